@@ -1,0 +1,33 @@
+package com.elvedor.android.app;
+
+import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.PayConfig;
+import com.elvedor.android.util.ToastUtil;
+
+class ChooseMoneyResponseCallback implements com.elvedor.android.protocol.callback.RetryListener {
+	final i91PayChooseMoneyActivtiy activity;
+
+	ChooseMoneyResponseCallback(i91PayChooseMoneyActivtiy activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		// The wait cursor is hidden first, so it clears on every outcome.
+		activity.hideWaitCursor();
+		if ((response != null) && ((response instanceof PayConfig))) {
+			PayConfig mPayConfig = (PayConfig) response;
+			// Only a config whose result is true goes on to access$2700. Otherwise its errorMsg is
+			// shown.
+			if (mPayConfig.result) {
+				activity.access$2700(activity, mPayConfig);
+			} else {
+				ToastUtil.showText(mPayConfig.errorMsg);
+			}
+		} else if ((response instanceof BaseResponse2)) {
+			ToastUtil.showText(((BaseResponse2) response).errorMsg);
+		} else if ((response instanceof Integer)) {
+			activity.showResponseInfo((Integer) response);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.elvedor.android.app;
+
+import com.elvedor.android.protocol.RechargeResponse;
+import com.elvedor.android.protocol.callback.LoginCallbackListener;
+
+class LoadingLoginListener implements LoginCallbackListener {
+    final LoadingActivity activity;
+
+    LoadingLoginListener(LoadingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // A null result counts as a failed login and ends the screen logged out.
+        if (result == null) {
+            activity.finishWithLogout();
+            return;
+        }
+
+        // A non-null result of any other type is ignored and leaves the activity open.
+        if (result instanceof RechargeResponse) {
+            RechargeResponse response = (RechargeResponse) result;
+            if (response.result) {
+                // The user id is stored as a string. The name comes from the activity, not from
+                // the response.
+                UserInfo.getInstance().mUserID = String.valueOf(response.userId);
+                UserInfo.getInstance().mUserName = activity.userName;
+                UserInfo.getInstance().mLoginToken = response.loginToken;
+                UserInfo.getInstance().mCurrentVipLevel = response.vipLevel;
+                UserInfo.getInstance().mAccountTotalMoney = response.totalMoney;
+                UserInfo.getInstance().mAvoidPasswordStatus = response.avoidPasswordStatus;
+                UserInfo.getInstance().mAvoidPasswordMoney = response.avoidPasswordMoney;
+                UserInfo.getInstance().mPayPasswordStatus = response.payPasswordStatus;
+                UserInfo.getInstance().mOpenAccountStatus = response.openAccountStatus;
+                // The screen closes logged in only after every UserInfo field above is filled.
+                activity.finishWithLogin();
+            } else {
+                activity.finishWithLogout();
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.elvedor.android.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qd.smreader.R;
+
+public class PhoneCodeCheckActivity extends BaseActivity {
+	EditText codeInput;
+	Button nextButton;
+	TextView hintText;
+	private int pwdType = 0;
+	private boolean isModifyPwd = false;
+	// 标题
+	private String title = "";
+	private String userName = "";
+	private View.OnClickListener clickListener = new PhoneCodeCheckClickListener(this);
+	private void initViews() {
+		nextButton = (Button)findViewById( R.color.common_setting_gray );
+		codeInput = (EditText)findViewById( R.color.common_text_color);
+		hintText = (TextView)findViewById( R.color.i91pay_dark_black);
+		hintText.setText(String.format(getString(R.dimen.setting_tab_other), userName));
+		updateButtonText();
+		if ( title != null && title.length()>0 ) {
+			setTitleText(title);
+		}
+		initTitleBar();
+	}
+
+	private void bindClicks() {
+		findViewById( R.color.sort_background ).setOnClickListener(clickListener);
+		findViewById( R.color.common_setting_gray ).setOnClickListener(clickListener);
+	}
+	
+	private void resetState() {
+		
+	}
+
+	final void goToSetNewPwd() {
+		if( !isModifyPwd ) {			
+			Intent intent = new Intent(this,SetNewPwdActivity.class);
+			intent.putExtra("userName", userName);
+			startActivityForResult(intent,9106);
+		} else {
+			Toast.makeText(this, getString(R.dimen.pyh_tab_shape), Toast.LENGTH_LONG).show();
+			finish();
+		}
+	}
+
+	private void updateButtonText() {
+		if( !isModifyPwd ){
+			nextButton.setText(getString(R.dimen.rectify_setting_margin_top));		
+		}else{
+			nextButton.setText(getString(R.dimen.seekbar_thumb_offset));
+		}
+	}	
+		
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.file_transfer_wait);		
+		pwdType = getIntent().getIntExtra("pwdType",0);
+		title = getIntent().getStringExtra("title");
+		isModifyPwd = getIntent().getBooleanExtra("isModifyPwd",false);
+		userName = getIntent().getStringExtra("userName");
+		initViews();
+		bindClicks();		
+	}	
+}

@@ -1,0 +1,30 @@
+package com.elvedor.android.app;
+
+import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.callback.RegisterConfirmCallback;
+import com.elvedor.android.util.ToastUtil;
+
+class PhoneRegisterResetResponseListener implements RegisterConfirmCallback {
+    final PhoneRegisterActivity activity;
+
+    PhoneRegisterResetResponseListener(PhoneRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // Hidden first so every outcome clears the cursor.
+        activity.hideWaitCursor();
+        if (result instanceof BaseResponse2) {
+            // Success closes registration. A refusal shows the server message and stays on the
+            // screen.
+            if (((BaseResponse2) result).result) {
+                activity.finishWithSuccess();
+            } else {
+                ToastUtil.showToast(((BaseResponse2) result).errorMsg);
+            }
+        } else {
+            activity.showResponseInfo((Integer) result);
+        }
+    }
+}

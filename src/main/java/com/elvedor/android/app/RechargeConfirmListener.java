@@ -1,0 +1,57 @@
+package com.elvedor.android.app;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.elvedor.android.crypto.CipherUtil;
+import com.elvedor.android.crypto.HexUtil;
+import com.elvedor.android.protocol.request.AvoidPasswordParams;
+import com.elvedor.android.protocol.request.AvoidPasswordRequest;
+import com.elvedor.android.protocol.request.RequestSender;
+import com.elvedor.android.util.ConfigManager;
+import com.elvedor.android.util.ToastUtil;
+import com.qd.smreader.R;
+
+class RechargeConfirmListener implements View.OnClickListener {
+    final AccountActivity activity;
+    private final Dialog dialog;
+
+    RechargeConfirmListener(AccountActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.pendingFlag = true;
+        String amount = activity.amountInput.getText().toString();
+        String payPassword = activity.payPasswordInput.getText().toString();
+        if (TextUtils.isEmpty(amount)) {
+            ToastUtil.show(R.dimen.pyh_detail_redimg_top);
+            return;
+        }
+        if (TextUtils.isEmpty(payPassword)) {
+            ToastUtil.show(R.dimen.pyh_detail_subtitle_size);
+            return;
+        }
+        if (!activity.isValidAmount(amount)) {
+            return;
+        }
+        // the pay password is sent encrypted with the configured local key
+        try {
+            byte[] encrypted = CipherUtil.encrypt(null, payPassword.getBytes(), HexUtil.toBytes(ConfigManager.getInstance().getConfig().LocalKey));
+            payPassword = HexUtil.toHex(encrypted);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.avoidPasswordMoney = Double.parseDouble(amount);
+        AvoidPasswordRequest request = new AvoidPasswordRequest();
+        ((AvoidPasswordParams) request.body).userId = UserInfo.getInstance().mUserID;
+        ((AvoidPasswordParams) request.body).payType = 1;
+        ((AvoidPasswordParams) request.body).amount = activity.avoidPasswordMoney;
+        ((AvoidPasswordParams) request.body).payPassword = payPassword;
+        RequestSender.getInstance().send(request, activity);
+        dialog.dismiss();
+    }
+}

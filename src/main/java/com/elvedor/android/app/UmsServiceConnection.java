@@ -1,0 +1,29 @@
+package com.elvedor.android.app;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.quickpay.remote.service.aidl.QuickPayServiceStub;
+
+class UmsServiceConnection implements ServiceConnection {
+    final ServiceManager manager;
+
+    UmsServiceConnection(ServiceManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName paramComponentName,
+                                   IBinder paramIBinder) {
+        // The binder is wrapped as the service interface. Readers of the field must allow for
+        // null.
+        manager.mUmsQuickPayService = QuickPayServiceStub.asInterface(paramIBinder);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName paramComponentName) {
+        // Cleared on disconnect so the manager stops using a dead binder.
+        manager.mUmsQuickPayService = null;
+    }
+}

@@ -1,0 +1,37 @@
+package com.elvedor.android.open;
+
+import com.elvedor.android.app.BaseActivity;
+import com.elvedor.android.protocol.listener.LoginInfoListener;
+import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.RechargeResponse;
+
+class LoginInfoCallback implements LoginInfoListener {
+    @Override
+    public void onLoginInfoResult(Object obj) {
+        BaseActivity.hideWaitCursor();
+        // Every outcome reaches loginCallback exactly once. Code 0 comes only from a successful
+        // RechargeResponse; every other case gets -1 with the most specific message available.
+        if (obj == null) {
+
+            i91pay.loginCallback.onCallback(-1, "loginInfo=null", obj);
+        } else {
+            if (obj instanceof RechargeResponse) {
+
+                RechargeResponse response = (RechargeResponse) obj;
+                if (response.result) {
+                    i91pay.loginCallback.onCallback(0, "", response);
+                } else {
+                    i91pay.loginCallback.onCallback(-1, response.errorMsg, obj);
+                }
+            } else if(obj instanceof BaseResponse2){
+                BaseResponse2 response2 = (BaseResponse2)obj;
+                i91pay.loginCallback.onCallback(-1, response2.errorMsg, obj);
+            }else if (obj instanceof String){
+                i91pay.loginCallback.onCallback(-1, (String)obj, obj);
+            }
+            else {
+                i91pay.loginCallback.onCallback(-1, "failed", obj);
+            }
+        }
+    }
+}

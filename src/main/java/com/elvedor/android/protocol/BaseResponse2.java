@@ -1,0 +1,18 @@
+package com.elvedor.android.protocol;
+
+/**
+ * Base for protocol responses. result and errorMsg carry the outcome, and the shared ProtocolData
+ * is kept.
+ */
+public class BaseResponse2 {
+	public boolean result;
+	public String errorMsg;
+	public String ActionID;
+	public String ApplicationID;
+	public long NextUpdateTimeSpan;
+	final ProtocolData protocolData;
+
+	public BaseResponse2(ProtocolData pd) {
+		protocolData = pd;
+	}
+}

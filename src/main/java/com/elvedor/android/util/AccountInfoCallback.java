@@ -1,0 +1,27 @@
+package com.elvedor.android.util;
+
+import com.elvedor.android.protocol.RechargeResponse;
+import com.elvedor.android.protocol.base.ResponseListener2;
+
+class AccountInfoCallback implements ResponseListener2
+{
+	final GetAccountInfoService	service;
+
+	AccountInfoCallback(GetAccountInfoService service)
+	{
+		this.service = service;
+	}
+
+	@Override
+	public void onResponse(Object response)
+	{
+		if(response instanceof RechargeResponse)
+		{
+			RechargeResponse r = (RechargeResponse) response;
+			if(r.result)
+			{
+				service.updateUserInfo(r);
+			}
+		}
+	}
+}

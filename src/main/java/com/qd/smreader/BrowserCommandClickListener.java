@@ -1,0 +1,17 @@
+package com.qd.smreader;
+
+import android.view.View;
+
+final class BrowserCommandClickListener implements View.OnClickListener {
+    final BaseBrowserActivity activity;
+
+    BrowserCommandClickListener(BaseBrowserActivity browserActivity) {
+        this.activity = browserActivity;
+    }
+
+    public final void onClick(View v) {
+        if (this.activity.webView != null) {
+            this.activity.webView.runCommand();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.qd.smreader;
+
+import com.qd.smreader.common.view.ViewStateListener;
+import com.qd.smreaderlib.util.Logger;
+
+final class BrowserStateListener implements ViewStateListener {
+    final BaseBrowserActivity activity;
+
+    BrowserStateListener(BaseBrowserActivity browserActivity) {
+        this.activity = browserActivity;
+    }
+
+    public final void onHide() {
+        Logger.debug("Current Url : " + ((BaseBrowserActivity) this.activity).webView.getUrl());
+        this.activity.showLoading();
+        if (this.activity.showLoadingView && ((BaseBrowserActivity) this.activity).webView != null) {
+            ((BaseBrowserActivity) this.activity).webView.setVisibility(8);
+        }
+    }
+
+    public final void onShow() {
+        if (((BaseBrowserActivity) this.activity).webView != null) {
+            this.activity.hideLoadingLayout();
+            ((BaseBrowserActivity) this.activity).webView.getSettings().setBlockNetworkImage(false);
+            if (this.activity.isSearchWebShowing()) {
+                ((BaseBrowserActivity) this.activity).webView.setVisibility(0);
+                return;
+            }
+            this.activity.updateTitle();
+            this.activity.hideLoadingLayout();
+            this.activity.hideErrorPage();
+            if (this.activity.loaded) {
+                ((BaseBrowserActivity) this.activity).webView.clearHistory();
+                this.activity.loaded = false;
+            }
+            this.activity.setupViews();
+        }
+    }
+
+    public final void onEnable() {
+        if (this.activity.loaded) {
+            ((BaseBrowserActivity) this.activity).webView.clearHistory();
+            this.activity.loaded = false;
+        }
+    }
+
+    public final void onDisable() {
+        this.activity.showErrorPage();
+    }
+}

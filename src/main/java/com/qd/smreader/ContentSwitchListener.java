@@ -1,0 +1,38 @@
+package com.qd.smreader;
+
+import com.qd.smreader.common.view.ViewStateListener;
+
+final class ContentSwitchListener implements ViewStateListener {
+    final BaseBrowserActivity activity;
+
+    ContentSwitchListener(BaseBrowserActivity browserActivity) {
+        this.activity = browserActivity;
+    }
+
+    public final void onHide() {
+        this.activity.showLoading();
+        if (((BaseBrowserActivity) this.activity).webView != null) {
+            ((BaseBrowserActivity) this.activity).webView.setVisibility(8);
+        }
+        if (((BaseBrowserActivity) this.activity).searchWebView != null) {
+            ((BaseBrowserActivity) this.activity).searchWebView.setVisibility(0);
+        }
+    }
+
+    public final void onShow() {
+        if (((BaseBrowserActivity) this.activity).searchWebView != null && !"about:blank".equals(((BaseBrowserActivity) this.activity).searchWebView.getUrl())) {
+            this.activity.updateTitle();
+            this.activity.hideLoadingLayout();
+            this.activity.setupViews();
+        }
+    }
+
+    public final void onEnable() {
+        if (((BaseBrowserActivity) this.activity).webView != null) {
+            ((BaseBrowserActivity) this.activity).webView.setVisibility(8);
+        }
+    }
+
+    public final void onDisable() {
+    }
+}

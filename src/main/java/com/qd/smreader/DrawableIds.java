@@ -1,0 +1,4 @@
+package com.qd.smreader;
+
+public final class DrawableIds {
+}

@@ -1,0 +1,5 @@
+package com.qd.smreader;
+
+public interface ItemFilter {
+    boolean accept(int i);
+}

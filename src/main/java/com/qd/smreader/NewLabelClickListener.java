@@ -1,0 +1,17 @@
+package com.qd.smreader;
+
+import android.view.View;
+
+final class NewLabelClickListener implements View.OnClickListener {
+    final BaseBrowserActivity activity;
+
+    NewLabelClickListener(BaseBrowserActivity browserActivity) {
+        this.activity = browserActivity;
+    }
+
+    public final void onClick(View v) {
+        if (this.activity.webView != null) {
+            this.activity.webView.reload();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.qd.smreader;
+
+import android.animation.Animator;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qd.smreader.multipletheme.colorUi.util.ThemeApplier;
+
+final class RightLabelClickListener implements Animator.AnimatorListener {
+    private final Bitmap bitmap;
+    private final View child;
+    final BaseActivityGroup group;
+    private final View parent;
+
+    RightLabelClickListener(BaseActivityGroup group2, View parent2, View child2, Bitmap bitmap2) {
+        this.group = group2;
+        this.parent = parent2;
+        this.child = child2;
+        this.bitmap = bitmap2;
+    }
+
+    public final void onAnimationStart(Animator arg0) {
+        ThemeApplier.applyTheme(this.parent);
+    }
+
+    public final void onAnimationEnd(Animator arg0) {
+        ((ViewGroup) this.parent).removeView(this.child);
+        this.bitmap.recycle();
+    }
+
+    public final void onAnimationCancel(Animator arg0) {
+    }
+
+    public final void onAnimationRepeat(Animator arg0) {
+    }
+}

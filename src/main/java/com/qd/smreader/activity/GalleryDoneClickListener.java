@@ -1,0 +1,26 @@
+package com.qd.smreader.activity;
+
+import android.view.View;
+
+final class GalleryDoneClickListener implements View.OnClickListener {
+    
+    final GalleryActivity activity;
+
+    private GalleryDoneClickListener(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    GalleryDoneClickListener(GalleryActivity activity, byte marker) {
+        this(activity);
+    }
+    
+    /**
+     * Keeps the current selection and reports -1 (RESULT_OK) to whichever activity started the
+     * gallery.
+     */
+    public final void onClick(View v) {
+        activity.setResult(-1);
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.qd.smreader.activity;
+
+import android.view.View;
+
+import com.qd.smreader.util.SelectedPhotos;
+
+final class ShowAllPhotoCancelClickListener implements View.OnClickListener {
+
+    final ShowAllPhoto activity;
+
+    private ShowAllPhotoCancelClickListener(ShowAllPhoto activity) {
+        this.activity = activity;
+    }
+
+    ShowAllPhotoCancelClickListener(ShowAllPhoto activity, byte marker) {
+        this(activity);
+    }
+    
+    /**
+     * Empties the shared selection, then reports -1 (RESULT_OK) to the caller and closes.
+     */
+    public final void onClick(View v) {
+        SelectedPhotos.selectedItems.clear();
+        activity.setResult(-1);
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.qd.smreader.activity;
+
+import android.view.View;
+
+final class ShowAllPhotoDoneClickListener implements View.OnClickListener {
+
+    final ShowAllPhoto activity;
+
+    ShowAllPhotoDoneClickListener(ShowAllPhoto activity) {
+        this.activity = activity;
+    }
+    
+    public final void onClick(View view) {
+        // Disabled first so further taps are ignored while the activity finishes.
+        activity.finishButton.setClickable(false);
+        activity.setResult(-1);
+        activity.finish();
+    }
+
+}

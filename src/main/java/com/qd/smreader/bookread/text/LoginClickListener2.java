@@ -1,0 +1,25 @@
+package com.qd.smreader.bookread.text;
+
+import android.view.View;
+
+import com.qd.smreader.zone.account.LoginGate;
+
+final class LoginClickListener2
+    implements android.view.View.OnClickListener
+{
+	final TextViewerEndActivity activity;
+
+    LoginClickListener2(TextViewerEndActivity endactivity)
+    {
+        super();
+        activity = endactivity;
+    }
+
+    /**
+     * The action runs only through LoginGate's check, which calls back LoginDoneCallback.
+     */
+    public final void onClick(View view)
+    {
+        LoginGate.getInstance().checkLogin(activity.activity, new LoginDoneCallback(this));
+    }
+}

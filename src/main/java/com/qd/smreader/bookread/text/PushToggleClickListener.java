@@ -1,0 +1,28 @@
+package com.qd.smreader.bookread.text;
+
+import android.view.View;
+
+import com.qd.smreader.R;
+import com.qd.smreader.StatisticsHelper;
+import com.qd.smreader.push.PushManager;
+
+final class PushToggleClickListener implements View.OnClickListener {
+    final TextViewerActivity activity;
+    
+    PushToggleClickListener(TextViewerActivity activity) {
+        this.activity = activity;
+    }
+    
+    public final void onClick(View v) {
+        // The selected state holds the current setting, and the new value is its inverse. The type
+        // is 0 when bookConfig is null.
+        boolean enabled = activity.popMenu.findViewById(R.id.menu_push_select).isSelected();
+        PushManager.setPush(activity, enabled ? false : true, activity.bookId, activity.bookConfig != null ? activity.bookConfig.getType() : 0);
+        activity.popMenu.findViewById(R.id.menu_push_select).setSelected(!enabled);
+        
+        // The event is recorded only when switching from on to off.
+        if (enabled) {
+            StatisticsHelper.recordEvent(activity, 70010, "\u9605\u8bfb\u2014\u83dc\u5355\u2014\u66f4\u65b0\u63d0\u9192");
+        }
+    }
+}

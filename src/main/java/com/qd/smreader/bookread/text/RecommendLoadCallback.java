@@ -1,0 +1,63 @@
+package com.qd.smreader.bookread.text;
+
+import android.text.TextUtils;
+
+import com.qd.smreader.ApplicationInit;
+import com.qd.smreader.R;
+
+import java.util.ArrayList;
+
+final class RecommendLoadCallback implements RecommendCallback {
+	final RecommendSignPage page;
+
+	RecommendLoadCallback(RecommendSignPage page) {
+		this.page = page;
+	}
+
+	/**
+	 * The replace button stays disabled until onSuccess or onFailure, so it cannot start an
+	 * overlapping load.
+	 */
+	@Override
+	public final synchronized void onStart() {
+		// 显示等待框
+		page.showWaiting2();
+		if (page.replaceButton != null) {
+			page.replaceButton.setEnabled(false);
+		}
+	}
+
+	@Override
+	public final synchronized void onSuccess(final RecommendResult result) {
+		page.hideWaiting2();
+		if (page.replaceButton != null) {
+			page.replaceButton.setEnabled(true);
+		}
+		if (result != null && !TextUtils.isEmpty(result.getCode())
+				&& "0".equals(result.getCode().toString())) {
+			// Only code "0" with at least one book counts as success. An empty list is treated
+			// like a failure.
+			if (result.getBooks() == null || result.getBooks().isEmpty()) {
+				ApplicationInit.appContext.getString(R.string.shakeshare_none_random);
+				page.showLoadError();
+			} else {
+				page.pageIndex += 1;
+				// getBooks must return an ArrayList, or this cast throws.
+				page.books = (ArrayList<RecommendData>) result.getBooks();
+				// 显示结果
+				page.renderBooks();
+			}
+		} else {
+			page.showLoadError();
+		}
+	}
+
+	@Override
+	public final synchronized void onFailure() {
+		page.hideWaiting2();
+		if (page.replaceButton != null) {
+			page.replaceButton.setEnabled(true);
+		}
+		page.showLoadError();
+	}
+}

@@ -1,0 +1,7 @@
+package com.qd.smreader.bookshelf;
+
+/**
+ * Declares no members; implementing it adds only the type.
+ */
+public interface BookshelfMarker {
+}

@@ -1,0 +1,28 @@
+package com.qd.smreader.bookshelf;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.qd.smreader.util.DisplayUtil;
+
+final class SearchEditorActionListener implements
+        android.widget.TextView.OnEditorActionListener {
+    final ShelfPagerAdapter adapter;
+
+    SearchEditorActionListener(ShelfPagerAdapter shelfpageradapter) {
+        adapter = shelfpageradapter;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i,
+            KeyEvent keyevent) {
+        // Action ids 0 and 6 are EditorInfo.IME_NULL and IME_ACTION_DONE; both hide the keyboard
+        // and move focus away.
+        if (i == 0 || i == 6) {
+            DisplayUtil.hideSoftInput(textview);
+            adapter.activity.focusHideButton();
+        }
+        // Always consumes the action, whatever its id.
+        return true;
+    }
+}

@@ -1,0 +1,72 @@
+package com.qd.smreader.bookshelf;
+
+import android.app.Activity;
+import android.content.res.TypedArray;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.qd.smreader.R;
+import com.qd.smreader.SkinStyleable;
+
+import java.util.ArrayList;
+
+import qd.android.support.v4.view.ViewPager;
+
+/**
+ * Builds the shelf pager; every message runs the same setup, whatever its code.
+ */
+final class ShelfLayoutHandler extends Handler {
+    final BookSelectActivity activity;
+
+    ShelfLayoutHandler(BookSelectActivity bookselectactivity) {
+        activity = bookselectactivity;
+        super();
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        activity.initPageSize();
+        activity.alphaAnimation.setDuration(50L);
+        activity.upLevelPanel = activity.findViewById(R.id.shelf_list);
+        activity.viewPager = (ViewPager) activity
+                .findViewById(R.id.shelf_viewflow);
+        BookSelectActivity.access$5700(activity);
+        // The cover loader is reset and restarted before the file list is reloaded.
+        activity.coverLoader.reset();
+        activity.coverLoader.start();
+        // Must run before the adapter is created, because the adapter's page count reads
+        // bookFiles.size().
+        activity.reloadFiles();
+        BookSelectActivity bookselectactivity = activity;
+        BookSelectActivity bookselectactivity1 = activity;
+        Activity activity1 = activity.selfActivity;
+        ArrayList arraylist = activity.bookFiles;
+        bookselectactivity.shelfAdapter = new ShelfPagerAdapter(
+                bookselectactivity1, activity1);
+        activity.viewPager.setOffscreenPageLimit(1);
+        // The indicator is shown only in grid mode with more than one page, and only if it exists.
+        if (!activity.isListMode
+                && activity.shelfAdapter != null
+                && activity.shelfAdapter.a() != 1
+                && activity.indicator != null) {
+            activity.indicator.setVisibility(View.VISIBLE);
+            activity.indicator.forceLayout();
+        }
+        // Adapter and top listener are attached only when the pager view was found in the layout.
+        if (activity.viewPager != null) {
+            activity.viewPager.setShowTopListener(activity.topListener);
+            activity.viewPager.setAdapter(activity.shelfAdapter);
+            BookSelectActivity.access$5500(activity);
+        }
+        TypedArray typedarray = activity.selfActivity
+                .obtainStyledAttributes(SkinStyleable.attrs);
+        typedarray.recycle();
+        BookSelectActivity.access$6100(activity);
+        BookSelectActivity.access$5600(activity);
+        // Runs after the pager is set up so the up-level button and skin see the new state.
+        activity.updateUpLevelButton();
+        activity.onSkinChanged(false);
+    }
+}

@@ -1,0 +1,7 @@
+package com.qd.smreader.bookshelf;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class ShelfPlaceholder {
+}

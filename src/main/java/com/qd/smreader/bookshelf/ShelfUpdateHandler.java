@@ -1,0 +1,22 @@
+package com.qd.smreader.bookshelf;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ShelfUpdateHandler extends Handler {
+    final BookSelectActivity activity;
+
+    ShelfUpdateHandler(BookSelectActivity bookselectactivity) {
+        activity = bookselectactivity;
+        super();
+    }
+
+    /**
+     * Any message makes coverLoader update; the message content is ignored.
+     */
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        activity.coverLoader.update();
+    }
+}

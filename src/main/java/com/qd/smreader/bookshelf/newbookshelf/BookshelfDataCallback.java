@@ -1,0 +1,44 @@
+package com.qd.smreader.bookshelf.newbookshelf;
+
+import com.qd.smreader.bookshelf.cover.BookItem;
+import com.qd.smreader.util.io.AssetCopier;
+
+/**
+ * Handles shelf data events. An added item is placed after its predecessor and dragged at once,
+ * and a data change refreshes the adapter.
+ */
+final class BookshelfDataCallback implements BookshelfDataListener {
+    final NewBookshelf bookshelf;
+
+    BookshelfDataCallback(NewBookshelf newBookshelf) {
+        this.bookshelf = newBookshelf;
+    }
+
+    @Override
+    public final void onItemAdded(int i, BookItem bookItem) {
+        // A null item is ignored entirely.
+        if (bookItem != null) {
+            BookItem bookItem2 = (BookItem) this.bookshelf.shelfAdapter.getItem(i);
+            // An emptied folder left behind on disk is removed from the shelf
+            if (bookItem2.getChildren().size() == 0 && bookItem2.getFile() != null && bookItem2.getFile().exists()) {
+                AssetCopier.delete(bookItem2.getFile());
+                this.bookshelf.bookshelfDataManager.removeBook(bookItem2.getFile());
+                this.bookshelf.shelfAdapter.removeItem(i);
+            }
+            int a2 = this.bookshelf.shelfAdapter.addItem(bookItem);
+            StatusManagerHolder.INSTANCE.putItem(bookItem.getKey(), bookItem);
+            // The new item's order is its predecessor's order plus one. For example, 3.0 gives
+            // 4.0.
+            Float valueOf = Float.valueOf(StatusManagerHolder.INSTANCE.getOrder(this.bookshelf.shelfAdapter.getBookItem(a2 - 1).getKey()));
+            StatusManagerHolder.INSTANCE.setOrder(bookItem.getKey(), valueOf.floatValue() + 1.0f);
+            StatusManagerHolder.INSTANCE.setState(bookItem.getKey(), 4);
+            // Dragging starts at the position the adapter returned for the added item.
+            this.bookshelf.bookshelfGrid.beginDrag(a2, this.bookshelf.dragShadowView.getShadow(), bookItem.getKey());
+        }
+    }
+
+    @Override
+    public final void onDataChanged() {
+        bookshelf.shelfAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,7 @@
+package com.qd.smreader.bookshelf.newbookshelf;
+
+import com.qd.smreaderlib.core.storage.StoragePaths;
+
+final class BookshelfFileObserverHolder {
+    static final BookshelfFileObserver instance = new BookshelfFileObserver(StoragePaths.getRootPath(), '\u0000');
+}

@@ -1,0 +1,7 @@
+package com.qd.smreader.bookshelf.newbookshelf;
+
+/**
+ * Declares no members; only implementing it carries meaning.
+ */
+public interface BookshelfMarker {
+}

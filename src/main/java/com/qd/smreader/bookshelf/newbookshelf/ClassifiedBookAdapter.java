@@ -1,0 +1,67 @@
+package com.qd.smreader.bookshelf.newbookshelf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qd.smreader.bookshelf.cover.BookItem;
+import com.qd.smreader.bookshelf.cover.BookshelfProcessor;
+
+import java.util.List;
+
+/**
+ * Adapter over books loaded from CoverLoader for the folder path.
+ */
+public final class ClassifiedBookAdapter extends BaseBookshelfAdapter {
+    public ClassifiedBookAdapter(Context context, BookshelfProcessor bookshelfProcessor) {
+        // Passes the fixed string "bookshelf:classifier" to the base adapter.
+        this(context, bookshelfProcessor, "bookshelf:classifier");
+    }
+
+    private ClassifiedBookAdapter(Context context, BookshelfProcessor bookshelfProcessor, String str) {
+        super(context, bookshelfProcessor, str);
+    }
+
+    @Override
+    protected final void loadItems() {
+        this.items = CoverLoader.loadBooks(this.folderPath);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // Every item reports id 0, so ids cannot tell items apart.
+        return 0;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        BookItem bookItem;
+        if (i < this.items.size()) {
+            bookItem = this.items.get(i);
+        } else {
+            bookItem = null;
+        }
+        // A new view is built on every call; the passed-in view is never reused.
+        BookshelfItemView bookshelfItemView2 = new BookshelfItemView(this.context, bookItem);
+        bookshelfItemView2.setItemWidth(this.itemWidth);
+        bookshelfItemView2.setItemName(bookItem.getName());
+        bookshelfItemView2.setBookNameLeftDrawable(null);
+        // Name icon, update count and last-read mark are cleared for every item here.
+        bookshelfItemView2.setUpdateCount(0);
+        bookshelfItemView2.setLastRead(false);
+        // Covers are loaded only when the view displays them.
+        if (bookshelfItemView2.showsCovers()) {
+            List<Bitmap> a2 = CoverLoader.loadCovers(bookItem);
+            bookshelfItemView2.setCovers(true, (Bitmap[]) a2.toArray(new Bitmap[a2.size()]));
+        }
+        bookshelfItemView2.setItemListener(this.callback);
+        bookshelfItemView2.setPadding(0, 0, 0, 0);
+        return bookshelfItemView2;
+    }
+}

@@ -1,0 +1,8 @@
+package com.qd.smreader.bookshelf.newbookshelf;
+
+/**
+ * Called with a boolean flag whenever edit mode changes.
+ */
+public interface EditModeListener2 {
+    void onEditModeChanged(boolean z);
+}

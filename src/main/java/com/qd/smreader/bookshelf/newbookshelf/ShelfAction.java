@@ -1,0 +1,9 @@
+package com.qd.smreader.bookshelf.newbookshelf;
+
+/**
+ * One deferred step, run by calling perform().
+ */
+interface ShelfAction {
+
+    void perform();
+}

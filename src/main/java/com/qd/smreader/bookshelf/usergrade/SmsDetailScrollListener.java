@@ -1,0 +1,52 @@
+package com.qd.smreader.bookshelf.usergrade;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.d.a.b.f_2;
+import com.qd.smreader.util.DisplayUtil;
+
+/**
+ * Avatars on the detail list are bound only when scrolling stops, so a fling does not bind one for
+ * every row it passes.
+ */
+final class SmsDetailScrollListener implements AbsListView.OnScrollListener {
+    final SmsDetailActivity activity;
+    SmsDetailScrollListener(SmsDetailActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleIndex, int count, int visibleCount) {
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        // The adapter gets every state change, not only idle. It may still be null here.
+        if (this.activity.adapter != null) {
+            this.activity.adapter.setScrollState(scrollState);
+        }
+        // 0 is SCROLL_STATE_IDLE. Only then are the rows on screen given their sender image.
+        if (scrollState == 0) {
+            int start = view.getFirstVisiblePosition();
+            int end = view.getLastVisiblePosition();
+            for (int i = start; i < end; i++) {
+                // getChildAt takes an index among attached children, not an adapter position. With
+                // first visible 10, position 12 is child 2.
+                View v = view.getChildAt(i - start);
+                if (v != null) {
+                    Object vh = v.getTag();
+                    if (vh != null && (vh instanceof MessageViewHolder)) {
+                        MessageViewHolder holder = (MessageViewHolder) vh;
+                        // A visible other-side panel (0 is View.VISIBLE) selects otherAvatar.
+                        // Otherwise mineAvatar gets the sender image.
+                        if (holder.panelOther.getVisibility() == 0) {
+                            f_2.a().a(holder.entry.sendHeadImg, new com.d.a.b.e.b_2(holder.otherAvatar), DisplayUtil.createDisplayOptions(0, new com.d.a.b.c.b_2(), com.d.a.b.a.e.EXACTLY_STRETCHED), new com.d.a.b.a.f(this.activity.avatarSize.width, this.activity.avatarSize.height), null);
+                        } else {
+                            f_2.a().a(holder.entry.sendHeadImg, new com.d.a.b.e.b_2(holder.mineAvatar), DisplayUtil.createDisplayOptions(0, new com.d.a.b.c.b_2(), com.d.a.b.a.e.EXACTLY_STRETCHED), new com.d.a.b.a.f(this.activity.avatarSize.width, this.activity.avatarSize.height), null);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

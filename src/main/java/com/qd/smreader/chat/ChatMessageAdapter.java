@@ -1,0 +1,381 @@
+package com.qd.smreader.chat;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebViewClient;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.d.a.b.f_2;
+import com.qd.smreader.R;
+import com.qd.smreader.bookshelf.synchro.TimeFormatter;
+import com.qd.smreader.chat.model.ChatMessage;
+import com.qd.smreader.chat.model.ResourceInfo;
+import com.qd.smreader.common.DisplaySize;
+import com.qd.smreader.common.view.CoverSize;
+import com.qd.smreader.common.view.SuperWebView;
+import com.qd.smreader.common.view.TextView;
+import com.qd.smreader.common.view.TextViewHelper;
+import com.qd.smreader.emoji.EmojiTextView;
+import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;
+import com.qd.smreader.util.CommonUtils;
+import com.qd.smreader.zone.style.StyleHelper;
+import com.qd.smreader.zone.style.view.AvatarSize;
+import com.qd.smreader.zone.style.view.StyleAvatarView;
+import com.qd.smreader.zone.style.view.StyleBookCoverView;
+
+import java.util.ArrayList;
+
+public final class ChatMessageAdapter extends BaseAdapter
+{
+
+    Activity activity;
+
+    private ArrayList<ChatMessage> messages;
+
+    private DisplaySize imageSize;
+
+    private boolean richText = false;
+    ChatItemActionListener actionListener;
+    private View.OnClickListener avatarClickListener;
+    private View.OnClickListener signClickListener;
+    private View.OnClickListener recommendClickListener;
+    private View.OnTouchListener touchListener;
+    String roomId;
+    int roomType;
+    int reportReason = 0;
+    private int mode;
+    private WebViewClient webViewClient = new ChatRoomAdapter$1(this);
+
+    public ChatMessageAdapter(Activity activity, boolean richText, String roomId, int roomType) {
+        this.activity = activity;
+        this.richText = richText;
+        this.imageSize = AvatarSize.createAvatar(AvatarSize.SMALL);
+        this.roomId = roomId;
+        this.roomType = roomType;
+    }
+
+    public final void setMessages(ArrayList<ChatMessage> messages) {
+        this.messages = messages;
+    }
+
+    public final void setOnItemTouchListener(View.OnTouchListener touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    public final void setActionListener(ChatItemActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    public final void setOnAvatarClickListener(View.OnClickListener listener) {
+        this.avatarClickListener = listener;
+    }
+
+    public final void setOnSignClickListener(View.OnClickListener listener) {
+        this.signClickListener = listener;
+    }
+
+    public final void setOnRecommendClickListener(View.OnClickListener listener) {
+        this.recommendClickListener = listener;
+    }
+
+    @Override
+    public final boolean isEnabled(int position) {
+        return false;
+    }
+
+    @Override
+    public final int getCount() {
+        if (this.messages != null) {
+            return this.messages.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        if (this.messages != null) {
+            return this.messages.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = View.inflate(this.activity, R.layout.layout_chat_room_item, null);
+            view.setOnTouchListener(this.touchListener);
+            ChatItemViewHolder viewHolder = new ChatItemViewHolder();
+            view.setTag(viewHolder);
+            viewHolder.otherPanel = view.findViewById(R.id.panel_other);
+            StyleAvatarView styleAvatarView = (StyleAvatarView) view.findViewById(R.id.other_avatar);
+            styleAvatarView.setAvatarStyle(AvatarSize.SMALL);
+            styleAvatarView.setAvatarDrawable(null);
+            viewHolder.otherAvatarView = styleAvatarView;
+            viewHolder.otherAvatarImage = styleAvatarView.getAvatarImage();
+            viewHolder.otherName = (TextView) view.findViewById(R.id.other_name);
+            viewHolder.relay = (TextView) view.findViewById(R.id.relay);
+            viewHolder.vipCover = (ImageView) view.findViewById(R.id.vip_cover);
+            viewHolder.otherLastRead = (TextView) view.findViewById(R.id.other_last_read);
+            viewHolder.otherContent = (EmojiTextView) view.findViewById(R.id.other_content);
+            viewHolder.otherContent.setEmojiSize(CommonUtils.dipToPx(30.0f));
+            viewHolder.webView = (SuperWebView) view.findViewById(R.id.webView);
+            viewHolder.otherContentPanel = (ColorLinearLayout) view.findViewById(R.id.panel_other_content);
+            viewHolder.otherRecommendPanel = view.findViewById(R.id.panel_other_recommend);
+            viewHolder.otherRecommendContent = (EmojiTextView) view.findViewById(R.id.other_recommend_content);
+            viewHolder.otherRecommendContent.setEmojiSize(CommonUtils.dipToPx(30.0f));
+            viewHolder.otherAttachmentCover = (StyleBookCoverView) view.findViewById(R.id.other_attachment_cover);
+            viewHolder.otherAttachmentCover.setCoverStyle(CoverSize.CHATRECOMMEND);
+            viewHolder.otherAttachmentCover.setIsNeedImageSelector(false);
+            viewHolder.otherAttachmentName = (TextView) view.findViewById(R.id.other_attachment_name);
+            viewHolder.otherAttachmentIntroduce = (TextView) view.findViewById(R.id.other_attachment_introduce);
+            viewHolder.otherAttachmentAuthor = (TextView) view.findViewById(R.id.other_attachment_author);
+            viewHolder.otherRecommendView = view.findViewById(R.id.other_recommend_view);
+            viewHolder.otherRecommendTip = view.findViewById(R.id.other_recommend_tip);
+            viewHolder.reportIllegalMsg = (TextView) view.findViewById(R.id.report_illegal_msg);
+            viewHolder.minePanel = view.findViewById(R.id.panel_mine);
+            StyleAvatarView styleAvatarView2 = (StyleAvatarView) view.findViewById(R.id.mine_avatar);
+            styleAvatarView2.setAvatarStyle(AvatarSize.SMALL);
+            styleAvatarView2.setAvatarDrawable(null);
+            viewHolder.mineAvatarView = styleAvatarView2;
+            viewHolder.mineAvatarImage = styleAvatarView2.getAvatarImage();
+            viewHolder.vipCoverMine = (ImageView) view.findViewById(R.id.vip_cover_mine);
+            viewHolder.mineContent = (EmojiTextView) view.findViewById(R.id.mine_content);
+            viewHolder.mineContent.setEmojiSize(CommonUtils.dipToPx(30.0f));
+            viewHolder.minePanelContent = view.findViewById(R.id.panel_mine_content);
+            viewHolder.minePanelRecommend = view.findViewById(R.id.panel_mine_recommend);
+            viewHolder.mineRecommendContent = (EmojiTextView) view.findViewById(R.id.mine_recommend_content);
+            viewHolder.mineRecommendContent.setEmojiSize(CommonUtils.dipToPx(30.0f));
+            viewHolder.mineAttachmentCover = (StyleBookCoverView) view.findViewById(R.id.mine_attachment_cover);
+            viewHolder.mineAttachmentCover.setCoverStyle(CoverSize.CHATRECOMMEND);
+            viewHolder.mineAttachmentCover.setIsNeedImageSelector(false);
+            viewHolder.mineAttachmentName = (TextView) view.findViewById(R.id.mine_attachment_name);
+            viewHolder.mineAttachmentIntroduce = (TextView) view.findViewById(R.id.mine_attachment_introduce);
+            viewHolder.mineAttachmentAuthor = (TextView) view.findViewById(R.id.mine_attachment_author);
+            viewHolder.mineRecommendView = view.findViewById(R.id.mine_recommend_view);
+            viewHolder.mineRecommendTip = view.findViewById(R.id.mine_recommend_tip);
+            viewHolder.invTime = (TextView) view.findViewById(R.id.inv_time);
+            viewHolder.systemMsg = (TextView) view.findViewById(R.id.system_msg);
+            viewHolder.sendButton = view.findViewById(R.id.btn_send);
+            viewHolder.mineProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            viewHolder.signPanel = view.findViewById(R.id.panel_sign);
+            viewHolder.chatSignMsg = (TextView) view.findViewById(R.id.chat_sign_msg);
+            viewHolder.chatSignBtn = view.findViewById(R.id.chat_sign_btn);
+            viewHolder.illegalMsg = view.findViewById(R.id.illegal_msg);
+        }
+        if (view == null) {
+            return new View(this.activity);
+        }
+        Object tag = view.getTag();
+        ChatItemViewHolder holder;
+        if (tag != null && tag instanceof ChatItemViewHolder) {
+            holder = (ChatItemViewHolder) tag;
+        } else {
+            holder = null;
+        }
+        holder.position = position;
+        ChatMessage message = this.messages.get(position);
+        if (message != null) {
+            holder.message = message;
+            if (holder.message.isShowTime()) {
+                holder.invTime.setText(TimeFormatter.format(message.getTime()));
+                holder.invTime.setVisibility(0);
+            } else {
+                holder.invTime.setVisibility(8);
+            }
+            if (message.isIllegal()) {
+                holder.illegalMsg.setVisibility(0);
+                holder.otherPanel.setVisibility(8);
+                holder.minePanel.setVisibility(8);
+                holder.signPanel.setVisibility(8);
+                holder.systemMsg.setVisibility(8);
+            } else {
+                holder.illegalMsg.setVisibility(8);
+                if (message.isSystemMessage()) {
+                    if (!TextUtils.isEmpty(message.getContent())) {
+                        holder.systemMsg.setText(message.getContent());
+                        holder.systemMsg.setVisibility(0);
+                    }
+                    holder.otherPanel.setVisibility(8);
+                    holder.minePanel.setVisibility(8);
+                    holder.signPanel.setVisibility(8);
+                } else if (message.isSignMessage()) {
+                    holder.signPanel.setVisibility(0);
+                    holder.otherPanel.setVisibility(8);
+                    holder.minePanel.setVisibility(8);
+                    holder.systemMsg.setVisibility(8);
+                    if (!TextUtils.isEmpty(message.getContent())) {
+                        holder.chatSignMsg.setHtmlText(message.getContent());
+                        holder.chatSignMsg.setVisibility(0);
+                    } else {
+                        holder.chatSignMsg.setVisibility(8);
+                    }
+                    holder.chatSignBtn.setOnClickListener(this.signClickListener);
+                } else {
+                    holder.systemMsg.setVisibility(8);
+                    holder.signPanel.setVisibility(8);
+                    if (message.isMine()) {
+                        if (holder != null && message != null) {
+                            holder.otherPanel.setVisibility(8);
+                            holder.minePanel.setVisibility(0);
+                            f_2.a().a(holder.message.getAvatarUrl(), new com.d.a.b.e.d(holder.mineAvatarImage),
+                                    CommonUtils.buildDisplayOptions(R.drawable.default_avatar, new com.d.a.b.c.b_2(),
+                                    com.d.a.b.a.e.EXACTLY_STRETCHED),
+                                    new com.d.a.b.a.f(this.imageSize.width, this.imageSize.height), null);
+                            if (message.getVipFlag() == 1) {
+                                holder.vipCoverMine.setVisibility(0);
+                            }
+                            if (message.getSendState() == 0) {
+                                holder.sendButton.setVisibility(8);
+                                holder.sendButton.setOnClickListener(null);
+                                holder.mineProgressBar.setVisibility(8);
+                            } else if (message.getSendState() == 1) {
+                                holder.sendButton.setVisibility(8);
+                                holder.sendButton.setOnClickListener(null);
+                                holder.mineProgressBar.setVisibility(0);
+                            } else {
+                                holder.mineProgressBar.setVisibility(8);
+                                holder.sendButton.setVisibility(0);
+                                holder.sendButton.setOnClickListener(new ItemActionClickListener(this, holder, message));
+                            }
+                            holder.mineAvatarView.setOnClickListener(this.avatarClickListener);
+                            holder.mineAvatarView.setTag(message);
+                            ResourceInfo resource = message.getResource();
+                            holder.mineRecommendView.setOnClickListener(null);
+                            holder.mineRecommendTip.setOnClickListener(null);
+                            if (resource != null) {
+                                holder.minePanelContent.setVisibility(8);
+                                holder.minePanelRecommend.setVisibility(0);
+                                if (!TextUtils.isEmpty(message.getContent())) {
+                                    holder.mineRecommendContent.setText(message.getContent());
+                                    holder.mineRecommendContent.setVisibility(0);
+                                } else {
+                                    holder.mineRecommendContent.setVisibility(8);
+                                }
+                                holder.mineAttachmentCover.setImageUrl(resource.getCoverUrl());
+                                holder.mineAttachmentName.setText(resource.getName());
+                                holder.mineAttachmentIntroduce.setText(resource.getIntroduce());
+                                holder.mineAttachmentAuthor.setText(resource.getAuthor());
+                                holder.mineRecommendView.setTag(resource.getLink());
+                                holder.mineRecommendView.setOnClickListener(this.recommendClickListener);
+                                holder.mineRecommendTip.setTag(resource.getLink());
+                                holder.mineRecommendTip.setOnClickListener(this.recommendClickListener);
+                            } else {
+                                holder.minePanelContent.setVisibility(0);
+                                holder.minePanelRecommend.setVisibility(8);
+                                holder.mineContent.setText(message.getContent());
+                            }
+                        }
+                    } else if (holder != null && message != null) {
+                        holder.otherPanel.setVisibility(0);
+                        holder.minePanel.setVisibility(8);
+                        f_2.a().a(holder.message.getAvatarUrl(), new com.d.a.b.e.d(holder.otherAvatarImage),
+                                CommonUtils.buildDisplayOptions(0, new com.d.a.b.c.b_2(), com.d.a.b.a.e.EXACTLY_STRETCHED),
+                                new com.d.a.b.a.f(this.imageSize.width, this.imageSize.height), null);
+                        if (message.getVipFlag() == 1) {
+                            holder.vipCover.setVisibility(0);
+                        } else {
+                            holder.vipCover.setVisibility(8);
+                        }
+                        if (message.getUserId() == 59L) {
+                            if (!TextUtils.equals(message.getRelayName(), "")) {
+                                holder.relay.setVisibility(0);
+                                holder.otherName.setText(message.getRelayName());
+                            } else {
+                                holder.otherName.setText(message.getNickName());
+                                holder.relay.setVisibility(8);
+                            }
+                            // changing the background resets the padding, so it is restored afterwards
+                            int paddingBottom = holder.otherContentPanel.getPaddingBottom();
+                            int paddingTop = holder.otherContentPanel.getPaddingTop();
+                            int paddingRight = holder.otherContentPanel.getPaddingRight();
+                            int paddingLeft = holder.otherContentPanel.getPaddingLeft();
+                            holder.otherContentPanel.setBackgroundAttr(R.attr.chat_room_shenmabg);
+                            holder.otherContentPanel.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+                            holder.reportIllegalMsg.setVisibility(8);
+                        } else {
+                            holder.relay.setVisibility(8);
+                            holder.otherName.setText(message.getNickName());
+                            int paddingBottom = holder.otherContentPanel.getPaddingBottom();
+                            int paddingTop = holder.otherContentPanel.getPaddingTop();
+                            int paddingRight = holder.otherContentPanel.getPaddingRight();
+                            int paddingLeft = holder.otherContentPanel.getPaddingLeft();
+                            holder.otherContentPanel.setBackgroundAttr(R.attr.chat_other_bg_attrs);
+                            holder.otherContentPanel.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+                            holder.reportIllegalMsg.setVisibility(0);
+                        }
+                        if (!TextUtils.isEmpty(message.getLastRead()) && !"null".equals(message.getLastRead().toLowerCase())) {
+                            TextViewHelper.setUrlText(this.activity, holder.otherLastRead, StyleHelper.formatLinks(message.getLastRead()),
+                                    new UrlClickListener(this), R.color.common_subtitle_color, true);
+                            holder.otherLastRead.setVisibility(0);
+                        } else {
+                            holder.otherLastRead.setVisibility(8);
+                        }
+                        holder.otherAvatarView.setOnClickListener(this.avatarClickListener);
+                        holder.otherAvatarView.setTag(message);
+                        holder.reportIllegalMsg.setOnClickListener(new ReportClickListener(this, message));
+                        ResourceInfo resource = message.getResource();
+                        holder.otherRecommendView.setOnClickListener(null);
+                        holder.otherRecommendTip.setOnClickListener(null);
+                        if (resource != null) {
+                            holder.otherContentPanel.setVisibility(8);
+                            holder.otherRecommendPanel.setVisibility(0);
+                            if (!TextUtils.isEmpty(message.getContent())) {
+                                if (this.richText) {
+                                    TextViewHelper.setRichText(this.activity, holder.otherRecommendContent, message.getContent(), null);
+                                } else {
+                                    holder.otherRecommendContent.setText(message.getContent());
+                                }
+                                holder.otherRecommendContent.setVisibility(0);
+                            } else {
+                                holder.otherRecommendContent.setVisibility(8);
+                            }
+                            holder.otherAttachmentCover.setImageUrl(resource.getCoverUrl());
+                            holder.otherAttachmentName.setText(resource.getName());
+                            holder.otherAttachmentIntroduce.setText(resource.getIntroduce());
+                            holder.otherAttachmentAuthor.setText(resource.getAuthor());
+                            holder.otherRecommendView.setTag(resource.getLink());
+                            holder.otherRecommendView.setOnClickListener(this.recommendClickListener);
+                            holder.otherRecommendTip.setTag(resource.getLink());
+                            holder.otherRecommendTip.setOnClickListener(this.recommendClickListener);
+                        } else {
+                            holder.otherContentPanel.setVisibility(0);
+                            holder.otherRecommendPanel.setVisibility(8);
+                            if (message.isHtml()) {
+                                holder.otherContent.setVisibility(8);
+                                holder.webView.setVisibility(0);
+                                holder.webView.setBackgroundColor(this.activity.getResources().getColor(R.color.chat_bg_new));
+                                holder.webView.setWebViewClient(this.webViewClient);
+                                holder.webView.setHorizontalScrollBarEnabled(false);
+                                holder.webView.getSettings().setJavaScriptEnabled(true);
+                                holder.webView.getSettings().setDefaultTextEncodingName("UTF-8");
+                                holder.webView.loadData(message.getContent(), "text/html; charset=UTF-8", null);
+                            } else {
+                                holder.otherContent.setVisibility(0);
+                                holder.webView.setVisibility(8);
+                                if (this.richText) {
+                                    TextViewHelper.setRichText(this.activity, holder.otherContent, message.getContent(), null);
+                                } else {
+                                    holder.otherContent.setText(message.getContent());
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return view;
+    }
+
+    public final void setMode(int mode) {
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,25 @@
+package com.qd.smreader.chat;
+
+import com.qd.smreader.emoji.EmojiViewListener;
+
+final class ChatRoomEmojiListener implements EmojiViewListener {
+
+    /**
+     * Showing and hiding the panel both trigger the same list repositioning.
+     */
+    @Override
+    public void onEmojiPanelShow() {
+        activity.adjustListPosition();
+    }
+
+    @Override
+    public void onEmojiPanelHide() {
+        activity.adjustListPosition();
+    }
+
+    final ChatRoomActivity activity;
+
+    ChatRoomEmojiListener(ChatRoomActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,19 @@
+package com.qd.smreader.chat;
+
+import android.content.DialogInterface;
+
+final class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+
+    DeleteCancelListener2(ChatRoomMenuItemListener listener) {
+        parent = listener;
+    }
+
+    final ChatRoomMenuItemListener parent;
+
+    /**
+     * Cancelling leaves both the list and the server untouched.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

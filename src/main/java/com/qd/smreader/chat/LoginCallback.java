@@ -1,0 +1,22 @@
+package com.qd.smreader.chat;
+
+import com.qd.smreader.zone.account.LoginListener;
+
+final class LoginCallback
+    implements LoginListener
+{
+    final ChatPrivateHelper helper;
+    
+    LoginCallback(ChatPrivateHelper chatprivatehelper)
+    {
+        helper = chatprivatehelper;
+    }
+
+    @Override
+    public final void logined()
+    {
+        // After login this sends message 0, which is dropped once the helper is released.
+        if (helper.handler != null)
+            helper.handler.sendEmptyMessage(0);
+    }
+}

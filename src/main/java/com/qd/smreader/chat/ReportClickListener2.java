@@ -1,0 +1,22 @@
+package com.qd.smreader.chat;
+
+import android.view.View;
+
+import com.qd.smreader.StatisticsHelper;
+
+final class ReportClickListener2 implements View.OnClickListener {
+
+    ReportClickListener2(ChatUserDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    final ChatUserDetailActivity activity;
+
+    /**
+     * Starts the report flow, then logs statistics event 50406 for the report tap.
+     */
+    public final void onClick(View view) {
+        activity.reportOrRemove();
+        StatisticsHelper.onEvent(view.getContext(), 50406, "好友个人中心—举报");
+    }
+}

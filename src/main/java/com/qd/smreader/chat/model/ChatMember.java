@@ -1,0 +1,155 @@
+package com.qd.smreader.chat.model;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+import com.qd.smreader.chat.socket.SocketUtils;
+import com.qd.smreaderlib.util.Logger;
+
+/**
+ * 聊天用户类。
+ */
+public final class ChatMember implements Serializable {
+
+	/**
+	 * 用户ID。
+	 */
+	private long userId;
+
+	/**
+	 * 用户名称。
+	 */
+	private String userName;
+
+	/**
+	 * 用户头像。
+	 */
+	private String userPic;
+
+	/**
+	 * 是否在窗口。
+	 */
+	private boolean looker;
+
+	/**
+	 * 是否在线。
+	 */
+	private boolean online;
+
+	/**
+	 * 是否当前用户。
+	 */
+	private boolean currentUser;
+
+	/**
+	 * 最后阅读聊天信息。
+	 */
+	private String lastReadInfo;
+
+	/**
+	 * vip等级。
+	 */
+	private int vipLevel;
+
+	/**
+	 * 解析json，构建一个用户对象。
+	 * 
+	 * @param json
+	 *            JSONObject json数据。
+	 */
+	public void parse(final JSONObject json) {
+		// A null json leaves every field unchanged. Parsing stops at the first missing or
+		// non-integer key, so lastReadInfo and vipLevel are often the ones left unset.
+		if (json == null) {
+			return;
+		}
+
+		try {
+			userId = json.getLong("userid");
+			userName = json.getString("username");
+			userPic = json.getString("userpictureurl");
+			// Each flag arrives as an int and is passed to toBoolean as its decimal text, e.g. 1
+			// becomes "1". A non-integer value throws and ends parsing.
+			looker = SocketUtils.toBoolean(new StringBuilder(String.valueOf(json
+					.getInt("islooker")))
+					.toString());
+			online = SocketUtils.toBoolean(new StringBuilder(String.valueOf(json
+					.getInt("isonline")))
+					.toString());
+			currentUser = SocketUtils.toBoolean(new StringBuilder(
+					String.valueOf(json.getInt("iscurrentuser"))).toString());
+			lastReadInfo = json.getString("lastreadinfo");
+			vipLevel = json.getInt("viplevel");
+		} catch (Exception e) {
+			Logger.e(e);
+		}
+	}
+
+	public int getVipLevel() {
+		return vipLevel;
+	}
+
+	/**
+	 * 获得用户ID。
+	 * 
+	 * @return long 用户ID。
+	 */
+	public long getUserId() {
+		return userId;
+	}
+
+	/**
+	 * 获得用户名称。
+	 * 
+	 * @return String 用户名称。
+	 */
+	public String getUserName() {
+		return userName;
+	}
+
+	/**
+	 * 获得用户头像。
+	 * 
+	 * @return String 用户头像。
+	 */
+	public String getUserPic() {
+		return userPic;
+	}
+
+	/**
+	 * 是否在窗口。
+	 * 
+	 * @return boolean 是否在窗口。
+	 */
+	public boolean isLooker() {
+		return looker;
+	}
+
+	/**
+	 * 设置为在窗口状态。
+	 * 
+	 * @param value
+	 *            boolean 是否在窗口。
+	 */
+	public void setLooker(final boolean value) {
+		this.looker = value;
+	}
+
+	/**
+	 * 是否是当前用户。
+	 * 
+	 * @return boolean 如果是true表示是当前用户，否则不是。
+	 */
+	public boolean isCurrentUser() {
+		return currentUser;
+	}
+
+	/**
+	 * 获得最后阅读聊天信息。
+	 */
+	public String getLastReadInfo() {
+		return lastReadInfo;
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.qd.smreader.chat.socket;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.qd.smreader.common.ToastUtil;
+import com.qd.smreader.home.ShuCheng;
+import com.qd.smreaderlib.log.Logger;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import qd.android.support.v4.content.LocalBroadcastManager;
+
+final class SocketStreamReader extends SocketReadThread {
+
+	final SocketClient owner;
+	SocketStreamReader(SocketClient owner, boolean active) {
+		super(active);
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void readBytes(byte[] buffer)
+			throws IOException, InterruptedException {
+		if (owner.socket == null || !owner.socket.isConnected() || owner.socket.isClosed()) {
+			return;
+		}
+		BufferedInputStream inputStream = new BufferedInputStream(owner.socket.getInputStream());
+		String text = owner.readPacket(inputStream,buffer);
+		if (!TextUtils.isEmpty(text)) {
+			try {
+				if (owner.appendPendingData(text) && !TextUtils.isEmpty(owner.pendingData)) {
+					String actionName = owner.pendingData;
+					if (!TextUtils.isEmpty(actionName)) {
+						try {
+							JSONObject json = new JSONObject(actionName);
+							int actionId = json.getInt("actionid");
+							if (actionId == 20011) {
+								String message = json.getString("message");
+								if (!TextUtils.isEmpty(message)) {
+									ToastUtil.showToast(message, Gravity.CENTER, Toast.LENGTH_SHORT);
+								}
+							}
+						} catch (Exception ex) {
+							Logger.error(ex);
+						}
+					}
+					final ShuCheng window = ShuCheng.instance;
+					if (window != null) {
+						Intent intent = new Intent("com.qd.smreader.chat.socket.SocketBroadcastManager");
+						intent.putExtra("params", owner.pendingData);
+						LocalBroadcastManager.getInstance(window).sendBroadcast(intent);
+					}
+					owner.pendingData = "";
+				} else if (!TextUtils.isEmpty(owner.pendingData)) {
+					Logger.error("===============checkSocketMsg:false");
+					owner.connect();
+				}
+			} catch (Exception ex) {
+				Logger.error(ex);
+			}
+		} else {
+			Thread.sleep(1000);
+		}
+	}
+	
+}

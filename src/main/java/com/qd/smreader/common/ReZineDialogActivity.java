@@ -1,0 +1,37 @@
+package com.qd.smreader.common;
+
+import com.qd.smreader.R;
+import com.qd.smreader.common.view.TextView;
+import com.qd.smreader.util.viewconfig.SkinDrawables;
+
+public class ReZineDialogActivity extends MagazineBaseActivity {
+    boolean needsUpdate = false;
+    String downloadUrl;
+
+    @Override
+    protected final void initViews() {
+        getWindow().setFlags(4, 4);
+        downloadUrl = getIntent().getExtras().getString("lastVersionUrl");
+        String header = getIntent().getExtras().getString("dialogContent");
+
+        if (header.equals(getResources().getString(R.string.softUpdate_label_askForUpdate))) {
+            needsUpdate = true;
+        }
+
+        ((TextView) findViewById(R.id.dialog_msg)).setText(header);
+        findViewById(R.id.zineDialog_textView_ok).setBackgroundDrawable(
+                SkinDrawables.getDrawable2("default_button_selector"));
+        findViewById(R.id.zineDialog_textView_cancel).setBackgroundDrawable(
+                SkinDrawables.getDrawable2("default_button_selector"));
+        findViewById(R.id.zineDialog_linearLayout_main).setBackgroundDrawable(
+                SkinDrawables.getDrawable2("dialog_background"));
+
+        findViewById(R.id.zineDialog_textView_ok).setOnClickListener(new SoftwareDownloadClickListener(this));
+        findViewById(R.id.zineDialog_textView_cancel).setOnClickListener(new DialogCloseClickListener(this));
+    }
+
+    @Override
+    protected final void setupContentView() {
+        setContentView(R.layout.layout_dialog);
+    }
+}

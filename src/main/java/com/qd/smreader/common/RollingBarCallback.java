@@ -1,0 +1,7 @@
+package com.qd.smreader.common;
+
+public interface RollingBarCallback {
+    void onRollingChanged();
+
+    void setRollingVisible(boolean z);
+}

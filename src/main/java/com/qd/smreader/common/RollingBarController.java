@@ -1,0 +1,160 @@
+package com.qd.smreader.common;
+
+import android.app.Activity;
+import android.graphics.PointF;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.qd.smreader.R;
+import com.qd.smreader.common.view.Button;
+import com.qd.smreader.common.view.TextView;
+import com.qd.smreader.common.view.TextViewHelper;
+import com.qd.smreader.setting.SettingManager;
+import com.qd.smreader.util.DisplayUtil;
+import com.qd.smreader.util.viewconfig.SkinDrawables;
+import com.qd.smreader.util.viewconfig.SkinManager;
+import com.qd.smreaderlib.log.Logger;
+
+public final class RollingBarController {
+    View rollingView;
+    RollingBarCallback callback;
+    Activity activity;
+    TextView label;
+    private ViewGroup container;
+    private String themeKey;
+    private int lastRollingMode = -1;
+    private Animation hideAnimation;
+    private Animation showAnimation;
+    private SeekBar seekBar;
+    private View panelView;
+    Handler handler = new RollingBarHandler(this);
+    private SeekBar.OnSeekBarChangeListener seekListener = new RollingSeekBarListener(this);
+    private View.OnClickListener exitClickListener = new RollingExitClickListener(this);
+
+    private RollingBarController(Activity activity, ViewGroup container, TextView label) {
+        this.activity = activity;
+        this.container = container;
+        this.label = label;
+    }
+
+    public static RollingBarController create(Activity activity, ViewGroup container, TextView label) {
+        return new RollingBarController(activity, container, label);
+    }
+
+    public final void dismiss() {
+        if (this.rollingView != null) {
+            hideView();
+            if (this.callback != null) {
+                this.callback.setRollingVisible(false);
+            }
+        }
+    }
+
+    private static boolean isVisible(View view) {
+        return view != null && view.getVisibility() == 0;
+    }
+
+    public final void show(PointF pointF) {
+        if (this.rollingView == null) {
+            try {
+                this.rollingView = View.inflate(this.activity, R.layout.layout_rolling, null);
+            } catch (Throwable th) {
+                Logger.error(th);
+            }
+            if (this.rollingView != null) {
+                if (this.container instanceof FrameLayout) {
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                    layoutParams.gravity = 80;
+                    this.container.addView(this.rollingView, layoutParams);
+                } else if (this.container instanceof RelativeLayout) {
+                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                    layoutParams2.addRule(12);
+                    this.container.addView(this.rollingView, layoutParams2);
+                }
+            }
+            if (this.rollingView != null) {
+                if (SettingManager.getInstance().getReadingMode() == 1) {
+                    SettingManager.getInstance();
+                    SettingManager.applyReadingMode();
+                }
+                this.panelView = this.container.findViewById(R.id.panel_booster_opeat);
+                this.seekBar = (SeekBar) this.rollingView.findViewById(R.id.bar_rolling);
+                this.seekBar.setMax(99);
+                this.seekBar.setProgress(SettingManager.getInstance().getRollingProgress());
+                this.seekBar.setOnSeekBarChangeListener(this.seekListener);
+                SeekBar seekBar = this.seekBar;
+                SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = this.seekListener;
+                TextViewHelper.attachSeekBarTouchGuard(seekBar);
+                this.rollingView.findViewById(R.id.btn_rolling_exit).setOnClickListener(this.exitClickListener);
+            }
+            this.hideAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.hide_anim);
+            this.showAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.show_anim);
+            this.hideAnimation.setDuration(150);
+            this.showAnimation.setDuration(150);
+        }
+        boolean z = false;
+        if (this.lastRollingMode != SettingManager.getInstance().getRollingMode()) {
+            this.lastRollingMode = SettingManager.getInstance().getRollingMode();
+            z = true;
+        }
+        boolean z2 = false;
+        if (SkinManager.isSkinChanged(this.themeKey)) {
+            this.themeKey = SkinDrawables.getCurrentSkin();
+            z2 = true;
+        }
+        if (z || z2) {
+            SettingManager.getInstance().saveRollingState();
+            ResourceHelper.tintSeekBar(this.seekBar);
+            SkinManager.getInstance().applyTint(this.seekBar, false);
+            if (!(this.container == null || this.panelView == null)) {
+                this.panelView.setBackgroundDrawable(ResourceHelper.getDrawable("text_buttom_bg", 0));
+                int dipToPx = DisplayUtil.dipToPx(10.0f);
+                this.panelView.setPadding(dipToPx, 0, dipToPx, 0);
+            }
+            if (this.rollingView != null) {
+                Button button = (Button) this.rollingView.findViewById(R.id.btn_rolling_exit);
+                if (button != null) {
+                    button.setTextColor(ResourceHelper.getColor("btn_rolling_exit"));
+                    button.setBackgroundDrawable(ResourceHelper.getDrawable("btn_roll_selector", 0));
+                    SkinManager.getInstance().applyButtonTint(button, false);
+                }
+                int color = ResourceHelper.getColor("label_roll");
+                ((TextView) this.rollingView.findViewById(R.id.label_slow)).setTextColor(color);
+                ((TextView) this.rollingView.findViewById(R.id.label_rapid)).setTextColor(color);
+            }
+        }
+        if (isVisible(this.rollingView)) {
+            int[] iArr = new int[2];
+            this.panelView.getLocationOnScreen(iArr);
+            if (pointF == null || pointF.y < ((float) iArr[1])) {
+                hideView();
+            }
+        } else {
+            if (!isVisible(this.rollingView)) {
+                this.rollingView.setVisibility(0);
+                this.rollingView.startAnimation(this.showAnimation);
+            }
+            int rollingProgress = SettingManager.getInstance().getRollingProgress();
+            if (this.seekBar != null) {
+                this.seekBar.setProgress(rollingProgress);
+            }
+        }
+    }
+
+    public final void setCallback(RollingBarCallback rollingBarCallback) {
+        this.callback = rollingBarCallback;
+    }
+
+    final void hideView() {
+        if (isVisible(this.rollingView)) {
+            this.rollingView.setVisibility(8);
+            this.rollingView.startAnimation(this.hideAnimation);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.qd.smreader.common;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class RollingBarHandler extends Handler {
+    final RollingBarController controller;
+
+    RollingBarHandler(RollingBarController rollingBarController) {
+        this.controller = rollingBarController;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 1635:
+                if (this.controller.label != null) {
+                    this.controller.label.setVisibility(4);
+                    return;
+                }
+                return;
+            default:
+                super.handleMessage(message);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.qd.smreader.common.view;
+
+import android.view.Gravity;
+import android.view.ViewTreeObserver;
+
+/**
+ * 根据文字行数调整BookCoverLayout中文字的对齐方式.
+ *
+ */
+final class GravityLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+	/**
+	 * The title alignment is decided only once, on the first layout where titleView is non-null.
+	 */
+	final BookCoverLayout layout;
+
+	GravityLayoutListener(BookCoverLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final void onGlobalLayout() {
+		if (this.layout.titleView != null) {
+			// 注销监听器
+			this.layout.titleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+			// Multi-line titles are left-aligned and single-line titles are centered.
+			if (this.layout.titleView.getLineCount() > 1)
+				layout.titleView.setGravity(Gravity.LEFT);
+			else
+				layout.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+		}
+
+	}
+
+}

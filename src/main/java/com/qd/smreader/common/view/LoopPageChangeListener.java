@@ -1,0 +1,54 @@
+package com.qd.smreader.common.view;
+
+import qd.android.support.v4.view.ViewPager;
+
+public final class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
+    private ViewPager.OnPageChangeListener delegate;
+    private ViewPager viewPager;
+    private boolean justChanged;
+
+    public LoopPageChangeListener(ViewPager.OnPageChangeListener delegate, ViewPager viewPager) {
+        this.delegate = delegate;
+        this.viewPager = viewPager;
+    }
+
+    @Override
+    public final void b(int state) {
+        // 0: 滚动停止
+        if (state == 0) {
+            // When scrolling stops on an edge copy, this jumps without animation to the matching
+            // real page, so the loop looks seamless.
+            if (this.viewPager.b() + 1 == 0) {
+                this.viewPager.setCurrentItem(this.viewPager.a().a() - 1, false);
+            } else if (this.viewPager.b() + 1 == this.viewPager.a().a() + 1) {
+                this.viewPager.setCurrentItem(0, false);
+            }
+        }
+        this.delegate.b(state);
+    }
+
+    @Override
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+        this.delegate.onPageScrolled(arg0, arg1, arg2);
+    }
+
+    @Override
+    public final void a(int arg0) {
+        // Maps positions for the delegate. If viewPager.a().a() is 5, position 0 maps to 4,
+        // position 6 maps to 0, and position 3 maps to 2.
+        if (arg0 == 0) {
+            delegate.a(viewPager.a().a() - 1);
+            // justChanged drops the next middle-position callback once, after a wrap.
+            justChanged = true;
+        } else if (arg0 == viewPager.a().a() + 1) {
+            delegate.a(0);
+            justChanged = true;
+        } else {
+            if (!justChanged) {
+                delegate.a(arg0 - 1);
+            }
+            justChanged = false;
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.qd.smreader.common.view;
+
+import android.view.View;
+
+import com.qd.smreader.common.widget.CircleFlowIndicator;
+
+/**
+ * Keeps PagerLayout's current index, its page indicator and its page-changed listener in step with
+ * the position passed to a(int).
+ */
+final class PagerPageListener implements qd.android.support.v4.view.ay {
+
+    final PagerLayout layout;
+
+    PagerPageListener(PagerLayout pagerLayout) {
+        layout = pagerLayout;
+    }
+
+    @Override
+    public final void a(int position, float positionOffset,
+            int positionOffsetPixels) {
+        // donothing
+    }
+
+    @Override
+    public final void b(int state) {
+        // donothing
+    }
+
+    @Override
+    public final void a(int position) {
+        // Stored first, so the indicator and the listener below both read the new index.
+        layout.currentIndex = position;
+
+        if (((PagerLayout) layout).indicatorView != null) {
+            // ADVANCED mode requires the indicator view to be a CircleFlowIndicator; every other
+            // mode casts it to PagerIndicator, so a mismatched view throws ClassCastException.
+            if (layout.pagerMode == PagerMode.ADVANCED) {
+                CircleFlowIndicator cfi = (CircleFlowIndicator)((PagerLayout) layout).indicatorView;
+                View v = ((PagerLayout) layout).indicatorView;
+                cfi.setCurrentIndex(position);
+            } else {
+                ((PagerIndicator) ((PagerLayout) layout).indicatorView)
+                        .setIndex(layout.currentIndex);
+            }
+        }
+
+        if (layout.pageChangedListener != null) {
+            layout.pageChangedListener.onPageChanged(layout.currentIndex);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.qd.smreader.common.view;
+
+/**
+ * Side used by TabLayoutParams.position, which defaults to TOP.
+ */
+public enum Placement {
+  LEFT, TOP, RIGHT, BOTTOM
+}

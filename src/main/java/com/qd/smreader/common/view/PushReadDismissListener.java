@@ -1,0 +1,19 @@
+package com.qd.smreader.common.view;
+
+import android.content.DialogInterface;
+
+final class PushReadDismissListener implements DialogInterface.OnDismissListener {
+    final GlobalPushReadView view;
+
+    PushReadDismissListener(GlobalPushReadView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        this.view.onDialogDismissed();
+        // sendEmptyMessage queues message 1, so the handler runs after onDialogDismissed has
+        // returned.
+        this.view.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,29 @@
+package com.qd.smreader.common.view;
+
+import com.qd.netprotocol.NdUnReadCommentData;
+import com.qd.smreader.chat.UnreadCounter;
+import com.qd.smreader.common.pull.RequestParams;
+import com.qd.smreader.common.pull.ResultListener;
+import com.qd.smreader.home.ShuCheng;
+
+final class UnreadCommentListener implements ResultListener {
+    final MessageReminderView reminderView;
+
+    UnreadCommentListener(MessageReminderView reminderView) {
+        this.reminderView = reminderView;
+    }
+
+    public final void onPulled(int pathid, Object result, RequestParams params) {
+        // The result is cast without a check; the same count goes to the slide menu and the unread
+        // counter.
+        NdUnReadCommentData data = (NdUnReadCommentData) result;
+        ShuCheng.getInstance().getSlideMenuHelper().setCommentCount(data.noReadCommentCount);
+        UnreadCounter.getInstance().setSecondaryCount(data.noReadCommentCount);
+    }
+
+    /**
+     * Errors are ignored, so the previous counts stay displayed.
+     */
+    public final void onError(int error, int pathid, RequestParams params) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.qd.smreader.common.widget.dialog;
+
+import android.view.View;
+
+/**
+ * Calls callback.onConfirm if a callback is set; never dismisses the dialog.
+ */
+final class SimpleConfirmListener implements View.OnClickListener {
+    private final SimpleDialog dialog;
+
+    SimpleConfirmListener(SimpleDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.dialog.callback != null) {
+            this.dialog.callback.onConfirm();
+        }
+    }
+}

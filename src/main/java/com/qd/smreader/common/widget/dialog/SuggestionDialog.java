@@ -1,0 +1,23 @@
+package com.qd.smreader.common.widget.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.qd.smreader.R;
+
+/**
+ * AlertDialog with only the suggestion_dailog layout, set after super.onCreate so it replaces the
+ * default content.
+ */
+public final class SuggestionDialog extends AlertDialog {
+    public SuggestionDialog(Context context) {
+
+        super(context, R.style.completeCustomizedDialog);
+    }
+
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.suggestion_dailog);
+    }
+}

@@ -1,0 +1,28 @@
+package com.qd.smreader.download;
+
+import com.nd.net.download.OnStatusListener;
+
+final class StatusListener
+    implements OnStatusListener
+{
+
+    @Override
+    public final void onStatus(int i, int j)
+    {
+        if (handle != null);
+        // Only the status value is forwarded. The session id is dropped.
+        if (callback != null)
+            callback.onStatus(j);
+    }
+
+    StatusListener(DownloadRequest downloadrequest, DownloadCallback downloadcallback)
+    {
+        owner = downloadrequest;
+        handle = null;
+        callback = downloadcallback;
+    }
+
+    final DownloadRequest owner;
+    private final TaskHandle handle;
+    private final DownloadCallback callback;
+}

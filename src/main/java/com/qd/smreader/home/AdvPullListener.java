@@ -1,0 +1,71 @@
+package com.qd.smreader.home;
+
+import android.content.Context;
+
+import com.qd.netprotocol.NdAdvData;
+import com.qd.smreader.common.pull.RequestParams;
+import com.qd.smreader.common.pull.ResultListener;
+import com.qd.smreader.util.DisplayUtil;
+
+/**
+ * 广告数据响应监听器
+ */
+final class AdvPullListener implements ResultListener {
+
+    /**
+     * Root entries take priority; dataList is examined only when rootDataList is null or empty.
+     */
+    AdvPullListener(AdvDataCallback2 con, Context context) {
+        this.con = con;
+        this.context = context;
+    }
+
+    final AdvDataCallback2 con;
+
+    private final Context context;
+
+    @Override
+    public void onPulled(int category, Object data, RequestParams params) {
+        NdAdvData advData = (NdAdvData) data;
+        if ((advData != null) && (advData.rootDataList != null) && (!advData.rootDataList.isEmpty())) {
+            int size = advData.rootDataList.size();
+            for (int i = 0; i < size; ++i) {
+                NdAdvData.RootInfo adv = advData.rootDataList.get(i);
+                // Only the first root the manager agrees to show gets its image cached.
+                if (adv != null && AdvManager.shouldShowRoot(context, adv.name, adv.version)) {
+                    DisplayUtil.cacheImage(AdvManager.getImagePath(adv), adv.imgSrc);
+                    break;
+                }
+            }
+            // Counts as loaded whenever the list had entries, even if none were cached.
+            con.manager.setAdvLoaded(true);
+            return;
+        }
+        if ((advData != null) && (advData.dataList != null) && (!advData.dataList.isEmpty())) {
+            int size = advData.dataList.size();
+            for (int i = 0; i < size; ++i) {
+                final NdAdvData.AdvInfo adv = advData.dataList.get(i);
+                if (adv != null) {
+                    String src = AdvDataCallback2.getImagePath(adv);
+                    // Valid entries refresh their cached image; invalid ones have their local file
+                    // deleted.
+                    if (adv.isValid()) {
+                        DisplayUtil.cacheImage(src, adv.imgSrc);
+                    } else {
+                        DisplayUtil.deleteFiles(new String[] { src });
+                    }
+                }
+            }
+            con.manager.setAdvLoaded(true);
+            return;
+        }
+        // Reached when neither list has entries.
+        con.manager.setAdvLoaded(false);
+    }
+
+    @Override
+    public void onError(int category, int errorCode, RequestParams params) {
+        con.manager.setAdvLoaded(false);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.qd.smreader.listen;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qd.smreader.R;
+import com.qd.smreader.util.viewconfig.SkinManager;
+
+final class BlackScreenTouchListener implements View.OnTouchListener {
+
+    final ReaderListenController panel;
+
+    BlackScreenTouchListener(ReaderListenController panel) {
+       this.panel = panel;
+    }
+
+    /**
+     * Pressed image on ACTION_DOWN (0), normal image on ACTION_UP (1), skin reapplied after every
+     * event. Returning false lets the click through; ignored while keepPanel is set.
+     */
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+    	if (panel.keepPanel) return false;
+        switch (motionevent.getAction()) {
+        default:
+            break;
+
+        case 0:
+            panel.activity.findViewById(R.id.ImageView03).setBackgroundResource(R.drawable.black_screen_read_touch);
+            break;
+
+        case 1:
+            panel.activity.findViewById(R.id.ImageView03).setBackgroundResource(R.drawable.black_screen_read);
+            break;
+        }
+        SkinManager.getInstance().applySkin(panel.activity.findViewById(R.id.ImageView03), false);
+        return false;
+       
+    }
+    
+
+}

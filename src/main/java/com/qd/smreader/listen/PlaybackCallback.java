@@ -1,0 +1,7 @@
+package com.qd.smreader.listen;
+
+public interface PlaybackCallback
+{
+    void onStateChanged(int state);
+    void onFinished();
+}

@@ -1,0 +1,7 @@
+package com.qd.smreader.payment;
+
+/**
+ * 支付任务
+ */
+public abstract class PaymentRunnable implements Runnable {
+}

@@ -1,0 +1,34 @@
+package com.qd.smreader.setting.popup.brightness;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Hides the percent hint when the delayed 1635 message arrives. Other codes go to Handler.
+ */
+final class HideHintHandler extends Handler
+{
+
+    HideHintHandler(BrightnessPopup brightnesspopup)
+    {
+        brightnessPopup = brightnesspopup;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        default:
+            super.handleMessage(message);
+            return;
+
+        case 1635: 
+            // 4 is View.INVISIBLE, so the hint keeps its space in the layout.
+            brightnessPopup.toastView.setVisibility(4);
+            break;
+        }
+    }
+
+    final BrightnessPopup brightnessPopup;
+}

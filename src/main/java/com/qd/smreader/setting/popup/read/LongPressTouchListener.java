@@ -1,0 +1,45 @@
+package com.qd.smreader.setting.popup.read;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qd.smreader.bookread.text.textpanel.ChangeKind;
+
+/**
+ * Press and hold on the font buttons. While held, a RepeatClickThread keeps stepping the size.
+ */
+final class LongPressTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    LongPressTouchListener(ReadSettingPopup readsettingpopup)
+    {
+        host = readsettingpopup;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true consumes the down event, so
+        // the up event is delivered here.
+        if (motionevent.getAction() == 0)
+        {
+            view.setPressed(true);
+            // isSearchBlocked is the loop condition of the repeat thread. Clearing it on release
+            // ends the repeats.
+            host.isSearchBlocked = true;
+            (new RepeatClickThread(this, view)).start();
+        } else
+        if (motionevent.getAction() == 1)
+        {
+            view.setPressed(false);
+            host.isSearchBlocked = false;
+            // The repeats only update the shown size. The text relayout is requested once, on
+            // release.
+            host.bookLoader.onSettingChanged(ChangeKind.textSizeChange);
+        }
+        return true;
+    }
+
+    final ReadSettingPopup host;
+}

@@ -1,0 +1,57 @@
+package com.qd.smreader.share;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import java.util.WeakHashMap;
+
+/**
+ * Keeps one progress dialog per activity. The map holds its keys weakly.
+ */
+public class ProgressDialogHelper {
+    private static ProgressDialogHelper instance = null;
+    private ProgressDialog dialog = null;
+    private WeakHashMap<Activity, ProgressDialog> dialogs = new WeakHashMap<>();
+
+    public static ProgressDialogHelper getInstance() {
+        if (instance == null) {
+            synchronized (ProgressDialogHelper.class) {
+                if (instance == null) {
+                    instance = new ProgressDialogHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Reuses the activity's existing dialog with the new message. Otherwise it creates an
+     * indeterminate, non-cancelable dialog with an empty title. A null activity is ignored.
+     */
+    public final void showProgress(Activity activity, String str) {
+        if (activity != null) {
+            synchronized (activity) {
+                if (dialogs.containsKey(activity)) {
+                    dialog = dialogs.get(activity);
+                    dialog.setMessage(str);
+                    this.dialog.show();
+                    return;
+                }
+                this.dialog = ProgressDialog.show(activity, "", str, true, false);
+                dialogs.put(activity, this.dialog);
+            }
+        }
+    }
+
+    /**
+     * Removing the entry makes the next showProgress create a new dialog. This does nothing when
+     * no dialog is stored.
+     */
+    public final void dismissProgress(Activity activity) {
+        dialog = dialogs.get(activity);
+        if (dialog != null) {
+            dialog.dismiss();
+            dialogs.remove(activity);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.qd.smreader.share;
+
+import com.qd.smreader.common.widget.dialog.SimpleDialog;
+import com.qd.smreader.common.widget.dialog.SimpleDialogCallback;
+
+/**
+ * Confirm only dismisses the dialog. Cancel and close do nothing.
+ */
+final class ShareDialogListener implements SimpleDialogCallback{
+    private final SimpleDialog dialog;
+    final ShareClickListener2 owner;
+
+    ShareDialogListener(ShareClickListener2 owner, SimpleDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onConfirm() {
+        dialog.dismiss();
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onClose() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.qd.smreader.share;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class ShareMenuKeyListener implements DialogInterface.OnKeyListener {
+    final ShareMenuActivity activity;
+
+    ShareMenuKeyListener(ShareMenuActivity shareMenuActivity) {
+        activity = shareMenuActivity;
+    }
+
+    /**
+     * Consumes only the back key (code 4). Other keys return false so the dialog handles them.
+     */
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        if (keyEvent.getKeyCode() != 4) {
+            return false;
+        }
+        activity.removeDialog(0);
+        activity.finish();
+        return true;
+    }
+}

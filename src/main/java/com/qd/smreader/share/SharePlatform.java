@@ -1,0 +1,10 @@
+package com.qd.smreader.share;
+
+/**
+ * The constants are lowercase, so name() yields "sina", "tencent" and "baidu".
+ */
+public enum SharePlatform {
+    sina,
+    tencent,
+    baidu
+}

@@ -1,0 +1,44 @@
+package com.qd.smreader.share;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qd.smreader.R;
+
+final class ShareSetHandler extends Handler {
+    final ShareSetActivity activity;
+
+    ShareSetHandler(ShareSetActivity shareSetActivity) {
+        activity = shareSetActivity;
+    }
+
+    /**
+     * what 0 shows the stored Weibo user name. what 1 switches the logo and button to the bound
+     * state. Other values are ignored.
+     */
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                if (activity.summaryView != null) {
+                    // Falls back to an empty name when no "userName" is stored.
+                    activity.summaryView.setText(activity.getSharedPreferences("com_weibo_sdk_android", 32768).getString("userName", ""));
+                    activity.summaryView.setVisibility(0);
+                    return;
+                }
+                return;
+            case 1:
+                // Each view is checked on its own, so a missing logo does not block the button
+                // update.
+                if (activity.logoView != null) {
+                    activity.logoView.setImageResource(R.drawable.sina_in_icon);
+                }
+                if (activity.actionButton != null) {
+                    activity.actionButton.setText(activity.getString(R.string.unbind));
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.qd.smreader.share.platform;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Performs the QZone share with the prepared bundle, building a fresh API object from the activity
+ * on each run.
+ */
+final class QZoneShareRunnable implements Runnable {
+
+    private final Activity activity;
+    private final Bundle params;
+    private final com.tencent.tauth.b_2 listener;
+
+    QZoneShareRunnable(Activity activity, Bundle params, com.tencent.tauth.b_2 listener) {
+        this.activity = activity;
+        this.params = params;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        QqShare.getQqApi(activity).b(activity, params, listener);
+    }
+}

@@ -1,0 +1,9 @@
+package com.qd.smreader.tabs;
+
+/**
+ * Adds nothing to TabBarController; subclasses implement every method themselves.
+ */
+public abstract class BaseTabBar
+        implements TabBarController
+{
+}

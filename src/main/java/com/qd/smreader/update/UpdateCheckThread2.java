@@ -1,0 +1,86 @@
+package com.qd.smreader.update;
+
+import android.text.TextUtils;
+
+import com.nd.android.smartupdate.UpdateManager;
+import com.qd.smreader.ApplicationInit;
+import com.qd.smreader.R;
+import com.qd.smreaderlib.util.Logger;
+
+/**
+ * Thread for check soft update information.<br>
+ */
+final class UpdateCheckThread2 extends Thread {
+    private final boolean useSmartUpdate;// whether use SmartUpdate.
+    private final boolean showDialog;
+    final UpdateChecker updater;
+    
+    UpdateCheckThread2(final UpdateChecker updater) {
+    	super();
+    	this.updater = updater;
+        this.useSmartUpdate = false;
+        this.showDialog = true;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+
+        // Blocks this worker thread until the fetch returns; its status and file list decide which
+        // of the outcomes below runs.
+        UpdateInfo info = updater.fetchUpdateInfo(updater.currentVersion);
+
+        // A null result is treated like a non-zero status and falls through to the failure
+        // message.
+        if ((info != null) && (info.getStatus() == 0)) {// response success.
+            // An empty file list means no newer version; server content text, when present,
+            // replaces the default already-latest message.
+            if (TextUtils.isEmpty(info.getFileList())) {// latest version.
+                updater.postResult(updater.interactive);
+                String temp =
+                        ApplicationInit.appContext.getString(R.string.softUpdate_label_alreadyLast,
+                                ApplicationInit.appContext.getString(R.string.version));
+                temp = TextUtils.isEmpty(info.getContent()) ? temp : info.getContent();
+                UpdateChecker.showMessage(temp, updater.interactive);
+            } else {// a newer version is available.
+            	if (!TextUtils.isEmpty(info.getVersion())) {
+	                if (useSmartUpdate) {
+	                    UpdateManager.a();
+	                    // check if SmartUpdate is valid.
+	                    if (UpdateManager.a(this.updater.activity, "136")) {
+	                        UpdateManager.a();
+	                        UpdateManager.b();
+
+	                        UpdateManager.a();
+	                        UpdateManager.c();
+
+	                        // On this path postResult is not called here; the callback calls it
+	                        // once SmartUpdate reports back.
+	                        UpdateCallback callback = new UpdateCallback(UpdateCheckThread2.this, info, showDialog);
+	                        UpdateManager.a();
+
+	                        UpdateManager.a(updater.activity, callback);
+	                    } else {// SmartUpdate is not valid.
+	                        Logger.e("SmartUpdate is not valid!");
+	                        updater.postResult(updater.interactive);
+	                        updater.handleUpdateInfo(info, null, showDialog);
+	                    }
+	                } else {// do not use SmartUpdate.
+	                    // postResult always runs before handleUpdateInfo; null stands in for a
+	                    // SmartUpdate response that does not exist on this path.
+	                    updater.postResult(updater.interactive);
+	                    updater.handleUpdateInfo(info, null, showDialog);
+	                }
+            	}
+            }
+        } else {// response error.
+            updater.postResult(updater.interactive);
+            String temp =
+                    ApplicationInit.appContext.getString(R.string.softUpdate_label_UpdateFail);
+            // info is checked for null first, because a null fetch result also reaches this
+            // branch.
+            temp = (info == null || TextUtils.isEmpty(info.getContent())) ? temp : info.getContent();
+            UpdateChecker.showMessage(temp, updater.interactive);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.qd.smreader.zone;
+
+import com.qd.smreader.ApplicationInit;
+import com.qd.smreader.bookread.ndb.AdKeys;
+import com.qd.smreader.bookread.ndb.view.AdFileFilter;
+import com.qd.smreader.bookread.ndb.view.AdPreferences;
+import com.qd.smreader.bookread.ndb.view.AdView;
+import com.qd.smreader.browser.compressfile.ZipExtractor;
+import com.qd.smreader.download.DownloadFactory;
+import com.qd.smreader.download.DownloadMethod;
+import com.qd.smreader.util.StringUtil;
+import com.qd.smreader.util.file.FileUtil;
+import com.qd.smreaderlib.util.Logger;
+import com.qd.smreaderlib.util.VersionInfo;
+import com.qd.smreaderlib.util.XmlUtil;
+import com.qd.smreaderlib.util.storage.PathResult;
+import com.qd.smreaderlib.util.storage.StoragePaths;
+
+import java.io.File;
+import java.util.Timer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public final class AdManager {
+    static boolean updating;
+    static String adVersion;
+    private static Timer timer;
+    private static long updateInterval = 86400000;
+
+    static void resetUpdating() {
+        updating = false;
+    }
+
+    public static synchronized void updateAds() {
+        if (!updating) {
+            updating = true;
+            if (VersionInfo.getVersionState(ApplicationInit.appContext) == 2) {
+                if (System.currentTimeMillis() - ApplicationInit.appContext.getSharedPreferences("magazine_ad", 0)
+                        .getLong("ad_update_time", 0) <= updateInterval) {
+                    updating = false;
+                    return;
+                }
+                String path;
+                String adDir;
+                PathResult result = StoragePaths.resolve(AdView.adDir, 0);
+                if (result.valid) {
+                    path = result.getPath();
+                } else {
+                    path = null;
+                }
+                if (path == null) {
+                    adDir = AdView.adDir;
+                } else {
+                    adDir = path;
+                }
+                File[] files = new File(adDir).listFiles(new AdFileFilter());
+                String version;
+                if (files == null || files.length <= 0) {
+                    version = "0";
+                } else {
+                    version = ApplicationInit.appContext.getSharedPreferences("magazine_ad", 0).getString("ad_version", "0");
+                }
+                String params = StringUtil.combine(version, AdKeys.key, AdKeys.iv);
+                HelpClickListener listener = new HelpClickListener(params);
+                Void[] voidArr = new Void[0];
+                listener.execute(voidArr);
+                return;
+            }
+            updating = false;
+        }
+    }
+
+    public static synchronized void stopUpdate() {
+        cancelTimer();
+    }
+
+    static void onVersionChecked(Document document) {
+        if (document != null) {
+            Element root = document.getDocumentElement();
+            if ("0".equals(XmlUtil.getText(root, "resultState/code"))) {
+                adVersion = XmlUtil.getText(root, "data/version");
+                String files = XmlUtil.getText(root, "data/files");
+                DownloadFactory.getDownloader(DownloadMethod.get).download(files, AdView.adZipPath, new AdDownloadListener());
+            }
+        }
+    }
+
+    static void onDownloadFinished(int result) {
+        String zipPath = null;
+        if (result == 0) {
+            try {
+                PathResult dirResult = StoragePaths.resolve(AdView.adDir, 0);
+                String path;
+                if (dirResult.valid) {
+                    path = dirResult.getPath();
+                } else {
+                    path = null;
+                }
+                String adDir = path == null ? AdView.adDir : path;
+                FileUtil.deleteFile(new File(adDir));
+                PathResult zipResult = StoragePaths.resolve(AdView.adZipPath, 0);
+                if (zipResult.valid) {
+                    zipPath = zipResult.getPath();
+                }
+                new ZipExtractor(zipPath).extractTo(AdView.adDir);
+                AdPreferences.saveAdVersion(ApplicationInit.appContext, adVersion);
+                AdPreferences.saveUpdateTime(ApplicationInit.appContext, System.currentTimeMillis());
+                new File(zipPath).delete();
+            } catch (Exception e) {
+                updating = false;
+                Logger.e(e);
+            }
+        }
+    }
+
+    static synchronized void scheduleUpdate() {
+        cancelTimer();
+        timer = new Timer("ad_manager");
+        timer.schedule(new UpdateTask(), updateInterval);
+    }
+
+    private static synchronized void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+}

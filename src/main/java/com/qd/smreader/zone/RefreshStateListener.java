@@ -1,0 +1,5 @@
+package com.qd.smreader.zone;
+
+public interface RefreshStateListener {
+    void onRefreshDone();
+}

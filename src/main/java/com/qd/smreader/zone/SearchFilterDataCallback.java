@@ -1,0 +1,158 @@
+package com.qd.smreader.zone;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qd.netprotocol.NdSearchFilterData;
+import com.qd.smreader.common.pull.PullCallback;
+import com.qd.smreader.common.pull.RequestParams;
+
+/**
+ * 搜索条件数据回调。<br/>
+ * 
+ */
+final class SearchFilterDataCallback extends PullCallback {
+
+	/**
+	 * 宿主Activity。
+	 */
+	final SearchFilterActivity activity;
+
+	/**
+	 * 构造条件数据回调。
+	 * 
+	 * @param searchFilterActivity
+	 *            宿主Activity
+	 * @param category
+	 *            拉取事件号
+	 */
+	public SearchFilterDataCallback(final SearchFilterActivity searchFilterActivity, final int category) {
+		super(category);
+		this.activity = searchFilterActivity;
+	}
+
+	@Override
+	public void onPulled(final int category, final Object result, final RequestParams params) {
+		// A result of any other type fails this cast; a null result passes and is handled as a
+		// load error.
+		applyFilterData((NdSearchFilterData) result);
+	}
+
+	@Override
+	public void onError(final int category, final int error, final RequestParams params) {
+		// hasContent is read before hideLoading runs and stays false when there is no loading
+		// view.
+		boolean hasContent = false;
+		if (this.activity.loadingView != null) {
+			hasContent = this.activity.loadingView.hasContent();
+		}
+		SearchFilterActivity.hideLoading(this.activity);
+		SearchFilterActivity.showLoadError(this.activity, hasContent);
+	}
+
+	/**
+	 * 应用搜索条件数据。
+	 * 
+	 * @param result
+	 *            从接口获取到的数据
+	 */
+	public void applyFilterData(final NdSearchFilterData result) {
+		boolean hasContent = false;
+		if (this.activity.loadingView != null) {
+			hasContent = this.activity.loadingView.hasContent();
+		}
+		// 隐藏加载框
+		SearchFilterActivity.hideLoading(this.activity);
+
+		// 10000 is the only result state taken as success; null or any other state shows the error
+		// view.
+		if (result == null || result.resultState != 10000) {
+			// 加载异常
+			SearchFilterActivity.showLoadError(this.activity, hasContent);
+			return;
+		}
+
+		// A missing or empty filter list shows the empty view and leaves the earlier filterData in
+		// place.
+		if (result.searchFilters == null || result.searchFilters.isEmpty()) {
+			// 没有数据
+			if (this.activity.loadingView != null) {
+				this.activity.loadingView.showEmpty();
+				this.activity.loadingView.setVisibility(View.VISIBLE);
+			}
+			return;
+		}
+		// filterData and the container are set before the view checks, so they change even when
+		// the list views are missing.
+		this.activity.filterData = result;
+		if (this.activity.filterContainer != null) {
+			this.activity.filterContainer.setVisibility(View.VISIBLE);
+		}
+
+		// 应用条件数据
+		switch (getLoadType()) {
+		// Type 0 is a first load and type 1 a pull refresh; both keep the tip header in step with
+		// toolTip.
+		case 0: {
+			// 首次加载，直接更新即可
+			this.activity.filterItems = result.searchFilters;
+			// Items are stored first; without the adapter, list or tip view nothing is drawn.
+			if (this.activity.filterAdapter == null || this.activity.filterList == null || this.activity.tipText == null) {
+				return;
+			}
+			// 文案
+			this.activity.tipText.setText(result.toolTip);
+			// The tip view is a header only while toolTip is non-empty; the hasHeaderView checks
+			// stop a second add or a remove of an absent header.
+			if (TextUtils.isEmpty(result.toolTip)) {
+				if (this.activity.filterList.hasHeaderView(this.activity.tipText)) {
+					this.activity.filterList.removeHeaderView(this.activity.tipText);
+				}
+			} else {
+				if (!this.activity.filterList.hasHeaderView(this.activity.tipText)) {
+					this.activity.filterList.addHeaderView(this.activity.tipText);
+				}
+			}
+			this.activity.filterAdapter.setItems(this.activity.filterItems);
+			this.activity.filterList.setAdapter(this.activity.filterAdapter);
+			this.activity.filterList.notifyRefresh();
+			break;
+		}
+		case 1: {
+			// 下拉刷新
+			if (this.activity.filterItems != null) {
+				this.activity.filterItems.clear();
+				this.activity.filterItems = null;
+			}
+			this.activity.filterItems = result.searchFilters;
+			if (this.activity.filterAdapter == null || this.activity.filterList == null || this.activity.tipText == null) {
+				return;
+			}
+			// 文案
+			this.activity.tipText.setText(result.toolTip);
+			if (TextUtils.isEmpty(result.toolTip)) {
+				if (this.activity.filterList.hasHeaderView(this.activity.tipText)) {
+					this.activity.filterList.removeHeaderView(this.activity.tipText);
+				}
+			} else {
+				if (!this.activity.filterList.hasHeaderView(this.activity.tipText)) {
+					this.activity.filterList.addHeaderView(this.activity.tipText);
+				}
+			}
+			this.activity.filterAdapter.setItems(this.activity.filterItems);
+			// On refresh the adapter is set only if the list has none; otherwise the existing
+			// adapter is told the data changed.
+			if (this.activity.filterList.getAdapter() != null) {
+				this.activity.filterAdapter.notifyDataSetChanged();
+			} else {
+				this.activity.filterList.setAdapter(this.activity.filterAdapter);
+			}
+			this.activity.filterList.notifyRefresh();
+			break;
+		}
+		// Any other load type stores the data and shows the container but updates no list.
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.qd.smreader.zone;
+
+import qd.android.support.v4.view.ay;
+
+final class TabPageChangeListener implements ay {
+    final BookStoreTabManager manager;
+    private int pageCount;
+
+    public TabPageChangeListener(BookStoreTabManager manager, int count) {
+        this.manager = manager;
+        this.pageCount = count;
+    }
+
+    @Override
+    public final void a(int index) {
+        if (this.manager.tabBar != null) {
+            if (this.pageCount != 0) {
+                index %= this.pageCount;
+            }
+            this.manager.tabBar.setSelectedIndex(index);
+            if (this.manager.tabChangeListener != null) {
+                if (this.manager.pagerAdapter != null) {
+                    this.manager.tabChangeListener.onTabChanged(index, this.manager.pagerAdapter.getTitle(index), this.manager.pagerAdapter.getView(index));
+                } else {
+                    this.manager.tabChangeListener.onTabChanged(index, null, null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void a(int curIndex, float tabOffset, int variation) {
+    }
+
+    @Override
+    public final void b(int var) {
+    }
+}

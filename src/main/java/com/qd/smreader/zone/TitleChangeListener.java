@@ -1,0 +1,5 @@
+package com.qd.smreader.zone;
+
+public interface TitleChangeListener {
+    void onTitleChanged(String title, int tabIndex);
+}

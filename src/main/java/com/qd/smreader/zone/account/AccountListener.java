@@ -1,0 +1,4 @@
+package com.qd.smreader.zone.account;
+
+public interface AccountListener {
+}

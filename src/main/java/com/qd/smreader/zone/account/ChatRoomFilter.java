@@ -1,0 +1,18 @@
+package com.qd.smreader.zone.account;
+
+import com.qd.smreader.BaseActivity;
+import com.qd.smreader.chat.ChatRoomActivity;
+import com.qd.smreader.common.ActivityPredicate;
+
+final class ChatRoomFilter implements ActivityPredicate {
+    final ChangeAccountActivity activity;
+
+    ChatRoomFilter(ChangeAccountActivity a) {
+        this.activity = a;
+    }
+
+    @Override // com.qd.smreader.common.ActivityPredicate
+    public final boolean matches(BaseActivity activity2) {
+        return activity2 != null && (activity2 instanceof ChatRoomActivity);
+    }
+}

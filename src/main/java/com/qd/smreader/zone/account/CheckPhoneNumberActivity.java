@@ -1,0 +1,397 @@
+package com.qd.smreader.zone.account;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.qd.netprotocol.BindingPhoneNumberData;
+import com.qd.netprotocol.SendVerificationCodeData;
+import com.qd.smreader.BaseActivity;
+import com.qd.smreader.R;
+import com.qd.smreader.StatisticsHelper;
+import com.qd.smreader.ThemeBaseActivity;
+import com.qd.smreader.UrlConfig;
+import com.qd.smreader.chat.ChatRoomActivity;
+import com.qd.smreader.common.ActivityStack;
+import com.qd.smreader.common.ToastUtil;
+import com.qd.smreader.common.UrlBuilder;
+import com.qd.smreader.common.view.MyLinearLayout;
+import com.qd.smreader.common.view.TextView;
+import com.qd.smreader.common.widget.dialog.CustomDialog;
+import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
+import com.qd.smreader.multipletheme.colorUi.widget.ColorTextView;
+import com.qd.smreader.util.DisplayUtil;
+import com.qd.smreader.zone.ShowInfoBrowserActivity;
+import com.qd.smreader.zone.personal.MetaDetailActivity;
+import com.qd.smreader.zone.sessionmanage.SessionHelper;
+import com.qd.smreader.zone.sessionmanage.SessionInfo;
+import com.qd.smreader.zone.sessionmanage.SessionManager;
+import com.qd.smreader.zone.sessionmanage.task.LoginTask;
+import com.qd.smreaderlib.util.Encryptor;
+import com.qd.smreaderlib.util.Logger;
+import com.qd.smreaderlib.util.UrlEncoder;
+
+import java.io.UnsupportedEncodingException;
+
+public class CheckPhoneNumberActivity extends ThemeBaseActivity {
+    com.qd.smreader.common.pull.NdDataHandler dataHandler;
+    TextView sendTipView;
+    TextView getAgainView;
+    private CheckPhoneCountDownTimer countDownTimer;
+    EditText codeInput;
+    TextView nextButton;
+    boolean imeShown;
+    String phoneNumber;
+    String checkType;
+    String bindLocationId;
+    private int nextSendTime;
+    private int initialSendState;
+    private String message;
+    String failedCode;
+    private int curStep;
+    private int maxStep;
+    private int startStep;
+    String inviteNumber;
+    int sourceId;
+    int sendState;
+    private View.OnClickListener clickListener = new CheckPhoneClickListener(this);
+    Handler handler = new CheckPhoneHandler(this);
+
+    static void resetImeShown(CheckPhoneNumberActivity activity) {
+        activity.imeShown = false;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.layout_check_phone);
+        this.inviteNumber = getIntent().getStringExtra("inviteNumber");
+        this.sourceId = getIntent().getIntExtra("sourceID", 0);
+        this.phoneNumber = getIntent().getStringExtra("phoneNumber");
+        this.checkType = getIntent().getStringExtra("checktype");
+        this.bindLocationId = getIntent().getStringExtra("bindLocationId");
+        this.nextSendTime = getIntent().getIntExtra("nextSendTime", 0);
+        this.initialSendState = getIntent().getIntExtra("sendState", 2);
+        this.message = getIntent().getStringExtra("message");
+        this.maxStep = getIntent().getIntExtra("maxStep", 2);
+        this.curStep = getIntent().getIntExtra("curStep", 1);
+        this.startStep = getIntent().getIntExtra("startStep", 1);
+        this.dataHandler = new com.qd.smreader.common.pull.NdDataHandler();
+        ((TextView) findViewById(R.id.name_label)).setText(getResources().getString(R.string.check_phone_number));
+        findViewById(R.id.common_back).setOnClickListener(this.clickListener);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.stepLayout);
+        Resources resources = getResources();
+        String[] strArr = {resources.getString(R.string.label_step1_input_invite_number), resources.getString(R.string.label_step1_input_phone_number), resources.getString(R.string.label_step2_input_checkcode)};
+        for (int i = 0; i < this.maxStep; i++) {
+            ColorTextView colorTextView = new ColorTextView(this);
+            colorTextView.setTextSize(16.0f);
+            colorTextView.setGravity(17);
+            if (i + 1 == this.curStep) {
+                colorTextView.setTextColor(getResources().getColor(R.color.common_green));
+            } else {
+                colorTextView.setFontColor(getTheme(), R.attr.common_gray_attrs);
+            }
+            colorTextView.setText(new StringBuilder().append(i + 1).append(".").append(strArr[this.startStep + i]).toString());
+            linearLayout.addView(colorTextView);
+            if (this.maxStep > 0 && i < this.maxStep - 1) {
+                ImageView imageView = new ImageView(this);
+                imageView.setBackgroundResource(R.drawable.icon_input_phone_number_arrow);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                int dpToPx = DisplayUtil.dpToPx(5.0f);
+                layoutParams.setMargins(dpToPx, 0, dpToPx, 0);
+                linearLayout.addView(imageView, layoutParams);
+            }
+        }
+        this.sendTipView = (TextView) findViewById(R.id.sms_send_tip);
+        String string = getString(R.string.send_verification_code_hint, new Object[]{this.phoneNumber, Integer.valueOf(this.nextSendTime)});
+        String string2 = getString(R.string.voice_check_code);
+        int indexOf = string.indexOf(string2);
+        if (indexOf > 0) {
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bookstore_form_green)), string.indexOf(string2), indexOf + string2.length(), 33);
+            this.sendTipView.setText(spannableStringBuilder);
+        } else {
+            this.sendTipView.setText(string);
+        }
+        this.sendTipView.setOnClickListener(this.clickListener);
+        this.getAgainView = (TextView) findViewById(R.id.get_again);
+        this.getAgainView.setOnClickListener(this.clickListener);
+        this.nextButton = (TextView) findViewById(R.id.btn_next);
+        this.nextButton.setOnClickListener(this.clickListener);
+        this.nextButton.setEnabled(false);
+        this.codeInput = (EditText) findViewById(R.id.input_code);
+        EditText editText = this.codeInput;
+        editText.setOnFocusChangeListener(new CheckPhoneFocusListener(this));
+        editText.addTextChangedListener(new InputCodeTextWatcher(this));
+        editText.setOnTouchListener(new PanelScrollTouchListener(this));
+        findViewById(R.id.panel_content).setOnClickListener(new CheckPhonePanelClickListener(this));
+        ((MyLinearLayout) findViewById(R.id.ime)).setOnResizeListener(new CheckPhoneResizeListener(this));
+        handleSendState(this.initialSendState, this.nextSendTime, this.message);
+    }
+
+    // Logs in with the phone number as account and the entered verification code as password.
+    static void loginWithCode(CheckPhoneNumberActivity activity) {
+        if (activity.codeInput != null && !TextUtils.isEmpty(activity.codeInput.getText())) {
+            activity.failedCode = "";
+            String code = activity.codeInput.getText().toString();
+            String encryptedCode = null;
+            try {
+                encryptedCode = Encryptor.getInstance().encrypt("n7=7=7d", code);
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+            SessionInfo sessionInfo = new SessionInfo();
+            sessionInfo.setAccount(activity.phoneNumber);
+            sessionInfo.setPhoneNumber(activity.phoneNumber);
+            sessionInfo.setPassword(encryptedCode);
+            sessionInfo.setLoginMode(1);
+            sessionInfo.setAutoLogin(1);
+            sessionInfo.setRememberPassword(1);
+            sessionInfo.setAccountType(0);
+            sessionInfo.setThirdPartyType(0);
+            new LoginTask(activity, sessionInfo).execute(new String[0]);
+        }
+        activity.cancelCountDown();
+    }
+
+    public final void onBindResult(boolean success, String resultMessage, String errorMessage, boolean needEditAccount, String href, String buttonTitle) {
+        if (success) {
+            cancelCountDown();
+            new SessionManager();
+            SessionInfo sessionInfo = SessionManager.getAccount(this);
+            if (sessionInfo != null && sessionInfo.getBindPhone() != null) {
+                StatisticsHelper.record(this, 50303, "绑定手机—更换手机号成功");
+            } else {
+                StatisticsHelper.record(this, 50009, "个人中心—成功绑定手机号");
+            }
+            SessionHelper.updateAccount(this, null, null, this.phoneNumber);
+            BaseActivity find = ActivityStack.getInstance().find(new ChangeAccountActivityMatcher(this));
+            if (find != null && (find instanceof ChangeAccountActivity)) {
+                ((ChangeAccountActivity) find).finish();
+            }
+            BaseActivity find2 = ActivityStack.getInstance().find(new NewChangeAccountActivityMatcher(this));
+            if (find2 != null && (find2 instanceof NewChangeAccountActivity)) {
+                ((NewChangeAccountActivity) find2).finish();
+            }
+            BaseActivity find3 = ActivityStack.getInstance().find(new InputPhoneNumberActivityMatcher(this));
+            if (find3 != null && (find3 instanceof InputPhoneNumberActivity)) {
+                ((InputPhoneNumberActivity) find3).finish();
+                ActivityStack.getInstance().remove((InputPhoneNumberActivity) find3);
+            }
+            BaseActivity find4 = ActivityStack.getInstance().find(new InputInviteNumberActivityMatcher(this));
+            if (find4 != null && (find4 instanceof InputInviteNumberActivity)) {
+                ((InputInviteNumberActivity) find4).finish();
+                ActivityStack.getInstance().remove((InputInviteNumberActivity) find4);
+            }
+            DisplayUtil.hideSoftInput((View) this.codeInput);
+            if (needEditAccount) {
+                Intent intent = new Intent(this, EditAccountActivity.class);
+                intent.putExtra("message", resultMessage);
+                intent.putExtra("href", href);
+                intent.putExtra("btntitle", buttonTitle);
+                startActivity(intent);
+            } else if ("1".equals(this.checkType)) {
+                Intent intent2 = new Intent(this, ShowResultActivity.class);
+                intent2.putExtra("dialogId", 1);
+                intent2.putExtra("message", resultMessage);
+                startActivity(intent2);
+            } else {
+                BaseActivity find5 = ActivityStack.getInstance().find(new CheckPhoneMetaDetailMatcher(this));
+                if (find5 != null && (find5 instanceof MetaDetailActivity)) {
+                    ((MetaDetailActivity) find5).setFlag(true);
+                    ((MetaDetailActivity) find5).doRefresh();
+                }
+            }
+            finish();
+            BaseActivity find6 = ActivityStack.getInstance().find(new ShowInfoBrowserActivityMatcher(this));
+            if (find6 != null && (find6 instanceof ShowInfoBrowserActivity)) {
+                ((ShowInfoBrowserActivity) find6).refreshContent();
+            }
+            BaseActivity find7 = ActivityStack.getInstance().find(new ChatRoomActivityMatcher(this));
+            if (find7 != null && (find7 instanceof ChatRoomActivity)) {
+                ((ChatRoomActivity) find7).sendRefreshEvent();
+                return;
+            }
+            return;
+        }
+        showMessage(TextUtils.isEmpty(errorMessage) ? getString(R.string.verification_code_net_weak) : errorMessage, true);
+        if (this.codeInput != null && !TextUtils.isEmpty(this.codeInput.getText())) {
+            this.failedCode = this.codeInput.getText().toString();
+        }
+        if (this.nextButton != null) {
+            this.nextButton.setEnabled(false);
+        }
+    }
+
+    static void bindPhone(CheckPhoneNumberActivity activity) throws UnsupportedEncodingException {
+        if (activity.codeInput != null && !TextUtils.isEmpty(activity.codeInput.getText())) {
+            activity.failedCode = "";
+            String code = activity.codeInput.getText().toString();
+            StringBuffer stringBuffer = new StringBuffer(UrlConfig.URL_BIND_PHONE);
+            stringBuffer.append("&mobilePhone=").append(activity.phoneNumber);
+            stringBuffer.append("&checkCode=").append(UrlEncoder.encode(code, "utf-8"));
+            stringBuffer.append("&locationId=").append(activity.bindLocationId);
+            stringBuffer.append("&sourceId=").append(activity.sourceId);
+            stringBuffer.append("&invitecode=").append(activity.inviteNumber);
+            activity.showWaiting(0);
+            activity.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), BindingPhoneNumberData.class, null, null, new BindPhoneCallback(activity), true);
+        }
+    }
+
+    static void sendVerificationCode(CheckPhoneNumberActivity activity, int codeType) {
+        activity.failedCode = "";
+        StringBuffer stringBuffer = new StringBuffer(UrlConfig.URL_SEND_VERIFICATION_CODE);
+        stringBuffer.append("&mobile=").append(activity.phoneNumber);
+        stringBuffer.append("&checktype=").append(activity.checkType);
+        stringBuffer.append("&CodeType=").append(codeType);
+        activity.showWaiting(0);
+        activity.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), SendVerificationCodeData.class, null, null, new SendVerificationCodeCallback(activity), true);
+    }
+
+    final void hideInputAndExit() {
+        DisplayUtil.hideSoftInput((View) this.codeInput);
+        this.handler.sendEmptyMessageDelayed(1, 200L);
+    }
+
+    static void scrollToInput(CheckPhoneNumberActivity activity) {
+        activity.imeShown = true;
+        ((ScrollView) activity.findViewById(R.id.panel_scroll)).fullScroll(130);
+        if (activity.codeInput != null) {
+            activity.codeInput.requestFocus();
+        }
+        activity.handler.sendEmptyMessageDelayed(4, 100L);
+    }
+
+    @Override
+    protected boolean finishSpecify() {
+        hideInputAndExit();
+        return true;
+    }
+
+    final void handleSendState(int state, int waitSeconds, String text) {
+        this.sendState = state;
+        switch (state) {
+            case 1:
+            case 3:
+            case 4:
+                if (waitSeconds <= 0) {
+                    waitSeconds = 60;
+                }
+                this.getAgainView.setVisibility(0);
+                this.getAgainView.setEnabled(false);
+                this.sendTipView.setEnabled(false);
+                this.countDownTimer = new CheckPhoneCountDownTimer(this, waitSeconds * 1000L);
+                this.countDownTimer.start();
+                return;
+            case 2:
+                showMessage(text, false);
+                return;
+            default:
+                showMessage(text, true);
+                return;
+        }
+    }
+
+    static void showFailure(CheckPhoneNumberActivity activity, String text) {
+        activity.showMessage(text, true);
+    }
+
+    final void showMessage(String text, boolean enableGetAgain) {
+        cancelCountDown();
+        this.getAgainView.setEnabled(enableGetAgain);
+        ToastUtil.show(text);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelCountDown();
+        if (this.dataHandler != null) {
+            this.dataHandler.detach();
+            this.dataHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    final void cancelCountDown() {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (!(i == 4)) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        handleBack();
+        return true;
+    }
+
+    // While the countdown is running, asks the user whether to keep waiting.
+    final void handleBack() {
+        if (this.getAgainView != null && this.getAgainView.getVisibility() == 0) {
+            showDialog(1);
+        } else {
+            hideInputAndExit();
+        }
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int i) {
+        CustomDialog customDialog = null;
+        switch (i) {
+            case 1:
+                CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(this);
+                customDialogBuilder.setPositiveButton(R.string.countdown_wait, new CountdownWaitClickListener(this));
+                customDialogBuilder.setNegativeButton(R.string.cancel, new CountdownCancelClickListener(this));
+                CustomDialog create = customDialogBuilder.create();
+                int dpToPx = DisplayUtil.dpToPx(7.0f);
+                LinearLayout linearLayout = new LinearLayout(this);
+                linearLayout.setOrientation(1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                params.gravity = 17;
+                linearLayout.setLayoutParams(params);
+                TextView textView = new TextView(this);
+                textView.setText(getString(R.string.countdown_hint1));
+                textView.setTextColor(getResources().getColor(R.color.com_tenpay_info_text));
+                textView.setTextSize(16.0f);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                layoutParams.gravity = 1;
+                layoutParams.topMargin = dpToPx;
+                linearLayout.addView(textView, layoutParams);
+                TextView textView2 = new TextView(this);
+                textView2.setText(getString(R.string.countdown_hint2));
+                textView2.setTextColor(getResources().getColor(R.color.com_tenpay_info_text));
+                textView2.setTextSize(16.0f);
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                layoutParams2.gravity = 1;
+                layoutParams2.topMargin = dpToPx;
+                linearLayout.addView(textView2, layoutParams2);
+                TextView textView3 = new TextView(this);
+                textView3.setText(getString(R.string.countdown_hint3));
+                textView3.setTextColor(getResources().getColor(R.color.com_tenpay_info_text));
+                textView3.setTextSize(16.0f);
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                layoutParams3.gravity = 1;
+                layoutParams3.topMargin = dpToPx;
+                layoutParams3.bottomMargin = dpToPx;
+                linearLayout.addView(textView3, layoutParams3);
+                create.setView(linearLayout);
+                create.setCanceledOnTouchOutside(true);
+                customDialog = create;
+                break;
+        }
+        return customDialog;
+    }
+}

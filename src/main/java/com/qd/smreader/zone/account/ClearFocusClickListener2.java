@@ -1,0 +1,21 @@
+package com.qd.smreader.zone.account;
+
+import android.view.View;
+
+import com.qd.smreader.util.DisplayUtil;
+
+final class ClearFocusClickListener2 implements View.OnClickListener {
+    final Account91LoginActivity activity;
+
+    ClearFocusClickListener2(Account91LoginActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DisplayUtil.hideKeyboard((View) this.activity.phoneInput);
+        this.activity.phoneInput.clearFocus();
+        DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
+        this.activity.passwordInput.clearFocus();
+    }
+}

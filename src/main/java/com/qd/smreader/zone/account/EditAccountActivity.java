@@ -1,0 +1,247 @@
+package com.qd.smreader.zone.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.d.a.b.ImageLoader;
+import com.d.a.b.a.ImageScaleType;
+import com.d.a.b.a.ImageSize;
+import com.d.a.b.e.ImageViewAware;
+import com.qd.netprotocol.EditAccountData;
+import com.qd.netprotocol.NdPersonalData;
+import com.qd.smreader.BaseActivity;
+import com.qd.smreader.R;
+import com.qd.smreader.ThemeBaseActivity;
+import com.qd.smreader.UrlConfig;
+import com.qd.smreader.common.ActivityStack;
+import com.qd.smreader.common.BitmapUtil;
+import com.qd.smreader.common.ToastUtil;
+import com.qd.smreader.common.UrlBuilder;
+import com.qd.smreader.common.view.MyLinearLayout;
+import com.qd.smreader.common.view.TextView;
+import com.qd.smreader.home.ShuCheng;
+import com.qd.smreader.util.DisplayUtil;
+import com.qd.smreader.util.viewconfig.SkinManager;
+import com.qd.smreader.zone.personal.MetaDetailActivity;
+import com.qd.smreader.zone.sessionmanage.SessionStatus;
+import com.qd.smreaderlib.util.Encryptor;
+import com.qd.smreaderlib.util.Logger;
+import com.qd.smreaderlib.util.UrlEncoder;
+
+public class EditAccountActivity extends ThemeBaseActivity {
+    private com.qd.smreader.common.pull.NdDataHandler dataHandler;
+    boolean imeShown;
+    private String message;
+    private String href;
+    private String buttonTitle;
+    private View headView;
+    ImageView avatarView;
+    com.qd.smreader.common.ScreenSize avatarSize;
+    EditText nameInput;
+    private View passwordLayout;
+    EditText passwordInput;
+    TextView completeButton;
+    PhotoPicker photoPicker;
+    private String avatarUrl = "";
+    String nickName = "";
+    String password = "";
+    boolean focusName = true;
+    private AvatarCallback avatarCallback = new EditAccountAvatarCallback(this);
+    private View.OnClickListener clickListener = new EditAccountClickListener(this);
+    Handler handler = new EditAccountHandler(this);
+
+    static void resetImeShown(EditAccountActivity activity) {
+        activity.imeShown = false;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.layout_edit_account);
+        this.message = getIntent().getStringExtra("message");
+        this.href = getIntent().getStringExtra("href");
+        this.buttonTitle = getIntent().getStringExtra("btntitle");
+        this.dataHandler = new com.qd.smreader.common.pull.NdDataHandler();
+        NdPersonalData ndPersonalData = ShuCheng.getNdPersonalData();
+        if (ndPersonalData != null) {
+            this.avatarUrl = ndPersonalData.userHeadImgUrl;
+            this.nickName = ndPersonalData.nickName;
+        }
+        this.avatarSize = BitmapUtil.getResourceSize(R.drawable.menu_avatar_bg);
+        this.avatarSize.height -= DisplayUtil.dpToPx(5.0f);
+        this.avatarSize.width -= DisplayUtil.dpToPx(5.0f);
+        this.photoPicker = new PhotoPicker(this, this.avatarCallback);
+        ((TextView) findViewById(R.id.name_label)).setText(getResources().getString(R.string.personal_info));
+        TextView rightView = (TextView) findViewById(R.id.right_view);
+        rightView.setVisibility(0);
+        rightView.setText(R.string.skip);
+        rightView.setOnClickListener(this.clickListener);
+        ((TextView) findViewById(R.id.common_back)).setVisibility(8);
+        this.completeButton = (TextView) findViewById(R.id.complete);
+        this.completeButton.setOnClickListener(this.clickListener);
+        this.completeButton.setEnabled(false);
+        this.headView = findViewById(R.id.head);
+        this.headView.setOnClickListener(this.clickListener);
+        this.avatarView = (ImageView) findViewById(R.id.avatar);
+        SkinManager.getInstance().applyTheme(this.avatarView, 16, false);
+        ImageLoader.getInstance().a(this.avatarUrl, new ImageViewAware(this.avatarView), DisplayUtil.buildDisplayOptions(0, new com.d.a.b.c.b_2(), ImageScaleType.EXACTLY_STRETCHED), new ImageSize(this.avatarSize.width, this.avatarSize.height), null);
+        this.nameInput = (EditText) findViewById(R.id.name);
+        if (!TextUtils.isEmpty(this.nickName)) {
+            this.nameInput.setText(this.nickName);
+            this.nameInput.setSelection(this.nickName.length());
+        }
+        EditText editText = this.nameInput;
+        editText.setOnFocusChangeListener(new NameFocusListener(this));
+        editText.addTextChangedListener(new NameTextWatcher(this));
+        this.passwordLayout = findViewById(R.id.pwd_layout);
+        this.passwordInput = (EditText) findViewById(R.id.pwd);
+        if (SessionStatus.isLoggedIn()) {
+            this.passwordLayout.setVisibility(8);
+        } else {
+            if (!TextUtils.isEmpty(this.password)) {
+                this.passwordInput.setText(this.password);
+            }
+            EditText editText2 = this.passwordInput;
+            editText2.setOnFocusChangeListener(new PasswordFocusListener(this));
+            editText2.addTextChangedListener(new PasswordTextWatcher(this));
+        }
+        findViewById(R.id.panel_content).setOnClickListener(new EditAccountPanelClickListener(this));
+        ((MyLinearLayout) findViewById(R.id.ime)).setOnResizeListener(new EditAccountResizeListener(this));
+    }
+
+    static boolean hasChanges(EditAccountActivity activity) {
+        return !activity.nickName.equals(activity.nameInput.getText().toString())
+                || !activity.password.equals(activity.passwordInput.getText().toString());
+    }
+
+    final void submit() {
+        String str;
+        String str2;
+        if (this.nameInput == null || this.nameInput.getText() == null || this.nameInput.getText().toString() == null) {
+            str = "";
+        } else {
+            str = this.nameInput.getText().toString().trim();
+        }
+        if (TextUtils.isEmpty(str)) {
+            ToastUtil.show(R.string.usergrade_edit_null_alert, 0);
+            this.nameInput.requestFocus();
+            return;
+        }
+        if (this.passwordLayout == null || this.passwordLayout.getVisibility() != 0) {
+            str2 = "";
+        } else {
+            if (this.passwordInput == null || this.passwordInput.getText() == null || this.passwordInput.getText().toString() == null) {
+                str2 = "";
+            } else {
+                str2 = this.passwordInput.getText().toString();
+            }
+            if (!TextUtils.isEmpty(str2) && str2.length() < 6) {
+                ToastUtil.show(R.string.session_message_passwordError, 0);
+                this.passwordInput.requestFocus();
+                return;
+            }
+        }
+        String str3 = null;
+        StringBuffer stringBuffer = new StringBuffer(UrlConfig.URL_EDIT_ACCOUNT);
+        stringBuffer.append("&newnickname=").append(str);
+        if (!TextUtils.isEmpty(str2)) {
+            try {
+                str3 = Encryptor.getInstance().encrypt("n7=7=7d", str2);
+                stringBuffer.append("&newpsw=").append(UrlEncoder.encode(str3, "utf-8"));
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+        }
+        showWaiting(0);
+        this.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), EditAccountData.class, null, null, new EditAccountCallback(this, str, str3), true);
+    }
+
+    static void showEditFailure(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            ToastUtil.show(text, 17, 0);
+        } else {
+            ToastUtil.show(R.string.usergrade_edit_fail, 0);
+        }
+    }
+
+    public final void onAccountUpdated(boolean finish) {
+        ShuCheng.refreshSession();
+        BaseActivity find = ActivityStack.getInstance().find(new MetaDetailRefreshMatcher(this));
+        if (find != null && (find instanceof MetaDetailActivity)) {
+            ((MetaDetailActivity) find).doRefresh();
+        }
+        if (finish) {
+            finishEditing();
+        }
+    }
+
+    final void finishEditing() {
+        DisplayUtil.hideSoftInput((View) this.nameInput);
+        DisplayUtil.hideSoftInput((View) this.passwordInput);
+        BaseActivity find = ActivityStack.getInstance().find(new MetaDetailFinishMatcher(this));
+        if (find != null && (find instanceof MetaDetailActivity)) {
+            ((MetaDetailActivity) find).doRefresh();
+        }
+        if (!TextUtils.isEmpty(this.message)) {
+            Intent intent = new Intent(this, ShowResultActivity.class);
+            intent.putExtra("dialogId", 1);
+            intent.putExtra("message", this.message);
+            intent.putExtra("href", this.href);
+            intent.putExtra("btntitle", this.buttonTitle);
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    static void scrollToInput(EditAccountActivity activity) {
+        activity.imeShown = true;
+        ((ScrollView) activity.findViewById(R.id.panel_scroll)).fullScroll(130);
+        if (activity.focusName) {
+            activity.nameInput.requestFocus();
+        } else {
+            activity.passwordInput.requestFocus();
+        }
+        activity.handler.sendEmptyMessageDelayed(4, 100L);
+    }
+
+    @Override
+    protected boolean finishSpecify() {
+        this.handler.sendEmptyMessageDelayed(1, 200L);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.dataHandler != null) {
+            this.dataHandler.detach();
+            this.dataHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 1 && i2 == -1) {
+            submit();
+        } else if (this.photoPicker != null) {
+            this.photoPicker.onActivityResult(i, intent);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (!(i == 4)) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        finishEditing();
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.qd.smreader.zone.account;
+
+import com.qd.smreader.BaseActivity;
+import com.qd.smreader.common.ActivityPredicate;
+import com.qd.smreader.zone.personal.MetaDetailActivity;
+
+/**
+ * True only for MetaDetailActivity instances, subclasses included; null or any other activity
+ * yields false.
+ */
+final class EditNameMetaDetailFilter implements ActivityPredicate {
+
+    final EditNameActivity activity;
+
+    EditNameMetaDetailFilter(EditNameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean matches(BaseActivity t) {
+        if (t != null && t instanceof MetaDetailActivity) {
+            return true;
+        }
+        return false;
+    }
+
+}

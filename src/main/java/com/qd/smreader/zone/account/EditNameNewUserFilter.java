@@ -1,0 +1,23 @@
+package com.qd.smreader.zone.account;
+
+import com.qd.smreader.BaseActivity;
+import com.qd.smreader.common.ActivityPredicate;
+
+/**
+ * Selects NewUserEditActivity instances, subclasses included; null or other activities yield
+ * false.
+ */
+final class EditNameNewUserFilter implements ActivityPredicate {
+
+    final EditNameActivity activity;
+
+    EditNameNewUserFilter(EditNameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean matches(BaseActivity t) {
+        return t != null && t instanceof NewUserEditActivity;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.qd.smreader.zone.account;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class EditPasswordMessageHandler extends Handler {
+
+    final EditPasswordActivity activity;
+
+    EditPasswordMessageHandler(EditPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Codes: 1 calls a plain finish, 3 shows and 4 hides the keyboard; any other code goes to
+        // the base Handler.
+        switch (msg.what) {
+            case 1:
+                activity.finish();
+                break;
+            case 3:
+                activity.showKeyboard();
+                break;
+            case 4:
+                activity.hideKeyboard();
+                break;
+            default:
+                super.handleMessage(msg);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.qd.smreader.zone.account;
+
+import com.qd.smreader.BaseActivity;
+import com.qd.smreader.common.ActivityPredicate;
+
+/**
+ * Stack lookup predicate that matches InputInviteNumberActivity and its subclasses.
+ */
+final class InputInviteNumberActivityFilter implements ActivityPredicate {
+
+    private final CheckPhoneNumberActivity activity;
+
+    InputInviteNumberActivityFilter(CheckPhoneNumberActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean matches(BaseActivity candidate) {
+
+        return candidate != null && (candidate instanceof InputInviteNumberActivity);
+    }
+}

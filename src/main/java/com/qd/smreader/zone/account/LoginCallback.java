@@ -1,0 +1,5 @@
+package com.qd.smreader.zone.account;
+
+public interface LoginCallback {
+    void logined();
+}

@@ -1,0 +1,17 @@
+package com.qd.smreader.zone.account;
+
+import com.qd.smreader.BaseActivity;
+import com.qd.smreader.common.ActivityPredicate;
+
+final class MetaDetailFilter implements ActivityPredicate {
+    final Account91LoginActivity activity;
+
+    MetaDetailFilter(Account91LoginActivity a) {
+        this.activity = a;
+    }
+
+    @Override // com.qd.smreader.common.ActivityPredicate
+    public final boolean matches(BaseActivity activity2) {
+        return activity2 != null && (activity2 instanceof ChangeAccountActivity);
+    }
+}

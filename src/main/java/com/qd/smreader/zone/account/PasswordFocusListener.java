@@ -1,0 +1,25 @@
+package com.qd.smreader.zone.account;
+
+import android.view.View;
+
+import com.qd.smreader.util.DisplayUtil;
+
+final class PasswordFocusListener implements View.OnFocusChangeListener {
+    final ChangeAccountActivity activity;
+
+    PasswordFocusListener(ChangeAccountActivity a) {
+        this.activity = a;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (!this.activity.focusLocked) {
+            if (hasFocus || this.activity.phoneInput.hasFocus()) {
+                DisplayUtil.showKeyboard(v);
+                this.activity.phoneFocused = false;
+                return;
+            }
+            DisplayUtil.hideKeyboard(v);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.qd.smreader.zone.account;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class PasswordTextWatcher implements TextWatcher {
+    final ChangeAccountActivity activity;
+
+    PasswordTextWatcher(ChangeAccountActivity a) {
+        this.activity = a;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (this.activity.canLogin()) {
+            this.activity.loginButton.setEnabled(true);
+        } else {
+            this.activity.loginButton.setEnabled(false);
+        }
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.qd.smreader.zone.account;
+
+import android.view.View;
+
+final class ResultDismissListener implements View.OnClickListener {
+    final ShowResultActivity activity;
+
+    ResultDismissListener(ShowResultActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.setResult(-1);
+        if (this.activity.dialog != null) {
+            this.activity.dialog.dismiss();
+        }
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.qd.smreader.zone.account;
+
+import com.qd.netprotocol.NdSaleData;
+import com.qd.smreader.common.pull.RequestParams;
+import com.qd.smreader.common.pull.ResultListener;
+import com.qd.smreader.zone.loder.SaleDataManager;
+
+final class SaleDataCallback implements ResultListener {
+    final ChangeAccountActivity activity;
+
+    SaleDataCallback(ChangeAccountActivity a) {
+        this.activity = a;
+    }
+
+    @Override // com.qd.smreader.common.pull.ResultListener
+    public final void onPulled(int queryId, Object result, RequestParams params) {
+        NdSaleData data = (NdSaleData) result;
+        if (data != null) {
+            SaleDataManager.getInstance().setSaleData(data);
+        }
+    }
+
+    @Override // com.qd.smreader.common.pull.ResultListener
+    public final void onError(int queryId, int errorId, RequestParams params) {
+    }
+}

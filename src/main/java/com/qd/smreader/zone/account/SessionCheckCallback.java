@@ -1,0 +1,25 @@
+package com.qd.smreader.zone.account;
+
+import com.qd.smreader.R;
+import com.qd.smreader.common.ToastUtil;
+import com.qd.smreader.home.login.LoginListener;
+
+final class SessionCheckCallback extends LoginListener {
+    final LoginCheckTask task;
+    private final LoginCallback callback;
+
+    SessionCheckCallback(LoginCheckTask t, LoginCallback cb) {
+        this.task = t;
+        this.callback = cb;
+    }
+
+    @Override
+    public final void onLoginFailed() {
+        ToastUtil.show(R.string.current_net_suck, 0);
+    }
+
+    @Override
+    public final void onLoginSuccess() {
+        this.callback.logined();
+    }
+}

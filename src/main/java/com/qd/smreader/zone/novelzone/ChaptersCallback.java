@@ -1,0 +1,6 @@
+package com.qd.smreader.zone.novelzone;
+
+public interface ChaptersCallback {
+    public void onChaptersLoaded(ChapterInfo[] result);
+
+}

@@ -1,0 +1,130 @@
+package com.qd.smreader.zone.personal.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import com.qd.netprotocol.NdUrgeUpdateData;
+import com.qd.smreader.R;
+import com.qd.smreader.common.view.TextView;
+import com.qd.smreader.util.DisplayUtil;
+
+import java.util.ArrayList;
+
+public class HastenAdapter extends SuperAdapter
+{
+    private Activity activity;
+    private ArrayList<NdUrgeUpdateData.Entry> entryList;
+
+    private int coverWidth;
+    private int coverHeight;
+
+    public HastenAdapter(Activity activity)
+    {
+        this.activity = activity;
+        BitmapDrawable defBitmap = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.default_cover);
+        Bitmap bitmap = defBitmap.getBitmap();
+        coverWidth = bitmap.getWidth();
+        coverHeight = bitmap.getHeight();
+    }
+
+    public void setEntryList(ArrayList<NdUrgeUpdateData.Entry> entryList)
+    {
+        this.entryList = entryList;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return entryList != null ? entryList.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        return entryList != null ? entryList.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        HastenViewHolder holder = null;
+
+        boolean needInitialize = false;
+        if (null == convertView)
+        {
+            needInitialize = true;
+
+        }
+        else
+        {
+            Object tag = convertView.getTag();
+            if (null != tag && tag instanceof HastenViewHolder)
+            {
+                holder = (HastenViewHolder) tag;
+            }
+        }
+
+        if (needInitialize)
+        {
+            convertView = View.inflate(activity, R.layout.meta_hasten_item, null);
+            convertView.setBackgroundResource(R.drawable.list_selector);
+
+            holder = new HastenViewHolder();
+            convertView.setTag(holder);
+
+            holder.imageView = (ImageView) convertView.findViewById(R.id.imgv);
+
+            ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
+            layoutParams.height = coverHeight;
+            layoutParams.width = coverWidth;
+            holder.imageView.setLayoutParams(layoutParams);
+            
+            holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.content = (TextView) convertView.findViewById(R.id.content);
+
+            holder.more = convertView.findViewById(R.id.more);
+        }
+        
+        holder.position = position;
+        holder.absListView = (AbsListView)parent;
+        NdUrgeUpdateData.Entry entry = entryList.get(position);
+        if (null != entry)
+        {
+            holder.entry = entry;
+            holder.imageUrl = holder.entry.resImg;
+            DisplayUtil.displayImage(holder, R.drawable.default_cover);
+
+            holder.name.setText(entry.resName);
+            holder.time.setText(entry.addTime);
+            holder.content.setText(entry.content);
+            
+            holder.more.setVisibility(TextUtils.isEmpty(entry.actionUrl) ? View.INVISIBLE : View.VISIBLE);
+        }
+        return convertView;
+    }
+
+    public static class HastenViewHolder extends ViewHolder
+    {
+        public NdUrgeUpdateData.Entry entry;
+
+        public TextView name;
+        public TextView time;
+        public TextView content;
+
+        public View more;
+
+    }
+}

@@ -1,0 +1,67 @@
+package com.qd.smreader.zone.sessionmanage;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.List;
+
+/**
+ * 账号管理辅助类
+ */
+public final class SessionHelper {
+
+    /**
+     * 获取正在登录的账号,没有则返回null
+     * @param context 上下文
+     * @return  用户Session
+     */
+	public static UserSession getActiveAccount(Context context) {
+		UserSession account = null;
+		AccountStore store = new AccountStore();
+		List<UserSession> accountList = AccountStore.loadAll(context);
+		for (int i = 0; i < accountList.size(); i++) {
+			if (accountList.get(i).getState() == 1) {
+				account = accountList.get(i);
+				break;
+			}
+		}
+		return account;
+	}
+
+	public static void persistAccount(UserSession account, Context context) {
+		if (account == null) {
+			return;
+		}
+		AccountStore store = new AccountStore();	
+		AccountStore.save(account, context);
+		String accountId = account.getAccountId();
+		if(!TextUtils.isEmpty(accountId)) {
+			AccountStore.saveAccountInfo(accountId , context, account.getAccountInfo());
+		}
+	}
+
+	public static UserSession loadAccount(Context context) {
+		AccountStore store = new AccountStore();
+		UserSession account = AccountStore.loadCurrent(context);
+		return account;
+	}
+	
+	public static void updateAccount(Context context, String nickName, String nameId, String mobilePhone) {
+        AccountStore store = new AccountStore();
+        UserSession account = AccountStore.loadCurrent(context);
+        if (account != null) {
+            if (!TextUtils.isEmpty(nickName)) {
+                account.setNickName(nickName);
+            }
+            if (!TextUtils.isEmpty(nameId)) {
+                account.setHasSetPassword(true);
+            }
+            if (!TextUtils.isEmpty(mobilePhone)) {
+                account.setMobilePhone(mobilePhone);
+            }
+            
+            AccountStore.save(account, context);
+            SessionManager.updateSession(account);
+        }
+	}
+}

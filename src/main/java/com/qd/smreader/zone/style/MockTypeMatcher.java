@@ -1,0 +1,14 @@
+package com.qd.smreader.zone.style;
+
+import com.qd.netprotocol.NdDataConst$MockType;
+import com.qd.smreader.zone.style.view.FormView;
+
+/**
+ * 判断FormView是否匹配指定的样式与展示类型
+ */
+public interface MockTypeMatcher {
+    /**
+     * Styles are compared by identity, so the enum constant must be the same one.
+     */
+    public boolean matches(FormView page, Enum<?> formStyle, NdDataConst$MockType mockType);
+}

@@ -1,0 +1,18 @@
+package com.qd.smreader.zone.style.view;
+
+import android.view.View;
+
+final class ReloadClickListener implements View.OnClickListener {
+    final StyleLayout styleLayout;
+
+    ReloadClickListener(StyleLayout styleLayout) {
+        this.styleLayout = styleLayout;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Passes true as the first flag, while pull-to-refresh in StyleLayoutListener2 passes
+        // false.
+        this.styleLayout.refresh(true, false);
+    }
+}

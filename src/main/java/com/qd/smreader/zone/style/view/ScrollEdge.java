@@ -1,0 +1,9 @@
+package com.qd.smreader.zone.style.view;
+
+/**
+ * 版面的顶部或尾部
+ */
+public enum ScrollEdge {
+    END,
+    FRIST
+}

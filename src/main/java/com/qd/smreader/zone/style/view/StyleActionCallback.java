@@ -1,0 +1,35 @@
+package com.qd.smreader.zone.style.view;
+
+import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.ActionParams;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Passes the action's URL and extras on to StyleLayout, together with the paging flags and latch
+ * it was built with.
+ */
+final class StyleActionCallback implements ActionCallback2 {
+    private final boolean append;
+    private final CountDownLatch latch;
+    final StyleLayout styleLayout;
+    private final StyleHistoryEntry styleItem;
+    private final boolean updatePagenation;
+
+    StyleActionCallback(StyleLayout styleLayout, StyleHistoryEntry styleHistoryEntry, boolean z, boolean z2, CountDownLatch countDownLatch) {
+        this.styleLayout = styleLayout;
+        this.styleItem = styleHistoryEntry;
+        this.updatePagenation = z;
+        this.append = z2;
+        this.latch = countDownLatch;
+    }
+
+    @Override // com.qd.smreader.zone.ndaction.ActionCallback2
+    public final boolean onAction(int i, ActionParams actionParams) {
+        if (actionParams != null) {
+            StyleLayout.access$4700(this.styleLayout, i, actionParams.getUrl(), this.styleItem, actionParams.getExtras(), this.updatePagenation, this.append, this.latch);
+            return true;
+        }
+        return true;
+    }
+}

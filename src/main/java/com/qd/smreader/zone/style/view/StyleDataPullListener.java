@@ -1,0 +1,45 @@
+package com.qd.smreader.zone.style.view;
+
+import com.qd.netprotocol.NdStyleFormData;
+import com.qd.smreader.common.pull.RequestParams;
+import com.qd.smreader.common.pull.ResultListener;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Receives pull results for StyleLayout and holds the latch it hands back when it asks for data
+ * again.
+ */
+final class StyleDataPullListener implements ResultListener {
+    private CountDownLatch latch;
+    final StyleLayout styleLayout;
+
+    public StyleDataPullListener(StyleLayout styleLayout, CountDownLatch countDownLatch) {
+        this.styleLayout = styleLayout;
+        this.latch = countDownLatch;
+    }
+
+    @Override // com.qd.smreader.common.pull.ResultListener
+    public final void onPulled(int i, Object obj, RequestParams requestParams) {
+        onDataLoaded(i, (NdStyleFormData) obj, requestParams);
+    }
+
+    /**
+     * Synchronized, so results and errors for one listener are handled one at a time.
+     */
+    private synchronized void onDataLoaded(int i, NdStyleFormData ndStyleFormData, RequestParams requestParams) {
+        this.styleLayout.onDataPulled(i, ndStyleFormData, requestParams);
+        StyleLayout.access$4500(this.styleLayout);
+        if (requestParams != null && requestParams.isOverdue) {
+            // An overdue cached result is shown first and then requested again.
+            this.styleLayout.requestData(true, false, this.latch);
+        }
+    }
+
+    @Override // com.qd.smreader.common.pull.ResultListener
+    public final synchronized void onError(int i, int i2, RequestParams requestParams) {
+        StyleLayout.access$4500(this.styleLayout);
+        // Every error triggers a new request with the same latch.
+        this.styleLayout.requestData(true, false, this.latch);
+    }
+}

@@ -1,0 +1,4 @@
+package com.qd.smreader.zone.style.view;
+
+public interface StyleEventHandler {
+}

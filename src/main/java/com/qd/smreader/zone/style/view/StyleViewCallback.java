@@ -1,0 +1,7 @@
+package com.qd.smreader.zone.style.view;
+
+/**
+ * Adds no methods to StyleCallback.
+ */
+public interface StyleViewCallback extends StyleCallback {
+}

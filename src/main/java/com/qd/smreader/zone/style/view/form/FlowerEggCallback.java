@@ -1,0 +1,57 @@
+package com.qd.smreader.zone.style.view.form;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qd.netprotocol.FormEntity;
+import com.qd.netprotocol.NdActionData;
+import com.qd.smreader.R;
+import com.qd.smreader.common.view.TextView;
+import com.qd.smreader.common.view.TextViewHelper;
+import com.qd.smreader.util.DisplayUtil;
+import com.qd.smreader.zone.ndaction.ReadUserDoListener;
+
+/**
+ * Updates the flower/egg caption after a successful action.
+ */
+final class FlowerEggCallback implements ReadUserDoListener {
+    final MockTabBaseFormView host;
+
+    private final TextView countView;
+    private final FormEntity.StyleForm7 styleForm;
+    private final View viewA, viewB;
+    private final boolean flag;
+
+    FlowerEggCallback(MockTabBaseFormView host, TextView countView, FormEntity.StyleForm7 styleForm, View viewA, View viewB, boolean flag) {
+        this.host = host;
+        this.countView = countView;
+        this.styleForm = styleForm;
+        this.viewA = viewA;
+        this.viewB = viewB;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onReadUserDoSuccess(NdActionData data) {
+        // Needs a new status, a count view and a style form; otherwise nothing changes.
+        if (data != null && data.isActionNewStatus && countView != null && styleForm != null) {
+            if (!TextUtils.isEmpty(data.actionNewCountString)) {
+                // Caption and new count go into flower_or_egg. Numbers are highlighted in both the
+                // raw and formatText versions, passed as the pair.
+                String raw = host.getResources().getString(R.string.flower_or_egg, styleForm.caption, data.actionNewCountString);
+                countView.setSpannedText(TextViewHelper.highlightNumbers(host.getContext(), raw),
+                        TextViewHelper.highlightNumbers(host.getContext(), DisplayUtil.formatText(raw)));
+            }
+            // Buttons toggle even when no count string came back.
+            MockTabBaseFormView.toggleButtons(viewA, viewB, flag, data.isActionNewStatus);
+        }
+    }
+
+    /**
+     * Failure leaves the caption and buttons unchanged.
+     */
+    @Override
+    public void onReadUserDoFail(NdActionData data) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.qd.smreader.zone.style.view.form;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+import com.d.a.b.f_2;
+import com.qd.smreader.util.DisplayUtil;
+
+final class HtmlImageGetter2 implements Html.ImageGetter {
+    final HtmlLoadTask owner;
+
+    HtmlImageGetter2(HtmlLoadTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Drawable getDrawable(String url) {
+        // Stays null when no bitmap comes back, so that image gets no drawable.
+        Drawable drawable = null;
+        Bitmap bitmap = f_2.a().a(url, DisplayUtil.getImageOptions(0));
+        if (bitmap != null) {
+            drawable = new BitmapDrawable(bitmap);
+            // The bounds are the bitmap's pixel size. Without bounds, the drawable would draw at
+            // zero size.
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        }
+        return drawable;
+    }
+}

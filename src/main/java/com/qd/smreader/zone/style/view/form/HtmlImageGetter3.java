@@ -1,0 +1,30 @@
+package com.qd.smreader.zone.style.view.form;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+import com.d.a.b.f_2;
+import com.qd.smreader.util.DisplayUtil;
+
+final class HtmlImageGetter3 implements Html.ImageGetter {
+    final HtmlLoadTask2 task;
+
+    HtmlImageGetter3(HtmlLoadTask2 htmlLoadTask2) {
+        this.task = htmlLoadTask2;
+    }
+
+    @Override
+    public final Drawable getDrawable(String str) {
+        // Null means no image; Html then draws its own placeholder.
+        Bitmap bitmap = f_2.a().a(str, DisplayUtil.getDisplayOptions(0));
+        if (bitmap == null) {
+            return null;
+        }
+        Drawable bitmapDrawable = new BitmapDrawable(bitmap);
+        // Bounds must be set, or the drawable has zero size and nothing shows.
+        bitmapDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return bitmapDrawable;
+    }
+}

@@ -1,0 +1,28 @@
+package com.qd.smreader.zone.style.view.form;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Clears the container background once the image has loaded.
+ */
+final class ImageLoadCompleteListener extends com.d.a.b.f.c_2 {
+    final MockSquareFormView host;
+
+    private final LinearLayout container;
+
+    ImageLoadCompleteListener(MockSquareFormView host, LinearLayout container) {
+        this.host = host;
+        this.container = container;
+    }
+
+
+    /**
+     * Only completion is handled. On other outcomes the container keeps its background.
+     */
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        container.setBackgroundDrawable(null);
+    }
+}

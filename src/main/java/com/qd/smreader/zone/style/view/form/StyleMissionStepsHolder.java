@@ -1,0 +1,20 @@
+package com.qd.smreader.zone.style.view.form;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class StyleMissionStepsHolder
+{
+	final StyleMissionStepsView owner;
+	
+	public ImageView icon;
+	public View itemView;
+
+	/**
+	 * Constructor is private, so only this class can create instances.
+	 */
+	private StyleMissionStepsHolder(StyleMissionStepsView owner)
+	{
+		this.owner = owner;
+	}
+}
