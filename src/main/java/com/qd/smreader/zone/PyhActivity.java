@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import qd.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 public class PyhActivity extends BaseStyleActivity implements View.OnClickListener, ResultListener
 {

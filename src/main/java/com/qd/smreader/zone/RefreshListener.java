@@ -3,7 +3,7 @@ package com.qd.smreader.zone;
 /**
  * Forwards the refresh callback to the style layout.
  */
-final class RefreshListener implements qd.android.support.v4.widget.z {
+final class RefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
 	final StyleActivity activity;
 	
@@ -14,10 +14,10 @@ final class RefreshListener implements qd.android.support.v4.widget.z {
 
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // With no style layout there is nothing to reload, so the spinner is simply stopped.
         if (activity.styleLayout != null) {
-        	activity.styleLayout.a(false, true);
+        	activity.styleLayout.reload(false, true);
         } else {
         	activity.refreshLayout.setRefreshing(false);
         }

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.d.a.b.e.d;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst;
 import com.qd.netprotocol.NdStyleFormData;
@@ -49,8 +49,8 @@ import com.qd.smreader.zone.style.view.form.StyleSignMainPersonalView;
 import java.util.ArrayList;
 import java.util.List;
 
-import qd.android.support.v4.widget.SwipeRefreshLayout;
-import qd.android.support.v4.widget.z;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
 @SuppressLint("ResourceAsColor")
 public class StyleActivity extends BaseStyleActivity implements View.OnClickListener {
@@ -83,7 +83,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
     ViewGroup rootView;
     ColorRelativeLayout titleBar;
 
-    private z refreshListener = new RefreshListener(this);
+    private OnRefreshListener refreshListener = new RefreshListener(this);
     List<View> tabViews;
     List<Drawable> tabBackgrounds;
     boolean isDragging;
@@ -585,7 +585,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
                         navView.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(form.img)) {
-                        f_2.a().a(form.img, new d(navView), DisplayUtil.getDisplayOptions(0));
+                        ImageLoader.getInstance().displayImage(form.img, new ImageViewAware(navView), DisplayUtil.getDisplayOptions(0));
                     }
                     if (!TextUtils.isEmpty(form.href)) {
                         navView.setOnClickListener(new TitleNavClickListener(this, form, navView));

@@ -1,8 +1,8 @@
 package com.qd.smreader.zone;
 
-import qd.android.support.v4.view.ay;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-final class TabPageChangeListener implements ay {
+final class TabPageChangeListener implements OnPageChangeListener {
     final BookStoreTabManager manager;
     private int pageCount;
 
@@ -12,7 +12,7 @@ final class TabPageChangeListener implements ay {
     }
 
     @Override
-    public final void a(int index) {
+    public final void onPageSelected(int index) {
         if (this.manager.tabBar != null) {
             if (this.pageCount != 0) {
                 index %= this.pageCount;
@@ -29,10 +29,10 @@ final class TabPageChangeListener implements ay {
     }
 
     @Override
-    public final void a(int curIndex, float tabOffset, int variation) {
+    public final void onPageScrolled(int curIndex, float tabOffset, int variation) {
     }
 
     @Override
-    public final void b(int var) {
+    public final void onPageScrollStateChanged(int var) {
     }
 }

@@ -3,8 +3,8 @@ package com.qd.smreader.zone.data;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.d.a.b.a.f;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.util.DisplayUtil;
 
 import java.util.HashMap;
@@ -37,11 +37,11 @@ public final class ImageLoaderHelper {
      */
     public static void displayImage(ImageView imageView, String imageUri) {
         // Load and display image
-        f_2.a().a(imageUri, new com.d.a.b.e.b_2(imageView),
+        ImageLoader.getInstance().displayImage(imageUri, new ImageViewAware(imageView),
                 DisplayUtil.buildImageOptions(0,
-                        new com.d.a.b.c.d(DisplayUtil.dipToPx(10.0F)),
-                        com.d.a.b.a.e.EXACTLY_STRETCHED),
-                new f(DisplayUtil.dipToPx(52.0F), DisplayUtil.dipToPx(52.0F)), null);
+                        new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DisplayUtil.dipToPx(10.0F)),
+                        com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED),
+                new ImageSize(DisplayUtil.dipToPx(52.0F), DisplayUtil.dipToPx(52.0F)), null, null);
     }
     
     /**

@@ -1,7 +1,6 @@
 package com.qd.smreader.zone.style;
 
-import com.qd.netprotocol.NdDataConst$FormStyle;
-import com.qd.netprotocol.NdDataConst$HeroAreaType;
+import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.zone.style.view.FormView;
 
 /**
@@ -15,14 +14,14 @@ final class HeroAreaMatcherImpl implements HeroAreaMatcher {
     }
 
     @Override
-    public final boolean matches(FormView page, Enum<?> formStyle, NdDataConst$HeroAreaType mockType) {
+    public final boolean matches(FormView page, Enum<?> formStyle, NdDataConst.HeroAreaType mockType) {
         // False for a null page or a different style. Equal styles match, except that DETAIL_HERO
         // also needs isHeroAreaType to hold.
         boolean invalidType = true;
         if (page != null) {
             final Enum<?> style = page.getFormStyle();
             if (style == formStyle) {
-                invalidType = style == NdDataConst$FormStyle.DETAIL_HERO && !page.isHeroAreaType(mockType);
+                invalidType = style == NdDataConst.FormStyle.DETAIL_HERO && !page.isHeroAreaType(mockType);
             }
         }
         return !invalidType;

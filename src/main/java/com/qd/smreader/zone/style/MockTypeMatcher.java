@@ -1,6 +1,6 @@
 package com.qd.smreader.zone.style;
 
-import com.qd.netprotocol.NdDataConst$MockType;
+import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.zone.style.view.FormView;
 
 /**
@@ -10,5 +10,5 @@ public interface MockTypeMatcher {
     /**
      * Styles are compared by identity, so the enum constant must be the same one.
      */
-    public boolean matches(FormView page, Enum<?> formStyle, NdDataConst$MockType mockType);
+    public boolean matches(FormView page, Enum<?> formStyle, NdDataConst.MockType mockType);
 }

@@ -2,10 +2,7 @@ package com.qd.smreader.zone.style;
 
 import android.content.Context;
 
-import com.qd.netprotocol.NdDataConst$ClientFrameType;
-import com.qd.netprotocol.NdDataConst$FormStyle;
-import com.qd.netprotocol.NdDataConst$HeroAreaType;
-import com.qd.netprotocol.NdDataConst$MockType;
+import com.qd.netprotocol.NdDataConst;
 import com.qd.netprotocol.NdZoneConfigData;
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.common.UrlBuilder;
@@ -165,8 +162,8 @@ public final class StyleFormManager {
     /**
      * CLIENT is returned while no config has been loaded.
      */
-    public static NdDataConst$ClientFrameType getClientFrameType() {
-        NdDataConst$ClientFrameType frameType = NdDataConst$ClientFrameType.CLIENT;
+    public static NdDataConst.ClientFrameType getClientFrameType() {
+        NdDataConst.ClientFrameType frameType = NdDataConst.ClientFrameType.CLIENT;
         if (zoneConfig != null) {
             frameType = zoneConfig.clientFrameType;
         }
@@ -231,7 +228,7 @@ public final class StyleFormManager {
         // Reuses a pooled view when one matches, otherwise builds a new one. Returns null if
         // neither works.
         FormView formView = null;
-        NdDataConst$MockType mockType = StyleHelper.getMockType(data);
+        NdDataConst.MockType mockType = StyleHelper.getMockType(data);
         boolean dataValid = data != null;
 
         if (formViews != null && !formViews.isEmpty()) {
@@ -256,8 +253,8 @@ public final class StyleFormManager {
         }
         // Second pass for DETAIL_HERO only, and only over views still in the pool after the first
         // pass. It matches by hero area type.
-        if (formView == null && formStyle == NdDataConst$FormStyle.DETAIL_HERO) {
-            NdDataConst$HeroAreaType heroAreaType = StyleHelper.getHeroAreaType(data);
+        if (formView == null && formStyle == NdDataConst.FormStyle.DETAIL_HERO) {
+            NdDataConst.HeroAreaType heroAreaType = StyleHelper.getHeroAreaType(data);
             if (formViews != null && !formViews.isEmpty()) {
                 for (FormView page : formViews) {
                     if (page != null && !page.isRecycled() && heroMatcher != null
@@ -297,60 +294,60 @@ public final class StyleFormManager {
         if (ctx != null && DisplayUtil.isReady()) {
             if (formClassMap == null) {
                 formClassMap = new HashMap<Enum<?>, Class<? extends FormView>>();
-                formClassMap.put(NdDataConst$FormStyle.WIN_AD, StyleWinAdFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.TOP_IMG, StyleTopImgFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.TOP_TXT, StyleTopTxtFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.WIN_MIX, StyleWinMixFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.WIN_MESSAGE, StyleWinMessageFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.WIDGET_PAGE, StyleWidgetPageFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.DETAIL_WEB, StyleDetailWebFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.OPT_WIDGET_BUTTON, StyleWidgetMockFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.COMMENT, StyleCommentFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.DETAIL_HERO, StyleDetailHeroFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.DETAIL_HASTEN, StyleDetailHastenFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.LINEAR_SCROLLING, StyleLinearScrollingFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.SPACE, StyleSpaceFormView.class);
-                formClassMap.put(NdDataConst$MockType.TAB_HOME, MockTabHomeFormView.class);
-                formClassMap.put(NdDataConst$MockType.TAB_COOPERATE, MockTabCooperateFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.WIN_AD, StyleWinAdFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.TOP_IMG, StyleTopImgFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.TOP_TXT, StyleTopTxtFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.WIN_MIX, StyleWinMixFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.WIN_MESSAGE, StyleWinMessageFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.WIDGET_PAGE, StyleWidgetPageFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.DETAIL_WEB, StyleDetailWebFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.OPT_WIDGET_BUTTON, StyleWidgetMockFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.COMMENT, StyleCommentFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.DETAIL_HERO, StyleDetailHeroFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.DETAIL_HASTEN, StyleDetailHastenFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.LINEAR_SCROLLING, StyleLinearScrollingFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.SPACE, StyleSpaceFormView.class);
+                formClassMap.put(NdDataConst.MockType.TAB_HOME, MockTabHomeFormView.class);
+                formClassMap.put(NdDataConst.MockType.TAB_COOPERATE, MockTabCooperateFormView.class);
                 // TAB_ASSORT, DETAIL_COMMENT_REWARD and PYH_BAR all share MockTabBaseFormView.
-                formClassMap.put(NdDataConst$MockType.TAB_ASSORT, MockTabBaseFormView.class);
-                formClassMap.put(NdDataConst$MockType.DETAIL_RPRCO, MockTabRprcoFormView.class);
-                formClassMap.put(NdDataConst$MockType.DETAIL_FLOWER_EGG, MockTabFlowerEggFormView.class);
-                formClassMap.put(NdDataConst$MockType.DETAIL_COMMENT_REWARD, MockTabBaseFormView.class);
-                formClassMap.put(NdDataConst$MockType.ZERO_SCREEN_RECTANGLE, MockRectangleFormView.class);
-                formClassMap.put(NdDataConst$MockType.ZERO_SCREEN_SQUARE, MockSquareFormView.class);
-                formClassMap.put(NdDataConst$MockType.PYH_BAR, MockTabBaseFormView.class);
-                formClassMap.put(NdDataConst$MockType.CATALOG, MockCatalogFormView.class);
-                formClassMap.put(NdDataConst$MockType.CALENDAR, CalendarFormView.class);
-                formClassMap.put(NdDataConst$MockType.KEY_WORD, MockKeyWordFormView.class);
-                formClassMap.put(NdDataConst$MockType.DETAIL_BOTTOM_BTN, MockDetailBottomFormView.class);
-                formClassMap.put(NdDataConst$MockType.DETAIL_FLOAT_RPRCO, MockTabFloatRprcoFormView.class);
-                formClassMap.put(NdDataConst$HeroAreaType.HERO, HeroAreaFormView.class);
-                formClassMap.put(NdDataConst$HeroAreaType.HERO_MORE, HeroAreaMoreFormView.class);
-                formClassMap.put(NdDataConst$HeroAreaType.HERO_MORE_INFO, HeroAreaMoreInfoFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.WIN_EDIT, WinEditFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.COMMENT_APPROVE, StyleCommentApproveFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.RANK_LIST, StyleRankListFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.COMMUNITY, StyleCommunityFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.WEEK_RECOMMAND, StyleWeekRecommandFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.SPECIAL_TOPIC, StyleSpecialTopicFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.NEW_CLASS, StyleNewClassFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.SPECIAL_CLASS, StyleSpecialClassFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.AREA_ENTER, StyleAreaEnterFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.UP_PIC_DOWN_TEXT, StyleUpPicDownTextFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.BOOKSHELF_AD, StyleBookShelfAdFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.NEW_SPECIAL, StyleNewSpecialView.class);
-                formClassMap.put(NdDataConst$FormStyle.MISSION, StyleMakeMoneyTopView.class);
-                formClassMap.put(NdDataConst$FormStyle.MISSION_STEPS, StyleMissionStepsView.class);
-                formClassMap.put(NdDataConst$FormStyle.ACCURATE_SEARCH, StyleAccurateSearchView.class);
-                formClassMap.put(NdDataConst$FormStyle.SIGN_MAIN, StyleSignMainPersonalView.class);
-                formClassMap.put(NdDataConst$FormStyle.MISSION_ITEM, StyleMissionItemView.class);
-                formClassMap.put(NdDataConst$FormStyle.EXCHANGE_ITEM, StyleExchangeItemFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.MISSION_REWARDS, StyleMissionRewardsView.class);
-                formClassMap.put(NdDataConst$FormStyle.COUNT_DOWN, StyleCountDownView.class);
-                formClassMap.put(NdDataConst$FormStyle.LOAD_SERVER_PAGE, StyleLoadServerPageView.class);
-                formClassMap.put(NdDataConst$FormStyle.VIP_PACKAGE, StyleVipPackageFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.BOOK_END_SHOW, BookEndShowFormView.class);
+                formClassMap.put(NdDataConst.MockType.TAB_ASSORT, MockTabBaseFormView.class);
+                formClassMap.put(NdDataConst.MockType.DETAIL_RPRCO, MockTabRprcoFormView.class);
+                formClassMap.put(NdDataConst.MockType.DETAIL_FLOWER_EGG, MockTabFlowerEggFormView.class);
+                formClassMap.put(NdDataConst.MockType.DETAIL_COMMENT_REWARD, MockTabBaseFormView.class);
+                formClassMap.put(NdDataConst.MockType.ZERO_SCREEN_RECTANGLE, MockRectangleFormView.class);
+                formClassMap.put(NdDataConst.MockType.ZERO_SCREEN_SQUARE, MockSquareFormView.class);
+                formClassMap.put(NdDataConst.MockType.PYH_BAR, MockTabBaseFormView.class);
+                formClassMap.put(NdDataConst.MockType.CATALOG, MockCatalogFormView.class);
+                formClassMap.put(NdDataConst.MockType.CALENDAR, CalendarFormView.class);
+                formClassMap.put(NdDataConst.MockType.KEY_WORD, MockKeyWordFormView.class);
+                formClassMap.put(NdDataConst.MockType.DETAIL_BOTTOM_BTN, MockDetailBottomFormView.class);
+                formClassMap.put(NdDataConst.MockType.DETAIL_FLOAT_RPRCO, MockTabFloatRprcoFormView.class);
+                formClassMap.put(NdDataConst.HeroAreaType.HERO, HeroAreaFormView.class);
+                formClassMap.put(NdDataConst.HeroAreaType.HERO_MORE, HeroAreaMoreFormView.class);
+                formClassMap.put(NdDataConst.HeroAreaType.HERO_MORE_INFO, HeroAreaMoreInfoFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.WIN_EDIT, WinEditFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.COMMENT_APPROVE, StyleCommentApproveFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.RANK_LIST, StyleRankListFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.COMMUNITY, StyleCommunityFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.WEEK_RECOMMAND, StyleWeekRecommandFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.SPECIAL_TOPIC, StyleSpecialTopicFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.NEW_CLASS, StyleNewClassFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.SPECIAL_CLASS, StyleSpecialClassFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.AREA_ENTER, StyleAreaEnterFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.UP_PIC_DOWN_TEXT, StyleUpPicDownTextFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.BOOKSHELF_AD, StyleBookShelfAdFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.NEW_SPECIAL, StyleNewSpecialView.class);
+                formClassMap.put(NdDataConst.FormStyle.MISSION, StyleMakeMoneyTopView.class);
+                formClassMap.put(NdDataConst.FormStyle.MISSION_STEPS, StyleMissionStepsView.class);
+                formClassMap.put(NdDataConst.FormStyle.ACCURATE_SEARCH, StyleAccurateSearchView.class);
+                formClassMap.put(NdDataConst.FormStyle.SIGN_MAIN, StyleSignMainPersonalView.class);
+                formClassMap.put(NdDataConst.FormStyle.MISSION_ITEM, StyleMissionItemView.class);
+                formClassMap.put(NdDataConst.FormStyle.EXCHANGE_ITEM, StyleExchangeItemFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.MISSION_REWARDS, StyleMissionRewardsView.class);
+                formClassMap.put(NdDataConst.FormStyle.COUNT_DOWN, StyleCountDownView.class);
+                formClassMap.put(NdDataConst.FormStyle.LOAD_SERVER_PAGE, StyleLoadServerPageView.class);
+                formClassMap.put(NdDataConst.FormStyle.VIP_PACKAGE, StyleVipPackageFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.BOOK_END_SHOW, BookEndShowFormView.class);
             }
 
             // Exact enum lookup. Constants from any of the three enum types are valid keys.

@@ -3,7 +3,7 @@ package com.qd.smreader.zone.style.view;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class BookCoverLoadListener extends com.d.a.b.f.c_2 {
+final class BookCoverLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final Style3dBookCoverView coverView;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.qd.smreader.zone.BookStoreLayout;
 
-import qd.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * 书城首页命中测试实现

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qd.smreader.common.BitmapUtil;
 
-final class HeroImageLoadListener extends com.d.a.b.f.c_2 {
+final class HeroImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final StyleHeroView heroView;
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator that rebuilds StyleLayout$HistoryState objects from a Parcel.
+ * Parcelable creator that rebuilds StyleLayout.HistoryState objects from a Parcel.
  */
 final class HistoryStateCreator implements Parcelable.Creator {
     HistoryStateCreator() {
@@ -12,12 +12,12 @@ final class HistoryStateCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new StyleLayout$HistoryState(parcel);
+        return new StyleLayout.HistoryState(parcel);
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int i) {
         // Every slot in the new array is null.
-        return new StyleLayout$HistoryState[i];
+        return new StyleLayout.HistoryState[i];
     }
 }

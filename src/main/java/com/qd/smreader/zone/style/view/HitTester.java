@@ -3,7 +3,7 @@ package com.qd.smreader.zone.style.view;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import qd.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * 用于ViewPager容器的命中测试的接口

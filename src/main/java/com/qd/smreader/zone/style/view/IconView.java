@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.util.DisplayUtil;
@@ -147,7 +147,7 @@ public class IconView extends LinearLayout implements ColorFilterTarget
 			final boolean hasIcon = !TextUtils.isEmpty(values.body) && URLUtil.isNetworkUrl(values.body);
 			if (hasIcon)
 			{
-				f_2.a().a(values.body, iconImage, DisplayUtil.getDisplayOptions(0));
+				ImageLoader.getInstance().displayImage(values.body, iconImage, DisplayUtil.getDisplayOptions(0));
 			}
 			else
 			{

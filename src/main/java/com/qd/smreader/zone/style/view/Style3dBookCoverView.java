@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.R;
 import com.qd.smreader.bookshelf.CoverLoader;
 import com.qd.smreader.common.BitmapUtil;
@@ -90,7 +90,7 @@ public class Style3dBookCoverView  extends RelativeLayout
 	{
 		if (TextUtils.isEmpty(url)) return;
 		// An empty url is ignored. The loaded result is delivered to BookCoverLoadListener.
-		f_2.a().a(url,
+		ImageLoader.getInstance().loadImage(url,
 				DisplayUtil.getDisplayOptions(0), new BookCoverLoadListener(this));
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.R;
 import com.qd.smreader.common.BitmapUtil;
 import com.qd.smreader.common.ScreenSize;
@@ -122,9 +122,9 @@ public class StyleAvatarView extends LinearLayout {
      */
     public void setAvatarUrl(String avatarUrl) {
         if (!TextUtils.isEmpty(avatarUrl)) {
-            f_2.a().a(avatarUrl, new com.d.a.b.e.d(avatarView),
-                    DisplayUtil.createDisplayOptions(0, new com.d.a.b.c.b_2(), com.d.a.b.a.e.EXACTLY_STRETCHED),
-                    new com.d.a.b.a.f(avatarSize.width, avatarSize.height), null);
+            ImageLoader.getInstance().displayImage(avatarUrl, new ImageViewAware(avatarView),
+                    DisplayUtil.createDisplayOptions(0, new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(), com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED),
+                    new com.nostra13.universalimageloader.core.assist.ImageSize(avatarSize.width, avatarSize.height), null, null);
         }
     }
 

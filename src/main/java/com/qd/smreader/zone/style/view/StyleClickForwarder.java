@@ -3,7 +3,7 @@ package com.qd.smreader.zone.style.view;
 import android.os.Bundle;
 import android.view.View;
 
-import com.qd.netprotocol.NdDataConst$FormStyle;
+import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.zone.style.StyleHelper;
 
 /**
@@ -19,7 +19,7 @@ final class StyleClickForwarder implements StyleClickListener {
     }
 
     @Override // com.qd.smreader.zone.style.view.StyleClickListener
-    public final void onStyleClicked(NdDataConst$FormStyle formStyle, String str, View view, Bundle bundle) {
+    public final void onStyleClicked(NdDataConst.FormStyle formStyle, String str, View view, Bundle bundle) {
         // The wrapped listener is called only if the ajax handler did not take the click, and only
         // if it is not null.
         if (!StyleHelper.handleReadAjaxAction(str, view, bundle, this.styleLayout.dataPullover, true) && this.listener != null) {

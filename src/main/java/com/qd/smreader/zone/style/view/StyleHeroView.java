@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.common.view.TextViewHelper;
@@ -112,7 +112,7 @@ public class StyleHeroView extends LinearLayout implements ColorFilterTarget {
     public void setLevel(String levelUrl, int levelVisibility) {
         levelView.setVisibility(levelVisibility);
         if (!TextUtils.isEmpty(levelUrl)) {
-            f_2.a().a(levelUrl, DisplayUtil.createSimpleDisplayOptions(0), new HeroImageLoadListener(this));
+            ImageLoader.getInstance().loadImage(levelUrl, DisplayUtil.createSimpleDisplayOptions(0), new HeroImageLoadListener(this));
         }
     }
 

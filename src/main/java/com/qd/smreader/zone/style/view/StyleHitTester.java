@@ -6,7 +6,7 @@ import android.view.View;
 import com.qd.smreader.zone.style.view.form.StyleTopImgFormView;
 import com.qd.smreader.zone.style.view.form.StyleWinAdFormView;
 
-import qd.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Finds the ViewPager under a touch point inside a StyleListView.

@@ -20,10 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.qd.netprotocol.FormEntity;
-import com.qd.netprotocol.FormEntity$StyleForm;
-import com.qd.netprotocol.FormEntity$StyleForm7;
-import com.qd.netprotocol.FormEntity$StyleForm8;
-import com.qd.netprotocol.NdDataConst$MockType;
+import com.qd.netprotocol.NdDataConst;
 import com.qd.netprotocol.NdDataHelper;
 import com.qd.netprotocol.NdStyleFormData;
 import com.qd.smreader.R;
@@ -51,7 +48,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import qd.android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Pull-to-refresh container holding a StyleListView of form groups, error and loading overlays, a
@@ -87,7 +84,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
     private int historyIndex;
     private HistoryStack historyStack = new HistoryStack();
     boolean resetPending = false;
-    private StyleLayout$HistoryState historyState;
+    private StyleLayout.HistoryState historyState;
     private String currentUrl;
     private View loadingView;
     private View loadingContainer;
@@ -118,7 +115,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
     StyleLayoutCallback2 styleLayoutMoreListener;
     private AbsListView.OnScrollListener forwardingScrollListener;
     private AbsListView.OnScrollListener styleScrollListener;
-    StyleLayout$SavedState savedState;
+    StyleLayout.SavedState savedState;
 
     com.qd.smreader.zone.style.PageLoadListener pageLoadListener;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -244,7 +241,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
                                     if (formEntity != null) {
                                         switch (formEntity.style) {
                                             case OPT_WIDGET_BUTTON: {
-                                                ArrayList<FormEntity$StyleForm> dataItemList = formEntity.dataItemList;
+                                                ArrayList<FormEntity.StyleForm> dataItemList = formEntity.dataItemList;
                                                 boolean isSelected = false;
                                                 // A breakable block: each failed check leaves
                                                 // isSelected false.
@@ -253,15 +250,15 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
                                                             || dataItemList.isEmpty()) {
                                                         break;
                                                     }
-                                                    FormEntity$StyleForm styleForm = dataItemList
+                                                    FormEntity.StyleForm styleForm = dataItemList
                                                             .get(0);
                                                     if (styleForm == null
-                                                            || !(styleForm instanceof FormEntity$StyleForm7)) {
+                                                            || !(styleForm instanceof FormEntity.StyleForm7)) {
                                                         break;
                                                     }
-                                                    FormEntity$StyleForm7 styleForm7 = (FormEntity$StyleForm7) styleForm;
+                                                    FormEntity.StyleForm7 styleForm7 = (FormEntity.StyleForm7) styleForm;
                                                     if (styleForm7 == null
-                                                            || styleForm7.mockType != NdDataConst$MockType.DETAIL_COMMENT_REWARD) {
+                                                            || styleForm7.mockType != NdDataConst.MockType.DETAIL_COMMENT_REWARD) {
                                                         break;
                                                     }
 
@@ -275,14 +272,14 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
                                                 break;
                                             }
                                             case DETAIL_WEB: {
-                                                ArrayList<FormEntity$StyleForm> dataItemList = formEntity.dataItemList;
+                                                ArrayList<FormEntity.StyleForm> dataItemList = formEntity.dataItemList;
                                                 if (dataItemList != null
                                                         && !dataItemList.isEmpty()) {
-                                                    FormEntity$StyleForm styleForm = dataItemList
+                                                    FormEntity.StyleForm styleForm = dataItemList
                                                             .get(0);
                                                     if (styleForm != null
-                                                            && styleForm instanceof FormEntity$StyleForm8) {
-                                                        FormEntity$StyleForm8 styleForm8 = (FormEntity$StyleForm8) styleForm;
+                                                            && styleForm instanceof FormEntity.StyleForm8) {
+                                                        FormEntity.StyleForm8 styleForm8 = (FormEntity.StyleForm8) styleForm;
                                                         putInt(KEY_DATA_FLOWER,
                                                                 styleForm8.flowerNum);
                                                         putInt(KEY_DATA_EGG,
@@ -499,7 +496,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         styleClickListener = new StyleClickForwarder(this, clickListener);
     }
 
-    public void setHistoryState(StyleLayout$HistoryState historyState) {
+    public void setHistoryState(StyleLayout.HistoryState historyState) {
         if (historyState != null && listView != null) {
             final int firstVisibleItem = historyState.firstVisiblePosition;
             final int firstVisibleItemTop = historyState.firstVisibleTop;
@@ -549,7 +546,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         // Responses tagged with a different tab index belong to an earlier load and are dropped.
         // The loading and error views are still hidden below.
         if (params != null && params.flag == layoutTabIndex) {
-            StyleLayout$HistoryState taskHistoryState = null;
+            StyleLayout.HistoryState taskHistoryState = null;
             boolean restoreScroll = true;
             boolean clearArguments = false;
             if (params instanceof StyleHistoryEntry) {
@@ -570,7 +567,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
                     // before both are overwritten. Untabbed pages use the stack top; tabbed pages
                     // use slot historyIndex + 1.
                     if (historyStack != null && !TextUtils.isEmpty(lastUrl)) {
-                        StyleLayout$HistoryState curState = buildHistoryState();
+                        StyleLayout.HistoryState curState = buildHistoryState();
                         if (historyIndex < 0) {
                             historyStack.push(curState);
                         } else {
@@ -702,7 +699,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
             } else {
                 floatView = createStyleView(
                         ALTERNATE_FLOAT_VIEW_TAG,
-                        NdDataConst$MockType.DETAIL_FLOAT_RPRCO, false);
+                        NdDataConst.MockType.DETAIL_FLOAT_RPRCO, false);
                 floatView.setId(ALTERNATE_FLOAT_VIEW_ID);
                 floatView.setBackgroundResource(R.color.transparent);
             }
@@ -736,8 +733,8 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
      * Tabbed pages read slot tabIndex + 1 without removing it; untabbed pages pop the top.
      * layerCount drops even when nothing is found.
      */
-    private StyleLayout$HistoryState popHistoryState() {
-        StyleLayout$HistoryState historyState = null;
+    private StyleLayout.HistoryState popHistoryState() {
+        StyleLayout.HistoryState historyState = null;
         if (historyStack != null) {
             if (layoutTabIndex < 0) {
                 historyState = historyStack.pop();
@@ -753,8 +750,8 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
      * Returns null until a page URL is recorded. Stores the first visible position and the top
      * offset of child 0; the offset stays 0 when that child is not visible.
      */
-    public final StyleLayout$HistoryState buildHistoryState() {
-        StyleLayout$HistoryState historyState = null;
+    public final StyleLayout.HistoryState buildHistoryState() {
+        StyleLayout.HistoryState historyState = null;
         if (!TextUtils.isEmpty(lastUrl)) {
             int firstVisibleItem = 0;
             int firstVisibleItemTop = 0;
@@ -767,7 +764,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
                 }
             }
 
-            historyState = StyleLayout$HistoryState.create(historyIndex, lastUrl,
+            historyState = StyleLayout.HistoryState.create(historyIndex, lastUrl,
                     firstVisibleItem, firstVisibleItemTop);
             // Shared, not copied: later puts reach the saved state.
             historyState.arguments = styleArguments;
@@ -883,7 +880,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         this.dataPullover = dataPullover;
     }
 
-    private StyleView createStyleView(String tag, NdDataConst$MockType mockType, boolean singleItem) {
+    private StyleView createStyleView(String tag, NdDataConst.MockType mockType, boolean singleItem) {
         StyleView styleView = new StyleView(getContext(), singleItem);
         styleView.setShellViewVisibility(View.GONE);
         styleView.setTag(tag);
@@ -957,7 +954,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
                 (int) getContext().getResources().getDimension(R.dimen.style_float_view_height) + DisplayUtil.dipToPx(11.0f));
         lp.gravity = Gravity.BOTTOM;
         bottomFloatView = createStyleView(ALTERNATE_BOTTOM_VIEW_TAG,
-                NdDataConst$MockType.DETAIL_BOTTOM_BTN, true);
+                NdDataConst.MockType.DETAIL_BOTTOM_BTN, true);
         bottomFloatView.setBackgroundResource(R.drawable.chat_edit_bg);
         bottomFloatView.setPadding(0, DisplayUtil.dipToPx(11.0f), 0, 0);
 
@@ -1108,11 +1105,11 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         return builder.toString();
     }
 
-    public final StyleLayout$HistoryState getHistoryState() {
+    public final StyleLayout.HistoryState getHistoryState() {
         return historyState;
     }
 
-    public void setmHistoryState(StyleLayout$HistoryState historyState) {
+    public void setmHistoryState(StyleLayout.HistoryState historyState) {
         this.historyState = historyState;
     }
 
@@ -1127,9 +1124,9 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        StyleLayout$SavedState savedState = new StyleLayout$SavedState(
+        StyleLayout.SavedState savedState = new StyleLayout.SavedState(
                 superState);
-        final StyleLayout$HistoryState historyState = buildHistoryState();
+        final StyleLayout.HistoryState historyState = buildHistoryState();
         // Bundles are copied into a new SparseArray, but the Bundle objects themselves are shared.
         // No history state is saved before a page URL is recorded.
         if (historyState != null && adapter != null) {
@@ -1155,7 +1152,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
     protected void onRestoreInstanceState(Parcelable state) {
         // Expects state produced by onSaveInstanceState here; any other Parcelable fails the cast.
         // It is kept until the next load consumes it.
-        StyleLayout$SavedState savedState = (StyleLayout$SavedState) state;
+        StyleLayout.SavedState savedState = (StyleLayout.SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         this.savedState = savedState;
     }

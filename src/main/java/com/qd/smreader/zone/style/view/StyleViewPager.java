@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import qd.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * On touch down, finds the child whose layout params hold the position from b() and asks the hit
@@ -58,8 +58,8 @@ public class StyleViewPager extends ViewPager {
                                 View child = getChildAt(i);
                                 if (child != null) {
                                     ViewGroup.LayoutParams lp = child.getLayoutParams();
-                                    if (lp != null && lp instanceof qd.android.support.v4.view.av) {
-                                        qd.android.support.v4.view.av params = (qd.android.support.v4.view.av) lp;
+                                    if (lp != null && lp instanceof android.support.v4.view.ViewPager.LayoutParams) {
+                                        android.support.v4.view.ViewPager.LayoutParams params = (android.support.v4.view.ViewPager.LayoutParams) lp;
                                         Log.d("ViewPager",
                                                 "$$$ params.position = " + params.e + "; position: " + position + ".");
                                         // Children are not kept in page order, so the match is

@@ -2,17 +2,17 @@ package com.qd.smreader.zone.style.view.form;
 
 import android.view.View;
 
-import com.qd.netprotocol.FormEntity$StyleForm32;
-import com.qd.netprotocol.NdDataConst$FormStyle;
+import com.qd.netprotocol.FormEntity;
+import com.qd.netprotocol.NdDataConst;
 
 /**
  * Hands the click to the view's style listener.
  */
 final class AccurateSearchClickListener implements View.OnClickListener {
-    private final FormEntity$StyleForm32 form;
+    private final FormEntity.StyleForm32 form;
     final StyleAccurateSearchView searchView;
 
-    AccurateSearchClickListener(StyleAccurateSearchView styleAccurateSearchView, FormEntity$StyleForm32 formEntity$StyleForm32) {
+    AccurateSearchClickListener(StyleAccurateSearchView styleAccurateSearchView, FormEntity.StyleForm32 formEntity$StyleForm32) {
         this.searchView = styleAccurateSearchView;
         this.form = formEntity$StyleForm32;
     }
@@ -22,7 +22,7 @@ final class AccurateSearchClickListener implements View.OnClickListener {
         // With no listener set, the click is dropped.
         if (this.searchView.onStyleClickListener != null) {
             // state is read at click time, not at construction.
-            this.searchView.onStyleClickListener.onStyleClicked(NdDataConst$FormStyle.ACCURATE_SEARCH, this.form.href, view, this.searchView.state);
+            this.searchView.onStyleClickListener.onStyleClicked(NdDataConst.FormStyle.ACCURATE_SEARCH, this.form.href, view, this.searchView.state);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.qd.smreader.zone.style.view.form;
 
-import com.qd.netprotocol.FormEntity$StyleForm7;
+import com.qd.netprotocol.FormEntity;
 import com.qd.smreader.zone.ndaction.ActionExecutor;
 import com.qd.smreader.zone.ndaction.ActionParams;
 
@@ -8,10 +8,10 @@ import com.qd.smreader.zone.ndaction.ActionParams;
  * Runs the form's href as an action when posted.
  */
 final class ActionRunnable implements Runnable {
-    private final FormEntity$StyleForm7 form;
+    private final FormEntity.StyleForm7 form;
     final MockTabRprcoFormView formView;
 
-    ActionRunnable(MockTabRprcoFormView mockTabRprcoFormView, FormEntity$StyleForm7 formEntity$StyleForm7) {
+    ActionRunnable(MockTabRprcoFormView mockTabRprcoFormView, FormEntity.StyleForm7 formEntity$StyleForm7) {
         this.formView = mockTabRprcoFormView;
         this.form = formEntity$StyleForm7;
     }

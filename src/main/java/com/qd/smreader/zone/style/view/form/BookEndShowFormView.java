@@ -12,9 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.qd.netprotocol.FormEntity;
-import com.qd.netprotocol.FormEntity$StyleForm;
-import com.qd.netprotocol.FormEntity$StyleForm41;
-import com.qd.netprotocol.NdDataConst$FormStyle;
+import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.util.DisplayUtil;
@@ -37,7 +35,7 @@ public class BookEndShowFormView extends FormView {
 
     @Override // com.qd.smreader.zone.style.view.FormView
     public final Enum<?> getFormStyle() {
-        return NdDataConst$FormStyle.BOOK_END_SHOW;
+        return NdDataConst.FormStyle.BOOK_END_SHOW;
     }
 
     @Override // com.qd.smreader.zone.style.view.FormView
@@ -54,13 +52,13 @@ public class BookEndShowFormView extends FormView {
                 }
                 if (this.contentLayout == null) {
                     this.contentLayout = new RelativeLayout(getContext());
-                    if (formEntity != null && formEntity.style == NdDataConst$FormStyle.BOOK_END_SHOW) {
+                    if (formEntity != null && formEntity.style == NdDataConst.FormStyle.BOOK_END_SHOW) {
                         int size = formEntity.dataItemList.size();
                         // Items that are null or are not StyleForm41 are skipped without leaving
                         // any space.
                         for (int i = 0; i < size; i++) {
-                            FormEntity$StyleForm styleForm = formEntity.dataItemList.get(i);
-                            if (styleForm != null && (styleForm instanceof FormEntity$StyleForm41)) {
+                            FormEntity.StyleForm styleForm = formEntity.dataItemList.get(i);
+                            if (styleForm != null && (styleForm instanceof FormEntity.StyleForm41)) {
                                 RelativeLayout relativeLayout = this.contentLayout;
                                 View createEndView = createEndView(styleForm);
                                 if (relativeLayout != null && createEndView != null) {
@@ -72,8 +70,8 @@ public class BookEndShowFormView extends FormView {
                     }
                 }
                 view = this.contentLayout;
-            } else if (e instanceof FormEntity$StyleForm) {
-                view = createEndView((FormEntity$StyleForm) e);
+            } else if (e instanceof FormEntity.StyleForm) {
+                view = createEndView((FormEntity.StyleForm) e);
             }
         }
         // view is null when e is null or is neither a FormEntity nor a StyleForm.
@@ -89,8 +87,8 @@ public class BookEndShowFormView extends FormView {
      * The argument must be a StyleForm41, because the cast throws ClassCastException for any other
      * StyleForm.
      */
-    private View createEndView(FormEntity$StyleForm styleForm) {
-        FormEntity$StyleForm41 styleForm41 = (FormEntity$StyleForm41) styleForm;
+    private View createEndView(FormEntity.StyleForm styleForm) {
+        FormEntity.StyleForm41 styleForm41 = (FormEntity.StyleForm41) styleForm;
         View inflate = View.inflate(getContext(), R.layout.layout_bookend_show, null);
         TextView textView = (TextView) inflate.findViewById(R.id.end_tips);
         String str = styleForm41.title;

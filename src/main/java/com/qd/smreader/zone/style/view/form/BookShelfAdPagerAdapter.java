@@ -20,7 +20,7 @@ import com.qd.smreader.zone.style.view.Style3dBookCoverView;
 
 import java.util.ArrayList;
 
-import qd.android.support.v4.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * 广告推广书籍页适配器
@@ -83,7 +83,7 @@ final class BookShelfAdPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public final int b()
+    public final int getItemPosition(Object object)
     {
         return -2;
     }

@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.qd.netprotocol.FormEntity$StyleForm;
-import com.qd.netprotocol.FormEntity$StyleForm7;
-import com.qd.netprotocol.NdDataConst$MockType;
+import com.qd.netprotocol.FormEntity;
+import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.util.DisplayUtil;
@@ -32,7 +31,7 @@ public class CalendarFormView extends FormView {
      */
     @Override // com.qd.smreader.zone.style.view.FormView
     public final Enum<?> getFormStyle() {
-        return NdDataConst$MockType.CALENDAR;
+        return NdDataConst.MockType.CALENDAR;
     }
 
     @Override // com.qd.smreader.zone.style.view.FormView
@@ -41,10 +40,10 @@ public class CalendarFormView extends FormView {
         TextView textView = null;
         // The width wraps its content (-2), and the height is fixed at 31.5dp converted to pixels.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, DisplayUtil.dipToPx(31.5f));
-        if (e != null && (e instanceof FormEntity$StyleForm)) {
-            FormEntity$StyleForm styleForm = (FormEntity$StyleForm) e;
-            if (styleForm != null && (styleForm instanceof FormEntity$StyleForm7)) {
-                FormEntity$StyleForm7 styleForm7 = (FormEntity$StyleForm7) styleForm;
+        if (e != null && (e instanceof FormEntity.StyleForm)) {
+            FormEntity.StyleForm styleForm = (FormEntity.StyleForm) e;
+            if (styleForm != null && (styleForm instanceof FormEntity.StyleForm7)) {
+                FormEntity.StyleForm7 styleForm7 = (FormEntity.StyleForm7) styleForm;
                 textView = new TextView(getContext());
                 textView.setPadding(DisplayUtil.dipToPx(16.0f), 0, DisplayUtil.dipToPx(16.0f), 0);
                 textView.setBackgroundResource(R.drawable.bg_other_style_item_selector);

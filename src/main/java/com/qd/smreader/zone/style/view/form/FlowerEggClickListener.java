@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.qd.netprotocol.FormEntity$StyleForm7;
+import com.qd.netprotocol.FormEntity;
 import com.qd.smreader.common.view.TextView;
 
 /**
@@ -14,11 +14,11 @@ final class FlowerEggClickListener implements View.OnClickListener {
     private final boolean selected;
     private final ImageView imageView;
     private final LinearLayout linearLayout;
-    private final FormEntity$StyleForm7 form;
+    private final FormEntity.StyleForm7 form;
     private final TextView textView;
     final MockTabFlowerEggFormView formView;
 
-    FlowerEggClickListener(MockTabFlowerEggFormView mockTabFlowerEggFormView, LinearLayout linearLayout, ImageView imageView, boolean selected, TextView textView, FormEntity$StyleForm7 formEntity$StyleForm7) {
+    FlowerEggClickListener(MockTabFlowerEggFormView mockTabFlowerEggFormView, LinearLayout linearLayout, ImageView imageView, boolean selected, TextView textView, FormEntity.StyleForm7 formEntity$StyleForm7) {
         this.formView = mockTabFlowerEggFormView;
         this.linearLayout = linearLayout;
         this.imageView = imageView;

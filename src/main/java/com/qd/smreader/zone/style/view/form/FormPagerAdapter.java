@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.smreader.R;
 import com.qd.smreader.bookshelf.BookFileUtil;
@@ -25,12 +25,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import qd.android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Builds one view per form and caches history views when there are many pages.
  */
-final class FormPagerAdapter extends p {
+final class FormPagerAdapter extends PagerAdapter {
 	
 	FormPagerAdapter(final StyleWinAdFormView styleWinAdFormView) {
 		owner = styleWinAdFormView;
@@ -52,46 +52,46 @@ final class FormPagerAdapter extends p {
 	protected Map<FormEntity.StyleForm, View> formViewCache;
 	
 	@Override
-	public void c() {
+	public void notifyDataSetChanged() {
 		// Drops cached views so changed forms are built fresh.
 		if (null != formViewCache) {
 			formViewCache.clear();
 		}
-		super.c();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object view) {
-		super.b(container, position, view);
+	public void setPrimaryItem(ViewGroup container, int position, Object view) {
+		super.setPrimaryItem(container, position, view);
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object view) {
+	public void destroyItem(ViewGroup container, int position, Object view) {
 		// A view is removed only when its position is still below the current form count.
-		if (position < a() && null != view && view instanceof View) {
+		if (position < getCount() && null != view && view instanceof View) {
 			container.removeView((View) view);
 		}
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// Returns 0 when no list is set.
 		return null != forms ? forms.size() : 0;
 	}
 
 	@Override
-	public boolean a(View view, Object result) {
+	public boolean isViewFromObject(View view, Object result) {
 		// A page object is the view itself, so plain identity is enough to match them.
 		return view == result;
 	}
 
 	@Override
-	public int b() {
+	public int getItemPosition(Object object) {
 		return ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
 
 	@Override
-	public Object a(final ViewGroup container, final int which) {
+	public Object instantiateItem(final ViewGroup container, final int which) {
 		// An out-of-range index yields null, and nothing is added to the container.
 		if (null == forms || forms.isEmpty() || forms.size() <= which) {
 			return null;
@@ -152,7 +152,7 @@ final class FormPagerAdapter extends p {
 			} else if (form instanceof FormEntity.StyleForm100) {
 				final FormEntity.StyleForm100 form2 = (FormEntity.StyleForm100) form;
 				// 当超过 3 页的时候，使用缓存。
-				if (a() > 3) {
+				if (getCount() > 3) {
 					if (null == formViewCache) {
 						formViewCache = new HashMap<FormEntity.StyleForm, View>();
 					}

@@ -10,10 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.qd.netprotocol.FormEntity;
-import com.qd.netprotocol.FormEntity$StyleForm;
-import com.qd.netprotocol.FormEntity$StyleForm10;
-import com.qd.netprotocol.NdDataConst$FormStyle;
-import com.qd.netprotocol.NdDataConst$HeroAreaType;
+import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.common.view.TextViewHelper;
@@ -28,7 +25,7 @@ import java.util.ArrayList;
 public class HeroAreaFormView extends HeroAreaBaseFormView {
     @Override // com.qd.smreader.zone.style.view.FormView
     public final Enum<?> getFormStyle() {
-        return NdDataConst$HeroAreaType.HERO;
+        return NdDataConst.HeroAreaType.HERO;
     }
 
     public HeroAreaFormView(Context context) {
@@ -45,7 +42,7 @@ public class HeroAreaFormView extends HeroAreaBaseFormView {
         LinearLayout linearLayout = null;
         if (e != null && (e instanceof FormEntity)) {
             FormEntity formEntity = (FormEntity) e;
-            if (formEntity != null && formEntity.style == NdDataConst$FormStyle.DETAIL_HERO && formEntity.dataItemList != null && !formEntity.dataItemList.isEmpty()) {
+            if (formEntity != null && formEntity.style == NdDataConst.FormStyle.DETAIL_HERO && formEntity.dataItemList != null && !formEntity.dataItemList.isEmpty()) {
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 linearLayout = new LinearLayout(getContext());
                 // 1 is VERTICAL and 16 is CENTER_VERTICAL.
@@ -56,14 +53,14 @@ public class HeroAreaFormView extends HeroAreaBaseFormView {
                 int applyDimension = (int) (TypedValue.applyDimension(1, 13.0f, displayMetrics) + 0.5d);
                 int applyDimension2 = (int) (TypedValue.applyDimension(1, 15.0f, displayMetrics) + 0.5d);
                 linearLayout.setPadding(applyDimension, applyDimension2, applyDimension, applyDimension2);
-                ArrayList<FormEntity$StyleForm> arrayList = formEntity.dataItemList;
+                ArrayList<FormEntity.StyleForm> arrayList = formEntity.dataItemList;
                 int size = arrayList.size();
                 for (int i = 0; i < size && i < size; i++) {
-                    FormEntity$StyleForm styleForm = arrayList.get(i);
-                    if (styleForm != null && (styleForm instanceof FormEntity$StyleForm10)) {
-                        FormEntity$StyleForm10 styleForm10 = (FormEntity$StyleForm10) styleForm;
+                    FormEntity.StyleForm styleForm = arrayList.get(i);
+                    if (styleForm != null && (styleForm instanceof FormEntity.StyleForm10)) {
+                        FormEntity.StyleForm10 styleForm10 = (FormEntity.StyleForm10) styleForm;
                         FrameLayout frameLayout = null;
-                        if (styleForm10 != null && styleForm10.heroAreaType == NdDataConst$HeroAreaType.HERO) {
+                        if (styleForm10 != null && styleForm10.heroAreaType == NdDataConst.HeroAreaType.HERO) {
                             frameLayout = new FrameLayout(getContext());
                             // With neither an account nor stat info, a login link is shown in
                             // place of the hero view.

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter that lays out hero area entries as a grid on each page.
  */
-final class HeroAreaPagerAdapter extends qd.android.support.v4.view.p {
+final class HeroAreaPagerAdapter extends android.support.v4.view.PagerAdapter {
     /**
      * Each page holds columns*rows cells. The outer loop builds `columns` lines, and each line
      * holds `rows` cells.
@@ -43,7 +43,7 @@ final class HeroAreaPagerAdapter extends qd.android.support.v4.view.p {
 
     // Number of pages.
     @Override
-    public int a() {
+    public int getCount() {
         // Ceiling division: count 9 with 2x2 cells gives 9/4 = 2 remainder 1, so 3 pages. A count
         // of 0 gives 0 pages.
         int pages = count / (columns * rows);
@@ -52,19 +52,19 @@ final class HeroAreaPagerAdapter extends qd.android.support.v4.view.p {
 
     // Whether the page view is the given page object.
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // Item position: none.
     @Override
-    public int b() {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     // Removes a page and releases its hero views.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Hero views are released before the page leaves the container.
         if (object != null && object instanceof View) {
             View view = (View) object;
@@ -74,13 +74,13 @@ final class HeroAreaPagerAdapter extends qd.android.support.v4.view.p {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
     }
 
     // Builds the page at the given position.
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LinearLayout content = null;
         final int columns = this.columns;
         final int rows = this.rows;

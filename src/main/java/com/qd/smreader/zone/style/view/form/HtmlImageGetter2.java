@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.util.DisplayUtil;
 
 final class HtmlImageGetter2 implements Html.ImageGetter {
@@ -19,7 +19,7 @@ final class HtmlImageGetter2 implements Html.ImageGetter {
     public final Drawable getDrawable(String url) {
         // Stays null when no bitmap comes back, so that image gets no drawable.
         Drawable drawable = null;
-        Bitmap bitmap = f_2.a().a(url, DisplayUtil.getImageOptions(0));
+        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url, DisplayUtil.getImageOptions(0));
         if (bitmap != null) {
             drawable = new BitmapDrawable(bitmap);
             // The bounds are the bitmap's pixel size. Without bounds, the drawable would draw at

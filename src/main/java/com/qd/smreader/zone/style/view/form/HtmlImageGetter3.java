@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.util.DisplayUtil;
 
 final class HtmlImageGetter3 implements Html.ImageGetter {
@@ -18,7 +18,7 @@ final class HtmlImageGetter3 implements Html.ImageGetter {
     @Override
     public final Drawable getDrawable(String str) {
         // Null means no image; Html then draws its own placeholder.
-        Bitmap bitmap = f_2.a().a(str, DisplayUtil.getDisplayOptions(0));
+        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(str, DisplayUtil.getDisplayOptions(0));
         if (bitmap == null) {
             return null;
         }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 /**
  * Clears the container background once the image has loaded.
  */
-final class ImageLoadCompleteListener extends com.d.a.b.f.c_2 {
+final class ImageLoadCompleteListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final MockSquareFormView host;
 
     private final LinearLayout container;

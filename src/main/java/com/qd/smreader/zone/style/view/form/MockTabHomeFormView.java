@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.FormEntity.StyleForm;
 import com.qd.netprotocol.FormEntity.StyleForm7;
@@ -74,7 +74,7 @@ public class MockTabHomeFormView extends MockTabBaseFormView {
 				ImageView imageView = new ImageView(getContext());
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				if (!TextUtils.isEmpty(form7.img)) {
-					f_2.a().a(form7.img, imageView, DisplayUtil.getImageOptions(0));
+					ImageLoader.getInstance().displayImage(form7.img, imageView, DisplayUtil.getImageOptions(0));
 				} else {
 					imageView.setVisibility(View.GONE);
 				}

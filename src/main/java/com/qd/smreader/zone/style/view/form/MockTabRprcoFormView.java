@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.R;
@@ -155,7 +155,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
                         // Without an image URL the icon view is GONE. A GONE child takes no space,
                         // so its 4dp right margin is also dropped.
                         if (!TextUtils.isEmpty(form7.img)) {
-                            f_2.a().a(form7.img, new com.d.a.b.e.d(imageView), DisplayUtil.getDefaultImage(0));
+                            ImageLoader.getInstance().displayImage(form7.img, new ImageViewAware(imageView), DisplayUtil.getDefaultImage(0));
                         } else {
                             imageView.setVisibility(View.GONE);
                         }

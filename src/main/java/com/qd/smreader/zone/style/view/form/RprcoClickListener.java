@@ -3,8 +3,8 @@ package com.qd.smreader.zone.style.view.form;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qd.netprotocol.FormEntity$StyleForm7;
-import com.qd.netprotocol.NdDataConst$MockType;
+import com.qd.netprotocol.FormEntity;
+import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;
@@ -15,13 +15,13 @@ import com.qd.smreader.zone.ndaction.NdAction;
 
 final class RprcoClickListener implements View.OnClickListener {
     final MockTabRprcoFormView formView;
-    private final FormEntity$StyleForm7 form;
+    private final FormEntity.StyleForm7 form;
     private final ColorLinearLayout buttonLayout;
     private final TextView textView;
     private final boolean selected;
     private final TextView buttonTextView;
 
-    RprcoClickListener(MockTabRprcoFormView mockTabRprcoFormView, FormEntity$StyleForm7 formEntity$StyleForm7, ColorLinearLayout colorLinearLayout, TextView textView, boolean selected, TextView textView2) {
+    RprcoClickListener(MockTabRprcoFormView mockTabRprcoFormView, FormEntity.StyleForm7 formEntity$StyleForm7, ColorLinearLayout colorLinearLayout, TextView textView, boolean selected, TextView textView2) {
         this.formView = mockTabRprcoFormView;
         this.form = formEntity$StyleForm7;
         this.buttonLayout = colorLinearLayout;
@@ -58,10 +58,10 @@ final class RprcoClickListener implements View.OnClickListener {
                 this.formView.handleFormClick(this.buttonLayout, this.textView, this.selected, this.buttonTextView, this.form);
                 // DETAIL_FLOAT_RPRCO logs here and then returns below, since only DETAIL_RPRCO
                 // continues.
-                if (this.form.mockType == NdDataConst$MockType.DETAIL_FLOAT_RPRCO) {
+                if (this.form.mockType == NdDataConst.MockType.DETAIL_FLOAT_RPRCO) {
                     StatisticsHelper.onEvent(this.formView.getContext(), 60008, "书籍详情—免费试读");
                 }
-                if (this.form.mockType != NdDataConst$MockType.DETAIL_RPRCO) {
+                if (this.form.mockType != NdDataConst.MockType.DETAIL_RPRCO) {
                     return;
                 }
                 // Only these two href prefixes log an event; others log nothing.

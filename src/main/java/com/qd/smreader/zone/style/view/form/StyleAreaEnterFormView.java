@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.R;
@@ -173,6 +173,6 @@ public class StyleAreaEnterFormView extends FormView {
     }
 
     private static void loadImage(ImageView view, String url) {
-        f_2.a().a(url, view, DisplayUtil.getDefaultImage(R.drawable.cover_loading));
+        ImageLoader.getInstance().displayImage(url, view, DisplayUtil.getDefaultImage(R.drawable.cover_loading));
     }
 }

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.ImageScaleType;
-import com.d.a.b.a.ImageSize;
-import com.d.a.b.e.ImageViewAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst;
 import com.qd.netprotocol.NdDataConst.ImgType;
@@ -634,11 +634,11 @@ public class StyleCommentFormView extends FormView {
         if (parent != null) {
             ImageView logoView = (ImageView) parent.findViewById(R.id.app_cover);
             if (logoView != null && !TextUtils.isEmpty(img)) {
-                ImageLoader.getInstance().a(img, new ImageViewAware(logoView),
+                ImageLoader.getInstance().displayImage(img, new ImageViewAware(logoView),
                         DisplayUtil.buildImageOptions(R.drawable.app_bg_1,
-                                new com.d.a.b.c.d(DisplayUtil.dpToPx(10f)), ImageScaleType.EXACTLY_STRETCHED),
+                                new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DisplayUtil.dpToPx(10f)), ImageScaleType.EXACTLY_STRETCHED),
                         new ImageSize(DisplayUtil.dpToPx(53f), DisplayUtil.dpToPx(53f)),
-                        null);
+                        null, null);
                 logoView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(href)) {
                     logoView.setOnClickListener(new AppLogoClickListener(this, href));
@@ -651,10 +651,10 @@ public class StyleCommentFormView extends FormView {
         if (parent != null) {
             ImageView newsView = (ImageView) parent.findViewById(R.id.news_cover);
             if (newsView != null && !TextUtils.isEmpty(img)) {
-                ImageLoader.getInstance().a(img, new ImageViewAware(newsView),
+                ImageLoader.getInstance().displayImage(img, new ImageViewAware(newsView),
                         DisplayUtil.buildImageOptions(R.drawable.news_bg_1, null, ImageScaleType.EXACTLY_STRETCHED),
                         new ImageSize(DisplayUtil.dpToPx(71f), DisplayUtil.dpToPx(53f)),
-                        null);
+                        null, null);
                 newsView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(href)) {
                     newsView.setOnClickListener(new NewsCoverClickListener(this, href));

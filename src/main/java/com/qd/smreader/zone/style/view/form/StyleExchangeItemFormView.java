@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst.FormStyle;
 import com.qd.smreader.R;
@@ -46,7 +46,7 @@ public class StyleExchangeItemFormView extends FormView {
 		// The cover is requested only when the layout has the image view and the item's img is
 		// non-empty.
 		if (coverImageView != null && !TextUtils.isEmpty(coverUrl)) {
-			f_2.a().a(coverUrl, coverImageView, DisplayUtil.getDrawableById(R.drawable.bookcover_0));
+			ImageLoader.getInstance().displayImage(coverUrl, coverImageView, DisplayUtil.getDrawableById(R.drawable.bookcover_0));
 		}
 		TextView rightTitleView = (TextView) convertView.findViewById(R.id.exchangeItemRightTitle);
 		TextView rightSubTitleView = (TextView) convertView.findViewById(R.id.exchangeItemRightSubTitle);

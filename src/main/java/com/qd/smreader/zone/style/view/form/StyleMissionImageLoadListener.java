@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.qd.smreader.common.BitmapUtil;
 
-final class StyleMissionImageLoadListener extends com.d.a.b.f.c_2
+final class StyleMissionImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
 	final StyleMissionItemView owner;
 	private final ImageView imageView;

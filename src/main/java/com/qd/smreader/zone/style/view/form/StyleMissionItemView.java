@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.FormEntity.StyleForm34;
 import com.qd.netprotocol.NdDataConst.FormStyle;
@@ -262,9 +262,9 @@ public class StyleMissionItemView extends FormView {
                 // types display the image straight into the view, with portal_cover as the
                 // placeholder.
                 if (imgType == 1) {
-                    f_2.a().a(imageUrl, DisplayUtil.createImageOptions(R.drawable.portal_cover), new StyleMissionImageLoadListener(this, imageView));
+                    ImageLoader.getInstance().loadImage(imageUrl, DisplayUtil.createImageOptions(R.drawable.portal_cover), new StyleMissionImageLoadListener(this, imageView));
                 } else {
-                    f_2.a().a(imageUrl, imageView, DisplayUtil.createDisplayOptions(R.drawable.portal_cover, null));
+                    ImageLoader.getInstance().displayImage(imageUrl, imageView, DisplayUtil.createDisplayOptions(R.drawable.portal_cover, null));
                 }
             } else if (imageView != null && TextUtils.isEmpty(imageUrl)) {
                 imageView.setVisibility(GONE);

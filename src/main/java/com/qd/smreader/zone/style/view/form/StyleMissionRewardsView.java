@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.FormEntity.StyleForm36;
 import com.qd.netprotocol.NdDataConst.FormStyle;
@@ -132,7 +132,7 @@ public class StyleMissionRewardsView extends FormView {
         // its value is non-empty.
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageView imageView = new ImageView(getContext());
-            f_2.a().a(imgUrl, imageView, DisplayUtil.createImageOptions(0));
+            ImageLoader.getInstance().displayImage(imgUrl, imageView, DisplayUtil.createImageOptions(0));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = DisplayUtil.dipToPx(6);
             cell.addView(imageView, params);

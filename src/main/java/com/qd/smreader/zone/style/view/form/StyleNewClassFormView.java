@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.R;
@@ -213,7 +213,7 @@ public class StyleNewClassFormView extends FormView {
     private static void loadImage(ImageView imageView, String url) {
         // Empty URLs are skipped, and the view keeps its layout image.
         if (!TextUtils.isEmpty(url)) {
-            f_2.a().a(url, imageView, DisplayUtil.getDrawable(R.drawable.cover_loading));
+            ImageLoader.getInstance().displayImage(url, imageView, DisplayUtil.getDrawable(R.drawable.cover_loading));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.FormEntity.StyleForm;
 import com.qd.netprotocol.FormEntity.StyleForm29;
@@ -137,7 +137,7 @@ public class StyleNewSpecialView extends FormView {
                                         setSpannedText(view, R.id.topsubtitle, styleForm29.introduce);
                                         ImageView cover = (ImageView) view.findViewById(R.id.cover);
                                         cover.setVisibility(View.VISIBLE);
-                                        ImageLoader.a().a(styleForm29.img,
+                                        ImageLoader.getInstance().displayImage(styleForm29.img,
                                                 cover, DisplayUtil.getDefaultImageOptions(0));
                                         showDividers(view);
                                         contentLayout.addView(view);
@@ -155,7 +155,7 @@ public class StyleNewSpecialView extends FormView {
                                         setText(view, R.id.periods, styleForm29.upperRight);
                                         ImageView cover1 = (ImageView) view.findViewById(R.id.cover);
                                         cover1.setVisibility(View.VISIBLE);
-                                        ImageLoader.a().a(styleForm29.img,
+                                        ImageLoader.getInstance().displayImage(styleForm29.img,
                                                 cover1, DisplayUtil.getDefaultImageOptions(0));
                                         setText(view, R.id.datatitle, styleForm29.leftLower);
                                         showDividers(view);
@@ -248,7 +248,7 @@ public class StyleNewSpecialView extends FormView {
                                         ImageView topcover = (ImageView) view3.findViewById(R.id.topcover);
                                         // Without an image, the whole top cover block is hidden.
                                         if (!TextUtils.isEmpty(styleForm29.img)) {
-                                            ImageLoader.a().a(styleForm29.img,
+                                            ImageLoader.getInstance().displayImage(styleForm29.img,
                                                     topcover, DisplayUtil.getDefaultImageOptions(0));
                                         } else {
                                             coverlayout.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class StyleNewSpecialView extends FormView {
                                             editlayout.setVisibility(View.VISIBLE);
                                             ImageView editcover = (ImageView) view3.findViewById(R.id.editcover);
                                             editcover.setVisibility(View.VISIBLE);
-                                            ImageLoader.a().a(styleForm29.authorImg,
+                                            ImageLoader.getInstance().displayImage(styleForm29.authorImg,
                                                     editcover, DisplayUtil.getDefaultImageOptions(0));
                                             setText(view3, R.id.editname, styleForm29.subtitle);
                                         }

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.ImageScaleType;
-import com.d.a.b.a.ImageSize;
-import com.d.a.b.e.ImageViewAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.FormEntity.StyleForm;
 import com.qd.netprotocol.FormEntity.StyleForm33;
@@ -111,11 +111,11 @@ public class StyleSignMainPersonalView extends FormView {
             ImageView headlogo = (ImageView) view.findViewById(R.id.avatar);
             // The avatar is stretched to exactly the header-background size, with sign_head_defult
             // as the placeholder.
-            ImageLoader.a().a(headURL,
+            ImageLoader.getInstance().displayImage(headURL,
                     new ImageViewAware(headlogo),
-                    DisplayUtil.buildImageOptions(R.drawable.sign_head_defult, new com.d.a.b.c.b_2(),
+                    DisplayUtil.buildImageOptions(R.drawable.sign_head_defult, new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(),
                             ImageScaleType.EXACTLY_STRETCHED),
-                    new ImageSize(headBg.width, headBg.height), null);
+                    new ImageSize(headBg.width, headBg.height), null, null);
 
             // Only the value 1 shows the VIP badge.
             if (styleForm.isVip == 1) {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.FormEntity.StyleForm;
 import com.qd.netprotocol.FormEntity.StyleForm25;
@@ -117,9 +117,9 @@ public class StyleSpecialClassFormView extends FormView {
 
             String leftIcon = mData.leftIcon;
             if (!TextUtils.isEmpty(leftIcon)) {
-                f_2
-                        .a()
-                        .a(leftIcon,
+                ImageLoader
+                        .getInstance()
+                        .displayImage(leftIcon,
                                 leftIconIv,
                                 DisplayUtil.getDisplayOptions(R.drawable.cover_loading));
             }
@@ -203,8 +203,8 @@ public class StyleSpecialClassFormView extends FormView {
      */
     private static void loadLeftCover(final ViewGroup linearLayout, final String imgUrl) {
         if (!TextUtils.isEmpty(imgUrl)) {
-            f_2.a().a(imgUrl,
-                    new com.d.a.b.e.d(linearLayout),
+            ImageLoader.getInstance().displayImage(imgUrl,
+                    new ImageViewAware(linearLayout),
                     DisplayUtil.getDisplayOptions(R.drawable.style_special_class_left_cover));
         }
     }

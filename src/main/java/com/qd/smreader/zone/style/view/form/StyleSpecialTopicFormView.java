@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.FormEntity.StyleForm;
 import com.qd.netprotocol.FormEntity.StyleForm23;
@@ -160,12 +160,12 @@ public class StyleSpecialTopicFormView extends FormView {
             topicView = topicImageView;
 
             String img = mData.img;
-            f_2
-                    .a()
-                    .a(img,
+            ImageLoader
+                    .getInstance()
+                    .displayImage(img,
                             topicImageView,
                             DisplayUtil.getDisplayOptionsWithDisplayer(R.drawable.zero_screen_rectangle,
-                                    new com.d.a.b.c.d(10)));
+                                    new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)));
 
             bindClick(topicView, FormStyle.SPECIAL_TOPIC, mData);
         }

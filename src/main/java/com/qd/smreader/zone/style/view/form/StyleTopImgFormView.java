@@ -21,7 +21,7 @@ import com.qd.smreader.zone.style.view.FormView;
 import com.qd.smreader.zone.style.view.StyleBookCoverView;
 import com.qd.smreader.zone.style.view.StyleView;
 
-import qd.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * 顶部轮播图的广告区

@@ -15,9 +15,9 @@ import com.qd.smreader.zone.style.view.StyleBookCoverView;
 
 import java.util.ArrayList;
 
-import qd.android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 
-final class StyleTopImgPagerAdapter extends p
+final class StyleTopImgPagerAdapter extends PagerAdapter
 {
 	final StyleTopImgFormView owner;
 	private int count;
@@ -43,7 +43,7 @@ final class StyleTopImgPagerAdapter extends p
 	}
 
 	@Override
-	public final int a()
+	public final int getCount()
 	{
 		// Count divided by perPage, rounded up, e.g. 9 items at 4 per page gives 3.
 		int result = count % perPage == 0 ? count / perPage : count / perPage + 1;
@@ -51,20 +51,20 @@ final class StyleTopImgPagerAdapter extends p
 	}
 
 	@Override
-	public final boolean a(View view, Object object)
+	public final boolean isViewFromObject(View view, Object object)
 	{
 		// True only when the view is the very object the page builder returned.
 		return view == object;
 	}
 
 	@Override
-	public final int b()
+	public final int getItemPosition(Object object)
 	{
 		return -2;
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position, Object object)
+	public final void destroyItem(ViewGroup container, int position, Object object)
 	{
 		if (null != object && object instanceof View)
 		{
@@ -73,13 +73,13 @@ final class StyleTopImgPagerAdapter extends p
 	}
 
 	@Override
-	public final void b(ViewGroup container, int position, Object object)
+	public final void setPrimaryItem(ViewGroup container, int position, Object object)
 	{
-		super.b(container, position, object);
+		super.setPrimaryItem(container, position, object);
 	}
 
 	@Override
-	public final Object a(ViewGroup container, int position)
+	public final Object instantiateItem(ViewGroup container, int position)
 	{
 		int showCount = perPage;
 		ArrayList<FormEntity.StyleForm> list = items;

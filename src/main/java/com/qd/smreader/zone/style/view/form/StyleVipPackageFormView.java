@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst.FormStyle;
 import com.qd.smreader.R;
@@ -96,7 +96,7 @@ public class StyleVipPackageFormView extends FormView {
 
                                     if (!TextUtils.isEmpty(cover) && !TextUtils.isEmpty(cover)) {
                                         imageView.setVisibility(View.VISIBLE);
-                                        f_2.a().a(cover, imageView, DisplayUtil.getDisplayOptions(0));
+                                        ImageLoader.getInstance().displayImage(cover, imageView, DisplayUtil.getDisplayOptions(0));
 
                                         RotateTextView salePriceView = new RotateTextView(getContext());
                                         salePriceView.setDegrees(-45);

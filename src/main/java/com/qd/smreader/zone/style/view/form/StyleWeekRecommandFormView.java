@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst.FormStyle;
 import com.qd.smreader.R;
@@ -160,7 +160,7 @@ public class StyleWeekRecommandFormView extends FormView {
 
                     if (!TextUtils.isEmpty(cover) && !TextUtils.isEmpty(cover)) {
                         imageView1.setVisibility(View.VISIBLE);
-                        f_2.a().a(cover, imageView1, DisplayUtil.getDisplayOptions(0));
+                        ImageLoader.getInstance().displayImage(cover, imageView1, DisplayUtil.getDisplayOptions(0));
 
                         RotateTextView salePriceView = new RotateTextView(getContext());
                         salePriceView.setDegrees(-45);
@@ -208,7 +208,7 @@ public class StyleWeekRecommandFormView extends FormView {
 
 
                 if (!TextUtils.isEmpty(img)) {
-                    f_2.a().a(img, imageView, DisplayUtil.getDisplayOptions(R.drawable.cover_loading));
+                    ImageLoader.getInstance().displayImage(img, imageView, DisplayUtil.getDisplayOptions(R.drawable.cover_loading));
                 }
             } else {
                 loadImage(imageView, R.drawable.cover_loading,
@@ -272,7 +272,7 @@ public class StyleWeekRecommandFormView extends FormView {
      */
     private static void loadImage(ImageView imageView, int defaultDrawableId, String url) {
         if (!TextUtils.isEmpty(url)) {
-            f_2.a().a(url, imageView, DisplayUtil.getDisplayOptions(defaultDrawableId));
+            ImageLoader.getInstance().displayImage(url, imageView, DisplayUtil.getDisplayOptions(defaultDrawableId));
         }
     }
 

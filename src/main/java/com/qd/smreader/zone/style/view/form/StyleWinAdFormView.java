@@ -21,7 +21,7 @@ import com.qd.smreader.zone.style.view.StyleView;
 
 import java.util.ArrayList;
 
-import qd.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * 显示一图(窗口广告)
