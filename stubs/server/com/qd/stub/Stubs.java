@@ -12,5 +12,6 @@ public final class Stubs {
 			return;
 		}
 		started = true;
+		StoreServer.start();
 	}
 }

@@ -167,7 +167,7 @@ public abstract class BaseNdData implements Serializable{
 					box.BtnList = new ArrayList<>();
 					for (int j = 0; j < btnCount; j++) {
 						r.recordBegin();
-						SystemBoxModel$SystemBoxBtnModel sysBtn = new SystemBoxModel$SystemBoxBtnModel(Objects.requireNonNull(box));
+						SystemBoxModel.SystemBoxBtnModel sysBtn = new SystemBoxModel.SystemBoxBtnModel(Objects.requireNonNull(box));
 						sysBtn.Text = r.readString();
 						sysBtn.Href = r.readString();
 						sysBtn.ColorType = r.readInt();
@@ -181,7 +181,7 @@ public abstract class BaseNdData implements Serializable{
 					box.IconList = new ArrayList<>();
 					for(int j = 0 ; j < iconCount ; j++) {
 						r.recordBegin();
-					    SystemBoxModel$IconModel iconModel = new SystemBoxModel$IconModel(Objects.requireNonNull(box));
+					    SystemBoxModel.IconModel iconModel = new SystemBoxModel.IconModel(Objects.requireNonNull(box));
 					    iconModel.Text = r.readString();
 					    iconModel.Icon = r.readString();
 					    r.recordEnd();
@@ -337,4 +337,42 @@ public abstract class BaseNdData implements Serializable{
 		}
 		return str;
 	}
+
+    /**
+     * 分页信息
+     *
+     */
+    public static class Pagination implements Serializable {
+    	private static final long serialVersionUID = 1L;
+
+    	public int recordNum;
+    	public int pageSize;
+    	public int pageIndex;
+    	public int pageNum;
+
+    	/**
+    	 * Copies all four fields from info. A null argument leaves this object unchanged.
+    	 */
+    	public void setPageInfo(BaseNdData.Pagination info) {
+    		if (info != null) {
+    			this.recordNum = info.recordNum;
+    			this.pageSize = info.pageSize;
+    			this.pageIndex = info.pageIndex;
+    			this.pageNum = info.pageNum;
+    		}
+    	}
+
+    	/**
+    	 * Output has the form "recordNum: 1, pageSize: 20, pageIndex: 1, pageNum: 1".
+    	 */
+    	@Override
+    	public String toString() {
+    		StringBuilder buffer = new StringBuilder();
+    		buffer.append("recordNum: ").append(recordNum).append(", ");
+    		buffer.append("pageSize: ").append(pageSize).append(", ");
+    		buffer.append("pageIndex: ").append(pageIndex).append(", ");
+    		buffer.append("pageNum: ").append(pageNum);
+    		return buffer.toString();
+    	}
+    }
 }

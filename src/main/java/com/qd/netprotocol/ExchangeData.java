@@ -19,11 +19,11 @@ public class ExchangeData extends SuperByteNdData implements Serializable {
 	 /** 状态码*/
 	 public  int Status;
 	 /**兑换信息*/
-	 public ExchangeData$ExchangeMessage ExchangeMsg;
+	 public ExchangeData.ExchangeMessage ExchangeMsg;
 	 /**提现信息*/
-	 public ExchangeData$CashMessage CashMsg;
+	 public ExchangeData.CashMessage CashMsg;
 	 /**充值信息*/
-	 public ExchangeData$RechargeMessage RechargeMsg; 
+	 public ExchangeData.RechargeMessage RechargeMsg; 
 	 
 	public ExchangeData(byte[] data) {
 		super(data);
@@ -40,7 +40,7 @@ public class ExchangeData extends SuperByteNdData implements Serializable {
 		Status = r.readInt();		
 		if(r.readInt()>0){
 			r.recordBegin();
-			ExchangeMsg=new ExchangeData$ExchangeMessage();
+			ExchangeMsg=new ExchangeData.ExchangeMessage();
 			ExchangeMsg.Unit = r.readString();
 			ExchangeMsg.UnitAmount = r.readInt();
 			ExchangeMsg.ExchangeUnit = r.readString();
@@ -62,7 +62,7 @@ public class ExchangeData extends SuperByteNdData implements Serializable {
 		
 		if(r.readInt()>0){
 			r.recordBegin();
-			CashMsg=new ExchangeData$CashMessage();
+			CashMsg=new ExchangeData.CashMessage();
 			CashMsg.GiveTime = r.readString();
 			CashMsg.MinCashPrice = r.readInt();
 			String balance = r.readString();
@@ -80,7 +80,7 @@ public class ExchangeData extends SuperByteNdData implements Serializable {
 		
 		if(r.readInt()>0){
 			r.recordBegin();
-			RechargeMsg=new ExchangeData$RechargeMessage();
+			RechargeMsg=new ExchangeData.RechargeMessage();
 			RechargeMsg.GiveTime = r.readString();
 			RechargeMsg.RechargePrice = r.readInt();
 			String balance = r.readString();
@@ -133,4 +133,88 @@ public class ExchangeData extends SuperByteNdData implements Serializable {
 		return result;
 	}
 	 
+
+    /**
+     * Withdrawal section of ExchangeData. Balance stays 0 when the server value is not a number.
+     */
+    public static class CashMessage extends Args {
+    	private static final long serialVersionUID = 1L;
+
+    	/**提现到账时间区间*/
+    	public String GiveTime;
+    	/**最小提现金额*/
+    	public  int MinCashPrice;
+    	/**提现信息*/
+    	public  String Tips;
+    	/**赠款账号余额*/
+    	public  float Balance;
+    	public  String Href;
+
+    	@Override
+    	public String toString() {
+    		return "CashMessage [GiveTime=" + GiveTime + ", MinCashPrice="
+    				+ MinCashPrice + ", Tips=" + Tips + ", Balance=" + Balance
+    				+ ", Href=" + Href + "]";
+    	}
+
+
+    }
+
+    /**
+     * Exchange section of ExchangeData, present only when its flag was positive. Balance stays 0 on a
+     * non-numeric server value.
+     */
+    public static class ExchangeMessage extends Args {
+    	private static final long serialVersionUID = 1L;
+    	/**返点虚拟物计量单位*/
+    	public  String Unit;
+    	/**返点虚拟物计量数值*/
+    	public  int UnitAmount;
+    	/**返点虚拟物法定单位*/
+    	public  String ExchangeUnit;
+    	/*** 返点虚拟物可兑换赠款数值*/
+    	public  int ExchangePrice;
+    	/**赠款账号余额*/
+    	public  float Balance;
+    	/**兑换对应的Url*/
+    	public  String Href;
+
+    	@Override
+    	public String toString() {
+    		return "ExchangeMessage [Unit=" + Unit + ", UnitAmount=" + UnitAmount
+    				+ ", ExchangeUnit=" + ExchangeUnit + ", ExchangePrice="
+    				+ ExchangePrice + ", Balance=" + Balance + ", Href=" + Href
+    				+ "]";
+    	}
+
+
+    }
+
+    /**
+     * Recharge section of ExchangeData, left null when absent. Balance stays 0 if the server value is
+     * not numeric.
+     */
+    public static class RechargeMessage extends Args {
+
+    	private static final long serialVersionUID = 1L;
+    	/**充值账号到账时间区间*/
+    	public String GiveTime;
+    	/**充值金额*/
+    	public  int RechargePrice;
+    	/**充值说明*/
+    	public  String Tips;
+    	/**充值账号余额*/
+    	public  float Balance;
+    	/**充值url*/
+    	public  String Href;
+
+    	@Override
+    	public String toString() {
+    		return "CashMessage [GiveTime=" + GiveTime + ", RechargePrice="
+    				+ RechargePrice + ", Tips=" + Tips + ", Balance=" + Balance
+    				+ ", Href=" + Href + "]";
+    	}
+
+
+    }
 }

@@ -7,7 +7,7 @@ import com.qd.netprotocol.NdDataConst.FormStyle;
 import com.qd.netprotocol.NdDataConst.HeroAreaType;
 import com.qd.netprotocol.NdDataConst.MockType;
 import com.qd.netprotocol.NdDataConst.RewardImgType;
-import com.qd.smreader.favorite.data.FavoriteBook;
+import com.qd.smreader.favorite.model.FavoriteBook;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;

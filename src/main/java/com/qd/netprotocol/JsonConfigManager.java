@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.qd.network.http.HttpClient;
 import com.qd.network.http.callback.FileDownloadCallback;
-import com.qd.smreader.theme.skin.SkinManager;
-import com.qd.smreaderlib.util.storage.StorageUtils;
+import com.qd.smreader.util.viewconfig.SkinManager;
+import com.qd.smreaderlib.util.StorageUtils;
 
 import java.io.File;
 import java.util.HashMap;

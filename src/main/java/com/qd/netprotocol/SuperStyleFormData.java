@@ -39,7 +39,7 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
                     this.formList.add(entity);
                     // The style code is read first because it decides how every item of this form
                     // is parsed.
-                    entity.style = NdDataConst$FormStyle.toFormStyle(reader.readInt());
+                    entity.style = NdDataConst.FormStyle.toFormStyle(reader.readInt());
                     entity.caption = reader.readString();
                     entity.subCaption = reader.readString();
                     entity.groupIndex = reader.readInt();
@@ -51,7 +51,7 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
                     // -2147483648.
                     entity.recordCount = (int) reader.readInt64();
                     entity.rowCol = reader.readInt();
-                    entity.alignType = NdDataConst$AlignType.toAlignType(reader.readInt());
+                    entity.alignType = NdDataConst.AlignType.toAlignType(reader.readInt());
                     dataCount = reader.readInt();
                     // The list is created for a count of 0 too, so a form with no items gets an
                     // empty list rather than none.
@@ -62,7 +62,7 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
                             // Each item sits in its own record, opened here and closed after the
                             // switch whichever parser ran.
                             reader.recordBegin();
-                            FormEntity$StyleForm itemData = null;
+                            FormEntity.StyleForm itemData = null;
                             // The style read once per form picks the parser for every item in that
                             // form, so all items of one form share one layout. Parser numbers do
                             // not follow case order: WIN_MIX uses form 4, TOP_TXT form 3 and
@@ -241,10 +241,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
      * Layout for WIN_AD items. This parser, like every parseStyleFormN, returns null only when the
      * reader is null.
      */
-    private FormEntity$StyleForm1 parseStyleForm1(NetReader iNetReader) {
-        FormEntity$StyleForm1 form = null;
+    private FormEntity.StyleForm1 parseStyleForm1(NetReader iNetReader) {
+        FormEntity.StyleForm1 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm1();
+            form = new FormEntity.StyleForm1();
             form.title = iNetReader.readString();
             form.img = iNetReader.readString();
             form.href = iNetReader.readString();
@@ -260,10 +260,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm2 parseStyleForm2(NetReader iNetReader) {
-        FormEntity$StyleForm2 form = null;
+    private FormEntity.StyleForm2 parseStyleForm2(NetReader iNetReader) {
+        FormEntity.StyleForm2 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm2();
+            form = new FormEntity.StyleForm2();
             form.title = iNetReader.readString();
             form.img = iNetReader.readString();
             form.href = iNetReader.readString();
@@ -274,10 +274,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm3 parseStyleForm3(NetReader iNetReader) {
-        FormEntity$StyleForm3 form = null;
+    private FormEntity.StyleForm3 parseStyleForm3(NetReader iNetReader) {
+        FormEntity.StyleForm3 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm3();
+            form = new FormEntity.StyleForm3();
             form.leftIcon = iNetReader.readString();
             form.left = iNetReader.readString();
             form.leftHref = iNetReader.readString();
@@ -293,10 +293,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm4 parseStyleForm4(NetReader iNetReader) {
-        FormEntity$StyleForm4 form = null;
+    private FormEntity.StyleForm4 parseStyleForm4(NetReader iNetReader) {
+        FormEntity.StyleForm4 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm4();
+            form = new FormEntity.StyleForm4();
             form.img = iNetReader.readString();
             form.title = iNetReader.readString();
             form.subTitleIcon = iNetReader.readString();
@@ -316,7 +316,7 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
             form.imgType = iNetReader.readInt();
             form.showType = iNetReader.readInt();
             form.isRecommend = BaseNdData.parseBoolean(new StringBuilder(String.valueOf(iNetReader.readInt())).toString());
-            form.rightModel = NdDataConst$RightModel.toRightModel(iNetReader.readInt());
+            form.rightModel = NdDataConst.RightModel.toRightModel(iNetReader.readInt());
             form.msgCount = iNetReader.readString();
             form.upCount = iNetReader.readString();
             form.rewardCoin = iNetReader.readString();
@@ -336,10 +336,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm5 parseStyleForm5(NetReader iNetReader) {
-        FormEntity$StyleForm5 form = null;
+    private FormEntity.StyleForm5 parseStyleForm5(NetReader iNetReader) {
+        FormEntity.StyleForm5 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm5();
+            form = new FormEntity.StyleForm5();
             form.title = iNetReader.readString();
             form.subTitle = iNetReader.readString();
             form.introduce = iNetReader.readString();
@@ -351,10 +351,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm6 parseStyleForm6(NetReader iNetReader) {
-        FormEntity$StyleForm6 form = null;
+    private FormEntity.StyleForm6 parseStyleForm6(NetReader iNetReader) {
+        FormEntity.StyleForm6 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm6();
+            form = new FormEntity.StyleForm6();
             form.upButton = iNetReader.readString();
             form.centerButton = iNetReader.readString();
             form.centerButtonAction = iNetReader.readString();
@@ -367,17 +367,17 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm7 parseStyleForm7(NetReader iNetReader) {
-        FormEntity$StyleForm7 form = null;
+    private FormEntity.StyleForm7 parseStyleForm7(NetReader iNetReader) {
+        FormEntity.StyleForm7 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm7();
-            form.mockType = NdDataConst$MockType.toMockType(iNetReader.readInt());
+            form = new FormEntity.StyleForm7();
+            form.mockType = NdDataConst.MockType.toMockType(iNetReader.readInt());
             form.caption = iNetReader.readString();
             form.img = iNetReader.readString();
             form.href = iNetReader.readString();
             form.id = iNetReader.readString();
             form.resID = iNetReader.readString();
-            form.checkFlag = NdDataConst$CheckFlag.toCheckFlag(iNetReader.readInt());
+            form.checkFlag = NdDataConst.CheckFlag.toCheckFlag(iNetReader.readInt());
             form.showType = iNetReader.readInt();
             form.backGroundNormal = iNetReader.readString();
             form.backGroundSelect = iNetReader.readString();
@@ -389,10 +389,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm8 parseStyleForm8(NetReader iNetReader) {
-        FormEntity$StyleForm8 form = null;
+    private FormEntity.StyleForm8 parseStyleForm8(NetReader iNetReader) {
+        FormEntity.StyleForm8 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm8();
+            form = new FormEntity.StyleForm8();
             form.resId = iNetReader.readString();
             form.resType = iNetReader.readString();
             form.oldPandaResType = iNetReader.readString();
@@ -427,7 +427,7 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
                 form.activityList = new ArrayList();
             }
             for (int i = 0; i < activityCount; i++) {
-                FormEntity$StyleForm8$ActivityInfo activityInfo = new FormEntity$StyleForm8$ActivityInfo();
+                FormEntity.StyleForm8.ActivityInfo activityInfo = new FormEntity.StyleForm8.ActivityInfo();
                 // Each activity sits in its own record. It is added to the list only after that
                 // record is closed.
                 iNetReader.recordBegin();
@@ -447,10 +447,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
      * Reads the block shared by a comment and each of its replies. Both start with this block, so
      * it must remain the first part of either record layout.
      */
-    private FormEntity$StyleForm9 parseSubStyleForm9(NetReader iNetReader) {
-        FormEntity$StyleForm9 form = null;
+    private FormEntity.StyleForm9 parseSubStyleForm9(NetReader iNetReader) {
+        FormEntity.StyleForm9 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm9();
+            form = new FormEntity.StyleForm9();
             form.img = iNetReader.readString();
             form.bookHref = iNetReader.readString();
             form.userName = iNetReader.readString();
@@ -479,11 +479,11 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
      * fields. The tail comes after all replies on the wire, so reading it any earlier would take
      * reply data as comment fields.
      */
-    private FormEntity$StyleForm9 parseStyleForm9(NetReader iNetReader) {
+    private FormEntity.StyleForm9 parseStyleForm9(NetReader iNetReader) {
         if (iNetReader == null) {
             return null;
         }
-        FormEntity$StyleForm9 form = parseSubStyleForm9(iNetReader);
+        FormEntity.StyleForm9 form = parseSubStyleForm9(iNetReader);
         int commentCount = iNetReader.readInt();
         // Any nonzero count creates the list. A negative count leaves it empty because the loop
         // does not run.
@@ -491,13 +491,13 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
             form.childList = new ArrayList();
             for (int i = 0; i < commentCount; i++) {
                 iNetReader.recordBegin();
-                FormEntity$StyleForm9 subForm = parseSubStyleForm9(iNetReader);
+                FormEntity.StyleForm9 subForm = parseSubStyleForm9(iNetReader);
                 if (subForm != null) {
                     // A reply's tail fields are read inside its own record, directly after its
                     // shared block.
                     subForm.commentId = iNetReader.readString();
                     subForm.id = iNetReader.readString();
-                    subForm.imgType = NdDataConst$ImgType.toImgType(iNetReader.readInt());
+                    subForm.imgType = NdDataConst.ImgType.toImgType(iNetReader.readInt());
                     subForm.rightInfo = iNetReader.readString();
                     subForm.userId = iNetReader.readString();
                     subForm.userId = iNetReader.readString();
@@ -514,7 +514,7 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         // These tail fields belong to the top comment and follow every reply record.
         form.commentId = iNetReader.readString();
         form.id = iNetReader.readString();
-        form.imgType = NdDataConst$ImgType.toImgType(iNetReader.readInt());
+        form.imgType = NdDataConst.ImgType.toImgType(iNetReader.readInt());
         form.rightInfo = iNetReader.readString();
         form.userId = iNetReader.readString();
         form.replyAction = iNetReader.readString();
@@ -523,10 +523,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm10 parseStyleForm10(NetReader iNetReader) {
-        FormEntity$StyleForm10 form = null;
+    private FormEntity.StyleForm10 parseStyleForm10(NetReader iNetReader) {
+        FormEntity.StyleForm10 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm10();
+            form = new FormEntity.StyleForm10();
             form.img = iNetReader.readString();
             form.heroStarImg = iNetReader.readString();
             form.heroLevelImg = iNetReader.readString();
@@ -534,7 +534,7 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
             form.userAccount = iNetReader.readString();
             form.statInfo = iNetReader.readString();
             form.rightInfo = iNetReader.readString();
-            form.heroAreaType = NdDataConst$HeroAreaType.toHeroAreaType(iNetReader.readInt());
+            form.heroAreaType = NdDataConst.HeroAreaType.toHeroAreaType(iNetReader.readInt());
             form.id = iNetReader.readString();
             form.userNameHref = iNetReader.readString();
         }
@@ -545,16 +545,16 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
      * Form 11 is a counted list of records followed by the id. childList is assigned only for a
      * nonzero count, and the id is read after the records in either case.
      */
-    private FormEntity$StyleForm11 parseStyleForm11(NetReader iNetReader) {
-        FormEntity$StyleForm11 form = null;
+    private FormEntity.StyleForm11 parseStyleForm11(NetReader iNetReader) {
+        FormEntity.StyleForm11 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm11();
+            form = new FormEntity.StyleForm11();
             int crowdCount = iNetReader.readInt();
             if (crowdCount != 0) {
                 form.childList = new ArrayList();
                 for (int i = 0; i < crowdCount; i++) {
                     iNetReader.recordBegin();
-                    FormEntity$StyleForm11$HastenInfo hastenInfo = new FormEntity$StyleForm11$HastenInfo();
+                    FormEntity.StyleForm11.HastenInfo hastenInfo = new FormEntity.StyleForm11.HastenInfo();
                     hastenInfo.length = iNetReader.readString();
                     hastenInfo.message = iNetReader.readString();
                     // ticket arrives as a string and is converted by BaseNdData.parseInt.
@@ -568,10 +568,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm12 parseStyleForm12(NetReader iNetReader) {
-        FormEntity$StyleForm12 form = null;
+    private FormEntity.StyleForm12 parseStyleForm12(NetReader iNetReader) {
+        FormEntity.StyleForm12 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm12();
+            form = new FormEntity.StyleForm12();
             form.id = iNetReader.readString();
             form.userRewardMessageInfo = iNetReader.readString();
             form.userRewardButtonCaption = iNetReader.readString();
@@ -583,9 +583,9 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
                 form.signItems = new ArrayList();
                 for (int i = 0; i < signCount; i++) {
                     iNetReader.recordBegin();
-                    FormEntity$StyleForm12$SignItem signItem = new FormEntity$StyleForm12$SignItem();
+                    FormEntity.StyleForm12.SignItem signItem = new FormEntity.StyleForm12.SignItem();
                     signItem.caption = iNetReader.readString();
-                    signItem.rewardImgType = NdDataConst$RewardImgType.toRewardImgType(iNetReader.readInt());
+                    signItem.rewardImgType = NdDataConst.RewardImgType.toRewardImgType(iNetReader.readInt());
                     signItem.getCoinCount = iNetReader.readString();
                     form.signItems.add(signItem);
                     iNetReader.recordEnd();
@@ -596,10 +596,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm13 parseStyleForm13(NetReader iNetReader) {
-        FormEntity$StyleForm13 form = null;
+    private FormEntity.StyleForm13 parseStyleForm13(NetReader iNetReader) {
+        FormEntity.StyleForm13 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm13();
+            form = new FormEntity.StyleForm13();
             form.id = iNetReader.readString();
             form.leftIcon = iNetReader.readString();
             form.left = iNetReader.readString();
@@ -610,16 +610,16 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
             form.hasSort = BaseNdData.parseBoolean(new StringBuilder(String.valueOf(iNetReader.readInt())).toString());
             form.animateTimer = iNetReader.readInt();
             form.animateOneScreenTimer = iNetReader.readInt();
-            form.animateType = NdDataConst$AnimateType.toAnimateType(iNetReader.readInt());
+            form.animateType = NdDataConst.AnimateType.toAnimateType(iNetReader.readInt());
             form.statNDAction = iNetReader.readString();
         }
         return form;
     }
 
-    private FormEntity$StyleForm14 parseStyleForm14(NetReader iNetReader) {
-        FormEntity$StyleForm14 form = null;
+    private FormEntity.StyleForm14 parseStyleForm14(NetReader iNetReader) {
+        FormEntity.StyleForm14 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm14();
+            form = new FormEntity.StyleForm14();
             form.id = iNetReader.readString();
             form.title = iNetReader.readString();
             form.content = iNetReader.readString();
@@ -630,10 +630,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm15 parseStyleForm15(NetReader iNetReader) {
-        FormEntity$StyleForm15 form = null;
+    private FormEntity.StyleForm15 parseStyleForm15(NetReader iNetReader) {
+        FormEntity.StyleForm15 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm15();
+            form = new FormEntity.StyleForm15();
             form.id = iNetReader.readString();
             form.title = iNetReader.readString();
             form.subTitle = iNetReader.readString();
@@ -650,10 +650,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm16 parseStyleForm16(NetReader iNetReader) {
-        FormEntity$StyleForm16 form = null;
+    private FormEntity.StyleForm16 parseStyleForm16(NetReader iNetReader) {
+        FormEntity.StyleForm16 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm16();
+            form = new FormEntity.StyleForm16();
             form.id = iNetReader.readString();
             form.href = iNetReader.readString();
             form.recordCount = iNetReader.readInt();
@@ -664,7 +664,7 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
                 form.userItems = new ArrayList();
                 for (int i = 0; i < crowdCount; i++) {
                     iNetReader.recordBegin();
-                    FormEntity$StyleForm16$ApproveUser approveUser = new FormEntity$StyleForm16$ApproveUser();
+                    FormEntity.StyleForm16.ApproveUser approveUser = new FormEntity.StyleForm16.ApproveUser();
                     approveUser.title = iNetReader.readString();
                     approveUser.href = iNetReader.readString();
                     approveUser.isPrivate = BaseNdData.parseBoolean(new StringBuilder(String.valueOf(iNetReader.readInt())).toString());
@@ -676,10 +676,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm17 parseStyleForm17(NetReader iNetReader) {
-        FormEntity$StyleForm17 form = null;
+    private FormEntity.StyleForm17 parseStyleForm17(NetReader iNetReader) {
+        FormEntity.StyleForm17 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm17();
+            form = new FormEntity.StyleForm17();
             form.id = iNetReader.readString();
             form.title = iNetReader.readString();
             form.subTitle = iNetReader.readString();
@@ -698,10 +698,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm18 parseStyleForm18(NetReader iNetReader) {
-        FormEntity$StyleForm18 form = null;
+    private FormEntity.StyleForm18 parseStyleForm18(NetReader iNetReader) {
+        FormEntity.StyleForm18 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm18();
+            form = new FormEntity.StyleForm18();
             form.id = iNetReader.readString();
             form.img = iNetReader.readString();
             form.title = iNetReader.readString();
@@ -716,20 +716,20 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm20 parseStyleForm20(NetReader iNetReader) {
-        FormEntity$StyleForm20 form = null;
+    private FormEntity.StyleForm20 parseStyleForm20(NetReader iNetReader) {
+        FormEntity.StyleForm20 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm20();
+            form = new FormEntity.StyleForm20();
             form.id = iNetReader.readString();
             form.type = iNetReader.readInt();
         }
         return form;
     }
 
-    private FormEntity$StyleForm21 parseStyleForm21(NetReader iNetReader) {
-        FormEntity$StyleForm21 form = null;
+    private FormEntity.StyleForm21 parseStyleForm21(NetReader iNetReader) {
+        FormEntity.StyleForm21 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm21();
+            form = new FormEntity.StyleForm21();
             form.id = iNetReader.readString();
             form.showType = iNetReader.readInt();
             form.img = iNetReader.readString();
@@ -748,10 +748,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm22 parseStyleForm22(NetReader iNetReader) {
-        FormEntity$StyleForm22 form = null;
+    private FormEntity.StyleForm22 parseStyleForm22(NetReader iNetReader) {
+        FormEntity.StyleForm22 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm22();
+            form = new FormEntity.StyleForm22();
             form.title = iNetReader.readString();
             form.img = iNetReader.readString();
             form.href = iNetReader.readString();
@@ -768,10 +768,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm23 parseStyleForm23(NetReader iNetReader) {
-        FormEntity$StyleForm23 form = null;
+    private FormEntity.StyleForm23 parseStyleForm23(NetReader iNetReader) {
+        FormEntity.StyleForm23 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm23();
+            form = new FormEntity.StyleForm23();
             form.img = iNetReader.readString();
             form.href = iNetReader.readString();
             form.statNDAction = iNetReader.readString();
@@ -779,10 +779,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm24 parseStyleForm24(NetReader iNetReader) {
-        FormEntity$StyleForm24 form = null;
+    private FormEntity.StyleForm24 parseStyleForm24(NetReader iNetReader) {
+        FormEntity.StyleForm24 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm24();
+            form = new FormEntity.StyleForm24();
             form.subscriptIcon = iNetReader.readString();
             form.leftIcon = iNetReader.readString();
             form.title = iNetReader.readString();
@@ -797,19 +797,19 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    private FormEntity$StyleForm25 parseStyleForm25(NetReader iNetReader) {
-        FormEntity$StyleForm25 form = null;
+    private FormEntity.StyleForm25 parseStyleForm25(NetReader iNetReader) {
+        FormEntity.StyleForm25 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm25();
+            form = new FormEntity.StyleForm25();
             form.leftIcon = iNetReader.readString();
             form.href = iNetReader.readString();
             // The count sizes the list up front, so a negative count makes the ArrayList
             // constructor throw IllegalArgumentException. A count of 0 still yields an empty list,
             // so rightChildren is never null for a parsed form 25.
             int childCount = iNetReader.readInt();
-            List<FormEntity$StyleForm25$RightChild> children = new ArrayList(childCount);
+            List<FormEntity.StyleForm25.RightChild> children = new ArrayList(childCount);
             for (int i = 0; i < childCount; i++) {
-                FormEntity$StyleForm25$RightChild child = new FormEntity$StyleForm25$RightChild();
+                FormEntity.StyleForm25.RightChild child = new FormEntity.StyleForm25.RightChild();
                 iNetReader.recordBegin();
                 child.img = iNetReader.readString();
                 child.title = iNetReader.readString();
@@ -826,10 +826,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm26 parseStyleForm26(NetReader iNetReader) {
-        FormEntity$StyleForm26 form = null;
+    public FormEntity.StyleForm26 parseStyleForm26(NetReader iNetReader) {
+        FormEntity.StyleForm26 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm26();
+            form = new FormEntity.StyleForm26();
             form.subscriptIcon = iNetReader.readString();
             form.title = iNetReader.readString();
             form.href = iNetReader.readString();
@@ -844,10 +844,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm27 parseStyleForm27(NetReader iNetReader) {
-        FormEntity$StyleForm27 form = null;
+    public FormEntity.StyleForm27 parseStyleForm27(NetReader iNetReader) {
+        FormEntity.StyleForm27 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm27();
+            form = new FormEntity.StyleForm27();
             form.img = iNetReader.readString();
             form.title = iNetReader.readString();
             form.href = iNetReader.readString();
@@ -857,10 +857,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm28 parseStyleForm28(NetReader iNetReader) {
-        FormEntity$StyleForm28 form = null;
+    public FormEntity.StyleForm28 parseStyleForm28(NetReader iNetReader) {
+        FormEntity.StyleForm28 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm28();
+            form = new FormEntity.StyleForm28();
             form.id = iNetReader.readString();
             form.img = iNetReader.readString();
             form.title = iNetReader.readString();
@@ -874,10 +874,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm29 parseStyleForm29(NetReader iNetReader) {
-        FormEntity$StyleForm29 form = null;
+    public FormEntity.StyleForm29 parseStyleForm29(NetReader iNetReader) {
+        FormEntity.StyleForm29 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm29();
+            form = new FormEntity.StyleForm29();
             form.id = iNetReader.readString();
             form.img = iNetReader.readString();
             form.title = iNetReader.readString();
@@ -896,7 +896,7 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
                 form.bookItems = new ArrayList();
                 for (int i = 0; i < crowdCount; i++) {
                     iNetReader.recordBegin();
-                    FormEntity$StyleForm29$BookList bookList = new FormEntity$StyleForm29$BookList();
+                    FormEntity.StyleForm29.BookList bookList = new FormEntity.StyleForm29.BookList();
                     bookList.img = iNetReader.readString();
                     bookList.title = iNetReader.readString();
                     bookList.sort = iNetReader.readInt();
@@ -911,10 +911,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm30 parseStyleForm30(NetReader iNetReader) {
-        FormEntity$StyleForm30 form = null;
+    public FormEntity.StyleForm30 parseStyleForm30(NetReader iNetReader) {
+        FormEntity.StyleForm30 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm30();
+            form = new FormEntity.StyleForm30();
             form.id = iNetReader.readString();
             form.title = iNetReader.readString();
             form.subtitle = iNetReader.readString();
@@ -930,10 +930,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm31 parseStyleForm31(NetReader iNetReader) {
-        FormEntity$StyleForm31 form = null;
+    public FormEntity.StyleForm31 parseStyleForm31(NetReader iNetReader) {
+        FormEntity.StyleForm31 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm31();
+            form = new FormEntity.StyleForm31();
             form.id = iNetReader.readString();
             // steps is assigned only for a nonzero count. No form field follows the step records.
             int crowdCount = iNetReader.readInt();
@@ -941,7 +941,7 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
                 form.steps = new ArrayList();
                 for (int i = 0; i < crowdCount; i++) {
                     iNetReader.recordBegin();
-                    FormEntity$StyleForm31$MissionStep missionStep = new FormEntity$StyleForm31$MissionStep();
+                    FormEntity.StyleForm31.MissionStep missionStep = new FormEntity.StyleForm31.MissionStep();
                     missionStep.id = iNetReader.readString();
                     missionStep.index = iNetReader.readInt();
                     missionStep.title = iNetReader.readString();
@@ -956,10 +956,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm32 parseStyleForm32(NetReader iNetReader) {
-        FormEntity$StyleForm32 form = null;
+    public FormEntity.StyleForm32 parseStyleForm32(NetReader iNetReader) {
+        FormEntity.StyleForm32 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm32();
+            form = new FormEntity.StyleForm32();
             form.resId = iNetReader.readString();
             form.img = iNetReader.readString();
             form.title = iNetReader.readString();
@@ -973,10 +973,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm33 parseStyleForm33(NetReader iNetReader) {
-        FormEntity$StyleForm33 form = null;
+    public FormEntity.StyleForm33 parseStyleForm33(NetReader iNetReader) {
+        FormEntity.StyleForm33 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm33();
+            form = new FormEntity.StyleForm33();
             form.headlogo = iNetReader.readString();
             form.title = iNetReader.readString();
             form.subTitle = iNetReader.readString();
@@ -989,10 +989,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm34 parseStyleForm34(NetReader iNetReader) {
-        FormEntity$StyleForm34 form = null;
+    public FormEntity.StyleForm34 parseStyleForm34(NetReader iNetReader) {
+        FormEntity.StyleForm34 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm34();
+            form = new FormEntity.StyleForm34();
             form.id = iNetReader.readString();
             form.img = iNetReader.readString();
             form.title = iNetReader.readString();
@@ -1008,10 +1008,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm35 parseStyleForm35(NetReader iNetReader) {
-        FormEntity$StyleForm35 form = null;
+    public FormEntity.StyleForm35 parseStyleForm35(NetReader iNetReader) {
+        FormEntity.StyleForm35 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm35();
+            form = new FormEntity.StyleForm35();
             form.id = iNetReader.readString();
             form.img = iNetReader.readString();
             form.title = iNetReader.readString();
@@ -1023,10 +1023,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm36 parseStyleForm36(NetReader iNetReader) {
-        FormEntity$StyleForm36 form = null;
+    public FormEntity.StyleForm36 parseStyleForm36(NetReader iNetReader) {
+        FormEntity.StyleForm36 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm36();
+            form = new FormEntity.StyleForm36();
             form.id = iNetReader.readString();
             form.leftImg = iNetReader.readString();
             form.leftTitle = iNetReader.readString();
@@ -1040,19 +1040,19 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm37 parseStyleForm37(NetReader iNetReader) {
-        FormEntity$StyleForm37 form = null;
+    public FormEntity.StyleForm37 parseStyleForm37(NetReader iNetReader) {
+        FormEntity.StyleForm37 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm37();
+            form = new FormEntity.StyleForm37();
             form.countdown = iNetReader.readString();
         }
         return form;
     }
 
-    public FormEntity$StyleForm38 parseStyleForm38(NetReader iNetReader) {
-        FormEntity$StyleForm38 form = null;
+    public FormEntity.StyleForm38 parseStyleForm38(NetReader iNetReader) {
+        FormEntity.StyleForm38 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm38();
+            form = new FormEntity.StyleForm38();
             form.img = iNetReader.readString();
             form.title = iNetReader.readString();
             form.href = iNetReader.readString();
@@ -1060,20 +1060,20 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm39 parseStyleForm39(NetReader iNetReader) {
-        FormEntity$StyleForm39 form = null;
+    public FormEntity.StyleForm39 parseStyleForm39(NetReader iNetReader) {
+        FormEntity.StyleForm39 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm39();
+            form = new FormEntity.StyleForm39();
             form.isFixed = iNetReader.readInt();
             form.href = iNetReader.readString();
         }
         return form;
     }
 
-    public FormEntity$StyleForm40 parseStyleForm40(NetReader iNetReader) {
-        FormEntity$StyleForm40 form = null;
+    public FormEntity.StyleForm40 parseStyleForm40(NetReader iNetReader) {
+        FormEntity.StyleForm40 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm40();
+            form = new FormEntity.StyleForm40();
             form.title = iNetReader.readString();
             form.middleStrikeText = iNetReader.readString();
             form.middleText = iNetReader.readString();
@@ -1086,10 +1086,10 @@ public abstract class SuperStyleFormData extends SuperByteNdData {
         return form;
     }
 
-    public FormEntity$StyleForm41 parseStyleForm41(NetReader iNetReader) {
-        FormEntity$StyleForm41 form = null;
+    public FormEntity.StyleForm41 parseStyleForm41(NetReader iNetReader) {
+        FormEntity.StyleForm41 form = null;
         if (iNetReader != null) {
-            form = new FormEntity$StyleForm41();
+            form = new FormEntity.StyleForm41();
             form.title = iNetReader.readString();
             form.subTitle = iNetReader.readString();
             form.shareUrl = iNetReader.readString();

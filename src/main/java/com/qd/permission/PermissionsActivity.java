@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
 import com.qd.smreader.R;
+import com.qd.smreader.permission.PermissionStatus;
 
 /**
  * Screen that asks for the permissions passed in its intent and then finishes back to the caller.
@@ -102,6 +103,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
 	private void finishWithResult() {
 		setResult(RESULT_CANCELED, originalIntent);
 		finish();
+		PermissionStatus.onRequestFinished(true);
 	}
 	
 	// 打开应用详情设置页

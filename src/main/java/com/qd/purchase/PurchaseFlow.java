@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.qd.netprotocol.NdZoneConfigData;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
-import com.qd.smreader.common.net.RequestExecutor;
+import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
 import com.qd.smreader.download.DownloadQueue;
@@ -23,7 +23,7 @@ import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.viewconfig.SkinManager;
 import com.qd.smreader.zone.ShowInfoBrowserActivity;
 import com.qd.smreader.zone.style.StyleFormManager;
-import com.qd.smreaderlib.util.crypto.FileNameHasher;
+import com.qd.smreaderlib.util.hash.FileNameHasher;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.BufferedReader;
@@ -469,7 +469,7 @@ public final class PurchaseFlow
 		}
 		else
 		{
-			StyleFormManager.loadZoneConfig(new RequestExecutor() , false ,
+			StyleFormManager.loadZoneConfig(new NdDataHandler() , false ,
 					new RechargeConfigCallback(flow));
 		}
 	}

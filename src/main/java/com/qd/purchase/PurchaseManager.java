@@ -2,7 +2,7 @@ package com.qd.purchase;
 
 import android.text.TextUtils;
 
-import com.qd.smreader.client.ClientInfo;
+import com.qd.smreader.http.ClientInfo;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.download.DownloadRequest;
 import com.qd.smreader.download.HttpMethod;

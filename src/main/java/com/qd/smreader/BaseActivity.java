@@ -43,14 +43,14 @@ import com.qd.smreader.chat.socket.SocketClient;
 import com.qd.smreader.common.ActionDispatcher;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.ToastUtil;
-import com.qd.smreader.common.net.RequestDataHandler;
+import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
 import com.qd.smreader.download.DownloadData;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.favorite.BookMarkAddDiaActivity;
 import com.qd.smreader.favorite.BookMarkDao;
-import com.qd.smreader.favorite.data.BookMarkEntity;
+import com.qd.smreader.favorite.model.BookMarkEntity;
 import com.qd.smreader.home.HomeDataRefresher;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.home.SignNotificationHelper;
@@ -83,7 +83,7 @@ import com.welreza.lockview.UnlockGesturePasswordActivity;
 
 import java.util.ArrayList;
 
-import qd.android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class BaseActivity extends Activity implements SkinChangeListener {
 	public final static int ADD_BOOKMARK_FAIL = -1;
@@ -1224,7 +1224,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 
 		//从后台回到前台时，查看是否有呼起信息
         if(isBroughtToBackground){
-            RequestDataHandler dealer = new RequestDataHandler();
+            NdDataHandler dealer = new NdDataHandler();
 
             //若果呼起窗口不处于显示状态
             if(!SystemBoxManager.getInstance().isShowing()){
@@ -1269,7 +1269,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
             isBroughtToBackground = false;
         }else if((boolean)CacheStore.get("userNav", "isFromTextViewerBack", false, boolean.class) && !(this instanceof TextViewerActivity)){
 			//如果是从阅读界面切到后台再切到前台需要执行一次call up
-			RequestDataHandler dealer = new RequestDataHandler();
+			NdDataHandler dealer = new NdDataHandler();
 			if(!SystemBoxManager.getInstance().isShowing()){
 				RequestHelper.requestCallUp(dealer, 0);
 			}
@@ -1292,7 +1292,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the request code is forwarded. The result code and data are not passed on.
 		if (mActivityResult != null) {
-			mActivityResult.onResult(requestCode);
+			mActivityResult.handleActivityResult(requestCode);
 		} 
 	}
 

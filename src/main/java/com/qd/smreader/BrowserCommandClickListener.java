@@ -11,7 +11,7 @@ final class BrowserCommandClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (this.activity.webView != null) {
-            this.activity.webView.runCommand();
+            this.activity.webView.smoothScrollToTop();
         }
     }
 }

@@ -43,7 +43,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowLocalActivityManager.class)
 public class AppStart {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private final List<Intent> starts = new ArrayList<>();

@@ -24,7 +24,7 @@ final class AlbumDoneClickListener implements View.OnClickListener {
      * Reports -1 (RESULT_OK) and closes the album, using the app's enter and exit animations.
      */
     public final void onClick(View view) {
-        activity.overridePendingTransition(AnimRes.enterAnim, AnimRes.exitAnim);
+        activity.overridePendingTransition(AnimRes.firstAnim, AnimRes.secondAnim);
         activity.setResult(-1);
         activity.finish();
     }

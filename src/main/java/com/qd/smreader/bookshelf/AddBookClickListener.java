@@ -3,7 +3,7 @@ package com.qd.smreader.bookshelf;
 import android.content.Intent;
 import android.view.View;
 
-import com.qd.miniserver.WifiTransfer;
+import com.qd.miniserver.MiniServerManager;
 import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.browser.filebrowser.FileBrowser;
@@ -30,13 +30,13 @@ final class AddBookClickListener implements View.OnClickListener {
             case R.id.add_book_from_shop:
                 // 跳转到书城
                 StatisticsHelper.onEvent(owner.activity, 10003, "书架+_书城");
-                ShuCheng.jumpToStore();
+                ShuCheng.getInstance().switchTabDelayed(1);
                 break;
             case R.id.add_book_from_wifi:
                 // 进入同步传书界面
                 StatisticsHelper.onEvent(owner.activity, 10003,
                         "书架+_WIFI传书");
-                WifiTransfer.getInstance().show(owner.activity, null, -1);
+                MiniServerManager.getInstance().start(owner.activity, null, -1);
                 break;
             case R.id.add_book_from_local:
                 StatisticsHelper.onEvent(owner.activity, 10003,

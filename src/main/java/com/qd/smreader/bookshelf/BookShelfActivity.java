@@ -72,7 +72,7 @@ import com.qd.smreader.download.IDownloadManager;
 import com.qd.smreader.favorite.BookmarkDatabase;
 import com.qd.smreader.favorite.FavoriteCache;
 import com.qd.smreader.favorite.FavoriteDatabase;
-import com.qd.smreader.favorite.data.HistoryRecord;
+import com.qd.smreader.favorite.model.HistoryRecord;
 import com.qd.smreader.home.HomePreloader;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.plugin.PluginManager;
@@ -81,17 +81,17 @@ import com.qd.smreader.setting.power.SavePower;
 import com.qd.smreader.util.ScreenUtil;
 import com.qd.smreader.util.io.FileHelper;
 import com.qd.smreader.util.skin.FloatViewManager;
-import com.qd.smreader.util.skin.PopupSkin;
-import com.qd.smreader.util.skin.SkinManager;
+import com.qd.smreader.util.viewconfig.PopupSkin;
+import com.qd.smreader.util.viewconfig.SkinManager;
 import com.qd.smreader.zone.MessageChecker;
 import com.qd.smreader.zone.ZoneState;
-import com.qd.smreader.zone.ndaction.NdActionHandler;
+import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.push.PushManager;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.StringUtils;
-import com.qd.smreaderlib.util.VersionChecker;
-import com.qd.smreaderlib.util.file.StorageUtils;
+import com.qd.smreaderlib.util.VersionInfo;
+import com.qd.smreaderlib.util.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -532,9 +532,9 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 		shelfActivity = this;
 		ApplicationInit.needRefreshShelf = true;
-		if (!VersionChecker.isCurrentVersion(getString(R.string.version))) {
+		if (!VersionInfo.isVersionSaved(getString(R.string.version))) {
 			ReaderSettings.getInstance().setUpdateChecked(false);
-			VersionChecker.saveVersion(this, getString(R.string.version));
+			VersionInfo.saveVersion(this, getString(R.string.version));
 			this.isNewVersion = true;
 		}
 		SharedPreferences preferences = sharedPreferences == null ? getSharedPreferences("setting", MODE_PRIVATE)
@@ -1766,10 +1766,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	private void updateSortPanel() {
 		if (isEditMode) {
-			ShuCheng.setBottomBarVisibility(this, View.GONE);
+			ShuCheng.handleTabRequest(this, View.GONE);
 			findViewById(R.id.shelf_sort_setting_panel).setVisibility(View.VISIBLE);
 		} else {
-			ShuCheng.setBottomBarVisibility(this, View.VISIBLE);
+			ShuCheng.handleTabRequest(this, View.VISIBLE);
 			findViewById(R.id.shelf_sort_setting_panel).setVisibility(View.GONE);
 		}
 	}
@@ -2423,7 +2423,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					readUrl = null;
 				}
 				if (!TextUtils.isEmpty(readUrl)) {
-					NdActionHandler.getInstance(this).execute(readUrl, false);
+					NdActionDispatcher.create(this).openUrl(readUrl, false);
 				}
 			}
 		}

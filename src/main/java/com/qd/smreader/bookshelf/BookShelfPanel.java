@@ -33,7 +33,7 @@ import com.qd.smreader.browser.iconifiedText.IconifiedText;
 import com.qd.smreader.browser.sort.FileNameComparator;
 import com.qd.smreader.browser.sort.NameComparator;
 import com.qd.smreader.common.ToastHelper;
-import com.qd.smreader.common.UrlUtil;
+import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.favorite.FavoriteDatabase;
@@ -45,8 +45,8 @@ import com.qd.smreader.multipletheme.colorUi.widget.ColorRelativeLayout;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorView;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.RarUtil;
-import com.qd.smreader.zone.ndaction.NdActionHelper;
-import com.qd.smreader.zone.novelzone.NovelZoneState;
+import com.qd.smreader.zone.ndaction.NdActionDispatcher;
+import com.qd.smreader.zone.novelzone.CatalogUrlBuilder;
 import com.qd.smreader.zone.style.StyleFormManager;
 import com.qd.smreader.zone.style.view.FormView;
 import com.qd.smreader.zone.style.view.StyleClickListener;
@@ -153,7 +153,7 @@ public final class BookShelfPanel implements ShelfCallback {
     public BookShelfPanel(Activity act) {
         this.closeClickListener = new CloseClickListener(this);
         this.handler = new PanelMessageHandler(this);
-        this.bgChangedListener = new PanelBgCallback(this);
+        this.bgChangedListener = new PanelBitmapCallback(this);
         this.activity = act;
         this.formEntity = new FormEntity();
         this.styleClickListener = new PanelStyleClickListener(this);
@@ -227,7 +227,7 @@ public final class BookShelfPanel implements ShelfCallback {
                         form.bookPath = this.selectedBook.getPath();
                         form.percent = this.selectedBook.getPercent();
                         form.coverImgPath = "";
-                        form.readTime = this.selectedBook.getReadTime();
+                        form.readTime = String.valueOf(this.selectedBook.getReadTime());
                         form.bookId = this.selectedBook.getBookId();
                         form.historyData = this.selectedBook;
                         // Update times are stored in seconds and multiplied by 1000 to get
@@ -262,7 +262,7 @@ public final class BookShelfPanel implements ShelfCallback {
             String actionUrl = ApplicationInit.dataDir + "/Service/Api.ashx?act=1021";
             String cachePath = StoragePaths.getFullPath("/download/bookshelf_toppanel/data.dat");
             NdDataHandler dataHandler = new NdDataHandler();
-            dataHandler.fetchAsyncFile(RequestType.ACT, 1021, NdStyleFormData.class, null, cachePath, true,
+            dataHandler.loadCacheAsync(RequestType.ACT, 1021, NdStyleFormData.class, null, cachePath, true,
                     new FormPullCallback(this, dataHandler, cachePath, actionUrl));
         }
     }
@@ -386,7 +386,7 @@ public final class BookShelfPanel implements ShelfCallback {
      * to the handler's queue.
      */
     final void postForm(FormEntity entity, long delayMillis) {
-        this.handler.postDelayed(new ShowFormRunnable(this, entity), delayMillis);
+        this.handler.postDelayed(new FormLoadTask(this, entity), delayMillis);
     }
 
     /**
@@ -523,8 +523,8 @@ public final class BookShelfPanel implements ShelfCallback {
     }
 
     final void reloadForm(NdDataHandler dataHandler, String url, String cachePath) {
-        dataHandler.requestData(RequestType.ACT, 1021, UrlUtil.buildRequestUrl(url), NdStyleFormData.class, null,
-                cachePath, new FormReloadCallback(this), true);
+        dataHandler.fetchAsyncWithTag(RequestType.ACT, 1021, UrlBuilder.buildUrl(url), NdStyleFormData.class, null,
+                cachePath, new AdPullCallback(this), true);
     }
 
     /**
@@ -545,7 +545,7 @@ public final class BookShelfPanel implements ShelfCallback {
     /**
      * 按文件类型打开历史书籍
      */
-    final void openBook(FavoriteBook book) {
+    public final void openBook(FavoriteBook book) {
         // The open is recorded before any viewer is chosen, including when the file turns out to
         // be missing.
         String bookId = book.getBookId();
@@ -562,9 +562,9 @@ public final class BookShelfPanel implements ShelfCallback {
             intent.putExtra("absolutePath", ndbPath.toString());
             activity.startActivity(intent);
         } else if (book.getActionUrl() != null && !book.getActionUrl().equals("")) {
-            NdActionHelper.with(activity).openHistory(book);
+            NdActionDispatcher.create(activity).openUrl(book.getActionUrl(), false);
             if (bookListener != null) {
-                bookListener.onHistoryOpened(book);
+                bookListener.onHistorySelected(book);
             }
         } else if (!new File(book.getPath()).exists()) {
             ToastHelper.show(R.string.common_message_fileNotExist);
@@ -600,7 +600,7 @@ public final class BookShelfPanel implements ShelfCallback {
                 bundle.putInt("sectOffset", book.getSectOffset());
                 bundle.putInt("actualOffset", book.getActualOffset());
                 intent.putExtras(bundle);
-                NovelZoneState.reset();
+                CatalogUrlBuilder.reset();
                 activity.startActivity(intent);
             } else if (extension.equals(".zip")) {
                 CompressFile compressFile = CompressFileFactory.create(path);

@@ -12,9 +12,9 @@ final class FormLoadTask implements Runnable {
     }
 
     /**
-     * Runs panel.addForm(form) only when this runnable is executed.
+     * Runs panel.showPanelForm(form) only when this runnable is executed.
      */
     public final void run() {
-        this.panel.addForm(this.form);
+        this.panel.showPanelForm(this.form);
     }
 }

@@ -29,8 +29,8 @@ final class FormPullCallback implements ResultListener {
             return;
         }
         if (result.resultState == 10000) {
-            boolean isCacheValid = NdDataHandler
-                    .isCacheValid(this.key, result.nextUpdateTimeSpan > 0 ? result.nextUpdateTimeSpan * 1000 : 0);
+            boolean isCacheValid = !NdDataHandler
+                    .isFileExpiredWithin(this.key, result.nextUpdateTimeSpan > 0 ? result.nextUpdateTimeSpan * 1000 : 0);
             if (!isCacheValid) {
                 // A null formList leaves the panel unchanged and does not fall back to the cache.
                 if (result.formList != null) {
@@ -52,12 +52,12 @@ final class FormPullCallback implements ResultListener {
                 return;
             }
         }
-        this.panel.loadCachedForms(this.cache, this.fallbackKey, this.key);
+        this.panel.reloadForm(this.cache, this.fallbackKey, this.key);
     }
 
     @Override
     public final void onError(int requestTag, int errorId, RequestParams requestParams) {
         Logger.debug(Integer.valueOf(requestTag));
-        this.panel.loadCachedForms(this.cache, this.fallbackKey, this.key);
+        this.panel.reloadForm(this.cache, this.fallbackKey, this.key);
     }
 }

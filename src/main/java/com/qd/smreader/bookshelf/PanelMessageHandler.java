@@ -18,7 +18,7 @@ final class PanelMessageHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                this.panel.initContainer(this.panel.container);
+                this.panel.initView(this.panel.container);
                 return;
             case 1:
                 this.panel.refresh(true, false);

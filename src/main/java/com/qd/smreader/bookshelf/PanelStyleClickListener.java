@@ -30,7 +30,7 @@ final class PanelStyleClickListener implements StyleClickListener {
                     .getSerializable("history_data");
             // A bundle without history_data is ignored.
             if (history != null) {
-                this.panel.openHistory(history);
+                this.panel.openBook(history);
             }
         } else if (this.panel.styleViewBuilder != null && !TextUtils.isEmpty(url)) {
             StatisticsHelper.onEvent(this.panel.activity, 10002, "书架公告");
@@ -43,7 +43,7 @@ final class PanelStyleClickListener implements StyleClickListener {
                 ActivityLauncher.launch(this.panel.activity, DisplayUtil.resolveActivity(visitUrl), extra,
                         Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (visitUrl.indexOf("ndaction:") == 0) {
-                NdActionDispatcher.getInstance(this.panel.activity).dispatch(null, visitUrl, null, null, true);
+                NdActionDispatcher.create(this.panel.activity).handleUrl(null, visitUrl, null, null, true);
             } else {
                 // Other urls go through UrlBuilder and open in ShowInfoBrowserActivity, marked as
                 // from the book store and with need_to_append_sessionid false.

@@ -20,8 +20,8 @@ final class ShelfLayoutHandler extends Handler {
     final BookSelectActivity activity;
 
     ShelfLayoutHandler(BookSelectActivity bookselectactivity) {
-        activity = bookselectactivity;
         super();
+        activity = bookselectactivity;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class ShelfMessageHandler extends Handler {
     final BookSelectActivity activity;
 
     ShelfMessageHandler(BookSelectActivity bookselectactivity) {
-        activity = bookselectactivity;
         super();
+        activity = bookselectactivity;
     }
 
     @SuppressLint({ "CutPasteId" })

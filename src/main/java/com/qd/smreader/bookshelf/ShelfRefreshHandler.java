@@ -7,8 +7,8 @@ final class ShelfRefreshHandler extends Handler {
     final BookSelectActivity activity;
 
     ShelfRefreshHandler(BookSelectActivity bookselectactivity) {
-        activity = bookselectactivity;
         super();
+        activity = bookselectactivity;
     }
 
     /**

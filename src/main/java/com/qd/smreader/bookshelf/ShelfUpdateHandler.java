@@ -7,8 +7,8 @@ final class ShelfUpdateHandler extends Handler {
     final BookSelectActivity activity;
 
     ShelfUpdateHandler(BookSelectActivity bookselectactivity) {
-        activity = bookselectactivity;
         super();
+        activity = bookselectactivity;
     }
 
     /**

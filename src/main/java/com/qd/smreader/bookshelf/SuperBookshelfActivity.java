@@ -26,7 +26,7 @@ import com.qd.smreader.permission.PermissionStatus;
 import com.qd.smreader.update.SettingStore;
 import com.qd.smreader.update.UpdateChecker;
 import com.qd.smreader.update.UpdateInfo;
-import com.qd.smreaderlib.version.VersionInfo;
+import com.qd.smreaderlib.util.VersionInfo;
 
 /**
  * Base for shelf screens that run inside a ShuCheng parent. showHome and addSlideMenuListener cast

@@ -7,8 +7,8 @@ final class SuperShelfHandler extends Handler {
     final SuperBookshelfActivity activity;
 
     SuperShelfHandler(SuperBookshelfActivity superbookshelfactivity) {
-        activity = superbookshelfactivity;
         super();
+        activity = superbookshelfactivity;
     }
 
     @Override

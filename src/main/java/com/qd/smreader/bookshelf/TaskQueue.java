@@ -28,7 +28,7 @@ public final class TaskQueue {
         // A single worker thread is started at construction.
         workers = new TaskWorker[1];
         for (int i = 0; i <= 0; ++i) {
-            workers[i] = new TaskWorker(this);
+            workers[i] = new TaskWorker(this, (byte) 0);
             workers[i].start();
         }
     }

@@ -9,8 +9,8 @@ final class TaskWorker extends Thread {
     final TaskQueue manager;
 
     private TaskWorker(TaskQueue taskqueue) {
-        manager = taskqueue;
         super();
+        manager = taskqueue;
     }
 
     TaskWorker(TaskQueue taskqueue, byte byte0) {

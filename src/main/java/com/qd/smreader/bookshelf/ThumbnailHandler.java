@@ -12,8 +12,8 @@ final class ThumbnailHandler extends Handler {
     final BookSelectActivity activity;
 
     ThumbnailHandler(BookSelectActivity bookselectactivity) {
-        activity = bookselectactivity;
         super();
+        activity = bookselectactivity;
     }
 
     @Override

@@ -17,7 +17,7 @@ final class BlacklistClickListener implements View.OnClickListener {
      * and removing.
      */
     public final void onClick(View view) {
-        activity.blacklistOrRemove(remove);
+        ChatUserDetailActivity.showBlackListDialog(activity, remove);
         StatisticsHelper.onEvent(view.getContext(), 50407, "好友个人中心—加入黑名单");
     }
 }

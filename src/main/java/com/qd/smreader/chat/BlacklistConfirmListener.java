@@ -20,7 +20,7 @@ final class BlacklistConfirmListener implements DialogInterface.OnClickListener 
      */
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (activity.sendBlacklistNotify(remove)) {
+        if (ChatUserDetailActivity.setBlackList(activity, remove)) {
             ToastUtil.show(remove ? R.string.chat_user_remove_black_list_success : R.string.chat_user_add_black_list_success);
             if (activity.detailData != null) {
                 activity.detailData.isBlackUser = !remove;

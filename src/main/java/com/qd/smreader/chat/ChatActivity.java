@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qd.netprotocol.NdMessageData;
-import com.qd.netprotocol.NdMessageData$Entry;
+import com.qd.netprotocol.NdMessageData.Entry;
 import com.qd.netprotocol.NdResultData;
 import com.qd.smreader.R;
-import com.qd.smreader.common.StyleConfig;
+import com.qd.smreader.common.ScreenSize;
 import com.qd.smreader.common.net.DataLoader;
 import com.qd.smreader.common.net.NetRequestManager;
 import com.qd.smreader.common.net.RequestType;
@@ -29,20 +29,20 @@ import com.qd.smreader.common.view.RefreshGroup;
 import com.qd.smreader.util.UiUtils;
 import com.qd.smreader.zone.personal.MessageHelper;
 import com.qd.smreader.zone.personal.MetaDetailHelper;
-import com.qd.smreader.zone.style.view.StyleConfigFactory;
+import com.qd.smreader.zone.style.view.AvatarSize;
 
 import java.util.ArrayList;
 import java.util.concurrent.Future;
 
 public class ChatActivity extends com.qd.smreader.BaseActivity
 {
-    NdMessageData$Entry detailEntry;
+    NdMessageData.Entry detailEntry;
 
     NetRequestManager requestManager;
 
     DataLoader dataCache;
 
-    ArrayList<NdMessageData$Entry> messages;
+    ArrayList<NdMessageData.Entry> messages;
 
     ChatAdapter2 adapter;
 
@@ -60,7 +60,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
 
     FrameLayout loadMoreContainer;
 
-    NdMessageData$Entry selectedEntry;
+    NdMessageData.Entry selectedEntry;
 
     boolean hasPendingHeaderLoad;
 
@@ -70,13 +70,13 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
      */
     int pendingOffset;
 
-    StyleConfig sizeStyle;
+    ScreenSize sizeStyle;
 
     int currentPage;
 
     boolean hasMore;
 
-    com.qd.netprotocol.BaseNdData$Pagination pagination;
+    com.qd.netprotocol.BaseNdData.Pagination pagination;
 
     MessageHelper messageHelper;
 
@@ -132,7 +132,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        detailEntry = (NdMessageData$Entry) getIntent().getSerializableExtra("detail");
+        detailEntry = (NdMessageData.Entry) getIntent().getSerializableExtra("detail");
         if (null != detailEntry && detailEntry.isSysMessage)
         {
             isSysChat = true;
@@ -153,7 +153,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         avatar = getIntent().getStringExtra("avatar");
         needShowErrorView = getIntent().getBooleanExtra("need_show_error_view", true);
         isGroupChat = getIntent().getBooleanExtra("is_group_chat", false);
-        pagination = new com.qd.netprotocol.BaseNdData$Pagination();
+        pagination = new com.qd.netprotocol.BaseNdData.Pagination();
         pagination.pageIndex = 1;
         messages = new ArrayList();
         adapter = new ChatAdapter2(this);
@@ -178,7 +178,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         adapter.setOnItemClickListener(sendClickListener);
         selectedEntry = null;
         isSending = false;
-        sizeStyle = StyleConfigFactory.create(StyleConfigFactory.SMALL);
+        sizeStyle = AvatarSize.createAvatar(AvatarSize.SMALL);
         currentPage = 1;
         ((TextView)findViewById(R.id.common_back)).setOnClickListener(backClickListener);
         String name = detailEntry.sendNickName;
@@ -287,9 +287,9 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
      * Builds the local copy of an outgoing message. The sender is always the current user; the
      * receiver is whichever side of entry is not the current user. entry.sendId must be non-null.
      */
-    static NdMessageData$Entry createSendEntry(ChatActivity activity, String content, NdMessageData$Entry entry)
+    static NdMessageData.Entry createSendEntry(ChatActivity activity, String content, NdMessageData.Entry entry)
     {
-        NdMessageData$Entry sendEntry = new NdMessageData$Entry();
+        NdMessageData.Entry sendEntry = new NdMessageData.Entry();
         sendEntry.sendHeadImg = activity.avatar;
         sendEntry.sendId = activity.userId;
         sendEntry.sendNickName = activity.nickname;
@@ -319,7 +319,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
      * Always reloads page 1, so a message just sent is fetched with the newest page. The returned
      * future is not stored in requestFuture.
      */
-    static void refreshAfterSend(ChatActivity activity, NdMessageData$Entry entry)
+    static void refreshAfterSend(ChatActivity activity, NdMessageData.Entry entry)
     {
         if (null != activity.requestManager)
         {
@@ -471,12 +471,12 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
     {
         if (null != messages)
         {
-            ArrayList<NdMessageData$Entry> mergedMessages = new ArrayList<NdMessageData$Entry>(messages);
+            ArrayList<NdMessageData.Entry> mergedMessages = new ArrayList<NdMessageData.Entry>(messages);
             if (null != messageHelper)
             {
-                ArrayList<NdMessageData$Entry> temp = new ArrayList<NdMessageData$Entry>();
+                ArrayList<NdMessageData.Entry> temp = new ArrayList<NdMessageData.Entry>();
                 // Collect entries without a server id or still marked as sending
-                for (NdMessageData$Entry entry : mergedMessages)
+                for (NdMessageData.Entry entry : mergedMessages)
                 {
                     if (null != entry && (TextUtils.isEmpty(entry.autoId) || "__msg_sended".equals(entry.autoId)
                             || "__msg_waitting_send".equals(entry.autoId)))
@@ -489,7 +489,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
                     // Each local entry removes only the first entry that equalSendMessage matches.
                     // Pending messages come back below from messageHelper's send and response
                     // lists.
-                    for (NdMessageData$Entry entry : temp)
+                    for (NdMessageData.Entry entry : temp)
                     {
                         if (null != entry)
                         {
@@ -522,8 +522,8 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
                         sendId = detailEntry.recId;
                         recId = detailEntry.sendId;
                     }
-                    ArrayList<NdMessageData$Entry> tempList = new ArrayList<NdMessageData$Entry>(messageHelper.getSendMessageEntrys(sendId, recId));
-                    ArrayList<NdMessageData$Entry> entrys = messageHelper.getResponeMessageEntrys(sendId, recId);
+                    ArrayList<NdMessageData.Entry> tempList = new ArrayList<NdMessageData.Entry>(messageHelper.getSendMessageEntrys(sendId, recId));
+                    ArrayList<NdMessageData.Entry> entrys = messageHelper.getResponeMessageEntrys(sendId, recId);
                     if (null != entrys && !entrys.isEmpty())
                     {
                         tempList.addAll(entrys);
@@ -532,14 +532,14 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
                     {
                         if (!mergedMessages.isEmpty())
                         {
-                            for (NdMessageData$Entry sendEntry : tempList)
+                            for (NdMessageData.Entry sendEntry : tempList)
                             {
                                 if (null != sendEntry)
                                 {
                                     int size = mergedMessages.size();
                                     for (int i = 0; i < size; i++)
                                     {
-                                        NdMessageData$Entry listEntry = mergedMessages.get(i);
+                                        NdMessageData.Entry listEntry = mergedMessages.get(i);
                                         if (null != listEntry)
                                         {
                                             long temp_sendTime = listEntry.sendTime;
@@ -556,7 +556,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
                             }
                             if (!temp.isEmpty())
                             {
-                                for (NdMessageData$Entry insertedEntry : temp)
+                                for (NdMessageData.Entry insertedEntry : temp)
                                 {
                                     if (null != insertedEntry)
                                     {
@@ -578,10 +578,10 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
                     }
                 }
                 temp.clear();
-                ArrayList<NdMessageData$Entry> deleteEntrys = messageHelper.getDeleteMessageEntrys();
+                ArrayList<NdMessageData.Entry> deleteEntrys = messageHelper.getDeleteMessageEntrys();
                 if (null != deleteEntrys && !deleteEntrys.isEmpty())
                 {
-                    for (NdMessageData$Entry entry : mergedMessages)
+                    for (NdMessageData.Entry entry : mergedMessages)
                     {
                         // Matching uses Entry.equals, so a deleted entry is dropped from every
                         // refresh while the helper still holds it.
@@ -599,7 +599,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
             long tempTime = 0L;
             for (int i = 0; i < size; i++)
             {
-                NdMessageData$Entry entry = mergedMessages.get(i);
+                NdMessageData.Entry entry = mergedMessages.get(i);
                 if (null != entry)
                 {
                     // Times are compared with the last shown time, not the previous message. For
@@ -660,12 +660,12 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
                 ? activity.messages.size() - activity.listView.getFirstVisiblePosition() : -1;
     }
 
-    static void requestDelete(ChatActivity activity, NdMessageData$Entry entry)
+    static void requestDelete(ChatActivity activity, NdMessageData.Entry entry)
     {
         activity.deleteMessage(entry);
     }
 
-    private void deleteMessage(NdMessageData$Entry entry)
+    private void deleteMessage(NdMessageData.Entry entry)
     {
         MetaDetailHelper.removeMyMessageList(requestManager, entry.autoId, entry.sendId, entry.recId, new DeleteMessageCallback(this, entry));
     }

@@ -9,12 +9,16 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.qd.smreader.R;
 import com.qd.smreader.bookshelf.synchro.TimeFormatter;
 import com.qd.smreader.chat.model.ChatMessage;
 import com.qd.smreader.chat.model.ResourceInfo;
-import com.qd.smreader.common.DisplaySize;
+import com.qd.smreader.common.ScreenSize;
 import com.qd.smreader.common.view.CoverSize;
 import com.qd.smreader.common.view.SuperWebView;
 import com.qd.smreader.common.view.TextView;
@@ -22,6 +26,7 @@ import com.qd.smreader.common.view.TextViewHelper;
 import com.qd.smreader.emoji.EmojiTextView;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;
 import com.qd.smreader.util.CommonUtils;
+import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.style.StyleHelper;
 import com.qd.smreader.zone.style.view.AvatarSize;
 import com.qd.smreader.zone.style.view.StyleAvatarView;
@@ -36,7 +41,7 @@ public final class ChatMessageAdapter extends BaseAdapter
 
     private ArrayList<ChatMessage> messages;
 
-    private DisplaySize imageSize;
+    private ScreenSize imageSize;
 
     private boolean richText = false;
     ChatItemActionListener actionListener;
@@ -48,7 +53,7 @@ public final class ChatMessageAdapter extends BaseAdapter
     int roomType;
     int reportReason = 0;
     private int mode;
-    private WebViewClient webViewClient = new ChatRoomAdapter$1(this);
+    private WebViewClient webViewClient = new ChatMessageWebViewClient(this);
 
     public ChatMessageAdapter(Activity activity, boolean richText, String roomId, int roomType) {
         this.activity = activity;
@@ -120,7 +125,7 @@ public final class ChatMessageAdapter extends BaseAdapter
             styleAvatarView.setAvatarStyle(AvatarSize.SMALL);
             styleAvatarView.setAvatarDrawable(null);
             viewHolder.otherAvatarView = styleAvatarView;
-            viewHolder.otherAvatarImage = styleAvatarView.getAvatarImage();
+            viewHolder.otherAvatarImage = styleAvatarView.getAvatarView();
             viewHolder.otherName = (TextView) view.findViewById(R.id.other_name);
             viewHolder.relay = (TextView) view.findViewById(R.id.relay);
             viewHolder.vipCover = (ImageView) view.findViewById(R.id.vip_cover);
@@ -146,7 +151,7 @@ public final class ChatMessageAdapter extends BaseAdapter
             styleAvatarView2.setAvatarStyle(AvatarSize.SMALL);
             styleAvatarView2.setAvatarDrawable(null);
             viewHolder.mineAvatarView = styleAvatarView2;
-            viewHolder.mineAvatarImage = styleAvatarView2.getAvatarImage();
+            viewHolder.mineAvatarImage = styleAvatarView2.getAvatarView();
             viewHolder.vipCoverMine = (ImageView) view.findViewById(R.id.vip_cover_mine);
             viewHolder.mineContent = (EmojiTextView) view.findViewById(R.id.mine_content);
             viewHolder.mineContent.setEmojiSize(CommonUtils.dipToPx(30.0f));
@@ -226,11 +231,11 @@ public final class ChatMessageAdapter extends BaseAdapter
                         if (holder != null && message != null) {
                             holder.otherPanel.setVisibility(8);
                             holder.minePanel.setVisibility(0);
-                            f_2.a().a(holder.message.getAvatarUrl(), new com.d.a.b.e.d(holder.mineAvatarImage),
-                                    CommonUtils.buildDisplayOptions(R.drawable.default_avatar, new com.d.a.b.c.b_2(),
-                                    com.d.a.b.a.e.EXACTLY_STRETCHED),
-                                    new com.d.a.b.a.f(this.imageSize.width, this.imageSize.height), null);
-                            if (message.getVipFlag() == 1) {
+                            ImageLoader.getInstance().displayImage(holder.message.getAvatarUrl(), new ImageViewAware(holder.mineAvatarImage),
+                                    DisplayUtil.buildDisplayOptions(R.drawable.default_avatar, new CircleBitmapDisplayer(),
+                                    ImageScaleType.EXACTLY_STRETCHED),
+                                    new ImageSize(this.imageSize.width, this.imageSize.height), null, null);
+                            if (message.getVipLevel() == 1) {
                                 holder.vipCoverMine.setVisibility(0);
                             }
                             if (message.getSendState() == 0) {
@@ -277,20 +282,20 @@ public final class ChatMessageAdapter extends BaseAdapter
                     } else if (holder != null && message != null) {
                         holder.otherPanel.setVisibility(0);
                         holder.minePanel.setVisibility(8);
-                        f_2.a().a(holder.message.getAvatarUrl(), new com.d.a.b.e.d(holder.otherAvatarImage),
-                                CommonUtils.buildDisplayOptions(0, new com.d.a.b.c.b_2(), com.d.a.b.a.e.EXACTLY_STRETCHED),
-                                new com.d.a.b.a.f(this.imageSize.width, this.imageSize.height), null);
-                        if (message.getVipFlag() == 1) {
+                        ImageLoader.getInstance().displayImage(holder.message.getAvatarUrl(), new ImageViewAware(holder.otherAvatarImage),
+                                DisplayUtil.buildDisplayOptions(0, new CircleBitmapDisplayer(), ImageScaleType.EXACTLY_STRETCHED),
+                                new ImageSize(this.imageSize.width, this.imageSize.height), null, null);
+                        if (message.getVipLevel() == 1) {
                             holder.vipCover.setVisibility(0);
                         } else {
                             holder.vipCover.setVisibility(8);
                         }
                         if (message.getUserId() == 59L) {
-                            if (!TextUtils.equals(message.getRelayName(), "")) {
+                            if (!TextUtils.equals(message.getReferUserName(), "")) {
                                 holder.relay.setVisibility(0);
-                                holder.otherName.setText(message.getRelayName());
+                                holder.otherName.setText(message.getReferUserName());
                             } else {
-                                holder.otherName.setText(message.getNickName());
+                                holder.otherName.setText(message.getUserName());
                                 holder.relay.setVisibility(8);
                             }
                             // changing the background resets the padding, so it is restored afterwards
@@ -303,7 +308,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                             holder.reportIllegalMsg.setVisibility(8);
                         } else {
                             holder.relay.setVisibility(8);
-                            holder.otherName.setText(message.getNickName());
+                            holder.otherName.setText(message.getUserName());
                             int paddingBottom = holder.otherContentPanel.getPaddingBottom();
                             int paddingTop = holder.otherContentPanel.getPaddingTop();
                             int paddingRight = holder.otherContentPanel.getPaddingRight();
@@ -312,8 +317,8 @@ public final class ChatMessageAdapter extends BaseAdapter
                             holder.otherContentPanel.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                             holder.reportIllegalMsg.setVisibility(0);
                         }
-                        if (!TextUtils.isEmpty(message.getLastRead()) && !"null".equals(message.getLastRead().toLowerCase())) {
-                            TextViewHelper.setUrlText(this.activity, holder.otherLastRead, StyleHelper.formatLinks(message.getLastRead()),
+                        if (!TextUtils.isEmpty(message.getLastReadInfo()) && !"null".equals(message.getLastReadInfo().toLowerCase())) {
+                            TextViewHelper.setLinkTextWithColor(this.activity, holder.otherLastRead, StyleHelper.normalizeBreakTags(message.getLastReadInfo()),
                                     new UrlClickListener(this), R.color.common_subtitle_color, true);
                             holder.otherLastRead.setVisibility(0);
                         } else {
@@ -330,7 +335,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                             holder.otherRecommendPanel.setVisibility(0);
                             if (!TextUtils.isEmpty(message.getContent())) {
                                 if (this.richText) {
-                                    TextViewHelper.setRichText(this.activity, holder.otherRecommendContent, message.getContent(), null);
+                                    TextViewHelper.setLinkText(this.activity, holder.otherRecommendContent, message.getContent(), null);
                                 } else {
                                     holder.otherRecommendContent.setText(message.getContent());
                                 }
@@ -362,7 +367,7 @@ public final class ChatMessageAdapter extends BaseAdapter
                                 holder.otherContent.setVisibility(0);
                                 holder.webView.setVisibility(8);
                                 if (this.richText) {
-                                    TextViewHelper.setRichText(this.activity, holder.otherContent, message.getContent(), null);
+                                    TextViewHelper.setLinkText(this.activity, holder.otherContent, message.getContent(), null);
                                 } else {
                                     holder.otherContent.setText(message.getContent());
                                 }

@@ -7,9 +7,9 @@ import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.style.StyleFormManager;
 
 class ChatMessageWebViewClient extends WebViewClient {
-	final ChatRoomAdapter adapter;
+	final ChatMessageAdapter adapter;
 
-	ChatMessageWebViewClient(ChatRoomAdapter adapter) {
+	ChatMessageWebViewClient(ChatMessageAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

@@ -27,7 +27,7 @@ import com.qd.smreader.multipletheme.colorUi.widget.ColorTextView;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorView;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.personal.MetaRefreshGroup;
-import com.qd.smreader.zone.style.view.AvatarStyle;
+import com.qd.smreader.zone.style.view.AvatarSize;
 import com.qd.smreader.zone.style.view.StyleAvatarView;
 
 import java.util.ArrayList;
@@ -308,10 +308,10 @@ public class ChatMoreDetailActivity extends ChatBaseActivity {
 											cell.setOnClickListener(activity.avatarClickListener);
 											cell.setTag(resEntry);
 											StyleAvatarView avatarView = new StyleAvatarView(activity);
-											avatarView.setAvatarStyle(AvatarStyle.DEFAULT);
+											avatarView.setAvatarStyle(AvatarSize.DEFAULT);
 											avatarView.setAvatarDrawable(null);
 											avatarView.setAvatarUrl(resEntry.resLogo);
-											avatarView.getCoverView().setImageResource(R.drawable.group_chat_avatar_selector);
+											avatarView.getAvatarView().setImageResource(R.drawable.group_chat_avatar_selector);
 											cell.addView(avatarView, cellParams);
 											ColorTextView nameView = new ColorTextView(activity);
 											nameView.setGravity(Gravity.CENTER);
@@ -433,14 +433,14 @@ public class ChatMoreDetailActivity extends ChatBaseActivity {
 	static void finishUserDetailActivity(ChatMoreDetailActivity activity) {
 		// Finishes the matching user detail activity if the stack holds one; otherwise nothing
 		// happens.
-		BaseActivity found = ActivityStack.getInstance().findActivity(new UserDetailActivityFilter(activity));
+		BaseActivity found = ActivityStack.getInstance().findActivity(new UserDetailFilter(activity));
 		if (found != null && found instanceof ChatUserDetailActivity) {
 			((ChatUserDetailActivity) found).finish();
 		}
 	}
 
 	static void finishChatRoomActivity(ChatMoreDetailActivity activity) {
-		BaseActivity found = ActivityStack.getInstance().findActivity(new ChatRoomActivityFilter(activity));
+		BaseActivity found = ActivityStack.getInstance().findActivity(new RoomFilter(activity));
 		if (found != null && found instanceof ChatRoomActivity) {
 			((ChatRoomActivity) found).finish();
 		}
@@ -448,7 +448,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity {
 
 	static void notifyRoomListActivity(ChatMoreDetailActivity activity) {
 		// Removes this room from an open room list, if there is one.
-		BaseActivity found = ActivityStack.getInstance().findActivity(new RoomListActivityFilter(activity));
+		BaseActivity found = ActivityStack.getInstance().findActivity(new ChatRoomListFilter2(activity));
 		if (found != null && found instanceof ChatRoomListActivity) {
 			((ChatRoomListActivity) found).removeRoom(activity.roomId);
 		}

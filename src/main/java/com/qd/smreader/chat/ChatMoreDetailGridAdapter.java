@@ -130,7 +130,7 @@ final class ChatMoreDetailGridAdapter extends BaseAdapter {
                     StyleAvatarView avatar = new StyleAvatarView(context);
                     avatar.setAvatarDrawable(null);
                     avatar.setAvatarStyle(AvatarSize.DEFAULT);
-                    avatar.setAvatarUrl(item.avatarUrl);
+                    avatar.setAvatarUrl(item.headLogo);
                     avatar.getAvatarView().setImageResource(R.drawable.btn_avatar_selector);
                     rl.addView(avatar, paramsLayout);
                     // The id must be set before the VIP icon's rules read avatar.getId() below.
@@ -145,7 +145,7 @@ final class ChatMoreDetailGridAdapter extends BaseAdapter {
                     paramsLayout.addRule(RelativeLayout.ALIGN_RIGHT, avatar.getId());
                     rl.addView(vipIcon, paramsLayout);
                     // Only a vipFlag of exactly 1 shows the badge. Any other value hides it.
-                    if (item.vipFlag == 1) {
+                    if (item.vipLevel == 1) {
                         vipIcon.setVisibility(View.VISIBLE);
                     } else {
                         vipIcon.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ final class ChatMoreDetailGridAdapter extends BaseAdapter {
 
                     TextView name = new TextView(context);
                     name.setGravity(Gravity.CENTER);
-                    name.setText(item.name);
+                    name.setText(item.nickName);
                     name.setTextColor(activity.getResources().getColor(R.color.common_subtitle_color));
                     name.setTextSize(12);
                     name.setSingleLine(true);
@@ -171,15 +171,15 @@ final class ChatMoreDetailGridAdapter extends BaseAdapter {
                     ChatUser item = row.get(i);
                     group.setTag(item);
                     StyleAvatarView avatar = (StyleAvatarView) group.getChildAt(0).findViewById(avatarId);
-                    avatar.setAvatarUrl(item.avatarUrl);
+                    avatar.setAvatarUrl(item.headLogo);
                     ImageView vipIcon = (ImageView) group.getChildAt(0).findViewById(vipId);
-                    if (item.vipFlag == 1) {
+                    if (item.vipLevel == 1) {
                         vipIcon.setVisibility(View.VISIBLE);
                     } else {
                         vipIcon.setVisibility(View.GONE);
                     }
                     TextView name = (TextView) group.findViewById(nameId);
-                    name.setText(item.name);
+                    name.setText(item.nickName);
                 } else {
                     // INVISIBLE, not GONE, so the empty slot keeps its width and the visible cells
                     // stay in their columns.

@@ -14,7 +14,7 @@ import com.qd.smreaderlib.util.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qd.android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Holds the target room for a private chat and drives joining through a TimedMessageHandler. init
@@ -75,6 +75,24 @@ public final class ChatPrivateHelper
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(socketReceiver);
             activity.setHasRegisterChatSocketReceiver(false);
         }
+    }
+
+    /**
+     * The host's lifecycle: socket messages reach the host while it is resumed.
+     */
+    public final void onResume()
+    {
+        registerReceiver();
+    }
+
+    public final void onPause()
+    {
+        unregisterReceiver();
+    }
+
+    public final void onDestroy()
+    {
+        release();
     }
 
     /**

@@ -38,7 +38,7 @@ import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorTextView;
 import com.qd.smreader.zone.account.ShowResultActivity;
 import com.qd.smreader.zone.personal.MetaRefreshGroup;
-import com.qd.smreaderlib.util.AppLogger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
 
     String shareContent;
 
-    com.qd.smreader.common.AvatarStyle sizeStyle;
+    com.qd.smreader.common.ScreenSize sizeStyle;
 
     TimedMessageHandler messageHandler;
 
@@ -183,46 +183,46 @@ public class ChatRoomActivity extends ChatBaseActivity {
 
     private View.OnClickListener itemClickListener;
 
-    private MessageActionListener messageListener;
+    private ChatItemActionListener messageListener;
 
-    private HandlerCallback historyCallback;
+    private ChatCallback historyCallback;
 
-    private HandlerCallback newMsgCallback;
+    private ChatCallback newMsgCallback;
 
-    private HandlerCallback updateCallback;
+    private ChatCallback updateCallback;
 
-    private HandlerCallback sendCallback;
+    private ChatCallback sendCallback;
 
     private View.OnTouchListener blockTouchListener;
 
-    private HandlerCallback groupCallback;
+    private ChatCallback groupCallback;
 
-    private com.qd.smreader.emoji.OnEmojiViewListener emojiListener;
+    private com.qd.smreader.emoji.EmojiViewListener emojiListener;
 
-    com.qd.smreader.OnLoadListener loadListener;
+    com.qd.smreader.ActivityCallback loadListener;
 
     private View.OnClickListener bottomClickListener;
 
-    private HandlerCallback signStatusCallback;
+    private ChatCallback signStatusCallback;
 
     private View.OnClickListener addClickListener;
 
     public ChatRoomActivity() {
         mainClickListener = new ChatRoomClickListener(this);
         delayHandler = new ChatRoomDelayHandler(this);
-        scrollListener = new ChatRoomScrollListener(this);
+        scrollListener = new ChatMessageScrollListener(this);
         itemClickListener = new MessageItemClickListener(this);
         messageListener = new ChatMessageActionListener(this);
         historyCallback = new HistoryCallback(this);
         newMsgCallback = new NewMessageCallback(this);
         updateCallback = new UpdateCallback(this);
         sendCallback = new SendCallback(this);
-        blockTouchListener = new BlockTouchListener(this);
-        groupCallback = new GroupCallback(this);
-        emojiListener = new ChatEmojiListener(this);
-        loadListener = new ChatLoadListener(this);
-        bottomClickListener = new SignClickListener(this);
-        signStatusCallback = new SignStatusCallback(this);
+        blockTouchListener = new ChatRoomTouchListener(this);
+        groupCallback = new ChatRoomLoadCallback2(this);
+        emojiListener = new ChatRoomEmojiListener(this);
+        loadListener = new ChatRoomPanelListener(this);
+        bottomClickListener = new ChatRoomSignClickListener(this);
+        signStatusCallback = new ChatRoomDeleteCallback(this);
         addClickListener = new RecommendClickListener(this);
     }
 
@@ -277,11 +277,11 @@ public class ChatRoomActivity extends ChatBaseActivity {
         messages = new ArrayList<ChatMessage>();
         adapter = new ChatMessageAdapter(this, isFriendRoom, roomId, roomType);
         adapter.setMessages(messages);
-        adapter.setItemActionListener(messageListener);
-        adapter.setItemClickListener(itemClickListener);
-        adapter.setSignClickListener(bottomClickListener);
-        adapter.setRecommendClickListener(addClickListener);
-        adapter.setTouchListener(blockTouchListener);
+        adapter.setActionListener(messageListener);
+        adapter.setOnAvatarClickListener(itemClickListener);
+        adapter.setOnSignClickListener(bottomClickListener);
+        adapter.setOnRecommendClickListener(addClickListener);
+        adapter.setOnItemTouchListener(blockTouchListener);
 
         sizeStyle = com.qd.smreader.zone.style.view.AvatarSize.createAvatar(com.qd.smreader.zone.style.view.AvatarSize.SMALL);
         messageHandler = new TimedMessageHandler(this, historyCallback);
@@ -409,10 +409,10 @@ public class ChatRoomActivity extends ChatBaseActivity {
         if (!TextUtils.isEmpty(ndcurl) && requestManager != null) {
             // The lastdate parameter is appended with no value.
             ndcurl += "&lastdate=";
-            final String key = com.qd.smreader.common.pull.NdDataHandler.createKey(RequestType.ACT, 1022, null, null,
+            final String key = com.qd.smreader.common.pull.NdDataHandler.buildCacheKey(RequestType.ACT, 1022, null, null,
                     ReadCommentData.class);
 
-            requestManager.requestData(RequestType.ACT, com.qd.smreader.common.UrlBuilder.build(ndcurl),
+            requestManager.fetchAsync(RequestType.ACT, com.qd.smreader.common.UrlBuilder.build(ndcurl),
                     ReadCommentData.class, key, new UnreadCommentCallback(this), true);
         }
     }
@@ -484,8 +484,8 @@ public class ChatRoomActivity extends ChatBaseActivity {
 
         if (!active) {
             if (needsRefresh) {
-                BaseActivity host = com.qd.smreader.common.ActivityStackManager.getInstance()
-                        .findActivity(new ChatRoomListPredicate(this));
+                BaseActivity host = com.qd.smreader.common.ActivityStack.getInstance()
+                        .findActivity(new ChatRoomListFilter2(this));
                 if (host != null && host instanceof ChatRoomListActivity) {
                     ((ChatRoomListActivity) host).fetchRoomList();
                     needsRefresh = false;
@@ -773,7 +773,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
     }
 
     public final void onMessageAdded(String id) {
-        if (messageHandler != null && ChatUtils.equalsSafe(roomId, id)) {
+        if (messageHandler != null && StringUtils.equalsSafe(roomId, id)) {
             messageHandler.sendEmptyMessage(2);
         }
     }
@@ -815,19 +815,19 @@ public class ChatRoomActivity extends ChatBaseActivity {
     }
 
     public final void onNewMessageNotice(String id) {
-        if (notifyHandler != null && ChatUtils.equalsSafe(roomId, id)) {
+        if (notifyHandler != null && StringUtils.equalsSafe(roomId, id)) {
             notifyHandler.sendEmptyMessage(2);
         }
     }
 
     public final void onUserEnter(String id) {
-        if (updateHandler != null && ChatUtils.equalsSafe(roomId, id)) {
+        if (updateHandler != null && StringUtils.equalsSafe(roomId, id)) {
             updateHandler.sendEmptyMessage(1);
         }
     }
 
     public final void onUserExit(String id) {
-        if (updateHandler != null && ChatUtils.equalsSafe(roomId, id)) {
+        if (updateHandler != null && StringUtils.equalsSafe(roomId, id)) {
             updateHandler.sendEmptyMessage(2);
         }
     }
@@ -838,14 +838,14 @@ public class ChatRoomActivity extends ChatBaseActivity {
                 String id = json.getString("roomid");
                 String tag = json.getString("sendtag");
                 TimedMessageHandler handler = getSendTagHandler(tag);
-                if (handler != null && ChatUtils.equalsSafe(roomId, id)) {
+                if (handler != null && StringUtils.equalsSafe(roomId, id)) {
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = json;
                     handler.sendMessage(msg);
                 }
             } catch (Exception e) {
-                AppLogger.e(e);
+                Logger.e(e);
             }
         }
     }
@@ -856,7 +856,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
      */
     public final void onLocalMessage(String id, String tag, int state) {
         TimedMessageHandler handler = getSendTagHandler(tag);
-        if (handler != null && ChatUtils.equalsSafe(roomId, id)) {
+        if (handler != null && StringUtils.equalsSafe(roomId, id)) {
             Message msg = new Message();
             msg.what = 2;
             ChatMessage cm = new ChatMessage();
@@ -872,7 +872,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
         if (json != null) {
             try {
                 String id = json.getString("roomid");
-                if (!ChatUtils.equalsSafe(roomId, id)) {
+                if (!StringUtils.equalsSafe(roomId, id)) {
                     return;
                 }
 
@@ -953,7 +953,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        AppLogger.e(e);
+                        Logger.e(e);
                     }
                 }
 
@@ -970,7 +970,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
                 // Any missing key ends the parse and posts message 2 to messageHandler for this
                 // room. isRefreshing is still cleared below.
                 onMessageAdded(roomId);
-                AppLogger.e(e);
+                Logger.e(e);
             }
         }
 
@@ -1124,7 +1124,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
             }
 
             String id = json.getString("roomid");
-            if (!ChatUtils.equalsSafe(roomId, id)) {
+            if (!StringUtils.equalsSafe(roomId, id)) {
                 return;
             }
 
@@ -1192,7 +1192,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
                 needsRefresh = true;
             }
         } catch (Exception e) {
-            AppLogger.e(e);
+            Logger.e(e);
         }
 
         unsavedCount++;
@@ -1412,7 +1412,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
                 // may be stored.
                 for (int i = size; i > (size - (pageSize * 2 + 10)); i--) {
                     ChatMessage cm = clones.get(i - 1);
-                    if (!cm.isTransient()) {
+                    if (!cm.isSignMessage()) {
                         // A message still at send state 1, the state createLocalMessage gives, is
                         // stored as state 2.
                         if (cm.getSendState() == 1) {
@@ -1432,7 +1432,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
             if (clones != null) {
                 for (int i = size; i > 0; i--) {
                     ChatMessage cm = clones.get(i - 1);
-                    if (!cm.isTransient()) {
+                    if (!cm.isSignMessage()) {
                         if (cm.getSendState() == 1) {
                             cm.setSendState(2);
                         }
@@ -1479,8 +1479,8 @@ public class ChatRoomActivity extends ChatBaseActivity {
         reloadPending = true;
         restoreRoomState();
 
-        BaseActivity host = com.qd.smreader.common.ActivityStackManager.getInstance()
-                .findActivity(new ChatRoomListFilter(this));
+        BaseActivity host = com.qd.smreader.common.ActivityStack.getInstance()
+                .findActivity(new ChatRoomListFilter2(this));
         if (host != null && host instanceof ChatRoomListActivity) {
             ((ChatRoomListActivity) host).fetchRoomList();
         }
@@ -1499,13 +1499,13 @@ public class ChatRoomActivity extends ChatBaseActivity {
             return;
         }
 
-        if (group == null || TextUtils.isEmpty(group.getName()) || !isBookChatRoom()) {
+        if (group == null || TextUtils.isEmpty(group.getRoomName()) || !isBookChatRoom()) {
             return;
         }
 
         // bookId is non-empty here, because isBookChatRoom checked it. The group's numeric book id
         // is compared as text.
-        if (!bookId.equals(new StringBuilder(String.valueOf(group.getBookId())).toString())) {
+        if (!bookId.equals(new StringBuilder(String.valueOf(group.getResId())).toString())) {
             return;
         }
 
@@ -1533,8 +1533,8 @@ public class ChatRoomActivity extends ChatBaseActivity {
     static {
         // Read once per process from the style config, falling back to 250 when no config is
         // loaded.
-        maxMessageLength = com.qd.smreader.zone.style.StyleConfigManager.getConfig() != null
-                ? com.qd.smreader.zone.style.StyleConfigManager.getConfig().userMessageContentMaxLength
+        maxMessageLength = com.qd.smreader.zone.style.StyleFormManager.getZoneConfig() != null
+                ? com.qd.smreader.zone.style.StyleFormManager.getZoneConfig().userMessageContentMaxLength
                 : 250;
     }
 
@@ -1596,13 +1596,13 @@ public class ChatRoomActivity extends ChatBaseActivity {
             String signMsg = "";
             try {
                 String roomId = jsonObject.getString("roomid");
-                if (ChatUtils.equalsSafe(this.roomId, roomId)) {
+                if (StringUtils.equalsSafe(this.roomId, roomId)) {
                     signStatus = jsonObject.getInt("signstatus");
                     signMsg = jsonObject.getString("signmsg");
                 }
 
             } catch (Exception e) {
-                AppLogger.e(e);
+                Logger.e(e);
                 notifySignError();
             }
             if (signStatus == -1) {

@@ -42,11 +42,11 @@ final class ChatRoomClickListener implements View.OnClickListener {
                 // The box is cleared only after both checks pass. The text is kept in
                 // activity.shareContent.
                 activity.editText.setText("");
-                ChatMessage message = activity.buildSendMessage(activity.shareContent);
+                ChatMessage message = ChatRoomActivity.createLocalMessage(activity, activity.shareContent);
                 if (message != null) {
-                    // The handler is chosen by the message content. The message goes out as what =
+                    // The handler is chosen by the message's send tag. The message goes out as what =
                     // 0 with the ChatMessage as obj.
-                    TimedMessageHandler handler = activity.getSendTagHandler(message.getContent());
+                    TimedMessageHandler handler = activity.getSendTagHandler(message.getSendTag());
                     if (handler != null) {
                         Message sendMsg = new Message();
                         sendMsg.what = 0;
@@ -59,8 +59,8 @@ final class ChatRoomClickListener implements View.OnClickListener {
                 // 私聊悬浮窗点击统计
                 StatisticsHelper.record(activity.thisActivity, 30012, "\u804a\u5929\u5ba4\u2014\u795e\u9a6c\u541b\u79c1\u804a\u60ac\u6d6e\u7a97");
                 // The floating window is refreshed before the private chat opens.
-                activity.mPrivateChatHelper.refreshFloatingWindow();
-                activity.mPrivateChatHelper.openPrivateChat();
+                activity.mPrivateChatHelper.loadRoomFromConfig();
+                activity.mPrivateChatHelper.requestLogin();
                 break;
         }
     }

@@ -9,12 +9,12 @@ final class ChatRoomEmojiListener implements EmojiViewListener {
      */
     @Override
     public void onEmojiPanelShow() {
-        activity.adjustListPosition();
+        ChatRoomActivity.postDelayedRefresh(activity);
     }
 
     @Override
     public void onEmojiPanelHide() {
-        activity.adjustListPosition();
+        ChatRoomActivity.postDelayedRefresh(activity);
     }
 
     final ChatRoomActivity activity;

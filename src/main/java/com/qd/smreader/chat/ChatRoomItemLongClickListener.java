@@ -20,12 +20,12 @@ final class ChatRoomItemLongClickListener implements AdapterView.OnItemLongClick
             this.activity.selectedItem = (ChatRoomViewHolder) tag;
         }
         if (!(this.activity.selectedItem == null || this.activity.selectedItem.chatData == null || this.activity.selectedItem.chatData.isFixed() || this.activity.selectedItem.chatData.isOfficial())) {
-            String roomId = this.activity.selectedItem.chatData.getId();
-            int roomType = this.activity.selectedItem.chatData.getType();
+            String roomId = this.activity.selectedItem.chatData.getRoomId();
+            int roomType = this.activity.selectedItem.chatData.getRoomType();
             CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(this.activity);
             customDialogBuilder.setTitle(R.string.hite_humoral);
             customDialogBuilder.setCancelable(true);
-            customDialogBuilder.setMessage(this.activity.selectedItem.chatData.getType() == 0 || this.activity.selectedItem.chatData.getType() == 3 ? R.string.chat_list_delete_group : R.string.chat_list_delete);
+            customDialogBuilder.setMessage(this.activity.selectedItem.chatData.getRoomType() == 0 || this.activity.selectedItem.chatData.getRoomType() == 3 ? R.string.chat_list_delete_group : R.string.chat_list_delete);
             customDialogBuilder.setPositiveButton(R.string.common_btn_confirm, new DeleteConfirmListener(this, roomId, roomType));
             customDialogBuilder.setNegativeButton(R.string.cancel, new DeleteCancelListener(this));
             customDialogBuilder.show();

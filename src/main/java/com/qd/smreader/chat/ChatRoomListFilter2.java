@@ -6,9 +6,9 @@ import com.qd.smreader.common.ActivityPredicate;
 final class ChatRoomListFilter2
     implements ActivityPredicate
 {
-    final ChatMoreDetailActivity activity;
+    final ChatBaseActivity activity;
     
-    ChatRoomListFilter2(ChatMoreDetailActivity chatmoredetailactivity)
+    ChatRoomListFilter2(ChatBaseActivity chatmoredetailactivity)
     {
         activity = chatmoredetailactivity;
     }

@@ -47,7 +47,7 @@ final class ChatRoomLoadCallback2 implements ChatCallback {
             activity.refreshGroup.doHeaderViewRefreshComplete();
         }
         // After a load failure the input is disabled.
-        activity.disableInput(true);
+        activity.setInputMode(true, false);
     }
 
     final ChatRoomActivity activity;

@@ -13,7 +13,7 @@ final class ChatRoomTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             DisplayUtil.hideKeyboard(activity.editText);
             if (activity.emojiLayout != null) {
-                activity.emojiLayout.setShown(false);
+                activity.emojiLayout.hideEmojiPanel(false);
             }
         }
         // Returning false lets the touch continue to the view, so scrolling and clicks still work.

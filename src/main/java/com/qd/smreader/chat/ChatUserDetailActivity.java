@@ -28,9 +28,9 @@ import com.qd.netprotocol.NdPersonalData;
 import com.qd.smreader.ApiUrls;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
-import com.qd.smreader.StatisticsUtil;
+import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.bookshelf.usergrade.UserEditActivity;
-import com.qd.smreader.common.AppActivityManager;
+import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.ScreenSize;
 import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.common.UrlBuilder;
@@ -40,14 +40,14 @@ import com.qd.smreader.common.view.RefreshGroup;
 import com.qd.smreader.common.view.RunningNumber;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
-import com.qd.smreader.download.NetworkState;
+import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.payment.SimplePaymentEntity;
-import com.qd.smreader.util.AppUtils;
-import com.qd.smreader.zone.style.view.AvatarStyle;
+import com.qd.smreader.util.DisplayUtil;
+import com.qd.smreader.zone.style.view.AvatarSize;
 import com.qd.smreader.zone.style.view.StyleAvatarView;
 import com.qd.smreaderlib.util.EncodeUtil;
-import com.qd.smreaderlib.util.LogUtil;
+import com.qd.smreaderlib.util.Logger;
 
 import java.util.ArrayList;
 
@@ -150,10 +150,10 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
 
         headView = View.inflate(this, R.layout.layout_chat_user_detail_head, null);
         avatarView = (StyleAvatarView) headView.findViewById(R.id.avatar);
-        avatarView.setAvatarStyle(AvatarStyle.DEFAULT);
+        avatarView.setAvatarStyle(AvatarSize.DEFAULT);
         // The old bitmap is cleared before the new URL loads, so a reused view does not briefly
         // show a stale avatar.
-        avatarView.getImageView().setImageBitmap(null);
+        avatarView.getAvatarView().setImageBitmap(null);
         if (isSelf) {
             avatarView.setOnClickListener(this);
         }
@@ -210,13 +210,12 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
         if (netRequest != null) {
             StringBuffer urlBuffer = new StringBuffer(ApiUrls.CHAT_USER_DETAIL);
             urlBuffer.append("&userID=").append(userId);
-            String tag = null;
-            // The cache key uses the same request type, code 1024, tag and class as the fetch
-            // below, so a cached response matches this request.
-            String key = NdDataHandler.buildCacheKey(RequestType.ACT, 1024, null, tag,
+            // The cache key uses the same request type, code 1024 and class as the fetch below, so
+            // a cached response matches this request.
+            String key = NdDataHandler.buildCacheKey(RequestType.ACT, 1024, null, null,
                     ChatUserDetailData.class);
-            netRequest.fetchAsync(RequestType.ACT, 1024, UrlBuilder.build(urlBuffer
-                    .toString()), ChatUserDetailData.class, tag, key, new UserDetailPullListener(this), true);
+            netRequest.fetchAsyncWithTag(RequestType.ACT, 1024, UrlBuilder.build(urlBuffer
+                    .toString()), ChatUserDetailData.class, null, key, new UserDetailPullListener(this), true);
         }
     }
 
@@ -289,7 +288,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
             if (activity.adapter == null) {
                 activity.adapter = new ChatUserDetailAdapter(activity, activity);
             }
-            activity.adapter.setData(activity.detailData.entryList);
+            activity.adapter.setEntries(activity.detailData.entryList);
             if (activity.listView != null && activity.listView.getAdapter() == null) {
                 activity.listView.setAdapter(activity.adapter);
             }
@@ -333,7 +332,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
     @Override
     public void onClick(View view) {
         // Repeat clicks on the same view within 1000 ms are ignored.
-        if (!AppUtils.checkClickInterval(view.hashCode(), 1000)) {
+        if (!DisplayUtil.checkClickInterval(view.hashCode(), 1000)) {
             return;
         }
         switch (view.getId()) {
@@ -343,7 +342,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                     // Request code 9 is matched in onActivityResult to reload the page after
                     // editing.
                     startActivityForResult(intent, 9);
-                    StatisticsUtil.onEvent(this, 50101, "个人详情—个人信息（点击头像进入）");
+                    StatisticsHelper.onEvent(this, 50101, "个人详情—个人信息（点击头像进入）");
                 }
                 break;
             case R.id.common_back:
@@ -352,7 +351,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
             case R.id.private_chat:
                 if (mPrivateChatHelper != null) {
                     mPrivateChatHelper.requestLogin();
-                    StatisticsUtil.onEvent(this, 50404, "个人中心—点私聊按钮");
+                    StatisticsHelper.onEvent(this, 50404, "个人中心—点私聊按钮");
                 }
                 break;
             case R.id.flower:
@@ -378,8 +377,8 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                 // event below is not logged.
                 if (isSelf) {
                     if (detailData != null && !TextUtils.isEmpty(detailData.userFlowerListUrl)) {
-                        AppUtils.openUrl(this, detailData.userFlowerListUrl);
-                        StatisticsUtil.onEvent(this, 50101, "个人详情—查看花朵");
+                        DisplayUtil.openUrl(this, detailData.userFlowerListUrl);
+                        StatisticsHelper.onEvent(this, 50101, "个人详情—查看花朵");
                     }
                     return;
                 }
@@ -416,7 +415,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                     dialog = builder.create();
                     dialog.show();
                 }
-                StatisticsUtil.onEvent(this, 50401, "个人中心—点击赠花图标");
+                StatisticsHelper.onEvent(this, 50401, "个人中心—点击赠花图标");
                 break;
             default:
                 break;
@@ -427,8 +426,8 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
      * This finishes an open ChatMoreDetailActivity found by the filter, if there is one.
      */
     static void finishMoreDetailActivity(ChatUserDetailActivity activity) {
-        BaseActivity moreDetailActivity = AppActivityManager.getInstance().findActivity(
-                new MoreDetailActivityFilter(activity));
+        BaseActivity moreDetailActivity = ActivityStack.getInstance().findActivity(
+                new ChatMoreDetailFilter(activity));
         if (moreDetailActivity != null && moreDetailActivity instanceof ChatMoreDetailActivity) {
             ((ChatMoreDetailActivity) moreDetailActivity).finish();
         }
@@ -459,15 +458,15 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
         // Screens wider than 480 px get slightly larger top and right padding. Left padding is 18
         // dp in both cases.
         if (ScreenSize.getScreenSize().width > 480) {
-            leftPadding = AppUtils.dipToPx(18);
-            topPadding = AppUtils.dipToPx(7);
-            rightPadding = AppUtils.dipToPx(11);
-            bottomPadding = AppUtils.dipToPx(8);
+            leftPadding = DisplayUtil.dipToPx(18);
+            topPadding = DisplayUtil.dipToPx(7);
+            rightPadding = DisplayUtil.dipToPx(11);
+            bottomPadding = DisplayUtil.dipToPx(8);
         } else {
-            leftPadding = AppUtils.dipToPx(18);
-            topPadding = AppUtils.dipToPx(5.7f);
-            rightPadding = AppUtils.dipToPx(9);
-            bottomPadding = AppUtils.dipToPx(8.3f);
+            leftPadding = DisplayUtil.dipToPx(18);
+            topPadding = DisplayUtil.dipToPx(5.7f);
+            rightPadding = DisplayUtil.dipToPx(9);
+            bottomPadding = DisplayUtil.dipToPx(8.3f);
         }
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
@@ -551,7 +550,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                     ImageView flowerImage = (ImageView) flowerItem.findViewById(R.id.flower_img);
                     if (flowerImage != null) {
                         ImageLoader.getInstance().displayImage(imgSrc, new ImageViewAware(flowerImage),
-                                AppUtils.getImageOptions(0));
+                                DisplayUtil.getImageOptions(0));
                     }
                 }
                 bindHtmlText(flowerItem, R.id.title, flowerInfo.title);
@@ -600,9 +599,9 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
         }
         StyleAvatarView avatarView = (StyleAvatarView) contentView.findViewById(resId);
         if (avatarView != null) {
-            avatarView.setAvatarStyle(AvatarStyle.DEFAULT);
+            avatarView.setAvatarStyle(AvatarSize.DEFAULT);
             avatarView.setVisibility(View.VISIBLE);
-            avatarView.getImageView().setImageBitmap(null);
+            avatarView.getAvatarView().setImageBitmap(null);
             avatarView.setAvatarUrl(avatar);
         }
     }
@@ -630,11 +629,11 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                 if (!TextUtils.isEmpty(sendParam) && !TextUtils.isEmpty(productId)) {
                     activity.isFreeSend = isFree;
                     SimplePaymentEntity entity = new SimplePaymentEntity();
-                    entity.setProductId(productId);
-                    entity.setSendParam(sendParam);
+                    entity.setId(productId);
+                    entity.setAttachment(sendParam);
                     entity.setPayType(9);
-                    entity.setBuyTip(buyTip);
-                    new FlowerPaymentTask(activity, activity, entity, isFree, title).start();
+                    entity.setRemark(buyTip);
+                    new GiftPaymentCallback(activity, activity, entity, isFree, title).startPaymentFlow();
                 }
             }
             // For free flowers, the local count, the hint and the success animation update right
@@ -651,7 +650,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                     }
                     activity.showFlowerCountAdd(1);
                     activity.showFlowerAnimation(activity.getString(R.string.flower_send_free_success, activity.userName));
-                    StatisticsUtil.onEvent(activity.getApplicationContext(), 50401, "一朵鲜花赠送成功");
+                    StatisticsHelper.onEvent(activity.getApplicationContext(), 50401, "一朵鲜花赠送成功");
                 } else {
                     ToastUtil.showShortToast(R.string.flower_send_free_error);
                 }
@@ -673,13 +672,13 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                     return detailData.flowerInfoList.get(position);
                 }
             } catch (Exception e) {
-                LogUtil.e(e);
+                Logger.e(e);
             }
         }
         return null;
     }
 
-    private void showFlowerCountAdd(int sendCount) {
+    final void showFlowerCountAdd(int sendCount) {
         if (flowerCount != null && flowerAddCount != null) {
             // A count of zero or less changes nothing.
             if (sendCount > 0) {
@@ -693,7 +692,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                     alphaAnimation.setDuration(1500);
                     flowerAnimation.addAnimation(alphaAnimation);
                     flowerAnimation.addAnimation(translateAnim);
-                    flowerAnimation.setAnimationListener(new onFlowerAnimationEnd(this));
+                    flowerAnimation.setAnimationListener(new FlowerAnimationListener(this));
                 }
                 flowerAddCount.setText("+" + sendCount);
                 flowerAddCount.setVisibility(View.VISIBLE);
@@ -726,7 +725,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
             layoutParams.gravity = Gravity.CENTER;
             menuLayout.setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, AppUtils.dipToPx(52.5f));
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(52.5f));
             itemParams.gravity = Gravity.CENTER;
             TextView reportView = new TextView(activity);
             reportView.setGravity(Gravity.CENTER);
@@ -734,7 +733,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
             reportView.setText(activity.getString(R.string.chat_user_report));
             reportView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
             reportView.setTextColor(activity.getResources().getColor(R.color.common_title_color));
-            reportView.setOnClickListener(new ReportClickListener(activity));
+            reportView.setOnClickListener(new ReportClickListener2(activity));
             menuLayout.addView(reportView, itemParams);
             View line = new View(activity);
             line.setBackgroundResource(R.drawable.line_rank_style_repeat);
@@ -747,7 +746,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                     : activity.getString(R.string.chat_user_add_black_list));
             blackListView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
             blackListView.setTextColor(activity.getResources().getColor(R.color.common_title_color));
-            blackListView.setOnClickListener(new BlackListClickListener(activity, isBlackUser));
+            blackListView.setOnClickListener(new BlacklistClickListener(activity, isBlackUser));
             menuLayout.addView(blackListView, itemParams);
             builder.setContentView(menuLayout);
             builder.setCancelable(true);
@@ -775,8 +774,8 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
         CustomDialogBuilder builder = new CustomDialogBuilder(activity);
         builder.setTitle(R.string.chat_user_report);
         builder.setSingleChoiceItems(R.array.chat_user_report, 0, new ReportChoiceListener(activity));
-        builder.setNegativeButton(R.string.cancel, new ReportCancelListener(activity));
-        builder.setPositiveButton(R.string.common_btn_confirm, new ReportConfirmListener(activity));
+        builder.setNegativeButton(R.string.cancel, new ReportCancelListener2(activity));
+        builder.setPositiveButton(R.string.common_btn_confirm, new ReportConfirmListener2(activity));
         builder.setCancelable(true);
         activity.dialog = builder.create();
         activity.dialog.show();
@@ -789,7 +788,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
         messageLayout.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, AppUtils.dipToPx(80f));
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(80f));
         messageParams.gravity = Gravity.CENTER;
         TextView messageView = new TextView(activity);
         messageView.setGravity(Gravity.CENTER);
@@ -801,8 +800,8 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
         CustomDialogBuilder builder = new CustomDialogBuilder(activity);
         builder.setTitle(R.string.hite_humoral);
         builder.setContentView(messageLayout);
-        builder.setNegativeButton(R.string.cancel, new BlackListCancelListener(activity));
-        builder.setPositiveButton(R.string.common_btn_confirm, new BlackListConfirmListener(activity, isBlackUser));
+        builder.setNegativeButton(R.string.cancel, new BlacklistCancelListener(activity));
+        builder.setPositiveButton(R.string.common_btn_confirm, new BlacklistConfirmListener(activity, isBlackUser));
         builder.setCancelable(true);
         activity.dialog = builder.create();
         activity.dialog.show();
@@ -820,7 +819,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
             buff.append("&content=").append(EncodeUtil.encode(message, "utf-8"));
             ret = postAction(buff.toString());
         } catch (Exception ex) {
-            LogUtil.e(ex);
+            Logger.e(ex);
         }
         return ret;
     }
@@ -839,12 +838,12 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
      */
     final boolean postAction(String param) {
         boolean ret = true;
-        if (!NetworkState.isConnected()) {
+        if (!DownloadManager.isNetworkAvailable()) {
             ToastUtil.showToast(R.string.common_message_netConnectFail);
             ret = false;
         } else {
             if (netRequest != null) {
-                netRequest.fetchAsync(RequestType.ACT, 7001, UrlBuilder.build(param), NdActionData.class, null, null, null, true);
+                netRequest.fetchAsyncWithTag(RequestType.ACT, 7001, UrlBuilder.build(param), NdActionData.class, null, null, null, true);
             } else {
                 ret = false;
             }
@@ -856,7 +855,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The shared profile is refreshed before reloading so the edited details show.
         if (requestCode == 9 && resultCode == RESULT_OK) {            
-            ShuCheng.refreshPersonalData();
+            ShuCheng.refreshSession();
             loadDetail();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -17,6 +17,6 @@ final class DetailCancelListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        ChatUserDetailActivity.onDetailCancelled(activity);
+        ChatUserDetailActivity.clearSelectedFlower(activity);
     }
 }

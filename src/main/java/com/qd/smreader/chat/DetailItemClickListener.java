@@ -35,7 +35,7 @@ final class DetailItemClickListener implements View.OnClickListener
                 {
                     // The detail page finishes after launching the room, so Back does not return
                     // to it.
-                    ChatUserDetailActivity.onEnterRoom(adapter.activity);
+                    ChatUserDetailActivity.finishMoreDetailActivity(adapter.activity);
                     Intent intent = new Intent(adapter.activity, ChatRoomActivity.class);
                     // resId is sent as a string extra, so room_id must be read as a string.
                     intent.putExtra("room_id", new StringBuilder(String.valueOf(tag.resId)).toString());

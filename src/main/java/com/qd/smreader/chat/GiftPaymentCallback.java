@@ -65,7 +65,7 @@ final class GiftPaymentCallback extends PaymentHandler
                             else if (giftName.contains("\u7bb1"))
                                 StatisticsHelper.onEvent(activity2.getApplicationContext(), 50401, "\u4e00\u7bb1\u9c9c\u82b1\u8d60\u9001\u6210\u529f");
                         }
-                        ChatUserDetailActivity.addFlowerCount(activity2, i);
+                        activity2.showFlowerCountAdd(i);
                         activity2.showFlowerAnimation(s);
                     }
                     else

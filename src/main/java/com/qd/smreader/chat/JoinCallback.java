@@ -25,9 +25,9 @@ final class JoinCallback
         // isLooker flips only after success, and ToggleTask chose its command from the earlier
         // value.
         activity.isLooker = !activity.isLooker;
-        ChatMoreDetailActivity.closeChat(activity);
-        ChatMoreDetailActivity.updateMemberList(activity);
-        ChatMoreDetailActivity.refreshRoomState(activity);
+        ChatMoreDetailActivity.finishChatRoomActivity(activity);
+        ChatMoreDetailActivity.notifyRoomListActivity(activity);
+        ChatMoreDetailActivity.finishUserDetailActivity(activity);
         SocketClient.getInstance();
         // A record id of 0 or less means no history request is sent.
         long l = SocketClient.findRecordId(activity.roomId);

@@ -1,9 +1,7 @@
 package com.qd.smreader.chat;
 
-import com.qd.smreader.zone.account.LoginListener;
-
 final class LoginCallback
-    implements LoginListener
+    implements com.qd.smreader.zone.account.LoginCallback
 {
     final ChatPrivateHelper helper;
     

@@ -32,8 +32,8 @@ final class MoreDetailClickListener
             ChatUser user = (ChatUser)view.getTag();
             intent = new Intent(activity, ChatUserDetailActivity.class);
             intent.putExtra("user_id", user.userId);
-            intent.putExtra("user_name", user.userName);
-            intent.putExtra("user_pic", user.userPic);
+            intent.putExtra("user_name", user.nickName);
+            intent.putExtra("user_pic", user.headLogo);
             activity.startActivity(intent);
             return;
         }
@@ -44,7 +44,7 @@ final class MoreDetailClickListener
             {
                 // The current chat is closed before the new room starts, and then this page
                 // finishes.
-                ChatMoreDetailActivity.closeChat(activity);
+                ChatMoreDetailActivity.finishChatRoomActivity(activity);
                 intent = new Intent(activity, ChatRoomActivity.class);
                 // room_id is sent as a string, matching the other room launchers.
                 intent.putExtra("room_id", (new StringBuilder(String.valueOf(entry.resId))).toString());

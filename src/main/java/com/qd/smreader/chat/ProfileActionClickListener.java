@@ -11,9 +11,9 @@ final class ProfileActionClickListener implements View.OnClickListener {
     final ChatUserDetailActivity activity;
 
     /**
-     * Sends the profile action button to the activity's backOrSend.
+     * Opens the activity's menu of report and blacklist.
      */
     public final void onClick(View v) {
-        activity.backOrSend();
+        ChatUserDetailActivity.showMoreMenu(activity);
     }
 }

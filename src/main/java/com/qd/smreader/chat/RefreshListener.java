@@ -22,7 +22,7 @@ final class RefreshListener
         if (activity.type == 0)
         {
             activity.users = new ArrayList<>();
-            ChatMoreDetailActivity.resetUsers(activity);
+            ChatMoreDetailActivity.resetOffset(activity);
         }
         activity.loadData();
     }

@@ -16,7 +16,7 @@ final class ReportClickListener2 implements View.OnClickListener {
      * Starts the report flow, then logs statistics event 50406 for the report tap.
      */
     public final void onClick(View view) {
-        activity.reportOrRemove();
+        ChatUserDetailActivity.showReportDialog(activity);
         StatisticsHelper.onEvent(view.getContext(), 50406, "好友个人中心—举报");
     }
 }

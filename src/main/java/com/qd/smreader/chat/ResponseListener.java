@@ -21,7 +21,7 @@ final class ResponseListener
         // Waiting is hidden before either success or error handling runs. The pulled object is
         // assumed to be SuperByteNdData.
         activity.hideWaiting();
-        ChatMoreDetailActivity.handleUsersResponse(activity, data);
+        ChatMoreDetailActivity.onDetailLoaded(activity, data);
     }
 
     @Override

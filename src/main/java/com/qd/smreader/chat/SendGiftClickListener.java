@@ -16,6 +16,6 @@ final class SendGiftClickListener implements View.OnClickListener
     {
         // Clicks do nothing until detail data has loaded, since the send href comes from it.
         if (activity.detailData != null)
-            ChatUserDetailActivity.sendGiftAction(activity, activity.detailData.sendActionHref);
+            ChatUserDetailActivity.sendFlower(activity, activity.detailData.sendActionHref);
     }
 }

@@ -19,6 +19,6 @@ final class TagClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        ChatUserDetailActivity.onTagClicked(activity, view);
+        ChatUserDetailActivity.selectFlowerView(activity, view);
     }
 }

@@ -19,7 +19,7 @@ final class UnreadCommentListener implements ResultListener {
 
     public final void onPulled(int status, Object data, RequestParams params) {
         NdUnReadCommentData result = (NdUnReadCommentData) data;
-        ShuCheng.getInstance().getSlideMenuHelper().updateCommentCount(result.noReadCommentCount);
+        ShuCheng.getInstance().getSlideMenuHelper().setCommentCount(result.noReadCommentCount);
         UnreadCounter.getInstance().setSecondaryCount(result.noReadCommentCount);
     }
 }

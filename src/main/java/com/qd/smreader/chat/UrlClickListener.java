@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qd.smreader.util.CommonUtils;
-import com.qd.smreader.zone.personal.SimpleUrlSpan$OnUrlClickListener;
+import com.qd.smreader.zone.personal.SimpleUrlSpan;
 
-final class UrlClickListener implements SimpleUrlSpan$OnUrlClickListener {
+final class UrlClickListener implements SimpleUrlSpan.OnUrlClickListener {
     final ChatMessageAdapter adapter;
 
     UrlClickListener(ChatMessageAdapter adapter) {

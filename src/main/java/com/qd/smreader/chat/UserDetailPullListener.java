@@ -31,6 +31,6 @@ final class UserDetailPullListener implements ResultListener {
     public final void onPulled(int status, Object data, RequestParams params) {
         ChatUserDetailData realData = (ChatUserDetailData) data;
         activity.hideWaiting();
-        activity.showDetail(realData);
+        ChatUserDetailActivity.onDetailLoaded(activity, realData);
     }
 }

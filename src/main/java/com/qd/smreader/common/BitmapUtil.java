@@ -91,7 +91,7 @@ public final class BitmapUtil
 				float fontSize = paint.getTextSize();
 				HeaderFooterPainter.getInstance();
 				boolean isFirstLine = beginY < fontSize
-						+ HeaderFooterPainter.getHeaderHeight() + TextDraw.topMargin + 0.01f;
+						+ HeaderFooterPainter.getChapterNameHeight() + TextDraw.topMargin + 0.01f;
 				if (!isFirstLine && !forceShow)
 				{
 					return pageHeight;

@@ -2,7 +2,7 @@ package com.qd.smreader.common;
 
 import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 final class PullErrorListener implements ResultListener {
     final PushAppDownloadService service;

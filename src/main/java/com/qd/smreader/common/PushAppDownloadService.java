@@ -17,14 +17,15 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.widget.RemoteViews;
 
-import com.nd.download.notify.ProgressNotifier;
+import com.nd.net.download.ProgressNotifier;
 import com.qd.netprotocol.NdActionData;
-import com.qd.smreader.common.net.DataRequester;
+import com.qd.smreader.common.pull.NdDataHandler;
+import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.ndaction.ActionParams;
 import com.qd.smreaderlib.util.StorageUtils;
-import com.qd.smreaderlib.util.codec.FileNameHasher;
+import com.qd.smreaderlib.util.hash.FileNameHasher;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
@@ -145,7 +146,7 @@ public class PushAppDownloadService extends Service {
     }
 
     static void reportAction(PushAppDownloadService service, String url) {
-        new DataRequester().request(RequestType.ACT, 7001, UrlHelper.buildUrl(url), NdActionData.class, null, null,
+        new NdDataHandler().fetchAsyncWithTag(RequestType.ACT, 7001, UrlBuilder.buildUrl(url), NdActionData.class, null, null,
                 new ActionResultCallback(service), true);
     }
 

@@ -19,7 +19,7 @@ import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.viewconfig.SkinDrawables;
 import com.qd.smreader.util.viewconfig.SkinManager;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 public final class RollingBarController {
     View rollingView;

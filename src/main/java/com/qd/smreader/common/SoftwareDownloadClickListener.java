@@ -17,8 +17,8 @@ final class SoftwareDownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActionParams actionParams = new ActionParams(null);
-        actionParams.put("software_name", AssetCopier.getNameFromUrl(this.activity.downloadUrl, ""));
-        actionParams.put("software_url", this.activity.downloadUrl);
+        actionParams.putParam("software_name", AssetCopier.getNameFromUrl(this.activity.downloadUrl, ""));
+        actionParams.putParam("software_url", this.activity.downloadUrl);
         DownloadManager.start(this.activity, actionParams, true);
         if (this.activity.needsUpdate) {
             ReaderActionStats.record(61);

@@ -1,14 +1,14 @@
 package com.qd.smreader.download;
 
-import com.nd.net.http.ByteResponse;
+import com.nd.net.http.DataBuffer;
 import com.qd.smreader.common.ResultMessage;
 
 /**
- * Moves the downloaded bytes into the caller's ByteResponse and marks success in result for
+ * Moves the downloaded bytes into the caller's DataBuffer and marks success in result for
  * downloadBytesWithListener.
  */
 final class BytesDownloadHandler extends DownloadCallback {
-    BytesDownloadHandler(FileDownloader fileDownloader, ProgressCallback progListener, ByteResponse byteResponse, ResultMessage result1, String s) {
+    BytesDownloadHandler(FileDownloader fileDownloader, ProgressCallback progListener, DataBuffer byteResponse, ResultMessage result1, String s) {
         fileDownloader1 = fileDownloader;
         listener = progListener;
         response = byteResponse;
@@ -18,9 +18,9 @@ final class BytesDownloadHandler extends DownloadCallback {
 
     @Override
     public final void onComplete(Object o, String s) {
-        ByteResponse received = (ByteResponse) o;
+        DataBuffer received = (DataBuffer) o;
         // The caller's response receives the data. The received object itself is not kept.
-        response.setData(received.getData());
+        response.setBytes(received.getBytes());
         // Code 0 marks success here, whatever status the transfer reported.
         result.setCode(0);
     }
@@ -47,7 +47,7 @@ final class BytesDownloadHandler extends DownloadCallback {
     }
     private final FileDownloader fileDownloader1;
     private final ProgressCallback listener;
-    private final ByteResponse response;
+    private final DataBuffer response;
     private final ResultMessage result;
     private final String url;
 }

@@ -2,13 +2,13 @@ package com.qd.smreader.download;
 
 import android.content.Context;
 
-import com.nd.net.download.DownloadResult;
 import com.nd.net.download.OnCompleteListener;
 import com.nd.net.download.OnConnectListener;
 import com.nd.net.download.OnDataListener;
 import com.nd.net.download.OnErrorListener;
 import com.nd.net.download.OnStatusListener;
 import com.nd.net.download.ProgressNotifier;
+import com.nd.net.http.DataBuffer;
 import com.qd.smreader.common.ResultMessage;
 import com.qd.smreaderlib.util.Logger;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import org.w3c.dom.Document;
 
-public abstract class DownloadRequest
+public abstract class DownloadRequest extends DownloadManager
 {
 
     protected DownloadRequest()
@@ -184,7 +184,7 @@ public abstract class DownloadRequest
 
     public abstract void fetchXmlAsync(String s, DownloadCallback<Document> downloadcallback);
 
-    public abstract void fetchAsync(String s, DownloadCallback<DownloadResult> downloadcallback, int i);
+    public abstract void fetchAsync(String s, DownloadCallback<DataBuffer> downloadcallback, int i);
 
     public abstract void sendUpload(String s, String s1, DownloadCallback<Integer> downloadcallback);
 

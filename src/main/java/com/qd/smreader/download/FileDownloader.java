@@ -3,9 +3,9 @@ package com.qd.smreader.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nd.net.http.ByteResponse;
-import com.nd.net.http.ProgressNotifier;
-import com.nd.net.http.RequestDispatcher;
+import com.nd.net.download.ProgressNotifier;
+import com.nd.net.http.DataBuffer;
+import com.nd.net.http.HandlerChain;
 import com.qd.smreader.common.ResultMessage;
 import com.qd.smreader.util.PathUtils;
 import com.qd.smreaderlib.util.Logger;
@@ -53,7 +53,7 @@ public final class FileDownloader extends DownloadRequest {
     @Override
     public ResultMessage sendRequestRetry(String url, String targetPath,
                                           boolean isOverWrite, int retry) {
-        // The number of attempts comes from getRetryCount(), which sendUploadWithRetry sets on
+        // The number of attempts comes from getAttempts(), which sendUploadWithRetry sets on
         // ProgressNotifier.
         return downloadFileWithListener(url, targetPath, isOverWrite, null);
     }
@@ -129,19 +129,19 @@ public final class FileDownloader extends DownloadRequest {
         UrlChecker.check(url);
         // The append listener and the process listener share sb, so both must be given the same
         // builder.
-        RequestDispatcher dispatcher = new RequestDispatcher(DownloadLooper.get());
+        HandlerChain dispatcher = new HandlerChain(DownloadFactory.getLooper());
         dispatcher.add(newConnectListener(callback));
         dispatcher.add(newHttpTask(context, url, callback));
         dispatcher.add(newAppendListener(sb));
         // File downloads pass Integer 0 as the result object, while fetchAsync passes a
-        // ByteResponse.
+        // DataBuffer.
         dispatcher.add(createProcessListener(sb, callback, Integer.valueOf(0)));
         dispatcher.add(newSessionListener(callback));
         dispatcher.add(createStatusListener(callback));
         ProgressNotifier.getInstance();
         // These setters are static and shared by all requests, so they are set again before every
         // download call.
-        ProgressNotifier.setRetryCount((long) getRetryCount());
+        ProgressNotifier.setRetryCount((long) getAttempts());
         ProgressNotifier.getInstance();
         ProgressNotifier.setConnectTimeout(getConnectTimeout());
         ProgressNotifier.getInstance();
@@ -164,14 +164,14 @@ public final class FileDownloader extends DownloadRequest {
      */
     public byte[] downloadBytesWithListener(final String url,
                                             final ProgressCallback progListener) {
-        final ByteResponse message = new ByteResponse();
+        final DataBuffer message = new DataBuffer();
         final ResultMessage result = new ResultMessage(-90);
         fetchAsync(url, new BytesDownloadHandler(this, progListener, message,
                 result, url), -1);
         waitForResult(result);
         // On error nothing is copied into message, so this returns the data of a fresh
-        // ByteResponse.
-        return message.getData();
+        // DataBuffer.
+        return message.getBytes();
     }
 
     /**
@@ -180,7 +180,7 @@ public final class FileDownloader extends DownloadRequest {
      * @param callback 回调
      */
     @Override
-    public void fetchAsync(String url, DownloadCallback<ByteResponse> callback, int retry) {
+    public void fetchAsync(String url, DownloadCallback<DataBuffer> callback, int retry) {
         if (TextUtils.isEmpty(url)) {
             throw new NullPointerException("URL is null");
         }
@@ -188,9 +188,9 @@ public final class FileDownloader extends DownloadRequest {
         UrlChecker.check(url);
         // This local buffer is what ProgressNotifier and the process listener fill. A caller's own
         // objects receive data only through callback.onComplete.
-        final ByteResponse message = new ByteResponse();
+        final DataBuffer message = new DataBuffer();
         final StringBuilder sb = new StringBuilder();
-        RequestDispatcher dispatcher = new RequestDispatcher(DownloadLooper.get());
+        HandlerChain dispatcher = new HandlerChain(DownloadFactory.getLooper());
         dispatcher.add(newConnectListener(callback));
         dispatcher.add(newHttpTask(context, url, callback));
         dispatcher.add(newAppendListener(sb));
@@ -199,7 +199,7 @@ public final class FileDownloader extends DownloadRequest {
         dispatcher.add(newSessionListener(callback));
 
         ProgressNotifier.getInstance();
-        ProgressNotifier.setRetryCount((long) getRetryCount());
+        ProgressNotifier.setRetryCount((long) getAttempts());
         ProgressNotifier.getInstance();
         ProgressNotifier.setConnectTimeout(getConnectTimeout());
         ProgressNotifier.getInstance();

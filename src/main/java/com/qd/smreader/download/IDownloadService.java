@@ -24,4 +24,13 @@ public interface IDownloadService extends IInterface {
     boolean isDownloading(String s) throws RemoteException;
 
     void addTask(int i, String s, String s1, String s2) throws RemoteException;
+
+    /** Queues the download the data describes. */
+    default void download(DownloadData data) throws RemoteException {
+        addTask(data.getType(), data.getId(), data.getUrl(), data.getPath());
+    }
+
+    default void addDownloadTask(DownloadData data) throws RemoteException {
+        download(data);
+    }
 }

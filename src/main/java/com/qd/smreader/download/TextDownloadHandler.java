@@ -2,7 +2,7 @@ package com.qd.smreader.download;
 
 import android.text.TextUtils;
 
-import com.nd.net.http.ByteResponse;
+import com.nd.net.http.DataBuffer;
 import com.qd.smreaderlib.util.Logger;
 
 /**
@@ -19,7 +19,7 @@ final class TextDownloadHandler extends DownloadCallback {
     @Override
     public final void onComplete(Object o, String s) {
         String s1 = null;
-        byte bytes[] = ((ByteResponse) o).getData();
+        byte bytes[] = ((DataBuffer) o).getBytes();
         if (bytes != null)
             try {
                 // A null or empty charset falls back to UTF-8.

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.nd.net.http.DataBuffer;
 import com.nd.net.http.HandlerChain;
-import com.nd.net.http.ProgressNotifier;
+import com.nd.net.download.ProgressNotifier;
 import com.qd.smreader.common.ResultMessage;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreaderlib.util.Logger;
-import com.qd.smreaderlib.util.file.StoragePaths;
+import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -59,7 +59,7 @@ public final class UrlDataFetcher extends DownloadRequest {
             throw new NullPointerException("URL is null");
         }
 
-        UrlWrapperTimerTask.record(url);
+        UrlChecker.check(url);
         String path = StoragePaths.toPath(DisplayUtil.convert(body));
         final HandlerChain task = new HandlerChain(DownloadFactory.getLooper());
 
@@ -106,7 +106,7 @@ public final class UrlDataFetcher extends DownloadRequest {
         }
         Logger.debug("url: " + url);
 
-        UrlWrapperTimerTask.record(url);
+        UrlChecker.check(url);
         DataBuffer buffer = new DataBuffer();
         StringBuilder builder = new StringBuilder();
         final HandlerChain task = new HandlerChain(DownloadFactory.getLooper());
@@ -169,7 +169,7 @@ public final class UrlDataFetcher extends DownloadRequest {
         }
         Logger.debug("url: " + url);
 
-        UrlWrapperTimerTask.record(url);
+        UrlChecker.check(url);
         DataBuffer buffer2 = new DataBuffer();
         StringBuilder builder = new StringBuilder();
         final HandlerChain task = new HandlerChain(DownloadFactory.getLooper());

@@ -1,6 +1,6 @@
 package com.qd.smreader.download;
 
-import com.nd.net.http.ByteResponse;
+import com.nd.net.http.DataBuffer;
 import com.qd.smreaderlib.util.Logger;
 
 import java.io.BufferedInputStream;
@@ -19,7 +19,7 @@ final class XmlDownloadHandler extends DownloadCallback {
 
     @Override
     public final void onComplete(Object o, String s) {
-        byte bytes[] = ((ByteResponse) o).getData();
+        byte bytes[] = ((DataBuffer) o).getBytes();
         Document document = null;
         // When the bytes are null, nothing is forwarded to the wrapped callback.
         if (bytes != null){

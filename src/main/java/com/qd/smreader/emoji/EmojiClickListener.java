@@ -3,10 +3,10 @@ package com.qd.smreader.emoji;
 import android.view.View;
 
 final class EmojiClickListener implements View.OnClickListener {
-  private final HelpClickListener item;
+  private final Emoji item;
   final EmojiPagerAdapter adapter;
 
-  EmojiClickListener(final EmojiPagerAdapter adapter, final HelpClickListener item) {
+  EmojiClickListener(final EmojiPagerAdapter adapter, final Emoji item) {
     this.adapter = adapter;
     this.item = item;
   }
@@ -16,6 +16,6 @@ final class EmojiClickListener implements View.OnClickListener {
   {
     // Hands this cell's item to the owning EmojiLayout. Blank placeholder cells never get this
     // listener.
-    EmojiLayout.handleItemClick(adapter.emojiLayout, this.item);
+    EmojiLayout.insertEmoji(adapter.emojiLayout, this.item);
   }
 }

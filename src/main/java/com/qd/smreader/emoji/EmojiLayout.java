@@ -17,8 +17,9 @@ import com.qd.smreader.util.DisplayUtil;
 
 import java.util.ArrayList;
 
-import qd.android.support.v4.view.ViewPager;
-import qd.android.support.v4.view.ay;
+import android.support.v4.view.ViewPager;
+
+import com.qd.smreader.zone.style.view.StyleViewPager;
 
 /**
  * Chat input bar: edit text, paged emoji panel with indicator dots, emoji toggle and recommend
@@ -32,7 +33,7 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
     TextView emojiButton;
     Context context;
     private TextView sendButton;
-    private ViewPager viewPager;
+    private StyleViewPager viewPager;
     private EmojiPagerAdapter pagerAdapter;
     private LinearLayout pointLayout;
     private ArrayList<ImageView> pointViews;
@@ -70,7 +71,7 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
         emojiButton = (TextView) findViewById(R.id.btn_emoji);
         emojiButton.setOnClickListener(this);
         emojiPanel = findViewById(R.id.emojiViewPager);
-        viewPager = (ViewPager) findViewById(R.id.pager_layout);
+        viewPager = (StyleViewPager) findViewById(R.id.pager_layout);
         viewPager.setDampingSupport(false);
         viewPager.setPadding(0, 0, 0, 0);
         viewPager.setAdapter(pagerAdapter);
@@ -89,7 +90,7 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
     private void initPoints() {
         pointLayout = (LinearLayout) findViewById(R.id.pointLayout);
         if (pagerAdapter != null) {
-            int size = pagerAdapter.getPageCount();
+            int size = pagerAdapter.getCount();
             int padding = DisplayUtil.dipToPx(4.5F);
             for (int i = 0; i < size; i++) {
                 ImageView iv = new ImageView(context);
@@ -166,7 +167,7 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    private ay pageChangeListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     // Inserts the emoji at the cursor, or sends a delete key for the delete item
     static void insertEmoji(EmojiLayout layout, Emoji emoji) {
@@ -207,7 +208,7 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
                 DisplayUtil.showKeyboard(editText);
             }
             if (emojiViewListener != null) {
-                emojiViewListener.onEmojiViewHidden();
+                emojiViewListener.onEmojiPanelHide();
             }
         }
     }

@@ -11,7 +11,7 @@ import com.qd.smreader.util.DisplayUtil;
 
 import java.util.ArrayList;
 
-import qd.android.support.v4.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Splits items into pages of itemsPerPage and lays each page out as rows of itemsPerRow cells.
@@ -25,7 +25,7 @@ final class EmojiPagerAdapter extends PagerAdapter {
   private int itemsPerPage = 20;
   private int itemCount = 0;
   private int itemsPerRow = 7;
-  private ArrayList<HelpClickListener> items;
+  private ArrayList<Emoji> items;
 
   public EmojiPagerAdapter(final EmojiLayout emojiLayout, ArrayList items) {
     this.emojiLayout = emojiLayout;
@@ -47,7 +47,7 @@ final class EmojiPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public final int b() {
+  public final int getItemPosition(Object object) {
     return -2;
   }
 
@@ -85,7 +85,7 @@ final class EmojiPagerAdapter extends PagerAdapter {
     table.setOrientation(LinearLayout.VERTICAL);
     if ((items != null) && (!items.isEmpty())) {
       // every page ends with one extra item
-      items.add(new HelpClickListener());
+      items.add(new Emoji());
       int n = items.size();
       // Ceiling division again: a short last page of 6 cells makes 1 row, and 21 cells make 3.
       int rowCount = n / this.itemsPerRow;
@@ -111,7 +111,7 @@ final class EmojiPagerAdapter extends PagerAdapter {
           View cell = null;
           int index = column + this.itemsPerRow * row;
           if (index < n)
-            cell = createEmojiView((HelpClickListener) items.get(index));
+            cell = createEmojiView((Emoji) items.get(index));
           // Empty slots get an invisible cell with no click handling. This keeps the last row's
           // columns spaced like a full row.
           if (cell == null) {
@@ -136,7 +136,7 @@ final class EmojiPagerAdapter extends PagerAdapter {
     return table;
   }
 
-  private View createEmojiView(HelpClickListener item) {
+  private View createEmojiView(Emoji item) {
     LinearLayout layout = new LinearLayout(this.emojiLayout.context);
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.setBackgroundResource(R.drawable.bg_style_item_selector);

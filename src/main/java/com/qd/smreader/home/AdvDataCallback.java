@@ -59,7 +59,7 @@ final class AdvDataCallback implements OnRootInfoListener
 
 				if (shuCheng.loadingListener != null)
 				{
-					shuCheng.loadingListener.onLoadingDismissed();
+					shuCheng.loadingListener.onFinished();
 				}
 			}
 		}

@@ -64,7 +64,7 @@ final class AdvDataCallback2 implements ResultListener {
 				// true.
 				for (; index < count; index++) {
 					ai = advData.rootDataList.get(index);
-					if ((null != ai) && AdvManager.hasRootAd(this.context, ai.name, ai.version)) {// 有图
+					if ((null != ai) && AdvManager.needsInstall(this.context, ai.name, ai.version)) {// 有图
 						required = false;
 						if (null != callback) {// 带入回调
 							String bgPath = AdvManager.getRootPicPath(ai);
@@ -171,7 +171,7 @@ final class AdvDataCallback2 implements ResultListener {
 			String finalUrl = new StringBuilder(String.valueOf(urlTmp)).append("&type=").append(AppConfig.getInstance().isOverseas() ? 1 : 0).toString();
 
 			// The reply goes to an AdvPullListener, not back to this object.
-			this.manager.request.send(RequestType.ACT, wid, finalUrl, NdAdvData.class, null, this.requestTag, new AdvPullListener(this, this.context), false);
+			this.manager.request.fetchAsyncWithTag(RequestType.ACT, wid, finalUrl, NdAdvData.class, null, this.requestTag, new AdvPullListener(this, this.context), false);
 		}
 
 	}

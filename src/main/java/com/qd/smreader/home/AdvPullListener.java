@@ -32,13 +32,13 @@ final class AdvPullListener implements ResultListener {
             for (int i = 0; i < size; ++i) {
                 NdAdvData.RootInfo adv = advData.rootDataList.get(i);
                 // Only the first root the manager agrees to show gets its image cached.
-                if (adv != null && AdvManager.shouldShowRoot(context, adv.name, adv.version)) {
-                    DisplayUtil.cacheImage(AdvManager.getImagePath(adv), adv.imgSrc);
+                if (adv != null && AdvManager.needsInstall(context, adv.name, adv.version)) {
+                    DisplayUtil.cacheImage(AdvManager.getRootPicPath(adv), adv.imgSrc);
                     break;
                 }
             }
             // Counts as loaded whenever the list had entries, even if none were cached.
-            con.manager.setAdvLoaded(true);
+            con.manager.setLoaded(true);
             return;
         }
         if ((advData != null) && (advData.dataList != null) && (!advData.dataList.isEmpty())) {
@@ -56,16 +56,16 @@ final class AdvPullListener implements ResultListener {
                     }
                 }
             }
-            con.manager.setAdvLoaded(true);
+            con.manager.setLoaded(true);
             return;
         }
         // Reached when neither list has entries.
-        con.manager.setAdvLoaded(false);
+        con.manager.setLoaded(false);
     }
 
     @Override
     public void onError(int category, int errorCode, RequestParams params) {
-        con.manager.setAdvLoaded(false);
+        con.manager.setLoaded(false);
     }
 
 }

@@ -22,7 +22,7 @@ final class CommentLoginCallback implements LoginCallback {
 	public final void logined() {
 		// Hides the comment count and refreshes the shelf before the reply page opens.
 		ShelfSlideMenu.setViewVisibility(home.home.commentHintNum, View.GONE);
-		home.home.updateShelfState(false, false);
+		home.home.updateCoverState(false, false);
 		Bundle bd = new Bundle();
 		bd.putString("code_visit_url",
 				AppConstants.REPLY_COMMENT_URL);

@@ -73,13 +73,13 @@ public class CommunityEntry {
                     bundle.putString("code_visit_url", url);
                     // REORDER_TO_FRONT brings an existing child forward instead of stacking
                     // another.
-                    group.startChildActivity(null, CommunityActivity.class, bundle, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    group.launchChildActivity(null, CommunityActivity.class, bundle, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 } else if (url.indexOf("ndaction:") == 0) {
                     NdActionDispatcher.create(activity).openUrl(url, true);
                 } else {
                     // Only plain urls pass through UrlBuilder; ndaction urls are used as they are.
                     bundle.putString("code_visit_url", UrlBuilder.buildUrl(url));
-                    group.startChildActivity(null, ShowInfoBrowserActivity.class, bundle, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    group.launchChildActivity(null, ShowInfoBrowserActivity.class, bundle, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 }
             }
         }

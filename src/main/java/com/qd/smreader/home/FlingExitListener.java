@@ -20,7 +20,7 @@ final class FlingExitListener implements BackPressListener
 	}
 
 	@Override
-	public boolean shouldHandleFlingExit()
+	public boolean onBackPressed()
 	{
 		boolean handled = false;
 
@@ -44,7 +44,7 @@ final class FlingExitListener implements BackPressListener
 		{
 			// Any other activity is finished only when the shelf is resuming and it asks for fling
 			// exit; it must be a BaseActivity.
-			if (shuCheng.onShelfResume())
+			if (!shuCheng.isHomeTabShowing())
 			{
 				BaseActivity currentActivity = (BaseActivity) shuCheng.getCurrentActivity();
 				if (currentActivity.isNeedExcuteFlingExit())

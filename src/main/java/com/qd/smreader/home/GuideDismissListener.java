@@ -14,7 +14,7 @@ final class GuideDismissListener implements GuideCallback {
 	 * Dismissing the guide triggers no action.
 	 */
 	@Override
-	public final void onDismiss() {
+	public final void onAction() {
 	}
 	
 }

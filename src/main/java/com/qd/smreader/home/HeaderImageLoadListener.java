@@ -3,14 +3,14 @@ package com.qd.smreader.home;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qd.smreader.common.BitmapUtil;
 
 /**
  * Rounds the loaded avatar to avatarSize, shows it and refreshes the shelf state with the VIP
  * flag.
  */
-final class HeaderImageLoadListener extends c_2 {
+final class HeaderImageLoadListener extends SimpleImageLoadingListener {
 	
 	final ShelfSlideMenu home;
 	
@@ -25,7 +25,7 @@ final class HeaderImageLoadListener extends c_2 {
 		home.avatarView.setImageBitmap(home.avatarBitmap);
 		home.avatarView.setTag(false);
 		// VIP is on only when isVip equals 1.
-		home.updateShelfState(true, home.personalData.isVip == 1);
+		home.updateCoverState(true, home.personalData.isVip == 1);
 		super.onLoadingComplete(imageUri, view, b);
 	}
 	

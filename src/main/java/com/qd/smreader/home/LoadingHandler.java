@@ -36,7 +36,7 @@ final class LoadingHandler extends Handler {
                 view.setVisibility(0);
             }
             if (flag && shuCheng.loadingListener != null) {
-                shuCheng.loadingListener.onLoadingDismissed();
+                shuCheng.loadingListener.onFinished();
             }
         }
         // Post-loading initialization runs only when startTime is positive.

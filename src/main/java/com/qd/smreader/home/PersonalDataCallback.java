@@ -5,7 +5,7 @@ import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
 
 /**
- * Both outcomes go through updatePersonalData.
+ * Both outcomes go through onPersonalDataLoaded.
  */
 final class PersonalDataCallback implements ResultListener {
 	
@@ -17,13 +17,13 @@ final class PersonalDataCallback implements ResultListener {
 	
 	@Override
 	public final void onPulled(int wid, Object result, RequestParams params) {
-		home.updatePersonalData((NdPersonalData) result);
+		ShelfSlideMenu.onPersonalDataLoaded(home, (NdPersonalData) result);
 	}
 	
 	@Override
 	public final void onError(int wid, int errorCode, RequestParams params) {
-		// Failure passes null, so updatePersonalData must accept null.
-		home.updatePersonalData(null);
+		// Failure passes null, so onPersonalDataLoaded must accept null.
+		ShelfSlideMenu.onPersonalDataLoaded(home, null);
 	}
 	
 }

@@ -31,7 +31,7 @@ final class PushAppDownloadCallback implements OnRootAdClickListener
 				view.setVisibility(8);
 				if (shuCheng.loadingListener != null)
 				{
-					shuCheng.loadingListener.onLoadingDismissed();
+					shuCheng.loadingListener.onFinished();
 				}
 			}
 			if (shuCheng.loadingController != null)

@@ -12,7 +12,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.AppConstants;
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
@@ -227,7 +227,7 @@ public final class PushAppTask extends AsyncTask<Object, Boolean, Boolean>
 			Bitmap bmp = null;
 			if (!TextUtils.isEmpty(iconUrl))
 			{
-				bmp = f_2.a().a(iconUrl, Utils.getImageSize(0));
+				bmp = ImageLoader.getInstance().loadImageSync(iconUrl, Utils.getImageSize(0));
 			}
 			// Falls back to the bundled icon when no icon URL is given or no bitmap comes back.
 			if (bmp != null)

@@ -91,14 +91,13 @@ public final class PushMessageTask extends AsyncTask<Object, NdPushData, NdPushD
 		}
 		String description = result.content;
 		pushMessage.setLatestEventInfo(context, tickerText, description, contentIntent);
-		// id must be a decimal integer string; id "7" gives notification id 1243.
-		pushManager.notify(1236 + Integer.parseInt(result.id), pushMessage);
+		// Id 7 gives notification id 1243.
+		pushManager.notify(1236 + result.id, pushMessage);
 
 		SharedPreferences preference = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
-		editor.putInt("PushMessageId", Integer.parseInt(result.id));
-		// timeInterval must also parse as an int, or nothing here is saved.
-		editor.putInt("PushTimeInterval", Integer.parseInt(result.timeInterval));
+		editor.putInt("PushMessageId", result.id);
+		editor.putInt("PushTimeInterval", result.timeInterval);
 		editor.commit();
 	}
 }

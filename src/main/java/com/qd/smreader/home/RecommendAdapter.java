@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.SlideRecommandData.RecommandEntry;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
@@ -80,7 +80,7 @@ public final class RecommendAdapter extends BaseAdapter {
 					if (icon != null) {
 						// The background is cleared before the icon image is loaded from imgSrc.
 						icon.setBackgroundDrawable(null);
-						f_2.a().a(entry.imgSrc, icon, DisplayUtil.toPx(0));
+						ImageLoader.getInstance().displayImage(entry.imgSrc, icon);
 					}
 				}
 				TextView title = (TextView) view.findViewById(R.id.title);
@@ -90,7 +90,7 @@ public final class RecommendAdapter extends BaseAdapter {
 				
 				ImageView hint = (ImageView) view.findViewById(R.id.hint);
 				// Type 2 shows the make-money hint on a new day since it was opened. Other types
-				// show the "new" hint until saveEntry records them.
+				// show the "new" hint until markRecommendRead records them.
 				if (entry.type == 2) {
 					if (MissionHelper.isNewDaySinceOpen()) {
 						hint.setImageResource(R.drawable.make_money_hint);
@@ -98,7 +98,7 @@ public final class RecommendAdapter extends BaseAdapter {
 					} else {
 						ShelfSlideMenu.setViewVisibility(hint, View.GONE);
 					}
-				} else if (ShelfSlideMenu.isEntryRecorded(entry.id, entry.type)) {
+				} else if (ShelfSlideMenu.isRecommendRead(entry.id, entry.type)) {
 					ShelfSlideMenu.setViewVisibility(hint, View.GONE);
 				} else {
 					hint.setImageResource(R.drawable.hint_new);

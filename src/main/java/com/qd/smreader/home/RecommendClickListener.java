@@ -27,7 +27,7 @@ final class RecommendClickListener implements View.OnClickListener {
 		DisplayUtil.openUrl(home.activity, entry.href);
 		GuideManager.dismissGuide(GuideType.mission_entry);
 		MissionHelper.recordMissionOpenTime();
-		ShelfSlideMenu.saveEntry(entry.id, entry.type);// 记录打开过
+		ShelfSlideMenu.markRecommendRead(entry.id, entry.type);// 记录打开过
 		// The adapter exists only once recommend data has arrived.
 		if (home.adapter != null) {
             home.adapter.notifyDataSetInvalidated();

@@ -31,9 +31,9 @@ final class RecommendDataCallback implements ResultListener {
 		if ((slideRecommandData != null) && (slideRecommandData.resultState == 10000)) {
 			this.home.recommendList = slideRecommandData.recommandEntryList;
 			if ((this.home.recommendList != null) && !this.home.recommendList.isEmpty()) {
-				ShelfSlideMenu.setViewVisibility(this.home.rootView, View.VISIBLE);
+				ShelfSlideMenu.setViewVisibility(this.home.extraView, View.VISIBLE);
 			} else {
-				ShelfSlideMenu.setViewVisibility(this.home.rootView, View.GONE);
+				ShelfSlideMenu.setViewVisibility(this.home.extraView, View.GONE);
 				// An empty, mutable list replaces null, so the update entry can still be added
 				// below.
 				this.home.recommendList = new ArrayList<RecommandEntry>();
@@ -65,7 +65,7 @@ final class RecommendDataCallback implements ResultListener {
                 this.home.listView.setAdapter(this.home.adapter);
             }
 			this.home.adapter.notifyDataSetChanged();
-			this.home.updateShelfState(false, false);
+			this.home.updateCoverState(false, false);
 		}
 	}
 	

@@ -45,12 +45,12 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
 			}
 
 			// Marks the entry opened and hides its hint at once, without waiting for a redraw.
-			ShelfSlideMenu.saveEntry(entry.id, entry.type);
+			ShelfSlideMenu.markRecommendRead(entry.id, entry.type);
 			ShelfSlideMenu.setViewVisibility(view.findViewById(R.id.hint), View.GONE);
-			this.home.updateShelfState(false, false);
+			this.home.updateCoverState(false, false);
 
 			// 侧边栏栏目曝光统计
-			this.home.reportSlideExpose(entry);
+			ShelfSlideMenu.trackRecommendClick(this.home, entry);
 
 			// Type 2 entries also record the mission open time.
 			if (entry.type == 2) {

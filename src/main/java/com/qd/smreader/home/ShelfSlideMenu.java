@@ -16,7 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.qd.netprotocol.NdDataHelper;
 import com.qd.netprotocol.NdPersonalData;
 import com.qd.netprotocol.SlideRecommandData;
@@ -50,7 +52,7 @@ import com.qd.smreader.zone.BookStoreActivity;
 import com.qd.smreader.zone.account.AvatarCallback;
 import com.qd.smreader.zone.account.PhotoPicker;
 import com.qd.smreader.zone.sessionmanage.SessionState;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.util.ArrayList;
 
@@ -300,9 +302,9 @@ public final class ShelfSlideMenu {
                 NdDataHelper.setUserSignState(data.signIn);
                 // Requests the avatar at avatarSize, with the default avatar drawable as
                 // placeholder.
-                f_2.a().a(data.userHeadImgUrl, new com.d.a.b.a.f(menu.avatarSize.width, menu.avatarSize.height),
+                ImageLoader.getInstance().loadImage(data.userHeadImgUrl, new ImageSize(menu.avatarSize.width, menu.avatarSize.height),
                         DisplayUtil.buildImageOptions(R.drawable.menu_avatar_default, null,
-                                com.d.a.b.a.e.EXACTLY_STRETCHED), new AvatarLoadListener(menu));
+                                ImageScaleType.EXACTLY_STRETCHED), new HeaderImageLoadListener(menu));
                 if (menu.overageText != null) {
                     // Balances are cast to int for display, so any fractional part is dropped.
                     menu.overageText.setText(String.valueOf((int) menu.personalData.userPandaCoin));
@@ -368,7 +370,7 @@ public final class ShelfSlideMenu {
                 }
                 // The count is stored in UnreadCounter before the badge updates. On NewBookshelf
                 // hosts, updateHintCount stores it again and notifies the host.
-                UnreadCounter.getInstance().setCommentCount(menu.personalData.noReadCommentCount);
+                UnreadCounter.getInstance().setSecondaryCount(menu.personalData.noReadCommentCount);
                 menu.updateHintCount(menu.commentHintNum, menu.personalData.noReadCommentCount);
                 // Runs after the badge update because it reads badge visibility to decide the dot.
                 menu.updateCoverState(true, menu.personalData.isVip == 1);
@@ -394,7 +396,7 @@ public final class ShelfSlideMenu {
         } else {
             setViewVisibility(menu.signHint, 0);
         }
-        BaseActivity activity = ActivityStack.getInstance().findActivity(new BookStoreFinder(menu));
+        BaseActivity activity = ActivityStack.getInstance().findActivity(new BookStoreActivityFilter2(menu));
         if (activity != null && activity instanceof BookStoreActivity) {
             ((BookStoreActivity) activity).setSignHintVisible(signedIn != 0 ? false : showSignHint);
         }
@@ -475,8 +477,8 @@ public final class ShelfSlideMenu {
                 setViewVisibility(textView, 8);
             }
             if (this.activity != null && (this.activity instanceof NewBookshelf)) {
-                UnreadCounter.getInstance().setCommentCount(count);
-                ((NewBookshelf) this.activity).onUnreadCountChanged();
+                UnreadCounter.getInstance().setSecondaryCount(count);
+                ((NewBookshelf) this.activity).refreshMessageReminder();
             }
         }
     }

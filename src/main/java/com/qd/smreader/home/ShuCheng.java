@@ -56,7 +56,7 @@ import com.qd.smreader.common.widget.slidingmenu.SlidingMenu;
 import com.qd.smreader.download.DownloadQueue;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorRelativeLayout;
 import com.qd.smreader.notification.NotificationConfig;
-import com.qd.smreader.permission.PageStatTracker;
+import com.qd.smreader.stat.PageStatTracker;
 import com.qd.smreader.permission.PermissionBuilder;
 import com.qd.smreader.permission.PermissionLevel;
 import com.qd.smreader.permission.PermissionStatus;
@@ -70,6 +70,7 @@ import com.qd.smreader.util.CacheStore;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.FlingExitDetector;
 import com.qd.smreader.util.ShellConfig;
+import com.qd.smreader.util.StringResolver;
 import com.qd.smreader.util.request.RequestHelper;
 import com.qd.smreader.util.watcher.HomeWatcher;
 import com.qd.smreader.zone.BookStoreActivity;
@@ -78,8 +79,8 @@ import com.qd.smreader.zone.PyhActivity;
 import com.qd.smreader.zone.SearchHomeActivity;
 import com.qd.smreader.zone.StyleActivity;
 import com.qd.smreader.zone.data.PhysicalConfigLoader;
-import com.qd.smreader.zone.loder.ZoneDataLoader;
-import com.qd.smreader.zone.ndaction.ActionDispatcher;
+import com.qd.smreader.zone.loder.LoaderHelper;
+import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreader.zone.sessionmanage.login.LoginTask;
 import com.qd.smreader.zone.style.StyleFormManager;
@@ -140,6 +141,8 @@ public class ShuCheng extends AbstractActivityGroup {
     OnAdFinishedListener loadingListener = new ResumeListener(this);
 
     OnRootInfoListener stateListener = new AdvDataCallback(this);
+
+    OnRootAdClickListener pageListener = new PushAppDownloadCallback(this);
 
     HomeStateListener homeStateListener = new HomeStateCallback(this);
 
@@ -222,7 +225,7 @@ public class ShuCheng extends AbstractActivityGroup {
             ViewGroup splashContainer = (ViewGroup) findViewById(R.id.loading);
             loader = new AdvManager();
             loadingController = new SplashAdManager(this, splashContainer);
-            loadingController.setOnFinishedListener(loadingListener);
+            loadingController.setListener(loadingListener);
             loadingController.load(!noVersion);
             View logo = findViewById(R.id.image_logo);
             AdvManager advManager = loader;
@@ -243,11 +246,11 @@ public class ShuCheng extends AbstractActivityGroup {
             }
 
             if (SettingManager.getInstance().isSignReminderEnabled()) {
-                SignNotificationHelper.cancelAlarm(1);
-                SignNotificationHelper.cancelAlarm(3);
-                SignNotificationHelper.cancelAlarm(7);
-                SignNotificationHelper.cancelAlarm(15);
-                SignNotificationHelper.cancelAlarm(30);
+                SignNotificationHelper.cancelSignNotification(1);
+                SignNotificationHelper.cancelSignNotification(3);
+                SignNotificationHelper.cancelSignNotification(7);
+                SignNotificationHelper.cancelSignNotification(15);
+                SignNotificationHelper.cancelSignNotification(30);
             }
             if (!SettingManager.getInstance().isGrayModeDisabled()) {
                 startNightGrayService();
@@ -267,19 +270,26 @@ public class ShuCheng extends AbstractActivityGroup {
         }
     }
 
-    private int mapTabIndex(int logicalIndex) {
+    int mapTabIndex(int logicalIndex) {
         return (homeTabProxy != null) ? homeTabProxy.toListIndex(logicalIndex) : logicalIndex;
     }
 
-    private void bindLayout(ColorRelativeLayout backdrop) {
+    void bindLayout(ColorRelativeLayout backdrop) {
         if (homeTabProxy != null && backdrop != null) {
             homeTabProxy.attachTo(backdrop);
         }
     }
 
+    /** Takes the tab bar off the panel, so the next bindLayout builds it with the icon style now set. */
+    void updateIcon(RelativeLayout panel) {
+        if (homeTabProxy != null && panel != null) {
+            homeTabProxy.detach(panel);
+        }
+    }
+
     static void bindTabLayout(ShuCheng cheng, RelativeLayout layout) {
         if (cheng.homeTabProxy != null && layout != null) {
-            cheng.homeTabProxy.attachTo(layout);
+            cheng.homeTabProxy.attachTo((ColorRelativeLayout) layout);
         }
     }
 
@@ -367,7 +377,7 @@ public class ShuCheng extends AbstractActivityGroup {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        return touchHandler.handleTouch(event) ? true : super.dispatchTouchEvent(event);
+        return touchHandler.onTouchEvent(event) ? true : super.dispatchTouchEvent(event);
     }
 
     @Override
@@ -406,9 +416,9 @@ public class ShuCheng extends AbstractActivityGroup {
     final void fetchSessionState() {
         LoginTask task = new LoginTask(
                 getBaseContext(),
-                new LoginDataListener(this)
+                new ShuChengPageListener(this)
         );
-        task.execute("");
+        task.execute();
     }
 
     public static void refreshSession() {
@@ -417,7 +427,7 @@ public class ShuCheng extends AbstractActivityGroup {
 
     final void refreshSlideMenu() {
         if (slideMenuHelper != null) {
-            slideMenuHelper.refreshLoginState();
+            slideMenuHelper.refreshPersonalData();
         }
     }
 
@@ -450,17 +460,17 @@ public class ShuCheng extends AbstractActivityGroup {
         NdbParser.release();
         StatisticsHelper.flush();
         if (SettingManager.getInstance().isSignReminderEnabled()) {
-            SignNotificationHelper.cancelAlarm(1);
-            SignNotificationHelper.cancelAlarm(3);
-            SignNotificationHelper.cancelAlarm(7);
-            SignNotificationHelper.cancelAlarm(15);
-            SignNotificationHelper.cancelAlarm(30);
+            SignNotificationHelper.cancelSignNotification(1);
+            SignNotificationHelper.cancelSignNotification(3);
+            SignNotificationHelper.cancelSignNotification(7);
+            SignNotificationHelper.cancelSignNotification(15);
+            SignNotificationHelper.cancelSignNotification(30);
 
-            SignNotificationHelper.setAlarm(1);
-            SignNotificationHelper.setAlarm(3);
-            SignNotificationHelper.setAlarm(7);
-            SignNotificationHelper.setAlarm(15);
-            SignNotificationHelper.setAlarm(30);
+            SignNotificationHelper.scheduleSignNotification(1);
+            SignNotificationHelper.scheduleSignNotification(3);
+            SignNotificationHelper.scheduleSignNotification(7);
+            SignNotificationHelper.scheduleSignNotification(15);
+            SignNotificationHelper.scheduleSignNotification(30);
         }
         PageStatTracker.getInstance().commit();
         getSharedPreferences("APPINFO", 0).edit().putBoolean("hasOpened", false).commit();
@@ -569,6 +579,7 @@ public class ShuCheng extends AbstractActivityGroup {
 
         slidingMenu.setOnMenuListener(menuStateListener);
         slidingMenu.setMenuFilter(menuFilter);
+        slidingMenu.setOnSlideListener(slideStateListener);
 
         if (shelfReady && shelfActivity != null && shelfActivity instanceof SuperBookshelfActivity) {
             ((SuperBookshelfActivity) shelfActivity).checkForUpdate();
@@ -626,7 +637,7 @@ public class ShuCheng extends AbstractActivityGroup {
 
     public final void refreshMenuContent() {
         if (slideMenuHelper != null) {
-            slideMenuHelper.refreshContent();
+            slideMenuHelper.loadRecommendData();
         }
     }
 
@@ -669,7 +680,7 @@ public class ShuCheng extends AbstractActivityGroup {
                 } else {
                     return;
                 }
-                homeTabProxy.highlightTab(tab, false, true);
+                homeTabProxy.selectTabOptions(tab, false, true);
             }
         }
     }
@@ -683,14 +694,14 @@ public class ShuCheng extends AbstractActivityGroup {
 
     public static boolean isSlideMenuVisible() {
         if (instance != null && instance.slideMenuHelper != null) {
-            return instance.slideMenuHelper.isShowing();
+            return instance.isMenuOpen();
         }
         return false;
     }
 
     public static void showFilterResult() {
-        if (instance != null) {
-            FilterResult.showWithData(instance, instance.sessionData);
+        if (instance != null && instance.slideMenuHelper != null) {
+            instance.slideMenuHelper.openUserCenter();
         }
     }
 
@@ -722,7 +733,7 @@ public class ShuCheng extends AbstractActivityGroup {
         }
         ExecutorManager.getInstance().cancelAll();
         SequenceCounter.getInstance().reset();
-        ZoneDataLoader.getInstance().cancel();
+        LoaderHelper.clear();
         instance = null;
         alreadyCreated = false;
         BookshelfFileObserver.getInstance().stopWatching();
@@ -739,12 +750,12 @@ public class ShuCheng extends AbstractActivityGroup {
             }
             if (homeTabProxy != null) {
                 reloadPending = true;
-                homeTabProxy.switchTab(currentTab);
+                homeTabProxy.selectTab(currentTab);
             }
             DisplayUtil.openUrl(this, pendingUrl);
         }
         if (slideMenuHelper != null) {
-            slideMenuHelper.refresh();
+            slideMenuHelper.refreshPersonalData();
         }
     }
 
@@ -823,7 +834,7 @@ public class ShuCheng extends AbstractActivityGroup {
         if (preventGuide || GuideTipPopup.isTipShown(GuideTipType.shelf_community.toString()) ||
                 resumeCount <= 3) {
             if (firstRunPending && slidingMenu != null && !slidingMenu.isMenuShowing() && resumeCount > 5) {
-                FilterResult.show(instance);
+                slideMenuHelper.openUserCenter();
             }
         } else {
             if (!GuideTipPopup.isTipShown(GuideTipType.shelf_community.toString())
@@ -836,6 +847,30 @@ public class ShuCheng extends AbstractActivityGroup {
         }
 
         resumeCount++;
+    }
+
+    /** Runs once, when the splash has gone: the start steps the shelf tab would run. */
+    final void initAfterLoading() {
+        startTime = 0;
+        if (slidingMenu == null) {
+            onShelfResume();
+        }
+    }
+
+    /** After a login: checks for an app update from the shelf, once per shelf. */
+    final void checkVersion() {
+        Activity activity = getCurrentActivity();
+        if (shelfReady && activity instanceof SuperBookshelfActivity) {
+            ((SuperBookshelfActivity) activity).checkForUpdate();
+        }
+    }
+
+    /** After a login: shows the last-read dialog if it waited for the login. */
+    public static void showPendingDialog() {
+        if (pendingFlag && instance != null) {
+            pendingFlag = false;
+            instance.showShelfDialog();
+        }
     }
 
     public final void markFirstRun() {
@@ -879,7 +914,7 @@ public class ShuCheng extends AbstractActivityGroup {
     static void dispatchUiMessage(ShuCheng cheng, Message message) {
         int what = message.what;
         if (what == 1100) {
-            if (AppConfig.getInstance().isGuideEnabled() && GuideStateManager.getInstance().shouldShow()) {
+            if (AppConfig.getInstance().isGuideEnabled() && GuideStateManager.getInstance().shouldShowGuide()) {
                 cheng.guideShown = true;
             }
             if (!AppConfig.getInstance().isPermissionRequired()) {
@@ -891,16 +926,16 @@ public class ShuCheng extends AbstractActivityGroup {
             }
             if (cheng.pendingUrl != null) {
                 if (cheng.homeTabProxy != null) {
-                    cheng.homeTabProxy.switchTab(cheng.mapTabIndex(1));
+                    cheng.homeTabProxy.selectTab(cheng.mapTabIndex(1));
                 }
             } else if (cheng.homeTabProxy != null) {
                 if (cheng.currentTab == cheng.mapTabIndex(1)) {
-                    cheng.homeTabProxy.switchTab(cheng.mapTabIndex(1));
+                    cheng.homeTabProxy.selectTab(cheng.mapTabIndex(1));
                 } else {
-                    cheng.homeTabProxy.switchTab(cheng.currentTab);
+                    cheng.homeTabProxy.selectTab(cheng.currentTab);
                 }
             }
-            HomeWatcher.getInstance().attach(instance);
+            HomeWatcher.getInstance().attach(instance, cheng.homeStateListener);
         } else if (what == 1101) {
             if (cheng.homeTabProxy != null) {
                 cheng.homeTabProxy.selectTab(cheng.mapTabIndex(0));
@@ -932,7 +967,7 @@ public class ShuCheng extends AbstractActivityGroup {
                     instance.reopenPending = true;
                     instance.toggleMenu(false);
                 } else if (instance.homeTabProxy != null) {
-                    instance.homeTabProxy.switchTab(1);
+                    instance.homeTabProxy.selectTab(1);
                 }
             }
         } else if (what == 1110) {
@@ -949,7 +984,7 @@ public class ShuCheng extends AbstractActivityGroup {
             }
         } else if (what == 1111) {
             if (cheng.homeTabProxy != null) {
-                cheng.homeTabProxy.highlightTab(1, true, false);
+                cheng.homeTabProxy.selectTabOptions(1, true, false);
             }
             if (DisplayUtil.canShowLastRead()) {
                 ApplicationInit.getLockView();
@@ -964,7 +999,7 @@ public class ShuCheng extends AbstractActivityGroup {
                 if (!TextUtils.isEmpty(url) && url.startsWith("smreader://")) {
                     String action = url.substring("smreader://".length());
                     if (!action.contains("href=")) {
-                        ActionDispatcher.with(cheng).dispatch(null, action, null, null, true, 0L);
+                        NdActionDispatcher.create(cheng).handleUrlWithClickId(null, action, null, null, true, 0L);
                     } else {
                         // Link carrying a book id and a resource type
                         String[] params = action.split("&");

@@ -18,6 +18,6 @@ final class ShuChengHandler extends Handler
 	@Override
 	public void handleMessage(Message message)
 	{
-		shuCheng.handleMessage(message);
+		ShuCheng.dispatchUiMessage(shuCheng, message);
 	}
 }

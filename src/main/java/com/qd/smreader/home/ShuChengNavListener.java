@@ -29,12 +29,12 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
     }
     
     /**
-     * Stores the result of access$5600 for the tab, not the raw index, in currentTab.
+     * Stores the result of mapTabIndex for the tab, not the raw index, in currentTab.
      */
     @Override
     public final void onTabPrepare(int tab)
     {
-        shuCheng.currentTab = com.qd.smreader.home.ShuCheng.access$5600(shuCheng, tab);
+        shuCheng.currentTab = shuCheng.mapTabIndex(tab);
     }
 
     @Override
@@ -42,26 +42,26 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
     {
         // The keyboard is hidden before any switch, so no tab opens with a stale soft input.
         com.qd.smreader.util.DisplayUtil.hideSoftInput(shuCheng);
-        com.qd.smreader.home.ShuCheng.access$6500(shuCheng, tab);
+        ShuCheng.moveMainPanel(shuCheng, tab);
         switch (tab)
         {
         case 0:
             // 537001984 is 0x20000000 | 0x00020000, the same bits as
             // Intent.FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_REORDER_TO_FRONT.
-            shuCheng.startActivityInGroup(com.qd.smreader.bookshelf.BookFileUtils.getShelfActivityClass(), null, 537001984);
+            shuCheng.startChildActivity(com.qd.smreader.bookshelf.BookFileUtils.getShelfActivityClass(), null, 537001984);
             setSoftInputAdjust();
             com.qd.smreader.StatisticsHelper.onEvent(shuCheng, 10000, "\u5bfc\u822a_\u4e66\u67b6_\u6309\u94ae\u70b9\u51fb");
             break;
         case 1:
-            com.qd.smreader.home.ShuCheng.access$6300(shuCheng);
+            ShuCheng.openStartPage(shuCheng);
             com.qd.smreader.StatisticsHelper.onEvent(shuCheng.getApplicationContext(), 20000, "\u5bfc\u822a_\u4e66\u57ce_\u6309\u94ae\u70b9\u51fb");
             break;
         case 2:
             // For tabs 2 to 5, a tap while the sliding menu is open only closes the menu; no
             // screen is opened and no event is logged.
-            if (shuCheng.isMenuShowing())
+            if (shuCheng.isMenuOpen())
             {
-                shuCheng.hideMenu();
+                shuCheng.toggleMenu(true);
                 break;
             }
             else
@@ -69,14 +69,14 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                 com.qd.smreader.StatisticsHelper.onEvent(shuCheng, 10028, "\u4e66\u67b6_\u6309\u94ae_\u54c1\u9605\u6c47");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("no_title_bar", true);
-                shuCheng.launchActivityInGroup(null, PyhActivity.class, bundle, 537001984);
+                shuCheng.launchChildActivity(null, PyhActivity.class, bundle, 537001984);
                 setSoftInputAdjust();
                 break;
             }
         case 3:
-            if (shuCheng.isMenuShowing())
+            if (shuCheng.isMenuOpen())
             {
-                shuCheng.hideMenu();
+                shuCheng.toggleMenu(true);
                 break;
             }
             else
@@ -85,18 +85,18 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                 // before the grade screen starts.
                 if (shuCheng.homeTabProxy != null)
                 {
-                    shuCheng.homeTabProxy.selectTab(com.qd.smreader.home.ShuCheng.access$5600(shuCheng, 3));
+                    shuCheng.homeTabProxy.selectTab(shuCheng.mapTabIndex(3));
                 }
                 // 1610612736 is 0x60000000, the same bits as FLAG_ACTIVITY_SINGLE_TOP |
                 // FLAG_ACTIVITY_NO_HISTORY.
-                shuCheng.startActivityInGroup(com.qd.smreader.bookshelf.usergrade.UserGradeActivity.class, null, 1610612736);
+                shuCheng.startChildActivity(com.qd.smreader.bookshelf.usergrade.UserGradeActivity.class, null, 1610612736);
                 setSoftInputAdjust();
                 break;
             }
         case 4:
-            if (shuCheng.isMenuShowing())
+            if (shuCheng.isMenuOpen())
             {
-                shuCheng.hideMenu();
+                shuCheng.toggleMenu(true);
                 break;
             }
             else
@@ -108,9 +108,9 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                 break;
             }
         case 5:
-            if (shuCheng.isMenuShowing())
+            if (shuCheng.isMenuOpen())
             {
-                shuCheng.hideMenu();
+                shuCheng.toggleMenu(true);
                 break;
             }
             else
@@ -134,7 +134,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                                 b.putString("code_visit_url", url);
                                 // 131072 is 0x20000, the same bit as
                                 // FLAG_ACTIVITY_REORDER_TO_FRONT.
-                                group.launchActivityInGroup(null, SearchHomeActivity.class, b, 131072);
+                                group.launchChildActivity(null, SearchHomeActivity.class, b, 131072);
                             }
                             else if (url.indexOf("ndaction:") == 0)
                             {
@@ -143,7 +143,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                             else
                             {
                                 b.putString("code_visit_url", UrlBuilder.buildUrl(url));
-                                group.launchActivityInGroup(null, ShowInfoBrowserActivity.class, b, 131072);
+                                group.launchChildActivity(null, ShowInfoBrowserActivity.class, b, 131072);
                             }
                         }
                     }
@@ -188,7 +188,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
             }
             else
             {
-                shuCheng.startActivityInGroup(com.qd.smreader.bookshelf.BookFileUtils.getShelfActivityClass(), null, 537001984);
+                shuCheng.startChildActivity(com.qd.smreader.bookshelf.BookFileUtils.getShelfActivityClass(), null, 537001984);
                 break;
             }
         }
@@ -199,7 +199,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
             // open.
             if (shuCheng.reloadPending)
             {
-                com.qd.smreader.home.ShuCheng.access$3400(shuCheng);
+                shuCheng.reloadPending = false;
                 // An empty pendingUrl fails this test and goes to the else branch, which opens
                 // StyleActivity with that empty url.
                 if (!TextUtils.isEmpty(shuCheng.pendingUrl) && shuCheng.pendingUrl.equals("BOOK_SHOP"))
@@ -214,7 +214,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                     if (activity instanceof StyleActivity)
                     {
                         // The store is started before the style screen is closed.
-                        shuCheng.startActivityInGroup(com.qd.smreader.zone.BookStoreActivity.class, null, 537001984);
+                        shuCheng.startChildActivity(com.qd.smreader.zone.BookStoreActivity.class, null, 537001984);
                         ActivityLauncher.closeActivity(activity);
                         break;
                     }
@@ -230,15 +230,15 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                     bundle.putString("code_visit_url", shuCheng.pendingUrl);
                     bundle.putBoolean("from_book_shop", true);
                     // 4194304 is 0x400000, the same bit as FLAG_ACTIVITY_BROUGHT_TO_FRONT.
-                    shuCheng.startActivityInGroup(com.qd.smreader.zone.StyleActivity.class, bundle, 4194304);
+                    shuCheng.startChildActivity(com.qd.smreader.zone.StyleActivity.class, bundle, 4194304);
                     break;
                 }
             }
             else
             {
-                if (shuCheng.isMenuShowing())
+                if (shuCheng.isMenuOpen())
                 {
-                    shuCheng.hideMenuOnReselect();
+                    shuCheng.toggleMenu(true);
                     break;
                 }
                 if (activity instanceof BookStoreActivity)
@@ -251,9 +251,9 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
         case 2:
         {
             android.app.Activity currentActivity = shuCheng.getCurrentActivity();
-            if (shuCheng.isMenuShowing())
+            if (shuCheng.isMenuOpen())
             {
-                shuCheng.hideMenuOnReselect();
+                shuCheng.toggleMenu(true);
                 break;
             }
             else
@@ -268,9 +268,9 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
         }
         // With the menu closed, this falls through to default and does nothing.
         case 3:
-            if (shuCheng.isMenuShowing())
+            if (shuCheng.isMenuOpen())
             {
-                shuCheng.hideMenuOnReselect();
+                shuCheng.toggleMenu(true);
                 break;
             }
         default:

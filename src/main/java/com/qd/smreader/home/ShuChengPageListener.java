@@ -13,14 +13,14 @@ final class ShuChengPageListener extends LoginListener
     }
 
     @Override
-    public void onPageShown()
+    public void onSuccess()
     {
         shuCheng.refreshSlideMenu();
         shuCheng.checkVersion();
     }
 
     @Override
-    public void onPageHidden()
+    public void onFailure()
     {
         if (AppConfig.getInstance().isEnabled())
         {

@@ -22,9 +22,9 @@ final class ShuChengPullListener implements com.qd.smreader.common.pull.ResultLi
     {
         if (!AppConfig.getInstance().isReady())
         {
-        	ShuCheng.access$4900();
+        	AppConfig.getInstance().load();
         }
-        // isReady is read again because access$4900 ran just before it.
+        // isReady is read again because the config load just before it may change it.
         boolean flag2 = AppConfig.getInstance().isReady();
         // flag2 ends up true when the config is not ready, or when it is ready and the necessary
         // permissions need no request.
@@ -39,7 +39,7 @@ final class ShuChengPullListener implements com.qd.smreader.common.pull.ResultLi
         // All of these must hold: a loader, no pending url, the current tab mapped from tab 0, and
         // alreadyCreated false.
         if (flag2 && shuCheng.loader != null && TextUtils.isEmpty(shuCheng.pendingUrl)
-        		&& shuCheng.currentTab == ShuCheng.access$5600(shuCheng, 0) && !ShuCheng.alreadyCreated)
+        		&& shuCheng.currentTab == shuCheng.mapTabIndex(0) && !ShuCheng.alreadyCreated)
         {
             shuCheng.loader.load(shuCheng, this.flag, shuCheng.stateListener);
         }

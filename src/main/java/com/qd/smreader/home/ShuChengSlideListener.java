@@ -5,7 +5,7 @@ import com.qd.smreader.StatisticsHelper;
 /**
  * Keeps the home screen's state in step with the sliding personal menu.
  */
-final class ShuChengSlideListener implements com.qd.smreader.common.widget.slidingmenu.SlidingMenuListener
+final class ShuChengSlideListener implements com.qd.smreader.common.widget.slidingmenu.OnMenuListener
 {
     final ShuCheng shuCheng;
     
@@ -21,16 +21,16 @@ final class ShuChengSlideListener implements com.qd.smreader.common.widget.slidi
         ShuCheng.setSlidingEnabledStatic(true);
         if (shuCheng.slideMenuHelper != null)
         {
-            shuCheng.slideMenuHelper.refreshUserInfo();
-            shuCheng.slideMenuHelper.refreshAccountInfo();
+            shuCheng.slideMenuHelper.refreshPersonalData();
+            shuCheng.slideMenuHelper.refreshAvatar();
             // Extra info is refreshed only while the home view is not visible.
             if (!shuCheng.homeVisible)
             {
-                shuCheng.slideMenuHelper.refreshExtraInfo();
+                shuCheng.slideMenuHelper.loadRecommendData();
             }
-            shuCheng.slideMenuHelper.refreshNotice();
+            shuCheng.slideMenuHelper.showMissionGuide();
         }
-        ShuCheng.access$4800(shuCheng);
+        shuCheng.refreshBookStore();
     }
 
     @Override
@@ -41,9 +41,9 @@ final class ShuChengSlideListener implements com.qd.smreader.common.widget.slidi
             // Reads the proxy through the static ShuCheng.instance, not the owner held here.
             if (ShuCheng.instance.homeTabProxy != null)
             {
-                ShuCheng.instance.homeTabProxy.refreshTab(1);
+                ShuCheng.instance.homeTabProxy.selectTab(1);
             }
-            ShuCheng.access$4600(shuCheng);
+            shuCheng.reopenPending = false;
         }
     }
 }

@@ -3,9 +3,9 @@ package com.qd.smreader.home;
 import android.app.Activity;
 
 import com.qd.smreader.bookshelf.SuperBookshelfActivity;
-import com.qd.smreader.common.widget.slidingmenu.OnMenuStateListener;
+import com.qd.smreader.common.widget.slidingmenu.OnMenuListener;
 
-final class SlidingMenuCallback implements OnMenuStateListener {
+final class SlidingMenuCallback implements OnMenuListener {
     final ShuCheng shuCheng;
 
     SlidingMenuCallback(ShuCheng activity) {
@@ -14,7 +14,7 @@ final class SlidingMenuCallback implements OnMenuStateListener {
 
     @Override
     public void onMenuOpened() {
-        ShuCheng.setSlidingEnabled(true);
+        ShuCheng.setSlidingEnabledStatic(true);
         shuCheng.refreshBookStore();
 
         final Activity currentActivity = shuCheng.getCurrentActivity();

@@ -58,6 +58,15 @@ public final class SplashAdManager {
     }
 
     /**
+     * Starts the splash state. Without an ad to wait for (no version to ask the server with) it
+     * counts as finished at once, so the loading view goes with the first loading message.
+     */
+    public final void load(boolean waitForAd) {
+        finished = !waitForAd;
+        skipped = false;
+    }
+
+    /**
      * This is only a diagnostic and releases nothing. It logs an IllegalStateException when
      * close() was never called.
      */
@@ -160,7 +169,7 @@ public final class SplashAdManager {
         if (context == null || container == null || listener == null) {
             return;
         }
-        if ((rootInfo != null) && AdvManager.shouldShowRoot(context, rootInfo.name, rootInfo.version)) {
+        if ((rootInfo != null) && AdvManager.needsInstall(context, rootInfo.name, rootInfo.version)) {
             View rootView = View.inflate(context, R.layout.layout_panda_root, null);
             // 设置全屏
             ViewGroup.LayoutParams containLayoutP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -12,7 +12,7 @@ final class ThemeChangeListener implements PreferenceListener
 	}
 
 	@Override
-	public void onSettingChanged(String domain, String key, Object o, Object n, boolean flag)
+	public void onPreferenceChanged(String domain, String key, Object o, Object n, boolean flag)
 	{
 		if (domain.equals("setting") && key.equals("bottomTabIconType"))
 		{

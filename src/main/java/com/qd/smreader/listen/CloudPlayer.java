@@ -14,8 +14,8 @@ import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.download.DownloadData;
 import com.qd.smreader.plugin.PluginManager;
 import com.qd.smreader.util.file.AssetCopier;
-import com.qd.smreaderlib.common.Logger;
-import com.qd.smreaderlib.common.storage.StoragePaths;
+import com.qd.smreaderlib.util.Logger;
+import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,6 +1,6 @@
 package com.qd.smreader.listen;
 
-import com.qd.smreader.bookread.text.position.TextPosition;
+import com.qd.smreader.bookread.text.tts.TextPosition;
 
 final class DelayedSeekRunnable implements Runnable {
 	final ReaderListenController controller;

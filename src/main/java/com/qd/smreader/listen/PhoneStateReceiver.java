@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.qd.smreaderlib.common.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 final class PhoneStateReceiver extends BroadcastReceiver
 {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreaderlib.common.storage.StoragePaths;
+import com.qd.smreaderlib.util.storage.StoragePaths;
 
 public final class PlaySettings
 {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
-import com.qd.smreaderlib.common.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 final class PlayerHandler extends Handler
 {

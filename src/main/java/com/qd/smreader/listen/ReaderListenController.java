@@ -14,7 +14,7 @@ import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
 import com.qd.smreader.ReaderActivity;
 import com.qd.smreader.bookread.BookReadState;
-import com.qd.smreader.bookread.text.position.TextPosition;
+import com.qd.smreader.bookread.text.tts.TextPosition;
 import com.qd.smreader.bookread.text.textpanel.TextDraw;
 import com.qd.smreader.common.ReaderNoteDialog;
 import com.qd.smreader.common.view.TextView;

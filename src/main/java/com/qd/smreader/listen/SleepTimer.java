@@ -7,7 +7,7 @@ import android.view.View;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
 import com.qd.smreader.common.widget.dialog.BottomPopupWindow;
-import com.qd.smreaderlib.common.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.iflytek.cloud.speech.SpeechError;
 import com.qd.smreader.bookread.text.readfile.SentenceLocator;
 import com.qd.smreader.plugin.PluginManager;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 import com.snda.tts.service.TtsTask;
 import com.snda.tts.service.a_2;
 import com.snda.tts.service.b_2;

@@ -1,6 +1,6 @@
 package com.qd.smreader.listen;
 
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Retry counter for the XunFei engine, capped at maxRetries = 2; resetRetryCount sets it back to

@@ -18,7 +18,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.android.internal.policy.PolicyManager;
 import com.qd.smreader.R;
 import com.qd.smreader.multipletheme.colorUi.util.ThemeApplier;
 
@@ -66,7 +65,13 @@ public abstract class AbsPopupMenu implements KeyEvent.Callback, Window.Callback
         
         // SDK 22 and below create the window through PolicyManager.
         if(Build.VERSION.SDK_INT<=22){
-        	window = PolicyManager.makeNewWindow(themedContext);
+        	// PolicyManager is hidden API, so it is reached by reflection.
+        	try {
+        		window = (Window) Class.forName("com.android.internal.policy.PolicyManager")
+        				.getMethod("makeNewWindow", Context.class).invoke(null, themedContext);
+        	} catch (Exception e) {
+        		e.printStackTrace();
+        	}
         }else{
         	// newer platforms: create the internal PhoneWindow through reflection
         	try {

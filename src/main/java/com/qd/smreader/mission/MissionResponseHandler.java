@@ -1,6 +1,6 @@
 package com.qd.smreader.mission;
 
-import com.nd.net.result.NetResult;
+import com.nd.net.http.DataBuffer;
 import com.qd.netprotocol.netreader.NetReader;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
@@ -22,12 +22,12 @@ final class MissionResponseHandler extends DownloadCallback {
     @Override
     public final void onComplete(Object object, String url) {
         // A null result gets a generic failure toast.
-        NetResult result = (NetResult) object;
+        DataBuffer result = (DataBuffer) object;
         activity.hideWaiting();
         if (result == null) {
             ToastUtil.show(R.string.get_message_failed);
         } else {
-            byte[] body = result.getData();
+            byte[] body = result.getBytes();
             // A null body or a failed head check ends silently, with no toast.
             if (body != null) {
                 NetReader reader = new NetReader(body);

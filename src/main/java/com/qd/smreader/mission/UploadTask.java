@@ -3,14 +3,18 @@ package com.qd.smreader.mission;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.download.DownloadRequest;
 import com.qd.smreader.download.HttpMethod;
-import com.qd.smreader.http.CommonParams;
-import com.qd.smreader.util.ContentSwitchListener;
+import com.qd.smreader.http.ClientInfo;
 import com.qd.smreader.util.SelectedPhotos;
-import com.qd.smreader.util.file.AssetCopier;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * 后台压缩并且上传任务
@@ -46,7 +50,9 @@ final class UploadTask implements Runnable {
         }
 
         if (!success) {
+            // Nothing to send: the result is reported once and no empty archive is uploaded.
             uploader.notifyResult(false);
+            return;
         }
 
         //打包图片
@@ -58,7 +64,7 @@ final class UploadTask implements Runnable {
         }
         try {
             // Zip failures are only printed; without an archive no request is sent.
-            ContentSwitchListener.zip(tempList, targetZipName, "upload_image");
+            zip(tempList, targetZipName, "upload_image");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -70,10 +76,63 @@ final class UploadTask implements Runnable {
             UploadTaskCallback taskCallback = new UploadTaskCallback(this);
             DownloadRequest request = DownloadManager.createRequest(HttpMethod.post);
             // The whole archive is read into memory and sent as the POST body.
-            request.setBody(AssetCopier.readBytes(zipFile));
-            request.setParams(CommonParams.create());
+            byte[] body;
+            try {
+                body = readBytes(zipFile);
+            } catch (IOException e) {
+                e.printStackTrace();
+                uploader.notifyResult(false);
+                return;
+            }
+            request.setBody(body);
+            request.setParams(ClientInfo.getCommonParams());
             request.fetchAsync(uploadUrl, taskCallback, -1);
         }
     }
 
+    /**
+     * Packs the given files into one zip archive at target. Null paths are skipped; each file is
+     * stored under folder/ with its own name.
+     */
+    static void zip(String[] paths, String target, String folder) throws FileNotFoundException, IOException {
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(target));
+        byte[] buffer = new byte[8192];
+        try {
+            for (String path : paths) {
+                if (path == null) {
+                    continue;
+                }
+                File file = new File(path);
+                out.putNextEntry(new ZipEntry(folder + "/" + file.getName()));
+                InputStream in = new FileInputStream(file);
+                try {
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+                out.closeEntry();
+            }
+        } finally {
+            out.close();
+        }
+    }
+
+    /** Reads the whole file into memory. */
+    static byte[] readBytes(File file) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream((int) Math.max(0, file.length()));
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        return out.toByteArray();
+    }
 }

@@ -1,6 +1,6 @@
 package com.qd.smreader.mission;
 
-import com.nd.net.result.NetResult;
+import com.nd.net.http.DataBuffer;
 import com.qd.smreader.download.DownloadCallback;
 import com.qd.smreader.download.ErrorStage;
 import com.qd.smreader.mission.exchange.ExchangeHelper;
@@ -17,10 +17,10 @@ final class UploadTaskCallback extends DownloadCallback {
 
     @Override
     public final void onComplete(Object object, String url) {
-        NetResult result = (NetResult)object;
+        DataBuffer result = (DataBuffer)object;
         // This reads the same result record as exchange submissions, and only a success flag of 1
         // reports true.
-        boolean success = ExchangeHelper.parseExchangeResult(result.getData());
+        boolean success = ExchangeHelper.parseExchangeResult(result.getBytes());
         task.uploader.notifyResult(success);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 public final class PageFactory {
     /**

@@ -29,7 +29,7 @@ import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
 import com.qd.smreader.download.DownloadData;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.IntParser;
-import com.qd.smreader.util.io.AssetCopier;
+import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreader.util.viewconfig.SkinManager;
 import com.qd.smreader.zone.BookShopActivity;
 import com.qd.smreader.zone.DownloadState;
@@ -516,9 +516,9 @@ public abstract class PaymentHandler extends Handler
                 if (msg.obj != null && msg.obj instanceof DownloadData) {
                     if (!(activity instanceof BookShopActivity)
                             && !(activity instanceof ShowInfoBrowserActivity)) {
-                        if (DownloadState.getInstance().isPending()) {
-                            DownloadState.getInstance().setPending(false);
-                            DownloadState.getInstance().download((DownloadData) msg.obj);
+                        if (DownloadState.getInstance().isDownloading()) {
+                            DownloadState.getInstance().setDownloading(false);
+                            DownloadState.getInstance().setDownloadData((DownloadData) msg.obj);
                             break;
                         }
                         NdActionDispatcher.startDownload(activity, (DownloadData) msg.obj);

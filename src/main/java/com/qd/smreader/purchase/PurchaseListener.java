@@ -12,10 +12,10 @@ import com.qd.purchase.PurchaseEvent;
 import com.qd.purchase.PurchaseFlow;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.payment.PaymentEntity;
-import com.qd.smreader.util.io.AssetCopier;
+import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreader.zone.novelzone.ChapterInfo;
 import com.qd.smreader.zone.style.StyleFormManager;
-import com.qd.smreaderlib.util.file.StoragePaths;
+import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import org.json.JSONObject;
 

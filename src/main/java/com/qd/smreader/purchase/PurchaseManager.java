@@ -26,7 +26,7 @@ import com.qd.smreader.zone.novelzone.ChapterInfo;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.XmlUtil;
-import com.qd.smreaderlib.util.file.StoragePaths;
+import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.net.URLEncoder;

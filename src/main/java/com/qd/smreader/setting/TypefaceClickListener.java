@@ -3,7 +3,7 @@ package com.qd.smreader.setting;
 import android.os.Bundle;
 import android.view.View;
 
-import com.qd.miniserver.MiniServerLauncher;
+import com.qd.miniserver.MiniServerManager;
 import com.qd.smreader.setting.color.TypefaceEntity;
 
 final class TypefaceClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ final class TypefaceClickListener implements View.OnClickListener {
 		} else {
 			Bundle localBundle = new Bundle();
 			localBundle.putBoolean("fromTypeFace", true);
-			MiniServerLauncher.getInstance().launch(this.owner, localBundle, 1238);
+			MiniServerManager.getInstance().start(this.owner, localBundle, 1238);
 		}
 	}
 }

@@ -79,7 +79,7 @@ final class ChatRoomAdapter extends BaseAdapter {
             ArrayList<ChatRoomSummary> arrayList = rows.get(i);
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                 ChatRoomSummary chatRoomSummary2 = arrayList.get(i2);
-                if (chatRoomSummary.getId() == chatRoomSummary2.getId()) {
+                if (chatRoomSummary.getRoomId() == chatRoomSummary2.getRoomId()) {
                     chatRoomSummary2.setChecked(true);
                 } else {
                     chatRoomSummary2.setChecked(false);
@@ -164,7 +164,7 @@ final class ChatRoomAdapter extends BaseAdapter {
                     textView.setSingleLine(true);
                     textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                     textView.setTextColor(context.getResources().getColor(R.color.new_common_black));
-                    textView.setText(chatRoomSummary.getName());
+                    textView.setText(chatRoomSummary.getRoomName());
                     textView.setId(nameId);
                     // The name sits right of the avatar (rule 1) and is vertically centered (15).
                     // The avatar id, set above, must exist before this rule.
@@ -204,7 +204,7 @@ final class ChatRoomAdapter extends BaseAdapter {
                     chatRoomSummary = arrayList.get(i2);
                     linearLayout.setTag(chatRoomSummary);
                     ((StyleAvatarView) linearLayout.getChildAt(0).findViewById(avatarId)).setAvatarUrl(chatRoomSummary.getAvatarUrl());
-                    ((TextView) linearLayout.findViewById(nameId)).setText(chatRoomSummary.getName());
+                    ((TextView) linearLayout.findViewById(nameId)).setText(chatRoomSummary.getRoomName());
                     ((ImageView) linearLayout.findViewById(checkId)).setSelected(chatRoomSummary.isChecked());
                 } else {
                     // Unused cells are INVISIBLE (4) so they keep their space.

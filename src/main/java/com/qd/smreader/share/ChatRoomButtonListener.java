@@ -30,7 +30,7 @@ final class ChatRoomButtonListener implements View.OnClickListener {
                 // Sending requires a room picked in the list. Otherwise a toast asks for one and
                 // the screen stays open.
                 if (room.chatInfo != null) {
-                    SocketClient.getInstance().sendTriple(room.chatInfo.getId(), room.chatRoomId, room.chatRoomName);
+                    SocketClient.getInstance().sendTriple(room.chatInfo.getRoomId(), room.chatRoomId, room.chatRoomName);
                     room.finish();
                     ToastUtil.show(R.string.share_success);
                     return;

@@ -3,16 +3,18 @@ package com.qd.smreader.share;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import com.qd.smreader.share.platform.ShareContent;
 import com.qd.smreader.share.platform.WeiboShare;
 
 /** 图片下载回调 */
-final class ImageLoadListener extends com.d.a.b.f.c_2 {
+final class ImageLoadListener extends SimpleImageLoadingListener {
     /** 分享内容 */
     private final ShareContent imageTarget;
-    final ShareClickListener2 owner;
+    final ShareItemClickListener owner;
 
-    ImageLoadListener(ShareClickListener2 owner, ShareContent imageTarget) {
+    ImageLoadListener(ShareItemClickListener owner, ShareContent imageTarget) {
 		super();
         this.owner = owner;
 		this.imageTarget = imageTarget;

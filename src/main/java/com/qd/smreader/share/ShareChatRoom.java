@@ -153,7 +153,7 @@ public class ShareChatRoom extends ThemeBaseActivity {
                 for (int i = 0; i < size; i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     ChatRoomSummary config = new ChatRoomSummary();
-                    config.parseJson(jsonObject);
+                    config.parse(jsonObject);
                     chatInfos.add(config);
                 }
                 if (adapter == null) {

@@ -3,7 +3,11 @@ package com.qd.smreader.share;
 import android.text.TextUtils;
 import android.util.Log;
 
-final class ShareDialogFacebookCallback implements com.facebook.n {
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+
+final class ShareDialogFacebookCallback implements FacebookCallback<Sharer.Result> {
     final ShareDialogActivity activity;
 
     ShareDialogFacebookCallback(ShareDialogActivity shareDialogActivity) {
@@ -14,17 +18,16 @@ final class ShareDialogFacebookCallback implements com.facebook.n {
      * Errors are only logged, with nothing shown to the user.
      */
     @Override
-    public final void a(com.facebook.p error) {
+    public final void onError(FacebookException error) {
         Log.d("HelloFacebook", String.format("Error: %s", new Object[]{error.toString()}));
     }
 
     /**
-     * obj must be a com.facebook.share.b_2. Only a result whose a() is non-null finishes the
-     * activity and starts the download.
+     * Only a result with a post id finishes the activity and starts the download.
      */
     @Override
-    public final void a(Object obj) {
-        if (((com.facebook.share.b_2) obj).a() != null) {
+    public final void onSuccess(Sharer.Result result) {
+        if (result.getPostId() != null) {
             activity.finish();
             if (!TextUtils.isEmpty(activity.shareContent)) {
                 ShareDialogActivity.downloadContent(activity, activity.shareContent);
@@ -36,7 +39,7 @@ final class ShareDialogFacebookCallback implements com.facebook.n {
      * A cancellation is only logged.
      */
     @Override
-    public final void a() {
+    public final void onCancel() {
         Log.d("HelloFacebook", "Canceled");
     }
 }

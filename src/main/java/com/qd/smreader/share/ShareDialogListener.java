@@ -8,9 +8,9 @@ import com.qd.smreader.common.widget.dialog.SimpleDialogCallback;
  */
 final class ShareDialogListener implements SimpleDialogCallback{
     private final SimpleDialog dialog;
-    final ShareClickListener2 owner;
+    final ShareItemClickListener owner;
 
-    ShareDialogListener(ShareClickListener2 owner, SimpleDialog dialog) {
+    ShareDialogListener(ShareItemClickListener owner, SimpleDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
-final class ShareDialogQqListener implements com.tencent.tauth.b_2 {
+final class ShareDialogQqListener implements IUiListener {
     final ShareDialogActivity activity;
 
     ShareDialogQqListener(ShareDialogActivity shareDialogActivity) {
@@ -15,7 +17,7 @@ final class ShareDialogQqListener implements com.tencent.tauth.b_2 {
     /**
      * A failure only shows a toast.
      */
-    public final void a(com.tencent.tauth.d error) {
+    public final void onError(UiError error) {
         ToastUtil.show(R.string.share_fail);
     }
 
@@ -23,7 +25,7 @@ final class ShareDialogQqListener implements com.tencent.tauth.b_2 {
      * After the success toast, a non-empty shareContent is downloaded on a new thread, off the
      * calling thread.
      */
-    public final void a(Object obj) {
+    public final void onComplete(Object obj) {
         ToastUtil.show(R.string.share_success);
         if (!TextUtils.isEmpty(activity.shareContent)) {
             new Thread(new ShareDialogDownloadTask(this)).start();
@@ -33,7 +35,7 @@ final class ShareDialogQqListener implements com.tencent.tauth.b_2 {
     /**
      * A cancellation only shows a toast.
      */
-    public final void a() {
+    public final void onCancel() {
         ToastUtil.show(R.string.share_cancel);
     }
 }

@@ -10,8 +10,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.d.a.b.f_2;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.common.ToastUtil;
@@ -82,7 +83,7 @@ final class ShareItemClickListener implements View.OnClickListener {
                     if (content != null) {
                         // The image URL, this listener and the tagged clone go to
                         // ImageLoadListener. Nothing is shared directly here.
-                        f_2.a().a(content.getImageUrl(), new ImageLoadListener(this, content));
+                        ImageLoader.getInstance().loadImage(content.getImageUrl(), new ImageLoadListener(this, content));
                     }
                     break;
                 case 6:
@@ -136,7 +137,7 @@ final class ShareItemClickListener implements View.OnClickListener {
                     StatisticsHelper.onEvent(activity.activity, 60001, "书籍详情—Facebook");
                     // Only the local targetUrl is tagged, because the link is built from it rather
                     // than from the clone.
-                    com.facebook.share.model.f builder = new com.facebook.share.model.f();
+                    ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
                     if (!TextUtils.isEmpty(targetUrl)) {
                         targetUrl = targetUrl + "&source=facebook";
                     }
@@ -144,14 +145,14 @@ final class ShareItemClickListener implements View.OnClickListener {
                     if (!TextUtils.isEmpty(activity.shareContent)) {
                         activity.shareContent += "&source=facebook";
                     }
-                    builder.a(content.getSummary()).b(content.getTitle()).a(Uri.parse(targetUrl));
-                    ShareLinkContent shareLinkContent = builder.a();
+                    builder.setContentDescription(content.getSummary()).setContentTitle(content.getTitle()).setContentUrl(Uri.parse(targetUrl));
+                    ShareLinkContent shareLinkContent = builder.build();
                     if (activity.shareDialog != null) {
                         Log.e("shareerror", "shareclick");
-                        // If n.a accepts ShareLinkContent the dialog shows the link; otherwise a
+                        // If the dialog can show a ShareLinkContent it shows the link; otherwise a
                         // toast is shown. When shareDialog is null, nothing happens.
-                        if (com.facebook.share.widget.n.a(ShareLinkContent.class)) {
-                            activity.shareDialog.a(shareLinkContent);
+                        if (ShareDialog.canShow(ShareLinkContent.class)) {
+                            activity.shareDialog.show(shareLinkContent);
                         } else {
                             ToastUtil.show(R.string.no_facebook);
                         }

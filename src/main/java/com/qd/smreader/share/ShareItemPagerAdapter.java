@@ -1,5 +1,6 @@
 package com.qd.smreader.share;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.util.DisplayUtil;
 
 import java.util.ArrayList;
-
-import qd.android.support.v4.view.PagerAdapter;
 
 /** 分享的所有列表 */
 final class ShareItemPagerAdapter extends PagerAdapter {
@@ -48,10 +47,10 @@ final class ShareItemPagerAdapter extends PagerAdapter {
 
     /** 记录当前页面 */
     @Override
-    public final void b(ViewGroup container, int position, Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         currentView = (View)object;
         currentPosition = position;
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     /** 获取页数 */
@@ -68,7 +67,7 @@ final class ShareItemPagerAdapter extends PagerAdapter {
 
     /** 移除页面 */
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Only pages still within getCount are removed from the container.
         if (position < getCount()) {
             if (object != null && object instanceof View) {

@@ -3,6 +3,8 @@ package com.qd.smreader.share;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import com.qd.smreader.share.platform.ShareContent;
 import com.qd.smreader.wxapi.WeixinShare;
 
@@ -10,7 +12,7 @@ import com.qd.smreader.wxapi.WeixinShare;
  * Once onLoadingComplete delivers the bitmap, it becomes the thumbnail and the article goes to
  * WeChat with the stored index.
  */
-final class WeChatImageListener extends com.d.a.b.f.c_2 {
+final class WeChatImageListener extends SimpleImageLoadingListener {
 
     final ShareDialogActivity activity;
     private final ShareContent content;

@@ -301,7 +301,7 @@ public final class WeiboDialog extends Dialog {
 	public final boolean dispatchTouchEvent(MotionEvent event) {
 		// touchFilter sees every touch first. A consumed event never reaches the WebView or the
 		// top bar.
-		if (touchFilter.handleTouchEvent(event)) {
+		if (touchFilter.onTouchEvent(event)) {
 			return true;
 		}
 		return super.dispatchTouchEvent(event);

@@ -14,7 +14,7 @@ import com.qd.smreader.share.platform.LoginListener;
 import com.qd.smreader.share.platform.ShareCodeException;
 import com.qd.smreader.share.platform.ShareException;
 import com.qd.smreader.share.util.UrlParser;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Watches each platform's redirect URLs to pick up the login result and close the dialog.

@@ -3,13 +3,15 @@ package com.qd.smreader.share;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import com.qd.smreader.share.platform.ShareContent;
 import com.qd.smreader.wxapi.WeixinShare;
 
 /**
  * Shares the article to Weixin once the thumbnail image has finished loading.
  */
-final class WeixinImageLoadListener extends com.d.a.b.f.c_2 {
+final class WeixinImageLoadListener extends SimpleImageLoadingListener {
     final ShareMenuActivity activity;
     private final ShareContent content;
     private final int deviceWidth;

@@ -1,6 +1,5 @@
 package com.qd.smreader.tabs;
 
-import com.qd.smreader.common.view.ClickAgainListener;
 import com.qd.smreader.common.view.TabGroup;
 
 /**
@@ -8,7 +7,7 @@ import com.qd.smreader.common.view.TabGroup;
  * listener is null.
  */
 final class TabClickAgainForwarder
-        implements ClickAgainListener
+        implements com.qd.smreader.common.view.TabSelectListener
 {
     final BottomTabBar owner;
     private TabSelectListener listener;

@@ -20,17 +20,18 @@ final class UpdateCallback implements CallbackListener {
     
     @Override
     public final void a(Response param) {
-        owner.updater.postResult(owner.updater.interactive);
+        owner.updater.postResult(owner.updater.showMessage);
 
         // Only codes 1 and 2 pass the response on; any other code is handled as if no response
         // came.
         switch (param.a) {
         case 1:
         case 2:
-            owner.updater.handleUpdateInfo(info, param, showDialog);
+            info.setResponse(param);
+            owner.updater.post(new UpdateResultRunnable(owner.updater, info));
             break;
         default:
-            owner.updater.handleUpdateInfo(info, null, showDialog);
+            owner.updater.post(new UpdateResultRunnable(owner.updater, info));
             break;
         }
     }

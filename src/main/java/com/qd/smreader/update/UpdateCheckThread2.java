@@ -36,12 +36,12 @@ final class UpdateCheckThread2 extends Thread {
             // An empty file list means no newer version; server content text, when present,
             // replaces the default already-latest message.
             if (TextUtils.isEmpty(info.getFileList())) {// latest version.
-                updater.postResult(updater.interactive);
+                updater.postResult(updater.showMessage);
                 String temp =
                         ApplicationInit.appContext.getString(R.string.softUpdate_label_alreadyLast,
                                 ApplicationInit.appContext.getString(R.string.version));
                 temp = TextUtils.isEmpty(info.getContent()) ? temp : info.getContent();
-                UpdateChecker.showMessage(temp, updater.interactive);
+                UpdateChecker.showMessage(temp, updater.showMessage);
             } else {// a newer version is available.
             	if (!TextUtils.isEmpty(info.getVersion())) {
 	                if (useSmartUpdate) {
@@ -62,25 +62,25 @@ final class UpdateCheckThread2 extends Thread {
 	                        UpdateManager.a(updater.activity, callback);
 	                    } else {// SmartUpdate is not valid.
 	                        Logger.e("SmartUpdate is not valid!");
-	                        updater.postResult(updater.interactive);
-	                        updater.handleUpdateInfo(info, null, showDialog);
+	                        updater.postResult(updater.showMessage);
+	                        updater.post(new UpdateResultRunnable(updater, info));
 	                    }
 	                } else {// do not use SmartUpdate.
 	                    // postResult always runs before handleUpdateInfo; null stands in for a
 	                    // SmartUpdate response that does not exist on this path.
-	                    updater.postResult(updater.interactive);
-	                    updater.handleUpdateInfo(info, null, showDialog);
+	                    updater.postResult(updater.showMessage);
+	                    updater.post(new UpdateResultRunnable(updater, info));
 	                }
             	}
             }
         } else {// response error.
-            updater.postResult(updater.interactive);
+            updater.postResult(updater.showMessage);
             String temp =
                     ApplicationInit.appContext.getString(R.string.softUpdate_label_UpdateFail);
             // info is checked for null first, because a null fetch result also reaches this
             // branch.
             temp = (info == null || TextUtils.isEmpty(info.getContent())) ? temp : info.getContent();
-            UpdateChecker.showMessage(temp, updater.interactive);
+            UpdateChecker.showMessage(temp, updater.showMessage);
         }
     }
 }

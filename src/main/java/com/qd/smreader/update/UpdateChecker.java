@@ -27,7 +27,7 @@ import com.qd.smreader.bookread.ndb.data.DownloadInitializer;
 import com.qd.smreader.bookread.ndb.data.NightModeChecker;
 import com.qd.smreader.home.AdvManager;
 import com.qd.smreader.notification.NotificationConfig;
-import com.qd.smreader.account.SessionConfig;
+import com.qd.smreader.config.SessionConfig;
 import com.qd.smreader.util.PhoneUtil;
 import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreader.zone.sessionmanage.SessionHelper;
@@ -82,7 +82,7 @@ public final class UpdateChecker extends Handler {
         ToastUtil.show(showMessage ? message : "");
     }
 
-    private void postResult(boolean showResult) {
+    void postResult(boolean showResult) {
         post(new ShowWaitingTask(this, showResult));
     }
 
@@ -295,7 +295,7 @@ public final class UpdateChecker extends Handler {
                 uid = ssoCookieMap.get("UID");
             }
         } else {
-            UserSession session = SessionHelper.getSession(context);
+            UserSession session = SessionHelper.loadAccount(context);
             uid = (session == null || TextUtils.isEmpty(session.getUserId())) ? "" : session.getUserId();
         }
         url.append(uid);

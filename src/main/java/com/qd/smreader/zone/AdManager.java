@@ -6,8 +6,8 @@ import com.qd.smreader.bookread.ndb.view.AdFileFilter;
 import com.qd.smreader.bookread.ndb.view.AdPreferences;
 import com.qd.smreader.bookread.ndb.view.AdView;
 import com.qd.smreader.browser.compressfile.ZipExtractor;
-import com.qd.smreader.download.DownloadFactory;
-import com.qd.smreader.download.DownloadMethod;
+import com.qd.smreader.download.DownloadManager;
+import com.qd.smreader.download.HttpMethod;
 import com.qd.smreader.util.StringUtil;
 import com.qd.smreader.util.file.FileUtil;
 import com.qd.smreaderlib.util.Logger;
@@ -62,9 +62,9 @@ public final class AdManager {
                     version = ApplicationInit.appContext.getSharedPreferences("magazine_ad", 0).getString("ad_version", "0");
                 }
                 String params = StringUtil.combine(version, AdKeys.key, AdKeys.iv);
-                HelpClickListener listener = new HelpClickListener(params);
+                AdVersionTask task = new AdVersionTask(params);
                 Void[] voidArr = new Void[0];
-                listener.execute(voidArr);
+                task.execute(voidArr);
                 return;
             }
             updating = false;
@@ -81,7 +81,7 @@ public final class AdManager {
             if ("0".equals(XmlUtil.getText(root, "resultState/code"))) {
                 adVersion = XmlUtil.getText(root, "data/version");
                 String files = XmlUtil.getText(root, "data/files");
-                DownloadFactory.getDownloader(DownloadMethod.get).download(files, AdView.adZipPath, new AdDownloadListener());
+                DownloadManager.create(HttpMethod.get).addDownload(files, AdView.adZipPath, new SearchDownloadCallback());
             }
         }
     }

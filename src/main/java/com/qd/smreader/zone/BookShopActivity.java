@@ -33,12 +33,11 @@ import com.qd.smreader.common.view.TabGroup;
 import com.qd.smreader.common.view.TabItem;
 import com.qd.smreader.common.view.TabSelectListener;
 import com.qd.smreader.common.view.WebGroup;
-import com.qd.smreader.common.view.WebGroup$InnerWebView;
 import com.qd.smreader.common.view.WebViewFilter;
 import com.qd.smreader.home.HomeTabHelper;
 import com.qd.smreader.web.WebSettingsCompat;
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreader.zone.ndaction.NdActionMessageHandler;
+import com.qd.smreader.zone.ndaction.ActionMessageHandler;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreaderlib.util.storage.StoragePaths;
@@ -70,7 +69,7 @@ public class BookShopActivity extends BaseBrowserActivity {
      */
     int currentTabIndex = 0;
 
-    WebGroup$InnerWebView webView2;
+    WebGroup.InnerWebView webView2;
 
     private BookShopActivity$BookShopWebClientListener webClientListener2;
 
@@ -92,7 +91,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 
     private String lastUserId = null;
 
-    private BookShopActionManager actionManager = null;
+    private DownloadAnimHelper actionManager = null;
 
 	boolean searchRequested = false;
 
@@ -134,7 +133,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 
         // getNdActionHandler uses actionManager without a null check, so it must be built before
         // the handler is requested below.
-        this.actionManager = new BookShopActionManager(this);
+        this.actionManager = new DownloadAnimHelper(this);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // A restored instance never reports a user change; see hasUserChanged.
@@ -212,7 +211,7 @@ public class BookShopActivity extends BaseBrowserActivity {
         tabGroup.setTabBackgroundResource(R.drawable.title_selector);
         // The search tab is the icon width plus 14dp. A 60px icon at density 2 gives 60 + 28 =
         // 88px.
-        int tabWidth = BitmapUtil.getDrawableSize(R.drawable.shop_search_button).width + DisplayUtil.dipToPx(14.0F);
+        int tabWidth = BitmapUtil.getResourceSize(R.drawable.shop_search_button).width + DisplayUtil.dipToPx(14.0F);
         tabGroup.setTabParams(-1, tabWidth, 1);
         tabGroup.setOnTabChangeListener(tabChangeListener);
         tabGroup.setClickAgainListener(clickAgainListener);
@@ -239,7 +238,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 		if (DownloadStateHolder.INSTANCE.isReturning()) {
 			overridePendingTransition(R.anim.slide_enter_left, R.anim.slide_exit_right);
 		} else {
-			DownloadStateHolder.INSTANCE.onForwardEnter();
+			DownloadStateHolder.INSTANCE.reset();
 			overridePendingTransition(R.anim.slide_enter_right , R.anim.slide_exit_left);
 		}
     }
@@ -264,10 +263,10 @@ public class BookShopActivity extends BaseBrowserActivity {
 		} else {
 			String url = intent.getStringExtra("code_visit_url");
 			if (!TextUtils.isEmpty(url)) {
-				this.setLastUrl(url);
+				this.lastUrl = url;
 				if (webView2 != null) {
 					if (this.isSearchWebShowing()) {
-						this.showWebView();
+						this.initThirdPart();
 					}
 					// This keeps the next onResume from reloading the search view on top of this
 					// URL. onResume resets the flag to true.
@@ -276,16 +275,16 @@ public class BookShopActivity extends BaseBrowserActivity {
 					this.setupViews();
 				}
 			}
-            if (DownloadStateHolder.INSTANCE.getPendingDownload() != null) {
-                NdActionDispatcher.download(this, DownloadStateHolder.INSTANCE.getPendingDownload());
+            if (DownloadStateHolder.INSTANCE.getDownloadData() != null) {
+                NdActionDispatcher.download(this, DownloadStateHolder.INSTANCE.getDownloadData());
                 // A pending download is started once and then cleared, so a later intent does not
                 // repeat it.
-                DownloadStateHolder.INSTANCE.setPendingDownload(null);
+                DownloadStateHolder.INSTANCE.setDownloadData(null);
             }
 			if (DownloadStateHolder.INSTANCE.isReturning()) {
 				overridePendingTransition(R.anim.slide_enter_left, R.anim.slide_exit_right);
 			} else {
-				DownloadStateHolder.INSTANCE.onForwardEnter();
+				DownloadStateHolder.INSTANCE.reset();
 				overridePendingTransition(R.anim.in_from_left , R.anim.out_to_right);
 			}
 		}
@@ -299,13 +298,12 @@ public class BookShopActivity extends BaseBrowserActivity {
     }
 
     @Override
-    protected final WebGroup$InnerWebView createWebView() {
+    protected final WebGroup.InnerWebView createWebView() {
         return ((WebGroup) findViewById(R.id.shop_webview)).getWebView();
     }
 
-    @Override
-    public NdActionMessageHandler getNdActionHandler() {
-        return actionManager.getNdActionHandler();
+    public ActionMessageHandler getNdActionHandler() {
+        return actionManager.getActionHandler();
     }
 
     /**
@@ -497,7 +495,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 		}
         // The skip requested by onNewIntent or reloadPage lasts for one resume only.
         reloadOnResume = true;
-        this.actionManager.resume();
+        this.actionManager.hideDownloadAnim();
     }
 
     @Override
@@ -535,7 +533,7 @@ public class BookShopActivity extends BaseBrowserActivity {
      * Maps a tab index to its section URL. Any index other than 1 to 4, including 0 and 5, gives
      * the home URL.
      */
-    private void loadTabUrl(int selectedIndex) {
+    void loadTabUrl(int selectedIndex) {
         String tabUrl = "";
         switch (selectedIndex) {
             case 1:
@@ -556,6 +554,42 @@ public class BookShopActivity extends BaseBrowserActivity {
 
         String loadUrl = UrlBuilder.build(this, tabUrl);
         webView2.loadUrl(loadUrl);
+    }
+
+    /**
+     * Called after a tab is selected or selected again. A new index (0 to 4) becomes the current
+     * tab and its section page is loaded; the search tab (5) keeps the page that shows. When every
+     * section is marked for refresh, the web cache is dropped first.
+     */
+    void onTabSwitched() {
+        int index = this.savedTabIndex;
+        if (index == this.currentTabIndex) {
+            return;
+        }
+        this.lastSelectIndex = this.currentTabIndex;
+        this.currentTabIndex = index;
+        if (index >= 0 && index <= 4 && webView2 != null) {
+            if (needUpdateAll) {
+                webView2.clearCache(false);
+            }
+            loadTabUrl(index);
+        }
+    }
+
+    /**
+     * True when the shop WebView holds the focus; a reload then takes it away first, so the page
+     * does not pull up the soft keyboard or scroll to a focused field.
+     */
+    boolean shouldDisableFocus() {
+        return webView2 != null && webView2.hasFocus();
+    }
+
+    /**
+     * A finished tab switch has used the shared refresh request, so the flag for all sections is
+     * cleared. The per-section flags stay for the pages that read them.
+     */
+    static void notifyTabChanged() {
+        needUpdateAll = false;
     }
 
     /**

@@ -22,7 +22,7 @@ final class BookShopBackListener implements WebViewFilter {
         // This consumes the back action only when webView2 has no history and the activity has no
         // back URL. Every other case returns false.
         if (view == activity.webView2 && !view.canGoBack() && TextUtils.isEmpty(activity.getBackUrl())) {
-            activity.switchToTab(activity.currentTabIndex);
+            activity.loadTabUrl(activity.currentTabIndex);
             result = true;
         }
         return result;

@@ -25,7 +25,7 @@ import com.qd.smreader.common.BitmapUtil;
 import com.qd.smreader.common.guide.GuideManager;
 import com.qd.smreader.common.guide.GuideType;
 import com.qd.smreader.common.pull.NdDataHandler;
-import com.qd.smreader.common.view.PullRefreshListener;
+import com.qd.smreader.common.view.ScrollLoadListener;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.mission.MissionHelper;
@@ -95,7 +95,7 @@ public class BookStoreActivity extends BaseStyleActivity {
     AbsListView currentListView;
     NdZoneConfigData zoneConfig;
     TextView titleView;
-    PullRefreshListener refreshListener = new BookStoreRefreshListener(this);
+    ScrollLoadListener refreshListener = new BookStoreRefreshListener(this);
 
     int selectedTab = 0;
     int headerHeight = DisplayUtil.dipToPx(37.0F);
@@ -275,7 +275,7 @@ public class BookStoreActivity extends BaseStyleActivity {
             // Unless sign_guide is stored as 1 (default -1), the home tab's sign guide is hidden.
             if (((Integer) CacheStore.get("setting_wizards", "sign_guide", Integer.valueOf(-1), int.class))
                     .intValue() != 1) {
-                ShuCheng.getInstance().getHomeTabProxy().setSignGuideVisible(false);
+                ShuCheng.getInstance().getHomeTabProxy().setTabsEnabled(false);
             }
             GuideManager.show(getParentOrSelfActivity(), GuideType.sign_guide);
         } else {
@@ -417,7 +417,7 @@ public class BookStoreActivity extends BaseStyleActivity {
                             tabText.setTextColor(activity.headerHelper.getTabTextColor());
                             tabs[i] = new BookStoreTab(tabText);
                             tabs[i].init();
-                            tabs[i].setStyleData(StyleFormManager.parseHref(activity.tabEntities[i].href));
+                            tabs[i].setStyleData(StyleFormManager.replaceMarks(activity.tabEntities[i].href));
                         }
                     }
                     break;
@@ -565,7 +565,7 @@ public class BookStoreActivity extends BaseStyleActivity {
     }
 
     static void dispatchAction(BookStoreActivity activity, String url) {
-        NdActionDispatcher.dispatch(url, new BookStoreActionListener(activity));
+        NdActionDispatcher.searchBook(url, new BookStoreActionListener(activity));
     }
 
     @Override

@@ -27,7 +27,7 @@ final class BookStoreScrollHandler implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView listView, int state, int i, int i2) {
         if (listView.getTag() != null && (listView.getTag() instanceof Integer) && ((Integer) listView.getTag()).intValue() == this.activity.selectedTab) {
             if (this.activity.currentListView == null) {
-                BookStoreActivity.refreshListView(this.activity);
+                BookStoreActivity.restoreListPosition(this.activity);
             }
             View firstVisibleItem = this.activity.currentListView != null ? this.activity.currentListView.getChildAt(state) : null;
             if (firstVisibleItem != null) {

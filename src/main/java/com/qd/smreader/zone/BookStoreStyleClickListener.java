@@ -24,8 +24,8 @@ final class BookStoreStyleClickListener implements StyleClickListener {
         if (this.activity.zoneConfig != null && !TextUtils.isEmpty(actionUrl)) {
             ActionParams params = ActionParams.parse(actionUrl);
             String behavior = this.activity.zoneConfig.replaceMark(actionUrl);
-            if (params != null && "searchbook".equals(params.getName())) {
-                BookStoreActivity.searchBook(this.activity, behavior);
+            if (params != null && "searchbook".equals(params.getAction())) {
+                BookStoreActivity.dispatchAction(this.activity, behavior);
             } else if (behavior.indexOf("ndaction:readbyte") == 0) {
                 Bundle localBundle = new Bundle();
                 localBundle.putString("code_visit_url", behavior);

@@ -27,7 +27,7 @@ final class BookStoreTabListener implements TabChangeListener {
                 this.activity.titleView.setText(title);
             }
         }
-        BookStoreActivity.refreshListView(this.activity);
+        BookStoreActivity.restoreListPosition(this.activity);
         if (!(view == null || !(view instanceof BookStoreLayout) || ((BookStoreLayout) view).getStyleLayout() == null)) {
             StyleLayout layout = ((BookStoreLayout) view).getStyleLayout();
             layout.setBookStoreRefresh(this.activity.refreshListener);

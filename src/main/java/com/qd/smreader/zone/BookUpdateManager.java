@@ -14,7 +14,7 @@ import com.qd.smreader.download.DownloadRequest;
 import com.qd.smreader.download.HttpMethod;
 import com.qd.smreader.favorite.FavoriteDatabase;
 import com.qd.smreader.http.ClientInfo;
-import com.qd.smreader.http.NameValue;
+import com.qd.smreader.http.ParamPair;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.IntParser;
 import com.qd.smreader.zone.style.StyleFormManager;
@@ -193,7 +193,7 @@ public final class BookUpdateManager {
             if (!TextUtils.isEmpty(pushUrl)) {
                 byte[] postData = null;
                 try {
-                    postData = ClientInfo.encodeParams(new NameValue[]{new NameValue("bookids", bookGroupIds)});
+                    postData = ClientInfo.encodeParams(new ParamPair[]{new ParamPair("bookids", bookGroupIds)});
                 } catch (Exception e) {
                     Logger.logWarn(e);
                 }
@@ -303,7 +303,7 @@ public final class BookUpdateManager {
         String pushUrl = StyleFormManager.getZoneUrl("pandaandroidpushurl");
         if (!TextUtils.isEmpty(pushUrl)) {
             try {
-                b = ClientInfo.encodeParams(new NameValue[]{new NameValue("bookids", groupIds)});
+                b = ClientInfo.encodeParams(new ParamPair[]{new ParamPair("bookids", groupIds)});
             } catch (Exception e) {
                 Logger.logWarn(e);
             }

@@ -3,7 +3,7 @@ package com.qd.smreader.zone;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.qd.smreader.bookread.data.BookCoverCache;
+import com.qd.smreader.bookread.info.BookCoverCache;
 import com.qd.smreader.favorite.FavoriteDatabase;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreaderlib.util.Logger;

@@ -10,7 +10,7 @@ import com.qd.smreader.ActivityLauncher;
 import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
-import com.qd.smreader.zone.ndaction.NdActionHandler;
+import com.qd.smreader.zone.ndaction.ActionMessageHandler;
 import com.qd.smreader.zone.style.StyleFormManager;
 import com.qd.smreader.zone.style.view.StyleClickListener;
 
@@ -54,8 +54,8 @@ final class CommunityStyleClickListener implements StyleClickListener {
                     activity.startActivity(intent);
                 }
             } else if (url.indexOf("ndaction:") == 0) {
-                activity.clearAction();
-                NdActionHandler ndActionHandler = activity.getNdActionHandler();
+                activity.getNdActionHandler();
+                ActionMessageHandler ndActionHandler = activity.getNdActionHandler();
                 NdActionDispatcher dispatcher = NdActionDispatcher.create(activity);
                 // startTime is incremented before being passed, so each click gets a new click id.
                 dispatcher.handleUrlWithClickId(null, url, null, ndActionHandler, true, ++activity.startTime);

@@ -84,6 +84,19 @@ public final class DownloadState {
 
 	private boolean paused;
 
+	/**
+	 * 是否为返回进入（决定书城页面的切换动画方向）
+	 */
+	private boolean returning;
+
+	public boolean isReturning() {
+		return this.returning;
+	}
+
+	public void setReturning(final boolean returning) {
+		this.returning = returning;
+	}
+
 	private boolean finished;
 
 	/**

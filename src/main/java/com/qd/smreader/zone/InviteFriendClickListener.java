@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.qd.netprotocol.FormEntity.StyleForm7;
 import com.qd.smreader.StatisticsHelper;
-import com.qd.smreader.common.UrlUtil;
+import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 
 /**
@@ -30,15 +30,15 @@ final class InviteFriendClickListener implements View.OnClickListener {
         // label, and any other value logs nothing.
         if (form.href.startsWith("ndaction:")) {
             if (form.showType == 0) {
-        		StatisticsHelper.onEvent(activity.activityRef, 50901, "任务详情页—邀请好友");
+        		StatisticsHelper.onEvent(activity.activity, 50901, "任务详情页—邀请好友");
         	} else if (form.showType == 1) {
-        		StatisticsHelper.onEvent(activity.activityRef, 50901, "收益明细—邀请好友");
+        		StatisticsHelper.onEvent(activity.activity, 50901, "收益明细—邀请好友");
         	}
             NdActionDispatcher.create(activity).openUrl(form.href, false);
         } else {
             // Any other href is normalised by formatUrl and opened in ShowInfoBrowserActivity.
             Bundle tempBundle = new Bundle();
-            tempBundle.putString("code_visit_url", UrlUtil.formatUrl(form.href));
+            tempBundle.putString("code_visit_url", UrlBuilder.buildUrl(form.href));
             Intent intent = new Intent(activity, ShowInfoBrowserActivity.class);
             intent.putExtras(tempBundle);
             activity.startActivity(intent);

@@ -31,7 +31,7 @@ final class ListScrollListener implements ScrollPositionListener {
                 // downX holds the Y of the press and downY the latest Y, so a positive difference
                 // means the finger moved down.
                 if (activity.downY - activity.downX > 0) {
-                    if (!activity.styleLayout.isImmersiveHeader()) {
+                    if (!activity.styleLayout.isBookDetailPageState()) {
                         Message msg = activity.handler.obtainMessage();
                         // A restore that is still queued is cancelled, so the hint is not cleared
                         // straight after being shown.
@@ -45,7 +45,7 @@ final class ListScrollListener implements ScrollPositionListener {
                 } else if (activity.downY - activity.downX < 0) {
                     // When the finger moves up, a queued restore is run at once instead of waiting
                     // for its delay.
-                    if (!activity.styleLayout.isImmersiveHeader() && activity.hasPendingMessage) {
+                    if (!activity.styleLayout.isBookDetailPageState() && activity.hasPendingMessage) {
                         activity.handler.removeMessages(2);
                         activity.hasPendingMessage = false;
                         activity.handler.sendEmptyMessage(2);
@@ -68,7 +68,7 @@ final class ListScrollListener implements ScrollPositionListener {
         activity.scrollOffset = firstVisibleItem;
         activity.updateTitleBar(firstVisibleItem);
         
-        activity.updateTitleBarImagePosition(firstVisibleItem);
+        activity.updateStickyHeader(firstVisibleItem);
 
     }
 

@@ -10,7 +10,7 @@ import com.qd.smreader.zone.sessionmanage.login.BindPhoneTask;
  * 加载任务。<br/>
  * 
  */
-final class LoadUrlTask extends AsyncTask<Object, Object, Object> {
+final class LoadUrlTask extends AsyncTask<String, Object, Object> {
 
 	/**
 	 * 宿主Activity。
@@ -37,9 +37,9 @@ final class LoadUrlTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(final Object... url) {
+	protected Object doInBackground(final String... url) {
 		// Background work only binds the phone for the first URL; the result is always true.
-		return addVisitRecord((String[]) url);
+		return addVisitRecord(url);
 	}
 
 	@Override
@@ -51,11 +51,12 @@ final class LoadUrlTask extends AsyncTask<Object, Object, Object> {
 			// When lastUrl differs from this task's URL, it is no error-back URL and history
 			// exists, the current page is reloaded; otherwise the built URL becomes lastUrl and is
 			// loaded.
-			if (this.activity.lastUrl != null && !this.activity.lastUrl.equals(this.url) && !this.activity.isErrorBackUrl(this.url) && this.activity.webView.canGoBack()) {
+			final String lastUrl = this.activity.getLastUrl();
+			if (lastUrl != null && !lastUrl.equals(this.url) && !this.activity.isErrorBackUrl(this.url) && this.activity.webView.canGoBack()) {
 				this.activity.webView.reload();
 			} else {
-				this.activity.lastUrl = UrlBuilder.build(this.url);
-				this.activity.webView.loadUrl(this.activity.lastUrl);
+				this.activity.setLastUrl(UrlBuilder.build(this.url));
+				this.activity.webView.loadUrl(this.activity.getLastUrl());
 			}
 		}
 	}

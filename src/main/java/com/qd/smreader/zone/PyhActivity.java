@@ -41,9 +41,8 @@ import com.qd.smreader.util.viewconfig.SkinManager;
 import com.qd.smreader.zone.data.ChannelSortUtil;
 import com.qd.smreader.zone.data.PhysicalConfigLoader;
 import com.qd.smreader.zone.data.PhysicalItem;
-import com.qd.smreader.zone.ndaction.NdActionData;
+import com.qd.smreader.zone.ndaction.ActionParams;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
-import com.qd.smreader.zone.record.UrlRecorder;
 import com.qd.smreader.zone.style.StyleFormManager;
 import com.qd.smreader.zone.style.view.StyleLayout;
 
@@ -242,7 +241,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 			for (int i = 0; i < readPageHolders.size(); i++) {
 				StyleViewController readPage = readPageHolders.get(i);
 				if (readPage != null) {
-					readPage.pause();
+					readPage.resume();
 				}
 			}
 		}
@@ -291,10 +290,9 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 
 	private void loadData()
 	{
-		// When the dispatcher does not take the URL, it is recorded and the tabs are built from
+		// When the dispatcher does not take the URL, the tabs are built from
 		// the local config.
-		if (!NdActionDispatcher.dispatch(url, new FormLoadCallback(this))) {
-			UrlRecorder.record(url);
+		if (!NdActionDispatcher.readByte(url, new FormLoadCallback(this))) {
 			buildTabs();
 		}
 	}
@@ -315,7 +313,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 		if (form == null || form.formList == null || form.formList.isEmpty()) {
 			hideLoadingView();
 			hideErrorView();
-			GuideManager.showGuide(this, rootView, GuideType.viewpager_lr);
+			GuideManager.showGuideDelayed(this, rootView, GuideType.viewpager_lr);
 			return;
 		}
 
@@ -455,7 +453,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 
 		hideLoadingView();
 		hideErrorView();
-		GuideManager.showGuide(this, rootView, GuideType.viewpager_lr);
+		GuideManager.showGuideDelayed(this, rootView, GuideType.viewpager_lr);
 	}
 
 	@Override
@@ -603,12 +601,12 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 	static View createReadPage(PyhActivity activity, PhysicalItem item, int position, boolean loadNow)
 	{
 		if (item != null) {
-			NdActionData action = NdActionData.parse(item.getHref());
-			if (action != null && "readbyte".equals(action.getActionName())) {
+			ActionParams action = ActionParams.parse(item.getHref());
+			if (action != null && "readbyte".equals(action.getAction())) {
 				StyleViewController readPage = new StyleViewController(activity);
-				View view = readPage.createView(ScreenSize.getScreenSize().height - DisplayUtil.dipToPx(100.0f));
+				View view = readPage.getStyleView(ScreenSize.getScreenSize().height - DisplayUtil.dipToPx(100.0f));
 				if (loadNow) {
-					readPage.loadUrl(item.getHref());
+					readPage.loadData(item.getHref());
 				}
 				// Made lazily with one null per tab, so holder indexes match tab and page indexes.
 				if (activity.readPageHolders == null) {

@@ -53,7 +53,7 @@ public class PyhEditActivity extends BaseActivity {
     doneView.setVisibility(View.VISIBLE);
     doneView.setText(R.string.pad_text_complete);
     doneView.setBackgroundResource(R.drawable.btn_topbar_edge_blue_selector);
-    doneView.setOnClickListener(new PyhEditCompleteListener(this));
+    doneView.setOnClickListener(new PyhEditSaveClickListener(this));
 
     listView = (DragSortListView) findViewById(R.id.draglistview);
     listView.setRemoveViewListener(new PyhEditRemoveListener(this));

@@ -2,4 +2,6 @@ package com.qd.smreader.zone;
 
 public interface RefreshStateListener {
     void onRefreshDone();
+
+    void onPullRefresh();
 }

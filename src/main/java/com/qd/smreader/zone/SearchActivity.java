@@ -27,9 +27,9 @@ import com.qd.netprotocol.NdStyleFormData;
 import com.qd.smreader.AppConfig;
 import com.qd.smreader.R;
 import com.qd.smreader.common.StatusBarUtil;
-import com.qd.smreader.common.UrlUtil;
+import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.NdDataHandler;
-import com.qd.smreader.common.data.ProtocolType;
+import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.common.pull.ResultListener;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorTextView;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorView;
@@ -47,7 +47,7 @@ import com.qd.smreader.zone.style.view.StyleClickListener;
 import com.qd.smreader.zone.style.view.StyleLayout;
 import com.qd.smreader.zone.style.view.StyleLayoutCallback;
 import com.qd.smreader.zone.style.view.form.StyleWinMixFormView;
-import com.qd.smreaderlib.util.LogUtil;
+import com.qd.smreaderlib.util.Logger;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -83,23 +83,23 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
 
   private String extraParams;
 
-  ResultListener<NdStyleFormData> searchCallback = new SearchFormResultListener(this);
+  ResultListener<NdStyleFormData> searchCallback = new SearchPullListener(this);
 
-  Handler delayedSearchHandler = new SearchSuggestHandler(this);
+  Handler delayedSearchHandler = new SearchMessageHandler(this);
 
-  private StyleLayoutCallback styleViewListener = new SearchStyleLoadListener(this);
+  private StyleLayoutCallback styleViewListener = new SearchEmptyStyleCallback(this);
 
   private StyleClickListener styleClickListener = new SearchStyleClickListener(this);
 
   private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
 
-  private View.OnClickListener clearClickListener = new ClearInputClickListener(this);
+  private View.OnClickListener clearClickListener = new SearchResetClickListener(this);
 
-  private View.OnClickListener cancelClickListener = new CancelClickListener(this);
+  private View.OnClickListener cancelClickListener = new SearchCancelListener(this);
 
-  Handler uiHandler = new HistoryRefreshHandler(this);
+  Handler uiHandler = new SearchFinishHandler(this);
 
-  private View.OnClickListener searchClickListener = new SearchClickListener(this);
+  private View.OnClickListener searchClickListener = new SearchSubmitListener(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -148,9 +148,9 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
     formView.setDataPullover(request);
     formView.setOnStyleClickListener(styleClickListener);
     listHelper = new EnhancedListViewProxy();
-    ListView listView = listHelper.createView(this);
-    listHelper.initLayout();
-    listHelper.initStyle();
+    ListView listView = (ListView) listHelper.createView(this);
+    // History and suggestion rows draw their own separators.
+    listHelper.hideDivider();
     listHelper.setOnItemClickListener(itemClickListener);
 
     // formView is the list header. onInputChanged removes it while the user types.
@@ -179,9 +179,9 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
     // Offline search uses SingleInputWatcher. Otherwise remote suggestions are also requested,
     // debounced, in onInputChanged.
     if (AppConfig.getInstance().isOfflineSearch()) {
-      textWatcher = new SingleInputWatcher(this, searchInput);
+      textWatcher = new SearchInputWatcher(this, searchInput);
     } else {
-      textWatcher = new SingleInputWatcherCustomIntervalTime(this, (byte) 0);
+      textWatcher = new SearchTextWatcher(this, (byte) 0);
     }
     searchInput.addTextChangedListener(textWatcher);
 
@@ -189,7 +189,7 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
     searchInput.setOnFocusChangeListener(focusChangeListener);
 
     // clearHistoryView is created in createFooter, so this line must stay after that call.
-    clearHistoryView.setOnClickListener(new ClearHistoryClickListener(this));
+    clearHistoryView.setOnClickListener(new SearchClearHistoryListener(this));
 
     setViewTopColorChange();
 
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
         if (searchInput != null) {
           searchInput.setFocusable(true);
           searchInput.requestFocus();
-          new ShowSoftInputHandler(this).sendEmptyMessageDelayed(0, 250);
+          new SearchFocusHandler(this).sendEmptyMessageDelayed(0, 250);
         }
       }
     }
@@ -331,7 +331,7 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
           database.open();
           database.saveKeyword(input);
         } catch (Exception e) {
-          LogUtil.e(e);
+          Logger.e(e);
         } finally {
           if (database != null) {
             database.close();
@@ -339,7 +339,7 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
         }
 
         if (styleLayout != null) {
-          String styleUrl = StyleFormManager.getUrl("searchurl");
+          String styleUrl = StyleFormManager.getZoneUrl("searchurl");
           styleUrl = buildSearchUrl(styleUrl, input);
           // The "keyword_stats" parameters are appended only once and then cleared, so only the
           // first search carries them.
@@ -368,12 +368,12 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
    */
   static void requestSearchForm(SearchActivity activity, String keyword) {
     if (activity.request != null && !TextUtils.isEmpty(keyword)) {
-      String url = buildSearchUrl(new StringBuilder(String.valueOf(BASE_URL)).append(5002).toString(), keyword);
+      String url = buildSearchUrl(new StringBuilder(String.valueOf(apiUrl)).append(5002).toString(), keyword);
       Bundle bundle = buildKeywordBundle(keyword);
-      String cachePath = NdDataHandler.getCachePath(ProtocolType.ACT, 5002, null, null, NdStyleFormData.class);
-      SearchRequestTag tag = new SearchRequestTag();
-      tag.arguments = bundle;
-      activity.request.pullData(ProtocolType.ACT, 5002, UrlUtil.appendParams(url), NdStyleFormData.class,
+      String cachePath = NdDataHandler.buildCacheKey(RequestType.ACT, 5002, null, null, NdStyleFormData.class);
+      SearchResultRequest tag = new SearchResultRequest();
+      tag.bundle = bundle;
+      activity.request.fetchAsyncWithTag(RequestType.ACT, 5002, UrlBuilder.build(url), NdStyleFormData.class,
           tag, cachePath, activity.searchCallback, false);
     }
   }
@@ -425,7 +425,7 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
       if (activity.listHelper != null && activity.formView != null) {
         activity.listHelper.removeHeader(activity.formView);
       }
-      activity.searchAdapter.setFilterText(input);
+      activity.searchAdapter.setKeyword(input);
       activity.clearHistoryView.setVisibility(View.GONE);
       ArrayList<SearchHistoryItem> history = SearchHistoryHelper.queryHistory(1,
           SearchHistoryHelper.buildSelection(input));
@@ -438,7 +438,7 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
         // Drops any pending request, so only text left unchanged for 300 ms triggers a remote
         // suggestion.
         activity.delayedSearchHandler.removeMessages(10000);
-        Message message = activity.delayedSearchHandler.obtainMessage(10000, new SearchSuggestRunnable(activity, input));
+        Message message = activity.delayedSearchHandler.obtainMessage(10000, new SearchArgs(activity, input));
         activity.delayedSearchHandler.sendMessageDelayed(message, 300L);
       }
     }
@@ -474,7 +474,7 @@ public class SearchActivity extends BaseStyleActivity implements ApiEndpoints {
           if (!TextUtils.isEmpty(keyword) && extra != null && extra instanceof NdSearchFilterData) {
             NdSearchFilterData filterData = (NdSearchFilterData) extra;
             if (!TextUtils.isEmpty(keyword) && filterData != null && filterData.searchFilters != null && !filterData.searchFilters.isEmpty()) {
-              String styleUrl = StyleFormManager.getUrl("searchurl");
+              String styleUrl = StyleFormManager.getZoneUrl("searchurl");
               styleUrl = buildSearchUrl(styleUrl, keyword);
               StringBuilder stringBuilder = new StringBuilder(styleUrl);
               List<NdSearchFilterData.SearchFilter> searchFilters = filterData.searchFilters;

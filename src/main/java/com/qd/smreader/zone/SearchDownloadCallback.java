@@ -13,12 +13,12 @@ final class SearchDownloadCallback extends DownloadCallback
     public final void onComplete(Object completeResult, String filePath)
     {
         // The result is cast to Integer, so any other type throws before AdManager hears of it.
-        AdManager.onDownloadComplete((Integer)completeResult);
+        AdManager.onDownloadFinished((Integer)completeResult);
     }
 
     @Override
     public final void onError(int errorCode, ErrorStage errorStage, Exception e)
     {
-        AdManager.onDownloadFailed();
+        AdManager.resetUpdating();
     }
 }

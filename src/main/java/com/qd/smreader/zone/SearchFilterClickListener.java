@@ -37,12 +37,12 @@ final class SearchFilterClickListener implements View.OnClickListener {
 		}
 		case R.id.btn_reset: {
 			// 重置搜索条件
-			SearchFilterActivity.resetFilters(this.activity);
+			this.activity.resetFilters();
 			break;
 		}
 		case R.id.btn_confirm: {
 			// 使用搜索条件
-			SearchFilterActivity.confirmFilters(this.activity);
+			this.activity.confirmFilters();
 			break;
 		}
 		default:

@@ -43,11 +43,11 @@ final class SearchFilterDataCallback extends PullCallback {
 		// hasContent is read before hideLoading runs and stays false when there is no loading
 		// view.
 		boolean hasContent = false;
-		if (this.activity.loadingView != null) {
-			hasContent = this.activity.loadingView.hasContent();
+		if (this.activity.dispatcher != null) {
+			hasContent = this.activity.dispatcher.getVisibility() == View.VISIBLE;
 		}
-		SearchFilterActivity.hideLoading(this.activity);
-		SearchFilterActivity.showLoadError(this.activity, hasContent);
+		this.activity.onLoadFinished();
+		this.activity.onLoadFailed(hasContent);
 	}
 
 	/**
@@ -58,17 +58,17 @@ final class SearchFilterDataCallback extends PullCallback {
 	 */
 	public void applyFilterData(final NdSearchFilterData result) {
 		boolean hasContent = false;
-		if (this.activity.loadingView != null) {
-			hasContent = this.activity.loadingView.hasContent();
+		if (this.activity.dispatcher != null) {
+			hasContent = this.activity.dispatcher.getVisibility() == View.VISIBLE;
 		}
 		// 隐藏加载框
-		SearchFilterActivity.hideLoading(this.activity);
+		this.activity.onLoadFinished();
 
 		// 10000 is the only result state taken as success; null or any other state shows the error
 		// view.
 		if (result == null || result.resultState != 10000) {
 			// 加载异常
-			SearchFilterActivity.showLoadError(this.activity, hasContent);
+			this.activity.onLoadFailed(hasContent);
 			return;
 		}
 
@@ -76,17 +76,17 @@ final class SearchFilterDataCallback extends PullCallback {
 		// place.
 		if (result.searchFilters == null || result.searchFilters.isEmpty()) {
 			// 没有数据
-			if (this.activity.loadingView != null) {
-				this.activity.loadingView.showEmpty();
-				this.activity.loadingView.setVisibility(View.VISIBLE);
+			if (this.activity.dispatcher != null) {
+				this.activity.dispatcher.showNoneView();
+				this.activity.dispatcher.setVisibility(View.VISIBLE);
 			}
 			return;
 		}
 		// filterData and the container are set before the view checks, so they change even when
 		// the list views are missing.
 		this.activity.filterData = result;
-		if (this.activity.filterContainer != null) {
-			this.activity.filterContainer.setVisibility(View.VISIBLE);
+		if (this.activity.listLayout != null) {
+			this.activity.listLayout.setVisibility(View.VISIBLE);
 		}
 
 		// 应用条件数据
@@ -95,59 +95,50 @@ final class SearchFilterDataCallback extends PullCallback {
 		// toolTip.
 		case 0: {
 			// 首次加载，直接更新即可
-			this.activity.filterItems = result.searchFilters;
+			this.activity.filters = result.searchFilters;
 			// Items are stored first; without the adapter, list or tip view nothing is drawn.
-			if (this.activity.filterAdapter == null || this.activity.filterList == null || this.activity.tipText == null) {
+			if (this.activity.adapter == null || this.activity.listLayout == null || this.activity.footerView == null) {
 				return;
 			}
 			// 文案
-			this.activity.tipText.setText(result.toolTip);
-			// The tip view is a header only while toolTip is non-empty; the hasHeaderView checks
-			// stop a second add or a remove of an absent header.
-			if (TextUtils.isEmpty(result.toolTip)) {
-				if (this.activity.filterList.hasHeaderView(this.activity.tipText)) {
-					this.activity.filterList.removeHeaderView(this.activity.tipText);
-				}
-			} else {
-				if (!this.activity.filterList.hasHeaderView(this.activity.tipText)) {
-					this.activity.filterList.addHeaderView(this.activity.tipText);
-				}
+			this.activity.footerView.setText(result.toolTip);
+			// The tip view is a header only while toolTip is non-empty.
+			// Removing first (a no-op when absent) keeps the tip from being added twice.
+			this.activity.listLayout.getListView().removeHeaderView(this.activity.footerView);
+			if (!TextUtils.isEmpty(result.toolTip)) {
+				this.activity.listLayout.getListView().addHeaderView(this.activity.footerView);
 			}
-			this.activity.filterAdapter.setItems(this.activity.filterItems);
-			this.activity.filterList.setAdapter(this.activity.filterAdapter);
-			this.activity.filterList.notifyRefresh();
+			this.activity.adapter.setFilters(this.activity.filters);
+			this.activity.listLayout.setAdapter(this.activity.adapter);
+			this.activity.listLayout.onRefreshComplete();
 			break;
 		}
 		case 1: {
 			// 下拉刷新
-			if (this.activity.filterItems != null) {
-				this.activity.filterItems.clear();
-				this.activity.filterItems = null;
+			if (this.activity.filters != null) {
+				this.activity.filters.clear();
+				this.activity.filters = null;
 			}
-			this.activity.filterItems = result.searchFilters;
-			if (this.activity.filterAdapter == null || this.activity.filterList == null || this.activity.tipText == null) {
+			this.activity.filters = result.searchFilters;
+			if (this.activity.adapter == null || this.activity.listLayout == null || this.activity.footerView == null) {
 				return;
 			}
 			// 文案
-			this.activity.tipText.setText(result.toolTip);
-			if (TextUtils.isEmpty(result.toolTip)) {
-				if (this.activity.filterList.hasHeaderView(this.activity.tipText)) {
-					this.activity.filterList.removeHeaderView(this.activity.tipText);
-				}
-			} else {
-				if (!this.activity.filterList.hasHeaderView(this.activity.tipText)) {
-					this.activity.filterList.addHeaderView(this.activity.tipText);
-				}
+			this.activity.footerView.setText(result.toolTip);
+			// Removing first (a no-op when absent) keeps the tip from being added twice.
+			this.activity.listLayout.getListView().removeHeaderView(this.activity.footerView);
+			if (!TextUtils.isEmpty(result.toolTip)) {
+				this.activity.listLayout.getListView().addHeaderView(this.activity.footerView);
 			}
-			this.activity.filterAdapter.setItems(this.activity.filterItems);
+			this.activity.adapter.setFilters(this.activity.filters);
 			// On refresh the adapter is set only if the list has none; otherwise the existing
 			// adapter is told the data changed.
-			if (this.activity.filterList.getAdapter() != null) {
-				this.activity.filterAdapter.notifyDataSetChanged();
+			if (this.activity.listLayout.getListView().getAdapter() != null) {
+				this.activity.adapter.notifyDataSetChanged();
 			} else {
-				this.activity.filterList.setAdapter(this.activity.filterAdapter);
+				this.activity.listLayout.setAdapter(this.activity.adapter);
 			}
-			this.activity.filterList.notifyRefresh();
+			this.activity.listLayout.onRefreshComplete();
 			break;
 		}
 		// Any other load type stores the data and shows the container but updates no list.

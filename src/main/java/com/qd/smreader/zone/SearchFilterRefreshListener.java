@@ -33,6 +33,6 @@ final class SearchFilterRefreshListener implements RefreshLoadListener {
 	@Override
 	public void onRefresh() {
 		// 下拉刷新
-		this.activity.loadFilters(1);
+		this.activity.fetchFilters(1);
 	}
 }

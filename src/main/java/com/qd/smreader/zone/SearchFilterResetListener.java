@@ -27,13 +27,13 @@ final class SearchFilterResetListener implements ReloadListener {
 
 	@Override
 	public void onReload() {
-		if (this.activity.loadingView != null) {
+		if (this.activity.dispatcher != null) {
 			// The loading view is shown again before reloading, but the reload still runs when
 			// there is no loading view.
-			this.activity.loadingView.setLoading(false);
-			this.activity.loadingView.setVisibility(View.VISIBLE);
+			this.activity.dispatcher.showLoading(false);
+			this.activity.dispatcher.setVisibility(View.VISIBLE);
 		}
 		// Load type 0 is the case SearchFilterDataCallback handles as a first load.
-		this.activity.loadFilters(0);
+		this.activity.fetchFilters(0);
 	}
 }

@@ -19,7 +19,7 @@ import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.viewconfig.SkinChangeEvent;
 import com.qd.smreader.util.viewconfig.SkinManager;
 import com.qd.smreader.zone.ndaction.ActionMessageHandler;
-import com.qd.smreader.zone.ndaction.ActionUrlResolver;
+import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.search.SearchHelper;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreader.zone.style.StyleFormManager;
@@ -46,7 +46,7 @@ public class SearchHomeActivity extends BaseStyleActivity implements View.OnClic
     StyleLayout.HistoryState historyState;
     TextView keywordView;
     private NdDataHandler dataHandler;
-    Handler refreshHandler = new SearchHomeHandler(this);
+    Handler refreshHandler = new SearchHomeRefreshHandler(this);
 
     private StyleLayoutCallback layoutCallback = new SearchHomeStyleListener(this);
     private StyleClickListener styleClickListener = new SearchHomeStyleClickListener(this);
@@ -284,6 +284,6 @@ public class SearchHomeActivity extends BaseStyleActivity implements View.OnClic
     }
 
     final void handleAction(String action) {
-        ActionUrlResolver.resolve(action, new SearchHomeActionCallback(this));
+        NdActionDispatcher.searchBook(action, new SearchHomeKeywordListener(this));
     }
 }

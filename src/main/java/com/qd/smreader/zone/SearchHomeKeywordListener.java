@@ -28,7 +28,7 @@ final class SearchHomeKeywordListener implements ActionResultCallback {
 	}
 
 	@Override
-	public void onSearchKeyword(final String keyword, final String stats) {
+	public void onResult(final String keyword, final String stats) {
 		// Null or empty keywords open nothing; stats is passed as given and may be null.
 		if (!TextUtils.isEmpty(keyword)) {
 			final Bundle bundle = new Bundle();

@@ -27,6 +27,6 @@ final class SearchHomeRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 		// Every message refreshes the content; its what code is never checked.
-		this.activity.refreshContent();
+		this.activity.initStyleLayout();
 	}
 }

@@ -38,7 +38,7 @@ final class SearchHomeStyleClickListener implements StyleClickListener {
 	@Override
 	public void onStyleClicked(final NdDataConst.FormStyle style, final String action, final View button, final Bundle bundle) {
 		// Clicks are ignored until the content view exists, and whenever the action is empty.
-		if (this.activity.contentView == null || TextUtils.isEmpty(action)) {
+		if (this.activity.styleLayout == null || TextUtils.isEmpty(action)) {
 			return;
 		}
 
@@ -63,10 +63,10 @@ final class SearchHomeStyleClickListener implements StyleClickListener {
 				// 在书城TAB组中
 				ActivityLauncher.start(this.activity, cls, extras, Intent.FLAG_ACTIVITY_NEW_TASK);
 				extras.putString("activity_name", null);
-				// Inside the tab group the style view's current URL is kept in lastUrl after the
+				// Inside the tab group the layout's history state is kept after the
 				// launch.
-				if (this.activity.styleView != null) {
-					this.activity.lastUrl = this.activity.styleView.getCurrentUrl();
+				if (this.activity.styleLayout != null) {
+					this.activity.historyState = this.activity.styleLayout.getHistoryState();
 				}
 			} else {
 				final Intent intent = new Intent(this.activity, cls);
@@ -77,12 +77,12 @@ final class SearchHomeStyleClickListener implements StyleClickListener {
 			// Any ndaction URL that contains searchbook anywhere opens search instead of the
 			// dispatcher.
 			if (url.contains("searchbook")) {
-				SearchHomeActivity.openSearchBook(this.activity, url);
+				this.activity.handleAction(url);
 			} else {
-				SearchHomeActivity.prepareNdAction(this.activity);
+				this.activity.getNdActionHandler();
 				final ActionMessageHandler mgInterface = this.activity.getNdActionHandler();
 				// counter is pre-incremented, so each dispatched click gets a new click id.
-				NdActionDispatcher.create(this.activity).handleUrlWithClickId(null, url, null, mgInterface, true, ++this.activity.counter);
+				NdActionDispatcher.create(this.activity).handleUrlWithClickId(null, url, null, mgInterface, true, ++this.activity.startTime);
 			}
 		} else {
 			final Bundle extras = new Bundle();
@@ -96,8 +96,8 @@ final class SearchHomeStyleClickListener implements StyleClickListener {
 			if (this.activity.isInShuChengActivityGroup()) {
 				// 在书城TAB组中
 				ActivityLauncher.start(this.activity, ShowInfoBrowserActivity.class, extras, Intent.FLAG_ACTIVITY_NEW_TASK);
-				if (this.activity.styleView != null) {
-					this.activity.lastUrl = this.activity.styleView.getCurrentUrl();
+				if (this.activity.styleLayout != null) {
+					this.activity.historyState = this.activity.styleLayout.getHistoryState();
 				}
 			} else {
 				final Intent intent = new Intent(this.activity, ShowInfoBrowserActivity.class);

@@ -33,7 +33,7 @@ final class SearchHomeStyleListener implements StyleLayoutCallback {
 		// is kept.
 		if (result != null && TextUtils.isEmpty(this.activity.title)) {
 			// 更新标题
-			SearchHomeActivity.updateTitle(this.activity, result.title);
+			this.activity.showKeyword(result.title);
 		}
 	}
 
@@ -42,7 +42,7 @@ final class SearchHomeStyleListener implements StyleLayoutCallback {
 		// On start an empty title is set to the error string; a title already set is left alone.
 		if (TextUtils.isEmpty(this.activity.title)) {
 			// 设置错误标题
-			SearchHomeActivity.updateTitle(this.activity, this.activity.getResources().getString(R.string.error_title));
+			this.activity.showKeyword(this.activity.getResources().getString(R.string.error_title));
 		}
 	}
 }

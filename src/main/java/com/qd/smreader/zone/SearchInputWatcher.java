@@ -46,6 +46,6 @@ final class SearchInputWatcher extends WordLimitWatcher {
 		// after WordLimitWatcher has run.
 		super.afterTextChanged(editable);
 
-		SearchActivity.onSearchInputChanged(this.activity, editable);
+		SearchActivity.onInputChanged(this.activity, editable);
 	}
 }

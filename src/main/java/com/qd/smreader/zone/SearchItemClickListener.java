@@ -44,7 +44,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
                 {
                     StatisticsHelper.logEvent(activity, 40009, "搜索中_点击模糊匹配出的关键词进行搜索");
                 }
-                SearchActivity.setSearchText(activity, item.text);
+                SearchActivity.updateKeyword(activity, item.text);
                 activity.performSearch();
             }
             break;

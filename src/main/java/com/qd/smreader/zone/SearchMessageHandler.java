@@ -27,7 +27,7 @@ final class SearchMessageHandler extends Handler
                 if (msg.obj != null && msg.obj instanceof SearchArgs)
                 {
                     final SearchArgs args = (SearchArgs)msg.obj;
-                    SearchActivity.handleKeywordChange(activity, args.keyword);
+                    SearchActivity.requestSearchForm(activity, args.keyword);
                 }
             }
             break;

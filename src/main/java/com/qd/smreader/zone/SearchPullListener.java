@@ -95,10 +95,12 @@ final class SearchPullListener implements ResultListener
                                         {
                                             // The form view is detached from the list, emptied,
                                             // and rebound to this entity with an empty bundle.
-                                            activity.listHelper.detachView(activity.formView);
-                                            activity.formView.recycleViews();
+                                            activity.listHelper.removeHeader(activity.formView);
+                                            activity.formView.clearHolders();
                                             activity.formView.removeAllViews();
-                                            activity.formView.bindForm(entity, new Bundle());
+                                            activity.formView.setData(entity, new Bundle());
+                                            // Shown again as the first list header.
+                                            activity.listHelper.addHeader(activity.formView);
                                         }
                                     }
                                 }
@@ -111,7 +113,8 @@ final class SearchPullListener implements ResultListener
                                 // list are refreshed.
                                 activity.searchAdapter.setItems(SearchHelper.padItems(finalResults, activity.rowCount));
                                 activity.searchAdapter.notifyDataSetChanged();
-                                activity.listHelper.refreshList();
+                                // The header and footer wrapper follows the adapter's change
+                                // notice, so the list refreshes with it.
                             }
                         }
                     }

@@ -18,6 +18,6 @@ final class SearchResetClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Resets the search box to an empty string rather than null.
-        SearchActivity.setSearchText(activity, "");
+        SearchActivity.updateKeyword(activity, "");
     }
 }

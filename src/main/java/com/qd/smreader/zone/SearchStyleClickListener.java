@@ -38,9 +38,9 @@ final class SearchStyleClickListener implements StyleClickListener
             final ActionParams form = ActionParams.parse(clickUrl);
             if (form != null && "readuserdo".equals(form.getAction()))
             {
-                if (activity.searchWebView != null)
+                if (activity.styleLayout != null)
                 {
-                    NdActionDispatcher.readUserDo(activity, clickUrl, null, activity.searchWebView.getActionHandler(), null);
+                    NdActionDispatcher.readUserDo(activity, clickUrl, null, activity.styleLayout.getArguments(), null);
                 }
             }
             else if (form != null && ("addshelfbook".equals(form.getAction()) || "readonline".equals(form.getAction())))

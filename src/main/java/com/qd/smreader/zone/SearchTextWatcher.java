@@ -42,7 +42,7 @@ final class SearchTextWatcher implements TextWatcher {
 	public void afterTextChanged(final Editable s) {
 		// Only the finished edit is forwarded to the activity; the before and on-change callbacks
 		// do nothing.
-		SearchActivity.onSearchInputChanged(this.activity, s);
+		SearchActivity.onInputChanged(this.activity, s);
 	}
 
 	@Override

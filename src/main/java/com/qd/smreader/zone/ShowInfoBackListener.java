@@ -26,6 +26,6 @@ final class ShowInfoBackListener implements BooleanCallback {
 	@Override
 	public boolean isReady() {
 		// The ready flag is read at call time each time, not cached.
-		return this.activity.ready;
+		return this.activity.isPageReady();
 	}
 }

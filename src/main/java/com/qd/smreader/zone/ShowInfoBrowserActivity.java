@@ -16,7 +16,7 @@ import com.qd.smreader.R;
 import com.qd.smreader.common.BaseUrlProvider;
 import com.qd.smreader.common.view.WebGroup;
 import com.qd.smreader.home.ShuCheng;
-import com.qd.smreader.multipletheme.colorUi.theme.ThemeApplier;
+import com.qd.smreader.multipletheme.colorUi.util.ThemeApplier;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.web.WebSettingsCompat;
 import com.qd.smreader.zone.ndaction.ActionMessageHandler;
@@ -33,7 +33,7 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity {
     private String lastKey = null;
     String currentUrl = "";
     private boolean needReload = false;
-    private AsyncTask<String, Integer, Boolean> loadTask;
+    private AsyncTask<String, Object, Object> loadTask;
     private boolean gotoRecharge = false;
     private View.OnClickListener clickListener = new ShowInfoBrowserClickListener(this);
 
@@ -152,7 +152,7 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity {
             loadTask.cancel(true);
         }
         loadTask = null;
-        loadTask = new ShowInfoLoadTask(this, url);
+        loadTask = new LoadUrlTask(this, url);
         loadTask.execute(url);
     }
 
@@ -201,7 +201,6 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity {
         return ((WebGroup) findViewById(R.id.shop_webview)).getWebView();
     }
 
-    @Override
     public ActionMessageHandler getNdActionHandler() {
         if (fromBookShop) {
             return actionHelper.getActionHandler();
@@ -297,5 +296,21 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity {
                 webView.reload();
             }
         }
+    }
+
+    /** Sets the page address kept by the browser base; for the helpers of this package. */
+    void setLastUrl(String url) {
+        this.lastUrl = url;
+    }
+
+    /** Whether the base reports the page ready; for the helpers of this package. */
+    boolean isPageReady() {
+        return this.ready;
+    }
+
+    /** Same as the base; overridden so the helpers of this package may call it. */
+    @Override
+    protected void goBackToList() {
+        super.goBackToList();
     }
 }

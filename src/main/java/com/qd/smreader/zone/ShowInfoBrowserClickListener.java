@@ -39,10 +39,10 @@ final class ShowInfoBrowserClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_close: {
 			DisplayUtil.stopWebView(this.activity.webView);
-			if (this.activity.closeHandler != null) {
+			if (this.activity.refreshHandler != null) {
 				// Close stops the web view, then posts message 0 to closeHandler after 200 ms;
 				// nothing is posted without a handler.
-				this.activity.closeHandler.sendEmptyMessageDelayed(0, 200);
+				this.activity.refreshHandler.sendEmptyMessageDelayed(0, 200);
 			}
 			break;
 		}
@@ -57,7 +57,7 @@ final class ShowInfoBrowserClickListener implements View.OnClickListener {
 			final boolean isAliPay = currentUrl != null && currentUrl.startsWith("http://d.alipay.com/i/index.htm?from=mobileweb");
 			// History steps back only when the page differs from lastUrl, is no error-back page,
 			// has history and is not the Alipay page; otherwise the screen is left.
-			if (this.activity.lastUrl != null && !this.activity.lastUrl.equals(currentUrl) && !this.activity.isErrorBackUrl(currentUrl) && this.activity.webView.canGoBack()
+			if (this.activity.getLastUrl() != null && !this.activity.getLastUrl().equals(currentUrl) && !this.activity.isErrorBackUrl(currentUrl) && this.activity.webView.canGoBack()
 					&& !isAliPay) {
 				if (ShowInfoBrowserActivity.isNetErrorUrl(currentUrl)) {
 					// A network error page is skipped by going back two entries.
@@ -77,8 +77,8 @@ final class ShowInfoBrowserClickListener implements View.OnClickListener {
 				// Leaving from a base-URL page closes after 200 ms; any other page returns to the
 				// list.
 				if (currentUrl != null && currentUrl.startsWith(BaseUrlProvider.getBaseUrl())) {
-					if (this.activity.closeHandler != null) {
-						this.activity.closeHandler.sendEmptyMessageDelayed(0, 200);
+					if (this.activity.refreshHandler != null) {
+						this.activity.refreshHandler.sendEmptyMessageDelayed(0, 200);
 					}
 				} else {
 					this.activity.goBackToList();

@@ -35,7 +35,7 @@ final class SignChoiceClickListener implements View.OnClickListener {
 			this.activity.showWaiting(0);
 
 			// "" + id turns the view id into its decimal string.
-			NdActionDispatcher.readUserDo(this.activity.context, this.activity.actionKey, "" + this.activity.selectedId, null, new SignChoiceCallback(this));
+			NdActionDispatcher.readUserDo(this.activity, this.activity.actionKey, "" + this.activity.selectedId, null, new SignChoiceCallback(this));
 		}
 	}
 }

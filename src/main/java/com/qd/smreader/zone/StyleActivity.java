@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.qd.smreader.zone.style.view.ViewBackgroundAware;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst;
@@ -33,7 +33,7 @@ import com.qd.smreader.util.viewconfig.SkinManager;
 import com.qd.smreader.zone.ndaction.ActionMessageHandler;
 import com.qd.smreader.zone.search.SearchHelper;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
-import com.qd.smreader.zone.style.FormEntityGroup;
+import com.qd.smreader.zone.style.FormGroup;
 import com.qd.smreader.zone.style.StyleFormManager;
 import com.qd.smreader.zone.style.StyleHelper;
 import com.qd.smreader.zone.style.view.FormView;
@@ -64,7 +64,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
     View stickyView;
     StyleLayout.HistoryState historyState;
     private StyleLayoutCallback styleViewListener=new StyleFormDataListener(this);
-    StyleClickListener styleClickListener = new StyleFormClickListener(this);
+    StyleClickListener styleClickListener = new com.qd.smreader.zone.StyleClickListener(this);
 
     private ScrollPositionListener scrollListener = new ListScrollListener(this);
 
@@ -91,7 +91,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
     int scrollOffset;
     float downX;
     float downY;
-    private NdActionManager ndActionManager = null;
+    private DownloadAnimHelper ndActionManager = null;
     Activity activity;
     boolean isWaitingShown = false;
     long lastTime = 0L;
@@ -106,7 +106,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
                 finish();
             }
         }
-        ndActionManager=new NdActionManager(this);
+        ndActionManager=new DownloadAnimHelper(this);
         // Inside the ShuCheng group the layout is inflated without being attached. findViewById is
         // overridden below so lookups still reach it.
         if (isInShuChengActivityGroup()) {
@@ -480,7 +480,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
     /**
      * 设定标题文字
      */
-    private void setTitleText(String title) {
+    void setTitleText(String title) {
         if (titleView != null) {
             titleView.setText(title);
             SkinManager.getInstance().applySkin(titleView, false);
@@ -503,11 +503,11 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
     }
 
     // 把列表提供的悬浮视图加到根布局上，并记下各个标签及其原背景
-    private void addStickyView() {
+    void addStickyView() {
         // Only special pages with a sticky view from the list get one. It is added to the root
         // with id 1001.
-        if (isSpecialUrl && getStyleLayout().getStickyView() != null) {
-            stickyView = getStyleLayout().getStickyView();
+        if (isSpecialUrl && getStyleLayout().getFloatView() != null) {
+            stickyView = getStyleLayout().getFloatView();
             stickyView.setId(1001);
             rootView.addView(stickyView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             stickyView.setVisibility(View.VISIBLE);
@@ -528,12 +528,12 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
         }
     }
 
-    private void showInviteButton(NdStyleFormData data) {
-        FormEntityGroup group = StyleHelper.findByMockType(data, NdDataConst.MockType.INVITE_BOTTOM_BTN);
+    void showInviteButton(NdStyleFormData data) {
+        FormGroup group = StyleHelper.findGroupByMockType(data, NdDataConst.MockType.INVITE_BOTTOM_BTN);
         // Every entity that has data is applied in turn, so the last one sets the caption and
         // click target.
-        if (group != null && group.forms != null && group.forms.size() > 0) {
-            for (FormEntity entity : group.forms) {
+        if (group != null && group.formList != null && group.formList.size() > 0) {
+            for (FormEntity entity : group.formList) {
                 if (entity.dataItemList != null && entity.dataItemList.size() > 0) {
                     FormEntity.StyleForm7 form = (FormEntity.StyleForm7) entity.dataItemList.get(0);
                     ((LinearLayout) rootView.findViewById(R.id.panel_bottom)).setVisibility(View.VISIBLE);
@@ -545,24 +545,24 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
                     FrameLayout inviteLayout = (FrameLayout) rootView.findViewById(R.id.invite);
                     if (!TextUtils.isEmpty(form.href)) {
                         // A click handler is attached only when an href is present.
-                        inviteLayout.setOnClickListener(new InviteClickListener(this, form));
+                        inviteLayout.setOnClickListener(new InviteFriendClickListener(this, form));
                     }
                 }
             }
         }
     }
 
-    private void showShareButton(NdStyleFormData data) {
-        FormEntityGroup group = StyleHelper.findByFormStyle(data, NdDataConst.FormStyle.BOOK_END_SHOW);
-        if (group != null && group.forms != null && group.forms.size() > 0) {
-            for (FormEntity entity : group.forms) {
+    void showShareButton(NdStyleFormData data) {
+        FormGroup group = StyleHelper.findGroupByStyle(data, NdDataConst.FormStyle.BOOK_END_SHOW);
+        if (group != null && group.formList != null && group.formList.size() > 0) {
+            for (FormEntity entity : group.formList) {
                 if (entity.dataItemList != null && entity.dataItemList.size() > 0) {
                     FormEntity.StyleForm41 form = (FormEntity.StyleForm41) entity.dataItemList.get(0);
                     ImageButton shareButton = (ImageButton) rootView.findViewById(R.id.share_btn);
                     shareButton.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(form.shareUrl)) {
                         // Without a share URL the button is shown but has no click handler.
-                        shareButton.setOnClickListener(new ShareClickListener(this, form));
+                        shareButton.setOnClickListener(new StyleShareClickListener(this, form));
                     }
                 }
             }
@@ -570,10 +570,10 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
     }
 
     // 只取第一个带数据的标题栏导航项
-    private void showTitleBarNav(NdStyleFormData data) {
-        FormEntityGroup group = StyleHelper.findByFormStyle(data, NdDataConst.FormStyle.TITLEBAR_NAV);
-        if (group != null && group.forms != null && group.forms.size() > 0) {
-            for (FormEntity entity : group.forms) {
+    void showTitleBarNav(NdStyleFormData data) {
+        FormGroup group = StyleHelper.findGroupByStyle(data, NdDataConst.FormStyle.TITLEBAR_NAV);
+        if (group != null && group.formList != null && group.formList.size() > 0) {
+            for (FormEntity entity : group.formList) {
                 if (entity.dataItemList != null && entity.dataItemList.size() > 0) {
                     FormEntity.StyleForm38 form = (FormEntity.StyleForm38) entity.dataItemList.get(0);
                     TextView navView = (TextView) rootView.findViewById(R.id.top_right_view);
@@ -585,10 +585,10 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
                         navView.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(form.img)) {
-                        ImageLoader.getInstance().displayImage(form.img, new ImageViewAware(navView), DisplayUtil.getDisplayOptions(0));
+                        ImageLoader.getInstance().displayImage(form.img, new ViewBackgroundAware(navView), DisplayUtil.getDisplayOptions(0));
                     }
                     if (!TextUtils.isEmpty(form.href)) {
-                        navView.setOnClickListener(new TitleNavClickListener(this, form, navView));
+                        navView.setOnClickListener(new TitleBarFormClickListener(this, form, navView));
                     }
                     return;
                 }
@@ -596,7 +596,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
         }
     }
 
-    private void resetShareIcon() {
+    void resetShareIcon() {
         setShareIcon(R.drawable.btn_share_selector_n_white_s_black);
     }
 
@@ -640,7 +640,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
         stateBarCover.setBackgroundDrawable(bg);
     }
 
-    private void setBackIcon(int resId) {
+    void setBackIcon(int resId) {
         TextView backView = (TextView) titleBar.findViewById(R.id.back);
         Drawable drawable = getResources().getDrawable(resId);
         // setCompoundDrawables draws using the drawable's bounds, so they must be set first.
@@ -655,7 +655,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
     }
 
     // 随列表滑动调整标题栏、悬浮视图和标签的透明度
-    private void updateStickyHeader(int firstVisibleItem) {
+    void updateStickyHeader(int firstVisibleItem) {
         if (isSpecialUrl) {
             StyleListView listView = styleLayout.getListView();
             // The header is the first child after the list's own header views.

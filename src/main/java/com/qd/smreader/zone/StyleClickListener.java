@@ -7,17 +7,16 @@ import android.view.View;
 
 import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.ActivityLauncher;
-import com.qd.smreader.common.UrlUtil;
+import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.style.StyleFormManager;
-import com.qd.smreader.zone.style.view.OnStyleClickListener;
 
 /**
  * Routes clicks on style forms to a reader, the in-app action dispatcher or the web browser
  * screen, based on the URL's prefix.
  */
-final class StyleClickListener implements OnStyleClickListener {
+final class StyleClickListener implements com.qd.smreader.zone.style.view.StyleClickListener {
 
 	final StyleActivity activity;
 	
@@ -62,13 +61,13 @@ final class StyleClickListener implements OnStyleClickListener {
             } else if (displayUrl.indexOf("ndaction:") == 0) {
             	// The action handler listener is refreshed before dispatching. Pre-incrementing
             	// lastTime gives every click a new id.
-            	activity.updateActionHandlerListener();
+            	activity.getNdActionHandler();
                 NdActionDispatcher.create(activity).handleUrlWithClickId(null, displayUrl, null, activity.getNdActionHandler(), true, ++activity.lastTime);
             } else {
 
                 Bundle tempBundle = new Bundle();
                 // Plain URLs are normalised by formatUrl before the browser screen receives them.
-                tempBundle.putString("code_visit_url", UrlUtil.formatUrl(displayUrl));
+                tempBundle.putString("code_visit_url", UrlBuilder.buildUrl(displayUrl));
                 if (bundle != null) {
                     tempBundle.putAll(bundle);
                 }

@@ -29,7 +29,7 @@ final class StyleFormDataListener implements StyleLayoutCallback {
             // A title passed in to the activity always wins; the form's title is used only when
             // none was given.
             if (TextUtils.isEmpty(activity.title)) {
-            	if (!activity.styleLayout.isImmersiveHeader()){
+            	if (!activity.styleLayout.isBookDetailPageState()){
             		activity.setTitleText(formData.title);
             	} else {
             		activity.setTitleText("");
@@ -40,15 +40,15 @@ final class StyleFormDataListener implements StyleLayoutCallback {
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) activity.refreshLayout.getLayoutParams();
             // Immersive header: the bar turns transparent and the list starts at the very top, so
             // the header image shows behind the bar.
-            if (activity.styleLayout.isImmersiveHeader()) {
+            if (activity.styleLayout.isBookDetailPageState()) {
                 activity.setTitleBarColor(R.color.transparent, 0);
                 frameLayoutParams.topMargin = 0;
                 activity.refreshLayout.setLayoutParams(frameLayoutParams);
                 activity.setBackIcon(R.drawable.btn_topbar_back_selector);
-                activity.setTitleRightView();
+                activity.resetShareIcon();
                 activity.lineView.setBackgroundColor(0);
                 activity.stateBarCover.setBackgroundColor(0);
-                activity.stateBarCover.refresh();
+                activity.stateBarCover.resetBackgroundColor();
                 activity.isAnimating = true;
                 activity.isSpecialUrl = true;
             } else {
@@ -73,10 +73,10 @@ final class StyleFormDataListener implements StyleLayoutCallback {
             // These steps run in both header modes, after the margin and colours are settled.
             GuideManager.showGuideDelayed(activity, activity.rootView, GuideType.back_right);
             activity.removeStickyView();
-            activity.tryFeedback();
-            activity.setTitleTen(formData);
-            activity.setTitleBarBackground(formData);
-            activity.updateTitleBarNav(formData);
+            activity.addStickyView();
+            activity.showInviteButton(formData);
+            activity.showShareButton(formData);
+            activity.showTitleBarNav(formData);
         }
     }
 

@@ -30,7 +30,7 @@ final class TitleBarFormClickListener implements View.OnClickListener {
         if (activity.styleClickListener != null) {
         	// Hrefs containing "formtype=67" log event 50902 before the click is forwarded.
         	if (form.href.contains("formtype=67")) {
-        		StatisticsHelper.onEvent(activity.activityRef, 50902, "任务详情页—收益明细");
+        		StatisticsHelper.onEvent(activity.activity, 50902, "任务详情页—收益明细");
         	}
             activity.styleClickListener.onStyleClicked(NdDataConst.FormStyle.TITLEBAR_NAV, form.href, view, null);
         }

@@ -11,7 +11,7 @@ final class ZoneConfigListener implements ResultListener {
     public final void onPulled(int resultCode, Object data, RequestParams params) {
         this.activity.zoneConfig = (NdZoneConfigData)data;
         if (this.activity.zoneConfig != null) {
-            BookStoreActivity.applyZoneConfig(this.activity);
+            BookStoreActivity.initTabs(this.activity);
         }
     }
 

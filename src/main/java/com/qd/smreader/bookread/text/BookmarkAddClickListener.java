@@ -27,7 +27,7 @@ final class BookmarkAddClickListener implements View.OnClickListener {
         if (activity.hasBookmark()) {
             if (activity.deleteBookmark()) {
                 ToastUtil.show(R.string.textBrowser_label_deleteSuccess, 0);
-                activity.popMenu.refreshItems();
+                activity.popMenu.showAddBookmark();
                 // In web mode the page flag and redraw are skipped.
                 if (activity.textDraw != null && !activity.settings.isWebMode()) {
                     activity.textDraw.getCurrentPage().setBookmarked(false);
@@ -46,7 +46,7 @@ final class BookmarkAddClickListener implements View.OnClickListener {
             switch (readMode) {
                 case 0:
                 default:
-                    s = activity.textDraw.getPageText();
+                    s = activity.textDraw.getPageStartText();
                     break;
                 case 1:
                     s = activity.textDraw.getFirstLinePreview();
@@ -73,7 +73,7 @@ final class BookmarkAddClickListener implements View.OnClickListener {
             }
             
             // The menu closes only when the add succeeds.
-            if (activity.addBookmark(s, anchor, percent, offset)) {
+            if (activity.addBookmark()) {
                 if (activity.textDraw != null && !activity.settings.isWebMode()) {
                     activity.textDraw.getCurrentPage().setBookmarked(true);
                     activity.textDraw.invalidate();

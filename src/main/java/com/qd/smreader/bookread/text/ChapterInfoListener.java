@@ -12,7 +12,7 @@ final class ChapterInfoListener implements ChapterInfoCallback {
     /**
      * Unchecked cast: elements must be RecommendData or later reads of chapterList fail.
      */
-    public final void onChaptersLoaded(ArrayList<?> chapters, boolean loaded, String url, String title) {
+    public final void onSearchFinished(ArrayList<?> chapters, boolean loaded, String url, String title) {
         activity.chapterList = (ArrayList<RecommendData>)chapters;
         activity.chaptersLoaded = loaded;
         activity.pendingUrl = url;
@@ -23,7 +23,7 @@ final class ChapterInfoListener implements ChapterInfoCallback {
      * Clearing leaves the stored fields unchanged.
      */
     @Override
-    public void onClear() {
+    public void onSearchStarted() {
         
     }
 }

@@ -85,7 +85,7 @@ final class ChapterLoadThread extends Thread {
                         activity.hideWaiting();
                         
                         if (activity.textDraw != null) {
-                            activity.textDraw.reset();
+                            activity.textDraw.resetMode();
                         }
                         
                         activity.clearLoadingState();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qd.smreader.chat.model.ChatRoomInfo;
 import com.qd.smreader.chat.socket.SocketClient;
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 final class ChatRoomClickListener implements View.OnClickListener {
     private final View view;
@@ -31,9 +31,9 @@ final class ChatRoomClickListener implements View.OnClickListener {
         ChatRoomInfo info = SocketClient.getInstance().loadRecord(chatRoomId);
         
         if (info != null) {
-            info.setUnread(0);
+            info.setUnreadCount(0);
             SocketClient.getInstance().saveRecord(info);
-            DisplayUtil.enterChatRoom(activity, info.getName(), info.getId(), info.getType(), 0);
+            DisplayUtil.enterChatRoom(activity, info.getRoomName(), info.getRoomId(), info.getRoomType(), 0);
         }
         else {
             Logger.log("no chatRoomInfo!");

@@ -26,7 +26,7 @@ import com.qd.smreader.common.view.TextViewHelper;
 import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.http.ClientInfo;
-import com.qd.smreader.http.PostParam;
+import com.qd.smreader.http.ParamPair;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreaderlib.util.StringUtil;
 import com.qd.smreaderlib.util.UrlEncoder;
@@ -164,13 +164,13 @@ public class CommentActivity extends ThemeBaseActivity implements View.OnClickLi
         byte[] data = null;
         try {
             if(this.commentType == 0) {
-                data = ClientInfo.encode(new PostParam[]{new PostParam("content", UrlEncoder.encode(content))});
+                data = ClientInfo.encode(new ParamPair[]{new ParamPair("content", UrlEncoder.encode(content))});
             }
             else if(!TextUtils.isEmpty(this.title)) {
-                data = ClientInfo.encode(new PostParam("content", UrlEncoder.encode(content)), new PostParam("title", UrlEncoder.encode(this.title)));
+                data = ClientInfo.encode(new ParamPair("content", UrlEncoder.encode(content)), new ParamPair("title", UrlEncoder.encode(this.title)));
             }
             else {
-                data = ClientInfo.encode(new PostParam[]{new PostParam("content", UrlEncoder.encode(content))});
+                data = ClientInfo.encode(new ParamPair[]{new ParamPair("content", UrlEncoder.encode(content))});
             }
         }
         catch(Exception e) {
@@ -225,7 +225,7 @@ public class CommentActivity extends ThemeBaseActivity implements View.OnClickLi
                         // failure. It is passed on as it is
                         byte[] postData = this.buildPostData();
                         this.requestTask = new NdDataHandler();
-                        this.requestTask.sendRequest(RequestType.ACT, requestUrl, NdActionData.class, new CommentActionCallback(this), postData);
+                        this.requestTask.fetchAsyncPost(RequestType.ACT, requestUrl, NdActionData.class, new CommentActionCallback(this), postData);
                     }
                 }
                 else {

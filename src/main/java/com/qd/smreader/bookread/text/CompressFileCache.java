@@ -2,7 +2,7 @@ package com.qd.smreader.bookread.text;
 
 import com.qd.smreader.browser.compressfile.CompressFile;
 import com.qd.smreader.browser.compressfile.CompressFileFactory;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 final class CompressFileCache {
     

@@ -20,6 +20,6 @@ final class DesktopShortcutClickListener implements View.OnClickListener {
         }
         
         StatisticsHelper.recordEvent(activity, 70010, "\u9605\u8bfb\u2014\u83dc\u5355\u2014\u6dfb\u52a0\u684c\u9762\u5feb\u6377\u65b9\u5f0f");
-        activity.addDesktopShortcut();
+        TextViewerActivity.addDesktopShortcut(activity);
     }
 }

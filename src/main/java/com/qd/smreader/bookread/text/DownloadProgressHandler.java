@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.download.DownloadManager;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Updates the pop menu's download area from the progress and file size fixed at construction. The

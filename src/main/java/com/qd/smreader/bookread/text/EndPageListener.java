@@ -16,7 +16,7 @@ final class EndPageListener
         activity = endActivity;
     }
 
-    public final void onDataLoaded(ArrayList<?> arraylist, boolean flag, String s, String s1)
+    public final void onSearchFinished(ArrayList<?> arraylist, boolean flag, String s, String s1)
     {
         // A null list keeps the previous recommendations. The other fields are always overwritten
         // before the view is shown again.
@@ -28,7 +28,7 @@ final class EndPageListener
         activity.showRecommend();
     }
 
-    public final void onLoading()
+    public final void onSearchStarted()
     {
         // Skipped during a header pull-refresh so that indicator is not replaced.
         if(activity.refreshGroup != null && !activity.refreshGroup.isHeaderViewRefresh())

@@ -23,7 +23,7 @@ final class LoaderFailureListener implements LoaderFailureCallback {
         
         if (owner.activity.textDraw != null) {
             owner.activity.textDraw.setWaiting(false);
-            owner.activity.textDraw.reset();
+            owner.activity.textDraw.resetMode();
         }
         
         owner.activity.clearLoadingState();

@@ -24,7 +24,7 @@ final class LoaderSuccessListener implements LoaderSuccessCallback {
         owner.activity.hideWaiting();
         
         if (owner.activity.textDraw != null) {
-            owner.activity.textDraw.reset();
+            owner.activity.textDraw.resetMode();
         }
         
         owner.activity.clearLoadingState();

@@ -13,7 +13,7 @@ import com.qd.smreader.zone.loder.LoaderHelper;
  * Handles every button in the reading menu by its view id. Unknown ids are ignored.
  */
 public final class MenuClickListener
-    implements android.view.View.OnClickListener
+    implements ReadMenuActionListener
 {
 	final TextViewerActivity activity;
 
@@ -38,42 +38,42 @@ public final class MenuClickListener
 			// Previous and next each log two statistics events and then jump through the jumpState
 			// listener.
 			StatisticsHelper.onEvent(activity, 70007, "\u9605\u8bfb\u2014\u83dc\u5355\u2014\u4e0a\u4e00\u7ae0");
-			TextPanelListener listener = activity.jumpState;
+			TextPanelListener listener = activity.textPanelListener;
 			StatisticsHelper.onEvent(listener.activity, 20008, "\u6587\u672c\u9605\u8bfb_\u4e0a\u4e00\u7bc7");
-			TextViewerActivity.access$12300(listener.activity, false, false, true, 0);
+			listener.activity.startLoadPreviousChapter(false, false, true, 0);
 			break;
 		}
 		case R.id.b_menu_next_btn:
 		{
 			StatisticsHelper.onEvent(activity, 70008, "\u9605\u8bfb\u2014\u83dc\u5355\u2014\u4e0b\u4e00\u7ae0");
-			TextPanelListener listener = activity.jumpState;
+			TextPanelListener listener = activity.textPanelListener;
 			StatisticsHelper.onEvent(listener.activity, 20009, "\u6587\u672c\u9605\u8bfb_\u4e0b\u4e00\u7bc7");
-			TextViewerActivity.access$12400(listener.activity, false, false, 0, false, true);
+			listener.activity.jumpChapter(false, false, 0, false, true);
 			break;
 		}
 		case R.id.b_menu_catalog_btn:
 			StatisticsHelper.onEvent(activity, 70002, "\u9605\u8bfb\u2014\u83dc\u5355\u2014\u76ee\u5f55\u56fe\u6807");
-			TextViewerActivity.access$10500(activity);
+			TextViewerActivity.showChapterList(activity);
 			break;
 		case R.id.b_menu_setting_btn:
 			StatisticsHelper.onEvent(activity, 70003, "\u9605\u8bfb\u2014\u83dc\u5355\u2014\u8bbe\u7f6e");
 			// The settings popup is built once with jumpState and reused on later clicks.
 			if(activity.menuHelper == null)
-				activity.menuHelper = new ReadSettingPopup(activity, activity.jumpState);
+				activity.menuHelper = new ReadSettingPopup(activity, activity.textPanelListener);
 			activity.menuHelper.show();
 			break;
 		case R.id.b_menu_sroll_btn:
 			StatisticsHelper.onEvent(activity, 70015, "\u9605\u8bfb-\u6eda\u5c4f\u6309\u94ae");
-			TextViewerActivity.access$12200(activity, true);
+			activity.startAutoScroll(true);
 			break;
 		case R.id.b_menu_play_btn:
-			activity.startPlay();
+			activity.startListening();
 			break;
 		case R.id.b_menu_comment_btn:
-			TextViewerActivity.access$15700(activity);
+			TextViewerActivity.openDiscussion(activity);
 			break;
 		case R.id.top_back:
-			activity.goBack();
+			activity.requestExit();
 			break;
 		case R.id.txt_download:
 			StatisticsHelper.onEvent(activity, 70009, "\u9605\u8bfb\u2014\u83dc\u5355\u2014\u4e0b\u8f7d");
@@ -89,7 +89,7 @@ public final class MenuClickListener
 				// Only Wi-Fi starts the download directly. Other networks show dialog 461 instead.
 				if(DownloadManager.isWifi())
 				{
-					TextViewerActivity.access$15500(activity);
+					TextViewerActivity.downloadBook(activity);
 				} else
 				{
 					activity.showDialog(461);
@@ -103,7 +103,7 @@ public final class MenuClickListener
 			activity.startSearch();
 			break;
 		case R.id.b_menu_day_btn:
-			activity.toggleDayNight();
+			activity.toggleNightMode();
 			break;
 		default:
 			break;

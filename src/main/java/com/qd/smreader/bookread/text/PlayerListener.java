@@ -1,15 +1,14 @@
 package com.qd.smreader.bookread.text;
 
-import com.qd.smreader.bookread.text.player.PlayerCallback;
+import com.qd.smreader.bookread.text.tts.TtsListener;
 
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Connects player events to appConfig and to page movement in the text view.
+ * Connects player events to the listen controller and to page movement in the text view.
  */
 final class PlayerListener
-    implements PlayerCallback
+    implements TtsListener
 {
 	final TextViewerActivity activity;
     private final AtomicBoolean playing;
@@ -29,13 +28,13 @@ final class PlayerListener
             case 3:
                 // compareAndSet keeps resume and pause to one call per change. State 1 and state 3
                 // both count as "not playing".
-                if(playing.compareAndSet(true, false) && activity.appConfig != null)
-                    activity.appConfig.resume();
+                if(playing.compareAndSet(true, false) && activity.listenController != null)
+                    activity.listenController.resume();
                 break;
 
             case 2:
-                if(playing.compareAndSet(false, true) && activity.appConfig != null)
-                    activity.appConfig.pause();
+                if(playing.compareAndSet(false, true) && activity.listenController != null)
+                    activity.listenController.pause();
                 break;
 
             default:
@@ -45,67 +44,62 @@ final class PlayerListener
 
     public final void onComplete()
     {
-        if(activity.appConfig != null)
+        if(activity.listenController != null)
         {
-            if(!activity.appConfig.hasNext())
-                activity.appConfig.playNext();
+            if(!activity.listenController.hasNext())
+                activity.listenController.playNext();
             else
-                activity.appConfig.finish();
+                activity.listenController.finish();
         }
     }
 
     public final void onProgress(int i)
     {
-        if(activity.appConfig != null)
-            activity.appConfig.setProgress(i);
+        if(activity.listenController != null)
+            activity.listenController.setProgress(i);
     }
 
     public final void onSpeedChanged(int i)
     {
-        if(activity.appConfig != null)
-            activity.appConfig.setSpeed(i);
+        if(activity.listenController != null)
+            activity.listenController.setSpeed(i);
     }
 
     /**
-     * Page mode 0 scrolls and any other mode turns a page. Both paths refresh progress 500 ms
-     * later.
+     * The text view turns back the way its read mode does. Progress is refreshed 500 ms later.
      */
     public final void onPrevious()
     {
-        if(activity.appConfig != null)
-            activity.appConfig.reset(false, false);
+        if(activity.listenController != null)
+            activity.listenController.reset(false, false);
         if(activity.textDraw != null)
         {
-            if(activity.settings.getPageMode() == 0)
-                activity.textDraw.scrollPrevious();
-            else
-                activity.textDraw.turnPrevious(false);
+            activity.textDraw.turnPagePrev();
             activity.progressHandler.sendEmptyMessageDelayed(0, 500L);
         }
     }
 
     /**
-     * An IOException from scrolling is only printed. The progress refresh is still posted.
+     * The text view turns the page the way its read mode does. The progress refresh is posted
+     * 500 ms later.
      */
     public final void onNext()
     {
-        if(activity.appConfig != null)
-            activity.appConfig.reset(false, false);
+        if(activity.listenController != null)
+            activity.listenController.reset(false, false);
         if(activity.textDraw != null)
         {
-            if(activity.settings.getPageMode() == 0)
-                try
-                {
-                    activity.textDraw.scrollNext();
-                }
-                catch(IOException ioexception)
-                {
-                    ioexception.printStackTrace();
-                }
-            else
-                activity.textDraw.turnNext();
+            activity.textDraw.turnPageNext();
             activity.progressHandler.sendEmptyMessageDelayed(0, 500L);
         }
+    }
+
+    /**
+     * A start that failed on this page tries the next one.
+     */
+    public final void onStartFailed()
+    {
+        onNext();
     }
 
     PlayerListener(TextViewerActivity textViewerActivity, byte byte0)

@@ -3,7 +3,7 @@ package com.qd.smreader.bookread.text;
 import com.qd.netprotocol.ReadCommentData;
 import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 final class ReadCommentTimeListener implements ResultListener {
     private final String bookId;

@@ -22,7 +22,7 @@ final class ReaderListener
     public final void onPageEnd()
     {
         if(activity.textDraw != null)
-            activity.textDraw.stopScroll();
+            activity.textDraw.stopFling();
         activity.enablePullDown();
     }
 

@@ -1,6 +1,6 @@
 package com.qd.smreader.bookread.text;
 
-import com.qd.smreader.bookread.text.scroll.ReadingStateCallback;
+import com.qd.smreader.bookread.text.rolling.RollingListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Pauses and resumes the cache state as the reading state changes.
  */
 final class ReadingStateListener
-    implements ReadingStateCallback
+    implements RollingListener
 {
 	final TextViewerActivity activity;
     private final AtomicBoolean playing;

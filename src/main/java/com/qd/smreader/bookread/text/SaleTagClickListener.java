@@ -51,12 +51,12 @@ final class SaleTagClickListener
     if(activity.textDraw != null)
     {
 	activity.textDraw.setWaiting(false);
-	activity.textDraw.resumeDraw();
+	activity.textDraw.invalidate();
     }
 	Object obj = view.getTag();
 	
     if(obj != null && (obj instanceof NdSaleData.PandaMulityWMLInfo))
-    	TextViewerActivity.access$13300(activity, (NdSaleData.PandaMulityWMLInfo)obj, callback);
+    	TextViewerActivity.startDownload(activity, (NdSaleData.PandaMulityWMLInfo)obj, callback);
     else
     if(obj != null && (obj instanceof NdSaleData.ReadMulityWMLInfo))
     {

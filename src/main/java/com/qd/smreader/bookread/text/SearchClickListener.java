@@ -27,12 +27,12 @@ final class SearchClickListener
     public final void onClick(View view)
     {
         // Clicks are ignored while the text view is busy.
-        if(!activity.textDraw.isBusy()){
+        if(!activity.textDraw.isPaging()){
             if(activity.loadingFlag)
             {
                 activity.pendingAlias = null;
-                activity.textDraw.clearHighlight();
-                activity.textDraw.clearSelection();
+                activity.textDraw.clearKeywords();
+                activity.textDraw.resetSelection();
                 activity.textDraw.invalidate();
                 activity.pageCount = 0;
             }
@@ -74,7 +74,7 @@ final class SearchClickListener
                 if(activity.pausedFlag || activity.pendingAlias == null || !activity.pendingAlias.equals(s))
                 {
                     activity.pausedFlag = false;
-                    TextViewerActivity.access$4900(activity);
+                    TextViewerActivity.hideKeyboard(activity);
                     if(activity.pageCount != 0)
                     {
                         activity.clearSearch();
@@ -83,14 +83,14 @@ final class SearchClickListener
                     // Trimming has no effect here, because a space fails the character check
                     // above.
                     activity.pendingAlias = s.trim();
-                    activity.lastOffset = activity.textDraw.getCurrentOffset();
+                    activity.lastOffset = activity.textDraw.getCurrentCharPosition();
                     if(activity.pageSeq == 0)
-                        activity.pageSeq = activity.textDraw.getPageSequence();
+                        activity.pageSeq = activity.textDraw.getCurrentPageIndex();
                     // The page cache is opened once and only repositioned to the current offset on
                     // later searches. IO failures are logged and the search still goes ahead.
                     if(activity.pageCache == null)
                     {
-                        activity.pageCache = new BookFile(activity.contentFile, activity.lastOffset);
+                        activity.pageCache = new BookFile(activity.textDraw.getCurrentFilePath(), activity.lastOffset);
                         try
                         {
                             activity.pageCache.open();
@@ -113,14 +113,14 @@ final class SearchClickListener
                     if(!activity.pendingAlias.equals(""))
                     {
                         activity.hasPendingScroll = true;
-                        TextViewerActivity.access$12600(activity);
+                        TextViewerActivity.startSearch(activity);
                     }
                 } else
                 {
                     activity.hasPendingScroll = true;
-                    TextViewerActivity.access$12600(activity);
+                    TextViewerActivity.startSearch(activity);
                 }
-                TextViewerActivity.access$11300(activity);
+                activity.textDraw.invalidate();
             }
         }
     }

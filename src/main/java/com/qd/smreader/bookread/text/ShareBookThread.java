@@ -66,7 +66,7 @@ final class ShareBookThread extends Thread
         }
         // Last choice is to have the server identify the book from its path, title and a digest of
         // its content, then share the id it returns.
-        ndbookinfodata = NdDataHelper.appraiseBookInfo(owner.activity.bookPath, owner.activity.getDisplayTitle(), owner.activity.textDraw.getContentDigest());
+        ndbookinfodata = NdDataHelper.appraiseBookInfo(owner.activity.bookPath, owner.activity.getDisplayTitle(), owner.activity.textDraw.getPreviewText());
         if(ndbookinfodata != null)
         {
             if(ndbookinfodata.resultState == 10000){

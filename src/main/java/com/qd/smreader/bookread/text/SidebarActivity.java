@@ -164,7 +164,7 @@ public class SidebarActivity extends BaseStyleActivity {
         // container. Later calls only show the existing page again.
         if (this.guessLikeHelper == null) {
             this.guessLikeHelper =
-                    PageFactory.create(RecommendSignPage.class, this, this.getIntent().getExtras(), this.container);
+                    PageFactory.createWithContainer(RecommendSignPage.class, this, this.getIntent().getExtras(), this.container);
         } else {
             this.guessLikeHelper.show();
         }

@@ -29,7 +29,7 @@ final class SmartSplitCallback extends SplitCallbackStub
 		if (SmartSplitChapter.sSplitter != null)
 		{
 			SmartSplitChapter.sSplitter.setHandler(chapter.completeHandler);
-			SmartSplitChapter.updateProgress(chapter, chapter.progress);
+			chapter.updateProgress(chapter.progress);
 		}
 	}
 

@@ -9,8 +9,8 @@ import android.os.IBinder;
 import com.qd.smreader.R;
 import com.qd.smreader.common.db.ChapterInfoDatabase;
 import com.qd.smreader.common.db.SqlUtil;
-import com.qd.smreaderlib.book.ChapterSplitter;
-import com.qd.smreaderlib.core.split.RemoteSplitter;
+import com.qd.smreaderlib.chapter.split.ChapterSplitter;
+import com.qd.smreaderlib.io.RandomFileReader;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -32,7 +32,7 @@ public class SmartSplitChapter extends Service {
 
 	  static boolean	     cancelled	                  = false;
 
-	  static RemoteSplitter	sSplitter	                  = null;
+	  static ChapterSplitter	sSplitter	                  = null;
 
 	  private char[]	     chapterPrefixes	          = new char[5];
 
@@ -40,13 +40,13 @@ public class SmartSplitChapter extends Service {
 		  return sSplitter != null;
 	  }
 
-	  SplitServiceBinder	 binder	                      = new SplitCallbackStub(this);
+	  SplitCallbackStub	 binder	                      = new SmartSplitCallback(this);
 
 	  String	             tempPath;
 
 	  ChapterInfoDatabase	 dbHelper	                  = new ChapterInfoDatabase();
 
-	  ChapterSplitter	     splitter	                  = null;
+	  RandomFileReader	     splitter	                  = null;
 
 	  boolean	             finished	                  = false;
 
@@ -54,16 +54,16 @@ public class SmartSplitChapter extends Service {
 
 	  int	                 progress	                  = 0;
 
-	  Handler	             progressHandler	          = new SplitProgressHandler(this);
+	  Handler	             progressHandler	          = new SmartSplitEmptyHandler(this);
 
-	  Handler	             completeHandler	          = new SplitCompleteHandler(this);
+	  Handler	             completeHandler	          = new SmartSplitProgressHandler(this);
 
 	  @Override
 	  public IBinder onBind(Intent intent) {
 		  // A splitter still running from an earlier binding is pointed at this instance's
 		  // completeHandler, so its completion is delivered here.
 		  if (sSplitter != null) {
-			  sSplitter.setCompleteHandler(completeHandler);
+			  sSplitter.setHandler(completeHandler);
 		  }
 
 		  // The first character of each chapter_ch entry is stored in resource order.
@@ -105,7 +105,7 @@ public class SmartSplitChapter extends Service {
 		  // After unbind, the splitter no longer posts to this service's handler. The cleared
 		  // listener turns progress and finish notifications into no-ops.
 		  if (sSplitter != null) {
-			  sSplitter.setCompleteHandler(null);
+			  sSplitter.setHandler(null);
 		  }
 		  listener = null;
 		  Logger.debug("$$  ---- SmartSplitChapter onUnbind ----");
@@ -117,8 +117,8 @@ public class SmartSplitChapter extends Service {
 			  // The flag is set before cancel. Nulling sSplitter makes isRunning false and makes a
 			  // second call do nothing.
 			  cancelled = true;
-			  sSplitter.cancel(true);
-			  sSplitter.setCompleteHandler(null);
+			  sSplitter.setCancelled(true);
+			  sSplitter.setHandler(null);
 			  sSplitter = null;
 		  }
 	  }
@@ -154,7 +154,7 @@ public class SmartSplitChapter extends Service {
 		  // to the caller.
 		  try {
 			  if (listener != null) {
-				  listener.onProgress(progress);
+				  listener.setProgress(progress);
 			  }
 		  } catch (Exception e) {
 			  Logger.debug(e);
@@ -164,7 +164,7 @@ public class SmartSplitChapter extends Service {
 	  void notifyFinished() {
 		  try {
 			  if (listener != null) {
-				  listener.onFinish(request);
+				  listener.setCancelState(request);
 			  }
 		  } catch (Exception e) {
 			  Logger.debug(e);
@@ -172,7 +172,7 @@ public class SmartSplitChapter extends Service {
 	  }
 
 	  void startSplitThread() {
-		  new SplitThread(this).start();
+		  new SmartSplitThread(this).start();
 	  }
 
 	  /**
@@ -236,5 +236,48 @@ public class SmartSplitChapter extends Service {
 	  public void onRebind(Intent intent) {
 		  super.onRebind(intent);
 		  Logger.info("$$ .... SmartSplitChapter onRebind ....");
+	  }
+	  /**
+	   * Closes the file the split reads.
+	   */
+	  static void releaseResources(SmartSplitChapter chapter) {
+		  if (chapter.splitter != null) {
+			  try {
+				  chapter.splitter.close();
+			  } catch (java.io.IOException e) {
+				  Logger.debug(e);
+			  }
+			  chapter.splitter = null;
+		  }
+	  }
+
+	  /**
+	   * Readies the service for a new split.
+	   */
+	  static void prepareSplit(SmartSplitChapter chapter) {
+		  releaseResources(chapter);
+		  chapter.finished = false;
+		  chapter.progress = 0;
+	  }
+
+	  static void onIdentifyStarted(SmartSplitChapter chapter) {
+		  chapter.startSplitThread();
+	  }
+
+	  /**
+	   * Records the outcome: a completed split stores state 1 with the earlier state as its
+	   * result, a cancelled one state 2.
+	   */
+	  static void onSplitFinished(SmartSplitChapter chapter, boolean cancelled, int splitState) {
+		  chapter.updateChapterSplitState(!cancelled, splitState);
+	  }
+
+	  static void onSplitStopped(SmartSplitChapter chapter) {
+		  chapter.notifyFinished();
+	  }
+
+	  static void onSplitDone(SmartSplitChapter chapter) {
+		  chapter.finished = true;
+		  chapter.notifyFinished();
 	  }
 }

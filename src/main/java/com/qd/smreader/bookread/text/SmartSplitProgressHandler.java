@@ -20,6 +20,6 @@ final class SmartSplitProgressHandler extends Handler
 	{
 		// The progress percentage arrives in msg.what.
 		int progress = msg.what;
-		SmartSplitChapter.updateProgress(chapter, progress);
+		chapter.updateProgress(progress);
 	}
 }

@@ -91,9 +91,9 @@ final class SmartSplitThread extends Thread
 						cancelled = SmartSplitChapter.cancelled || chapter.finished;
 						// Insertion maps to 78 up to 96 percent. Example: i 5 of 10 gives 87.
 						int percent_temp = (int) (78.0F + (float) i / count * 18.0F);
-						SmartSplitChapter.updateProgress(chapter, percent_temp);
+						chapter.updateProgress(percent_temp);
 					}
-					SmartSplitChapter.updateProgress(chapter, 96);
+					chapter.updateProgress(96);
 					if (!cancelled)
 					{
 						chapter.dbHelper.setTransactionSuccessful();
@@ -110,7 +110,7 @@ final class SmartSplitThread extends Thread
 			SmartSplitChapter.sSplitter = null;
 			if (!SmartSplitChapter.cancelled && !chapter.finished)
 			{
-				SmartSplitChapter.updateProgress(chapter, 98);
+				chapter.updateProgress(98);
 			}
 			SmartSplitChapter.onSplitFinished(chapter, cancelled, splitState);
 		} catch (Exception e)
@@ -126,7 +126,7 @@ final class SmartSplitThread extends Thread
 		}
 		else if (!chapter.finished)
 		{
-			SmartSplitChapter.updateProgress(chapter, 100);
+			chapter.updateProgress(100);
 			SmartSplitChapter.onSplitDone(chapter);
 		}
 	}

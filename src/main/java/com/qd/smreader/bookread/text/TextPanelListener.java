@@ -16,6 +16,9 @@ final class TextPanelListener
     public PagePosition endPoint;
     public boolean startLocked;
     public boolean endLocked;
+    /** The position before the last progress jump, so the reader can go back to it. */
+    public ReadPosition lastPosition;
+    public boolean positionSaved;
     private float lastScale;
 
     private TextPanelListener(TextViewerActivity textViewerActivity)
@@ -30,26 +33,29 @@ final class TextPanelListener
     /**
      * Applies a reading-setting change. It does nothing once the text view is gone or recycled.
      */
-    public final void addChangeListener(ChangeKind changekind)
+    public final void onSettingChanged(ChangeKind changekind)
     {
-        if(activity.textDraw == null || activity.textDraw.isRecycled())
+        if(activity.textDraw == null || activity.textDraw.isPageListEmpty())
             return;
         switch(changekind)
         {
         case textSizeChange:
             // Size and font changes use relayout(true), and a font change resets the font first.
             // Every other change kind uses relayout(false).
-            activity.textDraw.relayout(true);
+            activity.textDraw.reloadPages(true);
+            activity.textDraw.resetPages();
             return;
         case fontTypeChange:
-            activity.textDraw.resetFont();
-            activity.textDraw.relayout(true);
+            activity.textDraw.refreshTypeface();
+            activity.textDraw.reloadPages(true);
+            activity.textDraw.resetPages();
             return;
         case schemeChange:
             activity.applyScheme();
             return;
         default:
-            activity.textDraw.relayout(false);
+            activity.textDraw.reloadPages(false);
+            activity.textDraw.resetPages();
             return;
         }
     }
@@ -61,7 +67,7 @@ final class TextPanelListener
     public final void release()
     {
         if(activity.textDraw != null)
-            activity.textDraw.hideSelection();
+            activity.textDraw.resetSelection();
         startPoint = null;
         endPoint = null;
         startLocked = false;
@@ -69,26 +75,26 @@ final class TextPanelListener
         SettingManager.getInstance().setSelectionMode(false);
     }
 
-    public final boolean onScale(float f)
+    public final boolean jumpToPercent(float f)
     {
         if(lastScale > 0.0F && (double)Math.abs(f - lastScale) < 0.001D)
         {
             return true;
         } else
         {
-            TextViewerActivity.access$11100(activity, f);
+            TextViewerActivity.jumpToProgress(activity, f);
             return true;
         }
     }
 
-    public final float getMinScale()
+    public final float getPercent()
     {
         if(activity.textDraw != null && activity.bookBuffer != null)
             try
             {
                 // Read position as a percentage rounded to two decimals, for example 1234 of 10000
                 // gives 12.34. Any failure gives 0.
-                float f1 = 100.0F * ((float)activity.textDraw.getReadPosition() / (float)activity.bookBuffer.getLength());
+                float f1 = 100.0F * ((float)activity.textDraw.getCurrentCharPosition() / (float)activity.bookBuffer.getLength());
                 float f = Math.round(f1 * 100F);
                 return f / 100F;
             }
@@ -138,5 +144,33 @@ final class TextPanelListener
     TextPanelListener(TextViewerActivity textViewerActivity, byte byte0)
     {
         this(textViewerActivity);
+    }
+
+    /** The position jumpBack left, so jumpForward can return to it. */
+    private ReadPosition forwardPosition;
+
+    public final void jumpBack()
+    {
+        if(positionSaved && lastPosition != null && activity.textDraw != null)
+        {
+            forwardPosition = new ReadPosition();
+            activity.savePosition(forwardPosition);
+            activity.textDraw.setOffset(lastPosition.location, lastPosition.offset, true, false);
+            positionSaved = false;
+            activity.updateProgress();
+        }
+    }
+
+    public final void jumpForward()
+    {
+        if(forwardPosition != null && activity.textDraw != null)
+        {
+            lastPosition = new ReadPosition();
+            activity.savePosition(lastPosition);
+            positionSaved = true;
+            activity.textDraw.setOffset(forwardPosition.location, forwardPosition.offset, true, false);
+            forwardPosition = null;
+            activity.updateProgress();
+        }
     }
 }

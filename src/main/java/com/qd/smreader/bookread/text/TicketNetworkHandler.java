@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Receives TicketInfoLoader's outcome. Message 0 shows the ticket info, and 1 shows the network

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.qd.smreader.R;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.io.File;
 

@@ -108,6 +108,15 @@ public final class BookItem extends BookFile {
 
 
     /**
+     * Puts an item into this folder, after the ones already there.
+     *
+     * @param item 要放入的文件
+     */
+    public final void setChild(BookItem item) {
+        children.add(item);
+    }
+
+    /**
      * This returns the live list. The controller adds to it, removes from it and sorts it in
      * place.
      */

@@ -27,13 +27,13 @@ import com.qd.smreader.bookshelf.cache.BookCache;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfFileObserver;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfHeadView;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfItemStatusManager;
-import com.qd.smreader.common.view.TextToast;
 import com.qd.smreader.favorite.FavoriteManager;
+import com.qd.smreader.favorite.model.FavoriteBook;
 import com.qd.smreader.util.CacheStore;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreader.zone.BookUpdateManager;
-import com.qd.smreaderlib.storage.path.StoragePaths;
+import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class BookshelfController {
      */
     private BookCache<BookItem, Bitmap> bitmapCache = new BookCache<BookItem, Bitmap>();
 
-    Handler handler = new ShelfLayoutHandler(this);
+    Handler loadHandler = new LoadResultHandler(this);
 
     private ShelfFileFilter fileFilter;
 
@@ -561,13 +561,23 @@ public class BookshelfController {
     }
 
     /**
-     * 打开书籍
+     * 打开书籍: through the panel's dispatcher, which picks the viewer by file type
      *
      * @param book 书目
      */
     public void openBook(BookItem book) {
-        TextToast.makeText(ApplicationInit.appContext, "open Book process ",
-                0).show();
+        FavoriteBook favorite = new FavoriteBook();
+        favorite.setPath(book.getPath());
+        favorite.setBookName(book.getName());
+        BookShelfPanel panel = shelfPanel != null ? shelfPanel : new BookShelfPanel(activity);
+        panel.openBook(favorite);
+    }
+
+    /**
+     * 暂停封面读取; loadCover resumes it when it queues a cover
+     */
+    public final void pauseLoading() {
+        taskQueue.pause();
     }
 
     /**
@@ -578,9 +588,9 @@ public class BookshelfController {
      * @param dir      指定根目录
      */
     private void collectFiles(List<File> filesOut, List<File> dirsOut, File dir) {
-        // Storage roots are compared case-insensitively.
+        // The shelf roots are compared case-insensitively.
         boolean isRootDir = dir.getAbsolutePath().equalsIgnoreCase(
-                StoragePaths.getPrimaryRoot())
+                StoragePaths.getRootPath())
                 || dir.getAbsolutePath().equalsIgnoreCase(
                 StoragePaths.getSecondaryRoot());
 
@@ -771,7 +781,7 @@ public class BookshelfController {
     /**
      * 附加到活动
      */
-    public void attachPanel(BookshelfHeadView mHeadView,BookshelfHeadView mFooterView, SuperBookshelfActivity context) {
+    public void bindHead(BookshelfHeadView mHeadView,BookshelfHeadView mFooterView, SuperBookshelfActivity context) {
 
         // The panel object is created once and reused, but createView runs on every attach.
         if (shelfPanel == null) {

@@ -1,5 +1,8 @@
 package com.qd.smreader.bookshelf.cover;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.qd.miniserver.MiniServerManager;
 import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
-import com.qd.smreader.bookread.db.ChapterDatabase;
+import com.qd.smreader.bookread.data.ChapterDatabase;
 import com.qd.smreader.bookshelf.BookFileUtil;
 import com.qd.smreader.bookshelf.BookFileUtils;
 import com.qd.smreader.bookshelf.BookShelfPanel;
@@ -72,8 +75,8 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 			if (!skipUpdateCheck)
 			{
 				updateManager.checkUpdate(new ShelfUpdateListener(this));
-				if (ChapterPushHelper.isEnabled())
-					ChapterPushHelper.start();
+				if (ChapterPushHelper.hasChapters())
+					ChapterPushHelper.schedulePush();
 			}
 		}
 	}
@@ -84,12 +87,12 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 	 */
 	public final void removeEmptyFolders()
 	{
-		cleanItems(items);
-		if (shelfPanel != null && items != null && items.size() == 0)
+		cleanItems(books);
+		if (shelfPanel != null && books != null && books.size() == 0)
 		{
 			BookShelfPanel panel = shelfPanel;
 		}
-		Iterator iterator = items.iterator();
+		Iterator iterator = books.iterator();
 		while (iterator.hasNext())
 		{
 			BookItem item = (BookItem) iterator.next();
@@ -121,7 +124,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 				cleanItems(item.getChildren());
 				continue;
 			}
-			if (BookshelfItemStatusManager.getInstance().isSelected(path))
+			if (BookshelfItemStatusManager.getInstance().isChecked(path))
 			{
 				File file = item.getFile();
 				String absolutePath = file.getAbsolutePath();
@@ -165,6 +168,42 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 		} while (true);
 	}
 
+	/**
+	 * Drops the shelf folders directly in dir that hold no books any more, from the list and from
+	 * the card. A folder that still holds files stays.
+	 */
+	public final void cleanDirectory(File dir)
+	{
+		Iterator iterator = books.iterator();
+		while (iterator.hasNext())
+		{
+			BookItem item = (BookItem) iterator.next();
+			File file = item.getFile();
+			if (item.isFolder() && item.getChildren().size() == 0 && dir.equals(file.getParentFile()))
+			{
+				String[] names = file.list();
+				if (names == null || names.length == 0)
+				{
+					deleteFile(file);
+					BookshelfItemStatusManager.getInstance().removeItem(file.getAbsolutePath());
+					iterator.remove();
+				}
+			}
+		}
+	}
+
+	/**
+	 * The animation of an item coming back onto the shelf: it grows from nothing to its size.
+	 */
+	public final Animator createEnterAnimation(BookItem item)
+	{
+		AnimatorSet set = new AnimatorSet();
+		set.playTogether(ObjectAnimator.ofFloat(null, "scaleX", 0f, 1f),
+				ObjectAnimator.ofFloat(null, "scaleY", 0f, 1f));
+		set.setDuration(240);
+		return set;
+	}
+
 	public final void deleteFile(File file)
 	{
 		BookFileUtils.deleteBook(null, null, file, new ShelfAdapter(activity), new BookMarkDao(), new FavoriteDatabase());
@@ -177,16 +216,16 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 	 */
 	public final void moveToNewGroup(int index, String name)
 	{
-		BookItem item = (BookItem) items.get(index);
+		BookItem item = (BookItem) books.get(index);
 		String folderPath = (new StringBuilder(String.valueOf(item.getFile().getParent())))
 			.append(File.separator).append(name).append(File.separator).toString();
 		File folder = new File(folderPath);
 		if (!folder.exists())
 		{
 			folder.mkdir();
-			BookshelfItemStatusManager.getInstance().setState(folder.getAbsolutePath(), 256);
+			BookshelfItemStatusManager.getInstance().addSortOrder(folder.getAbsolutePath(), 256);
 		}
-		BookshelfItemStatusManager.getInstance().touch(folder.getAbsolutePath());
+		BookshelfItemStatusManager.getInstance().registerFolder(folder.getAbsolutePath());
 		List<File> list = new ArrayList<File>();
 		for (int i = 0; i < item.getChildren().size(); i++)
 			list.add(0, ((BookItem) item.getChildren().get(i)).getFile());
@@ -206,16 +245,16 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 		if (!folder.exists())
 		{
 			folder.mkdir();
-			BookshelfItemStatusManager.getInstance().setState(folder.getAbsolutePath(), 256);
+			BookshelfItemStatusManager.getInstance().addSortOrder(folder.getAbsolutePath(), 256);
 		}
 		// The root folder is never touched.
 		if (!folder.getAbsolutePath().equalsIgnoreCase(StoragePaths.getRootPath()))
-			BookshelfItemStatusManager.getInstance().touch(folder.getAbsolutePath());
+			BookshelfItemStatusManager.getInstance().registerFolder(folder.getAbsolutePath());
 		List<File> list = new ArrayList<File>();
-		int count = collectBookFiles(group, list, items);
+		int count = collectBookFiles(group, list, books);
 		BookFileUtils.moveFiles(folder, list, null);
 		// After the move, top-level folders in state 0 or 1 are deleted.
-		Iterator iterator = items.iterator();
+		Iterator iterator = books.iterator();
 		do
 		{
 			if (!iterator.hasNext())
@@ -223,7 +262,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 			BookItem item = (BookItem) iterator.next();
 			if (item.isFolder())
 			{
-				int state = BookshelfItemStatusManager.getInstance().getState(item.getPath());
+				int state = BookshelfItemStatusManager.getInstance().countChildren(item.getPath());
 				if (state == 0 || state == 1)
 					deleteFile(item.getFile());
 			}
@@ -251,7 +290,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 				count += collectBookFiles(group, list, item.getChildren());
 				continue;
 			}
-			if (BookshelfItemStatusManager.getInstance().isSelected(path))
+			if (BookshelfItemStatusManager.getInstance().isChecked(path))
 			{
 				// Compared ignoring case, so a parent that differs only in letter case counts as
 				// in the group and is not moved.
@@ -261,11 +300,11 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 				count++;
 				String groupPath = group.getPath();
 				if (item.isFolder())
-					BookshelfItemStatusManager.getInstance().moveState(item.getPath(), group.getPath());
+					BookshelfItemStatusManager.getInstance().moveStatus(item.getPath(), group.getPath());
 				else
 				if (item.getFile().getParent().equals(group.getPath()))
 				{
-					BookshelfItemStatusManager.getInstance().touch(item.getPath());
+					BookshelfItemStatusManager.getInstance().registerFolder(item.getPath());
 				} else
 				{
 					String fileName = item.getFileName();
@@ -278,14 +317,13 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 					}
 					String newPath = (new StringBuilder(String.valueOf(groupPath))).append(File.separator)
 						.append(fileName).toString();
-					BookshelfItemStatusManager.getInstance().touch(newPath);
+					BookshelfItemStatusManager.getInstance().registerFolder(newPath);
 				}
 			}
 		} while (true);
 		return count;
 	}
 
-	@Override
 	public final void deleteItem(BookItem item)
 	{
 		File file = item.getFile();

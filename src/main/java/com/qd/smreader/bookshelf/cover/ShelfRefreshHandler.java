@@ -24,8 +24,8 @@ final class ShelfRefreshHandler extends Handler
 		switch (message.what)
 		{
 		case 0:
-			for (BookItem item : owner.items)
-				owner.refreshItem(item);
+			for (BookItem item : owner.books)
+				owner.updateChapterNum(item);
 			((SuperBookshelfActivity) owner.activity).refreshBooks();
 			if (owner.shelfPanel != null)
 				owner.shelfPanel.applyUpdateTimes(owner.updateManager.getUpdateTimes());

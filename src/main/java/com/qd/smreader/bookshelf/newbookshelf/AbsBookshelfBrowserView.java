@@ -107,7 +107,7 @@ public abstract class AbsBookshelfBrowserView extends FrameLayout {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(animAlpha, animTranslate);
         set.setInterpolator(new AccelerateDecelerateInterpolator());
-        set.addListener(new CoverLoader(this));
+        set.addListener(new BrowserDismissListener(this));
         set.start();
     }
 

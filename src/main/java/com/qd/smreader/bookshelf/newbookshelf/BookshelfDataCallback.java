@@ -1,7 +1,7 @@
 package com.qd.smreader.bookshelf.newbookshelf;
 
 import com.qd.smreader.bookshelf.cover.BookItem;
-import com.qd.smreader.util.io.AssetCopier;
+import com.qd.smreader.util.file.AssetCopier;
 
 /**
  * Handles shelf data events. An added item is placed after its predecessor and dragged at once,
@@ -22,16 +22,16 @@ final class BookshelfDataCallback implements BookshelfDataListener {
             // An emptied folder left behind on disk is removed from the shelf
             if (bookItem2.getChildren().size() == 0 && bookItem2.getFile() != null && bookItem2.getFile().exists()) {
                 AssetCopier.delete(bookItem2.getFile());
-                this.bookshelf.bookshelfDataManager.removeBook(bookItem2.getFile());
+                StatusManagerHolder.INSTANCE.removeItem(bookItem2.getFile().getAbsolutePath());
                 this.bookshelf.shelfAdapter.removeItem(i);
             }
-            int a2 = this.bookshelf.shelfAdapter.addItem(bookItem);
+            int a2 = this.bookshelf.shelfAdapter.addBook(bookItem);
             StatusManagerHolder.INSTANCE.putItem(bookItem.getKey(), bookItem);
             // The new item's order is its predecessor's order plus one. For example, 3.0 gives
             // 4.0.
-            Float valueOf = Float.valueOf(StatusManagerHolder.INSTANCE.getOrder(this.bookshelf.shelfAdapter.getBookItem(a2 - 1).getKey()));
-            StatusManagerHolder.INSTANCE.setOrder(bookItem.getKey(), valueOf.floatValue() + 1.0f);
-            StatusManagerHolder.INSTANCE.setState(bookItem.getKey(), 4);
+            Float valueOf = Float.valueOf(StatusManagerHolder.INSTANCE.getPosition(((BookItem) this.bookshelf.shelfAdapter.getItem(a2 - 1)).getKey()));
+            StatusManagerHolder.INSTANCE.setPosition(bookItem.getKey(), valueOf.floatValue() + 1.0f);
+            StatusManagerHolder.INSTANCE.addSortOrder(bookItem.getKey(), 4);
             // Dragging starts at the position the adapter returned for the added item.
             this.bookshelf.bookshelfGrid.beginDrag(a2, this.bookshelf.dragShadowView.getShadow(), bookItem.getKey());
         }

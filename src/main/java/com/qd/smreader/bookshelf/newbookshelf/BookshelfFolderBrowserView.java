@@ -114,7 +114,7 @@ public class BookshelfFolderBrowserView extends AbsBookshelfBrowserView {
         self.setVisibility(GONE);
         // The source folder is reset only when draggedItem is set.
         if (draggedItem != null && sourceItem != null) {
-            sourceItem.resetState();
+            sourceItem.reset();
         }
         if (listener != null) {
             listener.onDataChanged();

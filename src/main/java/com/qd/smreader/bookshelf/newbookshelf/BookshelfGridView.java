@@ -43,6 +43,7 @@ import java.util.List;
 public class BookshelfGridView extends HeaderGridView implements ThemeAware {
 
     int dragPosition;
+    int scrollState;
     boolean dragging;
     String draggingKey;
     private Rect innerBounds;
@@ -178,7 +179,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
             }
             View childAt = getChildAt(i2);
             if (childAt instanceof AbstractGridItemView) {
-                if (((AbstractGridItemView) childAt).getGridIndex() == i) {
+                if (((AbstractGridItemView) childAt).getPosition() == i) {
                     bookshelfItemView = (BookshelfItemView) childAt;
                     break;
                 }
@@ -223,14 +224,14 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                 BookshelfItemView findItemViewAt = findItemViewAt(this.lastTargetPosition);
                 int i = this.dragPosition;
                 if ((findItemViewAt instanceof AbstractGridItemView) && i != -1) {
-                    BookItem mergeItems = getBookshelfAdapter().mergeItems(((AbstractGridItemView) findItemViewAt).getGridIndex(), i);
+                    BookItem mergeItems = getBookshelfAdapter().mergeItems(((AbstractGridItemView) findItemViewAt).getPosition(), i);
                     if (mergeItems == null || !mergeItems.isValid()) {
                         Log.d("BookshelfGridView:" + this.hierarchy, "merging files was somehow failed.");
                         z = false;
                     } else {
                         AbstractGridItemView abstractGridItemView = (AbstractGridItemView) findItemViewAt;
                         // The target takes over the cover bitmap cached in startDrag.
-                        abstractGridItemView.onMerged(mergeItems, this.mergeBitmap);
+                        abstractGridItemView.onMergeItem(mergeItems, this.mergeBitmap);
                         z = true;
                     }
                 } else {
@@ -276,9 +277,9 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
     final void resetDragState() {
         if (!this.merged) {
             BookshelfItemView findItemViewAt = findItemViewAt(this.dragPosition);
-            if (findItemViewAt == null || !findItemViewAt.getItemData().getKey().equals(this.draggingKey)) {
+            if (findItemViewAt == null || !findItemViewAt.getItemKey().equals(this.draggingKey)) {
                 // 找不到对应的视图时改为重置该项的状态
-                StatusManagerHolder.INSTANCE.updateItemState(this.draggingKey, 0, false);
+                StatusManagerHolder.INSTANCE.setIndexWithCreate(this.draggingKey, 0, false);
             } else {
                 // This undoes the INVISIBLE set in liftItem and drops any fill-after scale.
                 findItemViewAt.setVisibility(0);
@@ -286,7 +287,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
             }
         } else {
             // 合并状态直接恢复即可
-            StatusManagerHolder.INSTANCE.updateItemState(this.draggingKey, 0, false);
+            StatusManagerHolder.INSTANCE.setIndexWithCreate(this.draggingKey, 0, false);
         }
         this.draggingKey = null;
         this.merged = false;
@@ -739,7 +740,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
      * a 200x300 cell at 0,0: merge needs x in 50..150 and y in 75..225.
      */
     private OverlapInfo computeDragTarget() {
-        OverlapInfo overlapInfo = new OverlapInfo();
+        OverlapInfo overlapInfo = new OverlapInfo(this, (byte) 0);
         overlapInfo.position = -1;
         overlapInfo.overlapType = OverlapType.OVERLAP_NONE;
         int i = this.touchY - this.downY;
@@ -760,7 +761,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                 int i6 = i + height;
                 if (DisplayUtil.isInside(centerX, centerY, i2, i, i5, i6)) {
                     AbstractGridItemView gridItemView = (AbstractGridItemView) childAt;
-                    overlapInfo.position = gridItemView.getGridIndex();
+                    overlapInfo.position = gridItemView.getPosition();
                     if (DisplayUtil.isInside(centerX, centerY, i2 + (width / 4), i + (height / 4), i5 - (width / 4), i6 - (height / 4))) {
                         if (this.mergeable) {
                             overlapInfo.overlapType = OverlapType.OVERLAP_MERGE;
@@ -778,7 +779,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                     if (overlapInfo.overlapType == OverlapType.OVERLAP_MERGE) {
                         BookshelfItemView findItemViewAt = findItemViewAt(this.dragPosition);
                         if ((findItemViewAt instanceof AbstractGridItemView) && (gridItemView instanceof AbstractGridItemView)) {
-                            overlapInfo.overlapType = gridItemView.canMergeWith(findItemViewAt) ? OverlapType.OVERLAP_MERGE : OverlapType.OVERLAP_NONE;
+                            overlapInfo.overlapType = gridItemView.canDropOn(findItemViewAt) ? OverlapType.OVERLAP_MERGE : OverlapType.OVERLAP_NONE;
                         } else {
                             overlapInfo.overlapType = OverlapType.OVERLAP_NONE;
                         }

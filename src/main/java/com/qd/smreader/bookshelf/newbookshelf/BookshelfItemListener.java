@@ -22,15 +22,18 @@ final class BookshelfItemListener implements OnItemActionListener {
     }
 
     /**
-     * A null item is the add-book entry, which logs and opens the add-book dialog. Any other item
-     * opens the stored packageUrl: ndaction: URLs go to the action dispatcher, and others open in
-     * the in-app browser. Nothing happens when no URL is stored. host.context must be an Activity.
+     * A null item is the add-book entry, which logs and opens the add-book dialog. A book opens in
+     * the viewer for its type. The package entry opens the stored packageUrl: ndaction: URLs go to
+     * the action dispatcher, and others open in the in-app browser. Nothing happens when no URL is
+     * stored. host.context must be an Activity.
      */
     @Override
     public void onItemOpened(BookItem item) {
         if (item == null) {
             StatisticsHelper.record(host.context, 10003, "\u4e66\u67b6+");
             AddBookDialog.getInstance((Activity) host.context).show();
+        } else if (item.isEditableItem()) {
+            host.bookshelf.openBook(item);
         } else {
             String packageUrl = (String) CacheStore.get("USERDATA",
                     "packageUrl", null, String.class);

@@ -55,6 +55,8 @@ public final class BookshelfItemStatusManager {
 
 	private boolean dirty;
 
+	private boolean editMode;
+
 	protected HashMap<String, BookItem> items;
 
 	private HashMap<String, String> fileNamePaths;
@@ -820,9 +822,9 @@ public final class BookshelfItemStatusManager {
 	}
 
 	/**
-	 * Despite its name, this only registers the item for getItem and detachItem lookups.
+	 * Registers the item for getItem and detachItem lookups.
 	 */
-	public final void setIndex(String path, BookItem item) {
+	public final void putItem(String path, BookItem item) {
 
 		if (items == null) {
 			items = new HashMap<String, BookItem>();
@@ -900,6 +902,15 @@ public final class BookshelfItemStatusManager {
 		}
 
 		return result;
+	}
+
+	/** In edit mode items are selected and dragged, and the add-book cell is hidden. */
+	public final boolean isEditMode() {
+		return editMode;
+	}
+
+	public final void setEditMode(boolean editMode) {
+		this.editMode = editMode;
 	}
 
 	public final boolean isDirty() {

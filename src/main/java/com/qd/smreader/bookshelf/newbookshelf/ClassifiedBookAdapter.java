@@ -11,7 +11,7 @@ import com.qd.smreader.bookshelf.cover.BookshelfProcessor;
 import java.util.List;
 
 /**
- * Adapter over books loaded from CoverLoader for the folder path.
+ * Adapter over the classifier entries the processor builds for "bookshelf:classifier".
  */
 public final class ClassifiedBookAdapter extends BaseBookshelfAdapter {
     public ClassifiedBookAdapter(Context context, BookshelfProcessor bookshelfProcessor) {
@@ -25,7 +25,7 @@ public final class ClassifiedBookAdapter extends BaseBookshelfAdapter {
 
     @Override
     protected final void loadItems() {
-        this.items = CoverLoader.loadBooks(this.folderPath);
+        this.items = this.bookshelf.getBooksAt(this.folderPath);
     }
 
     @Override
@@ -49,16 +49,16 @@ public final class ClassifiedBookAdapter extends BaseBookshelfAdapter {
         }
         // A new view is built on every call; the passed-in view is never reused.
         BookshelfItemView bookshelfItemView2 = new BookshelfItemView(this.context, bookItem);
-        bookshelfItemView2.setItemWidth(this.itemWidth);
-        bookshelfItemView2.setItemName(bookItem.getName());
+        bookshelfItemView2.setWidth(this.itemWidth);
+        bookshelfItemView2.setBookName(bookItem.getName(), true);
         bookshelfItemView2.setBookNameLeftDrawable(null);
         // Name icon, update count and last-read mark are cleared for every item here.
         bookshelfItemView2.setUpdateCount(0);
         bookshelfItemView2.setLastRead(false);
         // Covers are loaded only when the view displays them.
-        if (bookshelfItemView2.showsCovers()) {
-            List<Bitmap> a2 = CoverLoader.loadCovers(bookItem);
-            bookshelfItemView2.setCovers(true, (Bitmap[]) a2.toArray(new Bitmap[a2.size()]));
+        if (bookshelfItemView2.needsFolderCovers()) {
+            List<Bitmap> a2 = this.bookshelf.getCovers(bookItem);
+            bookshelfItemView2.setFolderCovers(true, (Bitmap[]) a2.toArray(new Bitmap[a2.size()]));
         }
         bookshelfItemView2.setItemListener(this.callback);
         bookshelfItemView2.setPadding(0, 0, 0, 0);

@@ -17,7 +17,7 @@ final class DeleteTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... params) {
         NewBookshelf book = confirmListener.bookshelf;
-        book.bookshelfDataManager.deleteSelected();
+        book.bookshelfDataManager.removeEmptyFolders();
         return null;
     }
 

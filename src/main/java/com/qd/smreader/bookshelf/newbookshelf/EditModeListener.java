@@ -8,7 +8,7 @@ import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.util.CacheStore;
 
-final class EditModeListener implements EditModeChangeListener {
+final class EditModeListener implements EditModeListener2 {
 
     final NewBookshelf bookshelf;
 
@@ -25,7 +25,7 @@ final class EditModeListener implements EditModeChangeListener {
             // user data.
             CacheStore.put("USERDATA", "bookshelfEditToastShown", true, boolean.class);
         }
-        BookShelfPanel panel = bookshelf.bookshelfDataManager.getPanel();
+        BookShelfPanel panel = bookshelf.bookshelfDataManager.getShelfPanel();
         // Ads resume while editing and pause when editing ends. The mission tip is hidden during
         // editing and recomputed afterwards rather than simply shown again.
         if (inEditMode) {

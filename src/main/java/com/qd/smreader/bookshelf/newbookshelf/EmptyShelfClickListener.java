@@ -17,11 +17,11 @@ final class EmptyShelfClickListener implements View.OnClickListener {
         // ignored.
         switch (view.getId()) {
             case R.id.bookshelf_nobook_wifi: {
-                bookshelf.bookshelfDataManager.onWifiImportClick();
+                bookshelf.bookshelfDataManager.showWifiTransferGuide();
                 break;
             }
             case R.id.bookshelf_nobook_native: {
-                bookshelf.bookshelfDataManager.onLocalImportClick();
+                bookshelf.bookshelfDataManager.showLocalBookGuide();
                 break;
             }
         }

@@ -18,7 +18,7 @@ final class FolderBrowserItemOpener implements ItemOpenListener {
     public final void openItem(int i) {
         // Root interception is turned on before the browser hides.
         this.browserView.self.setNeedRootIntercept(true);
-        BookItem a2 = this.browserView.adapter.getBookItem(i);
+        BookItem a2 = (BookItem) this.browserView.adapter.getItem(i);
         a2.setAvailable(BookFileUtils.isAvailable(a2.getFile()));
         this.browserView.draggedItem = a2;
         this.browserView.hide();

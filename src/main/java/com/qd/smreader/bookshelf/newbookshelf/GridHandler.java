@@ -25,7 +25,7 @@ final class GridHandler extends Handler {
                 // Message 1 matches the delayed idle message posted during a drag, and 2 finishes
                 // the drag.
                 case 1:
-                    BookshelfGridView.handleScrollIdle();
+                    BookshelfGridView.clearAutoScrolling();
                     return;
                 case 2:
                     this.gridRef.get().finishDrag();

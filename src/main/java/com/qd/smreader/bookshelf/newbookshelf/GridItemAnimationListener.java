@@ -26,10 +26,10 @@ final class GridItemAnimationListener implements Animation.AnimationListener {
         // While still touching, the drag continues with the item's data. Otherwise the drag flags
         // are cleared and the adapter refreshes.
         if (this.gridView.touching) {
-            this.gridView.continueDrag(this.itemView.getDragData());
+            BookshelfGridView.liftItem(this.gridView, this.itemView.getPosition());
         } else {
             this.itemView.clearAnimation();
-            StatusManagerHolder.INSTANCE.setFlags(this.gridView.draggingKey, false, false);
+            StatusManagerHolder.INSTANCE.setIndexWithCreate(this.gridView.draggingKey, 0, false);
             this.gridView.getBookshelfAdapter().notifyDataSetChanged();
         }
         this.gridView.stretchLocked = false;

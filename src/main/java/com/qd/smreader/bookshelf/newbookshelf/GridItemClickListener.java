@@ -3,7 +3,6 @@ package com.qd.smreader.bookshelf.newbookshelf;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.qd.smreader.common.view.AbstractGridItemView;
 
 final class GridItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,8 +15,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // A tap toggles selection only on grid item views. Any other view is ignored.
-        if (view instanceof AbstractGridItemView) {
-            ((AbstractGridItemView) view).toggleSelection();
+        if (view instanceof BookshelfItemView) {
+            ((BookshelfItemView) view).toggleSelection();
         }
     }
 }

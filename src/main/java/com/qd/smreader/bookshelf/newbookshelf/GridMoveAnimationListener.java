@@ -33,11 +33,11 @@ final class GridMoveAnimationListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // The move happens before origin bounds and drag position change, and the callback runs
         // last.
-        this.gridView.moveItem(this.targetPosition, this.targetColumn);
+        BookshelfGridView.moveAdapterItem(this.gridView, this.targetPosition, this.targetColumn);
         this.gridView.originBounds = this.targetBounds;
         // The drag position takes the second constructor argument, not the first.
         this.gridView.dragPosition = this.targetColumn;
-        this.gridView.refreshStatusViews();
+        BookshelfGridView.finishAnimating(this.gridView);
         if (this.callback != null) {
             this.callback.perform();
         }
@@ -46,6 +46,6 @@ final class GridMoveAnimationListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationCancel(Animator animator) {
         // A cancelled animation only refreshes the status views; there is no move and no callback.
-        this.gridView.refreshStatusViews();
+        BookshelfGridView.finishAnimating(this.gridView);
     }
 }

@@ -14,7 +14,7 @@ final class GridReorderCallback implements ShelfAction {
         if (this.gridView.itemBounds != null) {
             this.gridView.itemBounds.offsetTo(this.gridView.targetBounds.left, this.gridView.targetBounds.top);
             this.gridView.itemDrawable.setBounds(this.gridView.itemBounds);
-            this.gridView.onItemBoundsChanged();
+            BookshelfGridView.clearHoverState(this.gridView);
             this.gridView.invalidateHover();
         }
         this.gridView.resetDragState();

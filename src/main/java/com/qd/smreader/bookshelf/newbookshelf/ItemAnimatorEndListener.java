@@ -26,7 +26,7 @@ final class ItemAnimatorEndListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         itemView.reset();
-        ((NewBookshelf) owner.adapter.context).exitEditMode();
+        ((NewBookshelf) owner.host.context).exitEditMode();
     }
 
     @Override

@@ -22,7 +22,7 @@ final class ItemLoadListener implements CoverLoadListener {
 	@Override
 	public final void onCoverLoaded(BookItem bookItem, Bitmap bitmap) {
 		BookshelfItemView.updateItem(this.itemView, bookItem);
-		this.itemView.setCoverBitmaps(false, new Bitmap[] { bitmap });
+		this.itemView.setFolderCovers(false, new Bitmap[] { bitmap });
 		BookshelfItemView.showLoading(this.itemView, false, this.itemView.loadingView);
 	}
 

@@ -19,6 +19,7 @@ import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.bookshelf.AddBookDialog;
 import com.qd.smreader.bookshelf.BookFileUtil;
+import com.qd.smreader.bookshelf.BookShelfPanel;
 import com.qd.smreader.bookshelf.SuperBookshelfActivity;
 import com.qd.smreader.bookshelf.cover.BookItem;
 import com.qd.smreader.bookshelf.cover.BookshelfProcessor;
@@ -30,6 +31,7 @@ import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.common.view.MessageReminderView;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
+import com.qd.smreader.favorite.FavoriteManager;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.mission.MissionHelper;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorView;
@@ -157,8 +159,8 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
         footView = new BookshelfHeadView(this);
         // 初始化数据源
         bookshelfDataManager = new BookshelfProcessor(this, showGuide);
-        bookshelfDataManager.loadDirectory(new File(StoragePaths.getRootPath()));
-        bookshelfDataManager.attachHeadViews(headView, footView, this);
+        bookshelfDataManager.loadFolder(new File(StoragePaths.getRootPath()));
+        bookshelfDataManager.bindHead(headView, footView, this);
         // Header order sets the layout: blank view, headView, footView, a 20dp color strip, then
         // the empty-shelf view.
         bookshelfGrid.addHeaderView(new View(this));
@@ -255,7 +257,7 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
         super.onPause();
         // A drag or edit still in progress is finished here so it does not stay half-done across
         // the pause.
-        if (StatusManagerHolder.INSTANCE.isEditing()) {
+        if (StatusManagerHolder.INSTANCE.isEditMode()) {
             bookshelfGrid.onDropFinished();
         }
     }
@@ -270,9 +272,9 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
                 break;
             }
             case R.id.bookshelf_batch_delete_btn: {
-                final List<BookItem> deletedItems = bookshelfDataManager.getSelectedFiles(StoragePaths.getRootPath());
+                final List<BookItem> deletedItems = bookshelfDataManager.getBooksAt(StoragePaths.getRootPath());
                 // Without a selection, only a toast is shown and no dialog opens.
-                if (!StatusManagerHolder.INSTANCE.hasSelected(deletedItems)) {
+                if (!StatusManagerHolder.INSTANCE.hasCheckedItem(deletedItems)) {
                     ToastUtil.showToast(R.string.select_books_to_delete_first);
                     return;
                 }
@@ -284,7 +286,7 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
                 break;
             }
             case R.id.bookshelf_batch_move_btn: {
-                if (!StatusManagerHolder.INSTANCE.hasSelected(bookshelfDataManager.getSelectedFiles(StoragePaths
+                if (!StatusManagerHolder.INSTANCE.hasCheckedItem(bookshelfDataManager.getBooksAt(StoragePaths
                         .getRootPath()))) {
                     ToastUtil.showToast(R.string.select_books_to_move_first);
                     return;
@@ -299,7 +301,7 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
             case R.id.messageReminder: {
                 StatisticsHelper.track(getApplicationContext(), 80000, "聊天入口_书架右上角");
                 messageReminderView.dismiss();
-                LoginGate.getInstance().checkLogin(NewBookshelf.this, new LoginCallback(this));
+                LoginGate.getInstance().checkLogin(NewBookshelf.this, new ChatLoginCallback(this));
                 // The unread count is cleared as soon as the chat entry is tapped, whether or not
                 // login succeeds.
                 messageReminderView.setMessageCount(0, false);
@@ -308,10 +310,10 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
             case R.id.bookshelf_person_btn: {
                 // Outside edit mode this opens the side menu, but only when hosted in the ShuCheng
                 // group. In edit mode the same button exits edit mode instead.
-                if (!StatusManagerHolder.INSTANCE.isEditing()) {
+                if (!StatusManagerHolder.INSTANCE.isEditMode()) {
                     Activity parent = getParent();
                     if (isInShuChengActivityGroup(parent)) {
-                        ((ShuCheng) parent).setMenuOpen(true);
+                        ((ShuCheng) parent).toggleMenu(true);
                     }
                     StatisticsHelper.track(getApplicationContext(), 50000, "书架_点击_个人中心");
                     break;
@@ -391,9 +393,9 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
     protected void onDestroy() {
         // Shelf resources are released before super.onDestroy().
         AddBookDialog.getInstance(this).release();
-        StatusManagerHolder.INSTANCE.clear();
+        StatusManagerHolder.INSTANCE.saveStatuses();
         if (bookshelfDataManager != null) {
-            bookshelfDataManager.release();
+            bookshelfDataManager.destroyPanel();
         }
         super.onDestroy();
     }
@@ -433,6 +435,40 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
     public final void stopChat() {
         if (mPrivateChatHelper != null) {
             mPrivateChatHelper.sendEmptyRoomMessage();
+        }
+    }
+
+    private volatile boolean busy;
+
+    /**
+     * Runs off the main thread when the shelf starts: reads the reading history that the
+     * last-read marks come from.
+     */
+    final void prepareData() {
+        busy = true;
+        try {
+            FavoriteManager.getInstance().load();
+        } finally {
+            busy = false;
+        }
+    }
+
+    final boolean isBusy() {
+        return busy;
+    }
+
+    /**
+     * Shows the books and the reading history of the head panel; then the shelf is ready, and the
+     * start screen's steps after it (and the first-run guide) follow.
+     */
+    final void loadShelf() {
+        refreshBooks();
+        BookShelfPanel panel = bookshelfDataManager.getShelfPanel();
+        if (panel != null) {
+            panel.onDataChanged();
+        }
+        if (isInShuChengActivityGroup()) {
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -501,7 +537,7 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
      */
     private ShadowHost hoverDrawListener = new HoverShadowDrawer(this);
 
-    private EditModeListener editModeListener = new BookshelfEditModeHandler(this);
+    private EditModeListener editModeListener = new EditModeListener(this);
 
     protected Handler handler4 = new BookshelfHandler(this);
 

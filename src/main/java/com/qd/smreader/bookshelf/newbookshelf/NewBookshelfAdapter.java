@@ -61,8 +61,12 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
      * empty-shelf view on the hosting NewBookshelf. Any other context is left alone.
      */
     private void loadBooks(String path) {
-        items = bookshelf.loadFolder(path);
-        if (!StatusManagerHolder.INSTANCE.isAddEntryHidden() && isRootDir()) {
+        bookshelf.loadFolder(new File(path));
+        items = bookshelf.getBooksAt(path);
+        if (items == null) {
+            items = new java.util.ArrayList<BookItem>();
+        }
+        if (!StatusManagerHolder.INSTANCE.isEditMode() && isRootDir()) {
             if (items.size() == 0) {
                 if (context instanceof NewBookshelf) {
                     ((NewBookshelf) context).setNoBookVisibility(View.VISIBLE);
@@ -83,7 +87,7 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
     @Override
     public int getCount() {
         return items == null || items.size() <= 0 ? 0 : ((int) Math.ceil((
-                ((StatusManagerHolder.INSTANCE.isAddEntryHidden() || !isRootDir()) ? 0 : 1)
+                ((StatusManagerHolder.INSTANCE.isEditMode() || !isRootDir()) ? 0 : 1)
                         + items.size()) * 1.0));
     }
 
@@ -100,23 +104,23 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
     @SuppressLint("NewApi")
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        boolean isAddBookViewHidden = StatusManagerHolder.INSTANCE.isAddEntryHidden();
+        boolean isAddBookViewHidden = StatusManagerHolder.INSTANCE.isEditMode();
         BookItem item = position < items.size() ? items.get(position) : null;
         BookshelfItemView bookItemView = null;
 
         bookItemView = new BookshelfItemView(context, item);
-        bookItemView.setItemWidth(itemWidth);
+        bookItemView.setWidth(itemWidth);
         bookItemView.setItemListener(callback);
         bookItemView.setAdapterMergeListener(new AdapterChangeListener(this));
 
         if (position < items.size()) {
             final BookItem book = items.get(position);
-            bookItemView.setVisibility(StatusManagerHolder.INSTANCE.getItemVisibility(book.getPath()));
+            bookItemView.setVisibility(StatusManagerHolder.INSTANCE.getIndex(book.getPath()));
             bookItemView.setData(book);
 
             if (book.isEditableItem()) {
                 bookItemView.setEditable(true);
-                bookItemView.setItemName(book.getName());
+                bookItemView.setBookName(book.getName(), true);
                 bookItemView.setFolderStyle(book.getKind() == 0);
                 bookItemView.refreshLabels();
                 bookItemView.setSelectionStatus();
@@ -134,7 +138,7 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
                     // The cover arrives later through coverLoadListener.
                     bookshelf.loadCover(book, bookItemView, true, coverLoadListener);
                 } else if (bookItemView.needsFolderCovers()) {
-                    List<Bitmap> covers = bookshelf.getCoverBitmaps(book);
+                    List<Bitmap> covers = bookshelf.getCovers(book);
                     bookItemView.setFolderCovers(true, covers.toArray(new Bitmap[covers.size()]));
                 }
 
@@ -165,7 +169,7 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
             } else {
                 // Non-editable items get a fixed package cover and icon instead of a loaded cover.
                 bookItemView.setEditable(false);
-                bookItemView.setItemName(book.getName());
+                bookItemView.setBookName(book.getName(), true);
                 bookItemView.resetCover();
                 bookItemView.setSelectionStatus();
                 bookItemView.setTag(book);
@@ -179,8 +183,8 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
             if (!isAddBookViewHidden && position == items.size() && isRootDir()) {
                 bookItemView.setVisibility(View.VISIBLE);
                 bookItemView.setCoverImageView(R.drawable.addbook);
-                bookItemView.setItemWidth(itemWidth);
-                bookItemView.setItemName("");
+                bookItemView.setWidth(itemWidth);
+                bookItemView.setBookName("", true);
                 bookItemView.setUpdateCount(0);
                 bookItemView.setSelectionStatus();
                 bookItemView.setTag(null);
@@ -208,16 +212,16 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
     public void moveItem(int fromposition, int toposition) {
         if (fromposition != -1 && toposition != -1 && fromposition != toposition
                 && items.size() > fromposition && items.size() > toposition) {
-            float newOrder = StatusManagerHolder.INSTANCE.getSortOrder(items.get(toposition).getPath());
+            float newOrder = StatusManagerHolder.INSTANCE.getPosition(items.get(toposition).getPath());
             if (fromposition < toposition) {
                 if ((toposition + 1) < items.size()) {
-                    newOrder = (StatusManagerHolder.INSTANCE.getSortOrder(items.get(toposition + 1).getPath()) + newOrder) / 2;
+                    newOrder = (StatusManagerHolder.INSTANCE.getPosition(items.get(toposition + 1).getPath()) + newOrder) / 2;
                 } else {
                     newOrder += 1;
                 }
             } else {
                 if ((toposition - 1) >= 0) {
-                    newOrder = (StatusManagerHolder.INSTANCE.getSortOrder(items.get(toposition - 1).getPath()) + newOrder) / 2;
+                    newOrder = (StatusManagerHolder.INSTANCE.getPosition(items.get(toposition - 1).getPath()) + newOrder) / 2;
                 } else {
                     newOrder -= 1;
                 }
@@ -226,7 +230,7 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
             items.add(toposition, fromItem);
             // notifyDataSetChanged reloads from the processor, so the stored key, not the
             // in-memory move, decides the final position.
-            StatusManagerHolder.INSTANCE.setSortOrder(fromItem.getPath(), newOrder);
+            StatusManagerHolder.INSTANCE.setPosition(fromItem.getPath(), newOrder);
             notifyDataSetChanged();
         }
     }
@@ -265,18 +269,18 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
                 child.setLastReadTime(toItem.getLastReadTime());
                 child.setUpdateCount(toItem.getUpdateCount());
                 toItem.setChild(child);
-                StatusManagerHolder.INSTANCE.putBookItem(child.getPath(), child);
+                StatusManagerHolder.INSTANCE.putItem(child.getPath(), child);
             }
             toItem.setFile(newFile);
             if (!newFolderPath.equals(oldFolderPath)) {
                 // Records move from the old path to the new one. A fresh entry is stored only if
                 // no record exists after the move.
-                StatusManagerHolder.INSTANCE.renameRecord(oldFolderPath, newFolderPath);
-                if (!StatusManagerHolder.INSTANCE.hasRecord(oldFolderPath, newFolderPath)) {
-                    StatusManagerHolder.INSTANCE.putBookItem(newFolderPath, toItem);
+                StatusManagerHolder.INSTANCE.renameStatusPrefix(oldFolderPath, newFolderPath);
+                if (!StatusManagerHolder.INSTANCE.replaceItemKey(oldFolderPath, newFolderPath)) {
+                    StatusManagerHolder.INSTANCE.putItem(newFolderPath, toItem);
                 }
             }
-            StatusManagerHolder.INSTANCE.refreshPath(newFile.getAbsolutePath());
+            StatusManagerHolder.INSTANCE.registerFolder(newFile.getAbsolutePath());
             // 目标文件已存在时，在文件名中追加"1"，直到不重名
             String path = new StringBuilder(String.valueOf(newFile.getAbsolutePath())).append(File.separator).append(fromName).toString();
             File file = new File(path);
@@ -298,8 +302,8 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
             BookItem temp = fromItem;
             temp.setFile(new File(tmp));
             toItem.setChild(temp);
-            if (!StatusManagerHolder.INSTANCE.hasRecord(fromPath, temp.getPath())) {
-                StatusManagerHolder.INSTANCE.putBookItem(tmp, temp);
+            if (!StatusManagerHolder.INSTANCE.replaceItemKey(fromPath, temp.getPath())) {
+                StatusManagerHolder.INSTANCE.putItem(tmp, temp);
             }
             // Items from the removed position onward slide in on the next layout.
             positionHolder.animationOffset = fromposition;

@@ -28,7 +28,7 @@ final class PreferenceChangeListener implements
                     for (ListIterator<BookItem> iterator = adapter.items.listIterator(); iterator.hasNext(); ) {
                         BookItem book = iterator.next();
                         if (book.getParentFolder() == null) {
-                            StatusManagerHolder.INSTANCE.removeRecord(book.getPath());
+                            StatusManagerHolder.INSTANCE.removeItem(book.getPath());
                             iterator.remove();
                             break;
                         }

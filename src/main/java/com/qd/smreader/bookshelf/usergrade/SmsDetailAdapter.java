@@ -6,9 +6,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.qd.netprotocol.NdMessageData;
 import com.qd.smreader.R;
 import com.qd.smreader.bookshelf.synchro.TimeFormatter;
@@ -17,6 +20,7 @@ import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.common.view.TextViewHelper;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.personal.MetaDetailHelper;
+import com.qd.smreader.zone.personal.adapter.SuperAdapter;
 import com.qd.smreader.zone.style.view.AvatarSize;
 import com.qd.smreader.zone.style.view.StyleAvatarView;
 
@@ -26,7 +30,7 @@ import java.util.ArrayList;
  * List adapter for a two-party message thread. Each row holds both a panel for the other party and
  * one for me. Only one panel is shown, picked by comparing the entry's sender id with myUserId.
  */
-public final class SmsDetailAdapter extends BaseAdapter
+public final class SmsDetailAdapter extends SuperAdapter
 {
     private View.OnLongClickListener longClickListener;
     ResendListener resendListener;
@@ -219,12 +223,12 @@ public final class SmsDetailAdapter extends BaseAdapter
                 // other side.
                 holder.panelMine.setVisibility(View.VISIBLE);
                 // 头像显示
-                f_2.a().a(entry.sendHeadImg,
-                        new com.d.a.b.e.b_2(holder.mineAvatar),
-                        DisplayUtil.createDisplayOptions(R.drawable.default_avatar, new com.d.a.b.c.b_2(),
-                                com.d.a.b.a.e.EXACTLY_STRETCHED),
-                        new com.d.a.b.a.f(avatarWidth, avatarHeight),
-                        null);
+                ImageLoader.getInstance().displayImage(entry.sendHeadImg,
+                        new ImageViewAware(holder.mineAvatar),
+                        DisplayUtil.createDisplayOptions(R.drawable.default_avatar, new CircleBitmapDisplayer(),
+                                ImageScaleType.EXACTLY_STRETCHED),
+                        new ImageSize(avatarWidth, avatarHeight),
+                        null, null);
 
                 // When checkMsgId accepts the sender, content is shown as plain text; otherwise it
                 // goes through setLinkText.
@@ -270,11 +274,11 @@ public final class SmsDetailAdapter extends BaseAdapter
                 // button.
                 holder.panelMine.setVisibility(View.GONE);
                 // 头像显示
-                f_2.a().a(entry.sendHeadImg,
-                        new com.d.a.b.e.b_2(holder.otherAvatar),
-                        DisplayUtil.createDisplayOptions(0, new com.d.a.b.c.b_2(), com.d.a.b.a.e.EXACTLY_STRETCHED),
-                        new com.d.a.b.a.f(avatarWidth, avatarHeight),
-                        null);
+                ImageLoader.getInstance().displayImage(entry.sendHeadImg,
+                        new ImageViewAware(holder.otherAvatar),
+                        DisplayUtil.createDisplayOptions(0, new CircleBitmapDisplayer(), ImageScaleType.EXACTLY_STRETCHED),
+                        new ImageSize(avatarWidth, avatarHeight),
+                        null, null);
 
                 if (MetaDetailHelper.checkMsgId(entry.sendId,entry.sendId))
                 {

@@ -3,7 +3,11 @@ package com.qd.smreader.bookshelf.usergrade;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.qd.smreader.util.DisplayUtil;
 
 /**
@@ -40,9 +44,9 @@ final class SmsDetailScrollListener implements AbsListView.OnScrollListener {
                         // A visible other-side panel (0 is View.VISIBLE) selects otherAvatar.
                         // Otherwise mineAvatar gets the sender image.
                         if (holder.panelOther.getVisibility() == 0) {
-                            f_2.a().a(holder.entry.sendHeadImg, new com.d.a.b.e.b_2(holder.otherAvatar), DisplayUtil.createDisplayOptions(0, new com.d.a.b.c.b_2(), com.d.a.b.a.e.EXACTLY_STRETCHED), new com.d.a.b.a.f(this.activity.avatarSize.width, this.activity.avatarSize.height), null);
+                            ImageLoader.getInstance().displayImage(holder.entry.sendHeadImg, new ImageViewAware(holder.otherAvatar), DisplayUtil.createDisplayOptions(0, new CircleBitmapDisplayer(), ImageScaleType.EXACTLY_STRETCHED), new ImageSize(this.activity.avatarSize.width, this.activity.avatarSize.height), null, null);
                         } else {
-                            f_2.a().a(holder.entry.sendHeadImg, new com.d.a.b.e.b_2(holder.mineAvatar), DisplayUtil.createDisplayOptions(0, new com.d.a.b.c.b_2(), com.d.a.b.a.e.EXACTLY_STRETCHED), new com.d.a.b.a.f(this.activity.avatarSize.width, this.activity.avatarSize.height), null);
+                            ImageLoader.getInstance().displayImage(holder.entry.sendHeadImg, new ImageViewAware(holder.mineAvatar), DisplayUtil.createDisplayOptions(0, new CircleBitmapDisplayer(), ImageScaleType.EXACTLY_STRETCHED), new ImageSize(this.activity.avatarSize.width, this.activity.avatarSize.height), null, null);
                         }
                     }
                 }

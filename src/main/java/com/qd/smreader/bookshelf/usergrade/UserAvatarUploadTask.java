@@ -16,7 +16,7 @@ import com.qd.smreader.net.FileUploader;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreaderlib.parser.ndb.NdbParser;
 import com.qd.smreaderlib.util.EncodingUtil;
-import com.qd.smreaderlib.util.LogUtil;
+import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.crypto.HashEncoder;
 
 import java.io.ByteArrayOutputStream;
@@ -97,7 +97,7 @@ public final class UserAvatarUploadTask extends AsyncTask<Object, Object, Object
         }
         catch (Exception e)
         {
-            LogUtil.e(e);
+            Logger.e(e);
         }
         return result;
     }

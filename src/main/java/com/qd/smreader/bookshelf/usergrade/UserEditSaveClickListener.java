@@ -1,6 +1,7 @@
 package com.qd.smreader.bookshelf.usergrade;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
@@ -24,7 +25,7 @@ final class UserEditSaveClickListener implements DialogInterface.OnClickListener
         if ("".equals(this.activity.getNickName())) {
             ToastUtil.show(R.string.usergrade_edit_null_alert, 0);
         } else {
-            new UserAvatarUploadTask(this.activity, this.activity.avatarBitmap, null, this.activity.getNickName(), this.activity.gender).execute();
+            new UserAvatarUploadTask(this.activity, new Intent(), this.activity.avatarBitmap, this.activity.getNickName(), this.activity.gender).execute();
         }
     }
 }

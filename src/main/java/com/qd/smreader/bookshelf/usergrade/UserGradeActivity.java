@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.d.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elvedor.android.protocol.pay.RequestContent;
 import com.qd.netprotocol.NdDataConst;
 import com.qd.netprotocol.NdPersonalData;
@@ -130,12 +130,12 @@ public class UserGradeActivity extends BaseActivity {
     boolean signed;
     private TextView signButton;
 
-    ResultListener<NdPersonalData> personalCallback = new PersonalDataListener(this);
-    Handler handler = new UserGradeHandler(this);
+    ResultListener<NdPersonalData> personalCallback = new UserGradePullListener(this);
+    Handler uiHandler = new UserGradeHandler(this);
     private RefreshScrollListener refreshListener = new UserGradeRefreshListener(this);
-    private View.OnClickListener itemClickListener = new MetaItemClickListener(this);
+    private View.OnClickListener itemClickListener = new UserGradeLoginClickListener(this);
     View.OnClickListener clickListener = new UserGradeClickListener(this);
-    AccountListener accountListener = new UserGradeAccountListener(this);
+    AccountListener accountListener = new UserGradeAccountCallback(this);
 
     @Override
     public ActivityType getActivityType() {
@@ -312,7 +312,7 @@ public class UserGradeActivity extends BaseActivity {
         StatisticsHelper.onResume(this);
 
         // Posted with zero delay, so the handler runs it after onResume has returned.
-        handler.sendEmptyMessageDelayed(1001, 0L);
+        uiHandler.sendEmptyMessageDelayed(1001, 0L);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class UserGradeActivity extends BaseActivity {
                     }
 
                     nameView.setText(nickName);
-                    SessionHelper.updateUserInfo(getBaseContext(), nickName, null, null);
+                    SessionHelper.updateAccount(getBaseContext(), nickName, null, null);
                 }
 
                 int gender = data.getInt("gender", -1);
@@ -489,7 +489,7 @@ public class UserGradeActivity extends BaseActivity {
             // 检查用户登录状态
             if (SessionManager.isLoggedIn()) {
                 AccountListener listener = accountListener;
-                SignCalendarLauncher.launch(this);
+                SignCalendarLauncher.requireLogin(this);
             }
             break;
 
@@ -699,7 +699,7 @@ public class UserGradeActivity extends BaseActivity {
                             textView.setCompoundDrawablesWithIntrinsicBounds(entry.iconResId, 0, 0, 0);
                             textView.setCompoundDrawablePadding(DisplayUtil.dipToPx(7));
                         } else {
-                            f.a().a(
+                            ImageLoader.getInstance().loadImage(
                                             entry.iconResURL, DisplayUtil.getImageOptions(0),
                                             new UserGradeCompoundDrawableLoadListener(this, textView));
                         }
@@ -766,7 +766,7 @@ public class UserGradeActivity extends BaseActivity {
     /**
      * 根据滚动容器高度计算背景偏移
      */
-    final int computeBgOffset(int height) {
+    final int getBgTopMargin(int height) {
         // For example, scrollHeight 1900 and height 400 give -400 - 200 = -600.
         return -scrollHeight * 4 / 19 - height / 2;
     }
@@ -774,7 +774,7 @@ public class UserGradeActivity extends BaseActivity {
     /**
      * 将当前用户信息传给支付模块
      */
-    final void sendUserInfo() {
+    final void handleBack() {
         RequestContent content = null;
         // Content is built only when resultState is 10000, and only from views that are visible
         // and non-empty. Otherwise null is dispatched.
@@ -801,7 +801,7 @@ public class UserGradeActivity extends BaseActivity {
                 content.UserVipLevelBitmap = ((BitmapDrawable) vipView.getDrawable()).getBitmap();
             }
         }
-        NdActionDispatcher.create(this).dispatch(content);
+        NdActionDispatcher.create(this).payAfterLogin(content);
     }
 
     public static void refreshBookshelf() {

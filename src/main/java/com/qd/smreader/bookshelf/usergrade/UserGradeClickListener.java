@@ -19,7 +19,7 @@ import com.qd.smreader.zone.account.LoginGate;
 import com.qd.smreader.zone.personal.MetaDetail;
 import com.qd.smreader.zone.personal.MetaDetailHelper;
 import com.qd.smreader.zone.sessionmanage.UserLoginActivity;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -138,7 +138,7 @@ final class UserGradeClickListener implements View.OnClickListener {
                 if (DisplayUtil.isClickAllowed(v.hashCode(), 1000)) {
                     // Login is started only with a network connection. Otherwise a toast is shown.
                     if (DownloadManager.isNetworkConnected()) {
-                        WeiboLoginHelper.login(this.activity);
+                        WeiboLoginHelper.showLoginDialog(this.activity);
                         return;
                     } else {
                         ToastUtil.show(this.activity.getString(R.string.common_message_netConnectFail));

@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.util.DisplayUtil;
 
 /**
  * Sets the loaded image as the left compound drawable of the given text view, with 7 dp padding.
  */
-final class UserGradeCompoundDrawableLoadListener extends com.d.a.b.f.c_2 {
+final class UserGradeCompoundDrawableLoadListener extends SimpleImageLoadingListener {
     final UserGradeActivity activity;
     private final TextView textView;
 

@@ -35,7 +35,7 @@ final class UserGradeLoginCallback implements LoginCallback {
                 ActionParams params = ActionParams.parse(entry.data);
                 // Only a "readbyte" action opens its URL directly with the entry title. Anything
                 // else, including data that fails to parse, goes through MetaDetailHelper.
-                if (params == null || !"readbyte".equals(params.getActionName())) {
+                if (params == null || !"readbyte".equals(params.getAction())) {
                     Bundle bundle = new Bundle();
                     MetaDetailHelper.toMetaDeatil(parent.activity, entry, bundle, 1000);
                     return;

@@ -2,7 +2,11 @@ package com.qd.smreader.bookshelf.usergrade;
 
 import android.text.TextUtils;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.qd.netprotocol.NdDataHelper;
 import com.qd.netprotocol.NdPersonalData;
 import com.qd.smreader.R;
@@ -11,7 +15,7 @@ import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.personal.MetaDetailHelper;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Applies the personal-data response to the grade page. Both success and error end the waiting
@@ -61,7 +65,7 @@ final class UserGradePullListener implements ResultListener {
                     this.activity.pagerLayout.setVisibility(0);
                 }
                 if (this.activity.avatarView != null) {
-                    f_2.a().a(this.activity.personalData.userHeadImgUrl, new com.d.a.b.e.b_2(this.activity.avatarView), DisplayUtil.createDisplayOptions(0, new com.d.a.b.c.d(DisplayUtil.dipToPx(7.0f)), com.d.a.b.a.e.EXACTLY_STRETCHED), new com.d.a.b.a.f(this.activity.avatarImage.width, this.activity.avatarImage.height), null);
+                    ImageLoader.getInstance().displayImage(this.activity.personalData.userHeadImgUrl, new ImageViewAware(this.activity.avatarView), DisplayUtil.createDisplayOptions(0, new RoundedBitmapDisplayer(DisplayUtil.dipToPx(7.0f)), ImageScaleType.EXACTLY_STRETCHED), new ImageSize(this.activity.avatarImage.width, this.activity.avatarImage.height), null, null);
                 }
                 if (this.activity.nameView != null) {
                     this.activity.nameView.setText(this.activity.personalData.nickName);
@@ -72,7 +76,7 @@ final class UserGradePullListener implements ResultListener {
                 if (this.activity.vipView != null) {
                     // forceReload is passed by value, so the listener keeps this response's value
                     // after it is cleared below.
-                    f_2.a().a(this.activity.personalData.userVipLevelUrl, this.activity.vipView, DisplayUtil.getDisplayOptions(0), new UserGradeVipImageLoadListener(this, this.activity.forceReload));
+                    ImageLoader.getInstance().displayImage(this.activity.personalData.userVipLevelUrl, this.activity.vipView, DisplayUtil.getDisplayOptions(0), new UserGradeVipImageLoadListener(this, this.activity.forceReload));
                     // The tag holds vipHintUrl, which UserGradeClickListener opens when the vip
                     // view is tapped.
                     this.activity.vipView.setTag(this.activity.personalData.vipHintUrl);

@@ -24,7 +24,7 @@ final class UserGradeRefreshListener implements RefreshScrollListener {
             this.activity.pendingTask = null;
         }
         if (this.activity.dataManager != null) {
-            this.activity.dataManager.reset();
+            this.activity.dataManager.cancelPending();
         }
         // Set before requesting. UserGradePullListener reads it for the vip load and clears it
         // afterwards.

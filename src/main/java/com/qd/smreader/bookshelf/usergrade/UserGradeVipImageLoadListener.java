@@ -3,11 +3,13 @@ package com.qd.smreader.bookshelf.usergrade;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * After the vip badge loads, its width is recorded as itemOffset and UserGradeHandler is asked to
  * re-fit the name beside it.
  */
-final class UserGradeVipImageLoadListener extends com.d.a.b.f.c_2 {
+final class UserGradeVipImageLoadListener extends SimpleImageLoadingListener {
     final UserGradePullListener parent;
     private final boolean refreshing;
 

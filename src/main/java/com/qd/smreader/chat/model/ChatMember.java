@@ -71,19 +71,32 @@ public final class ChatMember implements Serializable {
 			userPic = json.getString("userpictureurl");
 			// Each flag arrives as an int and is passed to toBoolean as its decimal text, e.g. 1
 			// becomes "1". A non-integer value throws and ends parsing.
-			looker = SocketUtils.toBoolean(new StringBuilder(String.valueOf(json
+			looker = SocketUtils.isTrue(new StringBuilder(String.valueOf(json
 					.getInt("islooker")))
 					.toString());
-			online = SocketUtils.toBoolean(new StringBuilder(String.valueOf(json
+			online = SocketUtils.isTrue(new StringBuilder(String.valueOf(json
 					.getInt("isonline")))
 					.toString());
-			currentUser = SocketUtils.toBoolean(new StringBuilder(
+			currentUser = SocketUtils.isTrue(new StringBuilder(
 					String.valueOf(json.getInt("iscurrentuser"))).toString());
 			lastReadInfo = json.getString("lastreadinfo");
 			vipLevel = json.getInt("viplevel");
+			// state is optional, as in ChatMessage: 1 marks a member whose messages are hidden.
+			if (!json.isNull("state")) {
+				state = json.getInt("state");
+			}
 		} catch (Exception e) {
 			Logger.e(e);
 		}
+	}
+
+	/**
+	 * 状态，1表示发言被屏蔽。
+	 */
+	private int state;
+
+	public int getState() {
+		return state;
 	}
 
 	public int getVipLevel() {
@@ -113,7 +126,7 @@ public final class ChatMember implements Serializable {
 	 * 
 	 * @return String 用户头像。
 	 */
-	public String getUserPic() {
+	public String getUserPicture() {
 		return userPic;
 	}
 
@@ -122,7 +135,7 @@ public final class ChatMember implements Serializable {
 	 * 
 	 * @return boolean 是否在窗口。
 	 */
-	public boolean isLooker() {
+	public boolean isInputMode() {
 		return looker;
 	}
 
@@ -141,7 +154,7 @@ public final class ChatMember implements Serializable {
 	 * 
 	 * @return boolean 如果是true表示是当前用户，否则不是。
 	 */
-	public boolean isCurrentUser() {
+	public boolean isSelf() {
 		return currentUser;
 	}
 

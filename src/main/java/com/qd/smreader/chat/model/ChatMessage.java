@@ -11,13 +11,12 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.qd.smreader.chat.socket.BaseSocketClient;
 import com.qd.smreaderlib.util.Logger;
 
 /**
  * 聊天消息类。
  */
-public final class ChatMessage extends BaseSocketClient implements
+public final class ChatMessage implements
 		Serializable, Comparable {
 
 	/**
@@ -199,7 +198,7 @@ public final class ChatMessage extends BaseSocketClient implements
 	 * @param time
 	 *            Date 时间。
 	 */
-	public void setSendTime(final Date time) {
+	public void setDate(final Date time) {
 		// Written with dashes, which is the form parseSendTime and getSendTimeMillis read back.
 		sendTime = DATE_FORMAT.format(time);
 	}
@@ -253,28 +252,28 @@ public final class ChatMessage extends BaseSocketClient implements
 	/**
 	 * 返回客户端序号。
 	 */
-	public String getClientSign() {
+	public String getSendTag() {
 		return clientSign;
 	}
 
 	/**
 	 * 设置客户端序号。
 	 */
-	public void setClientSign(final String clientSign) {
+	public void setSendTag(final String clientSign) {
 		this.clientSign = clientSign;
 	}
 
 	/**
 	 * 返回消息内容。
 	 */
-	public String getMessage() {
+	public String getContent() {
 		return message;
 	}
 
 	/**
 	 * 设置消息内容。
 	 */
-	public void setMessage(final String message) {
+	public void setContent(final String message) {
 		this.message = message;
 	}
 
@@ -299,7 +298,7 @@ public final class ChatMessage extends BaseSocketClient implements
 	/**
 	 * 获得发送时间的毫秒数。
 	 */
-	public long getSendTimeMillis() {
+	public long getTime() {
 		// Returns -1 for an empty or unparseable time. Unlike parseSendTime, this catches every
 		// exception.
 		long time = -1L;
@@ -346,14 +345,14 @@ public final class ChatMessage extends BaseSocketClient implements
 	/**
 	 * 获得本地状态位。
 	 */
-	public int getLocalStatus() {
+	public int getSendState() {
 		return localStatus;
 	}
 
 	/**
 	 * 设置本地状态位。
 	 */
-	public void setLocalStatus(final int flag) {
+	public void setSendState(final int flag) {
 		this.localStatus = flag;
 	}
 
@@ -388,7 +387,7 @@ public final class ChatMessage extends BaseSocketClient implements
 	/**
 	 * 设置消息类型。
 	 */
-	public void setMsgType(final int type) {
+	public void setMessageType(final int type) {
 		this.msgType = type;
 	}
 
@@ -423,7 +422,7 @@ public final class ChatMessage extends BaseSocketClient implements
 	/**
 	 * 返回消息类型是否为1。
 	 */
-	public boolean isTypeOne() {
+	public boolean isSystemMessage() {
 		return msgType == 1;
 	}
 
@@ -486,7 +485,7 @@ public final class ChatMessage extends BaseSocketClient implements
 	/**
 	 * 是否是富模式。
 	 */
-	public boolean isRichMode() {
+	public boolean isHtml() {
 		return richMode;
 	}
 
@@ -507,8 +506,99 @@ public final class ChatMessage extends BaseSocketClient implements
 	/**
 	 * 状态位是否是1。
 	 */
-	public boolean isStateOne() {
+	public boolean isIllegal() {
 		return state == 1;
+	}
+
+	/**
+	 * Sender details and display state that the room screen fills in; they are not in the
+	 * message JSON.
+	 */
+	private boolean self;
+
+	private boolean showTime;
+
+	private String userName;
+
+	private String userPicture;
+
+	private int vipLevel;
+
+	private int userCount;
+
+	private String lastReadInfo;
+
+	public boolean isMine() {
+		return self;
+	}
+
+	public void setSelf(final boolean self) {
+		this.self = self;
+	}
+
+	public boolean isShowTime() {
+		return showTime;
+	}
+
+	public void setShowTime(final boolean showTime) {
+		this.showTime = showTime;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(final String userName) {
+		this.userName = userName;
+	}
+
+	public String getAvatarUrl() {
+		return userPicture;
+	}
+
+	public void setUserPicture(final String userPicture) {
+		this.userPicture = userPicture;
+	}
+
+	public int getVipLevel() {
+		return vipLevel;
+	}
+
+	public void setVipLevel(final int vipLevel) {
+		this.vipLevel = vipLevel;
+	}
+
+	/**
+	 * Members of the room when a pushed message was sent.
+	 */
+	public int getUserCount() {
+		return userCount;
+	}
+
+	public void setUserCount(final int userCount) {
+		this.userCount = userCount;
+	}
+
+	/**
+	 * What the sender read last, shown under the sender's name.
+	 */
+	public String getLastReadInfo() {
+		return lastReadInfo;
+	}
+
+	public void setLastReadInfo(final String lastReadInfo) {
+		this.lastReadInfo = lastReadInfo;
+	}
+
+	/**
+	 * Makes this the sign-in prompt of a group room (message type 2). It lives only on screen.
+	 */
+	public void markAsSign() {
+		msgType = 2;
+	}
+
+	public boolean isSignMessage() {
+		return msgType == 2;
 	}
 
 }

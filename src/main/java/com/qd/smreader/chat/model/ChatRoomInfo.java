@@ -4,13 +4,12 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import com.qd.smreader.chat.socket.BaseSocketClient;
 import com.qd.smreaderlib.util.Logger;
 
 /**
  * 聊天室信息类。
  */
-public final class ChatRoomInfo extends BaseSocketClient implements
+public final class ChatRoomInfo implements
 		Serializable {
 
 	/**
@@ -90,6 +89,13 @@ public final class ChatRoomInfo extends BaseSocketClient implements
 
 	public void setUnreadCount(int unreadCount) {
 		this.unreadCount = unreadCount;
+	}
+
+	/**
+	 * A book's room is a group room, type 0.
+	 */
+	public int getRoomType() {
+		return 0;
 	}
 
 	public String getRoomName() {

@@ -41,7 +41,7 @@ public final class ChatRoomSnapshot implements Serializable {
 	/**
 	 * 返回消息条数。
 	 */
-	public int getCount() {
+	public int getUserCount() {
 		// This is stored separately and is never derived from messages, so it can differ from
 		// messages.size().
 		return count;
@@ -50,40 +50,40 @@ public final class ChatRoomSnapshot implements Serializable {
 	/**
 	 * 设置消息条数。
 	 */
-	public void setCount(final int count) {
+	public void setUserCount(final int count) {
 		this.count = count;
 	}
 
-	public boolean isActive() {
+	public boolean hasMore() {
 		return active;
 	}
 
-	public void setActive(final boolean active) {
+	public void setHasMore(final boolean active) {
 		this.active = active;
 	}
 
 	/**
 	 * 返回当前聊天用户信息。
 	 */
-	public ChatMember getOwner() {
+	public ChatMember getSelfMember() {
 		return owner;
 	}
 
 	/**
 	 * 设置当前聊天用户信息。
 	 */
-	public void setOwner(final ChatMember owner) {
+	public void setSelfMember(final ChatMember owner) {
 		this.owner = owner;
 	}
 
-	public ChatMember getTarget() {
+	public ChatMember getFirstMember() {
 		return target;
 	}
 
 	/**
 	 * 设置目标用户信息。
 	 */
-	public void setTarget(final ChatMember target) {
+	public void setFirstMember(final ChatMember target) {
 		this.target = target;
 	}
 
@@ -108,7 +108,7 @@ public final class ChatRoomSnapshot implements Serializable {
 	 * @param isLooker
 	 *            boolean 是否在窗口期间。
 	 */
-	public void setOwnerLooker(final boolean isLooker) {
+	public void setInputMode(final boolean isLooker) {
 		// Does nothing while owner is null, so setOwner must run first or the flag is lost.
 		if (owner != null) {
 			owner.setLooker(isLooker);
@@ -120,7 +120,7 @@ public final class ChatRoomSnapshot implements Serializable {
 	 * 
 	 * @return long 时间。
 	 */
-	public long getTimestamp() {
+	public long getSaveTime() {
 		return timestamp;
 	}
 
@@ -130,7 +130,7 @@ public final class ChatRoomSnapshot implements Serializable {
 	 * @param time
 	 *            long 时间。
 	 */
-	public void setTimestamp(final long time) {
+	public void setSaveTime(final long time) {
 		timestamp = time;
 	}
 

@@ -10,14 +10,13 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.qd.smreader.chat.socket.BaseSocketClient;
 import com.qd.smreaderlib.util.Logger;
 
 /**
  * 聊天室
  * 
  */
-public final class ChatRoomSummary extends BaseSocketClient implements
+public final class ChatRoomSummary implements
 		Serializable, Comparable {
 
 	/**
@@ -73,9 +72,9 @@ public final class ChatRoomSummary extends BaseSocketClient implements
 	public int compareTo(final Object another) {
 		int status = 0;
 		final ChatRoomSummary other = (ChatRoomSummary) another;
-		if (isTypeTwo()) {
+		if (isOfficial()) {
 			status = -1;
-		} else if (other.isTypeTwo()) {
+		} else if (other.isOfficial()) {
 			status = 1;
 		} else {
 			// The arguments are reversed (other against this), which gives newest first. When the
@@ -115,7 +114,7 @@ public final class ChatRoomSummary extends BaseSocketClient implements
 	 * 
 	 * @return boolean 如果是true表示房间类型为2，否则不是。
 	 */
-	public boolean isTypeTwo() {
+	public boolean isOfficial() {
 		return roomType == 2;
 	}
 
@@ -124,8 +123,15 @@ public final class ChatRoomSummary extends BaseSocketClient implements
 	 * 
 	 * @return boolean 如果是true表示房间类型为4，否则不是。
 	 */
-	public boolean isTypeFour() {
+	public boolean isFixed() {
 		return roomType == 4;
+	}
+
+	/**
+	 * Rooms that every room list keeps: the official chat and the comment entry.
+	 */
+	public boolean isSystem() {
+		return isOfficial() || isFixed();
 	}
 
 	/**
@@ -151,7 +157,7 @@ public final class ChatRoomSummary extends BaseSocketClient implements
 	 * 
 	 * @return String 最近提到我的用户名。
 	 */
-	public String getReferMeUserName() {
+	public String getAtUserName() {
 		return referMeUserName;
 	}
 
@@ -161,7 +167,7 @@ public final class ChatRoomSummary extends BaseSocketClient implements
 	 * @param choosed
 	 *            boolean 是否选中。
 	 */
-	public void setSelected(final boolean choosed) {
+	public void setChecked(final boolean choosed) {
 		this.selected = choosed;
 	}
 
@@ -170,7 +176,7 @@ public final class ChatRoomSummary extends BaseSocketClient implements
 	 * 
 	 * @return boolean 是否选中。
 	 */
-	public boolean isSelected() {
+	public boolean isChecked() {
 		return selected;
 	}
 
@@ -188,7 +194,7 @@ public final class ChatRoomSummary extends BaseSocketClient implements
 	 * 
 	 * @return String 房间头像。
 	 */
-	public String getRoomPicUrl() {
+	public String getAvatarUrl() {
 		return roomPicUrl;
 	}
 
@@ -225,7 +231,7 @@ public final class ChatRoomSummary extends BaseSocketClient implements
 	 * 
 	 * @return String 发送时间。
 	 */
-	public String getLastMessageTime() {
+	public String getTime() {
 		return lastMessageTime;
 	}
 

@@ -19,12 +19,12 @@ public final class ChatUser implements Serializable {
 	/**
 	 * 用户名称。
 	 */
-	public String userName;
+	public String nickName;
 
 	/**
 	 * 用户头像。
 	 */
-	public String userPic;
+	public String headLogo;
 
 	/**
 	 * vip等级。
@@ -46,8 +46,8 @@ public final class ChatUser implements Serializable {
 
 		try {
 			userId = json.getLong("userid");
-			userName = json.getString("username");
-			userPic = json.getString("userpictureurl");
+			nickName = json.getString("username");
+			headLogo = json.getString("userpictureurl");
 			vipLevel = json.getInt("viplevel");
 		} catch (Exception e) {
 			Logger.e(e);
@@ -59,8 +59,8 @@ public final class ChatUser implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		return "uId: " + userId + ", nickName: " + userName + ", headLogo: "
-				+ userPic;
+		return "uId: " + userId + ", nickName: " + nickName + ", headLogo: "
+				+ headLogo;
 	}
 
 }

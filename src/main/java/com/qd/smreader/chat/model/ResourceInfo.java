@@ -4,13 +4,12 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import com.qd.smreader.chat.socket.BaseSocketClient;
 import com.qd.smreaderlib.util.Logger;
 
 /**
  * 聊天内容，附加资源信息类。
  */
-public final class ResourceInfo extends BaseSocketClient implements
+public final class ResourceInfo implements
 		Serializable {
 
 	private long resId;
@@ -51,7 +50,7 @@ public final class ResourceInfo extends BaseSocketClient implements
 		return resName;
 	}
 
-	public String getImage() {
+	public String getCoverUrl() {
 		return resImg;
 	}
 
@@ -59,7 +58,7 @@ public final class ResourceInfo extends BaseSocketClient implements
 		return introduce;
 	}
 
-	public String getHref() {
+	public String getLink() {
 		return href;
 	}
 

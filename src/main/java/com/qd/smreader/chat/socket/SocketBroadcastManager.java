@@ -57,7 +57,7 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 		filter.addAction("com.qd.smreader.chat.socket.SocketBroadcastManager");
 	}
 
-	public final IntentFilter getFilter() {
+	public final IntentFilter getIntentFilter() {
 		return filter;
 	}
 

@@ -14,7 +14,7 @@ import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.novelzone.QdEncrypt;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreader.zone.style.StyleFormManager;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -352,7 +352,7 @@ public class SocketClient extends BaseSocketClient {
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject obj = arr.getJSONObject(i);
 						ChatRoomSummary room = new ChatRoomSummary();
-						room.a(obj);
+						room.parse(obj);
 						list.add(room);
 					}
 					saveRoomList(list);

@@ -1,6 +1,6 @@
 package com.qd.smreader.chat.socket;
 
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.io.IOException;
 

@@ -7,14 +7,14 @@ import android.widget.Toast;
 
 import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.home.ShuCheng;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-import qd.android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 final class SocketStreamReader extends SocketReadThread {
 

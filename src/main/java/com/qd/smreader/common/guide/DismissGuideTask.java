@@ -22,7 +22,7 @@ final class DismissGuideTask implements Runnable {
 			// 是否有回调要处理
 			boolean hasCallback = null != activeGuide.callback;
 			if (hasCallback) {
-				activeGuide.callback.onGuideDismissed();
+				activeGuide.callback.onAction();
 			}
 		}
 	}

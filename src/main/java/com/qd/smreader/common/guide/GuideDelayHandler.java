@@ -54,7 +54,7 @@ final class GuideDelayHandler
                     GuideManager.markGuideShown(GuideType.read_zoom);
                     break;
                 case viewpager_lr:
-                    view = GuideManager.createViewPagerView();
+                    view = GuideManager.createNoGuideView();
                     GuideManager.markGuideShown(GuideType.viewpager_lr);
                     break;
                 default:

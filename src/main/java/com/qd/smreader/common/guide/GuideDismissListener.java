@@ -33,7 +33,7 @@ final class GuideDismissListener implements PopupWindow.OnDismissListener {
 				break;
 			// 签到引导
 			case sign_guide:
-				ShuCheng.getInstance().getHomeTabProxy().setSignGuideFinished(true);
+				ShuCheng.getInstance().getHomeTabProxy().setTabsEnabled(true);
 				break;
 			default:
 				break;

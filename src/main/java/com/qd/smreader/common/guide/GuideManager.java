@@ -392,6 +392,14 @@ public final class GuideManager {
 	
 
 	/**
+	 * True when no guide of this type is on screen (never shown, or dismissed).
+	 */
+	public static boolean isFinished(GuideType g) {
+		final ActiveGuide activeGuide = activeGuides.get(g);
+		return null == activeGuide || activeGuide.isDismissed();
+	}
+
+	/**
 	 * Each flag is read from SharedPreferences once, while it is still -1, and then cached. Only a
 	 * stored 1 counts as shown. A null type or a type with no case reports not shown.
 	 */

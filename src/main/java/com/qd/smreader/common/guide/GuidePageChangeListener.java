@@ -1,11 +1,11 @@
 package com.qd.smreader.common.guide;
 
-import qd.android.support.v4.view.ay;
+import android.support.v4.view.ViewPager;
 
 /**
  * Every callback is empty, so page changes update no activity state.
  */
-final class GuidePageChangeListener implements ay
+final class GuidePageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final ShelfGuideActivity	activity;
 
@@ -14,15 +14,15 @@ final class GuidePageChangeListener implements ay
 		activity = shelfguideactivity;
 	}
 
-	public final void a(int i)
+	public final void onPageSelected(int i)
 	{
 	}
 
-	public final void a(int i, float f, int j)
+	public final void onPageScrolled(int i, float f, int j)
 	{
 	}
 
-	public final void b(int i)
+	public final void onPageScrollStateChanged(int i)
 	{
 	}
 }

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.Button;
 
-import qd.android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 
-public final class GuidePagerAdapter extends p
+public final class GuidePagerAdapter extends PagerAdapter
 {
 	final ShelfGuideActivity	activity;
 	
@@ -22,30 +22,30 @@ public final class GuidePagerAdapter extends p
 		this.context = context;
 	}
 
-	public final boolean a(View view, Object obj)
+	public final boolean isViewFromObject(View view, Object obj)
 	{
 		// Pages are the FrameLayouts returned below, so a view matches only its own object.
 		return view == obj;
 	}
 
-	public final int b()
+	public final int getItemPosition(Object obj)
 	{
 		return -2;
 	}
 
-	public final int a()
+	public final int getCount()
 	{
 		return activity.currentPage;
 	}
 
-	public final void a(ViewGroup viewgroup, int position, Object obj)
+	public final void destroyItem(ViewGroup viewgroup, int position, Object obj)
 	{
 	    if (obj != null && obj instanceof View) {
             viewgroup.removeView((View) obj);
         }
 	}
 
-	public final Object a(ViewGroup viewgroup, int i)
+	public final Object instantiateItem(ViewGroup viewgroup, int i)
 	{
 		FrameLayout frameLayout = new FrameLayout(context);
 
@@ -84,7 +84,7 @@ public final class GuidePagerAdapter extends p
 			}
 			break;
 		}
-		// Added to the container here and removed again by the three-argument a method above.
+		// Added to the container here and removed again by destroyItem above.
 		viewgroup.addView(frameLayout);
 		return frameLayout;
 	}

@@ -14,7 +14,7 @@ import com.qd.smreader.R;
 import com.qd.smreader.common.view.Button;
 import com.qd.smreader.setting.SettingManager;
 
-import qd.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 public class ShelfGuideActivity extends BaseActivity {
 	private ViewPager flowPager;
@@ -63,8 +63,7 @@ public class ShelfGuideActivity extends BaseActivity {
 		// 初始指导图片
 		final GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(this, this);
 		flowPager.setAdapter(pagerAdapter);
-		flowPager.a(stepOne);
-		flowPager.setDampingSupport(false);
+		flowPager.setCurrentItem(stepOne);
 		flowPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 
 		inflater = LayoutInflater.from(this);
@@ -81,7 +80,7 @@ public class ShelfGuideActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// Restores the pager to currentPage each time the activity returns to the foreground.
-		flowPager.a(currentPage);
+		flowPager.setCurrentItem(currentPage);
 		super.onResume();
 	}
 
@@ -113,6 +112,6 @@ public class ShelfGuideActivity extends BaseActivity {
 		overridePendingTransition(R.anim.none, R.anim.none);
 	}
 
-	private Handler handler = new HelpClickListener(this);
+	private Handler handler = new Handler();
 
 }

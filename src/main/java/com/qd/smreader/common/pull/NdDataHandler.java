@@ -16,7 +16,7 @@ import com.qd.smreader.AppConstants;
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.bookshelf.usergrade.UserChangePartyActivity;
-import com.qd.smreader.client.ClientInfo;
+import com.qd.smreader.http.ClientInfo;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.common.executor.ExecutorManager;
@@ -173,7 +173,7 @@ public final class NdDataHandler extends Handler {
         // Reached for every check, empty-body or decode failure. The listener gets onError.
         Message message = obtainMessage(MSGID_RESULT_FAILED,
                 new ResultMessage(type, requestCode, return_object, params, null == callbackTask ? null : callbackTask
-                        .getListener()));
+                        .getListener(), errorResult));
         message.sendToTarget();
 
         return return_object;
@@ -200,7 +200,7 @@ public final class NdDataHandler extends Handler {
             // to be set.
             UrlDataFetcher task = (UrlDataFetcher) DownloadManager.createTask(HttpMethod.post);
             task.setBody(body);
-            task.setClientInfo(ClientInfo.getInstance());
+            task.setParams(ClientInfo.getCommonParams());
 
             dat = task.fetchBytesWithProgress(url, new BgProgressListener(this));
             if (dat != null && dat.length > 0) {
@@ -235,7 +235,7 @@ public final class NdDataHandler extends Handler {
 
         Message message = obtainMessage(MSGID_RESULT_FAILED,
                 new ResultMessage(type, requestCode, return_object, params, null == callbackTask ? null : callbackTask
-                        .getListener()));
+                        .getListener(), errorResult));
         message.sendToTarget();
 
         return return_object;
@@ -262,7 +262,7 @@ public final class NdDataHandler extends Handler {
      * @param dataFilePath  存盘的地址，如果为null就只请求网路数据
      * @param ignoreTimeout 是否忽略存储的过期时间，true为忽略，false为过期就拿新的，没过期就拿老的
      */
-    public final <T> Future<?> fetchAsyncWithTag(RequestType type, int requestCode, String url, Class<T> dataClass,
+    public final <T> Future<T> fetchAsyncWithTag(RequestType type, int requestCode, String url, Class<T> dataClass,
             RequestParams params, String dataFilePath, ResultListener<T> dataListener, boolean ignoreTimeout) {
         return fetchAsyncLatched(type, requestCode, url, dataClass, params, dataFilePath, dataListener, ignoreTimeout,
                 null);
@@ -272,14 +272,14 @@ public final class NdDataHandler extends Handler {
      * When cdl is given, the task waits on it on the executor thread, so the cache read starts
      * only after the latch reaches zero. A fresh cache is delivered without a network call.
      */
-    public final <T> Future<?> fetchAsyncLatched(RequestType type, int requestCode, String url, Class<T> dataClass,
+    public final <T> Future<T> fetchAsyncLatched(RequestType type, int requestCode, String url, Class<T> dataClass,
             RequestParams params, String dataFilePath, ResultListener<T> dataListener, boolean ignoreTimeout,
             java.util.concurrent.CountDownLatch cdl) {
         Logger.debug("tag: " + requestCode + "; url: " + url + "; dataFilePath: " + dataFilePath);
         // 这里是个带tag的方法
         NetworkFetchTask<T> task = new NetworkFetchTask<T>(this, listenerKey, dataListener, cdl, type, dataClass,
                 dataFilePath, ignoreTimeout, requestCode, params, url);
-        Future<?> future = ExecutorManager.getInstance().getSlowExecutor().submit(task);
+        Future<T> future = ExecutorManager.getInstance().getSlowExecutor().submit(task);
         return future;
     }
 
@@ -322,7 +322,7 @@ public final class NdDataHandler extends Handler {
         try {
             UserSession session = SessionManager.getSession();
             StringBuilder buffer = new StringBuilder();
-            buffer.append(null == session ? "__" : session.getId());
+            buffer.append(null == session ? "__" : session.getUserId());
             buffer.append(ApplicationInit.deviceId);
             buffer.append(requestType.name());
             buffer.append(requestCode);

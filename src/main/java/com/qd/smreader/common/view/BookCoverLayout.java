@@ -31,6 +31,8 @@ public class BookCoverLayout
 
     /** 封面边框线宽度 */
     public static final int borderWidth = DisplayUtil.dipToPx(0.5f);
+    /** Space kept on each side of a cover in a row of covers. */
+    public static final int padding = DisplayUtil.dipToPx(10f);
     /** 书籍封面样式 */
     private CoverSize coverStyle;
     /** 书籍默认封面宽 */
@@ -168,7 +170,7 @@ public class BookCoverLayout
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, new ImageViewAware(coverImage),
                     DisplayUtil.buildImageOptions(coverIndex, null, ImageScaleType.EXACTLY_STRETCHED),
-                    CoverSize.getCoverImageSize(coverStyle), null);
+                    CoverSize.getCoverImageSize(coverStyle), null, null);
         }
     }
 

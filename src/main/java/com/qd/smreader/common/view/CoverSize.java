@@ -58,7 +58,7 @@ public enum CoverSize {
         ImageSize imageSize = getCoverImageSize(coverSize);
         // The key uses the resource id and no type, so it takes the form "<resId>_WxH".
         // buildCacheKey("12", "", 150, 200) gives "12_150x200".
-        String cacheKey = buildCacheKey(String.valueOf(resId), "", imageSize.a(), imageSize.b());
+        String cacheKey = buildCacheKey(String.valueOf(resId), "", imageSize.getWidth(), imageSize.getHeight());
         Bitmap bitmap = CoverLoader.getInstance().getBitmap(cacheKey);
         // The cache is checked first. Only on a miss is the drawable decoded at the exact target
         // size and stored.
@@ -86,9 +86,9 @@ public enum CoverSize {
             height = DisplayUtil.dipToPx(104.5f);
             break;
         case 2:
-            // VIEWPAGER covers depend on BookCoverLayout.screenSize, which must be set before this
+            // VIEWPAGER covers depend on BookCoverLayout.coverCacheManager, which must be set before this
             // is called.
-            if (BookCoverLayout.screenSize.width > 480) {
+            if (BookCoverLayout.coverCacheManager.width > 480) {
                 width = DisplayUtil.dipToPx(75.5f);
                 height = DisplayUtil.dipToPx(103.5f);
             } else {
@@ -123,7 +123,7 @@ public enum CoverSize {
             height = DisplayUtil.dipToPx(104.5f);
             break;
         case 2:
-            if (BookCoverLayout.screenSize.width > 480) {
+            if (BookCoverLayout.coverCacheManager.width > 480) {
                 width = DisplayUtil.dipToPx(75.5f);
                 height = DisplayUtil.dipToPx(103.5f);
             } else {

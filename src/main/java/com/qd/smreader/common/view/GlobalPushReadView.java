@@ -50,7 +50,7 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
 
     private boolean showing;
 
-    Handler handler = new MyHandler(this);
+    Handler handler = new PushReadHandler(this);
     private final int showType = 1;
 
     private Context context;

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 final class GravityLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	/**
-	 * The title alignment is decided only once, on the first layout where titleView is non-null.
+	 * The title alignment is decided only once, on the first layout where bookNameView is non-null.
 	 */
 	final BookCoverLayout layout;
 
@@ -20,14 +20,14 @@ final class GravityLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
 	@Override
 	public final void onGlobalLayout() {
-		if (this.layout.titleView != null) {
+		if (this.layout.bookNameView != null) {
 			// 注销监听器
-			this.layout.titleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+			this.layout.bookNameView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			// Multi-line titles are left-aligned and single-line titles are centered.
-			if (this.layout.titleView.getLineCount() > 1)
-				layout.titleView.setGravity(Gravity.LEFT);
+			if (this.layout.bookNameView.getLineCount() > 1)
+				layout.bookNameView.setGravity(Gravity.LEFT);
 			else
-				layout.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+				layout.bookNameView.setGravity(Gravity.CENTER_HORIZONTAL);
 		}
 
 	}

@@ -60,7 +60,7 @@ public class HeaderGridView
     // update.
     if ((localListAdapter != null) && (!(localListAdapter instanceof HeaderListAdapter)))
       throw new IllegalStateException("Cannot add header view to grid -- setAdapter has already been called.");
-    ViewHolder2 localFixedViewInfo = new ViewHolder2((byte) 0);
+    ViewHolder2 localFixedViewInfo = new ViewHolder2();
     FrameLayout localLinearLayout = new HeaderGridContainer(this, getContext());
     localLinearLayout.addView(paramView);
     localFixedViewInfo.view = paramView;

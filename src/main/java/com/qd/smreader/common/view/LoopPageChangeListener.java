@@ -1,6 +1,6 @@
 package com.qd.smreader.common.view;
 
-import qd.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 public final class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
     private ViewPager.OnPageChangeListener delegate;
@@ -13,18 +13,18 @@ public final class LoopPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // 0: 滚动停止
         if (state == 0) {
             // When scrolling stops on an edge copy, this jumps without animation to the matching
             // real page, so the loop looks seamless.
-            if (this.viewPager.b() + 1 == 0) {
-                this.viewPager.setCurrentItem(this.viewPager.a().a() - 1, false);
-            } else if (this.viewPager.b() + 1 == this.viewPager.a().a() + 1) {
+            if (this.viewPager.getCurrentItem() + 1 == 0) {
+                this.viewPager.setCurrentItem(this.viewPager.getAdapter().getCount() - 1, false);
+            } else if (this.viewPager.getCurrentItem() + 1 == this.viewPager.getAdapter().getCount() + 1) {
                 this.viewPager.setCurrentItem(0, false);
             }
         }
-        this.delegate.b(state);
+        this.delegate.onPageScrollStateChanged(state);
     }
 
     @Override
@@ -33,19 +33,19 @@ public final class LoopPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public final void a(int arg0) {
-        // Maps positions for the delegate. If viewPager.a().a() is 5, position 0 maps to 4,
+    public final void onPageSelected(int arg0) {
+        // Maps positions for the delegate. If viewPager.getAdapter().getCount() is 5, position 0 maps to 4,
         // position 6 maps to 0, and position 3 maps to 2.
         if (arg0 == 0) {
-            delegate.a(viewPager.a().a() - 1);
+            delegate.onPageSelected(viewPager.getAdapter().getCount() - 1);
             // justChanged drops the next middle-position callback once, after a wrap.
             justChanged = true;
-        } else if (arg0 == viewPager.a().a() + 1) {
-            delegate.a(0);
+        } else if (arg0 == viewPager.getAdapter().getCount() + 1) {
+            delegate.onPageSelected(0);
             justChanged = true;
         } else {
             if (!justChanged) {
-                delegate.a(arg0 - 1);
+                delegate.onPageSelected(arg0 - 1);
             }
             justChanged = false;
         }

@@ -8,10 +8,10 @@ import com.qd.smreader.multipletheme.colorUi.util.ThemeApplier;
 import java.util.HashMap;
 import java.util.Map;
 
-import qd.android.support.v4.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
- * Wraps an adapter with one extra copy at each end. This happens only when the inner a() exceeds
+ * Wraps an adapter with one extra copy at each end. This happens only when the inner count exceeds
  * 1.
  */
 public final class LoopPagerAdapter extends PagerAdapter {
@@ -24,17 +24,17 @@ public final class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // For example, an inner count of 3 gives 5 here, and positions 0 to 4 show inner items 2,
         // 0, 1, 2, 0.
-        return this.adapter.a() > 1 ? this.adapter.a() + 2 : this.adapter.a();
+        return this.adapter.getCount() > 1 ? this.adapter.getCount() + 2 : this.adapter.getCount();
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
-        // Forwards only positions below the inner a(). Higher positions are left to the cache.
-        if (position < this.adapter.a()) {
-            this.adapter.a(container, position, object);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        // Forwards only positions below the inner count. Higher positions are left to the cache.
+        if (position < this.adapter.getCount()) {
+            this.adapter.destroyItem(container, position, object);
         }
     }
 
@@ -56,11 +56,11 @@ public final class LoopPagerAdapter extends PagerAdapter {
             }
         } else {
             if (position == 0) {
-                instance = adapter.instantiateItem(container, this.adapter.a() - 1);
-            } else if (position == this.adapter.a() + 1) {
+                instance = adapter.instantiateItem(container, this.adapter.getCount() - 1);
+            } else if (position == this.adapter.getCount() + 1) {
                 instance = adapter.instantiateItem(container, 0);
             } else if (position == 0) {
-            } else if (position == this.adapter.a() + 1) {
+            } else if (position == this.adapter.getCount() + 1) {
             } else {
                 instance = adapter.instantiateItem(container, position - 1);
             }
@@ -78,7 +78,7 @@ public final class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final int b() {
+    public final int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }
@@ -88,10 +88,10 @@ public final class LoopPagerAdapter extends PagerAdapter {
      * builds fresh views.
      */
     @Override
-    public final void c() {
+    public final void notifyDataSetChanged() {
         this.clearCache();
-        this.adapter.c();
-        super.c();
+        this.adapter.notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     public final void clearCache() {

@@ -14,7 +14,7 @@ final class PageCountProvider implements PageCountSource {
     }
 
     @Override
-    public final int getCount() {
+    public final int getPageCount() {
         return layout.getPageCount();
     }
 

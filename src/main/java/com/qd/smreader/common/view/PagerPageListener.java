@@ -6,9 +6,9 @@ import com.qd.smreader.common.widget.CircleFlowIndicator;
 
 /**
  * Keeps PagerLayout's current index, its page indicator and its page-changed listener in step with
- * the position passed to a(int).
+ * the selected page.
  */
-final class PagerPageListener implements qd.android.support.v4.view.ay {
+final class PagerPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final PagerLayout layout;
 
@@ -17,18 +17,18 @@ final class PagerPageListener implements qd.android.support.v4.view.ay {
     }
 
     @Override
-    public final void a(int position, float positionOffset,
+    public final void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
         // donothing
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // donothing
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Stored first, so the indicator and the listener below both read the new index.
         layout.currentIndex = position;
 
@@ -46,7 +46,7 @@ final class PagerPageListener implements qd.android.support.v4.view.ay {
         }
 
         if (layout.pageChangedListener != null) {
-            layout.pageChangedListener.onPageChanged(layout.currentIndex);
+            layout.pageChangedListener.onIndexChanged(layout.currentIndex);
         }
     }
 

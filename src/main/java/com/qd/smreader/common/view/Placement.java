@@ -1,7 +1,7 @@
 package com.qd.smreader.common.view;
 
 /**
- * Side used by TabLayoutParams.position, which defaults to TOP.
+ * Side used by TabLayoutParams.placement, which defaults to TOP.
  */
 public enum Placement {
   LEFT, TOP, RIGHT, BOTTOM

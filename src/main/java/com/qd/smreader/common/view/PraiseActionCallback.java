@@ -15,13 +15,13 @@ final class PraiseActionCallback implements ReadUserDoListener {
     public final void onReadUserDoSuccess(NdActionData result) {
         // A null result keeps the view's current praiseCount text as the count.
         praiseView.updatePraise(true, result != null ? result.actionNewCountString : praiseView.praiseCount);
-        // Success and failure both end in access$2700, so the same follow-up runs either way.
-        PraiseView.access$2700(praiseView);
+        // Success and failure both end the pending request.
+        praiseView.praiseDone();
     }
 
     @Override
     public final void onReadUserDoFail(NdActionData result) {
         praiseView.updatePraise(false, result != null ? result.actionNewCountString : praiseView.praiseCount);
-        PraiseView.access$2700(praiseView);
+        praiseView.praiseDone();
     }
 }

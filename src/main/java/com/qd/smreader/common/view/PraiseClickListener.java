@@ -12,7 +12,7 @@ final class PraiseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Every click goes to access$2900 on the praise view, whichever view was clicked.
-        PraiseView.access$2900(praiseView);
+        // Every click asks the praise view to praise, whichever view was clicked.
+        praiseView.praise();
     }
 }

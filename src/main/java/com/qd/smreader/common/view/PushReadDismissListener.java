@@ -11,8 +11,8 @@ final class PushReadDismissListener implements DialogInterface.OnDismissListener
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        this.view.onDialogDismissed();
-        // sendEmptyMessage queues message 1, so the handler runs after onDialogDismissed has
+        this.view.setDismissed(true);
+        // sendEmptyMessage queues message 1, so the handler runs after setDismissed has
         // returned.
         this.view.handler.sendEmptyMessage(1);
     }

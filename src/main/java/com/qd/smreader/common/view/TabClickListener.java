@@ -27,7 +27,7 @@ final class TabClickListener implements View.OnClickListener {
     } else if (tabGroup.hasIndicator()) {
       return;
     }
-    int selectedIndex = TabGroup.getPosFromId(v.getId());
+    int selectedIndex = TabGroup.identity(v.getId());
     // Clicking the current tab again reports selectedIndex to clickAgainListener instead of
     // changing tabs.
     if (selectedIndex == tabGroup.currentIndex) {
@@ -53,7 +53,7 @@ final class TabClickListener implements View.OnClickListener {
         // not set here.
         if (tabGroup.hasIndicator()) {
           // 动画结束后再通知切换
-          tabGroup.starAnimationTo(tabGroup.selectedIndex,
+          TabGroup.moveIndicator(tabGroup, tabGroup.selectedIndex,
               tabGroup.getVisibility() == View.VISIBLE);
           return;
         } else {

@@ -37,6 +37,8 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
      * to attach replays its indicator position and clears it.
      */
     private static boolean needsRestoreOnAttach;
+    /** A click on a skipped tab puts the indicator back on the current tab. */
+    static final boolean ENABLED_SELECTED_SKIPING_ANIMATION = true;
     private LinearLayout tabContainer;
     int tabWidth;
     private boolean needsSkinChange = true;
@@ -820,7 +822,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
                 TranslateAnimation anim = new TranslateAnimation(0, (float) group.indicatorX, 0, (float) targetX, 1, 0.0f, 1, 0.0f);
                 anim.setFillAfter(true);
                 anim.setDuration(group.animated ? 200 : 0);
-                anim.setAnimationListener(new IndicatorAnimationListener(group, index));
+                anim.setAnimationListener(new TabAnimationListener(group, index));
                 group.indicator.startAnimation(anim);
             } else if (group.uiHandler != null) {
                 // Without animation, message 1000 (arg1 = index) and message 1020 are posted 210
@@ -857,6 +859,12 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
         anim.setFillAfter(true);
         anim.setDuration(0);
         this.indicator.startAnimation(anim);
+    }
+
+    /** Restarts the delay of message 1010, which TabHandler receives after a tab click. */
+    final void startHideTimer() {
+        uiHandler.removeMessages(1010);
+        uiHandler.sendEmptyMessageDelayed(1010, 3000L);
     }
 
     static int identity(int index) {

@@ -3,19 +3,19 @@ package com.qd.smreader.common.view;
 public final class TabItem {
 
   public String title;
-  public int position;
+  public int iconResId;
   public TabLayoutParams params;
 
   /**
-   * Position defaults to 0, and params to null.
+   * The icon defaults to none (0), and params to null.
    */
   public TabItem(String title) {
     this(title, 0);
   }
 
-  public TabItem(String title, int position) {
+  public TabItem(String title, int iconResId) {
     this.title = title;
-    this.position = position;
+    this.iconResId = iconResId;
     params = null;
   }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
  */
 public final class TabLayoutParams extends LinearLayout.LayoutParams {
 
-  public Placement position = Placement.TOP;
+  public Placement placement = Placement.TOP;
   public int textSize = 14;
   public FontStyle fontStyle = FontStyle.NORMAL;
 

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.qd.smreader.bookread.ndb.text.html.NdbTextEncoder;
+import com.qd.smreader.bookread.ndb.parser.html.NdbTextEncoder;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.util.TextConverter;
 

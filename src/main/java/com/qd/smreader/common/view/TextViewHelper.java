@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Html;
@@ -31,7 +32,7 @@ import com.qd.smreader.R;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.personal.SimpleUrlSpan;
-import com.qd.smreaderlib.util.LogUtil;
+import com.qd.smreaderlib.util.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -272,7 +273,7 @@ public final class TextViewHelper {
                     view.invalidate();
                 }
             } catch (Exception e) {
-                LogUtil.e(e);
+                Logger.e(e);
             }
         }
     }
@@ -333,9 +334,12 @@ public final class TextViewHelper {
                     drawable.setBounds(0, 0, realWidth, realHeight);
                 }
 
-                // A span is set even when the bitmap failed to load, and it then receives a null
+                // A span is set even when the bitmap failed to load, and it then shows an empty
                 // drawable.
-                result.setSpan(new StringResolver(drawable), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (drawable == null) {
+                    drawable = new ColorDrawable(0);
+                }
+                result.setSpan(new ImageSpan(drawable), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             return result;

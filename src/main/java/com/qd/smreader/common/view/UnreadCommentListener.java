@@ -19,6 +19,7 @@ final class UnreadCommentListener implements ResultListener {
         NdUnReadCommentData data = (NdUnReadCommentData) result;
         ShuCheng.getInstance().getSlideMenuHelper().setCommentCount(data.noReadCommentCount);
         UnreadCounter.getInstance().setSecondaryCount(data.noReadCommentCount);
+        reminderView.setMessageCount(data.noReadCommentCount, true);
     }
 
     /**

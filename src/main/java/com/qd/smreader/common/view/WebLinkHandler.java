@@ -11,7 +11,7 @@ final class WebLinkHandler implements LinkCallback {
     }
 
     @Override
-    public final boolean shouldOverrideUrl(String url) {
+    public final boolean handleLink(String url) {
         webClient.getWebClientListener();
         // Always returns false, so the URL is never reported as handled here.
         return false;

@@ -3,7 +3,7 @@ package com.qd.smreader.favorite.broadcastreceiver;
 import android.os.AsyncTask;
 
 import com.qd.smreader.favorite.FavoriteDatabase;
-import com.qd.smreader.favorite.data.FavoriteBook;
+import com.qd.smreader.favorite.model.FavoriteBook;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package com.qd.smreader.mission.exchange;
 
-import com.nd.net.result.NetResult;
+import com.nd.net.http.DataBuffer;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.common.widget.dialog.ExchangeDialog;
@@ -25,10 +25,10 @@ final class ExchangeConfirmCallback extends DownloadCallback {
 
     @Override
     public final void onComplete(Object object, String url) {
-        NetResult result = (NetResult) object;
+        DataBuffer result = (DataBuffer) object;
         activity.hideWaiting();
         // parseExchangeResult toasts the server message for success and failure alike.
-        boolean success = ExchangeHelper.parseExchangeResult(result.getData());
+        boolean success = ExchangeHelper.parseExchangeResult(result.getBytes());
         if (success) {
             // The dialog closes only on success; on failure it stays open with its current count.
             dialog.dismiss();

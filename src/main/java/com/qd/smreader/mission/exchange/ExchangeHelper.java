@@ -10,7 +10,7 @@ import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.common.widget.dialog.ExchangeDialog;
-import com.qd.smreader.zone.record.UrlRecorder;
+import com.qd.smreader.zone.style.StyleHelper;
 
 /**
  * 兑换相关工具类
@@ -29,7 +29,7 @@ public final class ExchangeHelper {
             activity.showWaiting(0);
             ExchangeDataCallback dataCallback = new ExchangeDataCallback(activity, exchangeMode);
             NdDataHandler handler = new NdDataHandler();
-            int urlId = UrlRecorder.getId(url);
+            int urlId = StyleHelper.getActParam(url);
             // When the URL has no recorded id, no request is made.
             if (urlId != -1 && !TextUtils.isEmpty(url)) {
                 String cacheKey = NdDataHandler.buildCacheKey(RequestType.ACT, urlId, null, null, ExchangeData.class);

@@ -2,7 +2,7 @@ package com.qd.smreader.mission.exchange;
 
 import android.app.Activity;
 
-import com.nd.net.result.NetResult;
+import com.nd.net.http.DataBuffer;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.download.DownloadCallback;
 import com.qd.smreader.download.ErrorStage;
@@ -20,11 +20,11 @@ final class ExchangeSubmitCallback extends DownloadCallback {
 
     @Override
     public final void onComplete(Object object, String url) {
-        NetResult result = (NetResult) object;
+        DataBuffer result = (DataBuffer) object;
         handler.activity.hideWaiting();
         // parseExchangeResult already toasts the server message, so on failure nothing more is
         // shown and the screen stays open.
-        boolean success = ExchangeHelper.parseExchangeResult(result.getData());
+        boolean success = ExchangeHelper.parseExchangeResult(result.getBytes());
         if (success) {
             if (handler.activity.exchangeType == 1) {
                 // The account is saved for withdrawal only, and onCreate prefills the account

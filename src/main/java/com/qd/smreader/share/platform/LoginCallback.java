@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Reacts to the login dialog's result. Cancel and error hide the waiting indicator and show a

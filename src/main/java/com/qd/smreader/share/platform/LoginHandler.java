@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.qd.smreader.BaseActivity;
-import com.qd.smreader.session.SessionConfig;
+import com.qd.smreader.config.SessionConfig;
 import com.qd.smreader.zone.sessionmanage.UserSession;
 
 import org.json.JSONObject;

@@ -3,6 +3,8 @@ package com.qd.smreader.share.platform;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.tencent.tauth.IUiListener;
+
 /**
  * Performs the QZone share with the prepared bundle, building a fresh API object from the activity
  * on each run.
@@ -11,9 +13,9 @@ final class QZoneShareRunnable implements Runnable {
 
     private final Activity activity;
     private final Bundle params;
-    private final com.tencent.tauth.b_2 listener;
+    private final IUiListener listener;
 
-    QZoneShareRunnable(Activity activity, Bundle params, com.tencent.tauth.b_2 listener) {
+    QZoneShareRunnable(Activity activity, Bundle params, IUiListener listener) {
         this.activity = activity;
         this.params = params;
         this.listener = listener;
@@ -21,6 +23,6 @@ final class QZoneShareRunnable implements Runnable {
 
     @Override
     public final void run() {
-        QqShare.getQqApi(activity).b(activity, params, listener);
+        QqShare.getQqApi(activity).shareToQzone(activity, params, listener);
     }
 }

@@ -3,6 +3,8 @@ package com.qd.smreader.share.platform;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.qd.smreader.R;
@@ -10,7 +12,8 @@ import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.share.QqConfig;
 import com.qd.smreader.share.ShareConfigs;
 import com.qd.smreader.share.ShareTarget;
-import com.tencent.open.d.s;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 
@@ -20,14 +23,14 @@ public final class QqShare {
      * Builds the API object from the QQ app key in ShareConfigs. The cast requires that entry to
      * be a QqConfig.
      */
-    public static com.tencent.tauth.c_2 getQqApi(Context context) {
-        return com.tencent.tauth.c_2.a(((QqConfig) ShareConfigs.getPlatform(ShareTarget.QQ)).appKey, context);
+    public static Tencent getQqApi(Context context) {
+        return Tencent.createInstance(((QqConfig) ShareConfigs.getPlatform(ShareTarget.QQ)).appKey, context);
     }
 
     public static void shareToQq(
             Activity activity,
             ShareContent content,
-            com.tencent.tauth.b_2 listener) {
+            IUiListener listener) {
 
         Bundle params = new Bundle();
         params.putString("title", content.getTitle());
@@ -38,14 +41,14 @@ public final class QqShare {
         params.putString("imageUrl", content.getImageUrl());
 
         // The statistic is recorded right after posting, whatever the share's outcome.
-        s.a().post(new QqShareRunnable(activity, params, listener));
+        new Handler(Looper.getMainLooper()).post(new QqShareRunnable(activity, params, listener));
         StatisticsHelper.onShare(activity, ShareTarget.QQ, content.getPlatform());
     }
 
     public static final void shareToQZone(
             final Activity activity,
             final ShareContent content,
-            final com.tencent.tauth.b_2 listener) {
+            final IUiListener listener) {
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", content.getTitle());
@@ -59,7 +62,7 @@ public final class QqShare {
             params.putStringArrayList("imageUrl", list);
         }
 
-        s.a().post(new QZoneShareRunnable(activity, params, listener));
+        new Handler(Looper.getMainLooper()).post(new QZoneShareRunnable(activity, params, listener));
         StatisticsHelper.onShare(activity, ShareTarget.QZONE, content.getPlatform());
     }
 }

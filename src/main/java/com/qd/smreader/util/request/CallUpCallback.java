@@ -21,11 +21,12 @@ final class CallUpCallback implements ResultListener {
 			delegate.onPulled(act, callUpData, extras);
 		}
 		boolean bVip = SessionManager.isVip();
+		boolean serverVip = callUpData.isVip == 1;
 		// Sale data is fetched again when the server's VIP state differs from the session or the
 		// cached sale data doesn't match it.
-		if (bVip != callUpData.isVip || !SaleDataLoader.getInstance().isSaleDataValid(callUpData.isVip)) {
+		if (bVip != serverVip || !SaleDataLoader.getInstance().isSaleDataValid(serverVip)) {
 			// The session VIP flag is updated before the sale request starts.
-			SessionManager.getInstance().setVip(callUpData.isVip);
+			SessionManager.getInstance().setVip(serverVip);
 			RequestHelper.requestSaleData(new NdDataHandler(), new SaleCallback(this));
 		}
 	}

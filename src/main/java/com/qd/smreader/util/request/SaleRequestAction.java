@@ -30,7 +30,7 @@ final class SaleRequestAction implements ActionCallback2 {
 			url = UrlBuilder.buildUrl(url);
 			// The action parameters are part of the cache key, so different parameters cache
 			// separately.
-			String cacheKey = NdDataHandler.buildCacheKey(RequestType.ACT, action, null, actionParams.getParameter(),
+			String cacheKey = NdDataHandler.buildCacheKey(RequestType.ACT, action, null, actionParams.getKey(),
 					NdSaleData.class);
 			// Passes false as the last flag, where the other act requests pass true.
 			request.fetchAsyncWithTag(RequestType.ACT, action, url, NdSaleData.class, null, cacheKey, callback, false);

@@ -1,6 +1,6 @@
 package com.qd.smreader.util.request;
 
-import com.qd.smreader.client.ClientInfo;
+import com.qd.smreader.http.ClientInfo;
 import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.download.HttpMethod;
@@ -9,7 +9,8 @@ import com.qd.smreader.download.UrlDataFetcher;
 import com.qd.smreader.zone.style.StyleFormManager;
 
 /**
- * One-shot thread that runs three fetches in sequence on its own thread.
+ * One-shot thread that posts the fields as a form, with the client info, to the error address of
+ * the zone config.
  */
 final class SaleRequestThread extends Thread {
 	private final String urlBase;
@@ -39,8 +40,8 @@ final class SaleRequestThread extends Thread {
 		// The cast assumes that a post fetcher from DownloadManager is a UrlDataFetcher.
 		UrlDataFetcher fetcher = (UrlDataFetcher) DownloadManager.create(HttpMethod.post);
 		// Fields are passed to buildPostData in constructor order.
-		fetcher.fetchBytes(UrlBuilder.buildPostData(urlBase, key1, key2, key3, key4, key5, key6));
-		fetcher.fetchBytes(ClientInfo.get());
+		fetcher.setBody(UrlBuilder.buildPostData(urlBase, key1, key2, key3, key4, key5, key6));
+		fetcher.setParams(ClientInfo.getParams());
 		fetcher.fetchBytesWithProgress(UrlBuilder.buildUrl(StyleFormManager.getZoneConfig().clientErrorUrl), (ProgressCallback) null);
 	}
 

@@ -7,7 +7,7 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 import com.qd.smreader.setting.SettingManager;
 
 /**

@@ -31,7 +31,7 @@ public final class EnhancedListViewProxy extends AbstractViewProxy {
     private AtomicBoolean created = new AtomicBoolean(false);
     
     AbsListView.OnScrollListener scrollListener;
-    AdapterWrapper adapterWrapper;
+    HeaderFooterAdapter adapterWrapper;
 
     @Override
     public View createView(Context context) {

@@ -98,7 +98,7 @@ public final class TabBarProxy implements TabBar<SplitTabBarView> {
                 // Only a newly selected tab's listener is notified.
                 TabSelectionListener listener = selectedTab.getTabListener();
                 if (listener != null) {
-                    listener.onTabSelected(selectedTab);
+                    listener.onItemSelected(selectedTab);
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 final class ChangeAccountClickListener implements View.OnClickListener {
     final ChangeAccountActivity activity;
@@ -41,15 +42,15 @@ final class ChangeAccountClickListener implements View.OnClickListener {
                 DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
                 this.activity.loginType = 2;
                 if (this.activity.qqAuth == null) {
-                    this.activity.qqAuth = com.tencent.tauth.c_2.a("", this.activity);
+                    this.activity.qqAuth = Tencent.createInstance("", this.activity);
                     this.activity.qqListener = new TencentLoginListener(this.activity, (byte) 0);
                 }
-                if (!this.activity.qqAuth.b()) {
-                    this.activity.qqAuth.a(this.activity, "all", this.activity.qqListener);
+                if (!this.activity.qqAuth.isSessionValid()) {
+                    this.activity.qqAuth.login(this.activity, "all", this.activity.qqListener);
                     return;
                 } else {
-                    this.activity.qqAuth.a();
-                    this.activity.qqAuth.a(this.activity, "all", this.activity.qqListener);
+                    this.activity.qqAuth.logout(this.activity);
+                    this.activity.qqAuth.login(this.activity, "all", this.activity.qqListener);
                     return;
                 }
             case R.id.login_weixin:
@@ -87,7 +88,7 @@ final class ChangeAccountClickListener implements View.OnClickListener {
             case R.id.login_baidu:
                 DisplayUtil.hideKeyboard((View) this.activity.phoneInput);
                 DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
-                WeiboLoginHelper.show2(this.activity);
+                WeiboLoginHelper.showLoginDialog(this.activity);
                 return;
             case R.id.login_91:
                 DisplayUtil.hideKeyboard((View) this.activity.phoneInput);

@@ -35,9 +35,9 @@ import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.ShowInfoBrowserActivity;
 import com.qd.smreader.zone.personal.MetaDetailActivity;
 import com.qd.smreader.zone.sessionmanage.SessionHelper;
-import com.qd.smreader.zone.sessionmanage.SessionInfo;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
-import com.qd.smreader.zone.sessionmanage.task.LoginTask;
+import com.qd.smreader.zone.sessionmanage.UserSession;
+import com.qd.smreader.zone.sessionmanage.login.BindPhoneTask;
 import com.qd.smreaderlib.util.Encryptor;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.UrlEncoder;
@@ -46,30 +46,30 @@ import java.io.UnsupportedEncodingException;
 
 public class CheckPhoneNumberActivity extends ThemeBaseActivity {
     com.qd.smreader.common.pull.NdDataHandler dataHandler;
-    TextView sendTipView;
-    TextView getAgainView;
+    TextView smsSendTip;
+    TextView getAgainButton;
     private CheckPhoneCountDownTimer countDownTimer;
     EditText codeInput;
     TextView nextButton;
-    boolean imeShown;
+    boolean waitingForCode;
     String phoneNumber;
     String checkType;
     String bindLocationId;
     private int nextSendTime;
     private int initialSendState;
     private String message;
-    String failedCode;
+    String enteredCode;
     private int curStep;
     private int maxStep;
     private int startStep;
     String inviteNumber;
     int sourceId;
-    int sendState;
+    int sendStateCode;
     private View.OnClickListener clickListener = new CheckPhoneClickListener(this);
-    Handler handler = new CheckPhoneHandler(this);
+    Handler uiHandler = new CheckPhoneHandler(this);
 
-    static void resetImeShown(CheckPhoneNumberActivity activity) {
-        activity.imeShown = false;
+    static void updateResendTimer(CheckPhoneNumberActivity activity) {
+        activity.waitingForCode = false;
     }
 
     @Override
@@ -113,20 +113,20 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 linearLayout.addView(imageView, layoutParams);
             }
         }
-        this.sendTipView = (TextView) findViewById(R.id.sms_send_tip);
+        this.smsSendTip = (TextView) findViewById(R.id.sms_send_tip);
         String string = getString(R.string.send_verification_code_hint, new Object[]{this.phoneNumber, Integer.valueOf(this.nextSendTime)});
         String string2 = getString(R.string.voice_check_code);
         int indexOf = string.indexOf(string2);
         if (indexOf > 0) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bookstore_form_green)), string.indexOf(string2), indexOf + string2.length(), 33);
-            this.sendTipView.setText(spannableStringBuilder);
+            this.smsSendTip.setText(spannableStringBuilder);
         } else {
-            this.sendTipView.setText(string);
+            this.smsSendTip.setText(string);
         }
-        this.sendTipView.setOnClickListener(this.clickListener);
-        this.getAgainView = (TextView) findViewById(R.id.get_again);
-        this.getAgainView.setOnClickListener(this.clickListener);
+        this.smsSendTip.setOnClickListener(this.clickListener);
+        this.getAgainButton = (TextView) findViewById(R.id.get_again);
+        this.getAgainButton.setOnClickListener(this.clickListener);
         this.nextButton = (TextView) findViewById(R.id.btn_next);
         this.nextButton.setOnClickListener(this.clickListener);
         this.nextButton.setEnabled(false);
@@ -135,15 +135,15 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
         editText.setOnFocusChangeListener(new CheckPhoneFocusListener(this));
         editText.addTextChangedListener(new InputCodeTextWatcher(this));
         editText.setOnTouchListener(new PanelScrollTouchListener(this));
-        findViewById(R.id.panel_content).setOnClickListener(new CheckPhonePanelClickListener(this));
-        ((MyLinearLayout) findViewById(R.id.ime)).setOnResizeListener(new CheckPhoneResizeListener(this));
-        handleSendState(this.initialSendState, this.nextSendTime, this.message);
+        findViewById(R.id.panel_content).setOnClickListener(new ClearFocusClickListener(this));
+        ((MyLinearLayout) findViewById(R.id.ime)).setOnResizeListener(new KeyboardLayoutListener(this));
+        applySendState(this.initialSendState, this.nextSendTime, this.message);
     }
 
     // Logs in with the phone number as account and the entered verification code as password.
-    static void loginWithCode(CheckPhoneNumberActivity activity) {
+    static void submitPhoneCheck(CheckPhoneNumberActivity activity) {
         if (activity.codeInput != null && !TextUtils.isEmpty(activity.codeInput.getText())) {
-            activity.failedCode = "";
+            activity.enteredCode = "";
             String code = activity.codeInput.getText().toString();
             String encryptedCode = null;
             try {
@@ -151,45 +151,44 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
             } catch (Exception e) {
                 Logger.error(e);
             }
-            SessionInfo sessionInfo = new SessionInfo();
-            sessionInfo.setAccount(activity.phoneNumber);
-            sessionInfo.setPhoneNumber(activity.phoneNumber);
-            sessionInfo.setPassword(encryptedCode);
-            sessionInfo.setLoginMode(1);
-            sessionInfo.setAutoLogin(1);
-            sessionInfo.setRememberPassword(1);
-            sessionInfo.setAccountType(0);
-            sessionInfo.setThirdPartyType(0);
-            new LoginTask(activity, sessionInfo).execute(new String[0]);
+            UserSession session = new UserSession();
+            session.setUserName(activity.phoneNumber);
+            session.setMobilePhone(activity.phoneNumber);
+            session.setPassword(encryptedCode);
+            session.setPasswordMode(1);
+            session.setAutoLoginFlag(1);
+            session.setRememberFlag(1);
+            session.setAccountType(0);
+            session.setLoginType(0);
+            new BindPhoneTask(activity, session, true).execute();
         }
-        activity.cancelCountDown();
+        activity.cancelResendTimer();
     }
 
     public final void onBindResult(boolean success, String resultMessage, String errorMessage, boolean needEditAccount, String href, String buttonTitle) {
         if (success) {
-            cancelCountDown();
-            new SessionManager();
-            SessionInfo sessionInfo = SessionManager.getAccount(this);
-            if (sessionInfo != null && sessionInfo.getBindPhone() != null) {
+            cancelResendTimer();
+            UserSession sessionInfo = SessionManager.getSession();
+            if (sessionInfo != null && sessionInfo.getMobilePhone() != null) {
                 StatisticsHelper.record(this, 50303, "绑定手机—更换手机号成功");
             } else {
                 StatisticsHelper.record(this, 50009, "个人中心—成功绑定手机号");
             }
             SessionHelper.updateAccount(this, null, null, this.phoneNumber);
-            BaseActivity find = ActivityStack.getInstance().find(new ChangeAccountActivityMatcher(this));
+            BaseActivity find = ActivityStack.getInstance().findActivity(new ChangeAccountActivityFilter(this));
             if (find != null && (find instanceof ChangeAccountActivity)) {
                 ((ChangeAccountActivity) find).finish();
             }
-            BaseActivity find2 = ActivityStack.getInstance().find(new NewChangeAccountActivityMatcher(this));
+            BaseActivity find2 = ActivityStack.getInstance().findActivity(new NewChangeAccountActivityFilter(this));
             if (find2 != null && (find2 instanceof NewChangeAccountActivity)) {
                 ((NewChangeAccountActivity) find2).finish();
             }
-            BaseActivity find3 = ActivityStack.getInstance().find(new InputPhoneNumberActivityMatcher(this));
+            BaseActivity find3 = ActivityStack.getInstance().findActivity(new InputPhoneNumberActivityFilter(this));
             if (find3 != null && (find3 instanceof InputPhoneNumberActivity)) {
                 ((InputPhoneNumberActivity) find3).finish();
                 ActivityStack.getInstance().remove((InputPhoneNumberActivity) find3);
             }
-            BaseActivity find4 = ActivityStack.getInstance().find(new InputInviteNumberActivityMatcher(this));
+            BaseActivity find4 = ActivityStack.getInstance().findActivity(new InputInviteNumberActivityFilter(this));
             if (find4 != null && (find4 instanceof InputInviteNumberActivity)) {
                 ((InputInviteNumberActivity) find4).finish();
                 ActivityStack.getInstance().remove((InputInviteNumberActivity) find4);
@@ -207,18 +206,18 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 intent2.putExtra("message", resultMessage);
                 startActivity(intent2);
             } else {
-                BaseActivity find5 = ActivityStack.getInstance().find(new CheckPhoneMetaDetailMatcher(this));
+                BaseActivity find5 = ActivityStack.getInstance().findActivity(new MetaDetailActivityFilter(this));
                 if (find5 != null && (find5 instanceof MetaDetailActivity)) {
                     ((MetaDetailActivity) find5).setFlag(true);
                     ((MetaDetailActivity) find5).doRefresh();
                 }
             }
             finish();
-            BaseActivity find6 = ActivityStack.getInstance().find(new ShowInfoBrowserActivityMatcher(this));
+            BaseActivity find6 = ActivityStack.getInstance().findActivity(new ShowInfoBrowserActivityFilter(this));
             if (find6 != null && (find6 instanceof ShowInfoBrowserActivity)) {
                 ((ShowInfoBrowserActivity) find6).refreshContent();
             }
-            BaseActivity find7 = ActivityStack.getInstance().find(new ChatRoomActivityMatcher(this));
+            BaseActivity find7 = ActivityStack.getInstance().findActivity(new ChatRoomActivityFilter(this));
             if (find7 != null && (find7 instanceof ChatRoomActivity)) {
                 ((ChatRoomActivity) find7).sendRefreshEvent();
                 return;
@@ -227,16 +226,16 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
         }
         showMessage(TextUtils.isEmpty(errorMessage) ? getString(R.string.verification_code_net_weak) : errorMessage, true);
         if (this.codeInput != null && !TextUtils.isEmpty(this.codeInput.getText())) {
-            this.failedCode = this.codeInput.getText().toString();
+            this.enteredCode = this.codeInput.getText().toString();
         }
         if (this.nextButton != null) {
             this.nextButton.setEnabled(false);
         }
     }
 
-    static void bindPhone(CheckPhoneNumberActivity activity) throws UnsupportedEncodingException {
+    static void submitCodeBind(CheckPhoneNumberActivity activity) throws UnsupportedEncodingException {
         if (activity.codeInput != null && !TextUtils.isEmpty(activity.codeInput.getText())) {
-            activity.failedCode = "";
+            activity.enteredCode = "";
             String code = activity.codeInput.getText().toString();
             StringBuffer stringBuffer = new StringBuffer(UrlConfig.URL_BIND_PHONE);
             stringBuffer.append("&mobilePhone=").append(activity.phoneNumber);
@@ -245,42 +244,42 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
             stringBuffer.append("&sourceId=").append(activity.sourceId);
             stringBuffer.append("&invitecode=").append(activity.inviteNumber);
             activity.showWaiting(0);
-            activity.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), BindingPhoneNumberData.class, null, null, new BindPhoneCallback(activity), true);
+            activity.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), BindingPhoneNumberData.class, null, null, new BindingPhoneCallback(activity), true);
         }
     }
 
-    static void sendVerificationCode(CheckPhoneNumberActivity activity, int codeType) {
-        activity.failedCode = "";
+    static void sendCode(CheckPhoneNumberActivity activity, int codeType) {
+        activity.enteredCode = "";
         StringBuffer stringBuffer = new StringBuffer(UrlConfig.URL_SEND_VERIFICATION_CODE);
         stringBuffer.append("&mobile=").append(activity.phoneNumber);
         stringBuffer.append("&checktype=").append(activity.checkType);
         stringBuffer.append("&CodeType=").append(codeType);
         activity.showWaiting(0);
-        activity.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), SendVerificationCodeData.class, null, null, new SendVerificationCodeCallback(activity), true);
+        activity.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), SendVerificationCodeData.class, null, null, new SendCodeCallback(activity), true);
     }
 
-    final void hideInputAndExit() {
+    final void hideKeyboardAndScheduleExit() {
         DisplayUtil.hideSoftInput((View) this.codeInput);
-        this.handler.sendEmptyMessageDelayed(1, 200L);
+        this.uiHandler.sendEmptyMessageDelayed(1, 200L);
     }
 
-    static void scrollToInput(CheckPhoneNumberActivity activity) {
-        activity.imeShown = true;
+    static void onWaitTimeout(CheckPhoneNumberActivity activity) {
+        activity.waitingForCode = true;
         ((ScrollView) activity.findViewById(R.id.panel_scroll)).fullScroll(130);
         if (activity.codeInput != null) {
             activity.codeInput.requestFocus();
         }
-        activity.handler.sendEmptyMessageDelayed(4, 100L);
+        activity.uiHandler.sendEmptyMessageDelayed(4, 100L);
     }
 
     @Override
     protected boolean finishSpecify() {
-        hideInputAndExit();
+        hideKeyboardAndScheduleExit();
         return true;
     }
 
-    final void handleSendState(int state, int waitSeconds, String text) {
-        this.sendState = state;
+    final void applySendState(int state, int waitSeconds, String text) {
+        this.sendStateCode = state;
         switch (state) {
             case 1:
             case 3:
@@ -288,9 +287,9 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 if (waitSeconds <= 0) {
                     waitSeconds = 60;
                 }
-                this.getAgainView.setVisibility(0);
-                this.getAgainView.setEnabled(false);
-                this.sendTipView.setEnabled(false);
+                this.getAgainButton.setVisibility(0);
+                this.getAgainButton.setEnabled(false);
+                this.smsSendTip.setEnabled(false);
                 this.countDownTimer = new CheckPhoneCountDownTimer(this, waitSeconds * 1000L);
                 this.countDownTimer.start();
                 return;
@@ -303,19 +302,19 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
         }
     }
 
-    static void showFailure(CheckPhoneNumberActivity activity, String text) {
+    static void showToast(CheckPhoneNumberActivity activity, String text) {
         activity.showMessage(text, true);
     }
 
     final void showMessage(String text, boolean enableGetAgain) {
-        cancelCountDown();
-        this.getAgainView.setEnabled(enableGetAgain);
+        cancelResendTimer();
+        this.getAgainButton.setEnabled(enableGetAgain);
         ToastUtil.show(text);
     }
 
     @Override
     protected void onDestroy() {
-        cancelCountDown();
+        cancelResendTimer();
         if (this.dataHandler != null) {
             this.dataHandler.detach();
             this.dataHandler = null;
@@ -323,7 +322,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
         super.onDestroy();
     }
 
-    final void cancelCountDown() {
+    final void cancelResendTimer() {
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
@@ -334,16 +333,16 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
         if (!(i == 4)) {
             return super.onKeyDown(i, keyEvent);
         }
-        handleBack();
+        handleBackPress();
         return true;
     }
 
     // While the countdown is running, asks the user whether to keep waiting.
-    final void handleBack() {
-        if (this.getAgainView != null && this.getAgainView.getVisibility() == 0) {
+    final void handleBackPress() {
+        if (this.getAgainButton != null && this.getAgainButton.getVisibility() == 0) {
             showDialog(1);
         } else {
-            hideInputAndExit();
+            hideKeyboardAndScheduleExit();
         }
     }
 
@@ -353,8 +352,8 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
         switch (i) {
             case 1:
                 CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(this);
-                customDialogBuilder.setPositiveButton(R.string.countdown_wait, new CountdownWaitClickListener(this));
-                customDialogBuilder.setNegativeButton(R.string.cancel, new CountdownCancelClickListener(this));
+                customDialogBuilder.setPositiveButton(R.string.countdown_wait, new DismissDialogClickListener(this));
+                customDialogBuilder.setNegativeButton(R.string.cancel, new ConfirmDialogClickListener(this));
                 CustomDialog create = customDialogBuilder.create();
                 int dpToPx = DisplayUtil.dpToPx(7.0f);
                 LinearLayout linearLayout = new LinearLayout(this);

@@ -13,8 +13,8 @@ final class ClearFocusClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DisplayUtil.hideKeyboard((View) this.activity.phoneInput);
-        this.activity.phoneInput.clearFocus();
+        DisplayUtil.hideKeyboard((View) this.activity.accountInput);
+        this.activity.accountInput.clearFocus();
         DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
         this.activity.passwordInput.clearFocus();
     }

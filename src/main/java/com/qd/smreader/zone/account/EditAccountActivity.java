@@ -10,10 +10,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.ImageScaleType;
-import com.d.a.b.a.ImageSize;
-import com.d.a.b.e.ImageViewAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.qd.netprotocol.EditAccountData;
 import com.qd.netprotocol.NdPersonalData;
 import com.qd.smreader.BaseActivity;
@@ -30,14 +31,14 @@ import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.viewconfig.SkinManager;
 import com.qd.smreader.zone.personal.MetaDetailActivity;
-import com.qd.smreader.zone.sessionmanage.SessionStatus;
+import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreaderlib.util.Encryptor;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.UrlEncoder;
 
 public class EditAccountActivity extends ThemeBaseActivity {
     private com.qd.smreader.common.pull.NdDataHandler dataHandler;
-    boolean imeShown;
+    boolean saveInProgress;
     private String message;
     private String href;
     private String buttonTitle;
@@ -46,19 +47,19 @@ public class EditAccountActivity extends ThemeBaseActivity {
     com.qd.smreader.common.ScreenSize avatarSize;
     EditText nameInput;
     private View passwordLayout;
-    EditText passwordInput;
+    EditText pwdInput;
     TextView completeButton;
     PhotoPicker photoPicker;
     private String avatarUrl = "";
     String nickName = "";
     String password = "";
-    boolean focusName = true;
+    boolean nameFocused = true;
     private AvatarCallback avatarCallback = new EditAccountAvatarCallback(this);
     private View.OnClickListener clickListener = new EditAccountClickListener(this);
-    Handler handler = new EditAccountHandler(this);
+    Handler uiHandler = new EditAccountMessageHandler(this);
 
-    static void resetImeShown(EditAccountActivity activity) {
-        activity.imeShown = false;
+    final void hideKeyboard() {
+        this.saveInProgress = false;
     }
 
     @Override
@@ -91,37 +92,37 @@ public class EditAccountActivity extends ThemeBaseActivity {
         this.headView.setOnClickListener(this.clickListener);
         this.avatarView = (ImageView) findViewById(R.id.avatar);
         SkinManager.getInstance().applyTheme(this.avatarView, 16, false);
-        ImageLoader.getInstance().a(this.avatarUrl, new ImageViewAware(this.avatarView), DisplayUtil.buildDisplayOptions(0, new com.d.a.b.c.b_2(), ImageScaleType.EXACTLY_STRETCHED), new ImageSize(this.avatarSize.width, this.avatarSize.height), null);
+        ImageLoader.getInstance().displayImage(this.avatarUrl, new ImageViewAware(this.avatarView), DisplayUtil.buildDisplayOptions(0, new CircleBitmapDisplayer(), ImageScaleType.EXACTLY_STRETCHED), new ImageSize(this.avatarSize.width, this.avatarSize.height), null, null);
         this.nameInput = (EditText) findViewById(R.id.name);
         if (!TextUtils.isEmpty(this.nickName)) {
             this.nameInput.setText(this.nickName);
             this.nameInput.setSelection(this.nickName.length());
         }
         EditText editText = this.nameInput;
-        editText.setOnFocusChangeListener(new NameFocusListener(this));
-        editText.addTextChangedListener(new NameTextWatcher(this));
+        editText.setOnFocusChangeListener(new EditAccountFocusListener(this));
+        editText.addTextChangedListener(new EditAccountFirstTextWatcher(this));
         this.passwordLayout = findViewById(R.id.pwd_layout);
-        this.passwordInput = (EditText) findViewById(R.id.pwd);
-        if (SessionStatus.isLoggedIn()) {
+        this.pwdInput = (EditText) findViewById(R.id.pwd);
+        if (SessionManager.isLoggedIn()) {
             this.passwordLayout.setVisibility(8);
         } else {
             if (!TextUtils.isEmpty(this.password)) {
-                this.passwordInput.setText(this.password);
+                this.pwdInput.setText(this.password);
             }
-            EditText editText2 = this.passwordInput;
-            editText2.setOnFocusChangeListener(new PasswordFocusListener(this));
-            editText2.addTextChangedListener(new PasswordTextWatcher(this));
+            EditText editText2 = this.pwdInput;
+            editText2.setOnFocusChangeListener(new EditAccountSecondFocusListener(this));
+            editText2.addTextChangedListener(new EditAccountSecondTextWatcher(this));
         }
-        findViewById(R.id.panel_content).setOnClickListener(new EditAccountPanelClickListener(this));
-        ((MyLinearLayout) findViewById(R.id.ime)).setOnResizeListener(new EditAccountResizeListener(this));
+        findViewById(R.id.panel_content).setOnClickListener(new EditAccountClearFocusListener(this));
+        ((MyLinearLayout) findViewById(R.id.ime)).setOnResizeListener(new EditAccountScrollListener(this));
     }
 
-    static boolean hasChanges(EditAccountActivity activity) {
-        return !activity.nickName.equals(activity.nameInput.getText().toString())
-                || !activity.password.equals(activity.passwordInput.getText().toString());
+    final boolean isInputValid() {
+        return !this.nickName.equals(this.nameInput.getText().toString())
+                || !this.password.equals(this.pwdInput.getText().toString());
     }
 
-    final void submit() {
+    final void saveAccount() {
         String str;
         String str2;
         if (this.nameInput == null || this.nameInput.getText() == null || this.nameInput.getText().toString() == null) {
@@ -137,14 +138,14 @@ public class EditAccountActivity extends ThemeBaseActivity {
         if (this.passwordLayout == null || this.passwordLayout.getVisibility() != 0) {
             str2 = "";
         } else {
-            if (this.passwordInput == null || this.passwordInput.getText() == null || this.passwordInput.getText().toString() == null) {
+            if (this.pwdInput == null || this.pwdInput.getText() == null || this.pwdInput.getText().toString() == null) {
                 str2 = "";
             } else {
-                str2 = this.passwordInput.getText().toString();
+                str2 = this.pwdInput.getText().toString();
             }
             if (!TextUtils.isEmpty(str2) && str2.length() < 6) {
                 ToastUtil.show(R.string.session_message_passwordError, 0);
-                this.passwordInput.requestFocus();
+                this.pwdInput.requestFocus();
                 return;
             }
         }
@@ -160,10 +161,10 @@ public class EditAccountActivity extends ThemeBaseActivity {
             }
         }
         showWaiting(0);
-        this.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), EditAccountData.class, null, null, new EditAccountCallback(this, str, str3), true);
+        this.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), EditAccountData.class, null, null, new EditAccountSaveCallback(this, str, str3), true);
     }
 
-    static void showEditFailure(String text) {
+    static void showMessage(String text) {
         if (!TextUtils.isEmpty(text)) {
             ToastUtil.show(text, 17, 0);
         } else {
@@ -171,21 +172,21 @@ public class EditAccountActivity extends ThemeBaseActivity {
         }
     }
 
-    public final void onAccountUpdated(boolean finish) {
+    public final void onSaveResult(boolean finish) {
         ShuCheng.refreshSession();
-        BaseActivity find = ActivityStack.getInstance().find(new MetaDetailRefreshMatcher(this));
+        BaseActivity find = ActivityStack.getInstance().findActivity(new EditAccountMetaDetailFilter(this));
         if (find != null && (find instanceof MetaDetailActivity)) {
             ((MetaDetailActivity) find).doRefresh();
         }
         if (finish) {
-            finishEditing();
+            finishWithResult();
         }
     }
 
-    final void finishEditing() {
+    final void finishWithResult() {
         DisplayUtil.hideSoftInput((View) this.nameInput);
-        DisplayUtil.hideSoftInput((View) this.passwordInput);
-        BaseActivity find = ActivityStack.getInstance().find(new MetaDetailFinishMatcher(this));
+        DisplayUtil.hideSoftInput((View) this.pwdInput);
+        BaseActivity find = ActivityStack.getInstance().findActivity(new EditAccountMetaDetailCheckFilter(this));
         if (find != null && (find instanceof MetaDetailActivity)) {
             ((MetaDetailActivity) find).doRefresh();
         }
@@ -200,20 +201,20 @@ public class EditAccountActivity extends ThemeBaseActivity {
         finish();
     }
 
-    static void scrollToInput(EditAccountActivity activity) {
-        activity.imeShown = true;
-        ((ScrollView) activity.findViewById(R.id.panel_scroll)).fullScroll(130);
-        if (activity.focusName) {
-            activity.nameInput.requestFocus();
+    final void showKeyboard() {
+        this.saveInProgress = true;
+        ((ScrollView) findViewById(R.id.panel_scroll)).fullScroll(130);
+        if (this.nameFocused) {
+            this.nameInput.requestFocus();
         } else {
-            activity.passwordInput.requestFocus();
+            this.pwdInput.requestFocus();
         }
-        activity.handler.sendEmptyMessageDelayed(4, 100L);
+        this.uiHandler.sendEmptyMessageDelayed(4, 100L);
     }
 
     @Override
     protected boolean finishSpecify() {
-        this.handler.sendEmptyMessageDelayed(1, 200L);
+        this.uiHandler.sendEmptyMessageDelayed(1, 200L);
         return true;
     }
 
@@ -230,7 +231,7 @@ public class EditAccountActivity extends ThemeBaseActivity {
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i == 1 && i2 == -1) {
-            submit();
+            saveAccount();
         } else if (this.photoPicker != null) {
             this.photoPicker.onActivityResult(i, intent);
         }
@@ -241,7 +242,7 @@ public class EditAccountActivity extends ThemeBaseActivity {
         if (!(i == 4)) {
             return super.onKeyDown(i, keyEvent);
         }
-        finishEditing();
+        finishWithResult();
         return true;
     }
 }

@@ -21,7 +21,7 @@ final class EditAccountClickListener implements View.OnClickListener {
             case R.id.head:
                 DisplayUtil.hideSoftInput(v);
                 if (activity.photoPicker != null) {
-                    activity.photoPicker.show();
+                    activity.photoPicker.showDialog();
                 }
                 break;
 

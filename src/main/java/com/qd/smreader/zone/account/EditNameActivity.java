@@ -42,8 +42,8 @@ public class EditNameActivity extends BaseActivity {
     
     private int privacyLevel = 0;    
 
-	static void markImeHidden(EditNameActivity activity) {
-		activity.imeShown = false;
+	final void hideKeyboard() {
+		imeShown = false;
 	}
 
 	@Override
@@ -120,22 +120,22 @@ public class EditNameActivity extends BaseActivity {
 		}
 	}
 	
-	final void hideKeyboard() {
+	final void exitEdit() {
 		DisplayUtil.hideSoftInput(nameInput);
 		uiHandler.sendEmptyMessageDelayed(1, 200);
 	}
 	
 	// 键盘弹出时滚动到底部并让输入框获得焦点
-	static void showInputAboveIme(EditNameActivity activity) {
-		activity.imeShown = true;
-		((ScrollView) activity.findViewById(R.id.panel_scroll)).fullScroll(View.FOCUS_DOWN);
-		activity.nameInput.requestFocus();
-		activity.uiHandler.sendEmptyMessageDelayed(4, 100);
+	final void showKeyboard() {
+		imeShown = true;
+		((ScrollView) findViewById(R.id.panel_scroll)).fullScroll(View.FOCUS_DOWN);
+		nameInput.requestFocus();
+		uiHandler.sendEmptyMessageDelayed(4, 100);
 	}
 	
 	@Override
 	protected boolean finishSpecify() {
-		hideKeyboard();
+		exitEdit();
 		return true;
 	}
 	

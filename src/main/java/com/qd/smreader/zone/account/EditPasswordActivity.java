@@ -46,8 +46,8 @@ public class EditPasswordActivity extends ThemeBaseActivity {
 	
 	private NdDataHandler requestHelper;
 
-	static void markImeHidden(EditPasswordActivity activity) {
-		activity.imeShown = false;
+	final void hideKeyboard() {
+		imeShown = false;
 	}
 
 	@Override
@@ -99,11 +99,11 @@ public class EditPasswordActivity extends ThemeBaseActivity {
 	}
 	
 	// 原密码框可见时需两个输入框都有内容，否则只需新密码
-	static boolean isInputComplete(EditPasswordActivity activity) {
-		return activity.oldPwdPanel != null && activity.oldPwdPanel.getVisibility() == View.VISIBLE
-				? activity.oldPwdInput != null && !TextUtils.isEmpty(activity.oldPwdInput.getText().toString())
-				&& activity.newPwdInput != null && !TextUtils.isEmpty(activity.newPwdInput.getText().toString())
-				: activity.newPwdInput != null && !TextUtils.isEmpty(activity.newPwdInput.getText().toString());
+	final boolean isInputValid() {
+		return oldPwdPanel != null && oldPwdPanel.getVisibility() == View.VISIBLE
+				? oldPwdInput != null && !TextUtils.isEmpty(oldPwdInput.getText().toString())
+				&& newPwdInput != null && !TextUtils.isEmpty(newPwdInput.getText().toString())
+				: newPwdInput != null && !TextUtils.isEmpty(newPwdInput.getText().toString());
 	}
 	
 	final void submitPasswordChange() throws UnsupportedEncodingException
@@ -151,9 +151,9 @@ public class EditPasswordActivity extends ThemeBaseActivity {
 		}
 	}
 	
-	static void onSaveResult(EditPasswordActivity activity, String message, boolean success) {
+	final void showResult(String message, boolean success) {
 		if (success) {
-			BaseActivity baseActivity = ActivityStack.getInstance().findActivity(new EditPasswordMetaDetailFilter(activity));
+			BaseActivity baseActivity = ActivityStack.getInstance().findActivity(new EditPasswordMetaDetailFilter(this));
 			if (baseActivity != null && baseActivity instanceof MetaDetailActivity) {
 				((MetaDetailActivity) baseActivity).doRefresh();
 			}
@@ -162,7 +162,7 @@ public class EditPasswordActivity extends ThemeBaseActivity {
 			} else {
 				ToastUtil.show(R.string.usergrade_edit_success, Toast.LENGTH_SHORT);
 			}
-			activity.hideKeyboard();
+			exitEdit();
 		} else if (!TextUtils.isEmpty(message)) {
 			ToastUtil.showAtGravity(message, Gravity.CENTER, Toast.LENGTH_SHORT);
 		} else {
@@ -170,27 +170,27 @@ public class EditPasswordActivity extends ThemeBaseActivity {
 		}
 	}
 	
-	final void hideKeyboard() {
+	final void exitEdit() {
 		DisplayUtil.hideSoftInput(oldPwdInput);
 		DisplayUtil.hideSoftInput(newPwdInput);
 		uiHandler.sendEmptyMessageDelayed(1, 200);
 	}
 	
 	// 键盘弹出时滚动到底部并让对应的输入框获得焦点
-	static void showInputAboveIme(EditPasswordActivity activity) {
-		activity.imeShown = true;
-		((ScrollView) activity.findViewById(R.id.panel_scroll)).fullScroll(View.FOCUS_DOWN);
-		if (activity.oldPwdFocusNext) {
-			activity.oldPwdInput.requestFocus();
+	final void showKeyboard() {
+		imeShown = true;
+		((ScrollView) findViewById(R.id.panel_scroll)).fullScroll(View.FOCUS_DOWN);
+		if (oldPwdFocusNext) {
+			oldPwdInput.requestFocus();
 		} else {
-			activity.newPwdInput.requestFocus();
+			newPwdInput.requestFocus();
 		}
-		activity.uiHandler.sendEmptyMessageDelayed(4, 100);
+		uiHandler.sendEmptyMessageDelayed(4, 100);
 	}
 	
 	@Override
 	protected boolean finishSpecify() {
-		hideKeyboard();
+		exitEdit();
 		return true;
 	}
 	

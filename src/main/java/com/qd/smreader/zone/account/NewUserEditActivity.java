@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.ImageScaleType;
-import com.d.a.b.a.ImageSize;
-import com.d.a.b.c.b_2;
-import com.d.a.b.e.ImageViewAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.qd.netprotocol.NdPersonalData;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
@@ -85,9 +85,9 @@ public class NewUserEditActivity extends BaseActivity {
         SkinManager.getInstance().applySkin(avatarView, 16, false);
         // Loads the avatar into the fixed size from avatarOptions with EXACTLY_STRETCHED scaling.
         // An empty headImgUrl is passed through as is.
-        ImageLoader.getInstance().a(headImgUrl, new ImageViewAware(avatarView),
-                DisplayUtil.createDisplayOptions(0, new b_2(), ImageScaleType.EXACTLY_STRETCHED),
-                new ImageSize(avatarOptions.width, avatarOptions.height), null);
+        ImageLoader.getInstance().displayImage(headImgUrl, new ImageViewAware(avatarView),
+                DisplayUtil.createDisplayOptions(0, new CircleBitmapDisplayer(), ImageScaleType.EXACTLY_STRETCHED),
+                new ImageSize(avatarOptions.width, avatarOptions.height), null, null);
 
         nickNameView = findViewById(R.id.nick_name);
         nickNameView.setOnClickListener(clickListener);

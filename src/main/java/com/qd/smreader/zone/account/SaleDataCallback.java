@@ -3,7 +3,7 @@ package com.qd.smreader.zone.account;
 import com.qd.netprotocol.NdSaleData;
 import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
-import com.qd.smreader.zone.loder.SaleDataManager;
+import com.qd.smreader.zone.loder.SaleDataLoader;
 
 final class SaleDataCallback implements ResultListener {
     final ChangeAccountActivity activity;
@@ -16,7 +16,7 @@ final class SaleDataCallback implements ResultListener {
     public final void onPulled(int queryId, Object result, RequestParams params) {
         NdSaleData data = (NdSaleData) result;
         if (data != null) {
-            SaleDataManager.getInstance().setSaleData(data);
+            SaleDataLoader.getInstance().setSaleData(data);
         }
     }
 

@@ -2,7 +2,7 @@ package com.qd.smreader.zone.account;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
-import com.qd.smreader.home.login.LoginListener;
+import com.qd.smreader.home.listener.LoginListener;
 
 final class SessionCheckCallback extends LoginListener {
     final LoginCheckTask task;
@@ -14,12 +14,12 @@ final class SessionCheckCallback extends LoginListener {
     }
 
     @Override
-    public final void onLoginFailed() {
+    public final void onFailure() {
         ToastUtil.show(R.string.current_net_suck, 0);
     }
 
     @Override
-    public final void onLoginSuccess() {
+    public final void onSuccess() {
         this.callback.logined();
     }
 }

@@ -1,8 +1,13 @@
 package com.qd.smreader.zone.account;
 
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
 import org.json.JSONObject;
 
-final class TencentLoginListener implements com.tencent.tauth.b_2 {
+final class TencentLoginListener implements IUiListener {
     final ChangeAccountActivity activity;
 
     private TencentLoginListener(ChangeAccountActivity a) {
@@ -13,8 +18,8 @@ final class TencentLoginListener implements com.tencent.tauth.b_2 {
         this(a);
     }
 
-    @Override // com.tencent.tauth.b_2
-    public final void a(Object response) {
+    @Override
+    public final void onComplete(Object response) {
         System.out.println("");
         if (response != null) {
             try {
@@ -24,11 +29,11 @@ final class TencentLoginListener implements com.tencent.tauth.b_2 {
                     String openId = json.getString("openid");
                     String accessToken = json.getString("access_token");
                     String expiresIn = json.getString("expires_in");
-                    this.activity.qqAuth.a(openId);
-                    this.activity.qqAuth.a(accessToken, expiresIn);
-                    com.tencent.connect.auth.t qqToken = this.activity.qqAuth.d();
-                    this.activity.qqUserInfo = new com.tencent.connect.a_2(qqToken);
-                    this.activity.qqUserInfo.a(new QQUserInfoListener(this.activity, (byte) 0));
+                    this.activity.qqAuth.setOpenId(openId);
+                    this.activity.qqAuth.setAccessToken(accessToken, expiresIn);
+                    QQToken qqToken = this.activity.qqAuth.getQQToken();
+                    this.activity.qqUserInfo = new UserInfo(qqToken);
+                    this.activity.qqUserInfo.getUserInfo(new QqLoginListener(this.activity, (byte) 0));
                 }
             } catch (Exception e) {
                 // malformed login response is ignored
@@ -36,11 +41,11 @@ final class TencentLoginListener implements com.tencent.tauth.b_2 {
         }
     }
 
-    @Override // com.tencent.tauth.b_2
-    public final void a() {
+    @Override
+    public final void onCancel() {
     }
 
-    @Override // com.tencent.tauth.b_2
-    public final void a(com.tencent.tauth.d error) {
+    @Override
+    public final void onError(UiError error) {
     }
 }

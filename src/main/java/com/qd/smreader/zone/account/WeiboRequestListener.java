@@ -40,7 +40,7 @@ final class WeiboRequestListener implements RequestListener {
                 }
                 map.put("SEXY", new StringBuilder(String.valueOf(i)).toString());
                 map.put("HEADERIMG", user.avatar_large);
-                this.activity.submitLoginInfo(map);
+                this.activity.loginWithThirdParty(map);
                 return;
             }
             Toast.makeText(this.activity, response, 1).show();

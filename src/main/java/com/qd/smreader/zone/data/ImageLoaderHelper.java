@@ -1,5 +1,6 @@
 package com.qd.smreader.zone.data;
 
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 

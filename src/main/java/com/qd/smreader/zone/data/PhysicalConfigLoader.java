@@ -3,14 +3,13 @@ package com.qd.smreader.zone.data;
 import android.content.Context;
 
 import com.qd.netprotocol.NdStyleFormData;
-import com.qd.smreader.config.NotificationConfig;
+import com.qd.smreader.notification.NotificationConfig;
 import com.qd.smreader.common.pull.FileUtils2;
-import com.qd.smreader.util.asset.AssetCopier;
+import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Constructor;
 
 /**
@@ -119,8 +118,9 @@ public final class PhysicalConfigLoader {
             // 3. 看看最终配置文件是不是存在了
             configFile = new File(configFilePath);
             ready = configFile.exists();
-        } catch (IOException e) {
-            // Only IOException is caught here, and it leaves ready as false.
+        } catch (RuntimeException e) {
+            // A failed copy is reported by AssetCopier itself and leaves the file absent; any
+            // other failure here leaves ready as false.
             Logger.error(e);
         }
 

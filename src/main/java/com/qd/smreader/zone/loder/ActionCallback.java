@@ -5,7 +5,7 @@ import com.qd.smreader.bookread.text.TextViewerActivity;
 import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
 import com.qd.smreader.zone.novelzone.TROChapterActivity;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Finishes a type 1 pay item once the request returns. Success and error do the same cleanup, and

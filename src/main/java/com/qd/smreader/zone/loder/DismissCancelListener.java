@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Forwards a dialog cancel to the callback; a null callback does nothing.
  */
 final class DismissCancelListener implements DialogInterface.OnCancelListener {
-	private final CancelCallback listener;
+	private final LoaderFailureCallback listener;
 
-	DismissCancelListener(CancelCallback timeOut) {
+	DismissCancelListener(LoaderFailureCallback timeOut) {
 		this.listener = timeOut;
 	}
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		if (listener != null) {
-			listener.onCancel();
+			listener.onFailure();
 		}
 	}
 

@@ -8,9 +8,9 @@ import android.view.KeyEvent;
  * including back press down, passes through.
  */
 final class DismissKeyListener implements DialogInterface.OnKeyListener {
-	private final CancelCallback listener;
+	private final LoaderFailureCallback listener;
 
-	DismissKeyListener(CancelCallback timeOut) {
+	DismissKeyListener(LoaderFailureCallback timeOut) {
 		this.listener = timeOut;
 	}
 
@@ -18,7 +18,7 @@ final class DismissKeyListener implements DialogInterface.OnKeyListener {
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			if (listener != null) {
-				listener.onCancel();
+				listener.onFailure();
 			}
 			return true;
 		}

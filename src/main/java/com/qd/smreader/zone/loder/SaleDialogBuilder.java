@@ -23,6 +23,7 @@ import com.qd.netprotocol.NdSaleData.ReadMulityWMLInfo;
 import com.qd.purchase.PurchaseFlow;
 import com.qd.smreader.R;
 import com.qd.smreader.bookread.text.TextViewerActivity;
+import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.view.Button;
 import com.qd.smreader.common.view.SuperWebView;
 import com.qd.smreader.common.view.TextView;
@@ -66,10 +67,10 @@ public final class SaleDialogBuilder {
 		// Touches that reach the container are swallowed here, so they go no further.
 		layout.setOnTouchListener(new ConsumeTouchListener());
 		// use the cached sale data when it is still valid, otherwise request it
-		if (NewLabelClickListener.getInstance().hasSaleData(SessionManager.getSessionId())) {
-			fillSaleItems(NewLabelClickListener.getInstance().getSaleData(), activity, mSaleLayout, titlePadding, contentPadding, isMulityWMLInfos, dialog, chapterLoader, layout);
+		if (SaleDataLoader.getInstance().hasSaleData(SessionManager.getSessionId())) {
+			fillSaleItems(SaleDataLoader.getInstance().getSaleData(), activity, mSaleLayout, titlePadding, contentPadding, isMulityWMLInfos, dialog, chapterLoader, layout);
 		} else {
-			RequestHelper.requestSaleData(chapterLoader.getBookId(), new SaleLoadCallback(activity, mSaleLayout, titlePadding, titleHeight, contentPadding, verticalMargin, isMulityWMLInfos, dialog, chapterLoader, layout));
+			RequestHelper.requestSaleData(new NdDataHandler(), new SaleLoadCallback(activity, mSaleLayout, titlePadding, titleHeight, contentPadding, verticalMargin, isMulityWMLInfos, dialog, chapterLoader, layout));
 		}
 		return layout;
 	}
@@ -394,7 +395,7 @@ public final class SaleDialogBuilder {
 	 * hide suppresses the sale section. needCheckBatchBuy decides whether the sale grid is
 	 * requested at all.
 	 */
-	public static CustomDialog showPurchaseDialog(Activity activity, String txt, PayCallback payCallback, ConfirmCallback confirmCallback, CancelCallback cancelCallback, ChapterLoader chapterLoader, boolean needCheckBatchBuy, boolean hide) {
+	public static CustomDialog showPurchaseDialog(Activity activity, String txt, LoaderWaitingCallback payCallback, LoaderSuccessCallback confirmCallback, LoaderFailureCallback cancelCallback, ChapterLoader chapterLoader, boolean needCheckBatchBuy, boolean hide) {
 		CustomDialogBuilder builder = new CustomDialogBuilder(activity);
 		LinearLayout mainView = new LinearLayout(activity);
 		builder.setTitle(R.string.purchase_tip);

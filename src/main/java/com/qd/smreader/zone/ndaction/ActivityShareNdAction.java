@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.common.ToastUtil;
@@ -69,12 +69,12 @@ public class ActivityShareNdAction extends NdAction {
                 shareContent.setTargetUrl(newUrl);
             }
             if (shareContent != null) {
-                f_2.a().a(shareContent.getImageUrl(), new ShareResultCallback(this, shareContent, scene));
+                ImageLoader.getInstance().loadImage(shareContent.getImageUrl(), new ShareResultCallback(this, shareContent, scene));
             }
             if (scene == 0) {
-                StatisticsHelper.logEvent(this.activity, ShareTarget.WEIXIN, shareContent.getPlatform());
+                StatisticsHelper.onShare(this.activity, ShareTarget.WEIXIN, shareContent.getPlatform());
             } else if (scene == 1) {
-                StatisticsHelper.logEvent(this.activity, ShareTarget.WEIXIN_CIRCLE, shareContent.getPlatform());
+                StatisticsHelper.onShare(this.activity, ShareTarget.WEIXIN_CIRCLE, shareContent.getPlatform());
             }
         } else {
             ToastUtil.showMessage(R.string.weixin_uninstall);

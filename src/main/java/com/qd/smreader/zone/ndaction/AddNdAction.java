@@ -13,13 +13,13 @@ public class AddNdAction extends NdAction {
         super.execute(webView, params, handler);
         NdAction action = new DynamicNdAction();
         action.setActivity(getActivity());
-        return action.execute(webView, params, null, false);
+        return action.handle(webView, params, null, false);
     }
 
     @Override
     protected final int execute(ActionParams params, ActionMessageHandler handler, boolean isSync) {
         NdAction dynamicAction = new DynamicNdAction();
         dynamicAction.setActivity(getActivity());
-        return dynamicAction.handleParams(params);
+        return dynamicAction.execute(params);
     }
 }

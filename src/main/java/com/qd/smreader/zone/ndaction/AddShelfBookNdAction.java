@@ -11,7 +11,7 @@ import com.qd.smreader.download.DownloadManager;
 import java.io.File;
 
 public class AddShelfBookNdAction extends NdAction {
-    AddShelfBookListener listener;
+    ActionCallback3 listener;
 
     @Override
     public final String getActionName() {
@@ -49,7 +49,7 @@ public class AddShelfBookNdAction extends NdAction {
         return 0;
     }
 
-    public final void setListener(AddShelfBookListener listener) {
+    public final void setListener(ActionCallback3 listener) {
         this.listener = listener;
     }
 }

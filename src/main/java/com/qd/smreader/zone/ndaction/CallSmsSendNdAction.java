@@ -59,7 +59,7 @@ public class CallSmsSendNdAction extends NdAction {
         }
     }
 
-    private void unregisterSendReceiver(Context context) {
+    void unregisterSendReceiver(Context context) {
         try {
             context.unregisterReceiver(this.sendReceiver);
         } catch (Exception e) {

@@ -8,9 +8,9 @@ import android.os.Message;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.bookread.text.TextViewerActivity;
 import com.qd.smreader.bookread.vipimage.VipImage;
-import com.qd.smreader.favorite.entity.BookMarkEntity;
-import com.qd.smreader.favorite.entity.ChapterFavorite;
-import com.qd.smreader.favorite.entity.FavoriteBook;
+import com.qd.smreader.favorite.model.BookMarkEntity;
+import com.qd.smreader.favorite.model.ChapterFavorite;
+import com.qd.smreader.favorite.model.FavoriteBook;
 import com.qd.smreader.payment.PaymentEntity;
 import com.qd.smreader.payment.PaymentHandler;
 import com.qd.smreader.zone.ParamUtil;
@@ -57,7 +57,7 @@ final class ChapterContentHandler extends Handler
             {
                 final String bookId = owner.book.getBookId();
                 final String siteId = owner.book.getSiteId();
-                final String chapterURL = owner.book.getUrl();
+                final String chapterURL = owner.book.getChaptersUrl();
                 // Extensions are matched as written, without lowercasing. Any other extension
                 // posts nothing.
                 if (path.endsWith(".gif"))
@@ -179,9 +179,9 @@ final class ChapterContentHandler extends Handler
             // the cast below throws.
             PaymentEntity entity = owner.novelPayManager.buildPaymentEntity(owner.chapterInfo, owner.payChapterId, ParamUtil.parseUrl(owner.chapterItem
                     .toString()), owner.autoPay);
+            entity.setTitle(owner.payTitle);
             PaymentHandler handler = new ChapterPaymentListener(this, (BaseActivity) owner.activity, entity);
-            handler.setTitle(owner.payTitle);
-            handler.start();
+            handler.startPaymentFlow();
             Activity act = owner.activity;
             // Auto-reading is paused while the payment flow runs.
             if (act instanceof TextViewerActivity)

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.qd.smreader.BaseActivity;
-import com.qd.smreader.bookread.data.BookCoverCache;
+import com.qd.smreader.bookread.info.BookCoverCache;
 import com.qd.smreader.bookread.data.ChapterDatabase;
 import com.qd.smreader.bookread.book.Book;
 import com.qd.smreader.bookread.text.TextViewerActivity;
@@ -19,9 +19,9 @@ import com.qd.smreader.bookshelf.SuperBookshelfActivity;
 import com.qd.smreader.browser.filebrowser.FileBrowserManager;
 import com.qd.smreader.common.BookStore;
 import com.qd.smreader.favorite.FavoriteDatabase;
-import com.qd.smreader.favorite.entity.BookMarkEntity;
-import com.qd.smreader.favorite.entity.ChapterFavorite;
-import com.qd.smreader.favorite.entity.FavoriteBook;
+import com.qd.smreader.favorite.model.BookMarkEntity;
+import com.qd.smreader.favorite.model.ChapterFavorite;
+import com.qd.smreader.favorite.model.FavoriteBook;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.novelzone.ChapterCatalog;
 import com.qd.smreader.zone.novelzone.ChapterInfo;
@@ -173,7 +173,7 @@ public final class ChapterOpener
             if (autoScroll)
                 if (book.getBookId() !=null && !book.getBookId().equals(""))
                 {
-                    String bookName = book.getBookName();
+                    String bookName = book.getName();
                     int siteFlag = book.getSiteFlag();
                     BookCoverCache.save(bookName, book.getBookId(), siteFlag, bookItem.toString());
                 }
@@ -195,7 +195,7 @@ public final class ChapterOpener
                 try
                 {
                     cm.open();
-                    cm.loadBook(book.getBookId());
+                    cm.findRecord(book.getBookId());
                 }
                 catch (Exception e)
                 {
@@ -467,8 +467,8 @@ public final class ChapterOpener
                 }
 
                 final String catalogId = book.getBookId();
-                final String bookName = book.getBookName();
-                final String url = book.getUrl();
+                final String bookName = book.getName();
+                final String url = book.getChaptersUrl();
                 // 加载目录
                 novelPayManager.loadCatalogAsync(catalogId, bookName, url, null);
             }

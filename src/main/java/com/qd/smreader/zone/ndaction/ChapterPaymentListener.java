@@ -25,30 +25,30 @@ final class ChapterPaymentListener extends PaymentHandler
     }
 
     @Override
-    public final boolean isDownloaded(PaymentEntity entity)
+    public final boolean canPay(PaymentEntity entity)
     {
         // A chapter counts as downloaded when its resolved file path exists.
-        String path = StoragePaths.getAbsolutePath(entity.getPath());
+        String path = StoragePaths.getAbsolutePath(entity.getDiscountCode());
         boolean bl = new File(path).exists();
         return bl;
     }
 
     @Override
-    public final void onSuccess(PaymentEntity entity)
+    public final void onPay(PaymentEntity entity)
     {
         // localPath must be set before the message is sent, because case 0 of
         // ChapterContentHandler reads it.
-        owner.owner.localPath = StoragePaths.getAbsolutePath(CatalogUrlBuilder.buildPath(entity.getPath()));
+        owner.owner.localPath = StoragePaths.getAbsolutePath(CatalogUrlBuilder.buildPath(entity.getDiscountCode()));
         Message message = owner.owner.workHandler.obtainMessage();
         // Code 0 hides the waiting dialog and opens the reader. The return message rides along in
         // obj.
         message.what = 0;
-        message.obj = entity.getReturnMessage();
+        message.obj = entity.getRemark();
         owner.owner.workHandler.sendMessage(message);
     }
 
     @Override
-    public final void onPayResult(ResultMessage resultMessage, PaymentEntity entity)
+    public final void onResultWithEntity(ResultMessage resultMessage, PaymentEntity entity)
     {
         // Code 5 marks paidFlag only for manual payment, so the return message is forwarded to the
         // reader.

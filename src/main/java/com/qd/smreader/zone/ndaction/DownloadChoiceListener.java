@@ -45,7 +45,7 @@ final class DownloadChoiceListener implements android.content.DialogInterface.On
             message.obj = data;
             handler.sendMessage(message);
         } else
-        if(IntParser.isInteger(params.getParameter("file_extension")) && (Integer.parseInt(params.getParameter("file_extension")) == 12 || Integer.parseInt(params.getParameter("file_extension")) == 14 || Integer.parseInt(params.getParameter("file_extension")) == 15 || Integer.parseInt(params.getParameter("file_extension")) == 16))
+        if(IntParser.isInteger(params.getParam("file_extension")) && (Integer.parseInt(params.getParam("file_extension")) == 12 || Integer.parseInt(params.getParam("file_extension")) == 14 || Integer.parseInt(params.getParam("file_extension")) == 15 || Integer.parseInt(params.getParam("file_extension")) == 16))
             if(downloadAction.getActivity() != null && (downloadAction.getActivity() instanceof TextViewerActivity))
             {
                 Intent intent = new Intent(downloadAction.getActivity(), NewDownloadPanel.class);

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.qd.smreader.download.DownloadData;
 import com.qd.smreader.download.DownloadServiceConnection;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Once the download service is bound, passes the data to it.

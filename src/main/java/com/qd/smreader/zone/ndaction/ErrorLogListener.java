@@ -2,7 +2,7 @@ package com.qd.smreader.zone.ndaction;
 
 import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Ignores every result and, on error, only logs the request id.

@@ -2,7 +2,7 @@ package com.qd.smreader.zone.ndaction;
 
 import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Does no handling of its own: logs the request id on both result and error.

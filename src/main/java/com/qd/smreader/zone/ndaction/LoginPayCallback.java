@@ -14,7 +14,7 @@ final class LoginPayCallback implements LoginCallback {
 
 	@Override
 	public final void logined() {
-		RechargePandaCoinNdAction.prepare();
+		RechargePandaCoinNdAction.openUserGrade();
 		owner.pay(owner.activity, null, request);
 	}
 }

@@ -22,7 +22,7 @@ import com.qd.smreader.zone.account.LoginGate;
 import com.qd.smreader.zone.novelzone.TROChapterActivity;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreader.zone.sessionmanage.UserSession;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -152,14 +152,14 @@ public final class NdActionDispatcher {
 
 	private boolean tryRunAction(WebView webView, ActionParams params, ActionMessageHandler messageHandler, boolean needLogined) {
 		boolean handled = true;
-		if (params != null && params.getActionName() != null && params.getActionName().equals("reload") || timer == null || currentAction == null || !currentAction.equals(params)
+		if (params != null && params.getAction() != null && params.getAction().equals("reload") || timer == null || currentAction == null || !currentAction.equals(params)
 				|| currentAction.getUrl() != params.getUrl()) {
 			currentAction = params;
 			cancelTimer();
 			timer = new Timer();
 			timer.schedule(new ClearTimerTask(this), 2000L);
 			try {
-				NdAction action = NdAction.create(this.activity, params.getActionName());
+				NdAction action = NdAction.create(this.activity, params.getAction());
 				if (action != null && action.handle(webView, params, messageHandler, needLogined) == 0) {
 					return handled;
 				}
@@ -305,7 +305,7 @@ public final class NdActionDispatcher {
 		return false;
 	}
 
-	public static boolean readAjax(ActionParams param, ActionCallback callback) {
+	public static boolean readAjax(ActionParams param, ActionCallback2 callback) {
 		if (null != param) {
 			ReadAjaxNdAction action = new ReadAjaxNdAction();
 			action.setListener(callback);
@@ -328,7 +328,7 @@ public final class NdActionDispatcher {
 		return false;
 	}
 
-	public static boolean readComment(String url, ActionRequestListener listener) {
+	public static boolean readComment(String url, ActionCallback2 listener) {
 		ActionParams param = ActionParams.parse(url);
 		if (null != param) {
 			ReadCommentNdAction action = new ReadCommentNdAction();

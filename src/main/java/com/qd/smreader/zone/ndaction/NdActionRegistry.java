@@ -121,6 +121,7 @@ public class NdActionRegistry {
 						if (!TextUtils.isEmpty(kv)) {
 							String[] pair = kv.split("=");
 							if (null != pair && pair.length >= 2 && !TextUtils.isEmpty(pair[0])) {
+								params.put(pair[0], URLDecoder.decode(pair[1]));
 								if ("act".equalsIgnoreCase(pair[0])) {
 									urlParam.putParam("pull_tag", pair[1]);
 								} else if ("formtype".equalsIgnoreCase(pair[0])) {

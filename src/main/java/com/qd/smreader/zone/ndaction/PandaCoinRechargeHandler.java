@@ -32,9 +32,9 @@ final class PandaCoinRechargeHandler extends Handler
         // With no "message_recharge_panda_coin" text the recharge starts at once; otherwise the
         // user must confirm it in a dialog first.
         case 4010: 
-            message_str = action.params.getParameter("message_recharge_panda_coin");
+            message_str = action.params.getParam("message_recharge_panda_coin");
             if(TextUtils.isEmpty(message_str))
-                RechargePandaCoinNdAction.doRecharge(action);
+                RechargePandaCoinNdAction.startRecharge(action);
             else
             {
                 CustomDialogBuilder dialog = new CustomDialogBuilder(action.getActivity());

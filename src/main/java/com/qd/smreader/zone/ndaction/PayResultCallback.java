@@ -9,7 +9,7 @@ import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.zone.ShowInfoBrowserActivity;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.util.Locale;
 
@@ -27,7 +27,7 @@ final class PayResultCallback implements i91pay.IPayCallback {
 	@Override
 	public final void onPayCallback(int reasultCode, String errMsg) {
 		if (reasultCode == 0) {
-			ShuCheng.onPaySuccess();
+			ShuCheng.refreshSession();
 			if (activity != null && activity instanceof ShowInfoBrowserActivity) {
 				((ShowInfoBrowserActivity) activity).onPaySuccess();
 			}

@@ -8,7 +8,7 @@ import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
 import com.qd.smreader.home.ShuCheng;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Handles the server reply to a read-user action: notifies the action's listener, triggers sign-in
@@ -44,7 +44,7 @@ final class ReadUserDoResultListener implements ResultListener
 				errMsg = ndactiondata.message;
 				// Runs even when the listener is null.
 				if (type == FrameUserDoType.SGIN_IN)
-					ShuCheng.onSignIn();
+					ShuCheng.refreshSession();
 			} else {
 				errMsg = ndactiondata.errMsg;
 			}

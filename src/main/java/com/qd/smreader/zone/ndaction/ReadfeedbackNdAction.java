@@ -12,7 +12,7 @@ public class ReadfeedbackNdAction extends NdAction
 	{
 		super.handleRequest(webView, actionParams, actionMessageHandler);
 		Intent intent = new Intent(getActivity(), ReadFeedbackActivity.class);
-		intent.putExtra("code_visit_url", actionParams.getVisitUrl());
+		intent.putExtra("code_visit_url", actionParams.getValue());
 		getActivity().startActivity(intent);
 		return 0;
 	}

@@ -30,7 +30,7 @@ import com.qd.smreader.zone.account.LoginGate;
 import com.qd.smreader.zone.novelzone.CatalogUrlBuilder;
 import com.qd.smreader.zone.novelzone.ROChapterActivity;
 import com.qd.smreader.zone.novelzone.TROChapterActivity;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.parser.ndb.NdbParser;
 
 /**
@@ -80,7 +80,7 @@ public class ReaduserdoNdAction extends NdAction
 	 * @param actionParams
 	 * @param doType
 	 */
-	private void dispatchUserDo(final Activity activity, final ActionParams actionParams, final FrameUserDoType doType)
+	void dispatchUserDo(final Activity activity, final ActionParams actionParams, final FrameUserDoType doType)
 	{
 		final String pyhTitle = actionParams.getParam("pyh_title");
 		final String url = actionParams.getParam("readuserdo_url");
@@ -121,7 +121,7 @@ public class ReaduserdoNdAction extends NdAction
 				Intent intent = new Intent(activity, ReWardActivity.class);
 				intent.putExtra("ndAction_url", actionParams.getParam("readuserdo_url"));
 				activity.startActivityForResult(intent, 555);
-				ActionDispatcher.getInstance().register("reward_callback", new ReadUserDoBundleCallbackTwo(this));
+				ActionDispatcher.getInstance().register("reward_callback", new ReadUserDoBundleCallbackOne(this));
 				break;
 			}
 			case TICKET:
@@ -132,7 +132,7 @@ public class ReaduserdoNdAction extends NdAction
 				intent.putExtra("bookId", actionParams.getParam("id"));
 				intent.putExtra("resType", actionParams.getParam("res_type"));
 				activity.startActivityForResult(intent, 555);
-				ActionDispatcher.getInstance().register("ticket_callback", new ReadUserDoBundleCallbackFour(this));
+				ActionDispatcher.getInstance().register("ticket_callback", new ReadUserDoBundleCallbackOne(this));
 				break;
 			}
 			case HASTEN:
@@ -143,7 +143,7 @@ public class ReaduserdoNdAction extends NdAction
 				intent.putExtra("bookId", actionParams.getParam("id"));
 				intent.putExtra("resType", actionParams.getParam("res_type"));
 				activity.startActivityForResult(intent, 555);
-				ActionDispatcher.getInstance().register("hasten_callback", new ReadUserDoBundleCallbackFive(this));
+				ActionDispatcher.getInstance().register("hasten_callback", new ReadUserDoBundleCallbackOne(this));
 				break;
 			}
 			// 表示读书
@@ -169,7 +169,7 @@ public class ReaduserdoNdAction extends NdAction
 					intent.putExtra("pyh_tag", true);
 				}
 				activity.startActivityForResult(intent, 555);
-				ActionDispatcher.getInstance().register("replay_comment_callback", new ReadUserDoBundleCallbackSix(this));
+				ActionDispatcher.getInstance().register("replay_comment_callback", new ReadUserDoBundleCallbackOne(this));
 				break;
 			}
 			case REWARD_COMMENT:
@@ -185,7 +185,7 @@ public class ReaduserdoNdAction extends NdAction
 					intent.putExtra("pyh_tag", true);
 				}
 				activity.startActivityForResult(intent, 555);
-				ActionDispatcher.getInstance().register("reward_callback", new ReadUserDoBundleCallbackThree(this));
+				ActionDispatcher.getInstance().register("reward_callback", new ReadUserDoBundleCallbackOne(this));
 				break;
 			}
 			case FEEDBACK:
@@ -196,7 +196,7 @@ public class ReaduserdoNdAction extends NdAction
 				byte[] data = null;
 				try
 				{
-					data = ClientInfo.buildParams(new ParamPair("content", content));
+					data = ClientInfo.buildPostBody(new ParamPair("content", content));
 				}
 				catch (Exception e)
 				{
@@ -252,7 +252,7 @@ public class ReaduserdoNdAction extends NdAction
 				try
 				{
 					final String selectStr = actionParams.getParam("conent");
-					data1 = ClientInfo.buildParams(new ParamPair("PYHsectionIds", selectStr), new ParamPair("imei", NdbParser.getImei(com.qd.smreader.ApplicationInit.appContext)));
+					data1 = ClientInfo.buildPostBody(new ParamPair("PYHsectionIds", selectStr), new ParamPair("imei", NdbParser.getImei(com.qd.smreader.ApplicationInit.appContext)));
 				}
 				catch (Exception e)
 				{

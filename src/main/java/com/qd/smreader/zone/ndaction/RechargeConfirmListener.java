@@ -19,6 +19,6 @@ final class RechargeConfirmListener implements android.content.DialogInterface.O
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        RechargePandaCoinNdAction.doRecharge(handler.action);
+        RechargePandaCoinNdAction.startRecharge(handler.action);
     }
 }

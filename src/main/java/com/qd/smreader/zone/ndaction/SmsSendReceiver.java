@@ -29,7 +29,7 @@ final class SmsSendReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         // Unregisters before anything else, so a later broadcast is not handled again.
-        CallSmsSendNdAction.unregisterSmsReceiver(smsSendAction, context);
+        smsSendAction.unregisterSendReceiver(context);
         if(smsSendAction.getActivity() instanceof BaseActivity)
             ((BaseActivity)smsSendAction.getActivity()).hideWaiting();
         if("com.qd.smreader.zone.ndaction.CallSmsSend".equals(intent.getAction()))

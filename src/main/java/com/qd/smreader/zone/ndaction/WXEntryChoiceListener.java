@@ -31,11 +31,11 @@ final class WXEntryChoiceListener implements android.content.DialogInterface.OnC
             break;
 
         case 0:
-            WeixinShare.getInstance(wxEntryAction.getActivity()).shareToSession(params.getParameter("res_type"), params.getParameter("book_id"), params.getParameter("url"));
+            WeixinShare.getInstance(wxEntryAction.getActivity()).shareToSession(params.getParam("res_type"), params.getParam("book_id"), params.getParam("url"));
             break;
 
         case 1:
-            WeixinShare.getInstance(wxEntryAction.getActivity()).shareToTimeline(params.getParameter("res_type"), params.getParameter("book_id"), params.getParameter("url"));
+            WeixinShare.getInstance(wxEntryAction.getActivity()).shareToTimeline(params.getParam("res_type"), params.getParam("book_id"), params.getParam("url"));
             break;
         }
     }

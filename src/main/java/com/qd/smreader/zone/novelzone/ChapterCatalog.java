@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.qd.netprotocol.netreader.NetReader;
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
-import com.qd.smreader.bookread.record.ChapterRecord;
+import com.qd.smreader.bookread.data.ChapterRecord;
 import com.qd.smreader.bookread.text.BookAttributeStore;
 import com.qd.smreader.common.ResultMessage;
 import com.qd.smreader.common.ToastUtil;
@@ -19,7 +19,7 @@ import com.qd.smreader.download.ProgressCallback;
 import com.qd.smreader.payment.PaymentEntity;
 import com.qd.smreader.payment.SimplePaymentEntity;
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreader.util.io.AssetCopier;
+import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreader.util.request.RequestHelper;
 import com.qd.smreader.zone.ZoneCacheManager;
 import com.qd.smreader.zone.loder.OnlineLoader;
@@ -52,6 +52,9 @@ public final class ChapterCatalog {
     private ChapterExtra extraInfo;
 
     public boolean autoPageFlipEnabled;
+
+    /** Whether the batch-buy dialog shows the sale offers' tooltip. */
+    public boolean showTooltip;
 
     int downloadProgress;
 
@@ -113,8 +116,8 @@ public final class ChapterCatalog {
         int page = 1;
         int pageSize = 20;
         try {
-            page = Integer.parseInt(uri.getQueryParameter(""));
-            pageSize = Integer.parseInt(uri.getQueryParameter(""));
+            page = Integer.parseInt(uri.getQueryParameter("pi"));
+            pageSize = Integer.parseInt(uri.getQueryParameter("ps"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -245,7 +248,7 @@ public final class ChapterCatalog {
                     callback.onChaptersLoaded(toChapterArray(mCatalog));
                 }
 
-                CatalogCacheHolder.cache.saveCatalog(mCatalog);
+                CatalogCacheHolder.cache.setCatalog(mCatalog);
             }
 
             File tempFile = new File(localPath);
@@ -281,7 +284,7 @@ public final class ChapterCatalog {
                             mCatalog.appendChaptersForPage(baseMsg, page, pageSize);
                         }
 
-                        CatalogCacheHolder.cache.saveCatalog(mCatalog);
+                        CatalogCacheHolder.cache.setCatalog(mCatalog);
 
                     }
                 }
@@ -409,33 +412,33 @@ public final class ChapterCatalog {
             int payTypeStatic,
             boolean payTypeVIP) {
         PaymentEntity paymentEntity = new SimplePaymentEntity();
-        paymentEntity.setName(chapterInfo.getName());
-        paymentEntity.setMark(chapterInfo.getMark());
-        paymentEntity.setChapterKey(chapterInfo.getChapterKey());
-        paymentEntity.setChapterName(chapterInfo.getChapterName());
-        paymentEntity.setFree(Boolean.valueOf(chapterInfo.isFree()));
+        paymentEntity.setId(chapterInfo.getName());
+        paymentEntity.setSerialNo(chapterInfo.getMark());
+        paymentEntity.setSubject(chapterInfo.getChapterKey());
+        paymentEntity.setAttachment(chapterInfo.getChapterName());
+        paymentEntity.setExtra(Boolean.valueOf(chapterInfo.isFree()));
         paymentEntity.setPayType(chapterInfo.getPayType());
         int chapterPriceInt = chapterInfo.getPrice();
         if ((chapterPriceInt == 0) && (!chapterInfo.isPurchased())) {
-            paymentEntity.setPromptText(getPrevName());
-            paymentEntity.setPayMode(1);
+            paymentEntity.setOrderNo(getPrevName());
+            paymentEntity.setQuantity(1);
         } else if ((chapterPriceInt == 0) && (chapterInfo.isPurchased())) {
-            paymentEntity.setPromptText(getNextName());
-            paymentEntity.setPayMode(4);
+            paymentEntity.setOrderNo(getNextName());
+            paymentEntity.setQuantity(4);
         } else if (payTypeVIP) {
-            paymentEntity.setPromptText(getNextName());
-            paymentEntity.setPayMode(4);
+            paymentEntity.setOrderNo(getNextName());
+            paymentEntity.setQuantity(4);
         } else {
-            paymentEntity.setPromptText(getNextName());
-            paymentEntity.setPayMode(8);
+            paymentEntity.setOrderNo(getNextName());
+            paymentEntity.setQuantity(8);
         }
         paymentEntity.setPrice(Integer.toString(chapterPriceInt));
-        paymentEntity.setEncode(encode);
-        paymentEntity.setSource(6);
-        paymentEntity.setBookName(getTitle());
-        paymentEntity.setImageUrl(chapterInfo.getImageUrl());
-        paymentEntity.setStaticPayType(payTypeStatic);
-        paymentEntity.setConfirmed("true");
+        paymentEntity.setDiscountCode(encode);
+        paymentEntity.setType(6);
+        paymentEntity.setTitle(getTitle());
+        paymentEntity.setSignature(chapterInfo.getImageUrl());
+        paymentEntity.setStatus(payTypeStatic);
+        paymentEntity.setReturnUrl("true");
         return paymentEntity;
     }
 
@@ -626,7 +629,7 @@ public final class ChapterCatalog {
                             extraInfo = new ChapterExtra();
                             extraInfo.filePath = baseMsg.getFilePath();
                             extraInfo.type = netReader.readInt();
-                            extraInfo.title = netReader.readString();
+                            extraInfo.caption = netReader.readString();
                             extraInfo.content = netReader.readString();
                             extraInfo.imageUrl = netReader.readString();
                             extraInfo.linkUrl = netReader.readString();
@@ -663,8 +666,8 @@ public final class ChapterCatalog {
                             // 不存在试读章节则从缓存中获取已推送的最大章节
                             ChapterRecord maxChapter = ChapterPushHelper.findChapter(bookTag);
                             totalCount = getTotalCount();
-                            if (maxChapter != null && totalCount < maxChapter.chapterCount) {
-                                totalCount = maxChapter.chapterCount;
+                            if (maxChapter != null && totalCount < maxChapter.totalNum) {
+                                totalCount = maxChapter.totalNum;
                                 if (pageSize == 0) {
                                     pageSize = 20;
                                 }
@@ -696,6 +699,34 @@ public final class ChapterCatalog {
         }
 
         return chapters;
+    }
+
+    /**
+     * The price terms the sale offers are counted from: VIP book, whole-book price, and the
+     * price of the chapter the offers start at.
+     */
+    public final PriceInfo getPriceInfo() {
+        PriceInfo info = new PriceInfo();
+        info.isVip = isDownloaded();
+        info.isBuyAllChapter = false;
+        ChapterInfo current = com.qd.smreader.zone.loder.SaleDialogBuilder.currentChapter;
+        info.originalPrice = current == null ? null : String.valueOf(current.getPrice());
+        return info;
+    }
+
+    /**
+     * Writes the catalogue held to its cache file.
+     */
+    public final void flush() {
+        if (mCatalog != null) {
+            CatalogCacheHolder.cache.setCatalog(mCatalog);
+        }
+    }
+
+    public static final class PriceInfo {
+        public boolean isVip;
+        public boolean isBuyAllChapter;
+        public String originalPrice;
     }
 
     public final ChapterExtra getExtra() {

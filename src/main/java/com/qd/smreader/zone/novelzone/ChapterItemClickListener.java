@@ -24,6 +24,6 @@ final class ChapterItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The chapter must be non-null, or this throws before the handler is reached.
         chapter.getChapterKey();
-        listener.onWaitingClick();
+        listener.onAction();
     }
 }

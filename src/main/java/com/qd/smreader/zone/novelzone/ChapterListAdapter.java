@@ -132,11 +132,11 @@ public final class ChapterListAdapter extends BaseAdapter {
                 // getChapterView checks this tag to keep the highlighted row out of recycling.
                 item.setTag(new String("selected"));
                 item.setFontColor(R.attr.new_common_black_attrs);
-                item.setBackgroundThemeColor(R.attr.bookview_cover_border_attrs);
+                item.setBackgroundColor(context.getTheme(), R.attr.bookview_cover_border_attrs);
             } else {
                 item.setTag(null);
                 item.setFontColor(R.attr.new_common_black_attrs);
-                item.setBackgroundThemeColor(R.attr.book_chapter_list_selector_attrs);
+                item.setBackgroundColor(context.getTheme(), R.attr.book_chapter_list_selector_attrs);
             }
 
                 // No download icon when the chapter has no URL or its download key is already

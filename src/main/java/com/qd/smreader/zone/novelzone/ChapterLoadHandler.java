@@ -29,6 +29,8 @@ final class ChapterLoadHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
+        // Every outcome of opening a chapter ends the screen's busy state.
+        ROChapterActivity.clearBusy(activity);
         // The activity is already finishing, so only the waiting UI is cleaned up.
         if (activity.finished) {
             // If the page has gone, do not process this message.

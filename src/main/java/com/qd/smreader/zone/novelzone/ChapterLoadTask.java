@@ -41,7 +41,7 @@ final class ChapterLoadTask implements Runnable {
                 onlineLoader.setHost(owner.activity);
                 onlineLoader.setSource(owner.activity.chaptersUrl, owner.activity.siteId, owner.activity.loaderKey);
                 onlineLoader.setListener(owner.activity.onlineLoader);
-                onlineLoader.setChapters(owner.activity.originalChapters, owner.activity.chapterBaseUrl);
+                onlineLoader.setChapters(owner.activity.originalChapters, owner.activity.firstBaseUrl);
                 // This branch starts its loader directly, not through activity.startLoader, and
                 // only this branch sets hasChanged.
                 onlineLoader.start();
@@ -62,7 +62,7 @@ final class ChapterLoadTask implements Runnable {
                 offlineLoader.setRange(lastReadIndex, firstLoadChapter, chapterCount);
                 offlineLoader.loadType = type;
                 offlineLoader.setListener(owner.activity.offlineLoader);
-                offlineLoader.setChapters(owner.activity.originalChapters, owner.activity.chapterBaseUrl);
+                offlineLoader.setChapters(owner.activity.originalChapters, owner.activity.firstBaseUrl);
                 owner.activity.startLoader(offlineLoader);
             } else if (type == 2 || type == 4) {
                 FullBookDownloader onlineLoader = new FullBookDownloader(owner.activity.bookId, owner.activity.bookName);
@@ -88,7 +88,7 @@ final class ChapterLoadTask implements Runnable {
 
                 onlineLoader.loadType = type;
                 onlineLoader.setListener(owner.activity.offlineLoader);
-                onlineLoader.setChapters(owner.activity.originalChapters, owner.activity.chapterBaseUrl);
+                onlineLoader.setChapters(owner.activity.originalChapters, owner.activity.firstBaseUrl);
                 owner.activity.startLoader(onlineLoader);
                 StatisticsHelper.onEvent(owner.activity.getApplicationContext(), 60006, "书籍详情—全本下载");
             } else {
@@ -146,7 +146,7 @@ final class ChapterLoadTask implements Runnable {
                 // With an explicit range, the chapter array and base URL come from the activity's
                 // current list and its store, not from the original list.
                 onlineLoader.setChapters(range == null ? owner.activity.originalChapters : owner.activity.chapters,
-                    range == null ? owner.activity.chapterBaseUrl : owner.activity.chapterStore.getBaseUrl());
+                    range == null ? owner.activity.firstBaseUrl : owner.activity.chapterStore.getPrevName());
                 owner.activity.startLoader(onlineLoader);
             }
         } catch (Exception e) {

@@ -12,8 +12,8 @@ final class ChapterLoaderCallback implements RetryCallback {
 
     @Override
     public final void onLoaded() {
-        activity.prepareLoad();
-        activity.load(activity.bookId, activity.siteId, activity.currentChapter);
+        ROChapterActivity.markForceRefresh(activity);
+        ROChapterActivity.requestChapterForTurning(activity, activity.bookId, activity.siteId, activity.currentChapter);
     }
 
     @Override

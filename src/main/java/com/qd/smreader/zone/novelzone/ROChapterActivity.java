@@ -14,7 +14,7 @@ import com.qd.smreader.ActivityType;
 import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.bookread.book.Book;
-import com.qd.smreader.bookread.cache.BookCoverCache;
+import com.qd.smreader.bookread.info.BookCoverCache;
 import com.qd.smreader.common.BookStore;
 import com.qd.smreader.common.ResourceHolder;
 import com.qd.smreader.common.ResultMessage;
@@ -173,9 +173,9 @@ public class ROChapterActivity extends ContentActivity {
     
     int totalCount;
     
-    private LoadCompleteListener loadListener = new ChapterDismissCallback(this);
+    private LoadCompleteListener loadListener = new CacheDeleteCallback(this);
     
-    private LoadErrorListener loadErrorListener = new CacheDeleteCallback(this);
+    private LoadErrorListener loadErrorListener = new ChapterDismissCallback(this);
     
     Timer timeoutTimer;
     
@@ -336,7 +336,7 @@ public class ROChapterActivity extends ContentActivity {
         updateOrderButton();
     }
     
-    private void updateOrderButton() {
+    void updateOrderButton() {
         orderButton.setFontColor(getTheme(), R.attr.new_common_black_attrs);
         orderButton.setBackgroundDrawable(null);
         orderButton.setBackgroundResource(0);
@@ -459,7 +459,7 @@ public class ROChapterActivity extends ContentActivity {
             if (currentChapter >= chapterCount) {
                 StatisticsHelper.onEvent(this, 40004, "");
                 if (retryCallback != null) {
-                    retryCallback.refresh();
+                    retryCallback.onLoaded();
                 }
             } else {
                 ++currentChapter;
@@ -495,7 +495,7 @@ public class ROChapterActivity extends ContentActivity {
         chapterAdapter.notifyDataSetChanged();
         int index = toDisplayIndex(position);
         final ChapterInfo chapter = chapters[index];
-        if (!chapter.isCharge()) {
+        if (!chapter.isChargeable()) {
             StatisticsHelper.onEvent(this, 7000, "");
         } else {
             if (CatalogUrlBuilder.getCacheFile(chapter) != null) {
@@ -530,7 +530,7 @@ public class ROChapterActivity extends ContentActivity {
             return;
         }
         showWaiting(0);
-        if (chapters[index].isCharge()) {
+        if (chapters[index].isChargeable()) {
             openChapter(index);
         } else {
             new ChapterLoadThread2(this, index).start();
@@ -764,7 +764,7 @@ public class ROChapterActivity extends ContentActivity {
                 }
                 if (activity.originalChapters == null) {
                     activity.originalChapters = activity.chapters;
-                    activity.firstBaseUrl = activity.chapterStore.getBaseUrl();
+                    activity.firstBaseUrl = activity.chapterStore.getPrevName();
                 }
                 if (activity.chapters != null) {
                     activity.listSize = activity.chapters.length;
@@ -847,26 +847,23 @@ public class ROChapterActivity extends ContentActivity {
             clickedIndex = index;
             String title = chapter.getName();
             SaleDialogBuilder.currentChapter = chapter;
-            String encodeName = OnlineLoader.getEncodeName(chapter);
-            String fileName = CatalogUrlBuilder.getFilePath(chapter);
-            if (chapter.isCharge()) {
+            String fileName = OnlineLoader.getChapterPath(chapter);
+            if (chapter.isChargeable()) {
                 String realName = CatalogUrlBuilder.findLocalFile(fileName);
                 if (realName != null) {
-                    content = StoragePaths.readChapter(realName);
+                    content = realName;
                     if (loadHandler != null) {
                         loadHandler.sendEmptyMessage(2);
                     }
                 } else {
                     if (DownloadManager.isNetworkAvailable()) {
-                        PaymentEntity payConfig = chapterStore.createPaymentEntity(chapter, fileName,
+                        PaymentEntity payConfig = chapterStore.buildPaymentEntity(chapter, fileName,
                                 ParamUtil.parseUrl(getIntent().getStringExtra("key_primeval_url")),
                                 isChapterPaid(chapter));
-                        payConfig.setPayInfo(chapter.getPayInfo());
                         this.paymentTask = new LimitConfig(this, this, payConfig, title, chapter);
-                        paymentTask.setEncodeName(encodeName);
-                        this.paymentTask.setChapterLoader(chapterLoader);
-                        this.paymentTask.setChapterRange(new ChapterRange(currentChapter, index));
-                        paymentTask.execute();
+                        this.paymentTask.setLoader(chapterLoader);
+                        this.paymentTask.setChapterLoader(new ChapterRange(currentChapter, index));
+                        paymentTask.startPaymentFlow();
                     } else {
                         if (loadHandler != null) {
                             loadHandler.sendEmptyMessage(1);
@@ -874,29 +871,29 @@ public class ROChapterActivity extends ContentActivity {
                     }
                 }
             } else {
-                String chapterTitle = URLEncoder.encode(chapter.getFileName());
+                String chapterTitle = URLEncoder.encode(chapter.getChapterTitle());
                 chapterTitle = chapterTitle.replace("+", "%20");
-                String requestUrl = chapterStore.getBaseUrl() + chapterTitle;
+                String requestUrl = chapterStore.getPrevName() + chapterTitle;
                 if (fileName.endsWith(".zip")) {
                     String newFileName = fileName.replace(".zip", ".gif");
-                    if (StoragePaths.exists(newFileName)) {
-                        content = StoragePaths.readText(newFileName);
+                    if (new File(StoragePaths.resolve(newFileName)).exists()) {
+                        content = StoragePaths.resolve(newFileName);
                         if (loadHandler != null) {
                             loadHandler.sendEmptyMessage(2);
                         }
                         return;
                     } else {
                         newFileName = newFileName.replace(".gif", ".txt");
-                        if (StoragePaths.exists(newFileName)) {
-                            content = StoragePaths.readText(newFileName);
+                        if (new File(StoragePaths.resolve(newFileName)).exists()) {
+                            content = StoragePaths.resolve(newFileName);
                             if (loadHandler != null) {
                                 loadHandler.sendEmptyMessage(2);
                             }
                             return;
                         } else {
                             newFileName = fileName.replace(".zip", ".txt");
-                            if (StoragePaths.exists(newFileName)) {
-                                content = StoragePaths.readText(newFileName);
+                            if (new File(StoragePaths.resolve(newFileName)).exists()) {
+                                content = StoragePaths.resolve(newFileName);
                                 if (loadHandler != null) {
                                     loadHandler.sendEmptyMessage(2);
                                 }
@@ -905,8 +902,8 @@ public class ROChapterActivity extends ContentActivity {
                         }
                     }
                 } else {
-                    if (StoragePaths.exists(fileName)) {
-                        content = StoragePaths.readText(fileName);
+                    if (new File(StoragePaths.resolve(fileName)).exists()) {
+                        content = StoragePaths.resolve(fileName);
                         if (loadHandler != null) {
                             loadHandler.sendEmptyMessage(2);
                         }
@@ -917,8 +914,7 @@ public class ROChapterActivity extends ContentActivity {
                 ResultMessage result = DownloadManager.create(HttpMethod.get)
                         .download(requestUrl, StoragePaths.getPath(fileName, 20 * 1024 * 1024));
                 if (result != null && result.getCode() == 0) {
-                    final String format = chapter.getFormat();
-                    content = CatalogUrlBuilder.readContent(fileName, format);
+                    content = CatalogUrlBuilder.extractChapter(fileName, chapter.getChapterName());
                     if (content == null || content.length() == 0) {
                         if (loadHandler != null) {
                            loadHandler.sendEmptyMessage(1);
@@ -934,15 +930,14 @@ public class ROChapterActivity extends ContentActivity {
                     if (result != null) {
                         errorLog.append(result.getMessage())
                                 .append(" | errorCodeType:")
-                                .append(ErrorStage.nameOf(result.getErrorType()))
+                                .append(ErrorStage.nameOf(result.getDownloadResult()))
                                 .append(" | errorCode:")
-                                .append(result.getErrorCode())
+                                .append(result.getPriority())
                                 .append(" | exception:")
                                 .append(result.getException());
                     }
                     String errorContent = errorLog.toString();
-                    RequestHelper.reportError(chapter.getBookId(), chapter.getChapterId(), chapter.getFormat(),
-                            chapter.getResourceId(), errorContent, "", "");
+                    RequestHelper.postRequestAsync(chapter.getName(), chapter.getSummary(), "", "", errorContent, "", "");
                     if (loadHandler != null) {
                         loadHandler.sendEmptyMessage(1);
                     }
@@ -974,7 +969,7 @@ public class ROChapterActivity extends ContentActivity {
             return;
         }
         try {
-            if (task.prepare(LoaderHelper.getConfig())) {
+            if (task.prepare(LoaderHelper.getDownloadDir())) {
                 task.start();
             } else {
                 if (timeoutHandler != null) {
@@ -991,6 +986,15 @@ public class ROChapterActivity extends ContentActivity {
             activity.timeoutHandler.removeMessages(4300);
             activity.timeoutHandler.sendEmptyMessage(4300);
         }
+    }
+
+    /**
+     * Ends a finished download: the waiting view goes and the rows show the chapters on disk.
+     */
+    final void finishLoading() {
+        hideWaiting();
+        busy = false;
+        refreshChapterList(2);
     }
 
     final void resumeReading() {
@@ -1029,7 +1033,7 @@ public class ROChapterActivity extends ContentActivity {
     
     public final boolean isChapterPaid(final ChapterInfo chapter) {
         Set<String> chapters = loadPaidChapters();
-        return chapter != null && chapters != null && (chapters.contains(chapter.getName()) || chapters.contains(chapter.getResourceId()));
+        return chapter != null && chapters != null && (chapters.contains(chapter.getName()) || chapters.contains(chapter.getChapterKey()));
     }
     
     final boolean hasNotice() {
@@ -1037,7 +1041,7 @@ public class ROChapterActivity extends ContentActivity {
             return false;
         }
         for (int i = 0; i < chapters.length; i++) {
-            if (chapters[i] != null && chapters[i].isNotice()) {
+            if (chapters[i] != null && chapters[i].isTrialChapter()) {
                 return true;
             }
         }

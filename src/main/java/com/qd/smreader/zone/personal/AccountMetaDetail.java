@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.d.a.b.a.b_2;
-import com.d.a.b.f.a_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qd.netprotocol.AccountInfoData;
 import com.qd.netprotocol.NdPersonalData;
 import com.qd.smreader.AppConstants;
@@ -422,7 +422,7 @@ public class AccountMetaDetail extends MetaDetail
   // type shows no badge. A logged-in session is assumed here.
   if (type == 7)
   {
-    loginUser = SessionHelper.getLoginUser(ApplicationInit.appContext);
+    loginUser = SessionHelper.loadAccount(ApplicationInit.appContext);
     switch (loginUser.getLoginType())
     {
     case 1:
@@ -447,7 +447,7 @@ public class AccountMetaDetail extends MetaDetail
   if (!TextUtils.isEmpty(item.imgSrc))
   {
     ImageView icon = (ImageView)itemView.findViewById(R.id.icon);
-    f_2.a().a(item.imgSrc, icon, DisplayUtil.getImageOptions(0), new a_2()
+    ImageLoader.getInstance().displayImage(item.imgSrc, icon, DisplayUtil.getImageOptions(0), new ImageLoadingListener()
     {
       @Override
       public void onLoadingStarted(String imageUri, View view)
@@ -455,7 +455,7 @@ public class AccountMetaDetail extends MetaDetail
       }
 
       @Override
-      public void onLoadingFailed(String imageUri, View view, b_2 failReason)
+      public void onLoadingFailed(String imageUri, View view, FailReason failReason)
       {
       }
 

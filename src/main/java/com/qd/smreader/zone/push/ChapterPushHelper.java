@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import com.qd.smreader.AppConfig;
 import com.qd.smreader.ApplicationInit;
-import com.qd.smreader.bookread.db.ChapterRecord;
-import com.qd.smreader.bookread.db.ChapterDatabase;
+import com.qd.smreader.bookread.data.ChapterRecord;
+import com.qd.smreader.bookread.data.ChapterDatabase;
 import com.qd.smreader.download.DownloadManager;
-import com.qd.smreader.setting.NotificationConfig;
+import com.qd.smreader.notification.NotificationConfig;
 import com.qd.smreaderlib.util.Logger;
 
 import java.util.ArrayList;

@@ -21,10 +21,10 @@ import com.qd.smreader.push.PushHelper;
 import com.qd.smreader.util.PhoneUtil;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.ZoneDataManager;
-import com.qd.smreaderlib.parser.ndb.NdbUtil;
+import com.qd.smreaderlib.parser.ndb.NdbParser;
 import com.qd.smreaderlib.util.EncodeUtil;
 import com.qd.smreaderlib.util.Encryptor;
-import com.qd.smreaderlib.util.LogUtil;
+import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.StringUtil;
 import com.qd.smreaderlib.util.XmlUtil;
 
@@ -32,6 +32,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -53,7 +54,7 @@ public final class LoginSession {
     private String giftCoinMessage; //赠送金币提示信息
 
     public LoginSession() {
-        mobileKey = NdbUtil.getMobileKey(ApplicationInit.appContext);
+        mobileKey = NdbParser.getMobileKey(ApplicationInit.appContext);
         imsi = PhoneUtil.getImsi();
     }
 
@@ -77,7 +78,7 @@ public final class LoginSession {
                 } else {
                     resultMessage = XmlUtil.getNodeValue(docEle, "resultState/errorList/error");
                 }
-                LogUtil.error(resultMessage);
+                Logger.error(resultMessage);
                 code = Integer.parseInt(codeStr);
             }
         }
@@ -100,7 +101,7 @@ public final class LoginSession {
         channel = ApplicationInit.channelId;
         time = "10";
         String serverKey = "YOUR_SIGN_SECRET";
-        sign = b.a.a.a.b.a_2.a(time + serverKey);
+        sign = DigestUtils.md5Hex(time + serverKey);
 
         StringBuffer sbuf = null;
         sbuf = new StringBuffer(serviceBaseUrl);
@@ -133,7 +134,7 @@ public final class LoginSession {
             Element docEle = doc.getDocumentElement();
             String codeStr = XmlUtil.getNodeValue(docEle, "resultState/code");
             if (codeStr.equals("0")) {
-                resultMessage = XmlUtil.getNodeValue(docEle, "data.item/username");
+                resultMessage = XmlUtil.getNodeValue(docEle, "data/item/UserName");
             } else {
                 resultMessage = XmlUtil.getNodeValue(docEle, "resultState/description");
                 if (resultMessage != null) {
@@ -144,7 +145,7 @@ public final class LoginSession {
                 }
 
             }
-            LogUtil.error(resultMessage);
+            Logger.error(resultMessage);
             code = Integer.parseInt(codeStr);
         }
 
@@ -171,7 +172,7 @@ public final class LoginSession {
                 String md5 = Encryptor.getInstance().encrypt(key, password);
                 password = md5;
             } catch (Exception e) {
-                LogUtil.exception(e);
+                Logger.exception(e);
             }
         }
 
@@ -200,6 +201,7 @@ public final class LoginSession {
         userSession.setAccount91(data.account91);
         userSession.setRechargeTip(data.rechargeTip);
         userSession.setVip(data.isVip);
+        userSession.setUserId(data.UID);
         Context ctx = ApplicationInit.appContext;
         DOW.getInstance(ctx).setUserId(data.UID);
     }
@@ -264,7 +266,7 @@ public final class LoginSession {
 
         sbuf.append(PushHelper.getParams());
 
-        NdDataHandler<LoginData> handler = new NdDataHandler<LoginData>(
+        NdDataHandler handler = new NdDataHandler(
             Looper.getMainLooper());
 
         LoginData data = handler.fetch(RequestType.ACT, sbuf.toString(),
@@ -346,12 +348,12 @@ public final class LoginSession {
                 new ParamPair("thirdheaderimg", EncodeUtil.urlEncode(
                     thirdPartAccountInfo.get("HEADERIMG"), "utf-8")));
         } catch (Exception e) {
-            LogUtil.exception(e);
+            Logger.exception(e);
 
             return responseCode;
         }
 
-        NdDataHandler<LoginData> handler = new NdDataHandler<LoginData>(
+        NdDataHandler handler = new NdDataHandler(
             Looper.getMainLooper());
 
         LoginData data = handler.fetchWithPostBody(RequestType.ACT,

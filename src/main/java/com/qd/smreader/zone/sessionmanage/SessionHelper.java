@@ -34,7 +34,7 @@ public final class SessionHelper {
 		}
 		AccountStore store = new AccountStore();	
 		AccountStore.save(account, context);
-		String accountId = account.getAccountId();
+		String accountId = account.getUserId();
 		if(!TextUtils.isEmpty(accountId)) {
 			AccountStore.saveAccountInfo(accountId , context, account.getAccountInfo());
 		}

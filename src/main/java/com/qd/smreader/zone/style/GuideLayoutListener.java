@@ -38,7 +38,7 @@ final class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                 } else {
                     contentView = activity.getWindow().getDecorView();
                 }
-                StyleHelper.showGuide(guide);
+                StyleHelper.getGuideView(guide);
                 GuideManager.resetGuide(guide);
             }
         }

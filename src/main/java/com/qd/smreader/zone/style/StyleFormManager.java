@@ -140,7 +140,7 @@ public final class StyleFormManager {
             ResultListener<NdZoneConfigData> listener) {
         // With a null manager nothing is requested and the listener is never called.
         if (manager != null) {
-            manager.fetchAsyncFile(RequestType.ACT, 1001, NdZoneConfigData.class, null, fileName, true,
+            manager.loadCacheAsync(RequestType.ACT, 1001, NdZoneConfigData.class, null, fileName, true,
                     new ZoneConfigFallbackListener(listener, manager, fileName));
         }
     }

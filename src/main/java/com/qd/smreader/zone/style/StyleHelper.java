@@ -2,6 +2,7 @@ package com.qd.smreader.zone.style;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -777,6 +778,20 @@ public final class StyleHelper {
                 textView.setText(String.valueOf(sort));
             }
         }
+    }
+
+    /**
+     * 功能说明：由"r,g,b[,a]"颜色串创建文字颜色<br/>
+     */
+    public static ColorStateList createColorStateList(String color) {
+        return ColorStateList.valueOf(parseColor(color));
+    }
+
+    /**
+     * 功能说明：按钮文字，含HTML标签时转换为带样式文字<br/>
+     */
+    public static CharSequence toButtonText(String text) {
+        return parseHtml(text);
     }
 
     /**

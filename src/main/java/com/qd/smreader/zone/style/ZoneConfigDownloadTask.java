@@ -3,8 +3,8 @@ package com.qd.smreader.zone.style;
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.ResultListener;
-import com.qd.smreader.setting.NotificationConfig;
-import com.qd.smreader.util.assets.AssetCopier;
+import com.qd.smreader.notification.NotificationConfig;
+import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreaderlib.util.Logger;
 
 import java.io.File;

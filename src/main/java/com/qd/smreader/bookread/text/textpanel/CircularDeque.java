@@ -129,6 +129,17 @@ public final class CircularDeque<E> {
 		return get(index);
 	}
 
+	/**
+	 * The element at a position counted from front, as the scroll mode walks the deque. A position
+	 * outside 0..size-1 returns null.
+	 */
+	public final E getAt(int position) {
+		if (position < 0 || position >= size) {
+			return null;
+		}
+		return elements[(front + position) % capacity];
+	}
+
 	public final boolean set(E element, int index) {
 		if (index < 0 || index >= capacity) {
 			return false;

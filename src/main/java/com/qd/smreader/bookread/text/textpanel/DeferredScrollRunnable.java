@@ -10,7 +10,7 @@ final class DeferredScrollRunnable implements Runnable {
     @Override
     public final void run() {
         // If there is no next page, auto-scrolling stops.
-        if (!scrollListener.draw.nextPage(true)) {
+        if (!scrollListener.draw.startNextTurn(true)) {
             scrollListener.onStop();
         }
     }

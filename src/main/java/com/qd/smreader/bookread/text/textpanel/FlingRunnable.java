@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.qd.smreader.bookread.text.textpanel.page.Page;
 import com.qd.smreader.bookread.text.textpanel.page.PageBuilder;
 import com.qd.smreader.common.ActivityStack;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Animates a vertical scroll in steps posted to the view's queue (turn mode 0), or turns a whole
@@ -28,31 +28,31 @@ final class FlingRunnable implements Runnable {
 		int target;
 		if (draw.pages == null) {
 			Logger.error("error ");
-			target = draw.defaultScrollTarget;
+			target = (int) draw.scrollOffset;
 		} else {
 			float offset;
 			if (forward) {
 				offset = draw.scrollOffset - draw.viewHeight;
 				if (draw.settings.isKeepLastLine()) {
-					offset += draw.textHeight + draw.lineSpacing;
+					offset += draw.textSizePx + draw.lineSpacing;
 				}
 			} else {
 				offset = draw.scrollOffset + draw.viewHeight;
 				if (draw.settings.isKeepLastLine()) {
-					offset -= draw.textHeight + draw.lineSpacing;
+					offset -= draw.textSizePx + draw.lineSpacing;
 				}
 			}
 			if (!forward && draw.viewHeight >= -draw.scrollOffset) {
-				target = draw.atFirstChapter ? (int) -draw.scrollOffset : (int) (offset);
+				target = draw.pageFull ? (int) -draw.pages.peekFirst().getTop() : (int) (offset);
 			} else {
-				PagePosition pvi = draw.getPagePosition(offset, false);
+				PagePosition pvi = TextDraw.locatePageOf(draw, offset, false);
 				// A target beyond the loaded pages falls back to the default target.
 				if (pvi.pageIndex >= draw.pages.size()) {
-					target = draw.defaultScrollTarget;
+					target = (int) offset;
 				} else {
 					// Align the target to a line boundary of the page it falls in
-					target = (int) (offset - (((Page) draw.pages.getOrNull(pvi.pageIndex)).snapOffset(pvi.offset,
-							draw.settings.getLineMode(), draw.textHeight + draw.lineSpacing, draw.textHeight)
+					target = (int) (offset - (((Page) draw.pages.getAt(pvi.pageIndex)).snapOffset(pvi.offset,
+							draw.settings.getParagraphSpacing(), draw.textSizePx + draw.lineSpacing, draw.textSizePx)
 							- pvi.offset * 1.0F));
 				}
 			}
@@ -62,11 +62,11 @@ final class FlingRunnable implements Runnable {
 
 	public final void fling(int direction) {
 		// A fling toward a boundary within 5px is ignored.
-		if ((direction != -1 || !draw.isAtBoundary(-5.0F, true)) && (direction != 1 || !draw.isAtBoundary(5.0F, true))) {
+		if ((direction != -1 || !TextDraw.scrollPagesOf(draw, -5.0F, true)) && (direction != 1 || !TextDraw.scrollPagesOf(draw, 5.0F, true))) {
 			this.direction = direction;
 			// This loop runs at most once, so the calling thread waits a single 100 ms while
 			// preparing or loading.
-			for (int i = 0; (draw.preparing || draw.loading) && i <= 0; i++) {
+			for (int i = 0; draw.updatingPages && i <= 0; i++) {
 				try {
 					Thread.sleep(100L);
 				} catch (Exception e) {
@@ -74,20 +74,20 @@ final class FlingRunnable implements Runnable {
 				}
 			}
 
-			if (draw.settings.getTurnMode() == 0) {
-				draw.prepareScroll();
+			if (draw.settings.getReadMode() == 0) {
+				draw.flinging = false;
 				if (this.direction == 1) {
-					draw.scrollTarget = computeTarget(true);
-					offset = draw.scrollTarget - (int) draw.scrollOffset;
+					scrollTarget = computeTarget(true);
+					offset = scrollTarget - (int) draw.scrollOffset;
 				} else {
-					draw.scrollTarget = computeTarget(false);
-					offset = draw.scrollTarget - (int) draw.scrollOffset;
+					scrollTarget = computeTarget(false);
+					offset = scrollTarget - (int) draw.scrollOffset;
 				}
 			}
-			draw.scrolling = true;
+			draw.curlActive = true;
 			// Removing pending callbacks ensures only one step sequence runs at a time.
 			draw.removeCallbacks(this);
-			switch (draw.settings.getTurnMode()) {
+			switch (draw.settings.getReadMode()) {
 			case 0:
 				distance = -offset;
 				if (draw.settings.smoothScroll) {
@@ -108,50 +108,38 @@ final class FlingRunnable implements Runnable {
 
 			case 1:
 			{
-				draw.turnDirection = this.direction;
-				int initialDirection = draw.turnDirection;
-				if (draw.pageTurner != null) {
-					// The tap side overrides only turnDirection. The switch below still uses the
-					// direction passed in.
-					synchronized (draw.pageLock) {
-						// The touched side decides the turn direction
-						if (draw.settings.isTapTurnEnabled() && !draw.autoReading) {
-							int side = draw.pageTurner.getTouchSide();
-							if (side == 1) {
-								draw.turnDirection = -1;
-							} else if (side == 2) {
-								draw.turnDirection = 1;
-							}
+				synchronized (TextDraw.pageLock) {
+					switch (this.direction) {
+					case -1:
+						// Slots 0 and 4 are the ends of the five-slot page ring. The far end is
+						// dropped, the ring shifts one slot on and the free end is built anew.
+						if (draw.pages.get(4) != null) {
+							draw.pageListener.recycle(draw.pages.get(4));
 						}
-						switch (initialDirection) {
-						case -1:
-							// Slots 0 and 4 are the ends of the five-slot page ring. The far end
-							// is dropped before shifting, and slot 2 is rebuilt if it is blank.
-							if (draw.pages.get(4) != null) {
-								draw.dropLastPage();
-							}
-							draw.pageSwitcher.toPrevious();
-							draw.preparePreviousPage();
-							if (PageBuilder.isPageBlank((Page) draw.pages.get(2))) {
-								draw.rebuildPage((Page) draw.pages.get(2));
-							}
-							break;
-						case 1:
-							if (draw.pages.get(0) != null) {
-								draw.dropFirstPage();
-							}
-							draw.pageSwitcher.toNext();
-							draw.preparePage(3);
-							break;
-						default:
-							break;
+						for (int slot = 4; slot > 0; slot--) {
+							draw.pages.set(draw.pages.get(slot - 1), slot);
 						}
+						draw.pages.set(null, 0);
+						draw.reachedEnd = false;
+						draw.preloadPrevPage();
+						break;
+					case 1:
+						if (draw.pages.get(0) != null) {
+							draw.pageListener.recycle(draw.pages.get(0));
+						}
+						for (int slot = 0; slot < 4; slot++) {
+							draw.pages.set(draw.pages.get(slot + 1), slot);
+						}
+						draw.pages.set(null, 4);
+						draw.pageFull = false;
+						draw.loadNextPage(3);
+						break;
+					default:
+						break;
 					}
-					TextDraw.notifyPageTurned();
 				}
-				draw.updateReadPosition();
-				draw.updatePageState();
-				draw.scrolling = false;
+				draw.lastTurnTime = System.currentTimeMillis();
+				draw.curlActive = false;
 				draw.setPercentInvalidate();
 				draw.postInvalidate();
 				return;
@@ -184,27 +172,27 @@ final class FlingRunnable implements Runnable {
 					if (dis > 4) {
 						draw.toolHandler.sendEmptyMessage(-5);
 					}
-					if (draw.isScrollBlocked()) {
+					if (draw.isAtPageEnd()) {
 						if (dis > 4) {
 							draw.scrollHandler.sendEmptyMessage(1);
 						}
 					} else {
 						draw.scrollOffset = draw.scrollOffset - dis;
-						if (draw.atLastChapter) {
+						if (draw.reachedEnd) {
 							draw.scrollHandler.sendEmptyMessage(0);
 						} else {
 							// Loading the next chapter starts once the offset reaches the top of
 							// the second-to-last page.
-							if ((int) draw.scrollOffset <= -draw.getPageTop(draw.pages.size() - 2)
-									&& !draw.loading) {
-								draw.loadNext((Handler) null);
+							if ((int) draw.scrollOffset <= -draw.getHeightOfPages(draw.pages.size() - 2)
+									&& !draw.updatingPages) {
+								draw.requestPageAsync((Handler) null);
 							}
 							int pvi = draw.getCurrentPageIndex();
 							// On the last page the offset snaps to its top, and reachedEnd blocks
 							// further forward steps.
 							if (pvi == draw.pages.size() - 1) {
-								draw.scrollOffset = -draw.getPageTop(draw.pages.size() - 1);
-								draw.scrolling = false;
+								draw.scrollOffset = -draw.getHeightOfPages(draw.pages.size() - 1);
+								draw.curlActive = false;
 								draw.reachedEnd = true;
 							} else {
 								draw.scrollHandler.sendEmptyMessage(0);
@@ -218,20 +206,20 @@ final class FlingRunnable implements Runnable {
 					draw.toolHandler.sendEmptyMessage(-1);
 				}
 				// In the first chapter the offset cannot go above the top of the first page.
-				if (draw.scrollOffset >= -((Page) draw.pages.peekFirst()).getTop() && draw.atFirstChapter) {
+				if (draw.scrollOffset >= -((Page) draw.pages.peekFirst()).getTop() && draw.pageFull) {
 					draw.scrollOffset = -((Page) draw.pages.peekFirst()).getTop();
-					draw.scrolling = false;
+					draw.curlActive = false;
 				} else {
 					draw.scrollOffset = draw.scrollOffset - dis;
-					if (draw.scrollOffset >= -draw.getPageTop(2) && !draw.loading) {
-						if (draw.atFirstChapter) {
+					if (draw.scrollOffset >= -draw.getHeightOfPages(2) && !draw.updatingPages) {
+						if (draw.pageFull) {
 							draw.scrollHandler.sendEmptyMessage(0);
 						} else {
-							draw.loadPrevious(2, null);
+							draw.requestPageAtAsync(1, null);
 							draw.scrollHandler.sendEmptyMessage(0);
 						}
-					} else if (draw.scrollOffset >= -draw.getPageTop(1)) {
-						if (draw.atFirstChapter) {
+					} else if (draw.scrollOffset >= -draw.getHeightOfPages(1)) {
+						if (draw.pageFull) {
 							draw.scrollHandler.sendEmptyMessage(0);
 						}
 					} else {
@@ -247,37 +235,37 @@ final class FlingRunnable implements Runnable {
 		} else {
 			// The offset snaps to the exact target unless the position lookup throws, or points
 			// past the loaded pages in the last chapter.
-			if (draw.scrolling) {
+			if (draw.curlActive) {
 				PagePosition pvi;
 				try {
-					pvi = draw.getPagePosition(draw.scrollOffset, false);
+					pvi = TextDraw.locatePageOf(draw, draw.scrollOffset, false);
 				} catch (Exception exception) {
-					draw.finishScroll();
+					draw.stopFling();
 					return;
 				}
-				if (draw.atLastChapter && pvi.pageIndex > draw.pages.size()) {
-					draw.finishScroll();
+				if (draw.reachedEnd && pvi.pageIndex > draw.pages.size()) {
+					draw.stopFling();
 					return;
 				}
-				draw.scrollOffset = draw.scrollTarget;
-				draw.scrolling = false;
+				draw.scrollOffset = scrollTarget;
+				draw.curlActive = false;
 			}
 			if (draw.pages == null) {
-				draw.finishScroll();
+				draw.stopFling();
 			} else {
 				if (direction == 1) {
-					if (draw.scrollOffset < -draw.getPageTop(2)) {
-						draw.loadNext(draw.scrollHandler);
+					if (draw.scrollOffset < -draw.getHeightOfPages(2)) {
+						draw.requestPageAsync(draw.scrollHandler);
 					}
-				} else if (direction == -1 && draw.scrollOffset > -draw.getPageTop(2)) {
-					draw.loadPrevious(2, draw.scrollHandler);
+				} else if (direction == -1 && draw.scrollOffset > -draw.getHeightOfPages(2)) {
+					draw.requestPageAtAsync(1, draw.scrollHandler);
 				}
 				// The refresh is skipped while the app is in the background. Finishing the scroll
 				// always happens.
 				if (ActivityStack.isForeground()) {
-					draw.refreshAfterScroll();
+					draw.setPercentInvalidate();
 				}
-				draw.finishScroll();
+				draw.stopFling();
 				draw.scrollHandler.sendEmptyMessage(1);
 			}
 		}
@@ -293,6 +281,8 @@ final class FlingRunnable implements Runnable {
 	private int travelled;
 
 	int direction;
+
+	private int scrollTarget;
 
 	private int step;
 	final TextDraw draw;

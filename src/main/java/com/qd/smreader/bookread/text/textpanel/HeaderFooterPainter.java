@@ -8,9 +8,9 @@ import android.util.DisplayMetrics;
 
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
-import com.qd.smreader.common.PaddingUtil;
+import com.qd.smreader.common.ScreenInsets;
 import com.qd.smreader.common.StatusBarUtil;
-import com.qd.smreader.common.view.ViewPadding;
+import com.qd.smreader.common.view.Margins;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.util.DisplayUtil;
 
@@ -105,13 +105,13 @@ public final class HeaderFooterPainter {
                 linePaint.setTextSize(120.0F);
             }
             linePaint.setColor(SettingManager.getInstance().getTextColor());
-            Rect realPadding = PaddingUtil.getRealPadding();
+            Rect realPadding = ScreenInsets.getInsets();
             // The last array entry is the y of the last character. With 48px text at y 600, the
             // rule is drawn at 616.
             float lastY = positions[positions.length - 1];
             float lineY = textPaint.getTextSize() / 3.0F + lastY;
-            canvas.drawLine(TextDraw.textMarginLeft, lineY,
-                    canvas.getWidth() - TextDraw.textMarginRight - realPadding.right, lineY, linePaint);
+            canvas.drawLine(TextDraw.leftMargin, lineY,
+                    canvas.getWidth() - TextDraw.rightMargin - realPadding.right, lineY, linePaint);
         }
     }
 
@@ -157,15 +157,15 @@ public final class HeaderFooterPainter {
                 timePaint.setColor(SettingManager.getInstance().getTextColor());
                 int width = canvas.getWidth();
                 int detailHeight = PanelDrawHelper.getDetailHeight();
-                ViewPadding padding = PanelLayoutHelper.getPadding();
+                Margins padding = PanelLayoutHelper.getPaddingWithMargin();
                 float timeWidth = DisplayUtil.applyDimension(1, 33.0F);
                 float timeHeight = DisplayUtil.applyDimension(1, 17.0F);
                 getInstance();
-                PanelDrawHelper.drawTime(canvas, timePaint, width, detailHeight, padding, timeStr,
+                PanelDrawHelper.drawLineText(canvas, timePaint, width, detailHeight, padding, timeStr,
                         statusBarOffset(), timeWidth, timeHeight);
             }
-            PanelDrawHelper.drawCornerText(canvas, this.paint, footerBookmarkText, 0);
-            PanelDrawHelper.drawCornerText(canvas, this.paint, headerBookmarkText, 1);
+            PanelDrawHelper.drawDetailText(canvas, this.paint, footerBookmarkText, 0);
+            PanelDrawHelper.drawDetailText(canvas, this.paint, headerBookmarkText, 1);
             Paint batteryPaint = this.paint;
             float batteryScale = scale;
             if (canvas != null && batteryPaint != null && PanelLayoutHelper.isReady()) {
@@ -174,11 +174,11 @@ public final class HeaderFooterPainter {
                 // Adding 0.5 before truncating rounds to the nearest pixel, so 24.6 becomes 25.
                 int detailHeight = (int) (ApplicationInit.appContext.getResources()
                         .getDimension(R.dimen.read_ui_real_read_detail_height) + 0.5F);
-                ViewPadding padding = PanelLayoutHelper.getPadding();
+                Margins padding = PanelLayoutHelper.getPaddingWithMargin();
                 float batteryWidth = DisplayUtil.applyDimension(1, 17.0F);
                 float batteryHeight = DisplayUtil.applyDimension(1, 9.0F);
                 getInstance();
-                PanelDrawHelper.drawBattery(canvas, batteryPaint, width, detailHeight, padding, batteryWidth,
+                PanelDrawHelper.drawFrame(canvas, batteryPaint, width, detailHeight, padding, batteryWidth,
                         batteryHeight, batteryScale, statusBarOffset());
             }
         }
@@ -316,6 +316,111 @@ public final class HeaderFooterPainter {
             converted = DisplayUtil.convertText(lineText);
         }
 
+    }
+
+
+    private float percent;
+    private String bookName;
+    private int titleLines;
+    private float baseline;
+    private float textHeight;
+
+    /** The reading progress from 0 to 1 shown in the footer. */
+    public final float getPercent() {
+        return percent;
+    }
+
+    public final void setPercent(float percent) {
+        this.percent = Math.max(0.0F, Math.min(1.0F, percent));
+    }
+
+    public final void setBookName(String bookName) {
+        this.bookName = bookName;
+    }
+
+    public final String getBookName() {
+        return bookName;
+    }
+
+    public final Paint getPaint() {
+        return paint;
+    }
+
+    public final void setPaint(Paint paint) {
+        this.paint = paint;
+    }
+
+    /** How many lines a chapter title may take above the text. */
+    public final void setTitleLines(int titleLines) {
+        this.titleLines = titleLines;
+    }
+
+    public final int getTitleLines() {
+        return titleLines;
+    }
+
+    /** Gives a paint the header's colour. */
+    public final void applyPaint(Paint target) {
+        target.setColor(SettingManager.getInstance().getTextColor());
+        if (paint != null) {
+            target.setTypeface(paint.getTypeface());
+        }
+    }
+
+    /** The bottom of the chapter note above the first page of a chapter. */
+    public final void setBaseline(float baseline) {
+        this.baseline = baseline;
+    }
+
+    public final float getBaseline() {
+        return baseline;
+    }
+
+    public final void setTextHeight(float textHeight) {
+        this.textHeight = textHeight;
+    }
+
+    public final float getTextHeight() {
+        return textHeight;
+    }
+
+    /**
+     * Names the layout a page was drawn with; a cached page is only reused while this stays the
+     * same.
+     */
+    public final String getStyleKey() {
+        SettingManager settings = SettingManager.getInstance();
+        int width = displayMetrics == null ? 0 : displayMetrics.widthPixels;
+        int height = displayMetrics == null ? 0 : displayMetrics.heightPixels;
+        return settings.getReadMode() + "_" + settings.getTextSizeLevel() + "_" + settings.getLineSpacing() + "_"
+                + settings.getLetterSpacing() + "_" + settings.getParagraphSpacing() + "_" + width + "x" + height;
+    }
+
+    public final String getTitleText() {
+        return chapterName;
+    }
+
+    public final float getTitleHeight() {
+        return getChapterNameHeight();
+    }
+
+    /** Restores the title and progress of a cached page. */
+    public final void setHeaderInfo(String title, float progress) {
+        if (title != null) {
+            setChapterName(title);
+        }
+        setPercent(progress);
+    }
+
+    public final void applyPageInfo(com.qd.smreader.bookread.text.textpanel.cache.PageCacheContent info) {
+        if (info != null) {
+            setHeaderInfo(info.getHeaderTitle(), info.getHeaderProgress());
+        }
+    }
+
+    /** The detail text's vertical shift: the extra offset, in whole pixels. */
+    public final int getDetailOffset() {
+        return (int) extraOffset;
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qd.smreader.common.ScreenInsets;
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Builds and shows the magnifier popup for the owner's focus point. It prefers a spot above the

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.qd.smreader.bookread.text.textpanel.page.Page;
 import com.qd.smreader.bookread.text.textpanel.page.PageBuilder;
-import com.qd.smreader.favorite.data.FavoriteItem;
+import com.qd.smreader.favorite.model.FavoriteItem;
 
 /**
  * 阅读面板和外部控制的接口定义

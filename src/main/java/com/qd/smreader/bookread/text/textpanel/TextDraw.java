@@ -33,10 +33,10 @@ import com.qd.smreader.bookread.text.textpanel.page.PageBuilder;
 import com.qd.smreader.bookread.text.textpanel.page.PageListener;
 import com.qd.smreader.bookread.text.textpanel.page.PageLocation;
 import com.qd.smreader.bookread.text.textpanel.page.PageText;
-import com.qd.smreader.bookread.text.textpanel.source.CacheEntry;
+import com.qd.smreader.bookread.text.textpanel.cache.PageCacheEntry;
 import com.qd.smreader.bookread.text.textpanel.source.ChapterProviderExt;
 import com.qd.smreader.bookread.text.textpanel.source.ChapterRecordProvider;
-import com.qd.smreader.bookread.text.textpanel.source.TextPanelCacheManager;
+import com.qd.smreader.bookread.text.textpanel.cache.TextPanelCacheManager;
 import com.qd.smreader.bookread.text.tts.TextPosition;
 import com.qd.smreader.bookread.text.tts.TtsController;
 import com.qd.smreader.bookread.text.tts.TtsListener;
@@ -71,7 +71,7 @@ public class TextDraw
         extends View
         implements GestureDetector.OnGestureListener {
     public static boolean longPressNoteEnabled = false;
-    public static int footerHeight = PanelDrawHelper.getFooterHeight();
+    public static int footerHeight = PanelDrawHelper.getDetailHeight();
     public static int MODE_NORMAL = 0;
     public static int MODE_CURL_NEXT = 1;
     public static int MODE_CURL_PREV = 2;
@@ -156,8 +156,7 @@ public class TextDraw
     boolean pageFull = false;
     private boolean percentDirty = false;
     private String keywords = null;
-    private FlingRunnable flingRunnable = new FlingRunnable(this, (byte) 0);
-    private ScrollAnimator scrollAnimator = new ScrollAnimator(this, (byte) 0);
+    private FlingRunnable flingRunnable = new FlingRunnable(this);
     boolean flinging = false;
     volatile boolean updatingPages = false;
     private boolean inputShow = false;
@@ -271,26 +270,26 @@ public class TextDraw
         if (cacheOnly) {
             this.cacheOnly = cacheOnly;
         } else {
-            reader = chapterProvider.getBookInfo().getReader();
+            reader = chapterProvider.getCurrentChapter().getFile();
             bookTypeCode = ((BookFile) reader).getBookType();
             gestureDetector = new GestureDetector(context, this);
             gestureDetector.setIsLongpressEnabled(true);
             setLongClickable(true);
             scroller = new Scroller(getContext());
-            bookId = chapterProvider.getBookInfo().getBookPath();
+            bookId = chapterProvider.getCurrentChapter().getBookPath();
             if (chapterProvider instanceof ChapterRecordProvider) {
                 ChapterRecord chapterRecord = ((ChapterRecordProvider) chapterProvider).getChapterRecord();
                 chapterKey = chapterRecord.key;
                 chapterPath = chapterRecord.path;
             }
-            noteSortOrder = chapterProvider.getBookInfo().getChapterName();
+            noteSortOrder = chapterProvider.getCurrentChapter().getName();
             resetSelection();
             notifyOnFlip = true;
             scrollState = new ScrollState(context);
             customWidth = chapterProvider.getCustomWidth();
             customHeight = chapterProvider.getCustomHeight();
             HeaderFooterPainter.getInstance();
-            footerHeight = (int) HeaderFooterPainter.getFooterHeight();
+            footerHeight = (int) HeaderFooterPainter.getDetailHeight();
             selectionHandler = new SelectionHandler(selectionCallback);
             setDrawingCacheEnabled(false);
             pageListener = new PageListener();
@@ -301,19 +300,19 @@ public class TextDraw
             relayout(0);
             keywords = null;
             this.chapterProvider = chapterProvider;
-            pageBuilder.configure(pageListener, textMeasurer, paint, pageHeightPx, chapterProvider, viewWidth);
+            pageBuilder.init(pageListener, textMeasurer, paint, pageHeightPx, chapterProvider, viewWidth);
             HeaderFooterPainter painter = HeaderFooterPainter.getInstance();
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             float scale = getHeaderTextScale();
             float screenHeight = displayMetrics.heightPixels;
             HeaderFooterPainter.getInstance();
-            float height = screenHeight - HeaderFooterPainter.getHeaderHeight();
+            float height = screenHeight - HeaderFooterPainter.getChapterNameHeight();
             HeaderFooterPainter.getInstance();
             // The room for title lines is the screen height minus header, footer, margins, 10 dp
             // extra in mode 0, 1.3 header text heights and one text height. Divided by the header
             // row height and capped at three, a 1920 px screen with 54 px header text and 10 px
             // spacing yields 24 lines, capped to 3.
-            int available = (int) (height - HeaderFooterPainter.getFooterHeight() - topMargin
+            int available = (int) (height - HeaderFooterPainter.getDetailHeight() - topMargin
                     - (settings.getReadMode() == 0 ? DisplayUtil.dipToPx(10.0F) : 0) - bottomMargin
                     - textSizePx * scale * 0.4F - textSizePx * scale * 0.9F) - textSizePx;
             int lines = (int) ((!settings.isFullScreen()
@@ -367,8 +366,8 @@ public class TextDraw
         if (reader.getFile() != null) {
             long lineStart;
             try {
-                chapterProvider.getBookInfo().reload();
-                bookId = chapterProvider.getBookInfo().getBookPath();
+                chapterProvider.getCurrentChapter().reload();
+                bookId = chapterProvider.getCurrentChapter().getBookPath();
                 if (position == 0) {
                     if (offset == -1L) {
                         // A book longer than 60 starts 60 before its end. A shorter one starts at
@@ -642,9 +641,9 @@ public class TextDraw
                 SentenceLocator line = pages.get(2).getLines().get(location.paragraphIndex);
                 startParagraph = line.getParagraphOffset();
                 startChar = line.getLineStart(location.lineIndex);
-                buffer.clear();
+                buffer.reset();
                 startPage = 0;
-            } else if (!buffer.hasText()) {
+            } else if (!buffer.hasSegments()) {
                 if (settings.getReadMode() == 0) {
                     // The view top is probed 1 px above the current offset.
                     PagePosition pagePosition = locatePage(scrollOffset - 1.0F, true);
@@ -660,9 +659,9 @@ public class TextDraw
                     startPage = 0;
                 }
             } else {
-                startParagraph = buffer.getParagraphOffset();
-                startChar = buffer.getCharOffset();
-                buffer.clear();
+                startParagraph = buffer.getLastSegmentId();
+                startChar = buffer.getLastSegmentEnd();
+                buffer.reset();
                 startPage = 0;
             }
             int collected = 0;
@@ -739,7 +738,7 @@ public class TextDraw
                                     startChar = 0;
                                     endChar = line.getText().length() - 1;
                                 }
-                                buffer.append(line.getParagraphOffset(), line.getText().substring(startChar, endChar),
+                                buffer.addSegment(line.getParagraphOffset(), line.getText().substring(startChar, endChar),
                                         startChar, endChar);
                             }
                             // Every paragraph after the first starts at its own first line, not at
@@ -749,7 +748,7 @@ public class TextDraw
                     }
                 }
             }
-            return buffer.hasText();
+            return buffer.hasSegments();
         }
         return false;
     }
@@ -760,7 +759,7 @@ public class TextDraw
      */
     public void setOffset(long offset, int startOffset, boolean flag, boolean flag1) {
         if (pageBuilder != null) {
-            pageBuilder.configure(pageListener, textMeasurer, paint, pageHeightPx, chapterProvider, viewWidth);
+            pageBuilder.init(pageListener, textMeasurer, paint, pageHeightPx, chapterProvider, viewWidth);
             if (reader != null && !updatingPages) {
                 try {
                     // The very start (offset 0, startOffset 0) always seeks with true, whatever
@@ -798,7 +797,7 @@ public class TextDraw
 
     public void setKeywords(String s) {
         keywords = s;
-        pageBuilder.setKeywords(s);
+        pageBuilder.setKeyword(s);
     }
 
     public final void clearKeywords() {
@@ -806,7 +805,7 @@ public class TextDraw
             keywords = null;
         }
         if (pageBuilder != null) {
-            pageBuilder.setKeywords("");
+            pageBuilder.setKeyword("");
         }
     }
 
@@ -997,7 +996,7 @@ public class TextDraw
             if (settings.getReadMode() == 1 && pages.get(2) != null) {
                 float pageTop = pages.get(2).getTop();
                 HeaderFooterPainter.getInstance();
-                minTop = pageTop + HeaderFooterPainter.getHeaderHeight() + minTop;
+                minTop = pageTop + HeaderFooterPainter.getChapterNameHeight() + minTop;
             }
             for (int line = 0; line < lineCount; line++) {
                 float rowHeight = textSizePx + lineSpacing / 2;
@@ -1247,7 +1246,7 @@ public class TextDraw
                 // built yet, or always in cacheOnly mode. It is only used when it belongs to this
                 // book, or when bookId is empty.
                 if (drawBookCacheState && (cacheOnly || isPageEmpty() && !reachedEnd)) {
-                    CacheEntry cacheEntry = TextPanelCacheManager.getInstance().getCurrentEntry();
+                    PageCacheEntry cacheEntry = TextPanelCacheManager.getInstance().getCurrentEntry();
                     if (cacheEntry != null && cacheEntry.isValid()
                             && (TextUtils.isEmpty(bookId) || cacheEntry.getPageCache().getBookPath().equals(bookId))) {
                         PageText pageText = cacheEntry.getPageCache().getPageText();
@@ -1471,7 +1470,7 @@ public class TextDraw
                     TextMeasurer.clearCache();
                     refreshTextSize();
                 }
-                pageBuilder.configure(pageListener, textMeasurer, paint, pageHeightPx, chapterProvider, viewWidth);
+                pageBuilder.init(pageListener, textMeasurer, paint, pageHeightPx, chapterProvider, viewWidth);
                 // Any earlier pendingPage not yet installed by resetPages is recycled, so only the
                 // newest rebuild result is kept.
                 if (pendingPage != null) {
@@ -1485,12 +1484,12 @@ public class TextDraw
                     reader.seek(getPageStartCharOffset(), true);
                     PageBuilder builder = pageBuilder;
                     getHeight();
-                    pendingPage = builder.buildNext(chapterProvider.getChapterIndex(), null, getCurrentPageStartPos());
+                    pendingPage = builder.buildPage(chapterProvider.getChapterIndex(), null, getCurrentPageStartPos());
                 } else {
                     reader.seek(getFirstChar(), true);
                     PageBuilder builder = pageBuilder;
                     getHeight();
-                    pendingPage = builder.buildNext(chapterProvider.getChapterIndex(), null, getFirstLineOffset());
+                    pendingPage = builder.buildPage(chapterProvider.getChapterIndex(), null, getFirstLineOffset());
                 }
                 postPage(pendingPage, false);
                 // In mode 1 every slot except 2 is recycled and cleared, then refilled from
@@ -1561,6 +1560,8 @@ public class TextDraw
             updatingPages = false;
             pendingPage = null;
             refreshFont = false;
+            // The rebuilt page is installed, so the next rebuild may start.
+            isReinitSkipped = true;
         }
     }
 
@@ -1705,7 +1706,7 @@ public class TextDraw
     final synchronized Page appendNextPage() {
         Page page;
         if (!reachedEnd && pages != null) {
-            pageBuilder.setKeywords(keywords);
+            pageBuilder.setKeyword(keywords);
             Logger.logErrorMessage("pageBitmaps.size() " + pages.size());
             // The deque holds at most five pages. Dropping the oldest shifts every page up by its
             // height, so that height is added back to scrollOffset and the same text stays on
@@ -1726,7 +1727,7 @@ public class TextDraw
             int chapterIndex = last != null ? last.getChapterIndex() : chapterProvider.getChapterIndex();
             PageBuilder builder = pageBuilder;
             getPageBottom();
-            page = builder.buildNext(chapterIndex, last, pageOffset);
+            page = builder.buildPage(chapterIndex, last, pageOffset);
             if (page != null) {
                 synchronized (TextMeasurer.class) {
                     if (page.isLastPage()) {
@@ -1763,13 +1764,13 @@ public class TextDraw
             if (PageBuilder.isFirstPage(pages.peekFirst())) {
                 pageFull = true;
             } else {
-                pageBuilder.setKeywords(keywords);
+                pageBuilder.setKeyword(keywords);
                 Page page;
                 synchronized (TextMeasurer.class) {
                     pageListener.trim();
                     PageBuilder builder = pageBuilder;
                     getPageBottom();
-                    page = builder.buildPrevious(lineSpacing, pages.peekFirst());
+                    page = builder.buildPageAfter(lineSpacing, pages.peekFirst());
                     // An empty page means nothing precedes the head. The page is recycled instead
                     // of added, and the top is treated as reached.
                     if (pages == null || page.getLines().size() <= 0) {
@@ -1812,7 +1813,7 @@ public class TextDraw
                         toolHandler.sendEmptyMessage(1);
                         return false;
                     }
-                    scrollAnimator.start(1);
+                    flingRunnable.fling(1);
                     break;
                 case 1: {
                     Page page = pages.get(3);
@@ -1837,7 +1838,7 @@ public class TextDraw
                         return false;
                     }
                     if (!curlActive && !updatingPages) {
-                        scrollAnimator.start(1);
+                        flingRunnable.fling(1);
                         break;
                     }
                     return false;
@@ -1886,7 +1887,7 @@ public class TextDraw
                 toolHandler.sendEmptyMessage(5);
                 return false;
             }
-            scrollAnimator.start(-1);
+            flingRunnable.fling(-1);
             result = true;
         } else {
             result = false;
@@ -2742,7 +2743,7 @@ public class TextDraw
                     // The fling is not started when scrollPages has already stopped at an end of
                     // the text.
                     if (!scrollPages(-velocityY, true)) {
-                        flingRunnable.fling((int) -velocityY);
+                        flingRunnable.fling(velocityY < 0 ? 1 : -1);
                     }
                     break;
                 default:
@@ -3302,10 +3303,10 @@ public class TextDraw
             pageFull = PageBuilder.isFirstPage(anchor);
         }
         if (!pageFull && pages != null && anchor != null) {
-            pageBuilder.setKeywords(keywords);
+            pageBuilder.setKeyword(keywords);
             PageBuilder builder = pageBuilder;
             getPageBottom();
-            Page previous = builder.buildPrevious(lineSpacing, anchor);
+            Page previous = builder.buildPageAfter(lineSpacing, anchor);
             if (previous != null) {
                 synchronized (TextMeasurer.class) {
                     pageFull = PageBuilder.isFirstPage(previous);
@@ -3354,7 +3355,7 @@ public class TextDraw
     private void loadNextPageAt(int index, Page anchor) {
         if (!reachedEnd && pages != null) {
             Logger.logInfo("start startDrawHNext begin");
-            pageBuilder.setKeywords(keywords);
+            pageBuilder.setKeyword(keywords);
             Page existing = pages.get(index);
             if (anchor == null) {
                 anchor = existing;
@@ -3363,7 +3364,7 @@ public class TextDraw
             int offset = pageOffset;
             PageBuilder builder = pageBuilder;
             getHeight();
-            Page next = builder.buildNext(chapterIndex, anchor, offset);
+            Page next = builder.buildPage(chapterIndex, anchor, offset);
             int target = index + 1;
             if (next != null) {
                 if (next.isLastPage()) {
@@ -3664,6 +3665,62 @@ public class TextDraw
         return updatingPages;
     }
 
+    /** Nothing is pending. */
+    public static final int STATE_IDLE = 0;
+    /** Waiting for the page before the first loaded one. */
+    public static final int STATE_WAIT_PREVIOUS = 1;
+    /** Waiting for the page after the last loaded one. */
+    public static final int STATE_WAIT_NEXT = 2;
+    /** The end of the text is on screen. */
+    public static final int STATE_END = 3;
+
+    public final int getState() {
+        if (pages != null && reachedEnd && isAtPageEnd()) {
+            return STATE_END;
+        }
+        if (waiting || updatingPages) {
+            return pageFull || scrollOffset > 0 ? STATE_WAIT_PREVIOUS : STATE_WAIT_NEXT;
+        }
+        return STATE_IDLE;
+    }
+
+    /** The file the text is read from, or null before a chapter is open. */
+    public final String getCurrentFilePath() {
+        return reader != null && reader.getFile() != null ? reader.getFile().getAbsolutePath() : null;
+    }
+
+    public final float getScrollPosition() {
+        return scrollOffset;
+    }
+
+    public final void setScrollPosition(float position) {
+        scrollOffset = position;
+        postInvalidate();
+    }
+
+    public final boolean isScrollAligned() {
+        return scrollOffset == (int) scrollOffset;
+    }
+
+    public final boolean isPopWndShowing() {
+        return popWndShowing;
+    }
+
+    /**
+     * In scroll mode the text can scroll up until the first page's top is shown, so the pull-down
+     * group around the panel only takes over at the start of the text.
+     */
+    @Override
+    public boolean canScrollVertically(int direction) {
+        if (settings == null || settings.getReadMode() != 0 || pages == null || pages.size() == 0) {
+            return direction > 0;
+        }
+        if (direction < 0) {
+            return !(pageFull && scrollOffset >= -pages.peekFirst().getTop());
+        }
+        return !isAtPageEnd();
+    }
+
     private void startCurlAnimation(int direction) {
         Logger.logInfoObject(Integer.valueOf(direction));
         try {
@@ -3933,7 +3990,7 @@ public class TextDraw
 
     public final void startRolling(int speed) {
         if (rollingListener != null) {
-            rollingListener.onStart(255, speed, true);
+            rollingListener.onStateChanged(255, speed, true);
         }
     }
 
@@ -4049,7 +4106,7 @@ public class TextDraw
                 int offset = draw.pageOffset;
                 PageBuilder builder = draw.pageBuilder;
                 draw.getHeight();
-                next = builder.buildNext(chapterIndex, last, offset);
+                next = builder.buildPage(chapterIndex, last, offset);
                 if (next == null) {
                     break;
                 }
@@ -4067,7 +4124,7 @@ public class TextDraw
                 }
                 PageBuilder builder = draw.pageBuilder;
                 draw.getPageBottom();
-                previous = builder.buildPrevious(draw.lineSpacing, first);
+                previous = builder.buildPageAfter(draw.lineSpacing, first);
                 if (previous == null) {
                     break;
                 }

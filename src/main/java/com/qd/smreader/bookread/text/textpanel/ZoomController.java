@@ -1,16 +1,25 @@
 package com.qd.smreader.bookread.text.textpanel;
 
 /**
- * The ChangeKind passed to addChangeListener picks which setting change to follow.
+ * What the reader's popups ask of the text: apply a setting change of the given kind, jump to a
+ * share of the book and back again, and report the reading progress.
  */
 public interface ZoomController {
-    void addChangeListener(ChangeKind kind);
+    void onSettingChanged(ChangeKind kind);
 
-    boolean onScale(float factor);
+    /** Jumps to a share of the book from 0 to 1. */
+    boolean jumpToPercent(float percent);
+
+    /** Jumps back to where the last progress jump started. */
+    void jumpBack();
+
+    /** Returns to where jumpBack left. */
+    void jumpForward();
 
     float getScale();
 
-    float getMinScale();
+    /** The reading progress in percent, to two decimals. */
+    float getPercent();
 
     float getMaxScale();
 

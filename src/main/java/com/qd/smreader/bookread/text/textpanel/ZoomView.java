@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 import java.lang.reflect.Field;
 

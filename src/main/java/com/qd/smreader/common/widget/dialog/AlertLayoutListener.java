@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import com.qd.smreader.common.view.ILinearLayout;
 
 /**
- * Runs on every layout pass until access$4400 returns true for the view, then unregisters itself
+ * Runs on every layout pass until the controller has fitted the buttons, then unregisters itself
  * so the check stops.
  */
 final class AlertLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -19,7 +19,7 @@ final class AlertLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
     @Override
     public final void onGlobalLayout() {
-        if (AlertController.access$4400(this.controller, this.layoutView)) {
+        if (this.controller.fitButtons(this.layoutView)) {
             this.layoutView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
     }

@@ -51,7 +51,7 @@ public final class SignResultDialog extends CustomDialog {
                 TextView titleLabel = (TextView) colorFrameLayout.findViewById(R.id.title);
                 if (!TextUtils.isEmpty(titleTip) && titleLabel != null) {
                     DisplayUtil.prepareTextStyle();
-                    titleLabel.setSpannedText(StyleHelper.toSpannedText(titleTip));
+                    titleLabel.setSpannedText(StyleHelper.parseHtmlPair(titleTip));
                     titleLabel.setVisibility(View.VISIBLE);
                 }
             }
@@ -107,7 +107,7 @@ public final class SignResultDialog extends CustomDialog {
                         textView.setText(rewardInfo.text);
                         if (!TextUtils.isEmpty(rewardInfo.text)) {
                             DisplayUtil.prepareTextStyle();
-                            textView.setSpannedText(StyleHelper.toSpannedText(rewardInfo.text));
+                            textView.setSpannedText(StyleHelper.parseHtmlPair(rewardInfo.text));
                         }
                         textView.setTextColor(getContext().getResources().getColor(R.color.new_common_black));
                         textView.setTextSize(14.0f);

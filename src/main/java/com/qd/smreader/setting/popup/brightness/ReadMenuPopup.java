@@ -135,6 +135,23 @@ public final class ReadMenuPopup extends BasePopup {
         bookmarkView.setText(R.string.add_book_mark);
     }
 
+    /** Puts a caption view, such as the book's banner, into the caption bar. */
+    public final void setCaptionView(View view) {
+        if (captionBar instanceof android.view.ViewGroup && view != null) {
+            ((android.view.ViewGroup) captionBar).removeAllViews();
+            ((android.view.ViewGroup) captionBar).addView(view);
+        }
+    }
+
+    /** While the book is read aloud, the play button shows as selected. */
+    public final void showListeningState() {
+        findViewById(R.id.b_menu_play_btn).setSelected(true);
+    }
+
+    public final void showNormalState() {
+        findViewById(R.id.b_menu_play_btn).setSelected(false);
+    }
+
     public final void setCaptionVisible(final boolean visible) {
         captionVisible = visible;
     }

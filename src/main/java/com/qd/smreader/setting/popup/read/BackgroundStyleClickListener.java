@@ -116,7 +116,7 @@ final class BackgroundStyleClickListener implements View.OnClickListener
             {
                 SettingManager.getInstance().setDayMode(true);
                 ShuCheng.getInstance().stopNightGrayService();
-                ShuCheng.getInstance().refreshSkin();
+                ShuCheng.getInstance().onSkinChanged(false);
             }
         }
         // The scheme change is reported before the custom editor opens, so the page is redrawn

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.d.a.b.e.b_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.qd.netprotocol.NdBookTopData;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
@@ -108,7 +108,7 @@ public class BookTopAdapter extends SuperAdapter
             holder.imageUrl = holder.entry.resImgUrl;
             DisplayUtil.displayImage(holder, R.drawable.default_cover);
 
-            f_2.a().a(entry.readerHeroUrl, new b_2(holder.pointlevel), DisplayUtil.getDisplayOptions(0));
+            ImageLoader.getInstance().displayImage(entry.readerHeroUrl, new ImageViewAware(holder.pointlevel), DisplayUtil.getDisplayOptions(0));
 
             holder.name.setText(entry.resName);
             holder.point.setText(Integer.toString(entry.readerHeroCount));

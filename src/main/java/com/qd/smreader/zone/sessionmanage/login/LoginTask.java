@@ -27,7 +27,7 @@ import java.util.Map;
  * Runs the login on a worker thread and reports the outcome to the listener in onPostExecute, on
  * the main thread.
  */
-public final class LoginTask extends AsyncTask<Void, Void, LoginResult> {
+public final class LoginTask extends AsyncTask<String, Void, LoginResult> {
     private LoginListener listener = null;
     private Context context;
 
@@ -132,7 +132,7 @@ public final class LoginTask extends AsyncTask<Void, Void, LoginResult> {
     }
 
     @Override
-    protected final LoginResult doInBackground(Void... arg0) {
+    protected final LoginResult doInBackground(String... arg0) {
         // Because login is synchronized, a task started while another login is running waits for
         // it to finish.
         return login(context);

@@ -17,12 +17,12 @@ final class HeroImageLoadListener extends com.nostra13.universalimageloader.core
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Unusable bitmaps, a zero image height or a non-positive target height leave the view
         // unchanged.
-        if (!BitmapUtil.isBitmapUnusable(loadedImage) && heroView.targetHeight > 0 && heroView.levelView != null && loadedImage.getHeight() > 0) {
+        if (!BitmapUtil.isBitmapUnusable(loadedImage) && heroView.iconSize > 0 && heroView.levelView != null && loadedImage.getHeight() > 0) {
             // 按图片的比例缩放到目标高度
-            final int height = (int)(heroView.targetHeight + 0.5f);
+            final int height = (int)(heroView.iconSize + 0.5f);
             // Keeps the aspect ratio and rounds to nearest. A 200x100 image with target 50 gives
             // 100x50.
-            int width = (int)(loadedImage.getWidth() * heroView.targetHeight / loadedImage.getHeight() + 0.5f);
+            int width = (int)(loadedImage.getWidth() * heroView.iconSize / loadedImage.getHeight() + 0.5f);
             final Bitmap temp = Bitmap.createScaledBitmap(loadedImage, width, height, true);
             heroView.levelView.setImageBitmap(temp);
         }

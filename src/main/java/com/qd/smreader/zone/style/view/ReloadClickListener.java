@@ -13,6 +13,6 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Passes true as the first flag, while pull-to-refresh in StyleLayoutListener2 passes
         // false.
-        this.styleLayout.refresh(true, false);
+        this.styleLayout.reload(true, false);
     }
 }

@@ -70,7 +70,7 @@ public class Style3dBookCoverView  extends RelativeLayout
 		final Bitmap bitmap = CoverLoader.getInstance().getBitmap(key);
 		// On a cache miss applyCurve builds the cover and also sets it on frontImage. Only the hit
 		// branch sets it here.
-		if (BitmapUtil.isNullOrRecycled(bitmap))
+		if (BitmapUtil.isBitmapUnusable(bitmap))
 		{
 			final Bitmap coverBitmap = applyCurve(BitmapFactory.decodeResource(getResources(), R.drawable.bookcover_0));
 			CoverLoader.getInstance().putBitmap(key, coverBitmap);
@@ -98,7 +98,7 @@ public class Style3dBookCoverView  extends RelativeLayout
 	{
 		Bitmap resultBitmap = null;
 		// resultBitmap is null here, so this block always runs.
-		if (BitmapUtil.isNullOrRecycled(resultBitmap))
+		if (BitmapUtil.isBitmapUnusable(resultBitmap))
 		{
 			// 定义封面大小
 			final int newWidth = coverWidth;
@@ -150,7 +150,7 @@ public class Style3dBookCoverView  extends RelativeLayout
 			matrix.postTranslate(i, j);
 			Bitmap resultbitmap = Bitmap.createBitmap(resultBitmapTemp, 0, 0, newWidth, newHeight, matrix, true);
 			// 回收用于创建新的图片的图片
-			if (!BitmapUtil.isNullOrRecycled(resultBitmapTemp))
+			if (!BitmapUtil.isBitmapUnusable(resultBitmapTemp))
 			{
 				resultBitmapTemp.recycle();
 				resultBitmapTemp = null;
@@ -161,7 +161,7 @@ public class Style3dBookCoverView  extends RelativeLayout
 			{
 				final Bitmap resultBitmapTemp2 = Bitmap.createScaledBitmap(resultbitmap, newWidth,
 						newHeight, false);
-				if (!BitmapUtil.isNullOrRecycled(resultbitmap))
+				if (!BitmapUtil.isBitmapUnusable(resultbitmap))
 				{
 					resultbitmap.recycle();
 					resultbitmap = null;

@@ -27,7 +27,7 @@ final class StyleActionCallback implements ActionCallback2 {
     @Override // com.qd.smreader.zone.ndaction.ActionCallback2
     public final boolean onAction(int i, ActionParams actionParams) {
         if (actionParams != null) {
-            StyleLayout.access$4700(this.styleLayout, i, actionParams.getUrl(), this.styleItem, actionParams.getExtras(), this.updatePagenation, this.append, this.latch);
+            this.styleLayout.fetchStyleData(i, actionParams.getUrl(), this.styleItem, actionParams.getKey(), this.updatePagenation, this.append, this.latch);
             return true;
         }
         return true;

@@ -1,5 +1,6 @@
 package com.qd.smreader.zone.style.view;
 
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class StyleAvatarView extends LinearLayout {
     private ScreenSize fixedSize;// 控件尺寸
     private ScreenSize avatarSize;// 头像尺寸
     private ImageView avatarView; // 头像
-    private AvatarStyle avatarStyle = AvatarStyle.DEFAULT;
+    private AvatarSize avatarStyle = AvatarSize.DEFAULT;
 
     public StyleAvatarView(Context context) {
         this(context, null);
@@ -64,9 +65,9 @@ public class StyleAvatarView extends LinearLayout {
     private void resizeAvatar() {
         LinearLayout.LayoutParams params2 = null;
         RelativeLayout.LayoutParams params = null;
-        if (avatarStyle != AvatarStyle.DEFAULT) {
+        if (avatarStyle != AvatarSize.DEFAULT) {
             fixedSize = new ScreenSize(DisplayUtil.dipToPx(44.0F), DisplayUtil.dipToPx(44.0F));
-            avatarSize = AvatarStyle.createAvatar(avatarStyle);
+            avatarSize = AvatarSize.createAvatar(avatarStyle);
 
             if (getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 params = (RelativeLayout.LayoutParams) getLayoutParams();
@@ -100,7 +101,7 @@ public class StyleAvatarView extends LinearLayout {
      * The avatar's params are only updated when they are LinearLayout params, which the
      * constructor's addView provides. The container is then sized to avatarSize as well.
      */
-    public void setAvatarStyle(AvatarStyle avatarStyle) {
+    public void setAvatarStyle(AvatarSize avatarStyle) {
         this.avatarStyle = avatarStyle;
         resizeAvatar();
         if (avatarView != null && avatarView.getLayoutParams() != null && avatarView.getLayoutParams() instanceof LinearLayout.LayoutParams) {

@@ -28,18 +28,18 @@ final class StyleDataPullListener implements ResultListener {
      * Synchronized, so results and errors for one listener are handled one at a time.
      */
     private synchronized void onDataLoaded(int i, NdStyleFormData ndStyleFormData, RequestParams requestParams) {
-        this.styleLayout.onDataPulled(i, ndStyleFormData, requestParams);
-        StyleLayout.access$4500(this.styleLayout);
+        this.styleLayout.handleLoadedData(i, ndStyleFormData, requestParams);
+        this.styleLayout.savedState = null;
         if (requestParams != null && requestParams.isOverdue) {
             // An overdue cached result is shown first and then requested again.
-            this.styleLayout.requestData(true, false, this.latch);
+            this.styleLayout.reloadWithLatch(true, false, this.latch);
         }
     }
 
     @Override // com.qd.smreader.common.pull.ResultListener
     public final synchronized void onError(int i, int i2, RequestParams requestParams) {
-        StyleLayout.access$4500(this.styleLayout);
+        this.styleLayout.savedState = null;
         // Every error triggers a new request with the same latch.
-        this.styleLayout.requestData(true, false, this.latch);
+        this.styleLayout.reloadWithLatch(true, false, this.latch);
     }
 }

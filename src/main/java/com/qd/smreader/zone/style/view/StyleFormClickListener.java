@@ -47,8 +47,8 @@ final class StyleFormClickListener implements View.OnClickListener {
                 // click.
                 if (specifyType == 1) {
                     // 裁剪当前表单的数据并缓存，供下一跳使用
-                    if (styleView.styleData != null && styleView.styleData.c != null && styleView.styleData.c.size() > tabIndex) {
-                        final FormEntity formEntity = styleView.styleData.c.get(tabIndex);
+                    if (styleView.styleData != null && styleView.styleData.formList != null && styleView.styleData.formList.size() > tabIndex) {
+                        final FormEntity formEntity = styleView.styleData.formList.get(tabIndex);
                         // Four is the row count used when the tab's entity is null.
                         int rowCol = 4;
                         if (formEntity != null) {

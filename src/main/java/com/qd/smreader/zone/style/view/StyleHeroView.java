@@ -57,7 +57,7 @@ public class StyleHeroView extends LinearLayout implements ColorFilterTarget {
         hintView.setVisibility(hintColor != HeroHintColor.NONE ? View.VISIBLE : View.INVISIBLE);
         avatarView = (StyleAvatarView) root.findViewById(R.id.avatar);
         // SMALL is a non-default style, so the avatar container is fixed at 44 dp.
-        avatarView.setAvatarStyle(AvatarStyle.SMALL);
+        avatarView.setAvatarStyle(AvatarSize.SMALL);
         userAccountView = (TextView) root.findViewById(R.id.userAccount);
         formatHelloView = (TextView) root.findViewById(R.id.formatHello);
         statInfoView = (TextView) root.findViewById(R.id.statInfo);

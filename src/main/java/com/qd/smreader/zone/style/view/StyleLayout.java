@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -37,7 +38,6 @@ import com.qd.smreader.common.view.RefreshGroup;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.viewconfig.ColorFilterTarget;
-import com.qd.smreader.zone.act.Style;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.style.StyleHelper;
 import com.qd.smreader.zone.style.view.form.MockDetailBottomFormView;
@@ -125,6 +125,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
     private ProgressBar progressBar;
     ColorFilter colorFilter;
     private Reloadable bookStoreReloadOver;
+    com.qd.smreader.common.view.ScrollLoadListener bookStoreRefresh;
 
     public StyleLayout(Context context) {
         this(context, null);
@@ -399,7 +400,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         // handleLoadedData matches against.
         if (!NdActionDispatcher.readByte(currentUrl, new StyleActionCallback(this, entry,
                 restoreScroll, historyLoad, latch))) {
-            fetchStyleData(Style.getActId(currentUrl), currentUrl,
+            fetchStyleData(StyleHelper.getActParam(currentUrl), currentUrl,
                     entry, null, restoreScroll, historyLoad, latch);
         }
     }
@@ -506,18 +507,18 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         }
     }
 
-    private void fetchStyleData(int tabIndex, String url, StyleHistoryEntry entry,
+    void fetchStyleData(int tabIndex, String url, StyleHistoryEntry entry,
             ContentValues headers, boolean restoreScroll, boolean historyLoad, CountDownLatch latch) {
       // Does nothing when the act id is -1, the URL is empty or no data handler is set; loading is
       // then never shown or hidden here.
       if (tabIndex != -1 && !TextUtils.isEmpty(url)
               && dataPullover != null) {
-          String key = NdDataHandler.getCacheKey(RequestType.ACT, tabIndex, null, headers,
+          String key = NdDataHandler.buildCacheKey(RequestType.ACT, tabIndex, null, headers,
                   NdStyleFormData.class);
           // After a state restore the page is read from the cache file under the same key instead
           // of the network, so the restored scroll position applies to the same data.
           if (savedState != null) {
-              dataPullover.fetchAsyncFile(RequestType.ACT, tabIndex, NdStyleFormData.class,
+              dataPullover.loadCacheAsync(RequestType.ACT, tabIndex, NdStyleFormData.class,
                       entry, key, true, new StyleDataPullListener(this,
                               latch));
           } else {
@@ -810,7 +811,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         return styleArguments != null ? styleArguments.getSerializable(key): null;
     }
 
-    private static boolean hasMorePages(com.qd.smreader.zone.style.ExtendPagination extendPagination) {
+    static boolean hasMorePages(com.qd.smreader.zone.style.ExtendPagination extendPagination) {
         // More pages exist while pageIndex * pageSize < recordNum, and only for the two special
         // form view types. Example: page 2 of 20 with 45 records gives 40 < 45, so the footer
         // stays.
@@ -821,8 +822,23 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
                         || extendPagination.formView instanceof StyleWinMixFormView);
     }
 
+    /**
+     * A form reported its paging: the list then loads the next page when scrolled to its end.
+     */
+    static void handleStyleChanged(StyleLayout layout, com.qd.smreader.zone.style.ExtendPagination pagination) {
+        layout.switchScrollListener(hasMorePages(pagination));
+        layout.updateFooterView(pagination);
+    }
+
+    /**
+     * Whether scrolling to the end of the list loads the next page.
+     */
+    static void handleLoadingChanged(StyleLayout layout, boolean enabled) {
+        layout.switchScrollListener(enabled && hasMorePages(layout.currentStyle));
+    }
+
     // shows the footer while further pages can be loaded, hides it otherwise
-    private void updateFooterView(com.qd.smreader.zone.style.ExtendPagination extendPagination) {
+    void updateFooterView(com.qd.smreader.zone.style.ExtendPagination extendPagination) {
         if (footerContainer != null && footerView != null && footerLayoutParams != null) {
             if (hasMorePages(extendPagination)) {
                 if (footerContainer.getChildCount() <= 0) {
@@ -922,7 +938,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         // type.
         if (styleView.isNewStyle()) {
             com.qd.smreader.zone.style.FormGroup formGroup = StyleHelper
-                    .findMockFormGroup(mFormData, mockType);
+                    .findGroupByMockType(mFormData, mockType);
             if (formGroup != null) {
                 styleView.setStyleData(formGroup);
                 styleView.setShellViewVisibility(View.VISIBLE);
@@ -932,10 +948,10 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         boolean changeData = arguments.getInt(KEY_DATA_CHANG, 0) == 1;
         if (changeData) {
             styleView.putBooleanState(KEY_REQUEST_LAYOUT, true);
-            StyleHelper.applyChangedData(styleView, arguments);
+            StyleHelper.restoreFormState(styleView, arguments);
             String url = arguments
                     .getString(KEY_URL_DATA_CHANG);
-            StyleHelper.requestChangedData(url, styleView, arguments,
+            StyleHelper.handleReadAjaxAction(url, styleView, arguments,
                     dataPullover, false);
         }
         return styleView;
@@ -987,14 +1003,14 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         }
     }
 
-    private void switchScrollListener(boolean useStyleListener) {
+    void switchScrollListener(boolean useStyleListener) {
         if (listView != null) {
             listView.setOnScrollListener(useStyleListener ? styleScrollListener
                     : forwardingScrollListener);
         }
     }
 
-    private int buildStateKey(int cnt) {
+    int buildStateKey(int cnt) {
         // Packs three fields into one int: tab index in bits 16 and up, layer in bits 8 to 15, cnt
         // in bits 0 to 7. Example: tab 2, layer 1, cnt 5 gives 131072 + 256 + 5 = 131333. A cnt or
         // layer of 256 or more spills into the next field, so 9999 overlaps the layer and tab
@@ -1076,6 +1092,13 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         if (bookStoreReloadOver != null) {
             bookStoreReloadOver.reload();
         }
+    }
+
+    /**
+     * 顶部面板（签到、赚钱）所在页：下拉时露出的头部背景与面板同色
+     */
+    public final void setHeaderViewBackColor() {
+        setBackgroundColor(getResources().getColor(R.color.common_green));
     }
 
     public final void showErrorView() {
@@ -1197,5 +1220,83 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         this.bookStoreReloadOver = mBookStoreReloadOver;
     }
 
+    /**
+     * 书城页：下拉刷新与头部滚动位置的通知
+     */
+    public void setBookStoreRefresh(com.qd.smreader.common.view.ScrollLoadListener bookStoreRefresh) {
+        this.bookStoreRefresh = bookStoreRefresh;
+    }
 
+
+    /**
+     * Scroll position and arguments of one page in the layout's history.
+     */
+    public static final class HistoryState implements Parcelable {
+        public static final Parcelable.Creator CREATOR = new HistoryStateCreator();
+        int index;
+        String url;
+        int firstVisiblePosition;
+        int firstVisibleTop;
+        Bundle arguments;
+        SparseArray<Object> itemBundles;
+
+        private HistoryState() {
+        }
+
+        HistoryState(Parcel in) {
+            index = in.readInt();
+            url = in.readString();
+            firstVisiblePosition = in.readInt();
+            firstVisibleTop = in.readInt();
+            arguments = in.readBundle(getClass().getClassLoader());
+            itemBundles = in.readSparseArray(getClass().getClassLoader());
+        }
+
+        static HistoryState create(int index, String url, int firstVisiblePosition, int firstVisibleTop) {
+            HistoryState state = new HistoryState();
+            state.index = index;
+            state.url = url;
+            state.firstVisiblePosition = firstVisiblePosition;
+            state.firstVisibleTop = firstVisibleTop;
+            return state;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(index);
+            dest.writeString(url);
+            dest.writeInt(firstVisiblePosition);
+            dest.writeInt(firstVisibleTop);
+            dest.writeBundle(arguments);
+            dest.writeSparseArray(itemBundles);
+        }
+    }
+
+    /**
+     * View state of the layout: the history state of the page shown when it was saved.
+     */
+    public static final class SavedState extends View.BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new StyleLayoutSavedStateCreator();
+        HistoryState historyState;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        SavedState(Parcel in) {
+            super(in);
+            historyState = in.readParcelable(HistoryState.class.getClassLoader());
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeParcelable(historyState, flags);
+        }
+    }
 }

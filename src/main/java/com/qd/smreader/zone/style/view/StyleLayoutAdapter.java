@@ -145,12 +145,12 @@ final class StyleLayoutAdapter extends BaseAdapter {
         // + 1.
         styleView.setDriverVisibility(getItemAt(position + 1), getItemBundle(position + 1));
         // 标记首项与末项
-        styleView.keepPosition = false;
-        styleView.refreshOnResume = false;
+        styleView.showing = false;
+        styleView.loaded = false;
         if (position == 0) {
-            styleView.keepPosition = true;
+            styleView.showing = true;
         } else if (position == getCount() - 1) {
-            styleView.refreshOnResume = true;
+            styleView.loaded = true;
         }
 
         // Form data is rebound only when the row reports a new style.

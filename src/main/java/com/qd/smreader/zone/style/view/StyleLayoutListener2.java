@@ -16,12 +16,18 @@ final class StyleLayoutListener2 implements RefreshScrollListener {
         if (this.styleLayout.innerOnScrollListener != null && (this.styleLayout.innerOnScrollListener instanceof ScrollPositionListener)) {
             ((ScrollPositionListener) this.styleLayout.innerOnScrollListener).updateHeaderPosition(i);
         }
+        if (this.styleLayout.bookStoreRefresh != null) {
+            this.styleLayout.bookStoreRefresh.onScrollTo(i);
+        }
     }
 
     @Override // com.qd.smreader.common.view.RefreshScrollListener
     public final void onRefresh() {
         // The history state is cleared first, so the pull-to-refresh starts with no saved state.
         this.styleLayout.setmHistoryState(null);
-        this.styleLayout.refresh(false, false);
+        if (this.styleLayout.bookStoreRefresh != null) {
+            this.styleLayout.bookStoreRefresh.onPullRefresh();
+        }
+        this.styleLayout.reload(false, false);
     }
 }

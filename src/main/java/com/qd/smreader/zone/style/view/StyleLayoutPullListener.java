@@ -12,7 +12,7 @@ final class StyleLayoutPullListener implements ResultListener {
 
     final StyleLayout layout;
 
-    private StyleLayoutPullListener(StyleLayout layout) {
+    StyleLayoutPullListener(StyleLayout layout) {
         this.layout = layout;
     }
 
@@ -27,7 +27,7 @@ final class StyleLayoutPullListener implements ResultListener {
     }
 
     private synchronized void handleData(int modelCode, NdStyleFormData pullData, RequestParams requestParams) {
-        layout.onDataPulled(modelCode, pullData, requestParams);
+        layout.handleLoadedData(modelCode, pullData, requestParams);
     }
 
     @Override

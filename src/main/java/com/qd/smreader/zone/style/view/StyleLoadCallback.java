@@ -24,11 +24,11 @@ final class StyleLoadCallback implements PageLoadListener {
     @Override // com.qd.smreader.zone.style.PageLoadListener
     public final void onPageAppended(ExtendPagination extendPagination) {
         if (extendPagination == this.styleLayout.currentStyle) {
-            StyleLayout.access$5000(this.styleLayout, extendPagination);
+            this.styleLayout.updateFooterView(extendPagination);
         }
         // Cleared whether or not the page was applied, so the scroll listener can request the next
         // page again.
-        this.styleLayout.loadingMore = false;
+        this.styleLayout.resetPending = false;
     }
 
     @Override // com.qd.smreader.zone.style.PageLoadListener
@@ -40,7 +40,7 @@ final class StyleLoadCallback implements PageLoadListener {
     public final void onDataLoaded(NdStyleFormData ndStyleFormData, ExtendPagination extendPagination) {
         ArrayList<FormGroup> formGroups;
         // Nothing changes unless there are existing groups and the response has at least one form.
-        if (this.styleLayout.adapter != null && (formGroups = this.styleLayout.adapter.getFormGroups()) != null && ndStyleFormData != null && ndStyleFormData.formList != null && !ndStyleFormData.formList.isEmpty()) {
+        if (this.styleLayout.adapter != null && (formGroups = this.styleLayout.adapter.getItems()) != null && ndStyleFormData != null && ndStyleFormData.formList != null && !ndStyleFormData.formList.isEmpty()) {
             if (this.styleLayout.footerContainer.getChildCount() > 0) {
                 this.styleLayout.footerContainer.removeView(this.styleLayout.footerView);
             }

@@ -37,7 +37,7 @@ final class StyleMoreClickListener implements View.OnClickListener {
             // Loads only while records remain. With pageIndex 2 and pageSize 20, recordNum 45
             // loads (40 < 45) but recordNum 40 does not.
             if (pagination.pageIndex * pagination.pageSize < pagination.recordNum && styleView.styleManager != null) {
-                styleView.styleManager.loadData(styleView.dataPullover, pagination, styleView.styleDataListener);
+                styleView.styleManager.loadForm(styleView.dataPullover, pagination, styleView.styleDataListener);
             }
         }
     }

@@ -36,11 +36,11 @@ final class StyleScrollListener implements AbsListView.OnScrollListener {
             this.styleLayout.bottomFloatView.setLayoutParams(layoutParams);
         }
         // Load the next page once the last item becomes visible
-        if (i3 > 0 && StyleLayout.access$4900(extendPagination = this.styleLayout.currentStyle) && i + i2 >= i3 && this.styleLayout.styleCache != null && !this.styleLayout.loadingMore) {
+        if (i3 > 0 && StyleLayout.hasMorePages(extendPagination = this.styleLayout.currentStyle) && i + i2 >= i3 && this.styleLayout.formLoader != null && !this.styleLayout.resetPending) {
             // Set before the request starts, so scroll callbacks that arrive during the load do
             // not request the same page again.
-            this.styleLayout.loadingMore = true;
-            this.styleLayout.styleCache.loadNextPage(this.styleLayout.dataPullover, extendPagination, this.styleLayout.extraParams);
+            this.styleLayout.resetPending = true;
+            this.styleLayout.formLoader.loadForm(this.styleLayout.dataPullover, extendPagination, this.styleLayout.pageLoadListener);
         }
         // On every scroll callback a row that is still pressed loses its pressed state, and the
         // stored motion view is dropped.

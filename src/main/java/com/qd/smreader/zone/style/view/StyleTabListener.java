@@ -52,8 +52,8 @@ final class StyleTabListener extends TabChangeCallback {
                                 if (driverView != null) {
                                     FormEntity formEntity = null;
                                     // The entity is looked up by the same tab index as the child.
-                                    if (styleView.styleData != null && !styleView.styleData.c.isEmpty()) {
-                                        formEntity = styleView.styleData.c.get(finalCurIndex);
+                                    if (styleView.styleData != null && !styleView.styleData.formList.isEmpty()) {
+                                        formEntity = styleView.styleData.formList.get(finalCurIndex);
                                     }
                                     // The driver shows only when the selected tab's entity has
                                     // data items.
@@ -85,6 +85,6 @@ final class StyleTabListener extends TabChangeCallback {
             }
         }
         // Runs even when contentLayout is null or curIndex is out of range.
-        StyleView.refreshTabs(styleView);
+        styleView.updateTopBarLabels();
     }
 }

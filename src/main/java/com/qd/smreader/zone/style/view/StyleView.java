@@ -89,8 +89,10 @@ public class StyleView extends SuperStyleView {
 
     boolean tabsDirty;
 
+    /** 列表中的首行（背景取上圆角） */
     public boolean showing;
 
+    /** 列表中的末行（背景取下圆角） */
     public boolean loaded;
 
     /**
@@ -348,7 +350,7 @@ public class StyleView extends SuperStyleView {
             }
 
             if (styleViewBuilder != null) {
-                styleViewBuilder.recycleForms(formViews);
+                styleViewBuilder.cacheFormViews(formViews);
             }
             if (topBarView != null) {
                 topBarView.setPadding(0, 0, 0, 0);
@@ -369,7 +371,7 @@ public class StyleView extends SuperStyleView {
                         ActionParams actionParams = ActionParams.parse(formEntity.tabButtonAction);
                         // A TOP_IMG form whose tab button runs the readajax command is forced to 4
                         // records, and specify_type is set to 1 in the saved state.
-                        if (null != actionParams && "readajax".equalsIgnoreCase(actionParams.getCommand())) {
+                        if (null != actionParams && "readajax".equalsIgnoreCase(actionParams.getAction())) {
                             formEntity.recordCount = 4;
                             putIntState("specify_type", 1);
                             putIntState("specify_type", 1);
@@ -417,7 +419,7 @@ public class StyleView extends SuperStyleView {
                             continue;
                         }
 
-                        form = styleViewBuilder.createForm(getContext(), item, item.style);
+                        form = styleViewBuilder.obtainFormView(getContext(), item, item.style);
                         if (form != null) {
                             form.setStyleView(this);
                             form.setTabIndex(i);
@@ -434,7 +436,7 @@ public class StyleView extends SuperStyleView {
                             form.setOnStyleClickListener(onStyleClickListener);
                             form.setOnItemStateChangedListener(onItemStateChangedListener);
 
-                            form.setOnStyleViewMoreListener(new StyleViewMoreListener(this));
+                            form.setOnStyleViewMoreListener(new StyleViewCallbacks(this));
                             form.setOnStyleLayoutMoreListener(styleLayoutMoreListener);
                             form.setArguments(arguments);
 
@@ -617,9 +619,23 @@ public class StyleView extends SuperStyleView {
         }
     }
 
+    /**
+     * A form reported its paging: the footer's load-more button follows it.
+     */
+    static void handleStyleChanged(StyleView view, ExtendPagination pagination) {
+        view.updateFooter(pagination);
+    }
+
+    /**
+     * Whether the footer's load-more button responds to taps.
+     */
+    static void handleLoadingChanged(StyleView view, boolean enabled) {
+        view.setLoadMoreEnabled(enabled);
+    }
+
     void updateFooter(ExtendPagination pagination) {
         if (pagination != null) {
-            if (pagination.showReadMore) {
+            if (pagination.isSpecify) {
                 if (loadMoreButton != null) {
                     loadMoreButton.setText(getResources().getString(R.string.style_read_more));
                 }

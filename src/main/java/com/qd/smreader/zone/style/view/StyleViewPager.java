@@ -16,6 +16,28 @@ import android.support.v4.view.ViewPager;
 public class StyleViewPager extends ViewPager {
 
     private HitTester compat;
+    /** 当前触摸下的内嵌ViewPager，手势期间由它处理横向滑动 */
+    private ViewPager nestViewPager;
+
+    private void setNestViewPager(ViewPager nestViewPager) {
+        this.nestViewPager = nestViewPager;
+    }
+
+    /**
+     * 是否允许边缘回弹效果
+     */
+    public void setDampingSupport(boolean support) {
+        setOverScrollMode(support ? OVER_SCROLL_IF_CONTENT_SCROLLS : OVER_SCROLL_NEVER);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // While a nested pager is under the finger, the drag is left to it.
+        if (nestViewPager != null) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
 
     public StyleViewPager(Context context) {
         super(context);
@@ -46,10 +68,10 @@ public class StyleViewPager extends ViewPager {
                     // 取出当前页对应的View
                     View pageView = null;
 
-                    int position = b();
-                    if (position >= 0 && a() != null) {
+                    int position = getCurrentItem();
+                    if (position >= 0 && getAdapter() != null) {
 
-                        int count = a().a();
+                        int count = getAdapter().getCount();
 
                         // Skips the search when count is 0 or position is not below count.
                         if (count > 0 && count > position) {
@@ -59,12 +81,11 @@ public class StyleViewPager extends ViewPager {
                                 if (child != null) {
                                     ViewGroup.LayoutParams lp = child.getLayoutParams();
                                     if (lp != null && lp instanceof android.support.v4.view.ViewPager.LayoutParams) {
-                                        android.support.v4.view.ViewPager.LayoutParams params = (android.support.v4.view.ViewPager.LayoutParams) lp;
-                                        Log.d("ViewPager",
-                                                "$$$ params.position = " + params.e + "; position: " + position + ".");
+                                        Log.d("ViewPager", "$$$ child.left = " + child.getLeft() + "; position: " + position + ".");
                                         // Children are not kept in page order, so the match is
-                                        // made on the position stored in each child's params.
-                                        if (params.e == position) {
+                                        // made on the child that covers the current scroll offset.
+                                        if (!((android.support.v4.view.ViewPager.LayoutParams) lp).isDecor
+                                                && child.getLeft() <= getScrollX() && child.getRight() > getScrollX()) {
                                             pageView = child;
                                             break;
                                         }

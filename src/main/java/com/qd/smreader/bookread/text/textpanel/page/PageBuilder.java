@@ -11,15 +11,15 @@ import com.qd.smreader.bookread.text.readfile.SentenceLocator;
 import com.qd.smreader.bookread.text.textpanel.HeaderFooterPainter;
 import com.qd.smreader.bookread.text.textpanel.TextDraw;
 import com.qd.smreader.bookread.text.textpanel.TextMeasurer;
-import com.qd.smreader.bookread.text.textpanel.chapter.ChapterInfo;
-import com.qd.smreader.bookread.text.textpanel.chapter.ChapterProvider;
-import com.qd.smreader.bookread.text.textpanel.chapter.ChapterProviderExt;
-import com.qd.smreader.common.SafeAreaHelper;
-import com.qd.smreader.favorite.data.FavoriteItem;
+import com.qd.smreader.bookread.text.textpanel.source.ChapterInfo;
+import com.qd.smreader.bookread.text.textpanel.source.ChapterProvider;
+import com.qd.smreader.bookread.text.textpanel.source.ChapterProviderExt;
+import com.qd.smreader.common.ScreenInsets;
+import com.qd.smreader.favorite.model.FavoriteItem;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreaderlib.file.BookFile;
-import com.qd.smreaderlib.file.ChapterFile;
+import com.qd.smreaderlib.book.BookFile;
+import com.qd.smreaderlib.book.ChapterFile;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.StringUtil;
 
@@ -61,7 +61,7 @@ public final class PageBuilder {
 		this.settings = SettingManager.getInstance();
 		// Adding 0.5 before truncation rounds to the nearest pixel. For example, scaledDensity 2
 		// and font size 6 give 2*18+0.5 = 36.5, so 36.
-		this.fontSizePx = Float.valueOf((ApplicationInit.appContext.getResources().getDisplayMetrics().scaledDensity) * (settings.getFontSize() + 12) + 0.5f).intValue();
+		this.fontSizePx = Float.valueOf((ApplicationInit.appContext.getResources().getDisplayMetrics().scaledDensity) * (settings.getTextSizeLevel() + 12) + 0.5f).intValue();
 		this.callback = callback;
 		this.measurer = measurer;
 		this.paint = paint;
@@ -239,7 +239,7 @@ public final class PageBuilder {
 					return newPage;
 
 				} else {
-					noteOffset = measureNoteHeight(chapterProvider.getCurrentIndex()) + HeaderFooterPainter.getInstance().getHeight();
+					noteOffset = measureNoteHeight(chapterProvider.getChapterIndex()) + HeaderFooterPainter.getChapterNameHeight();
 
 					// If the note does not fit above the content, the page height shrinks to the
 					// content and no note is laid out.
@@ -248,7 +248,7 @@ public final class PageBuilder {
 						pageHeight = contentHeight - 1;
 						noteOffset = 0;
 					} else {
-						y = layoutNoteHeight(newPage, chapterProvider.getCurrentIndex());
+						y = layoutNoteHeight(newPage, chapterProvider.getChapterIndex());
 					}
 				}
 			}
@@ -379,6 +379,47 @@ public final class PageBuilder {
 	}
 
 
+	/**
+	 * The first page of the text: the start of the first chapter. A missing page counts as first,
+	 * so nothing is built before it.
+	 */
+	public static boolean isFirstPage(Page page) {
+		return isPageBlank(page) && (page == null || page.getChapterIndex() <= 0);
+	}
+
+	/**
+	 * Lays the chapter note at the top of a chapter's first page again after a relayout.
+	 */
+	public final void rebuildHeader(Page page, int chapterIndex) {
+		if (page != null && hasNoteText()) {
+			layoutNoteHeight(page, chapterIndex);
+		}
+	}
+
+	/**
+	 * Marks keywords, notes and underlines on a page again, for example after it was laid out anew.
+	 */
+	public final void applyBookType(Page page, int bookType) {
+		if (page == null || !isReady()) {
+			return;
+		}
+		BookFile file = getChapterFile(page.getChapterIndex());
+		if (file != null) {
+			drawHighlights(page, file.getEncodeCode());
+		}
+	}
+
+	/**
+	 * Measures a page's text again with the current font and marks it anew.
+	 */
+	public final void remeasure(Page page, int bookType) {
+		if (page != null) {
+			page.setPaint(paint);
+			page.resetLayout();
+			applyBookType(page, bookType);
+		}
+	}
+
 	public static boolean isPageBlank(Page page) {
 		// A page also counts as blank when its first line starts within the first 3 bytes with no
 		// leading offset, so it is treated as the start of its chapter. Callers then step back to
@@ -437,7 +478,7 @@ public final class PageBuilder {
 				y += TextDraw.topMargin;
 			}
 			if (settings.isHeaderShown()) {
-				y += HeaderFooterPainter.getInstance().getHeight();
+				y += HeaderFooterPainter.getChapterNameHeight();
 			}
 
 			long nextOffset = isPageBlank(page) ? chapterFile.getLength() - 1 : page.getLines().getFirst().getStartByte();
@@ -511,7 +552,7 @@ public final class PageBuilder {
 					float noteFontScaleNew = getNoteFontScale();
 					newPage.resetLayout();
 					float y = fontSizePx * noteFontScaleNew * 1.4f;
-					y += settings.getPageMode() == 0 ? DisplayUtil.dp(10) : 0;
+					y += settings.getReadMode() == 0 ? DisplayUtil.dp(10) : 0;
 
 					Paint dlgPaint = new Paint(paint);
 					int newTextSize = (int) (fontSizePx * noteFontScaleNew);
@@ -522,14 +563,14 @@ public final class PageBuilder {
 					SentenceLocator sentence = SentenceLocator.create(new StringBuffer(chapterInfo.getText()), textMeasurer, settings, chapterInfo.getFile().getTextFormat(), chapterInfo.getName());
 
 					y = newPage.layoutText(sentence, y, dlgPaint);
-					y = y - HeaderFooterPainter.getInstance().getHeight() - fontSizePx * noteFontScaleNew * 0.100000024f;
+					y = y - HeaderFooterPainter.getChapterNameHeight() - fontSizePx * noteFontScaleNew * 0.100000024f;
 
 					// The note height is cached for measureNoteHeight and used as the header
 					// baseline. Content starts one font size plus the header height below it.
 					cachedNoteHeight = y;
 					HeaderFooterPainter.getInstance().setBaseline(y);
 					y = cachedNoteHeight + fontSizePx;
-					return y + HeaderFooterPainter.getInstance().getHeight();
+					return y + HeaderFooterPainter.getChapterNameHeight();
 				} catch (Exception e) {
 					Logger.error(e);
 				}
@@ -556,7 +597,7 @@ public final class PageBuilder {
 					SentenceLocator sentence = SentenceLocator.create(new StringBuffer(chapterInfo.getText()), textMeasurer, settings, chapterInfo.getFile().getTextFormat(), chapterInfo.getName());
 
 					float textHeight = TextDraw.topMargin;
-					textHeight += settings.getPageMode() == 0 ? DisplayUtil.dp(10) : 0;
+					textHeight += settings.getReadMode() == 0 ? DisplayUtil.dp(10) : 0;
 					textHeight += fontSizePx * noteFontScaleNew * 0.4f;
 					textHeight += sentence.getLineCount() * (fontSizePx * noteFontScaleNew + settings.getLineSpacing());
 					height = fontSizePx * noteFontScaleNew * 0.9f + textHeight;
@@ -569,7 +610,7 @@ public final class PageBuilder {
 	}
 
 	private float getNoteFontScale() {
-		return (settings.getFontSize() + 12) > 60 ? Float.valueOf((ApplicationInit.appContext.getResources().getDisplayMetrics().scaledDensity) * (60.0f) + 0.5f).intValue() / fontSizePx : 1.5f;
+		return (settings.getTextSizeLevel() + 12) > 60 ? Float.valueOf((ApplicationInit.appContext.getResources().getDisplayMetrics().scaledDensity) * (60.0f) + 0.5f).intValue() / fontSizePx : 1.5f;
 	}
 
 	private boolean hasNoteText() {
@@ -596,7 +637,7 @@ public final class PageBuilder {
 					readOffset = sentence.getEndReadOffset();
 				}
 
-				if (settings.getPageMode() == 0) {
+				if (settings.getReadMode() == 0) {
 					startIndex = sentence.getSplitIndex();
 				} else if (sentence.getSplitIndex() != -1) {
 					startIndex = sentence.getSplitIndex();
@@ -635,7 +676,7 @@ public final class PageBuilder {
 	}
 
 	private boolean isScrollMode() {
-		return settings.getPageMode() == 0;
+		return settings.getReadMode() == 0;
 	}
 
 	private BookFile getChapterFile(int n) {
@@ -680,7 +721,7 @@ public final class PageBuilder {
 
 
 	private String getCurrentChapterName() {
-		return chapterProvider.getChapter(chapterProvider.getCurrentIndex()).getName();
+		return chapterProvider.getChapter(chapterProvider.getChapterIndex()).getName();
 	}
 
 	private static void recyclePage(Page newPage) {
@@ -787,7 +828,7 @@ public final class PageBuilder {
 			int appendWidth = page.getWidth();
 			int safeAreaRect = 0;
 			if (!isScrollMode()) {
-				safeAreaRect = SafeAreaHelper.getSafeArea().right;
+				safeAreaRect = ScreenInsets.getInsets().right;
 			}
 
 			if (noteMark != null && !noteMark.isRecycled()) {

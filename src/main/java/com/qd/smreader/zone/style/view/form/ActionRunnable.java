@@ -1,7 +1,7 @@
 package com.qd.smreader.zone.style.view.form;
 
 import com.qd.netprotocol.FormEntity;
-import com.qd.smreader.zone.ndaction.ActionExecutor;
+import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.ndaction.ActionParams;
 
 /**
@@ -20,10 +20,7 @@ final class ActionRunnable implements Runnable {
     public final void run() {
         // href is parsed again on every run.
         ActionParams params = ActionParams.parse(this.form.href);
-        ActionExecutor actionExecutor = new ActionExecutor(params);
-        // Nothing runs unless canExecute agrees.
-        if (actionExecutor.canExecute()) {
-            actionExecutor.execute();
-        }
+        // Nothing runs for an href that is no command.
+        NdActionDispatcher.create(this.formView.getHostActivity()).runAction(params);
     }
 }

@@ -34,7 +34,7 @@ final class CalendarSignActionListener implements ActionCallback2 {
 		final String calendarUrl = UrlBuilder.build(params.getUrl());
 		// The action id is passed on as the call id. The result fills the calendar layout and
 		// hides the loading view.
-		owner.dataPullover.pull(RequestType.ACT, actionId, calendarUrl, 
+		owner.dataPullover.fetchAsyncWithTag(RequestType.ACT, actionId, calendarUrl, 
 				NdSignCalendarData.class, null, null, 
 				new SignCalendarPullCallback(this, container, calendarLayout), false);
 		return true;

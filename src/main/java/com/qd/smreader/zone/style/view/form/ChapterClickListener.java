@@ -27,13 +27,13 @@ final class ChapterClickListener implements View.OnClickListener {
         // When readuserdo is not needed, the chapter is marked read locally at click time.
         if (!needsReadUserDo) {
             StyleWinMixFormView.isStoredInCache(styleForm.href);
-            StyleWinMixFormView.markChapterRead(host, view);
+            host.applyRedTitle(view);
         }
 
         // pageKey and the callback key share the chapter id, and ChapterRewardCallback acts only
         // on results carrying that id.
         host.pageKey = styleForm.chapterID;
-        ActionDispatcher.getInstance().addCallback(
+        ActionDispatcher.getInstance().register(
                 styleForm.chapterID, new ChapterRewardCallback(this, styleForm, view));
     }
 }

@@ -23,7 +23,7 @@ final class ChapterRewardCallback implements ActionCallback {
     }
 
     @Override
-    public Object onCallback(Bundle params) {
+    public Object call(Bundle params) {
         // Null params and results of other commands are ignored.
         if (params != null) {
             String cmdID = params.getString("command_id");
@@ -31,7 +31,7 @@ final class ChapterRewardCallback implements ActionCallback {
                 // -1 stands for a count or reward missing from the bundle.
                 int upCount = params.getInt("up_count", -1);
                 int rewardCoin = params.getInt("reward_coin", -1);
-                StyleWinMixFormView.updateChapterReward(host.host, styleForm, view, upCount, rewardCoin);
+                host.host.updateCounts(styleForm, view, upCount, rewardCoin);
             }
         }
         // Returns false whether or not the update was applied.

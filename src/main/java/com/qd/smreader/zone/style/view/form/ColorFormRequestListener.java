@@ -9,12 +9,12 @@ import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;
 import com.qd.smreader.zone.ndaction.ActionParams;
-import com.qd.smreader.zone.ndaction.ActionRequestListener;
+import com.qd.smreader.zone.ndaction.ActionCallback2;
 
 /**
  * <p>请求表单数据, 结果交给 FormPullListener 添加到 container</p>
  */
-final class ColorFormRequestListener implements ActionRequestListener {
+final class ColorFormRequestListener implements ActionCallback2 {
     final StyleWidgetMockFormView host;
     private final int index;
     private final ColorLinearLayout container;
@@ -31,14 +31,14 @@ final class ColorFormRequestListener implements ActionRequestListener {
     }
 
     @Override
-    public final boolean requestForms(int i, ActionParams params)
+    public final boolean onAction(int i, ActionParams params)
     {
         // Without params or dataPullover nothing is requested, but true is still returned.
         if (params != null && host.dataPullover != null)
         {
             // RequestParams carries index, which FormPullListener compares with the returned flag
             // to drop results meant for another tab.
-            host.dataPullover.pull(RequestType.ACT, i, UrlBuilder.build(params.getUrl()), NdStyleFormData.class, new RequestParams(index), null, new FormPullListener(this, container, loadingView, index, args, params), false);
+            host.dataPullover.fetchAsyncWithTag(RequestType.ACT, i, UrlBuilder.build(params.getUrl()), NdStyleFormData.class, new RequestParams(index), null, new FormPullListener(this, container, loadingView, index, args, params), false);
         }
         // Always reports the request as handled.
         return true;

@@ -26,7 +26,7 @@ final class CommentDetailCallback implements ActionCallback
     }
 
     @Override
-    public final Object onAction(Bundle bundle)
+    public final Object call(Bundle bundle)
     {
         if (bundle != null)
         {

@@ -26,7 +26,7 @@ final class CommentDetailClickListener implements View.OnClickListener
         // commentKey is recorded before dispatch, so it is already set by the time any callback
         // arrives.
         view.commentKey = form.commentId;
-        ActionDispatcher.getInstance().dispatch(
+        ActionDispatcher.getInstance().register(
                 form.commentId,
                 new CommentDetailCallback(this, form, itemView));
     }

@@ -104,7 +104,7 @@ final class CommentReadUserCallback implements ReadUserDoListener
                             Bundle params = new Bundle();
                             params.putSerializable("call_back_form_entity",
                                     newReadUserDoFormEntity);
-                            ((ActionCallback)actionCallback).onAction(params);
+                            ((ActionCallback)actionCallback).call(params);
                         }
                     }
                 }

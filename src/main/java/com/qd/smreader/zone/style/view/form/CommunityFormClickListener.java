@@ -22,8 +22,8 @@ final class CommunityFormClickListener implements View.OnClickListener {
         // Only resType 2 together with resID 59 opens the chat helper, which is prepared before it
         // is shown.
         if (form.resType == 2 && form.resID == 59) {
-            owner.chatHelper.prepare();
-            owner.chatHelper.show();
+            owner.chatHelper.loadRoomFromConfig();
+            owner.chatHelper.requestLogin();
         } else {
             // Any other form opens as a resource, with resID as a decimal string; for example,
             // 1234 becomes "1234".

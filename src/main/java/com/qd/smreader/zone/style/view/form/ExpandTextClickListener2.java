@@ -20,7 +20,7 @@ final class ExpandTextClickListener2 implements SimpleUrlSpan.OnUrlClickListener
 
 	@Override
 	public void onClick(String url, View v) {
-		owner.expandText();
+		owner.clearShowExtend();
 		// 在当前的状态下，必须先取消 maxLines 才能够展开。
 		if (null != textView) {
 			textView.setSpannedStr(null);

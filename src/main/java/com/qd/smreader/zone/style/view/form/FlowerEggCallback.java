@@ -43,7 +43,7 @@ final class FlowerEggCallback implements ReadUserDoListener {
                         TextViewHelper.highlightNumbers(host.getContext(), DisplayUtil.formatText(raw)));
             }
             // Buttons toggle even when no count string came back.
-            MockTabBaseFormView.toggleButtons(viewA, viewB, flag, data.isActionNewStatus);
+            MockTabBaseFormView.updateButtonState(viewA, viewB, flag, data.isActionNewStatus);
         }
     }
 

@@ -100,7 +100,7 @@ final class FormPullCallback implements ResultListener {
 			container.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			StyleWidgetMockFormView.onFormViewAdded();
+			StyleWidgetMockFormView.noOp();
 		}
 	}
 

@@ -63,12 +63,12 @@ final class FormPullListener implements ResultListener {
                     bundle = new Bundle();
                 }
                 // Without actionInfo the value parses from "0", so FrameCommentType is 0.
-                bundle.putInt("FrameCommentType", IntParser.parseInt(actionInfo != null ? actionInfo.getParameter("comment_type") : "0", 0));
+                bundle.putInt("FrameCommentType", IntParser.parseInt(actionInfo != null ? actionInfo.getParam("comment_type") : "0", 0));
                 int size = data.formList.size();
                 for (; j < size; j++)
                 {
                     FormEntity entity = data.formList.get(j);
-                    FormView formview = StyleWidgetMockFormView.createFormViewForEntity(host.host, index, entity, bundle);
+                    FormView formview = host.host.createTabPageView(index, entity, bundle);
                     if (formview != null)
                     {
                         // Views are appended in list order. Entities that yield no view are

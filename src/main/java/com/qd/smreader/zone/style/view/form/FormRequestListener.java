@@ -33,14 +33,14 @@ final class FormRequestListener implements ActionCallback2 {
     }
 
     @Override
-    public final boolean requestForms(int i, ActionParams params)
+    public final boolean onAction(int i, ActionParams params)
     {
         // Without params or dataPullover nothing is requested, but true is still returned.
         if (params != null && host.dataPullover != null)
         {
             // index is sent as the request flag. Results go to FormPullCallback with a plain
             // LinearLayout container.
-            host.dataPullover.pull(RequestType.ACT, i, UrlBuilder.build(params.getUrl()), NdStyleFormData.class, new RequestParams(index), null, new FormPullCallback(this, container, loadingView, index, args, params), false);
+            host.dataPullover.fetchAsyncWithTag(RequestType.ACT, i, UrlBuilder.build(params.getUrl()), NdStyleFormData.class, new RequestParams(index), null, new FormPullCallback(this, container, loadingView, index, args, params), false);
         }
         // Always reports the request as handled.
         return true;

@@ -32,7 +32,7 @@ final class FormResultCallback implements ActionCallback {
     }
 
     @Override
-    public final Object onFormResult(Bundle bundle)
+    public final Object call(Bundle bundle)
     {
         if (bundle != null)
         {
@@ -50,7 +50,7 @@ final class FormResultCallback implements ActionCallback {
                 } else
                 if (host.host.host.styleViewBuilder != null)
                 {
-                    FormView formview = StyleWidgetMockFormView.createFormViewForEntity(host.host.host, index, entity, args);
+                    FormView formview = host.host.host.createTabPageView(index, entity, args);
                     if (formview != null)
                     {
                         // Index 0 puts the new view at the top, above the pulled forms.

@@ -160,8 +160,8 @@ public class HeroAreaMoreFormView extends HeroAreaBaseFormView {
             if (moreViewListener != null) {
                 // pageInfo stays null when every record fit in the first batch, and it is passed
                 // on unchanged.
-                moreViewListener.setPagination(pageInfo);
-                moreViewListener.setMoreVisible(true);
+                moreViewListener.onStyleChanged(pageInfo);
+                moreViewListener.onLoadingChanged(true);
             }
         }
     }

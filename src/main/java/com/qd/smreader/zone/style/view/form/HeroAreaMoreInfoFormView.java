@@ -210,13 +210,13 @@ public class HeroAreaMoreInfoFormView extends HeroAreaBaseFormView {
             // 显示更多按钮
             if (hasNext) {
                 if (moreViewListener != null) {
-                    moreViewListener.setPagination(pageInfo);
-                    moreViewListener.setMoreVisible(true);
+                    moreViewListener.onStyleChanged(pageInfo);
+                    moreViewListener.onLoadingChanged(true);
                 }
             } else {
                 if (moreLayoutListener != null) {
-                    moreLayoutListener.setPagination(pageInfo);
-                    moreLayoutListener.setMoreVisible(true);
+                    moreLayoutListener.onStyleChanged(pageInfo);
+                    moreLayoutListener.onLoadingChanged(true);
                 }
             }
         }

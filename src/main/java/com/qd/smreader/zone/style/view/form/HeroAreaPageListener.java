@@ -19,7 +19,7 @@ final class HeroAreaPageListener implements PageIndexListener {
         if (styleView != null) {
             // Saves the current page under "item_page". It is skipped when no style view is
             // attached.
-            styleView.putInt("item_page", page);
+            styleView.putIntState("item_page", page);
         }
     }
 

@@ -76,6 +76,6 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
         }
 
         // Called whether or not the text was set, including when no container or id was given.
-        StyleCommentFormView.updateSubTitle(view, textView, startIndex, endIndex, flag, form);
+        StyleCommentFormView.limitUserNameWidth(view, textView, startIndex, endIndex, flag, form);
     }
 }

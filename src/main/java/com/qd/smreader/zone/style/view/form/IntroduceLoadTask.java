@@ -39,9 +39,8 @@ final class IntroduceLoadTask extends AsyncTask<Void, Void, Spanned[]> {
     @Override
     protected void onPostExecute(Spanned[] result) {
         textView.setSpannedText(result[0], result[1]);
-        StyleWinMixFormView.getLoadSimpleMode();
         textView.setVisibility(View.VISIBLE);
         // Binding runs after the text is set and the view is visible.
-        StyleWinMixFormView.bindIntroduceView(view, styleForm);
+        StyleWinMixFormView.showBottomCounts(view, styleForm);
     }
 }

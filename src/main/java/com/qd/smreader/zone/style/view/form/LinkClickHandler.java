@@ -13,25 +13,25 @@ import com.qd.smreader.zone.style.StyleFormManager;
  */
 final class LinkClickHandler implements LinkCallback {
 
-	LinkClickHandler(final StyleWinMessageFormView$2 styleWinMessageFormView$2) {
-		owner = styleWinMessageFormView$2;
+	LinkClickHandler(final StyleWinMessageFormView styleWinMessageFormView) {
+		owner = styleWinMessageFormView;
 	}
 
-	final StyleWinMessageFormView$2 owner;
+	final StyleWinMessageFormView owner;
 
 	@Override
-	public boolean onLinkClicked(String link) {
+	public boolean handleLink(String link) {
 		if (!TextUtils.isEmpty(link)) {
 			// tel: links open the dialer prefilled with the number and do not place the call.
 			if (link.startsWith("tel:")) {
 				Uri telUri = Uri.parse(link);
 				Intent intentCall = new Intent(Intent.ACTION_DIAL, telUri);
-				owner.messageView.getContext().startActivity(intentCall);
+				owner.getContext().startActivity(intentCall);
 			} else {
-				Intent intent = new Intent(owner.messageView.getContext(), ShowInfoBrowserActivity.class);
+				Intent intent = new Intent(owner.getContext(), ShowInfoBrowserActivity.class);
 				// Other links open in the in-app browser after replaceMarks.
 				intent.putExtra("code_visit_url", StyleFormManager.replaceMarks(link));
-				owner.messageView.getContext().startActivity(intent);
+				owner.getContext().startActivity(intent);
 			}
 		}
 		return true;

@@ -17,11 +17,11 @@ final class MixFormViewReadyCallback implements ViewConsumer {
 
     @Override
     public void accept(View view) {
-        // Right info and icon are hidden only when host.rightInfoHit is set; a null view is
-        // ignored.
+        // A row press (host.rightInfoHit set) is not shown on the right info text and icon; a null
+        // view is ignored.
         if (host.rightInfoHit && view != null) {
-            StyleWinMixFormView.hideView(view.findViewById(R.id.rightInfo));
-            StyleWinMixFormView.hideView(view.findViewById(R.id.rightIcon));
+            StyleWinMixFormView.clearPressed(view.findViewById(R.id.rightInfo));
+            StyleWinMixFormView.clearPressed(view.findViewById(R.id.rightIcon));
         }
     }
 }

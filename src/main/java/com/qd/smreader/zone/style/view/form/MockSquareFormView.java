@@ -100,7 +100,7 @@ public class MockSquareFormView extends MockTabBaseFormView {
                     final DisplayImageOptions displayimageoptions = DisplayUtil.getImageOptions(0, new RoundedBitmapDisplayer(DisplayUtil
                             .dipToPx(10f)),
                             ImageScaleType.EXACTLY_STRETCHED);
-                    ImageLoader.getInstance().displayImage(form7.img, new ImageViewAware(imageView), displayimageoptions, new ImageSize(imgWidth, imgWidth), new ImageLoadCompleteListener(this, linearLayout));
+                    ImageLoader.getInstance().displayImage(form7.img, new ImageViewAware(imageView), displayimageoptions, new ImageSize(imgWidth, imgWidth), new ImageLoadCompleteListener(this, linearLayout), null);
                 }
 
                 FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

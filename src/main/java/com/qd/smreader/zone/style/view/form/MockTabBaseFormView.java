@@ -27,7 +27,7 @@ import com.qd.smreader.zone.PyhDetailActivity;
 import com.qd.smreader.zone.StyleActivity;
 import com.qd.smreader.zone.ndaction.NdAction;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
-import com.qd.smreader.zone.style.StyleFormItem;
+import com.qd.smreader.zone.style.FormGroup;
 import com.qd.smreader.zone.style.StyleHelper;
 import com.qd.smreader.zone.style.view.FormView;
 import com.qd.smreader.zone.style.view.StyleLayout;
@@ -63,19 +63,19 @@ public abstract class MockTabBaseFormView extends FormView {
     protected final int getIntArg(String key) {
         StyleLayout layout = this.getStyleLayout();
         // A missing layout and a stored 0 give the same result.
-        return layout != null ? layout.getIntData(key) : 0;
+        return layout != null ? layout.getInt(key) : 0;
     }
 
     protected final boolean getBooleanArg(String key) {
         StyleLayout layout = this.getStyleLayout();
-        return layout != null ? layout.getBooleanData(key) : false;
+        return layout != null ? layout.getBoolean(key) : false;
     }
 
     private Serializable getStringArg(String key) {
         StyleLayout layout = this.getStyleLayout();
         // Any value stored under key must be a String or null. Any other type throws
         // ClassCastException here.
-        return layout != null ? (String) layout.getSerializableData(key) : null;
+        return layout != null ? (String) layout.getSerializable(key) : null;
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class MockTabBaseFormView extends FormView {
         }
         // form7.href is read before any null check, so form7 must not be null when this method is
         // called.
-        FrameUserDoType type = NdAction.parseType(form7.href);
+        FrameUserDoType type = NdAction.parseUserDoType(form7.href);
         boolean hasFlower;
         boolean hasEgg;
         String title;
@@ -234,16 +234,16 @@ public abstract class MockTabBaseFormView extends FormView {
      */
     static void notifyFormDataChanged(MockTabBaseFormView formView, StyleLayout layout, String key, int value) {
         // Items at item_position 0 or below never send a notification.
-        if (layout != null && formView.getArgumentInt("item_position") > 0) {
-            NdStyleFormData data = layout.getStyleFormData();
+        if (layout != null && formView.getIntState("item_position", 0) > 0) {
+            NdStyleFormData data = layout.getFormData();
             if (data != null) {
-                ArrayList<StyleFormItem> items = StyleHelper.getStyleFormItems(data);
+                ArrayList<FormGroup> items = StyleHelper.buildFormGroups(data);
                 if (items != null && !items.isEmpty()) {
                     int size = items.size();
                     for (int i = 0; i < size; i++) {
-                        StyleFormItem item = items.get(i);
+                        FormGroup item = items.get(i);
                         if (item != null) {
-                            FormEntity entity = item.getFormEntity();
+                            FormEntity entity = item.getFirstForm();
                             if (entity != null) {
                                 // Only the first style form of each item is checked. The first
                                 // StyleForm9 or StyleForm17 found sends one notification and ends
@@ -290,17 +290,17 @@ public abstract class MockTabBaseFormView extends FormView {
      */
     static void refreshActivity() {
         // Only the activity at index 2 of the stack is refreshed, and only if it is one of these
-        // four types. PyhActivity.refresh takes two flags; the others take three.
+        // four types. PyhActivity reloads; the others refresh through onStateChanged.
         BaseActivity activity = ActivityStack.getInstance().getActivity(2);
         if (activity != null) {
             if (activity instanceof StyleActivity) {
-                ((StyleActivity) activity).refresh(false, false, true);
+                ((StyleActivity) activity).onStateChanged(false, false, true);
             } else if (activity instanceof SidebarActivity) {
-                ((SidebarActivity) activity).refresh(false, false, true);
+                ((SidebarActivity) activity).onStateChanged(false, false, true);
             } else if (activity instanceof PyhDetailActivity) {
-                ((PyhDetailActivity) activity).refresh(false, false, true);
+                ((PyhDetailActivity) activity).onStateChanged(false, false, true);
             } else if (activity instanceof PyhActivity) {
-                ((PyhActivity) activity).refresh(false, true);
+                ((PyhActivity) activity).reload();
             }
         }
     }

@@ -37,9 +37,9 @@ final class MockTabChangeListener extends TabChangeCallback {
         }
         if (host.onItemStateChangedListener != null)
         {
-            host.onItemStateChangedListener.onItemStateChanged(host.state);
+            host.onItemStateChangedListener.saveState(host.state);
         }
-        StyleWidgetMockFormView.refreshTabState(host);
+        host.notifyNoMoreData();
         if (host.pageViews != null && host.pageViews.size() > 0)
         {
             for (int j = 0; j < host.pageViews.size(); j++)
@@ -48,7 +48,7 @@ final class MockTabChangeListener extends TabChangeCallback {
                 // Null placeholders and pages that are not ViewGroups are skipped.
                 if (view != null && (view instanceof ViewGroup))
                 {
-                    StyleWidgetMockFormView.setChildTabIndex(host, (ViewGroup)view, i);
+                    host.updateChildTabIndex((ViewGroup)view, i);
                 }
             }
 
@@ -123,13 +123,13 @@ final class MockTabChangeListener extends TabChangeCallback {
                     if (form != null && (form instanceof FormEntity.StyleForm7))
                     {
                         FormEntity.StyleForm7 form7 = (FormEntity.StyleForm7)form;
-                        Bundle bundle = StyleWidgetMockFormView.createItemBundle(host, i);
+                        Bundle bundle = host.buildTabArgs(i);
                         bundle.putInt("item_sub_tab_index", i);
                         // The slot is removed and re-inserted so positions stay aligned with the
                         // data items. A null result is stored too, and creation is retried on the
                         // next switch.
                         host.pageViews.remove(i);
-                        View view = StyleWidgetMockFormView.createFormView(host, form7, bundle, i);
+                        View view = host.createChildFormView(form7, bundle, i);
                         host.pageViews.add(i, view);
                         if (view != null)
                         {
@@ -169,7 +169,7 @@ final class MockTabChangeListener extends TabChangeCallback {
                         {
                             continue;
                         }
-                        StyleWidgetMockFormView.refreshChildLayout(host, (ViewGroup)view2);
+                        host.refreshChildren((ViewGroup)view2);
                         continue;
                     }
                     view2.setVisibility(View.GONE);

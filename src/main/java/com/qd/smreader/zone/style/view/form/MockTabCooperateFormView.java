@@ -80,7 +80,7 @@ public class MockTabCooperateFormView extends MockTabBaseFormView {
                 if (form7.buttonType == 1) {
                     // Both colours must be non-empty. With just one, the default selector stays.
                     if (!TextUtils.isEmpty(form7.backGroundSelect) && !TextUtils.isEmpty(form7.backGroundNormal)) {
-                        Drawable drawable = StyleHelper.createSelectorDrawable(
+                        Drawable drawable = StyleHelper.createStateDrawable(
                                 form7.backGroundSelect,
                                 form7.backGroundNormal,
                                 DisplayUtil.dipToPx(2.5f));

@@ -88,7 +88,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 				ll.addView(textView, params);
 
 				boolean disableButton = false;
-				switch (NdAction.getFrameUserDoType(form7.href)) {
+				switch (NdAction.parseUserDoType(form7.href)) {
 					case FLOWER: {
 						disableButton = true;
 						// flower holds the already-given state for either flower or egg. It
@@ -103,7 +103,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 						// icon width and the 10dp gap. At 1080px wide and density 3.0 the half is
 						// (1080 - 3) / 2 = 538. With 30px padding, a 60px icon and a 30px gap,
 						// 418px remain.
-						final int maxWidth = widthParent - paddingLeft - BitmapUtil.getDrawableSize(R.drawable.icon_flower_sel).width - topMargin;
+						final int maxWidth = widthParent - paddingLeft - BitmapUtil.getResourceSize(R.drawable.icon_flower_sel).width - topMargin;
 						// The width is measured on the text just set, so it counts the highlighted
 						// caption with its number.
 						final float textWidth = textView.getPaint().measureText(textView.getText().toString());
@@ -125,7 +125,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 						imageView.setSelected(flower);
 						final int num = getIntArg("data_num_egg");
 						String currentText = getResources().getString(R.string.flower_or_egg, form7.caption, String.valueOf(num));
-						final int maxWidth = widthParent - paddingLeft - BitmapUtil.getDrawableSize(R.drawable.icon_egg_sel).width - topMargin;
+						final int maxWidth = widthParent - paddingLeft - BitmapUtil.getResourceSize(R.drawable.icon_egg_sel).width - topMargin;
 						textView.setText(TextViewHelper.highlightNumbers(getContext(), currentText));
 						final float textWidth = textView.getPaint().measureText(textView.getText().toString());
 						if (textWidth >= maxWidth) {

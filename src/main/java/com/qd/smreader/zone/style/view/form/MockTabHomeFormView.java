@@ -66,7 +66,7 @@ public class MockTabHomeFormView extends MockTabBaseFormView {
 				// themed item background is used.
 				if (!TextUtils.isEmpty(form7.backGroundSelect) && !TextUtils.isEmpty(form7.backGroundNormal)) {
 					int round = DisplayUtil.dipToPx(2.5F);
-					final Drawable drawable = StyleHelper.createSelectorDrawable(form7.backGroundSelect, form7.backGroundNormal, round);
+					final Drawable drawable = StyleHelper.createStateDrawable(form7.backGroundSelect, form7.backGroundNormal, round);
 					ll.setBackgroundDrawable(drawable);
 				} else {
 					ll.setBackgroundColor(getContext().getTheme(), R.attr.bg_other_style_item_selector_attrs);

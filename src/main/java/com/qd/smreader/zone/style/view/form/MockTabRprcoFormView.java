@@ -1,5 +1,6 @@
 package com.qd.smreader.zone.style.view.form;
 
+import com.qd.smreader.zone.style.view.ViewBackgroundAware;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.ndaction.ActionParams;
 import com.qd.smreader.zone.ndaction.DownloadNdAction;
-import com.qd.smreader.zone.ndaction.NdActionHelper;
+import com.qd.smreader.zone.ndaction.NdAction;
 import com.qd.smreader.zone.style.StyleHelper;
 
 import java.io.File;
@@ -86,7 +87,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
             FormEntity.StyleForm7 form7 = (FormEntity.StyleForm7) styleForm;
             // isAction sets both the white-or-green text colour and whether ActionRunnable is
             // started on a new thread at the end of this method.
-            final boolean isAction = NdActionHelper.isVoteAction(form7.href);
+            final boolean isAction = NdAction.isAction(form7.href);
             ColorLinearLayout layout = new ColorLinearLayout(getContext());
             view = layout;
             layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -104,7 +105,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
             }
             // userDoType is a field, so each call to createStyleLayout overwrites it with the
             // value for the latest href.
-            userDoType = NdActionHelper.getUserDoType(form7.href);
+            userDoType = NdAction.parseUserDoType(form7.href);
             if (userDoType == NdDataConst.FrameUserDoType.COMMEND) {
                 PraiseView praiseView = new PraiseView(getContext());
                 // For COMMEND the caption must be an integer string. Integer.parseInt throws
@@ -155,7 +156,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
                         // Without an image URL the icon view is GONE. A GONE child takes no space,
                         // so its 4dp right margin is also dropped.
                         if (!TextUtils.isEmpty(form7.img)) {
-                            ImageLoader.getInstance().displayImage(form7.img, new ImageViewAware(imageView), DisplayUtil.getDefaultImage(0));
+                            ImageLoader.getInstance().displayImage(form7.img, new ViewBackgroundAware(imageView), DisplayUtil.getDefaultImage(0));
                         } else {
                             imageView.setVisibility(View.GONE);
                         }
@@ -206,9 +207,9 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
                 if (!TextUtils.isEmpty(form7.href) && form7.href.startsWith("ndaction:addshelfbook")) {
 
                     ActionParams params = ActionParams.parse(form7.href);
-                    String fileName = params.getString("save_as_file_name");
-                    String saveDir = params.getSaveDir();
-                    String addBookShelf = params.getString("addbookshelf_toast");
+                    String fileName = params.getParam("save_as_file_name");
+                    String saveDir = params.getParam("save_dir");
+                    String addBookShelf = params.getParam("addbookshelf_toast");
                     DownloadData downloadData = new DownloadData();
                     downloadData.setFileName(fileName);
                     downloadData.setSaveDir(saveDir);
@@ -216,10 +217,10 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
                     // value maps to 1.
                     downloadData.setAddShelf("0".equals(addBookShelf) ? 0 : 1);
                     downloadData.setType(17);
-                    downloadData = DownloadNdAction.handleDownload(DownloadNdAction.buildDownloadData(true, downloadData.getUrl(), downloadData.getFileName(), downloadData.getBookId(),
+                    downloadData = DownloadNdAction.prepare(DownloadNdAction.create(true, downloadData.getUrl(), downloadData.getFileName(), downloadData.getType(),
                             downloadData.getAddShelf(), downloadData.getSourceType(), downloadData.getFlag()));
 
-                    // The path checked here comes from the object returned by handleDownload, not
+                    // The path checked here comes from the object returned by prepare, not
                     // from the DownloadData built above.
                     File temp = new File(downloadData.getFilePath());
                     if (temp.exists()) {
@@ -232,7 +233,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
             }
             // The reward guide message is posted after 500 ms, and only while that guide has not
             // been shown.
-            if (NdActionHelper.getUserDoType(form7.href) == NdDataConst.FrameUserDoType.REWARD_COMMENT) {
+            if (NdAction.parseUserDoType(form7.href) == NdDataConst.FrameUserDoType.REWARD_COMMENT) {
                 if (!GuideManager.isGuideShown(GuideType.reward_comment)) {
                     RprcoHandler handler = new RprcoHandler(this, layout);
                     handler.sendEmptyMessageDelayed(0, 500);

@@ -3,7 +3,7 @@ package com.qd.smreader.zone.style.view.form;
 import android.view.View;
 
 /**
- * Reloads the owning page on click.
+ * Turns the top image pager above to its previous page.
  */
 final class PageFormClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class PageFormClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		StyleWidgetPageFormView.reloadPage(owner);
+		StyleWidgetPageFormView.requestPrevPage(owner);
 	}
 }

@@ -3,7 +3,7 @@ package com.qd.smreader.zone.style.view.form;
 import android.view.View;
 
 /**
- * Starts a fresh load attempt on click.
+ * Turns the top image pager above to its next page.
  */
 final class PageFormRetryListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class PageFormRetryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		StyleWidgetPageFormView.retryLoad(owner);
+		StyleWidgetPageFormView.requestNextPage(owner);
 	}
 }

@@ -21,7 +21,7 @@ final class PageSelectListener implements PageIndexListener {
         if (styleview != null)
         {
             // Stores the current page in the style view's state under "item_page".
-            styleview.putState("item_page", i);
+            styleview.putIntState("item_page", i);
         }
         // An index past the end of pageTitles leaves the title unchanged.
         if (host.pagerLayout != null && host.pageTitles != null && i < host.pageTitles.length)

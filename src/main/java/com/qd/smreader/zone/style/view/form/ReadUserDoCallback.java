@@ -23,6 +23,6 @@ final class ReadUserDoCallback implements ReadUserDoListener {
      */
     @Override
     public void onReadUserDoFail(NdActionData data) {
-        StyleWinMixFormView.refreshOnFail(host.host);
+        host.host.refreshStyleLayout();
     }
 }

@@ -34,7 +34,7 @@ final class ReadUserDoCallback2 implements ReadUserDoListener {
                     this.countView.setText(ndActionData.actionNewCountString);
                     // actionNewCountString must be a decimal integer for parseInt; the text is set
                     // first.
-                    this.formView.updateActionCount(styleLayout, "reward_coin", Integer.parseInt(ndActionData.actionNewCountString));
+                    MockTabBaseFormView.notifyFormDataChanged(this.formView, styleLayout, "reward_coin", Integer.parseInt(ndActionData.actionNewCountString));
                 }
             } else {
                 styleLayout.reload(true, true);

@@ -26,7 +26,7 @@ final class ReadUserDoClickListener implements View.OnClickListener {
             ActionParams ap = ActionParams.parse(actionUrl);
             // Only readuserdo actions get the failure callback; any other URL, or one that fails
             // to parse, is opened directly.
-            if (ap != null && "readuserdo".equals(ap.getActionType())) {
+            if (ap != null && "readuserdo".equals(ap.getAction())) {
                 NdActionDispatcher.readUserDo(activity, actionUrl, "", null, new ReadUserDoCallback(this));
             } else {
                 NdActionDispatcher.create(activity).openUrl(actionUrl, true);

@@ -25,7 +25,7 @@ final class ReplyClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        StyleCommentFormView.onReplyClick(view, form.replyHref, form.href, form.userName, v);
+        StyleCommentFormView.showBookActionDialog(view, form.replyHref, form.href, form.userName, v);
     }
 
     final StyleCommentFormView view;

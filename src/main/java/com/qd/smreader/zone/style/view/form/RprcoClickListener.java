@@ -40,7 +40,7 @@ final class RprcoClickListener implements View.OnClickListener {
                 try {
                     StatisticsHelper.onEvent(this.formView.getContext(), 40008, "搜索—精确匹配结果-加入书架");
                     ActionParams params = ActionParams.parse(this.form.href);
-                    NdAction action = NdAction.create(this.formView.getActivity(), "addshelfbook");
+                    NdAction action = NdAction.create(this.formView.getHostActivity(), "addshelfbook");
                     // Only an AddShelfBookNdAction gets the callback that greys out the button.
                     if (action instanceof AddShelfBookNdAction) {
                         ((AddShelfBookNdAction) action).setListener(new AddShelfCallback(this, this.buttonLayout, this.buttonTextView));

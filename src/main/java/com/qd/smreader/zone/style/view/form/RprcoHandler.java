@@ -3,10 +3,13 @@ package com.qd.smreader.zone.style.view.form;
 import android.os.Handler;
 import android.os.Message;
 
+import com.qd.smreader.common.guide.GuideManager;
+import com.qd.smreader.common.guide.GuideType;
+
 import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;
 
 /**
- * Any message refreshes the rprco state; its what, arg and obj fields are never read.
+ * Any message shows the reward-comment guide; its what, arg and obj fields are never read.
  */
 final class RprcoHandler extends Handler {
     final MockTabRprcoFormView formView;
@@ -19,6 +22,7 @@ final class RprcoHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        this.formView.updateRprcoState();
+        // Shows the reward-comment guide at this layout.
+        GuideManager.showGuideDelayed(this.formView.getHostActivity(), this.layout, GuideType.reward_comment);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * When run, this only makes the rating view visible; nothing else changes.
  */
 final class ShowViewRunnable implements Runnable {
-    final StyleDetailWebFormView$1 owner;
+    final StyleDetailWebFormView owner;
 
-    ShowViewRunnable(StyleDetailWebFormView$1 owner) {
+    ShowViewRunnable(StyleDetailWebFormView owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ final class ShowViewRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        owner.this$0.ratingView.setVisibility(View.VISIBLE);
+        owner.ratingView.setVisibility(View.VISIBLE);
     }
 }

@@ -40,11 +40,11 @@ final class SignCalendarPullCallback implements ResultListener {
 			// view.
 			if (signInfo.resultState == 10000) {
 				// 只改变正文的内容，文字描述保持不变
-				StyleWidgetMockFormView.clearCalendarViews(owner.owner);
+				owner.owner.clearSignDateContainer();
 				// The rebuilt calendar always starts collapsed, and it is reset between clearing
 				// and refreshing.
 				owner.owner.expanded = false;
-				StyleWidgetMockFormView.refreshCalendarViews(owner.owner);
+				owner.owner.resetRowCount();
 
 				// 概述
 				final int leftPadding = DisplayUtil.dipToPx(15f);
@@ -62,10 +62,8 @@ final class SignCalendarPullCallback implements ResultListener {
 				}
 				contentLayout.addView(captionView);
 
-				StyleWidgetMockFormView.createCalendarRows(owner.owner,
-						contentLayout, signInfo, owner.owner.rowCount);
-				StyleWidgetMockFormView.addCalendarNotice(owner.owner,
-						contentLayout, signInfo);
+				owner.owner.addSignDateRows(contentLayout, signInfo, owner.owner.rowCount);
+				owner.owner.createSignHeader(contentLayout, signInfo);
 			}
 		}
 	}

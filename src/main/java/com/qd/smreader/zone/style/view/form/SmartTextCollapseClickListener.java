@@ -34,7 +34,7 @@ final class SmartTextCollapseClickListener implements android.view.View.OnClickL
     public void onClick(View v) {
         // Runs before the null check, so the host layout is refreshed even when there is no text
         // view.
-        StyleWinMessageFormView.refreshMessageLayout(host);
+        host.clearShowExtend();
         // layoutParams and expandIcon are used only when textView is non-null, and must then be
         // non-null too.
         if (textView != null) {

@@ -34,7 +34,6 @@ final class SpannedTextLoadTask extends AsyncTask<Void, Void, CharSequence[]> {
         // two texts.
         textView.setSpannedText(result[0], result[1]);
         textView.setStriketLineColorDraw(host.getContext().getResources().getColor(R.color.common_subtitle_color));
-        StyleWinMixFormView.getLoadSimpleMode();
         // The view is shown only after its text and strike colour are set.
         textView.setVisibility(View.VISIBLE);
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst;
 import com.qd.smreader.R;
-import com.qd.smreader.bookread.cache.BookCoverCache;
+import com.qd.smreader.bookread.info.BookCoverCache;
 import com.qd.smreader.common.view.SmartTextView;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;

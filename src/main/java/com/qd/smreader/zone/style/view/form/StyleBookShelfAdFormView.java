@@ -174,7 +174,7 @@ public class StyleBookShelfAdFormView extends FormView
 				int cnt = dataItems.size();
 		        adapter.setForms(entity.dataItemList);
 		        pagerLayout.setAdapter(adapter);
-		        adapter.notifyFormsChanged();
+		        adapter.notifyDataSetChanged();
 		        Iterator<Map.Entry<String, Bitmap>> iterator = bitmapCache.entrySet().iterator();
 		        while (iterator.hasNext())
 		        {
@@ -184,7 +184,7 @@ public class StyleBookShelfAdFormView extends FormView
 		        	// already recycled entries stay in the map.
 		        	if (cacheKeys.indexOf(key) == -1)
 		        	{
-		        		if (bitmapCache.get(key) != null && !BitmapUtil.isRecycled(bitmapCache.get(key)))
+		        		if (bitmapCache.get(key) != null && !BitmapUtil.isBitmapUnusable(bitmapCache.get(key)))
 		        		{
 		        			bitmapCache.get(key).recycle();
 		        			// Removing through the iterator keeps the entrySet loop valid.

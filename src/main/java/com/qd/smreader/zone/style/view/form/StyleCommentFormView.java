@@ -138,10 +138,10 @@ public class StyleCommentFormView extends FormView {
                         captionView = View.inflate(getContext(), R.layout.layout_comment_caption, null);
                     }
                     TextView caption = (TextView) captionView.findViewById(R.id.caption);
-                    Spannable spannable = TextViewHelper.setColorSpan(formEntity.caption + "  " + formEntity.middleCaption, formEntity.middleCaption, getResources(), R.color.common_gray);
-                    Spannable text = TextViewHelper.setSizeSpan(spannable, formEntity.caption + "  " + formEntity.middleCaption, formEntity.middleCaption, DisplayUtil.dpToPx(12f));
-                    TextViewHelper.setColorSpan(DisplayUtil.formatText(formEntity.caption + "  " + formEntity.middleCaption), DisplayUtil.formatText(formEntity.middleCaption), getResources(), R.color.common_gray);
-                    Spannable textHtml = TextViewHelper.setSizeSpan(text, DisplayUtil.formatText(formEntity.caption + "  " + formEntity.middleCaption), DisplayUtil.formatText(formEntity.middleCaption), DisplayUtil.dpToPx(12f));
+                    Spannable spannable = TextViewHelper.highlightText(formEntity.caption + "  " + formEntity.middleCaption, formEntity.middleCaption, getResources(), R.color.common_gray);
+                    Spannable text = TextViewHelper.applyAbsoluteSize(spannable, formEntity.caption + "  " + formEntity.middleCaption, formEntity.middleCaption, DisplayUtil.dpToPx(12f));
+                    TextViewHelper.highlightText(DisplayUtil.formatText(formEntity.caption + "  " + formEntity.middleCaption), DisplayUtil.formatText(formEntity.middleCaption), getResources(), R.color.common_gray);
+                    Spannable textHtml = TextViewHelper.applyAbsoluteSize(text, DisplayUtil.formatText(formEntity.caption + "  " + formEntity.middleCaption), DisplayUtil.formatText(formEntity.middleCaption), DisplayUtil.dpToPx(12f));
                     caption.setSpannedText(text, textHtml);
                     if(!TextUtils.isEmpty(formEntity.subCaption)){
                         TextView caption2 = (TextView) captionView.findViewById(R.id.subCaption);
@@ -261,7 +261,7 @@ public class StyleCommentFormView extends FormView {
                             // 状态栏的高度
                             int statusBarHeight = StatusBarUtil.getStatusBarHeight(getHostActivity());
                             // 背景图本身的高度
-                            int contentNonHeight = BitmapUtil.getResourceSize(R.drawable.content_none).density;
+                            int contentNonHeight = BitmapUtil.getResourceSize(R.drawable.content_none).height;
                             // 除了背景图之外还需要显示的内容的总高度
                             int contentHeight = DisplayUtil.dpToPx(101f + 20 + 22 + 31);
 
@@ -322,13 +322,13 @@ public class StyleCommentFormView extends FormView {
             if (tabIndex == curTabIndex) {
                 if (hasNext) {
                     if (moreViewListener != null) {
-                        moreViewListener.setPageInfo(pageInfo);
-                        moreViewListener.setMoreEnabled(pageInfo != null);
+                        moreViewListener.onStyleChanged(pageInfo);
+                        moreViewListener.onLoadingChanged(pageInfo != null);
                     }
                 } else {
                     if (moreLayoutListener != null) {
-                        moreLayoutListener.setPageInfo(pageInfo);
-                        moreLayoutListener.setMoreEnabled(pageInfo != null);
+                        moreLayoutListener.onStyleChanged(pageInfo);
+                        moreLayoutListener.onLoadingChanged(pageInfo != null);
                     }
                 }
             }
@@ -603,7 +603,7 @@ public class StyleCommentFormView extends FormView {
             coverView.setImageUrl(img);
             coverView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(bookHref)) {
-                coverView.setOnClickListener(new BookCoverClickListener(this, bookHref));
+                coverView.setOnClickListener(new CommentClickListener(this, bookHref));
             }
         }
     }
@@ -619,7 +619,7 @@ public class StyleCommentFormView extends FormView {
                 if (!TextUtils.isEmpty(img)) {
                     avatarView.setAvatarUrl(img);
                     if (!TextUtils.isEmpty(userId)) {
-                        avatarView.setOnAvatarClickListener(new AvatarClickListener(this, userId, userName, img));
+                        avatarView.setOnAvatarClickListener(new UserAvatarClickListener(this, userId, userName, img));
                     } else {
                         avatarView.setAvatarSelector(null);
                     }
@@ -641,7 +641,7 @@ public class StyleCommentFormView extends FormView {
                         null, null);
                 logoView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(href)) {
-                    logoView.setOnClickListener(new AppLogoClickListener(this, href));
+                    logoView.setOnClickListener(new CommentStyleClickListener(this, href));
                 }
             }
         }
@@ -657,7 +657,7 @@ public class StyleCommentFormView extends FormView {
                         null, null);
                 newsView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(href)) {
-                    newsView.setOnClickListener(new NewsCoverClickListener(this, href));
+                    newsView.setOnClickListener(new CommentStyleLinkClickListener(this, href));
                 }
             }
         }
@@ -675,7 +675,7 @@ public class StyleCommentFormView extends FormView {
                 : new String[]{formView.getContext().getString(R.string.comment_confirm)};
         new DialogBuilder(formView.getContext()).setTitle(R.string.fileoperationtitle)
                 .setNegativeButton(R.string.cancel, new CancelDialogListener(formView))
-                .setItems(items, new BookActionItemListener(formView, bookHref, itemView, href, tag)).create().show();
+                .setItems(items, new CommentDialogClickListener(formView, bookHref, itemView, href, tag)).create().show();
     }
 
 	/**

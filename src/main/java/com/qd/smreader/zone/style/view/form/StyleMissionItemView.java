@@ -220,13 +220,13 @@ public class StyleMissionItemView extends FormView {
         if (tabIndex == curTabIndex && dataOperation == ListChangeType.NONE) {
             if (hasNext) {
                 if (moreViewListener != null) {
-                    moreViewListener.setExtendPagination(listState);
-                    moreViewListener.setShowMore(listState == null ? false : true);
+                    moreViewListener.onStyleChanged(listState);
+                    moreViewListener.onLoadingChanged(listState == null ? false : true);
                 }
             } else {
                 if (moreLayoutListener != null) {
-                    moreLayoutListener.setExtendPagination(listState);
-                    moreLayoutListener.setShowMore(listState == null ? false : true);
+                    moreLayoutListener.onStyleChanged(listState);
+                    moreLayoutListener.onLoadingChanged(listState == null ? false : true);
                 }
             }
         }

@@ -19,7 +19,7 @@ final class StyleMissionStepsClickListener implements View.OnClickListener
 		// Keyed by the tapped view's hash code, so each step view is checked separately.
 		if (DisplayUtil.isClickAllowed(view.hashCode(), 1000))
 		{
-			owner.handleStepClick(view);
+			owner.onActionClick(view);
 		}
 	}
 }

@@ -10,10 +10,7 @@ final class StyleMissionStepsHolder
 	public ImageView icon;
 	public View itemView;
 
-	/**
-	 * Constructor is private, so only this class can create instances.
-	 */
-	private StyleMissionStepsHolder(StyleMissionStepsView owner)
+	StyleMissionStepsHolder(StyleMissionStepsView owner)
 	{
 		this.owner = owner;
 	}

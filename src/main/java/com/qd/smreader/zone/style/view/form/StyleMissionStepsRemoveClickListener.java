@@ -32,7 +32,7 @@ final class StyleMissionStepsRemoveClickListener implements View.OnClickListener
 		// Once the last photo is gone, goes back one step.
 		if (SelectedPhotos.selected.size() == 0)
 		{
-			owner.setCurrentStep(owner.currentStep - 1);
+			owner.showStep(owner.currentStep - 1);
 		}
 	}
 }

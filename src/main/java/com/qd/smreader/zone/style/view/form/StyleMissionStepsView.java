@@ -240,9 +240,9 @@ public class StyleMissionStepsView extends FormView implements ActivityResultHan
             if (!TextUtils.isEmpty(actionUrl)) {
                 // An ndaction: URL goes to the style listener and bypasses the actionType switch.
                 if (actionUrl.startsWith("ndaction:")) {
-                    if (styleClickListener != null) {
-                        styleClickListener.onStyleClicked(NdDataConst.FormStyle.MISSION_STEPS,
-                                steps.get(currentStep).actionUrl, clickedView, clickExtra);
+                    if (onStyleClickListener != null) {
+                        onStyleClickListener.onStyleClicked(NdDataConst.FormStyle.MISSION_STEPS,
+                                steps.get(currentStep).actionUrl, clickedView, state);
                     }
                 } else {
                     switch (steps.get(currentStep).actionType) {
@@ -256,11 +256,11 @@ public class StyleMissionStepsView extends FormView implements ActivityResultHan
                             // With no photos selected, the request is sent directly and no upload
                             // runs.
                             if (SelectedPhotos.photos.size() <= 0) {
-                                MissionHelper.request((BaseActivity) getHostActivity(), actionUrl);
+                                MissionHelper.requestMission((BaseActivity) getHostActivity(), actionUrl);
                                 break;
                             }
                             if (taskManager == null) {
-                                taskManager = new ImageUploader(new StyleMissionStepsUploadCallback(this));
+                                taskManager = new ImageUploader(new StyleMissionStepsResultListener(this));
                             }
                             if (getHostActivity() != null && getHostActivity() instanceof BaseActivity) {
                                 BaseActivity activity = (BaseActivity) getHostActivity();
@@ -268,12 +268,12 @@ public class StyleMissionStepsView extends FormView implements ActivityResultHan
                             }
                             // When upload returns false, the waiting indicator shown above is
                             // hidden again right away.
-                            if (!taskManager.upload(actionUrl)) {
+                            if (!taskManager.startUpload(actionUrl)) {
                                 updatePicsOnUiThread();
                             }
                             break;
                         case 5:
-                            MissionHelper.request((BaseActivity) getHostActivity(), actionUrl);
+                            MissionHelper.requestMission((BaseActivity) getHostActivity(), actionUrl);
                             break;
                         default:
                             break;
@@ -410,7 +410,7 @@ public class StyleMissionStepsView extends FormView implements ActivityResultHan
                 ImageView deleltView = (ImageView) view.findViewById(R.id.delete);
                 imageView.setTag(i);
                 deleltView.setTag(i);
-                StyleMissionStepsHolder holder = new StyleMissionStepsHolder(this, (byte) 0);
+                StyleMissionStepsHolder holder = new StyleMissionStepsHolder(this);
                 holder.icon = imageView;
                 holder.itemView = deleltView;
                 view.setTag(holder);

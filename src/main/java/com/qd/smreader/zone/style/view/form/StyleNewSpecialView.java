@@ -70,8 +70,8 @@ public class StyleNewSpecialView extends FormView {
      * present. A StyleForm entity or a null entity sets null content.
      */
     @Override
-    public final <E> void bindData(final E entity, final Bundle bundle) {
-        super.bindData(entity, bundle);
+    public final <E> void onLoadData(final E entity, final Bundle bundle) {
+        super.onLoadData(entity, bundle);
         ColorLinearLayout layout = null;
         if (entity != null) {
             if (entity instanceof FormEntity) {
@@ -291,20 +291,20 @@ public class StyleNewSpecialView extends FormView {
     }
 
     @Override
-    public final <E> void afterBind(E entity, Bundle bundle) {
-        super.afterBind(entity, bundle);
+    public final <E> void onRefreshData(E entity, Bundle bundle) {
+        super.onRefreshData(entity, bundle);
         // Only a full bind of the current tab hands pagination to a listener, and hasNext chooses
         // which one. "Has more" is reported only when listState exists.
         if (tabIndex == curTabIndex  && dataOperation == ListChangeType.NONE) {
             if (hasNext) {
                 if (moreViewListener != null) {
-                    moreViewListener.setPagination(listState);
-                    moreViewListener.setHasMore(listState != null);
+                    moreViewListener.onStyleChanged(listState);
+                    moreViewListener.onLoadingChanged(listState != null);
                 }
             } else {
                 if (moreLayoutListener != null) {
-                    moreLayoutListener.setPagination(listState);
-                    moreLayoutListener.setHasMore(listState != null);
+                    moreLayoutListener.onStyleChanged(listState);
+                    moreLayoutListener.onLoadingChanged(listState != null);
                 }
             }
         }

@@ -56,9 +56,9 @@ public class StyleRankListFormView extends FormView {
     }
 
     @Override
-    public final <E> void bindData(final E entity, final Bundle bundle) {
+    public final <E> void onLoadData(final E entity, final Bundle bundle) {
         LinearLayout layout = null;
-        super.bindData(entity, bundle);
+        super.onLoadData(entity, bundle);
         if (entity != null) {
             if (entity instanceof FormEntity) {
                 FormEntity formEntity = (FormEntity) entity;
@@ -100,10 +100,10 @@ public class StyleRankListFormView extends FormView {
     }
 
     /**
-     * Empty override: the base afterBind is not called, and no pagination is set up.
+     * Empty override: the base onRefreshData is not called, and no pagination is set up.
      */
     @Override
-    public final <E> void afterBind(E entity, Bundle bundle) {
+    public final <E> void onRefreshData(E entity, Bundle bundle) {
     }
 
     /**
@@ -132,7 +132,7 @@ public class StyleRankListFormView extends FormView {
                         toRead.setHtmlText(rightInfo);
                         toRead.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(rightHref)) {
-                            toRead.setOnClickListener(new StyleRankListReadClickListener(this, rightHref, toRead));
+                            toRead.setOnClickListener(new StyleRankListItemClickListener(this, rightHref, toRead));
                         }
                     }
                 }

@@ -22,7 +22,7 @@ final class StyleRefreshCallback implements ReadUserDoListener {
             styleLayout.reload(true, true);
         }
         // Runs even when there is no style layout. Failure does nothing.
-        MockTabBaseFormView.refreshFormView();
+        MockTabBaseFormView.refreshActivity();
     }
 
     @Override

@@ -59,9 +59,9 @@ public class StyleSignMainPersonalView extends FormView {
     }
 
     @Override
-    public final <E> void bindData(final E entity, final Bundle bundle) {
+    public final <E> void onLoadData(final E entity, final Bundle bundle) {
         LinearLayout layout = null;
-        super.bindData(entity, bundle);
+        super.onLoadData(entity, bundle);
         // The header colour is applied on every bind, even when the entity is null.
         getStyleLayout().setHeaderViewBackColor();
         if (entity != null) {

@@ -67,10 +67,10 @@ public class StyleSpaceFormView extends FormView {
                 // refreshOnResume. With neither set the centre drawable is used, and a null
                 // StyleView sets no drawable here.
                 if (style != null) {
-                    if (style.keepPosition) {
+                    if (style.showing) {
                         rl.setBackgroundResource(R.drawable.form_view_top);
                     } else {
-                        if (style.refreshOnResume) {
+                        if (style.loaded) {
                             rl.setBackgroundResource(R.drawable.form_view_bottom);
                         } else {
                             rl.setBackgroundResource(R.drawable.form_view_center);

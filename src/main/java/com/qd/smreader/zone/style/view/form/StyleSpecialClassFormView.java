@@ -1,5 +1,6 @@
 package com.qd.smreader.zone.style.view.form;
 
+import com.qd.smreader.zone.style.view.ViewBackgroundAware;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -204,7 +205,7 @@ public class StyleSpecialClassFormView extends FormView {
     private static void loadLeftCover(final ViewGroup linearLayout, final String imgUrl) {
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader.getInstance().displayImage(imgUrl,
-                    new ImageViewAware(linearLayout),
+                    new ViewBackgroundAware(linearLayout),
                     DisplayUtil.getDisplayOptions(R.drawable.style_special_class_left_cover));
         }
     }

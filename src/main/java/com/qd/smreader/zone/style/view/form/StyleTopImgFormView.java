@@ -79,7 +79,7 @@ public class StyleTopImgFormView extends FormView {
                 }
                 if (pagerAdapter != null) {
                     pagerAdapter.setData(mData.recordCount, mData.rowCol, mData.dataItemList);
-                    pagerAdapter.notifyDataChanged();
+                    pagerAdapter.notifyDataSetChanged();
                 }
                 final StyleView style = getStyleView();
                 if (style != null) {
@@ -101,12 +101,12 @@ public class StyleTopImgFormView extends FormView {
     @Override
     public final <E> void onRefreshData(E data, Bundle bundle) {
         if (pagerAdapter != null) {
-            pagerAdapter.notifyDataChanged();
+            pagerAdapter.notifyDataSetChanged();
             // Layout params are recomputed only when the page count changes, because the height
             // branch depends on whether there is more than one page.
-            if (currentIndex != pagerAdapter.getPageCount()) {
-                setContentLayoutParams(createPagerParams(pagerAdapter.getPageCount()));
-                currentIndex = pagerAdapter.getPageCount();
+            if (currentIndex != pagerAdapter.getCount()) {
+                setContentLayoutParams(createPagerParams(pagerAdapter.getCount()));
+                currentIndex = pagerAdapter.getCount();
             }
         }
     }
@@ -171,6 +171,24 @@ public class StyleTopImgFormView extends FormView {
     public final void stopAutoPlay() {
         if (pagerLayout != null) {
             pagerLayout.stopAutoPlay();
+        }
+    }
+
+    /**
+     * 翻到上一页
+     */
+    public final void pageUp() {
+        if (pagerLayout != null && pagerLayout.getCurrentIndex() > 0) {
+            pagerLayout.setCurrentItem(pagerLayout.getCurrentIndex() - 1);
+        }
+    }
+
+    /**
+     * 翻到下一页
+     */
+    public final void pageDown() {
+        if (pagerLayout != null && pagerLayout.getCurrentIndex() < pagerLayout.getPageCount() - 1) {
+            pagerLayout.setCurrentItem(pagerLayout.getCurrentIndex() + 1);
         }
     }
 

@@ -269,13 +269,13 @@ public class StyleTopTxtFormView extends FormView {
         // 判断是否需要添加MORE布局
         if (hasNext) {
             if (moreViewListener != null) {
-                moreViewListener.setPagination(pageInfo);
-                moreViewListener.setMoreVisible(pageInfo == null ? false : true);
+                moreViewListener.onStyleChanged(pageInfo);
+                moreViewListener.onLoadingChanged(pageInfo == null ? false : true);
             }
         } else {
             if (moreLayoutListener != null) {
-                moreLayoutListener.setPagination(pageInfo);
-                moreLayoutListener.setMoreVisible(pageInfo == null ? false : true);
+                moreLayoutListener.onStyleChanged(pageInfo);
+                moreLayoutListener.onLoadingChanged(pageInfo == null ? false : true);
             }
         }
     }

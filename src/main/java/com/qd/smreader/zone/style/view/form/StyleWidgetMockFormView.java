@@ -321,14 +321,14 @@ public class StyleWidgetMockFormView extends FormView {
                         styleView.setupTabGroup(tabGroup,
                                 tabList.toArray(new TabItem[size]),
                                 getSubTabIndex(), tabListener, tabSelectListener, DisplayUtil.dipToPx(10));
-                        styleView.setTabGroupAlign(tabGroup, NdDataConst.AlignType.LEFT);
+                        styleView.alignTabGroup(tabGroup, NdDataConst.AlignType.LEFT);
                         ViewGroup.LayoutParams params = tabGroup.getLayoutParams();
                         if (params != null && (params instanceof FrameLayout.LayoutParams)) {
                             ((FrameLayout.LayoutParams)params).leftMargin =
                                     (int)getResources().getDimension(R.dimen.syt_padding_top_bar_left);
                         }
                     } else if (mockType == NdDataConst.MockType.TAB_ASSORT) {
-                        styleView.setupAssortTabGroup(tabGroup,
+                        styleView.setupCaptionTabGroup(tabGroup,
                                 tabList.toArray(new TabItem[size]),
                                 getSubTabIndex(), tabListener, tabSelectListener, entity.groupStyle);
                     }
@@ -402,7 +402,7 @@ public class StyleWidgetMockFormView extends FormView {
         if (ap != null && "readbyte".equals(ap.getAction())) {
             LinearLayout loadingView = createLoadingView();
             container.addView(loadingView);
-            NdActionDispatcher.dispatch(form.href, new CalendarSignActionListener(this, loadingView, container));
+            NdActionDispatcher.readByte(form.href, new CalendarSignActionListener(this, loadingView, container));
         }
         return v;
     }
@@ -443,7 +443,7 @@ public class StyleWidgetMockFormView extends FormView {
             int horizontalPadding = DisplayUtil.dipToPx(24);
             int rowWidth = screenWidth - horizontalPadding;
             int currentWidth = horizontalPadding;
-            Paint labelPaint = null;
+            android.text.TextPaint labelPaint = null;
             int randomValue = -1;
             LinearLayout rowLyt = new LinearLayout(getContext());
             rowLyt.setOrientation(LinearLayout.HORIZONTAL);
@@ -869,7 +869,7 @@ public class StyleWidgetMockFormView extends FormView {
 
                 container.addView(loadingView);
 
-                NdActionDispatcher.dispatch(styleForm7.href, new ColorFormRequestListener(this, type, container, loadingView, state));
+                NdActionDispatcher.readByte(styleForm7.href, new ColorFormRequestListener(this, type, container, loadingView, state));
 
                 contentView = container;
             }
@@ -886,7 +886,7 @@ public class StyleWidgetMockFormView extends FormView {
 
                 container.addView(loadingView);
 
-                NdActionDispatcher.dispatch(styleForm7.href, new FormRequestListener(this, type, container, loadingView, state));
+                NdActionDispatcher.readByte(styleForm7.href, new FormRequestListener(this, type, container, loadingView, state));
 
                 contentView = container;
             }
@@ -896,7 +896,7 @@ public class StyleWidgetMockFormView extends FormView {
             }
         } else {
 
-            FormView formView = styleViewBuilder.build(getContext(), styleForm7, subType);
+            FormView formView = styleViewBuilder.obtainFormView(getContext(), styleForm7, subType);
             contentView = formView;
 
             if (formView != null) {
@@ -916,7 +916,7 @@ public class StyleWidgetMockFormView extends FormView {
     FormView createTabPageView(int tabIndex, FormEntity entity, Bundle state) {
         FormView formView = null;
         if (entity != null) {
-            formView = styleViewBuilder.build(getContext(), entity, entity.style);
+            formView = styleViewBuilder.obtainFormView(getContext(), entity, entity.style);
             if (formView != null) {
                 formView.setHasNext(hasNext);
                 formView.setModelCode(modelCode);
@@ -926,8 +926,8 @@ public class StyleWidgetMockFormView extends FormView {
                 formView.setDataPullover(dataPullover);
                 formView.setOnStyleClickListener(onStyleClickListener);
                 formView.setOnItemStateChangedListener(onItemStateChangedListener);
-                formView.setOnStyleViewMoreListener(onStyleViewMoreListener);
-                formView.setOnStyleLayoutMoreListener(onStyleLayoutMoreListener);
+                formView.setOnStyleViewMoreListener(moreViewListener);
+                formView.setOnStyleLayoutMoreListener(moreLayoutListener);
                 formView.setVisibility(View.VISIBLE);
                 formView.setTabIndex(tabIndex);
                 formView.setCurTabIndex(curTabIndex2);
@@ -1050,9 +1050,9 @@ public class StyleWidgetMockFormView extends FormView {
      * Acts only while hasNext is set: it fires one onMore(null) and then disables further loading.
      */
     void notifyNoMoreData() {
-        if (hasNext && onStyleViewMoreListener != null) {
-            onStyleViewMoreListener.onMore(null);
-            onStyleViewMoreListener.setMoreEnabled(false);
+        if (hasNext && moreViewListener != null) {
+            moreViewListener.onStyleChanged(null);
+            moreViewListener.onLoadingChanged(false);
         }
     }
 
@@ -1431,7 +1431,7 @@ public class StyleWidgetMockFormView extends FormView {
         if (!TextUtils.isEmpty(data.retroactiveCardNumTip)) {
             TextView tipView = new TextView(getContext());
             retroactiveTipView = tipView;
-            tipView.setSpannedText(StyleHelper.toSpanned(data.retroactiveCardNumTip));
+            tipView.setSpannedText(StyleHelper.parseHtmlText(data.retroactiveCardNumTip));
             RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             tipParams.addRule(RelativeLayout.CENTER_VERTICAL);
             tipParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -1459,7 +1459,7 @@ public class StyleWidgetMockFormView extends FormView {
         noticeText.setTextSize(14);
         noticeText.setText(getContext().getString(R.string.label_sign_notice));
         noticeLayout.addView(noticeText);
-        noticeLayout.setOnClickListener(new SignNoticeClickListener(this, setting, noticeIcon));
+        noticeLayout.setOnClickListener(new SignNoticeToggleListener(this, setting, noticeIcon));
         return headerLayout;
     }
 
@@ -1597,7 +1597,7 @@ public class StyleWidgetMockFormView extends FormView {
             showDateView.setCompoundDrawables(null, null, drawable, null);
             showAllLayout.addView(showDateView, textParams);
             showDateTextView = showDateView;
-            button.setOnClickListener(new ShowAllDatesClickListener(this, rowList, data));
+            button.setOnClickListener(new ExpandCalendarListener(this, rowList, data));
         }
     }
 

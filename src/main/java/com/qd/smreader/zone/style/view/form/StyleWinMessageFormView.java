@@ -107,13 +107,13 @@ public class StyleWinMessageFormView extends FormView {
         // exist, the layout listener otherwise.
         if (hasNext) {
             if (moreViewListener != null) {
-                moreViewListener.setData(null);
-                moreViewListener.setVisible(false);
+                moreViewListener.onStyleChanged(null);
+                moreViewListener.onLoadingChanged(false);
             }
         } else {
             if (moreLayoutListener != null) {
-                moreLayoutListener.setData(null);
-                moreLayoutListener.setVisible(false);
+                moreLayoutListener.onStyleChanged(null);
+                moreLayoutListener.onLoadingChanged(false);
             }
         }
     }
@@ -125,7 +125,7 @@ public class StyleWinMessageFormView extends FormView {
             // Returning true stops the WebView from loading the URL itself.
             final NdActionDispatcher dispatcher = NdActionDispatcher.create(getHostActivity());
             String historyUrl = StyleFormManager.replaceMarks(url);
-            BookStoreLinkClickHandler handler = new BookStoreLinkClickHandler(this);
+            LinkClickHandler handler = new LinkClickHandler(StyleWinMessageFormView.this);
             return dispatcher.handleUrl(view, historyUrl, handler, null, false);
         }
     };
@@ -254,7 +254,7 @@ public class StyleWinMessageFormView extends FormView {
                 txtContent.setLineSpacing(lineSpace, 1.2F);
                 relativeLayout.addView(txtContent, param);
                 txtContent.setIncludeFontPadding(false);
-                ExpandTextClickListener expandClickListener = new ExpandTextClickListener(this, txtContent);
+                ExpandTextClickListener2 expandClickListener = new ExpandTextClickListener2(this, txtContent);
                 ImageView imageView = new ImageView(getContext());
 
                 txtContent.setOnEllipseListener(new ExpandButtonListener(this, isExpand, param, imageView, txtContent, relativeLayout));
@@ -285,7 +285,7 @@ public class StyleWinMessageFormView extends FormView {
         // no line limit.
         StyleView styleView = getStyleView();
         if (styleView != null) {
-            styleView.setBooleanState("item_show_extend", false);
+            styleView.putBooleanState("item_show_extend", false);
         }
     }
 

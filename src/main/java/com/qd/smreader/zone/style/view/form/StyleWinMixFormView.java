@@ -120,7 +120,7 @@ public class StyleWinMixFormView extends FormView {
 				}
 
 				if (contentLayout == null) {
-					contentLayout = new ILinearLayout(getContext());
+					contentLayout = new ColorLinearLayout(getContext());
 					contentLayout.setOrientation(LinearLayout.VERTICAL);
 				}
 
@@ -161,11 +161,11 @@ public class StyleWinMixFormView extends FormView {
 						if (listPaging == null && !TextUtils.isEmpty(formEntity.listButtonAction)) {
 							int listIndex = argument.getInt("item_list_index", 0);
 							listPaging = new ExtendPagination();
-							listPaging.listIndex = listIndex;
+							listPaging.tabIndex = listIndex;
 							listPaging.pageIndex = 1;
 							listPaging.pageSize = dataSize;
 							listPaging.recordNum = formEntity.recordCount;
-							listPaging.action = formEntity.listButtonAction;
+							listPaging.listButtonAction = formEntity.listButtonAction;
 							listPaging.formView = this;
 						}
 					}
@@ -282,7 +282,7 @@ public class StyleWinMixFormView extends FormView {
 								DisplayMetrics dm = getResources().getDisplayMetrics();
 								int heightPixels = dm.heightPixels;
 								int statusBarHeight = StatusBarUtil.getStatusBarHeight(getHostActivity());
-								int noContentHeight = BitmapUtil.getBitmapSize(R.drawable.no_content_bg).height;
+								int noContentHeight = BitmapUtil.getResourceSize(R.drawable.no_content_bg).height;
 								// Centres the image in the space left below the status bar and
 								// 167dp of fixed content. Example at density 3: (1920 - 72 - 501 -
 								// 450) / 3 - 30 = 269px.
@@ -388,7 +388,7 @@ public class StyleWinMixFormView extends FormView {
 						if (isRecommend) {
 							cs = Html.fromHtml("&nbsp;");
 							ssb.append(cs);
-							cs = tv.getRecommendSpan();
+							cs = tv.buildImageSpan();
 							ssb.append(cs);
 						}
 						tv.setOriginalText(ssb);
@@ -409,7 +409,7 @@ public class StyleWinMixFormView extends FormView {
 						imgView = (ImageView)view.findViewById(R.id.book_cover);
 						ImageLoader.getInstance().displayImage(rightImgUrl, new ImageViewAware(imgView),
 								DisplayUtil.buildDisplayOptions(R.drawable.book_bg_1, null, ImageScaleType.EXACTLY_STRETCHED),
-								new ImageSize(DisplayUtil.dipToPx(53), DisplayUtil.dipToPx(71)), null);
+								new ImageSize(DisplayUtil.dipToPx(53), DisplayUtil.dipToPx(71)), null, null);
 					} else if (imgType == 1) {
 						imgView = (ImageView)view.findViewById(R.id.app_cover);
 						ImageLoader.getInstance().displayImage(
@@ -418,12 +418,12 @@ public class StyleWinMixFormView extends FormView {
 								DisplayUtil.buildDisplayOptions(R.drawable.app_bg_1,
 										new RoundedBitmapDisplayer(DisplayUtil.dipToPx(10)),
 										ImageScaleType.EXACTLY_STRETCHED),
-								new ImageSize(DisplayUtil.dipToPx(53), DisplayUtil.dipToPx(53)), null);
+								new ImageSize(DisplayUtil.dipToPx(53), DisplayUtil.dipToPx(53)), null, null);
 					} else if (imgType == 2) {
 						imgView = (ImageView)view.findViewById(R.id.news_cover);
 						ImageLoader.getInstance().displayImage(rightImgUrl, new ImageViewAware(imgView),
 								DisplayUtil.buildDisplayOptions(R.drawable.news_bg_1, null, ImageScaleType.EXACTLY_STRETCHED),
-								new ImageSize(DisplayUtil.dipToPx(71), DisplayUtil.dipToPx(53)), null);
+								new ImageSize(DisplayUtil.dipToPx(71), DisplayUtil.dipToPx(53)), null, null);
 					}
 					if (imgView != null) {
 						imgView.setVisibility(View.VISIBLE);
@@ -777,7 +777,7 @@ public class StyleWinMixFormView extends FormView {
 		}
 	}
 
-	private void applyRedTitle(View view) {
+	void applyRedTitle(View view) {
 		if (view != null) {
 			TextView textView = (TextView)view.findViewById(R.id.title);
 			if (textView != null) {
@@ -838,7 +838,7 @@ public class StyleWinMixFormView extends FormView {
 	void refreshStyleLayout() {
 		StyleLayout styleLayout = getStyleLayout();
 		if (styleLayout != null) {
-			styleLayout.refresh(true, true);
+			styleLayout.reload(true, true);
 		}
 	}
 
@@ -926,7 +926,7 @@ public class StyleWinMixFormView extends FormView {
 		// further 98dp when a right image is shown or 14dp when not. Example at density 3: 1080 -
 		// 400 - 42 - 294 = 344px.
 		int subTitleWidth = (int)Layout.getDesiredWidth(subTitleView.getText(), subTitleView.getPaint());
-		int remainWidth = ScreenSize.getInstance().width - subTitleWidth - DisplayUtil.dipToPx(14);
+		int remainWidth = ScreenSize.getScreenSize().width - subTitleWidth - DisplayUtil.dipToPx(14);
 		if (!TextUtils.isEmpty(item.rightImg)) {
 			remainWidth = remainWidth - DisplayUtil.dipToPx(98);
 		} else {
@@ -979,7 +979,7 @@ public class StyleWinMixFormView extends FormView {
 		View o = findChildAt(contentLayout, x, y);
 		if (o != null && (o instanceof View)) {
 			if (o instanceof FlowLayout) {
-				o = findFlowChildAt((FlowLayout)o, x, y);
+				o = findChildAt(o, x - o.getLeft(), y - o.getTop());
 			} else {
 				View panelRight = o.findViewById(R.id.panel_right);
 				View panelContent = o.findViewById(R.id.panel_content);
@@ -1154,13 +1154,13 @@ public class StyleWinMixFormView extends FormView {
 		if (tabIndex == curTabIndex && dataOperation == ListChangeType.NONE) {
 			if (hasNext) {
 				if (moreViewListener != null) {
-					moreViewListener.setPagination(listPaging);
-					moreViewListener.setHasMore(listPaging == null ? false : true);
+					moreViewListener.onStyleChanged(listPaging);
+					moreViewListener.onLoadingChanged(listPaging == null ? false : true);
 				}
 			} else {
 				if (moreLayoutListener != null) {
-					moreLayoutListener.setPagination(listPaging);
-					moreLayoutListener.setHasMore(listPaging == null ? false : true);
+					moreLayoutListener.onStyleChanged(listPaging);
+					moreLayoutListener.onLoadingChanged(listPaging == null ? false : true);
 				}
 			}
 

@@ -33,9 +33,9 @@ final class TabActionCallback implements ReadUserDoListener {
             if (!TextUtils.isEmpty(data.actionNewCountString)) {
                 countView.setText(data.actionNewCountString);
                 // actionNewCountString must be an integer; parseInt throws otherwise.
-                MockTabBaseFormView.syncCount(host, host.getStyleLayout(), "up_count", Integer.parseInt(data.actionNewCountString));
+                MockTabBaseFormView.notifyFormDataChanged(host, host.getStyleLayout(), "up_count", Integer.parseInt(data.actionNewCountString));
             }
-            MockTabBaseFormView.toggleButtons(viewA, viewB, flag, data.isActionNewStatus);
+            MockTabBaseFormView.updateButtonState(viewA, viewB, flag, data.isActionNewStatus);
         }
         // viewA is re-enabled on success, even with no data, and on failure below. This lets it be
         // tapped again.

@@ -30,7 +30,6 @@ final class TextLoadTask extends AsyncTask<Void, Void, CharSequence[]> {
     @Override
     protected void onPostExecute(CharSequence[] result) {
         textView.setSpannedText(result);
-        StyleWinMixFormView.getLoadSimpleMode();
         // The view is shown only after its text is set, so it never appears empty.
         textView.setVisibility(View.VISIBLE);
     }

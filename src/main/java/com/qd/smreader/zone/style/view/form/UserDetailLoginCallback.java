@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.qd.smreader.chat.ChatUserDetailActivity;
 import com.qd.smreader.zone.account.LoginCallback;
-import com.qd.smreaderlib.log.Logger;
+import com.qd.smreaderlib.util.Logger;
 
 /**
  * Starts the user detail activity once login succeeds.

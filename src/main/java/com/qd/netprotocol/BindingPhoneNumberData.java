@@ -1,0 +1,29 @@
+package com.qd.netprotocol;
+
+import com.qd.netprotocol.netreader.NetReader;
+
+/**
+ * Reply of binding a phone number.
+ */
+public class BindingPhoneNumberData extends SuperByteNdData {
+    private static final long serialVersionUID = 1L;
+
+    public int modifyState;
+    public String message;
+    public String giftCoinMessage;
+    public String btnTitle;
+    public String btnHref;
+
+    public BindingPhoneNumberData(byte[] data) {
+        super(data);
+    }
+
+    @Override
+    void parseSpecificData(NetReader r) {
+        modifyState = r.readInt();
+        message = r.readString();
+        giftCoinMessage = r.readString();
+        btnTitle = r.readString();
+        btnHref = r.readString();
+    }
+}

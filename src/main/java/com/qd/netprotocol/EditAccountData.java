@@ -1,0 +1,23 @@
+package com.qd.netprotocol;
+
+import com.qd.netprotocol.netreader.NetReader;
+
+/**
+ * Reply of an account edit.
+ */
+public class EditAccountData extends SuperByteNdData {
+    private static final long serialVersionUID = 1L;
+
+    public int modifyState;
+    public String message;
+
+    public EditAccountData(byte[] data) {
+        super(data);
+    }
+
+    @Override
+    void parseSpecificData(NetReader r) {
+        modifyState = r.readInt();
+        message = r.readString();
+    }
+}

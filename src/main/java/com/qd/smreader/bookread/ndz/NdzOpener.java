@@ -1,0 +1,4 @@
+package com.qd.smreader.bookread.ndz;
+
+public class NdzOpener {
+}

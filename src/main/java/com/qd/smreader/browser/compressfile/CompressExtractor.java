@@ -1,0 +1,181 @@
+package com.qd.smreader.browser.compressfile;
+
+import com.qd.smreader.common.ResultMessage;
+import com.qd.smreaderlib.util.Logger;
+import com.qd.smreaderlib.util.storage.StoragePaths;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * A zip archive. Names are read as UTF-8, or as GBK when the archive was made with that.
+ */
+public class CompressExtractor extends CompressFile {
+
+    public CompressExtractor(String path) {
+        super(path);
+    }
+
+    private ZipFile open() throws IOException {
+        try {
+            ZipFile zip = new ZipFile(new File(path), ZipFile.OPEN_READ, Charset.forName("UTF-8"));
+            zip.size();
+            for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
+                e.nextElement();
+            }
+            return zip;
+        } catch (IllegalArgumentException e) {
+            return new ZipFile(new File(path), ZipFile.OPEN_READ, Charset.forName("GBK"));
+        }
+    }
+
+    @Override
+    public ArrayList<String> getEntryNames() {
+        ArrayList<String> names = new ArrayList<String>();
+        ZipFile zip = null;
+        try {
+            zip = open();
+            for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
+                ZipEntry entry = e.nextElement();
+                if (!entry.isDirectory()) {
+                    names.add(entry.getName());
+                }
+            }
+        } catch (IOException e) {
+            Logger.e(e);
+        } finally {
+            close(zip);
+        }
+        return names;
+    }
+
+    @Override
+    public boolean extract(String entryName, boolean overwrite) {
+        File target = new File(getTempPath(entryName));
+        if (target.exists() && !overwrite) {
+            return true;
+        }
+        try {
+            extractEntry(entryName, -1);
+            return true;
+        } catch (IOException e) {
+            Logger.e(e);
+            return false;
+        }
+    }
+
+    /** Takes the entry out into the temp folder under another name. */
+    public boolean extract(String entryName, String destName) throws IOException {
+        ZipFile zip = open();
+        try {
+            ZipEntry entry = zip.getEntry(entryName);
+            if (entry == null) {
+                return false;
+            }
+            copy(zip, entry, new File(getTempPath(destName)));
+            return true;
+        } finally {
+            close(zip);
+        }
+    }
+
+    /**
+     * Takes out the entry with the name; with an index (0 or more) the entry at that place among
+     * the files, for archives that hold one name twice.
+     */
+    public void extractEntry(String entryName, int index) throws IOException {
+        ZipFile zip = open();
+        try {
+            ZipEntry found = null;
+            int position = 0;
+            for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
+                ZipEntry entry = e.nextElement();
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                if (index >= 0 ? position == index : entry.getName().equals(entryName)) {
+                    found = entry;
+                    break;
+                }
+                position++;
+            }
+            if (found == null) {
+                throw new IOException("no entry " + entryName + " in " + path);
+            }
+            copy(zip, found, new File(getTempPath(entryName)));
+        } finally {
+            close(zip);
+        }
+    }
+
+    /** Takes every entry out into the folder, keeping the archive's folders. */
+    public void extractTo(String dir) throws IOException {
+        ZipFile zip = open();
+        try {
+            File base = new File(dir);
+            for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
+                ZipEntry entry = e.nextElement();
+                File target = new File(base, entry.getName());
+                if (!target.getCanonicalPath().startsWith(base.getCanonicalPath())) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                } else {
+                    copy(zip, entry, target);
+                }
+            }
+        } finally {
+            close(zip);
+        }
+    }
+
+    /**
+     * Unpacks a downloaded zip into &lt;dirPath&gt;/&lt;unzipDir&gt; on the card: code 0 when done,
+     * -1 when it could not.
+     */
+    public static ResultMessage extract(String zipPath, String dirPath, String unzipDir) {
+        try {
+            String dir = StoragePaths.getPath("/" + dirPath);
+            new CompressExtractor(zipPath).extractTo(unzipDir != null ? new File(dir, unzipDir).getAbsolutePath() : dir);
+            return new ResultMessage(0);
+        } catch (IOException e) {
+            Logger.e(e);
+            return new ResultMessage(-1);
+        }
+    }
+
+    private static void copy(ZipFile zip, ZipEntry entry, File target) throws IOException {
+        target.getParentFile().mkdirs();
+        InputStream in = zip.getInputStream(entry);
+        OutputStream out = new FileOutputStream(target);
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+    }
+
+    private static void close(ZipFile zip) {
+        if (zip != null) {
+            try {
+                zip.close();
+            } catch (IOException e) {
+                Logger.e(e);
+            }
+        }
+    }
+}

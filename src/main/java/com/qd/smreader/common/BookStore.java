@@ -1,0 +1,4 @@
+package com.qd.smreader.common;
+
+public class BookStore {
+}

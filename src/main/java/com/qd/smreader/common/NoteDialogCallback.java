@@ -1,0 +1,7 @@
+package com.qd.smreader.common;
+
+/**
+ * Told about the reader's note layer; the reader hands its own in.
+ */
+public interface NoteDialogCallback {
+}

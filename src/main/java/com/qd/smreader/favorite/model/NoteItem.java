@@ -1,0 +1,4 @@
+package com.qd.smreader.favorite.model;
+
+public class NoteItem {
+}

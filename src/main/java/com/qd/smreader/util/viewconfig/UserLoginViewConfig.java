@@ -1,0 +1,10 @@
+package com.qd.smreader.util.viewconfig;
+
+public class UserLoginViewConfig extends BaseViewConfig {
+
+	protected UserLoginViewConfig() {
+		// Only the title bar rows.
+		super(true, new Object[][] {});
+	}
+
+}

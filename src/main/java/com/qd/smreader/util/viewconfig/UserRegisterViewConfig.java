@@ -1,0 +1,10 @@
+package com.qd.smreader.util.viewconfig;
+
+public class UserRegisterViewConfig extends BaseViewConfig {
+
+	protected UserRegisterViewConfig() {
+		// Only the title bar rows.
+		super(true, new Object[][] {});
+	}
+
+}

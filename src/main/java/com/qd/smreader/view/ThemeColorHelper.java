@@ -1,0 +1,27 @@
+package com.qd.smreader.view;
+
+import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+
+import com.qd.smreader.R;
+
+/**
+ * Colours of a screen's header that follow the day/night theme of the activity.
+ */
+public class ThemeColorHelper {
+    private final Activity activity;
+
+    public ThemeColorHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Tab titles: the theme's text colour, red when selected. */
+    public ColorStateList getTabTextColor() {
+        TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] {R.attr.new_common_black_attrs});
+        int normal = a.getColor(0, activity.getResources().getColor(R.color.tab_text_normal));
+        a.recycle();
+        int selected = activity.getResources().getColor(R.color.tab_text_selected);
+        return new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}}, new int[] {selected, normal});
+    }
+}

@@ -1,0 +1,8 @@
+package com.qd.smreader.zone.ndaction;
+
+/**
+ * Told once the book of an addshelfbook command is on the shelf.
+ */
+public interface ActionCallback3 {
+	void onAdded();
+}

@@ -1,0 +1,8 @@
+package com.qd.smreader.zone.novelzone;
+
+/**
+ * Told when the download indicator of a chapter row is tapped.
+ */
+public interface ActionHandler {
+	void onAction();
+}

@@ -1,0 +1,37 @@
+package com.qd.smreaderlib.parser.chm;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Stand-in for the CHM (Microsoft compiled help) reader: no served Java library decodes the
+ * format, so a book is only opened and nothing is taken out of it.
+ */
+public final class ChmReader {
+    private static final HashMap<String, ChmReader> OPEN = new HashMap<String, ChmReader>();
+
+    private final File file;
+
+    private ChmReader(File file) {
+        this.file = file;
+    }
+
+    /** The reader of a book, opened once and kept until {@link ChmCache#release()}. */
+    public static synchronized ChmReader get(String path) {
+        ChmReader reader = OPEN.get(path);
+        if (reader == null) {
+            reader = new ChmReader(new File(path));
+            OPEN.put(path, reader);
+        }
+        return reader;
+    }
+
+    static synchronized void closeAll() {
+        OPEN.clear();
+    }
+
+    /** Takes the files with these endings out to the temp folder; returns how many it wrote. */
+    public int extractFiles(String[] endings) {
+        return file.isFile() ? 0 : -1;
+    }
+}

@@ -1,0 +1,654 @@
+// Part of the store stub server (stands in for the app's back end): computes each reply from the catalogue.
+package com.qd.stub;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The replies of the store stub. Binary replies follow the app's NetReader layout (see NdWriter);
+ * the update and push checks answer XML; the style pages are made of the forms the app's
+ * SuperStyleFormData parses, field by field in its order.
+ */
+final class Pages {
+
+    static final class Reply {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
+    /** Result code of an action the server does not know (BaseNdData.RESULT_ACTION_ERROR). */
+    static final int RESULT_ACTION_ERROR = 10002;
+    /** Result code of a request with missing or wrong parameters. */
+    static final int RESULT_PARAMETER_ERROR = 10001;
+
+    /** Form styles (NdDataConst.FormStyle values). */
+    static final int WIN_AD = 1;
+    static final int TOP_TXT = 3;
+    static final int WIN_MIX = 4;
+    static final int WIN_MESSAGE = 5;
+    static final int OPT_WIDGET_BUTTON = 7;
+    static final int DETAIL_WEB = 8;
+    /** MockType of the buttons at the bottom of a book page. */
+    static final int DETAIL_BOTTOM_BTN = 11;
+
+    /** Seconds the app may keep a store page before it asks again. */
+    private static final int PAGE_SPAN = 300;
+
+    private final Catalog catalog;
+    private final String base;
+    private final String chatAddress;
+    private final Properties update;
+
+    Pages(Catalog catalog, String base, String chatAddress, Properties update) {
+        this.catalog = catalog;
+        this.base = base;
+        this.chatAddress = chatAddress;
+        this.update = update;
+    }
+
+    Reply answer(String path, Map<String, String> params) throws IOException {
+        String lower = path.toLowerCase();
+        if (lower.equals("/service/api.ashx")) {
+            return nd(api(params));
+        }
+        if (lower.equals("/service/update.aspx")) {
+            return xml(updateCheck(params.get("version")));
+        }
+        if (lower.equals("/service/pushapp.aspx")) {
+            return xml("<root><resultState><code>1</code></resultState></root>");
+        }
+        String[] parts = path.substring(1).split("/");
+        if (parts.length == 3 && parts[0].equals("chapter")) {
+            return chapterPackage(parts[1], parts[2]);
+        }
+        if (parts.length == 2 && parts[0].equals("book")) {
+            return bookFile(parts[1]);
+        }
+        if (parts.length == 2 && parts[0].equals("cover")) {
+            return new Reply(200, "image/png", cover(parts[1]));
+        }
+        if (parts.length == 2 && parts[0].equals("apk")) {
+            return updatePackage(parts[1]);
+        }
+        if (lower.endsWith(".html") || lower.endsWith(".htm")) {
+            return html(path);
+        }
+        return new Reply(404, "text/plain", ("no page " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- Nd requests -----------------------------------------------------------------------
+
+    private byte[] api(Map<String, String> params) {
+        String act = params.get("act");
+        if (act == null) {
+            return NdWriter.error(RESULT_PARAMETER_ERROR, "act is missing");
+        }
+        if (act.equals("1001")) {
+            return zoneConfig();
+        } else if (act.equals("1002")) {
+            return ads();
+        } else if (act.equals("1019")) {
+            return slideRecommend();
+        } else if (act.equals("3000")) {
+            return storePage(params.get("page"));
+        } else if (act.equals("8001")) {
+            return bookPage(params.get("bookid"));
+        } else if (act.equals("8002")) {
+            return chapterCatalogue(params.get("bookid"));
+        } else if (act.equals("5002")) {
+            return searchResult(params.get("keyword"));
+        } else if (act.equals("5003")) {
+            return searchHome();
+        }
+        return NdWriter.error(RESULT_ACTION_ERROR, "unknown act " + act);
+    }
+
+    private String api(String act) {
+        return base + "Service/Api.ashx?act=" + act;
+    }
+
+    private String detailUrl(Catalog.Book book) {
+        return api("8001") + "&bookid=" + book.id;
+    }
+
+    private String detailAction(Catalog.Book book) {
+        return "ndaction:readbyte(" + detailUrl(book) + ")";
+    }
+
+    private String coverUrl(Catalog.Book book) {
+        return base + "cover/" + book.id + ".png";
+    }
+
+    /** A successful reply whose body is a SuperByteNdData: reload span, then the fields. */
+    private interface Body {
+        void write(NdWriter w);
+    }
+
+    private static byte[] success(int span, Body body) {
+        NdWriter w = new NdWriter();
+        w.writeInt(1);
+        w.recordBegin();
+        w.writeInt(span);
+        body.write(w);
+        w.recordEnd();
+        w.writeInt(0); // no form information:
+        w.writeInt(0); // no system boxes
+        return w.toReply(NdWriter.RESULT_SUCCESS, "");
+    }
+
+    private byte[] zoneConfig() {
+        return success(3600, new Body() {
+            public void write(NdWriter w) {
+                w.writeInt(0); // ClientFrameType.CLIENT
+                w.writeInt(1); // one frame: the store
+                w.recordBegin();
+                String[][] tabs = {{"Featured", "featured"}, {"Categories", "category"}, {"Ranking", "ranking"}};
+                w.writeInt(tabs.length);
+                for (String[] tab : tabs) {
+                    w.recordBegin();
+                    w.writeString(tab[0]);
+                    w.writeString(api("3000") + "&page=" + tab[1]);
+                    w.recordEnd();
+                }
+                w.recordEnd();
+                String[][] urls = {{"searchurl", api("5002")}, {"searchhomeurl", api("5003")},
+                        {"pandamulitywmlurl", api("3000") + "&page=featured"}};
+                w.writeInt(urls.length);
+                for (String[] url : urls) {
+                    w.recordBegin();
+                    w.writeStrings(url[0], url[1]);
+                    w.recordEnd();
+                }
+                w.writeString(api("2001")); // UserInfoUrl
+                w.writeString(api("1036")); // callUpUrl
+                w.writeString(api("1037")); // clientErrorUrl
+                w.writeString(api("1019")); // MYRecommendUrl
+                w.writeString(""); // MoneyBarUrl
+                w.writeString(""); // SignHomeUrl
+                w.writeString(""); // SignNdactionUrl
+                w.writeString(""); // chatSHUrl
+                w.writeString(chatAddress); // chatSocketUrl
+                w.writeString(api("3000") + "&page=category"); // communutyUrl
+                w.writeString("Read with me: " + base); // inviteFriendSMS
+                w.writeString(""); // systemChatInfo
+                w.writeString(""); // cmReadRechargeUrl
+                w.writeString(""); // cmReadLoginRedectUrl
+                w.writeString(""); // cmReadPayCallbackUrl
+                w.writeBool(false); // isAutoPandaMulityWML
+                w.writeInt(3); // updateNoticeCount
+                w.writeInt(24 * 3600); // nextUpdateTime
+                w.writeInt(500); // userMessageContentMaxLength
+            }
+        });
+    }
+
+    /** The splash ad: the newest book of the catalogue, shown for three seconds. */
+    private byte[] ads() {
+        final Catalog.Book newest = catalog.books.get(catalog.books.size() - 1);
+        return success(3600, new Body() {
+            public void write(NdWriter w) {
+                w.writeInt(0); // no root ads
+                w.writeInt(1);
+                w.recordBegin();
+                w.writeStrings(newest.title, "1", coverUrl(newest));
+                w.writeInt64(3000);
+                w.writeStrings(detailAction(newest), "");
+                w.writeInt64(0);
+                w.writeInt64(0);
+                w.recordEnd();
+            }
+        });
+    }
+
+    /** The side menu list: one entry a book. */
+    private byte[] slideRecommend() {
+        return success(3600, new Body() {
+            public void write(NdWriter w) {
+                w.writeInt(catalog.books.size());
+                for (Catalog.Book book : catalog.books) {
+                    w.recordBegin();
+                    w.writeInt64(Long.parseLong(book.id));
+                    w.writeStrings(coverUrl(book), book.title, book.intro, detailAction(book));
+                    w.writeInt(1);
+                    w.writeString(book.category);
+                    w.recordEnd();
+                }
+            }
+        });
+    }
+
+    // ---- style pages ------------------------------------------------------------------------
+
+    /** One form of a style page: its style, caption and items. */
+    private abstract static class Form {
+        final int style;
+        final String caption;
+        final String formName;
+        final int count;
+
+        Form(int style, String caption, String formName, int count) {
+            this.style = style;
+            this.caption = caption;
+            this.formName = formName;
+            this.count = count;
+        }
+
+        abstract void writeItem(NdWriter w, int index);
+
+        /** The layout SuperStyleFormData.parseFormEntity reads. */
+        final void write(NdWriter w, int groupIndex) {
+            w.recordBegin();
+            w.writeInt(style);
+            w.writeStrings(caption, "");
+            w.writeInt(groupIndex);
+            w.writeStrings("", "", "");
+            w.writeInt64(count);
+            w.writeInt(0); // rowCol
+            w.writeInt(1); // AlignType.CENTER
+            w.writeInt(count);
+            for (int i = 0; i < count; i++) {
+                w.recordBegin();
+                writeItem(w, i);
+                w.recordEnd();
+            }
+            w.writeInt(0); // no further records
+            w.writeInt(0); // formNextUpdateTimeSpan
+            w.writeString(""); // formNextUpdateInterfaceUrl
+            w.writeString(formName);
+            w.writeStrings("", "", "");
+            w.writeInt(0); // row
+            w.writeInt(0); // col
+            w.writeString("");
+            w.writeInt(0); // groupStyle
+            w.recordEnd();
+        }
+    }
+
+    private static byte[] stylePage(final String title, final List<Form> forms) {
+        return success(PAGE_SPAN, new Body() {
+            public void write(NdWriter w) {
+                w.writeString(title);
+                w.writeString("");
+                w.writeInt(forms.size());
+                for (int i = 0; i < forms.size(); i++) {
+                    forms.get(i).write(w, i);
+                }
+            }
+        });
+    }
+
+    /** A banner of books (StyleForm1). */
+    private Form banner(final List<Catalog.Book> books) {
+        return new Form(WIN_AD, "", "banner", books.size()) {
+            void writeItem(NdWriter w, int i) {
+                Catalog.Book book = books.get(i);
+                w.writeStrings(book.title, coverUrl(book), detailAction(book));
+                w.writeInt(5000); // timer
+                w.writeInt(0); // canNotChange
+                w.writeStrings(book.id, "");
+                w.writeInt(0); // notTile
+            }
+        };
+    }
+
+    /** A list of books with cover and introduction (StyleForm4); ranked lists show their place. */
+    private Form bookList(String caption, String formName, final List<Catalog.Book> books, final boolean ranked) {
+        return new Form(WIN_MIX, caption, formName, books.size()) {
+            void writeItem(NdWriter w, int i) {
+                Catalog.Book book = books.get(i);
+                w.writeStrings(coverUrl(book), book.title, "", book.author, book.intro,
+                        book.chapters.size() + " chapters", "5", book.category, "", "", "",
+                        detailAction(book), book.id, "", "", "");
+                w.writeInt(0); // imgType: book cover
+                w.writeInt(0); // showType
+                w.writeInt(0); // isRecommend
+                w.writeInt(0); // RightModel.NONE
+                w.writeStrings("0", "0", "0", "");
+                w.writeInt(ranked ? i + 1 : 0); // sort
+                w.writeInt(0); // isCoverRecommend
+                w.writeStrings("", book.finished ? "Finished" : "Ongoing");
+                w.writeInt(0);
+                w.writeString(book.price == 0 ? "Free" : book.price + " coins/chapter");
+                w.writeInt(0);
+                w.writeStrings("", "", "", "");
+            }
+        };
+    }
+
+    /** A text block (StyleForm5). */
+    private static Form message(String caption, final String title, final String text) {
+        return new Form(WIN_MESSAGE, caption, "message", 1) {
+            void writeItem(NdWriter w, int i) {
+                w.writeStrings(title, "", text, "");
+                w.writeInt(6); // maxRows
+                w.writeStrings("", "");
+            }
+        };
+    }
+
+    /** Rows of links (StyleForm3): each row is a text and its action. */
+    private static Form links(String caption, final List<String[]> rows) {
+        return new Form(TOP_TXT, caption, "links", rows.size()) {
+            void writeItem(NdWriter w, int i) {
+                String[] row = rows.get(i);
+                w.writeStrings("", row[0], row[1], "", "", "");
+                w.writeInt(0); // hasSort
+                w.writeString(String.valueOf(i));
+                w.writeInt(0); // align left
+                w.writeStrings("", "");
+            }
+        };
+    }
+
+    private byte[] storePage(String page) {
+        List<Form> forms = new ArrayList<Form>();
+        String title;
+        if ("category".equals(page)) {
+            title = "Categories";
+            for (String category : catalog.categories()) {
+                List<Catalog.Book> books = new ArrayList<Catalog.Book>();
+                for (Catalog.Book book : catalog.books) {
+                    if (book.category.equals(category)) {
+                        books.add(book);
+                    }
+                }
+                forms.add(bookList(category, "category_" + category, books, false));
+            }
+        } else if ("ranking".equals(page)) {
+            title = "Ranking";
+            List<Catalog.Book> books = new ArrayList<Catalog.Book>(catalog.books);
+            Collections.sort(books, new Comparator<Catalog.Book>() {
+                public int compare(Catalog.Book a, Catalog.Book b) {
+                    return b.wordCount() - a.wordCount();
+                }
+            });
+            forms.add(bookList("Longest reads", "ranking", books, true));
+        } else if (page == null || "featured".equals(page)) {
+            title = "Featured";
+            forms.add(banner(catalog.books));
+            forms.add(bookList("All books", "all", catalog.books, false));
+        } else {
+            return NdWriter.error(RESULT_PARAMETER_ERROR, "no page " + page);
+        }
+        return stylePage(title, forms);
+    }
+
+    /** The page of a book: header, the buttons to read and to add it to the shelf, and its chapters. */
+    private byte[] bookPage(String bookId) {
+        final Catalog.Book book = catalog.find(bookId);
+        if (book == null) {
+            return NdWriter.error(RESULT_PARAMETER_ERROR, "no book " + bookId);
+        }
+        List<Form> forms = new ArrayList<Form>();
+        forms.add(new Form(DETAIL_WEB, "", "detail", 1) {
+            void writeItem(NdWriter w, int i) {
+                w.writeStrings(book.id, "1", "1", coverUrl(book), book.title, "", "5");
+                w.writeInt(0); // hasCollect
+                w.writeStrings("0", "0", "", detailUrl(book),
+                        book.author + " | " + book.category + " | " + book.wordCount() + " words");
+                w.writeInt(0); // hasFlower
+                w.writeInt(0); // hasEgg
+                w.writeStrings(book.id, book.author, book.intro);
+                w.writeInt(4); // maxRows
+                w.writeInt(0); // hasPraise
+                w.writeStrings("0", "", book.price == 0 ? "Free" : book.price + " coins a chapter, the first is free", "",
+                        "");
+                w.writeInt(0); // no activities
+            }
+        });
+        final String[][] buttons = {{"Read now", "ndaction:readonline(" + book.id + ",0)"},
+                {"Add to shelf", "ndaction:addshelfbook(" + base + "book/" + book.id + ".txt," + book.title + ".txt)"}};
+        forms.add(new Form(OPT_WIDGET_BUTTON, "", "buttons", buttons.length) {
+            void writeItem(NdWriter w, int i) {
+                w.writeInt(DETAIL_BOTTOM_BTN);
+                w.writeStrings(buttons[i][0], "", buttons[i][1], String.valueOf(i), book.id);
+                w.writeInt(0); // checkFlag
+                w.writeInt(0); // showType
+                w.writeStrings("", "", "");
+                w.writeInt(0); // buttonType
+                w.writeStrings("", "");
+            }
+        });
+        List<String[]> chapters = new ArrayList<String[]>();
+        for (Catalog.Chapter chapter : book.chapters) {
+            chapters.add(new String[] {(chapter.index + 1) + ". " + chapter.title + (chapter.price > 0 ? " (" + chapter.price + " coins)" : ""),
+                    "ndaction:readonline(" + book.id + "," + chapter.index + ")"});
+        }
+        forms.add(links("Contents", chapters));
+        return stylePage(book.title, forms);
+    }
+
+    private byte[] searchResult(String keyword) {
+        List<Catalog.Book> found = catalog.search(keyword);
+        List<Form> forms = new ArrayList<Form>();
+        if (found.isEmpty()) {
+            forms.add(message("", "No books found", "Nothing in the store matches \"" + keyword + "\"."));
+        } else {
+            forms.add(bookList(found.size() + " books for \"" + keyword + "\"", "result", found, false));
+        }
+        return stylePage("Search", forms);
+    }
+
+    /** The search home: the categories and authors as ready searches. */
+    private byte[] searchHome() {
+        List<String[]> rows = new ArrayList<String[]>();
+        for (String category : catalog.categories()) {
+            rows.add(new String[] {category, "ndaction:searchbook(" + category + ")"});
+        }
+        for (Catalog.Book book : catalog.books) {
+            rows.add(new String[] {book.author, "ndaction:searchbook(" + book.author + ")"});
+        }
+        List<Form> forms = new ArrayList<Form>();
+        forms.add(links("Popular searches", rows));
+        return stylePage("Search", forms);
+    }
+
+    /** The chapter list of a book in the layout ChapterCatalog.parseCatalogFile reads. */
+    private byte[] chapterCatalogue(String bookId) {
+        Catalog.Book book = catalog.find(bookId);
+        if (book == null) {
+            return NdWriter.error(RESULT_PARAMETER_ERROR, "no book " + bookId);
+        }
+        NdWriter w = new NdWriter();
+        w.writeInt(1);
+        w.recordBegin();
+        w.writeInt(1);
+        w.recordBegin();
+        w.writeStrings(book.id, "download/" + book.id, encode(book.title), encode(book.author), "1");
+        w.writeInt(book.chapters.size());
+        for (Catalog.Chapter chapter : book.chapters) {
+            w.recordBegin();
+            w.writeStrings(String.valueOf(chapter.index + 1), chapter.title, chapter.price > 0 ? "1" : "0",
+                    chapter.title, String.valueOf(chapter.price), book.id + "_" + chapter.index,
+                    base + "chapter/" + book.id + "/" + chapter.index + ".zip", "");
+            w.recordEnd();
+        }
+        w.writeInt(1); // paging
+        w.recordBegin();
+        w.writeInt(book.chapters.size()); // total
+        w.writeInt(1); // version
+        w.writeInt(book.chapters.size()); // page size
+        w.writeInt(1); // page index
+        w.recordEnd();
+        w.writeStrings("0", book.price > 0 ? "1" : "0");
+        w.writeInt(0); // ranking
+        w.writeString(book.category);
+        w.writeInt(0); // gift
+        w.writeStrings("", coverUrl(book), book.intro, "", "0");
+        w.writeInt(0); // no extra
+        w.writeInt(1); // catalogue version
+        w.writeInt(book.finished ? 1 : 0);
+        w.recordEnd();
+        w.recordEnd();
+        return w.toReply(NdWriter.RESULT_SUCCESS, "");
+    }
+
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- files --------------------------------------------------------------------------------
+
+    /** A chapter as a zip holding "<index>.txt"; a paid chapter stays locked (nothing is ever paid here). */
+    private Reply chapterPackage(String bookId, String name) throws IOException {
+        Catalog.Book book = catalog.find(bookId);
+        String index = name.endsWith(".zip") ? name.substring(0, name.length() - 4) : name;
+        Catalog.Chapter chapter = null;
+        try {
+            chapter = book == null ? null : book.chapter(Integer.parseInt(index));
+        } catch (NumberFormatException e) {
+            chapter = null;
+        }
+        if (chapter == null) {
+            return new Reply(404, "text/plain", ("no chapter " + bookId + "/" + name).getBytes(StandardCharsets.UTF_8));
+        }
+        if (chapter.price > 0) {
+            return xml("<root><resultState><code>4</code><errorList><error>This chapter costs " + chapter.price
+                    + " coins.</error></errorList></resultState></root>");
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry(chapter.index + ".txt"));
+        zip.write((chapter.title + "\n\n" + chapter.text + "\n").getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+        zip.close();
+        return new Reply(200, "application/zip", bytes.toByteArray());
+    }
+
+    /** The text of a book for the shelf: its free chapters. */
+    private Reply bookFile(String name) {
+        String id = name.endsWith(".txt") ? name.substring(0, name.length() - 4) : name;
+        Catalog.Book book = catalog.find(id);
+        if (book == null) {
+            return new Reply(404, "text/plain", ("no book " + id).getBytes(StandardCharsets.UTF_8));
+        }
+        StringBuilder text = new StringBuilder(book.title).append("\n").append(book.author).append("\n\n");
+        for (Catalog.Chapter chapter : book.chapters) {
+            if (chapter.price == 0) {
+                text.append(chapter.title).append("\n\n").append(chapter.text).append("\n\n");
+            }
+        }
+        return new Reply(200, "text/plain; charset=utf-8", text.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A plain cover: one colour, taken from the book id. */
+    private static byte[] cover(String name) throws IOException {
+        int hash = name.hashCode();
+        Color color = Color.getHSBColor((hash & 0xff) / 255f, 0.45f, 0.8f);
+        BufferedImage image = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    // ---- update --------------------------------------------------------------------------------
+
+    private String latestVersion() {
+        return update.getProperty("version", "").trim();
+    }
+
+    /** The update check: the newest version when the client's is older, else no file. */
+    private String updateCheck(String clientVersion) {
+        String latest = latestVersion();
+        boolean newer = compareVersions(latest, clientVersion) > 0;
+        StringBuilder xml = new StringBuilder("<root><status><code>0</code></status><data><returndata>");
+        xml.append("<filelist><file>");
+        if (newer) {
+            xml.append(escape(base + "apk/smreader-" + latest + ".apk"));
+        }
+        xml.append("</file></filelist>");
+        xml.append("<content>").append(newer ? escape(update.getProperty("content", "")) : "").append("</content>");
+        xml.append("<version>").append(escape(latest)).append("</version>");
+        xml.append("</returndata></data></root>");
+        return xml.toString();
+    }
+
+    /** The package of the newest version: a zip with its version note. */
+    private Reply updatePackage(String name) throws IOException {
+        if (!name.equals("smreader-" + latestVersion() + ".apk")) {
+            return new Reply(404, "text/plain", ("no package " + name).getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("version.txt"));
+        zip.write((latestVersion() + "\n" + update.getProperty("content", "") + "\n").getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+        zip.close();
+        return new Reply(200, "application/vnd.android.package-archive", bytes.toByteArray());
+    }
+
+    /** Compares dotted versions number by number ("9.9.0" > "1.2"); a missing version is the oldest. */
+    static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.trim().split("\\.");
+        String[] y = b == null ? new String[0] : b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? number(x[i]) : 0;
+            int q = i < y.length ? number(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String text) {
+        String digits = text.replaceAll("[^0-9].*$", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    // ---- plain pages ---------------------------------------------------------------------------
+
+    private Reply html(String path) {
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>Store</title></head><body>");
+        page.append("<h3>").append(escape(path.substring(path.lastIndexOf('/') + 1))).append("</h3><ul>");
+        for (Catalog.Book book : catalog.books) {
+            page.append("<li><a href=\"").append(escape(detailAction(book))).append("\">").append(escape(book.title))
+                    .append("</a> - ").append(escape(book.author)).append("</li>");
+        }
+        page.append("</ul></body></html>");
+        return new Reply(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply xml(String text) {
+        return new Reply(200, "text/xml; charset=utf-8",
+                ("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + text).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply nd(byte[] body) {
+        return new Reply(200, "application/octet-stream", body);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
