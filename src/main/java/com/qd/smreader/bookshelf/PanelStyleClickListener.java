@@ -34,7 +34,7 @@ final class PanelStyleClickListener implements StyleClickListener {
             }
         } else if (this.panel.styleViewBuilder != null && !TextUtils.isEmpty(url)) {
             StatisticsHelper.onEvent(this.panel.activity, 10002, "书架公告");
-            String visitUrl = StyleFormManager.parseUrl(url);
+            String visitUrl = StyleFormManager.replaceMarks(url);
             // indexOf(...) == 0 is a prefix test. This check must stay before the general
             // ndaction: check, because readbyte urls also start with ndaction:.
             if (visitUrl.indexOf("ndaction:readbyte") == 0) {

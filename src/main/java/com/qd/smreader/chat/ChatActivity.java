@@ -21,12 +21,13 @@ import com.qd.netprotocol.NdMessageData.Entry;
 import com.qd.netprotocol.NdResultData;
 import com.qd.smreader.R;
 import com.qd.smreader.common.ScreenSize;
-import com.qd.smreader.common.net.DataLoader;
-import com.qd.smreader.common.net.NetRequestManager;
-import com.qd.smreader.common.net.RequestType;
-import com.qd.smreader.common.net.ResultCallback;
+import com.qd.smreader.common.pull.NdDataHandler;
+import com.qd.smreader.common.pull.RequestType;
+import com.qd.smreader.common.pull.ResultListener;
 import com.qd.smreader.common.view.RefreshGroup;
-import com.qd.smreader.util.UiUtils;
+import com.qd.smreader.bookshelf.usergrade.ResendListener;
+import com.qd.smreader.bookshelf.usergrade.SmsDetailAdapter;
+import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.personal.MessageHelper;
 import com.qd.smreader.zone.personal.MetaDetailHelper;
 import com.qd.smreader.zone.style.view.AvatarSize;
@@ -38,13 +39,11 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
 {
     NdMessageData.Entry detailEntry;
 
-    NetRequestManager requestManager;
-
-    DataLoader dataCache;
+    NdDataHandler requestManager;
 
     ArrayList<NdMessageData.Entry> messages;
 
-    ChatAdapter2 adapter;
+    SmsDetailAdapter adapter;
 
     EditText chatInput;
 
@@ -100,15 +99,13 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
 
     Handler handler;
 
-    ResultCallback<NdMessageData> dataCallback;
+    ResultListener<NdMessageData> dataCallback;
 
     private AbsListView.OnScrollListener scrollListener;
 
-    private android.view.View.OnClickListener sendClickListener;
-
     private android.view.View.OnLongClickListener longClickListener;
 
-    private ChatActionCallback actionListener;
+    private ResendListener actionListener;
 
     public ChatActivity()
     {
@@ -123,7 +120,6 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         handler = new ChatHandler(this);
         dataCallback = new ChatDataCallback2(this);
         scrollListener = new ChatScrollListener2(this);
-        sendClickListener = new ChatSendClickListener(this);
         longClickListener = new ChatLongClickListener(this);
         actionListener = new ChatActionListener(this);
     }
@@ -145,8 +141,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         requestWindowFeature(1);
         setContentView(R.layout.layout_chat);
         lastResult = null;
-        requestManager = new NetRequestManager();
-        dataCache = new DataLoader();
+        requestManager = new NdDataHandler();
         messageHelper = new MessageHelper();
         userId = getIntent().getStringExtra("user_id");
         nickname = getIntent().getStringExtra("nickname");
@@ -156,26 +151,24 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         pagination = new com.qd.netprotocol.BaseNdData.Pagination();
         pagination.pageIndex = 1;
         messages = new ArrayList();
-        adapter = new ChatAdapter2(this);
-        adapter.setDataLoader(dataCache);
+        adapter = new SmsDetailAdapter(this);
         adapter.setMessages(messages);
-        adapter.setUserId(userId);
-        adapter.setNickname(nickname);
-        adapter.setAvatar(avatar);
+        adapter.setMyUserId(userId);
+        adapter.setMyNickName(nickname);
+        adapter.setMyHeadImg(avatar);
         if (null != detailEntry)
         {
             // userId must be non-null whenever a detail entry was passed. The peer is whichever
             // side of the entry is not the current user.
-            adapter.setPeerAvatar(userId.equals(detailEntry.sendId) ? detailEntry.recHeadImg : detailEntry.sendHeadImg);
-            adapter.setPeerNickname(userId.equals(detailEntry.sendId) ? detailEntry.recNickName : detailEntry.sendNickName);
+            adapter.setOtherHeadImg(userId.equals(detailEntry.sendId) ? detailEntry.recHeadImg : detailEntry.sendHeadImg);
+            adapter.setOtherNickName(userId.equals(detailEntry.sendId) ? detailEntry.recNickName : detailEntry.sendNickName);
             if (!detailEntry.isSysMessage)
             {
-                adapter.setOnItemLongClickListener(longClickListener);
+                adapter.setLongClickListener(longClickListener);
             }
         }
-        adapter.setOnItemLongClickListener(isSysChat ? null : longClickListener);
-        adapter.setActionCallback(actionListener);
-        adapter.setOnItemClickListener(sendClickListener);
+        adapter.setLongClickListener(isSysChat ? null : longClickListener);
+        adapter.setResendListener(actionListener);
         selectedEntry = null;
         isSending = false;
         sizeStyle = AvatarSize.createAvatar(AvatarSize.SMALL);
@@ -223,8 +216,8 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         listView.setOnScrollListener(scrollListener);
         listView.setHeaderDividersEnabled(true);
         loadMoreContainer = new FrameLayout(this);
-        int hPadding = UiUtils.dipToPx(20F);
-        int topPadding = UiUtils.dipToPx(10F);
+        int hPadding = DisplayUtil.dipToPx(20F);
+        int topPadding = DisplayUtil.dipToPx(10F);
         loadMoreContainer.setPadding(
                 hPadding, 
                 topPadding, 
@@ -240,7 +233,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         btn.setOnClickListener(backClickListener);
         // -1 is MATCH_PARENT, and the height is a fixed 30dp.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 
-                UiUtils.dipToPx(30F));
+                DisplayUtil.dipToPx(30F));
         loadMoreContainer.addView(btn, layoutParams);
         // -2 is WRAP_CONTENT and 48 is Gravity.TOP. The top margin keeps the list below the title
         // bar.
@@ -257,7 +250,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         {
             findViewById(R.id.panel_bottom).setVisibility(View.VISIBLE);
             // Leaves room for the 60.5dp input panel shown below the list.
-            contentParams.bottomMargin = UiUtils.dipToPx(60.5F);
+            contentParams.bottomMargin = DisplayUtil.dipToPx(60.5F);
             panelContent.setLayoutParams(contentParams);
         }
         chatInput = (EditText)findViewById(R.id.chat_edit);
@@ -268,9 +261,9 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         if (null != requestManager)
         {
             ContentValues params = buildParams(pagination.pageIndex);
-            String cachePath = NetRequestManager.buildCacheKey(RequestType.QT, 1014, null, params, NdMessageData.class);
+            String cachePath = NdDataHandler.buildCacheKey(RequestType.QT, 1014, null, params, NdMessageData.class);
             String url = MetaDetailHelper.getUrl(1014, null, params);
-            requestFuture = requestManager.requestData(RequestType.QT, 
+            requestFuture = requestManager.fetchAsyncWithTag(RequestType.QT, 
                     1014, 
                     url, 
                     NdMessageData.class, 
@@ -325,8 +318,8 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         {
             ContentValues params = activity.buildParams(1);
             String url = MetaDetailHelper.getUrl(1014, null, params);
-            String cachePath = NetRequestManager.buildCacheKey(RequestType.QT, 1014, null, params, NdMessageData.class);
-            activity.requestManager.requestData(RequestType.QT, 1014, url, NdMessageData.class, null, cachePath,
+            String cachePath = NdDataHandler.buildCacheKey(RequestType.QT, 1014, null, params, NdMessageData.class);
+            activity.requestManager.fetchAsyncWithTag(RequestType.QT, 1014, url, NdMessageData.class, null, cachePath,
                     new SendRefreshCallback(activity, entry), true);
         }
     }
@@ -342,7 +335,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
     @Override
     protected void onDestroy()
     {
-        // Releases helpers and cancels loads before super.onDestroy. The fields are nulled, and
+        // Releases helpers and the request manager before super.onDestroy. The fields are nulled, and
         // later code treats null as "do nothing".
         if (null != messageHelper)
         {
@@ -351,15 +344,8 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         }
         if (null != requestManager)
         {
-            requestManager.release();
+            requestManager.destroy();
             requestManager = null;
-        }
-        if (null != dataCache)
-        {
-            dataCache.cancelAll();
-            dataCache.clearCache();
-            dataCache.release();
-            dataCache = null;
         }
         super.onDestroy();
     }
@@ -729,7 +715,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
             {
                 // Back is consumed here and the default back handling never runs. What happens
                 // next is left to message 1000 on handler, posted 300 ms later.
-                UiUtils.hideSoftInput(chatInput);
+                DisplayUtil.hideSoftInput(chatInput);
                 handler.sendEmptyMessageDelayed(1000, 300L);
                 handled = true;
                 break;

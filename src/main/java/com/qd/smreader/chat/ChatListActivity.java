@@ -16,14 +16,14 @@ import com.qd.netprotocol.NdMessageData;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastHelper;
-import com.qd.smreader.common.network.DataLoader;
-import com.qd.smreader.common.network.NetRequestManager;
-import com.qd.smreader.common.network.RequestType;
-import com.qd.smreader.common.network.ResultCallback;
+import com.qd.smreader.common.pull.NdDataHandler;
+import com.qd.smreader.common.pull.RequestType;
+import com.qd.smreader.common.pull.ResultListener;
 import com.qd.smreader.common.view.HeaderRefreshListener;
 import com.qd.smreader.zone.personal.MessageHelper;
 import com.qd.smreader.zone.personal.MetaDetailHelper;
 import com.qd.smreader.zone.personal.MetaRefreshGroup;
+import com.qd.smreader.zone.personal.adapter.MessageAdapter;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 
 import java.util.ArrayList;
@@ -35,12 +35,11 @@ import java.util.concurrent.Future;
  * are each constructed with this activity, and its fields are package-private.
  */
 public class ChatListActivity extends BaseActivity {
-    NetRequestManager requestManager;
-    DataLoader dataLoader;
+    NdDataHandler requestManager;
     MetaRefreshGroup refreshGroup;
     ListView listView;
     LinearLayout footerView;
-    ChatAdapter adapter;
+    MessageAdapter adapter;
     BaseNdData.Pagination pagination;
     ArrayList<NdMessageData.Entry> entries;
     Future<?> requestFuture;
@@ -52,7 +51,7 @@ public class ChatListActivity extends BaseActivity {
     private AdapterView.OnItemClickListener onItemClickListener = new ChatItemClickListener(this);
     private AbsListView.OnScrollListener onScrollListener = new ChatScrollListener(this);
     private HeaderRefreshListener headerRefreshListener = new ChatHeaderRefreshListener(this);
-    ResultCallback<NdMessageData> dataCallback = new ChatDataCallback(this);
+    ResultListener<NdMessageData> dataCallback = new ChatDataCallback(this);
     private View.OnClickListener backClickListener = new ChatBackClickListener2(this);
 
     // True if the view is currently a child of the list.
@@ -65,17 +64,15 @@ public class ChatListActivity extends BaseActivity {
         RequestType requestType = RequestType.QT;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_chat_list);
-        this.requestManager = new NetRequestManager();
-        this.dataLoader = new DataLoader();
+        this.requestManager = new NdDataHandler();
         this.messageData = null;
         this.messageHelper = new MessageHelper();
         this.pagination = new BaseNdData.Pagination();
         // Pages are numbered from 1, matching pi=1 in the first request.
         this.pagination.pageIndex = 1;
         this.entries = new ArrayList<>();
-        this.adapter = new ChatAdapter(this, SessionManager.getSessionInfo());
-        this.adapter.setDrawablePullover(this.dataLoader);
-        this.adapter.setData(this.entries);
+        this.adapter = new MessageAdapter(this, SessionManager.getUserId());
+        this.adapter.setEntryList(this.entries);
         this.isLoading = false;
         this.deleteTask = null;
         TextView textView = (TextView) findViewById(R.id.name_label);
@@ -117,10 +114,9 @@ public class ChatListActivity extends BaseActivity {
             ContentValues params = buildPageParams(this.pagination.pageIndex);
             // The request key is built from the same request type, code 1013 and page params as
             // the request.
-            String requestKey = NetRequestManager.buildRequestKey(requestType, 1013, null, params, NdMessageData.class);
-            MetaDetailHelper.getUrl(1013, null, params);
-            this.requestFuture = this.requestManager.request(RequestType.QT, 1013,
-                    "http://reader.example/Service/AccountInfoService.aspx?qt=1013&sessionid=SESSION_ID_PLACEHOLDER&ver=130&mt=4&appad=false&pi=1&ps=20",
+            String requestKey = NdDataHandler.buildCacheKey(requestType, 1013, null, params, NdMessageData.class);
+            String url = MetaDetailHelper.getUrl(1013, null, params);
+            this.requestFuture = this.requestManager.fetchAsyncWithTag(RequestType.QT, 1013, url,
                     NdMessageData.class, null, requestKey, this.dataCallback, true);
         }
     }
@@ -202,22 +198,15 @@ public class ChatListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Message helper entries are released first. Then the request manager and loader are
-        // released and set to null, which stops onCreate-style null checks from reusing them.
+        // Message helper entries are released first. Then the request manager is released and set
+        // to null, which stops onCreate-style null checks from reusing it.
         if (this.messageHelper != null) {
             this.messageHelper.releaseDeleteMessageEntrys();
             this.messageHelper.releaseSendMessageEntrys();
         }
         if (this.requestManager != null) {
-            this.requestManager.release();
+            this.requestManager.destroy();
             this.requestManager = null;
-        }
-        if (this.dataLoader != null) {
-            // Pending loads are cancelled before the cache is cleared and the loader released.
-            this.dataLoader.cancelAll();
-            this.dataLoader.clearCache();
-            this.dataLoader.release();
-            this.dataLoader = null;
         }
         super.onDestroy();
     }

@@ -401,6 +401,13 @@ public class ChatMoreDetailActivity extends ChatBaseActivity {
 		}
 	}
 
+	/**
+	 * Loads the page again from its start, as a pull on the list does.
+	 */
+	public final void refresh() {
+		new RefreshListener(this).onRefresh();
+	}
+
 	public void finish() {
 		super.finish();
 	}

@@ -219,6 +219,13 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
         }
     }
 
+    /**
+     * Loads the profile again, as after a change of the account.
+     */
+    public final void refresh() {
+        loadDetail();
+    }
+
     static void onDetailLoaded(ChatUserDetailActivity activity, ChatUserDetailData data) {
         // The pull-to-refresh header is completed whatever the result, so it never stays spinning
         // on a failed load.

@@ -9,7 +9,7 @@ final class RepeatingClickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RepeatingImageButton.performRepeat(this.button);
+        this.button.fireRepeat(false);
         if (this.button.isPressed()) {
             this.button.postDelayed(this, this.button.repeatInterval);
         }

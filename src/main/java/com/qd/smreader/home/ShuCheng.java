@@ -265,7 +265,7 @@ public class ShuCheng extends AbstractActivityGroup {
             }
             if (!unlockShown) {
                 uiHandler.sendEmptyMessageDelayed(1100, 500L);
-                StyleFormManager.load(sessionData, hasVersion, new ShuChengPullListener(this, !noVersion));
+                StyleFormManager.loadZoneConfig(sessionData, hasVersion, new ShuChengPullListener(this, !noVersion));
             }
         }
     }
@@ -409,7 +409,7 @@ public class ShuCheng extends AbstractActivityGroup {
             boolean noVersion = VersionInfo.isEmpty(this.getString(R.string.version));
             unlockShown = false;
             uiHandler.sendEmptyMessageDelayed(1100, 100L);
-            StyleFormManager.load(sessionData, hasVersion, new ShuChengPullListener(this, !noVersion));
+            StyleFormManager.loadZoneConfig(sessionData, hasVersion, new ShuChengPullListener(this, !noVersion));
         }
     }
 
@@ -719,7 +719,7 @@ public class ShuCheng extends AbstractActivityGroup {
             slideMenuHelper.release();
         }
         super.onDestroy();
-        PhysicalConfigLoader.clear();
+        PhysicalConfigLoader.clearCache();
         if (loader != null) {
             loader.release();
             loader = null;

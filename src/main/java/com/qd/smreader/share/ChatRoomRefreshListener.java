@@ -16,7 +16,7 @@ final class ChatRoomRefreshListener implements RefreshScrollListener {
      */
     public final void onRefresh() {
         room.chatInfos = new ArrayList();
-        ShareChatRoom.resetOffset(room);
+        room.offset = 0;
         room.requestChatRooms();
     }
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
-import com.qd.smreader.common.ToastUtils;
+import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.share.platform.ShareContent;
 
@@ -126,13 +126,13 @@ public class ShareActivity extends BaseActivity {
                 text = null;
             }
             if (TextUtils.isEmpty(text)) {
-                ToastUtils.show(getString(R.string.share_content_empty));
+                ToastUtil.show(getString(R.string.share_content_empty));
                 return null;
             }
             // The length limit applies only when the counter is shown, so WeChat text of any
             // length passes.
             if (tipsVisible && text.length() > maxLength) {
-                ToastUtils.show(getString(R.string.note_word_exceed, Integer.valueOf(maxLength)).toString(), 16, 0);
+                ToastUtil.show(getString(R.string.note_word_exceed, Integer.valueOf(maxLength)).toString(), 16, 0);
                 return null;
             }
         } else {

@@ -14,7 +14,7 @@ import com.qd.smreader.ThemeBaseActivity;
 import com.qd.smreader.chat.model.ChatRoomSummary;
 import com.qd.smreader.chat.socket.SocketClient;
 import com.qd.smreader.share.platform.ShareContent;
-import com.qd.smreader.util.ScreenUtils;
+import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.personal.MetaRefreshGroup;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class ShareChatRoom extends ThemeBaseActivity {
                     refreshGroup.hideErrorPage();
                 }
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) shareBg.getLayoutParams();
-                params.height = ScreenUtils.dipToPx(180.0f);
+                params.height = DisplayUtil.dipToPx(180.0f);
                 findViewById(R.id.tip_no_chatroom).setVisibility(View.VISIBLE);
                 findViewById(R.id.add_new_chatroom).setVisibility(View.VISIBLE);
                 findViewById(R.id.send_id).setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qd.smreader.R;
+import com.qd.smreader.share.platform.QqShare;
 import com.qd.smreader.share.platform.ShareContent;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.wxapi.WeixinShare;
@@ -35,7 +36,7 @@ final class ShareClickListener implements View.OnClickListener {
                 return;
             case R.id.right_view:
                 activity.showWaiting(1);
-                String text = ShareActivity.getShareText(activity);
+                String text = activity.getInputContent();
                 // Empty text only hides the waiting indicator, and no share is attempted.
                 if (TextUtils.isEmpty(text)) {
                     activity.hideWaiting();
@@ -51,6 +52,7 @@ final class ShareClickListener implements View.OnClickListener {
                     } else if ("qq".equals(activity.shareType)) {
                         ShareActivity shareActivity = activity;
                         ShareContent content = activity.shareData;
+                        QqShare.shareToQq(shareActivity, content, null);
                     }
                 }
                 // For weixinCircle the activity stays open and the waiting indicator is not hidden

@@ -13,6 +13,6 @@ final class ShareDialogDownloadTask implements Runnable {
      * shareContent is read when the thread runs, not when the task is created.
      */
     public final void run() {
-        DownloadManager.getInstance().startDownload(listener.activity.shareContent);
+        DownloadManager.getInstance().request(listener.activity.shareContent);
     }
 }

@@ -15,6 +15,6 @@ final class ShareDownloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DownloadManager.getInstance().download(activity.shareContent);
+        DownloadManager.getInstance().request(activity.shareContent);
     }
 }

@@ -12,18 +12,21 @@ final class ShareMenuCallback implements ActionCallback {
     /**
      * "More" falls through to SMS sharing.
      */
-    public final void onShowMore() {
+    @Override
+    public final void onRetry() {
         activity.shareBySms();
     }
 
-    public final void onClose() {
+    @Override
+    public final void onExit() {
         activity.finish();
     }
 
     /**
      * Only key code 4 (back) closes the activity. Other codes are ignored.
      */
-    public final void onKeyBack(int i) {
+    @Override
+    public final void onKeyEvent(int i) {
         switch (i) {
             case 4:
                 activity.finish();

@@ -16,7 +16,7 @@ final class TwitterAccessTokenTask extends AsyncTask<String, String, AccessToken
 
     final ShareDialogActivity activity;
 
-    private TwitterAccessTokenTask(ShareDialogActivity activity) {
+    TwitterAccessTokenTask(ShareDialogActivity activity) {
         this.activity = activity;
     }
 

@@ -17,7 +17,7 @@ final class TwitterRequestTokenTask extends AsyncTask<String, String, RequestTok
 
     final ShareDialogActivity activity;
 
-    private TwitterRequestTokenTask(ShareDialogActivity activity) {
+    TwitterRequestTokenTask(ShareDialogActivity activity) {
         this.activity = activity;
     }
 

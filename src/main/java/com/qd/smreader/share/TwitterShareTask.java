@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.qd.smreader.R;
 
-import twitter4j.Status;
 import twitter4j.TwitterException;
 
 final class TwitterShareTask extends AsyncTask {
@@ -31,12 +30,12 @@ final class TwitterShareTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// The first parameter is the status text.
-		return postStatus((String[]) params);
+		return postStatus((String) params[0]);
 	}
 
 	@Override
 	protected final void onPostExecute(Object o) {
-		Status status = (Status) o;
+		twitter4j.Status status = (twitter4j.Status) o;
 		super.onPostExecute(status);
 
 		ProgressDialogHelper.getInstance().dismissProgress(owner.activity);
@@ -49,14 +48,14 @@ final class TwitterShareTask extends AsyncTask {
 							R.string.share_success), Toast.LENGTH_LONG).show();
 
 			if (!TextUtils.isEmpty(owner.shareContent)){
-				ShareDialogActivity.recordShare(owner, owner.shareContent);
+				ShareDialogActivity.downloadContent(owner, owner.shareContent);
 			}
 			owner.finish();
 		}
 	}
 
-	private Status postStatus(String... strings) {
-		Status status = null;
+	private twitter4j.Status postStatus(String... strings) {
+		twitter4j.Status status = null;
 		try {
 			status = owner.twitter.updateStatus(strings[0]);
 		} catch (TwitterException e) {

@@ -19,6 +19,6 @@ final class CodeDownloadRunnable implements Runnable
 
 	public final void run()
 	{
-		DownloadManager.gallery().download(code);
+		DownloadManager.getInstance().request(code);
 	}
 }

@@ -22,7 +22,7 @@ final class IndexLoginTask extends AsyncTask
 	protected final Object doInBackground(Object aobj[])
 	{
 		WeixinShare l = login;
-		return login.shareText(key, index);
+		return login.sendText(key, index);
 	}
 
 	/**

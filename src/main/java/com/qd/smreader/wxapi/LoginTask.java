@@ -32,7 +32,7 @@ final class LoginTask extends AsyncTask
 		AuthResult r = (AuthResult) obj;
 		super.onPostExecute(r);
 		WeixinShare l = login;
-		r = login.convertResult(r);
+		r = login.parseAuthResult(r);
 		login.notifyResult(r);
 		login.dismissProgress();
 		// The activity is finished only after the result is delivered and the progress is

@@ -24,7 +24,7 @@ final class ShareTask extends AsyncTask
 	protected final Object doInBackground(Object aobj[])
 	{
 		WeixinShare l = login;
-		return login.shareArticle(shareItem, index);
+		return login.sendArticle(shareItem, index);
 	}
 
 	/**

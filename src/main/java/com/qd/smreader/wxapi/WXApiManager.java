@@ -49,6 +49,14 @@ public final class WXApiManager
 	}
 
 	/**
+	 * The WeChat client is on this device: the sign-in tells the server so.
+	 */
+	public final boolean isWeixinClient()
+	{
+		return isSupported();
+	}
+
+	/**
 	 * 微信朋友圈是否可用
 	 * @return true:可用，false:不可用
 	 */

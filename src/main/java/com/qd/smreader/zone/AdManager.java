@@ -8,8 +8,7 @@ import com.qd.smreader.bookread.ndb.view.AdView;
 import com.qd.smreader.browser.compressfile.ZipExtractor;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.download.HttpMethod;
-import com.qd.smreader.util.StringUtil;
-import com.qd.smreader.util.file.FileUtil;
+import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.VersionInfo;
 import com.qd.smreaderlib.util.XmlUtil;
@@ -17,6 +16,9 @@ import com.qd.smreaderlib.util.storage.PathResult;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
 import java.util.Timer;
 
 import org.w3c.dom.Document;
@@ -61,7 +63,7 @@ public final class AdManager {
                 } else {
                     version = ApplicationInit.appContext.getSharedPreferences("magazine_ad", 0).getString("ad_version", "0");
                 }
-                String params = StringUtil.combine(version, AdKeys.key, AdKeys.iv);
+                String params = combine(version, AdKeys.key, AdKeys.iv);
                 AdVersionTask task = new AdVersionTask(params);
                 Void[] voidArr = new Void[0];
                 task.execute(voidArr);
@@ -98,7 +100,7 @@ public final class AdManager {
                     path = null;
                 }
                 String adDir = path == null ? AdView.adDir : path;
-                FileUtil.deleteFile(new File(adDir));
+                AssetCopier.delete(new File(adDir));
                 PathResult zipResult = StoragePaths.resolve(AdView.adZipPath, 0);
                 if (zipResult.valid) {
                     zipPath = zipResult.getPath();
@@ -124,6 +126,31 @@ public final class AdManager {
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+    }
+
+    /**
+     * Query parameters of the version request: the pack version the client holds and a signature,
+     * the MD5 hex of version + key + iv, so the server can tell a request of this client.
+     */
+    static String combine(String version, String key, String iv) {
+        String v = version != null ? version : "0";
+        String sign = "";
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] digest = md.digest((v + (key != null ? key : "") + (iv != null ? iv : "")).getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            sign = hex.toString();
+        } catch (Exception e) {
+            Logger.e(e);
+        }
+        try {
+            return "version=" + URLEncoder.encode(v, "UTF-8") + "&sign=" + sign;
+        } catch (UnsupportedEncodingException e) {
+            return "version=" + v + "&sign=" + sign;
         }
     }
 }

@@ -58,6 +58,15 @@ public class BaseStyleActivity extends ThemeBaseActivity implements ApiEndpoints
 	}
 
 	/**
+	 * Loads the page again from outside (for example after a purchase on a screen above it):
+	 * showLoading and loadLatest reach the page's StyleLayout.reload through onStateChanged.
+	 */
+	public void refreshPage(boolean showLoading, boolean loadLatest)
+	{
+		onStateChanged(false, showLoading, loadLatest);
+	}
+
+	/**
 	 * Passes the pending flag as the third argument, then clears both flags and records the
 	 * current session id, so the next onResume sees no change.
 	 */

@@ -381,6 +381,24 @@ public class BookStoreActivity extends BaseStyleActivity {
         new BookStoreDelayHandler(this).sendEmptyMessageDelayed(0, 1000);
     }
 
+    /**
+     * Shows or hides the sign-in icon from outside (the side menu knows whether today's sign-in is
+     * done). Showing it the first time goes through showSignIcon, which reveals it after a delay.
+     */
+    public final void setSignHintVisible(boolean visible) {
+        if (visible) {
+            if (signIcon == null) {
+                showSignIcon();
+            } else {
+                signIcon.setVisibility(View.VISIBLE);
+                startSignAnimation();
+            }
+        } else if (signIcon != null) {
+            signIcon.clearAnimation();
+            signIcon.setVisibility(View.GONE);
+        }
+    }
+
     final void startSignAnimation() {
         if (signIcon != null) {
             View layout = signIcon;

@@ -85,6 +85,11 @@ public class BookStoreLayout extends FrameLayout {
         }
     }
 
+    /** Forgets the page last attached to a window, so a closed store screen is not kept. */
+    static void clearAttached() {
+        attachedLayout = null;
+    }
+
     /**
      * 重新加载最近挂到窗口上的页面
      */

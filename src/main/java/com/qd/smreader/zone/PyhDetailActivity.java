@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst;
 import com.qd.netprotocol.NdStyleFormData;
+import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
 import com.qd.smreader.R;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.util.DisplayUtil;
@@ -146,6 +147,17 @@ public class PyhDetailActivity extends BaseStyleActivity implements View.OnClick
             }
         }
         return null;
+    }
+
+    /** A purchase made from this page changes what it shows, so the page is loaded again. */
+    public void refreshAfterPurchase() {
+        refreshDetail();
+    }
+
+    /** Tells the reader the gift has been sent; the request itself is made by the action. */
+    public void showSendGiftDialog() {
+        new CustomDialogBuilder(this).setMessage(R.string.send_gift_hint)
+                .setPositiveButton(R.string.common_btn_confirm, null).show();
     }
 
     public ActionMessageHandler getNdActionHandler() {

@@ -4,6 +4,7 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public interface IWXAPI {
     boolean isWXAppInstalled();
@@ -15,6 +16,8 @@ public interface IWXAPI {
     boolean registerApp(String appId);
 
     boolean sendReq(BaseReq req);
+
+    boolean sendResp(BaseResp resp);
 
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -44,6 +44,11 @@ public final class WXAPIFactory {
                 return false;
             }
 
+            @Override
+            public boolean sendResp(BaseResp resp) {
+                return false;
+            }
+
             /**
              * WeChat would start the callback screen with its answer in the extras: "wx_type" (1 sign-in,
              * 2 share), "wx_err_code" and, for a sign-in, "wx_code". Any other intent is not handled.

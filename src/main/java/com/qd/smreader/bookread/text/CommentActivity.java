@@ -51,6 +51,8 @@ public class CommentActivity extends ThemeBaseActivity implements View.OnClickLi
     private String title;
     private NdDataHandler requestTask;
     boolean isReply = false;
+    /** Set once the user has been asked (or has posted), so leaving no longer asks. */
+    boolean leaveConfirmed = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -241,6 +243,11 @@ public class CommentActivity extends ThemeBaseActivity implements View.OnClickLi
             default:
                 break;
         }
+    }
+
+    /** The "@name:" the text starts with when replying to someone; empty otherwise. */
+    final String getUserPrefix() {
+        return this.username == null ? "" : this.username;
     }
 
     /**

@@ -17,6 +17,6 @@ final class CommentDismissListener implements DialogInterface.OnClickListener {
         // Dismisses the dialog, hides the keyboard and finishes 200 ms later through message 2.
         dialog.dismiss();
         DisplayUtil.hideSoftInput((View)commentActivity.rootView);
-        commentActivity.finishHandler.sendEmptyMessageDelayed(2, 200L);
+        commentActivity.hideHandler.sendEmptyMessageDelayed(2, 200L);
     }
 }

@@ -61,7 +61,6 @@ import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
-import com.qd.smreader.StatisticsUtil;
 import com.qd.smreader.UrlConstants;
 import com.qd.smreader.bookread.BookReadState;
 import com.qd.smreader.bookread.chm.CHMIndex2Activity;
@@ -87,7 +86,6 @@ import com.qd.smreader.bookread.text.textpanel.TextMeasurer;
 import com.qd.smreader.bookread.text.textpanel.cache.PageCacheContent;
 import com.qd.smreader.bookread.text.textpanel.cache.PageCacheEntry;
 import com.qd.smreader.bookread.text.textpanel.cache.TextPanelCacheManager;
-import com.qd.smreader.bookread.text.textpanel.online.OnlineChapterPanel;
 import com.qd.smreader.bookread.text.textpanel.page.Page;
 import com.qd.smreader.bookread.text.textpanel.page.PageText;
 import com.qd.smreader.bookread.text.textpanel.source.ChapterInfo;
@@ -108,12 +106,10 @@ import com.qd.smreader.chat.socket.SocketClient;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.BitmapUtil;
 import com.qd.smreader.common.BookStore;
-import com.qd.smreader.common.LayoutRefresh;
 import com.qd.smreader.common.ReaderNoteDialog;
 import com.qd.smreader.common.ResourceHolder;
 import com.qd.smreader.common.ScreenSize;
 import com.qd.smreader.common.ServiceController;
-import com.qd.smreader.common.SkinChangeNotifier;
 import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.db.ChapterInfoDatabase;
@@ -126,7 +122,6 @@ import com.qd.smreader.common.view.TextToast;
 import com.qd.smreader.common.widget.dialog.CustomDialog;
 import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
 import com.qd.smreader.common.widget.dialog.ProgressDialog2;
-import com.qd.smreader.data.BookRecord;
 import com.qd.smreader.download.DownloadData;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.favorite.BookMarkDao;
@@ -141,16 +136,14 @@ import com.qd.smreader.notification.NotificationConfig;
 import com.qd.smreader.payment.PaidChapterRepo;
 import com.qd.smreader.payment.PurchaseHintActivity;
 import com.qd.smreader.payment.SessionCache;
-import com.qd.smreader.purchase.model.PurchaseInfo;
 import com.qd.smreader.push.PushManager;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.setting.popup.brightness.BrightnessPopup;
 import com.qd.smreader.setting.popup.brightness.ReadMenuPopup;
 import com.qd.smreader.share.ShareMenuActivity;
-import com.qd.smreader.share.data.ShareData;
+import com.qd.smreader.share.platform.ShareContent;
 import com.qd.smreader.stat.PageStatTracker;
 import com.qd.smreader.util.AudioHelper;
-import com.qd.smreader.util.BookUrlParser;
 import com.qd.smreader.util.CacheStore;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.Utils;
@@ -159,12 +152,13 @@ import com.qd.smreader.util.viewconfig.SensorHelper;
 import com.qd.smreader.zone.ParamUtil;
 import com.qd.smreader.zone.StyleActivity;
 import com.qd.smreader.zone.account.LoginGate;
-import com.qd.smreader.zone.loder.BatchDownloadLoader;
 import com.qd.smreader.zone.loder.LoaderHelper;
 import com.qd.smreader.zone.loder.LoaderListener;
-import com.qd.smreader.zone.loder.OnlineDownloadLoader;
+import com.qd.smreader.purchase.PurchaseItem;
+import com.qd.smreader.zone.loder.BatchDownloader;
+import com.qd.smreader.zone.loder.ChapterListLoader;
+import com.qd.smreader.zone.loder.FullBookDownloader;
 import com.qd.smreader.zone.loder.OnlineLoader;
-import com.qd.smreader.zone.loder.PageDownloadLoader;
 import com.qd.smreader.zone.ndaction.ActionParams;
 import com.qd.smreader.zone.ndaction.ChapterOpener;
 import com.qd.smreader.zone.ndbzone.NdbType1OnlineActivity;
@@ -181,7 +175,6 @@ import com.qd.smreaderlib.charset.CharsetDetector;
 import com.qd.smreaderlib.parser.chm.ChmCache;
 import com.qd.smreaderlib.parser.ndb.NdbPathUtil;
 import com.qd.smreaderlib.util.BitmapOperationCounter;
-import com.qd.smreaderlib.util.LogUtil;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.StringUtil;
 import com.qd.smreaderlib.util.storage.StoragePaths;
@@ -376,7 +369,6 @@ public class TextViewerActivity extends ViewerActivity {
     TextPanelListener textPanelListener = new TextPanelListener(this,(byte)0);
 	boolean isJumping = false;
 
-	public BookRecord bookRecord = null;
 
 	/** 需要加载的章节是否为下一章 */
 	boolean jumpForward = false;
@@ -721,7 +713,7 @@ public class TextViewerActivity extends ViewerActivity {
             this.popMenu.findViewById(com.qd.smreader.R.id.menu_buy_select).setSelected(this.isAutoBuyEnabled());
             // In special mode the push checkbox is not updated.
             if (!this.isSpecialMode()) {
-               this.popMenu.findViewById(com.qd.smreader.R.id.menu_push_select).setSelected(com.qd.smreader.push.PushSettings.isEnabled(bookId));
+               this.popMenu.findViewById(com.qd.smreader.R.id.menu_push_select).setSelected(com.qd.smreader.push.PushManager.isEnabled(bookId));
             }
          }
       }
@@ -849,7 +841,7 @@ public class TextViewerActivity extends ViewerActivity {
       if (bookId == null) {
          String redirectUrl = this.getIntent().getStringExtra("key_primeval_url");
          if (!TextUtils.isEmpty(redirectUrl)) {
-            if (com.qd.smreader.config.NotificationConfig.getInstance().isDebugMode()) {
+            if (NotificationConfig.getInstance().isDebugMode()) {
                com.qd.smreader.common.view.TextToast.makeText(this.getApplicationContext(), "textviewerActivity book id = null ", 0).show();
                com.qd.smreaderlib.util.Logger.e("textviewerActivity book id = null ");
             }
@@ -1654,7 +1646,7 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 		// NDZ contents are released only for .ndz and .qdz books.
 		if (isFileType(".ndz") || isFileType(".qdz")) {
-			NDZContents.release();
+			NDZContents.close();
 		}
 		// The push listener registered for this reader is removed so it is not called after
 		// finish.
@@ -2139,7 +2131,6 @@ public class TextViewerActivity extends ViewerActivity {
 					// first visible byte, index and line saved earlier.
 					if (settings.isPendingRelayout()) {
 						Logger.debug("settingchange:open");
-						LayoutRefresh.setPending(true);
 						RelativeLayout layout = (RelativeLayout) findViewById(R.id.textbrowseview);
 						layout.removeView(textDraw);
 						addDrawView(layout);
@@ -3121,7 +3112,7 @@ public class TextViewerActivity extends ViewerActivity {
 									activity.bannerView.setPercent(1.0F);
 								}
 							}
-							LogUtil.debug("show Jump_end");
+							Logger.debug("show Jump_end");
 							// The second end line di_end2 is hidden for .ndb, .qdb, .ndz and .qdz
 							// files and shown for all others.
 							if (!activity.isFileType(".txt")
@@ -3236,7 +3227,7 @@ public class TextViewerActivity extends ViewerActivity {
 							// do not call finishJump.
 							activity.finishJump();
 						} else {
-							LogUtil.debug("show Jump_pre");
+							Logger.debug("show Jump_pre");
 							activity.bookFile = activity.previousFile;
 							((TextView) activity.findViewById(R.id.jumpother_head))
 									.setText(activity.resources.getString(R.string.common_button_return));
@@ -3371,7 +3362,7 @@ public class TextViewerActivity extends ViewerActivity {
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.error(e);
+			Logger.error(e);
 		}
 	}
 
@@ -3590,7 +3581,7 @@ public class TextViewerActivity extends ViewerActivity {
 		} else if (isFileType(".zip")) {
 			finish();
 		} else if (isFileType(".ndz") || isFileType(".qdz")) {
-			NDZContents.clearCache();
+			NDZContents.close();
 			Bundle bundle = new Bundle();
 			String bookId = getBookIdFromUrl(getIntent().getStringExtra("key_primeval_url"));
 			bundle.putString("filepath", bookPath);
@@ -3739,7 +3730,7 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 		// The skin refresh and the changed flag run for both directions.
 		ShuCheng.getInstance().onSkinChanged(false);
-		SkinChangeNotifier.setChanged(true);
+		notifySkinChanged();
 	}
 	
 	public final void startListening() {
@@ -4584,15 +4575,15 @@ public class TextViewerActivity extends ViewerActivity {
 			// Keeps the chapter being left, then steps forward by exactly one.
 			lastChapterIndex = currentChapter; 
 			currentChapter = currentChapter + 1;
-			ChapterReloadThread chapterThread = new ChapterReloadThread(this, needWait, checkTips, resetChapterOffset,
-					byHand, loadChapterPostion);
+			ChapterLoadThread chapterThread = new ChapterLoadThread(this, resetChapterOffset, byHand, needWait,
+					loadChapterPostion);
 
 			chapterThread.start();
 		}
 	}
 
 	static void startDownload(TextViewerActivity activity, NdSaleData.PandaMulityWMLInfo info,
-			PurchaseInfo purchaseInfo) {
+			PurchaseItem purchaseInfo) {
 		try {
 			String primevalUrl = activity.getIntent().getStringExtra("key_primeval_url");
 			// Nothing starts without the original URL.
@@ -4611,24 +4602,16 @@ public class TextViewerActivity extends ViewerActivity {
 				if (info != null && !TextUtils.isEmpty(info.href) && info.pLType == 0 && purchaseInfo != null) {
 					if (params != null && !TextUtils.isEmpty(params.getBookId())) {
 						if (DownloadManager.isNetworkAvailable()) {
-							BatchDownloadLoader loader = new BatchDownloadLoader(bookId, bookName);
-							loader.setActivity(activity);
-							loader.setAutoDownload(true);
-							loader.setHref(info.href);
-							loader.setBook(params.getBookId(), activity.siteId, bookType);
-							PageInfo pageInfo = purchaseInfo.getPageInfo();
-							int pageIndex = pageInfo.getPageIndex();
-							// Offset of the purchased chapter within its page. With page size 20,
-							// page index 2 and chapter index 25: 25 - 20 * 1 = 5, then start = 4.
-							// An offset of 0 or below is passed on as it is.
-							int offset = purchaseInfo.getChapter().getIndex() - pageInfo.getPageSize() * (pageIndex - 1);
-							int start = offset > 0 ? offset - 1 : offset;
-							int pageCount = pageInfo.getPageCount();
-							pageInfo.getRecordCount();
-							loader.setPageRange(start, pageIndex, pageCount);
-							loader.mode = 3;
+							BatchDownloader loader = new BatchDownloader(bookId, bookName);
+							loader.setHost(activity);
+							loader.setRangeValid(true);
+							loader.setQuery(info.href);
+							loader.setSource(bookUrl, activity.siteId, bookType);
+							// The batch starts at the purchased chapter of the list.
+							loader.setRange(purchaseInfo.getIndex(), purchaseInfo.getIndex(), purchaseInfo.getChapters().length);
+							loader.loadType = 3;
 							loader.setListener(activity.chapterDownloadListener);
-							loader.setChapters(purchaseInfo.getChapters(), pageInfo.getData());
+							loader.setChapters(purchaseInfo.getChapters(), activity.getChapterBaseUrl(purchaseInfo));
 							activity.startLoader(loader);
 						} else {
 							ToastUtil.show(R.string.common_message_netConnectFail);
@@ -4637,34 +4620,35 @@ public class TextViewerActivity extends ViewerActivity {
 				} else if (info != null && info.pLType == 1 && purchaseInfo != null) {
 					// pLType 1 does nothing when offline and shows no message.
 					if (params != null && !TextUtils.isEmpty(params.getBookId()) && DownloadManager.isNetworkAvailable()) {
-						PageDownloadLoader loader = new PageDownloadLoader(bookId, bookName);
-						loader.setActivity(activity);
-						loader.setBook(params.getBookId(), activity.siteId, bookType);
-						PageInfo pageInfo = purchaseInfo.getPageInfo();
-						int pageIndex = pageInfo.getPageIndex();
-						// Same page offset as the batch case. Chapter index 25, page size 20 and
-						// page index 2 give start 4.
-						int offset = purchaseInfo.getChapter().getIndex() - pageInfo.getPageSize() * (pageIndex - 1);
-						int start = offset > 0 ? offset - 1 : offset;
-						int pageCount = pageInfo.getPageCount();
-						pageInfo.getRecordCount();
-						loader.setPageRange(start, pageIndex, pageCount);
+						ChapterListLoader loader = new ChapterListLoader(bookId, bookName);
+						loader.setHost(activity);
+						loader.setSource(bookUrl, activity.siteId, bookType);
+						// From the purchased chapter to the end of the list.
+						loader.setRange(purchaseInfo.getIndex(), purchaseInfo.getIndex(), purchaseInfo.getChapters().length);
 						loader.setListener(activity.chapterDownloadListener);
-						loader.setChapters(purchaseInfo.getChapters(), pageInfo.getData());
+						loader.setChapters(purchaseInfo.getChapters(), activity.getChapterBaseUrl(purchaseInfo));
 						activity.startLoader(loader);
 					}
 				} else if (info != null && info.pLType == 2 && purchaseInfo != null) {
 					// pLType 2 starts at once, with no network check and no prepare step.
-					OnlineDownloadLoader loader = new OnlineDownloadLoader(bookId, bookName);
-					loader.setActivity(activity);
-					loader.setBook(params.getBookId(), activity.siteId, bookType);
+					FullBookDownloader loader = new FullBookDownloader(bookId, bookName);
+					loader.setHost(activity);
+					loader.setSource(bookUrl, activity.siteId, bookType);
+					loader.setRange(0, 0, purchaseInfo.getChapters().length);
 					loader.setListener(activity.downloadListener);
+					loader.setChapters(purchaseInfo.getChapters(), activity.getChapterBaseUrl(purchaseInfo));
 					loader.start();
 				}
 			}
 		} catch (Exception e) {
 			Logger.error(e);
 		}
+	}
+
+	/** The address the chapters of the purchased item are downloaded from. */
+	final String getChapterBaseUrl(PurchaseItem item) {
+		com.qd.smreader.zone.novelzone.ChapterCatalog catalog = item.getBookInfo() != null ? item.getBookInfo() : getChapterCatalog();
+		return catalog.getPrevName();
 	}
 
 	private void startLoader(OnlineLoader loader) {
@@ -5055,7 +5039,7 @@ public class TextViewerActivity extends ViewerActivity {
                     record.setUserName(ApplicationInit.getAccount().getUserName());
                     favoriteDatabase.save(record);
                 } catch (Exception e) {
-                    LogUtil.error(e);
+                    Logger.error(e);
                 } finally {
                     favoriteDatabase.close();
                 }
@@ -5117,13 +5101,13 @@ public class TextViewerActivity extends ViewerActivity {
                         this.fromType.equals("chapteractivity");
                     }
                 } catch (Exception e2) {
-                    LogUtil.error(e2);
+                    Logger.error(e2);
                 } finally {
                     this.favoriteDb.close();
                 }
             }
         } catch (Exception e3) {
-            LogUtil.warn(e3);
+            Logger.warn(e3);
         }
     }
 
@@ -5133,7 +5117,7 @@ public class TextViewerActivity extends ViewerActivity {
         try {
             favoriteDatabase.delete(item);
         } catch (Exception e) {
-            LogUtil.error(e);
+            Logger.error(e);
         } finally {
             favoriteDatabase.close();
         }
@@ -5146,7 +5130,7 @@ public class TextViewerActivity extends ViewerActivity {
             if (stringExtra == null || stringExtra.equals("")) {
                 str = this.filePath.substring(this.bookPath.lastIndexOf(47) + 1);
             } else {
-                str = BookUrlParser.getBookName(stringExtra);
+                str = DisplayUtil.parseBookName(stringExtra);
             }
         } else if (isFileType(R.array.fileEndingHTML)) {
             str = this.filePath.substring(this.filePath.lastIndexOf(47) + 1);
@@ -5225,7 +5209,7 @@ public class TextViewerActivity extends ViewerActivity {
             // bookmark.
             return cursor != null && cursor.getCount() > 0;
         } catch (Exception e) {
-            LogUtil.trace();
+            Logger.trace();
             return false;
         } finally {
             BookMarkDao.closeCursor(cursor);
@@ -5275,7 +5259,7 @@ public class TextViewerActivity extends ViewerActivity {
             }
             return bookMarkDao.addBookmark(this.filePath, getBookIdFromUrl(getIntent().getStringExtra("key_primeval_url")), getIntent().getStringExtra("key_primeval_url"), this.currentChapter, this.chapterName, startLocation, startOffset, endLocation, endOffset, startLine, endLine);
         } catch (Exception e) {
-            LogUtil.trace();
+            Logger.trace();
             return false;
         } finally {
             bookMarkDao.close();
@@ -5314,7 +5298,7 @@ public class TextViewerActivity extends ViewerActivity {
             try {
                 Thread.sleep(100);
             } catch (Exception e) {
-                LogUtil.error(e);
+                Logger.error(e);
             }
         }
         hideWaiting();
@@ -5378,7 +5362,7 @@ public class TextViewerActivity extends ViewerActivity {
             String str = null;
             String stringExtra = getIntent().getStringExtra("key_primeval_url");
             if (!TextUtils.isEmpty(stringExtra)) {
-                str = BookUrlParser.getBookName(normalizeUrl(stringExtra));
+                str = DisplayUtil.parseBookName(normalizeUrl(stringExtra));
             }
             // Title fallback order: the book name from the source URL, then fileTitle for text or
             // HTML files, otherwise the chapter name.
@@ -5391,7 +5375,7 @@ public class TextViewerActivity extends ViewerActivity {
             notification.flags |= 16;
             notificationManager.notify(1, notification);
         } catch (Exception e) {
-            LogUtil.error(e);
+            Logger.error(e);
         }
     }
 
@@ -5421,7 +5405,7 @@ public class TextViewerActivity extends ViewerActivity {
             } catch (Throwable th) {
                 // Throwable is caught so that a failure here never stops the reader from opening,
                 // and the cache is still closed in finally.
-                LogUtil.warn(th);
+                Logger.warn(th);
             } finally {
                 this.progressCache.close();
             }
@@ -5435,7 +5419,7 @@ public class TextViewerActivity extends ViewerActivity {
             try {
                 unbindService(this.serviceConnection);
             } catch (Exception e) {
-                LogUtil.warn(e);
+                Logger.warn(e);
             }
         }
     }
@@ -5455,7 +5439,7 @@ public class TextViewerActivity extends ViewerActivity {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
-                LogUtil.error(e);
+                Logger.error(e);
                 this.autoPlayPending = false;
             }
             // other audio is still playing: ask before starting to read aloud
@@ -5511,7 +5495,7 @@ public class TextViewerActivity extends ViewerActivity {
     }
 
     static void openBookDetail(TextViewerActivity activity) {
-        StatisticsUtil.onEvent(activity, 70010,
+        StatisticsHelper.onEvent(activity, 70010,
                 "\u9605\u8bfb\u2014\u83dc\u5355\u2014\u67e5\u770b\u4e66\u7c4d\u8be6\u60c5");
         String url = normalizeUrl(activity.getIntent().getStringExtra("key_primeval_url"));
         String bookId = activity.bookId;
@@ -5520,7 +5504,7 @@ public class TextViewerActivity extends ViewerActivity {
         if (TextUtils.isEmpty(bookId)) {
             bookId = getBookIdFromUrl(url);
         }
-        BookUrlParser.getBookName(url);
+        DisplayUtil.parseBookName(url);
         if (url != null && !url.equals("")) {
             String lowerUrl = url.toLowerCase(Locale.getDefault());
             if (!lowerUrl.contains("restype=5")) {
@@ -5551,9 +5535,9 @@ public class TextViewerActivity extends ViewerActivity {
     }
 
     static void shareBook(TextViewerActivity activity, String content) {
-        ShareData shareData = new ShareData();
-        shareData.setFromReader(true);
-        shareData.setContent(content);
+        ShareContent shareData = new ShareContent();
+        shareData.markShared();
+        shareData.setSummary(content);
         shareData.setTitle(activity.getBookTitle());
         String defaultImage = activity.getDefaultCoverPath();
         String imagePath = activity.getCoverPath();
@@ -5866,8 +5850,8 @@ public class TextViewerActivity extends ViewerActivity {
                 requestCommentHint(z);
                 loadMenuAuthor((TextView) this.popMenu.findViewById(R.id.menu_subtitle), 10);
                 // The chapter extra is taken from the online panel at most once and kept.
-                if (this.captionInfo == null && this.chapterSource != null && (this.chapterSource instanceof OnlineChapterPanel)) {
-                    this.captionInfo = ((OnlineChapterPanel) this.chapterSource).getChapterExtra();
+                if (this.captionInfo == null && this.chapterSource != null && (this.chapterSource instanceof OnlineChapterSource)) {
+                    this.captionInfo = ((OnlineChapterSource) this.chapterSource).getExtra();
                 }
                 if (this.captionInfo != null) {
                     this.resourceHolder = new ResourceHolder(this.popMenu.findViewById(R.id.caption_bar), this.captionInfo, this.captionInfo != null ? this.captionInfo.caption : null, 1);
@@ -6465,12 +6449,26 @@ public class TextViewerActivity extends ViewerActivity {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String bookId = TextUtils.isEmpty(activity.bookId) ? getBookIdFromUrl(url) : activity.bookId;
-        OnlineDownloadLoader loader = new OnlineDownloadLoader(bookId, activity.getBookName());
-        loader.setActivity(activity);
-        loader.setBook(ActionParams.parse(url).getBookId(), activity.siteId, LoaderHelper.getBookType(bookId));
+        final String bookId = TextUtils.isEmpty(activity.bookId) ? getBookIdFromUrl(url) : activity.bookId;
+        final String bookUrl = normalizeUrl(url);
+        final FullBookDownloader loader = new FullBookDownloader(bookId, activity.getBookName());
+        loader.setHost(activity);
+        loader.setSource(bookUrl, activity.siteId, LoaderHelper.getBookType(bookId));
         loader.setListener(activity.downloadListener);
-        activity.startLoader(loader);
+        final com.qd.smreader.zone.novelzone.ChapterCatalog catalog = activity.getChapterCatalog();
+        // The catalogue may have to be fetched, so the chapter list is read off the UI thread.
+        new Thread("book download") {
+            @Override
+            public void run() {
+                com.qd.smreader.zone.novelzone.ChapterInfo[] chapters = catalog.getChapters(bookUrl, bookId, null);
+                if (chapters == null || chapters.length == 0) {
+                    return;
+                }
+                loader.setRange(0, 0, chapters.length);
+                loader.setChapters(chapters, catalog.getPrevName());
+                loader.start();
+            }
+        }.start();
     }
 
     final com.qd.smreader.zone.novelzone.ChapterCatalog getChapterCatalog() {

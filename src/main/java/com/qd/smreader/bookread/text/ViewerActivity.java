@@ -12,6 +12,7 @@ import com.qd.smreader.ReaderActivity;
 import com.qd.smreader.bookread.book.Book;
 import com.qd.smreader.bookread.epub.EpubBook;
 import com.qd.smreader.bookread.epub.EpubCache;
+import com.qd.smreader.bookread.ndz.NdzFileInfo;
 import com.qd.smreader.bookread.text.textpanel.source.ChapterSource;
 import com.qd.smreader.bookread.vipimage.VipImage;
 import com.qd.smreader.browser.compressfile.CompressFile;
@@ -253,6 +254,11 @@ public abstract class ViewerActivity extends ReaderActivity {
                 throw new IllegalStateException("cannot unpack " + compressEntryName);
             }
             filePath = CompressFile.getTempPath(compressEntryName);
+        } else if ((isFileType(".ndz") || isFileType(".qdz")) && !TextUtils.isEmpty(chapterName)) {
+            filePath = NdzFileInfo.extract(bookPath, chapterName);
+            if (filePath == null) {
+                throw new IllegalStateException("cannot unpack " + chapterName);
+            }
         } else if (isFileType(".epub")) {
             if (epubBook == null) {
                 epubBook = EpubCache.get(bookPath);

@@ -353,7 +353,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 				database.open();
 				if (TextUtils.isEmpty(bookKey) || !database.deleteBook(bookKey))
 					return;
-				updateManager.removeUpdate(bookKey);
+				updateManager.removeBook(bookKey);
 				if (shelfPanel != null)
 					shelfPanel.applyUpdateTimes(updateManager.getUpdateTimes());
 			}

@@ -229,11 +229,11 @@ public class ShowResultActivity extends ThemeBaseActivity {
     static void refreshChatActivities(ShowResultActivity activity) {
         BaseActivity chatRoomList = ActivityStack.getInstance().findActivity(new ChatRoomListActivityFinder(activity));
         if (chatRoomList != null && chatRoomList instanceof ChatRoomListActivity) {
-            ((ChatRoomListActivity) chatRoomList).refresh();
+            ((ChatRoomListActivity) chatRoomList).fetchRoomList();
         }
         BaseActivity chatRoom = ActivityStack.getInstance().findActivity(new ChatRoomActivityFinder(activity));
         if (chatRoom != null && chatRoom instanceof ChatRoomActivity) {
-            ((ChatRoomActivity) chatRoom).refresh();
+            ((ChatRoomActivity) chatRoom).resetRoom();
         }
         BaseActivity chatUserDetail = ActivityStack.getInstance().findActivity(new ChatUserDetailActivityFinder(activity));
         if (chatUserDetail != null && chatUserDetail instanceof ChatUserDetailActivity) {

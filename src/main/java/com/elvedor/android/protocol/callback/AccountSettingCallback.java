@@ -1,0 +1,6 @@
+package com.elvedor.android.protocol.callback;
+
+public interface AccountSettingCallback
+{
+	void onResult(Object result);
+}

@@ -1,0 +1,6 @@
+package com.elvedor.android.protocol.callback;
+
+public interface FeedbackCallback
+{
+	void onResult(Object result);
+}

@@ -1,0 +1,6 @@
+package com.elvedor.android.protocol.callback;
+
+public interface PhoneCheckCallback
+{
+	void onResult(Object result);
+}

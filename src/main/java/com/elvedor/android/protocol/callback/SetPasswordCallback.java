@@ -1,0 +1,6 @@
+package com.elvedor.android.protocol.callback;
+
+public interface SetPasswordCallback
+{
+	void onResult(Object result);
+}

@@ -1,0 +1,6 @@
+package com.elvedor.android.protocol.listener;
+
+public interface LoginResponseListener
+{
+	void onLoginInfo(Object result);
+}

@@ -1,0 +1,6 @@
+package com.elvedor.android.protocol.listener;
+
+public interface PreferentialListListener
+{
+	void onResult(Object result);
+}

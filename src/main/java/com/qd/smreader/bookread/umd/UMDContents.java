@@ -1,0 +1,40 @@
+package com.qd.smreader.bookread.umd;
+
+import android.os.Bundle;
+
+import com.qd.smreader.R;
+import com.qd.smreader.bookread.ChapterListActivity;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Stand-in for the UMD book contents: no served Java library reads UMD, so the book shows an
+ * empty table of contents with the parse-error hint, and no chapter can be looked up.
+ */
+public class UMDContents extends ChapterListActivity {
+    /** The offset of the chapter before (direction 1) or after (2) the offset; -1 when none. */
+    public static int findChapterOffset(int offset, int direction) {
+        return -1;
+    }
+
+    /** The name of the chapter holding the offset; null when unknown. */
+    public static String getChapterName(long offset) {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String path = getIntent().getStringExtra("absolutePath");
+        if (path != null) {
+            titleView.setText(new File(path).getName());
+        }
+        showChapters(Collections.<String>emptyList(), -1);
+        showHint(getString(R.string.parse_error));
+    }
+
+    @Override
+    protected void onChapterClick(int position) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.qd.smreader.common;
+
+/**
+ * Says whether the dragged content may move now.
+ */
+public interface DragCallback {
+    boolean canDrag();
+}
