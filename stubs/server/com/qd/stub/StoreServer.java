@@ -64,12 +64,19 @@ public final class StoreServer {
             int port = Integer.parseInt(settings.getProperty("port").trim());
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", store.new Router());
+            Billing.register(http, store.catalog, baseUrl(settings));
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
             server = http;
         } catch (IOException e) {
             throw new IllegalStateException("store stub cannot start", e);
         }
+    }
+
+    /** Lets another stand-in (sign-in, billing) answer the paths under the given prefix on this server. */
+    public static synchronized void addContext(String path, HttpHandler handler) {
+        start();
+        server.createContext(path, handler);
     }
 
     /** Stops the server (for tests that start it again). */

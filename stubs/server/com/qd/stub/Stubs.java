@@ -13,5 +13,6 @@ public final class Stubs {
 		}
 		started = true;
 		StoreServer.start();
+		ChatServer.start();
 	}
 }

@@ -1,7 +1,7 @@
 package com.qd.purchase;
 
 /**
- * Hands the stored message to owner.startRequest whenever it is run.
+ * Requests the stored order address off the UI thread and reports its answer to the owner.
  */
 final class DialogMessageRunnable implements Runnable {
 	private final String message;
@@ -15,7 +15,7 @@ final class DialogMessageRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.startRequest(this.message);
+		PurchaseFlow.handleResponse(this.owner, this.message);
 	}
 
 }

@@ -14,11 +14,13 @@ import android.widget.LinearLayout;
 import com.qd.netprotocol.NdZoneConfigData;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
+import com.qd.smreader.common.BaseUrlProvider;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
 import com.qd.smreader.download.DownloadQueue;
 import com.qd.smreader.payment.PaymentEntity;
+import com.qd.smreader.payment.SessionCache;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.viewconfig.SkinManager;
 import com.qd.smreader.zone.ShowInfoBrowserActivity;
@@ -33,6 +35,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
@@ -49,11 +52,30 @@ import org.json.JSONObject;
 public final class PurchaseFlow
 {
 
-	private static final String HTTPS_WAP_CMREAD_COM_SSO_SMSAUTO_LOGIN_URL = "https://wap.cmread.com/sso/smsautoLogin?layout=3&rm=%s&redirect_uri=%s";
+	private static final String HTTPS_WAP_CMREAD_COM_SSO_SMSAUTO_LOGIN_URL = "/sso/smsautoLogin?layout=3&rm=%s&redirect_uri=%s";
 	private static final String DEFAULT_REDIRECT_URL = "http://reader.example/cmread.html";
 	private static final String SENT_SMS_ACTION = "SENT_SMS_ACTION";
 
 	public static String loginSuffix = "537";
+
+	/** 订购站点: the WAP store of the server set in server.properties */
+	static String wapHost()
+	{
+		return BaseUrlProvider.getBaseUrl() + "wap";
+	}
+
+	/** 整本已购买: the session's purchases hold the book itself */
+	public static boolean isPurchased(String bookId)
+	{
+		Set<String> ids = TextUtils.isEmpty(bookId) ? null : SessionCache.getCache(bookId);
+		return ids != null && ids.contains(bookId);
+	}
+
+	/** 限时免费书 ("1"): no auto-pay and no sale offers */
+	public static boolean isLimitedBook(String needPayFb)
+	{
+		return "1".equals(needPayFb);
+	}
 
 	private PaymentCallback listener;
 	Activity activity;
@@ -85,6 +107,11 @@ public final class PurchaseFlow
 	static void notifyEvent(PurchaseFlow flow , PurchaseEvent event)
 	{
 		flow.notifyListener(event , null);
+	}
+
+	final void notifyListener(final PurchaseEvent event)
+	{
+		notifyListener(event , null);
 	}
 
 	final void notifyListener(
@@ -224,12 +251,12 @@ public final class PurchaseFlow
 							String orderMsg = json.getString("orderMsg");
 							String orderUrl = json.getString("orderUrl");
 							String marketPrice = json.getString("marketPrice");
-							String submitUrl = "https://wap.cmread.com" + orderUrl;
+							String submitUrl = wapHost() + orderUrl;
 							String verifyPicUrl;
 							if (rsp.contains("verifyCodePicUrl"))
 							{
-								verifyPicUrl = "https://wap.cmread.com" + json.getString("verifyCodePicUrl");
-								submitUrl = "https://wap.cmread.com"
+								verifyPicUrl = wapHost() + json.getString("verifyCodePicUrl");
+								submitUrl = wapHost()
 										+ json.getJSONArray("answerList").getJSONObject(0).getString("submitUrl1");
 								DownloadQueue.getInstance().download(verifyPicUrl , null , 30);
 							}
@@ -470,7 +497,7 @@ public final class PurchaseFlow
 		else
 		{
 			StyleFormManager.loadZoneConfig(new NdDataHandler() , false ,
-					new RechargeConfigCallback(flow));
+					new RechargePageListener(flow));
 		}
 	}
 
@@ -509,6 +536,22 @@ public final class PurchaseFlow
 					new ConfirmPayManualClickListener(this, jsonObject));
 			builder.show();
 		}
+	}
+
+	/**
+	 * 选择卡槽后短信一键登录 (carrierType 10000 移动, 10001 联通, 10002 电信)
+	 */
+	final void payByOneKey(JSONObject jsonObject , int carrierType)
+	{
+		showSimChooser(this , jsonObject , carrierType);
+	}
+
+	/**
+	 * 发送登录短信 (simIndex -1: 默认卡槽)
+	 */
+	final void payBySms(JSONObject jsonObject , int carrierType , int simIndex)
+	{
+		sendLoginSms(this , jsonObject , carrierType , simIndex);
 	}
 
 	final void sendSms(int busType , String phone , String content , int SIMIndex)
@@ -562,12 +605,12 @@ public final class PurchaseFlow
 		CustomDialogBuilder builder = new CustomDialogBuilder(flow.activity);
 		builder.setTitle(R.string.sms_one_key_login);
 		builder.setMessage(R.string.sms_one_key_login_hint);
-		builder.setOnKeyListener(new SimBackKeyListener(flow));
-		builder.setOnKeyListener(new SimDialogKeyListener(flow));
+		builder.setOnKeyListener(new LoginKeyListener(flow));
+		builder.setOnKeyListener(new LoginBackKeyListener(flow));
 		builder.setPositiveButton(R.string.sim_card_1 ,
-				new SimOneClickListener(flow , jsonObject , carrierType));
+				new ChargeDirectClickListener(flow , jsonObject , carrierType));
 		builder.setNegativeButton(R.string.sim_card_2 ,
-				new SimTwoClickListener(flow , jsonObject , carrierType));
+				new ChargeAlternateClickListener(flow , jsonObject , carrierType));
 		builder.show();
 	}
 
@@ -591,7 +634,7 @@ public final class PurchaseFlow
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					flow.activity.runOnUiThread(new CmccSmsFailedRunnable(flow));
+					flow.activity.runOnUiThread(new ErrorFinishRunnable(flow));
 					break;
 				}
 			case 10001:
@@ -606,7 +649,7 @@ public final class PurchaseFlow
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					flow.activity.runOnUiThread(new UnicomSmsFailedRunnable(flow));
+					flow.activity.runOnUiThread(new ErrorHideWaitingRunnable(flow));
 					break;
 				}
 			case 10002:
@@ -621,13 +664,13 @@ public final class PurchaseFlow
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					flow.activity.runOnUiThread(new TelecomSmsFailedRunnable(flow));
+					flow.activity.runOnUiThread(new ErrorNotifyRunnable(flow));
 					break;
 				}
 			default:
 				return;
 		}
-		new Thread(new SmsLoginCheckRunnable(flow)).start();
+		new Thread(new LoginPollRunnable(flow)).start();
 	}
 
 	/**
@@ -646,7 +689,7 @@ public final class PurchaseFlow
 				this.redirectUrl = configData.cmReadLoginRedectUrl;
 			}
 		}
-		String strUrl = HTTPS_WAP_CMREAD_COM_SSO_SMSAUTO_LOGIN_URL;
+		String strUrl = wapHost() + HTTPS_WAP_CMREAD_COM_SSO_SMSAUTO_LOGIN_URL;
 		String urlCancel = String.format(strUrl , rmCode ,redirectUrl);
 		String rsp = httpGet(urlCancel);
 		if (!TextUtils.isEmpty(rsp))

@@ -15,7 +15,7 @@ final class ShowRechargeClickListener implements DialogInterface.OnClickListener
 	 */
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		this.owner.showRecharge();
+		PurchaseFlow.showRecharge(this.owner);
 	}
 
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.elvedor.android.crypto.DigestHelper;
-import com.elvedor.android.protocol.common.PayCallback;
-import com.elvedor.android.protocol.common.PayConfigHolder;
-import com.elvedor.android.protocol.manager.ProtocolManager;
+import com.elvedor.android.protocol.base.PayConfigHolder;
+import com.elvedor.android.protocol.base.ProtocolManager;
+import com.elvedor.android.protocol.callback.AccountSettingCallback;
 import com.elvedor.android.util.AppConfig;
 import com.elvedor.android.util.ResourceUtil;
 import com.elvedor.android.util.ToastUtil;
@@ -44,7 +44,7 @@ public class AccountActivity extends BaseActivity {
 	View sessionRow;
 
 	private View.OnClickListener clickListener = new AccountClickListener(this);
-	private PayCallback payCallback = new AccountResponseListener(this);
+	private AccountSettingCallback payCallback = new AccountResponseListener(this);
 
 	private void bindViews() {
 		avoidPasswordToggle = (ToggleButton) findViewById(R.color.brown);
@@ -153,7 +153,7 @@ public class AccountActivity extends BaseActivity {
 
 	// 充值中心
 	final void openRechargeCenter() {
-		Intent localIntent = new Intent(this, i91PayRechargeCenterActivity.class);
+		Intent localIntent = new Intent(this, i91PayCenterActivity.class);
 		localIntent.putExtra("payordernumber", UserInfo.getInstance().mUserName);
 		localIntent.putExtra("paymoney", "0.0");
 		localIntent.putExtra("paymerchandise", "");

@@ -78,7 +78,7 @@ public class AppBillDetailActivity$BillAdapter extends BaseExpandableListAdapter
             }
             if (view == null)
             {
-                view = View.inflate(context, R.layout.bookshelf_folder_browser, null);
+                view = View.inflate(context, R.layout.i91pay_bill_empty_item, null);
                 ChildViewHolder emptyHolder = new ChildViewHolder();
                 emptyHolder.isEmpty = true;
                 view.setTag(emptyHolder);
@@ -174,7 +174,7 @@ public class AppBillDetailActivity$BillAdapter extends BaseExpandableListAdapter
             holder = (GroupViewHolder) view.getTag();
         // groupPosition must be in range, because getGroup returns null otherwise.
         BalanceResponse response = (BalanceResponse) getGroup(groupPosition);
-        holder.timeTxt.setText(NetworkUtil.formatMonth(response.dateTime, activity));
+        holder.timeTxt.setText(NetworkUtil.formatMonth(response.date, activity));
 
         AppBillDetailActivity.showAmountText(activity, holder.balanceTxt, response);
         return view;

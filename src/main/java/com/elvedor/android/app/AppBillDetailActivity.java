@@ -215,7 +215,7 @@ public class AppBillDetailActivity extends BaseActivity
         else
         {
             IncomeQueryRequest request = new IncomeQueryRequest();
-            ((OrderListContent)request.content).startTime =startTime;
+            ((OrderListContent)request.content).date =startTime;
             ((OrderListContent)request.content).pageSize =20;
             ((OrderListContent)request.content).pageIndex =Pagenum;
             ((OrderListContent)request.content).userId =!TextUtils.isEmpty(UserInfo.getInstance().mUserID)?Long.parseLong(UserInfo.getInstance().mUserID):0;
@@ -325,12 +325,12 @@ public class AppBillDetailActivity extends BaseActivity
         // A group with no records shows a type-specific placeholder. Otherwise the label is
         // followed by the amount with two decimals: payAmount for type 0, incomeAmount otherwise,
         // so 12.5 shows as 12.50.
-        if(balanceResponse.totalCount==0)
+        if(balanceResponse.recordCount==0)
         {
             text.setText(getString(type==0?R.dimen.i91pay_phonepaycenter_choosetype_layout_bottompadding:R.dimen.i91pay_phonepaycenter_choosetype_layout_toppadding));
         }
         else
-            text.setText(String.format("%s：%.2f",type==0?getString(R.dimen.i91pay_leftmargin_page):getString(R.dimen.i91pay_topmargin_page),type==0?balanceResponse.payAmount:balanceResponse.incomeAmount));
+            text.setText(String.format("%s：%.2f",type==0?getString(R.dimen.i91pay_leftmargin_page):getString(R.dimen.i91pay_topmargin_page),type==0?balanceResponse.expenseAmount:balanceResponse.incomeAmount));
     }
 
     // entry points for the adapter and listener classes
@@ -352,7 +352,7 @@ public class AppBillDetailActivity extends BaseActivity
         Intent intent = new Intent(AppBillDetailActivity.this,BillDetailActivity.class);
 
          BillData data = new BillData();
-         data.setOrderRecord(record);
+         data.setOrder(record);
          // Stored under the same "billData" key that loadData reads. BillData must be Serializable
          // to pass this way.
          intent.putExtra("billData",data);

@@ -10,7 +10,7 @@ import com.elvedor.android.protocol.base.ConfigHolder;
 import com.elvedor.android.protocol.base.ProtocolManager;
 import com.elvedor.android.protocol.base.RequestHolder;
 import com.elvedor.android.protocol.base.RequestSender;
-import com.elvedor.android.protocol.listener.LoginInfoListener;
+import com.elvedor.android.protocol.callback.LoginInfoListener;
 import com.elvedor.android.util.AppConfig;
 import com.elvedor.android.util.DeviceUtils;
 import com.elvedor.android.util.NetworkUtil;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elvedor.android.protocol.BalanceResponse;
 import com.elvedor.android.protocol.OrderRecord;
 import com.elvedor.android.protocol.bill.BillData;
-import com.elvedor.android.protocol.manager.ProtocolManager;
+import com.elvedor.android.protocol.base.ProtocolManager;
 import com.elvedor.android.protocol.pay.IncomeQueryRequest;
 import com.elvedor.android.protocol.pay.OrderListContent;
 import com.elvedor.android.protocol.pay.OrderListRequest;
@@ -211,7 +211,7 @@ public class BillActivity extends BaseActivity {
             // pageSize 20 must match the 20 used in advancePaging. An empty user id sends 0; a
             // non-numeric one makes Long.parseLong throw NumberFormatException.
             OrderListRequest req = new OrderListRequest();
-            ((OrderListContent)req.content).startDate = queryDate;
+            ((OrderListContent)req.content).date = queryDate;
             ((OrderListContent)req.content).pageSize = 20;
             ((OrderListContent)req.content).pageIndex = pageIndex;
             ((OrderListContent)req.content).userId = TextUtils.isEmpty(UserInfo.getInstance().mUserID) ? 0
@@ -219,7 +219,7 @@ public class BillActivity extends BaseActivity {
             PayStarter.getInstance().sendRequest(req, this);
         } else {
             IncomeQueryRequest queryReq = new IncomeQueryRequest();
-            ((OrderListContent)queryReq.content).startDate = queryDate;
+            ((OrderListContent)queryReq.content).date = queryDate;
             ((OrderListContent)queryReq.content).pageSize = 20;
             ((OrderListContent)queryReq.content).pageIndex = pageIndex;
             ((OrderListContent)queryReq.content).userId = TextUtils.isEmpty(UserInfo.getInstance().mUserID) ? 0

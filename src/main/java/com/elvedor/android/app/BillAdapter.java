@@ -32,9 +32,9 @@ public class BillAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         // Returns null when either position is out of range or the month has no order list.
         if (data != null) {
-            if (data.size() > groupPosition && ((BalanceResponse)data.get(groupPosition)).orders != null
-                    && ((BalanceResponse)data.get(groupPosition)).orders.size() > childPosition) {
-                return ((BalanceResponse)data.get(groupPosition)).orders.get(childPosition);
+            if (data.size() > groupPosition && ((BalanceResponse)data.get(groupPosition)).records != null
+                    && ((BalanceResponse)data.get(groupPosition)).records.size() > childPosition) {
+                return ((BalanceResponse)data.get(groupPosition)).records.get(childPosition);
             }
         }
         return null;
@@ -52,7 +52,7 @@ public class BillAdapter extends BaseExpandableListAdapter {
 
         // Needs non-null data and orders. getChildrenCount reports 0 for null orders, so the list
         // never asks for such a child.
-        if (((BalanceResponse)data.get(groupPosition)).orders.size() == 0) {
+        if (((BalanceResponse)data.get(groupPosition)).records.size() == 0) {
             // expanded marks placeholder views. A recycled view is reused only if it is the same
             // kind as the one needed.
             if (convertView == null || ((BillItemViewHolder)convertView.getTag()).expanded) {
@@ -60,7 +60,7 @@ public class BillAdapter extends BaseExpandableListAdapter {
             }
 
             if (vi == null) {
-                vi = View.inflate(context, R.layout.bookshelf_folder_browser, null);
+                vi = View.inflate(context, R.layout.i91pay_bill_empty_item, null);
                 BillItemViewHolder vh = new BillItemViewHolder();
                 vh.expanded = true;
 
@@ -77,7 +77,7 @@ public class BillAdapter extends BaseExpandableListAdapter {
         BillItemViewHolder vh = null;
 
         if (vi == null) {
-            vi = View.inflate(context, R.layout.app_notification_layout, null);
+            vi = View.inflate(context, R.layout.i91pay_bill_item, null);
             vh = new BillItemViewHolder();
             vh.titleView = (TextView)vi.findViewById(R.color.olivedrab);
             vh.appNameView = (TextView)vi.findViewById(R.color.slategrey);
@@ -119,8 +119,8 @@ public class BillAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         int count = 0;
 
-        if (data != null && data.size() > groupPosition && ((BalanceResponse)data.get(groupPosition)).orders != null) {
-            count = ((BalanceResponse)data.get(groupPosition)).orders.size();
+        if (data != null && data.size() > groupPosition && ((BalanceResponse)data.get(groupPosition)).records != null) {
+            count = ((BalanceResponse)data.get(groupPosition)).records.size();
             // 无内容时显示一项占位
             count = count == 0 ? 1 : count;
         }
@@ -156,7 +156,7 @@ public class BillAdapter extends BaseExpandableListAdapter {
         BillGroupViewHolder vh = null;
 
         if (convertView == null) {
-            vi = View.inflate(context, R.layout.bookshelf_item, null);
+            vi = View.inflate(context, R.layout.i91pay_bill_group, null);
             vh = new BillGroupViewHolder();
             vh.nameView = (TextView)vi.findViewById(R.color.mediumslateblue);
             vh.timeView = (TextView)vi.findViewById(R.color.lightslategrey);

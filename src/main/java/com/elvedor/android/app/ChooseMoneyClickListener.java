@@ -13,6 +13,6 @@ class ChooseMoneyClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		// Submits whatever the amount string holds at click time.
-		activity.access$2800(activity,activity.amount);
+		activity.submitAmount(activity.amount);
 	}
 }

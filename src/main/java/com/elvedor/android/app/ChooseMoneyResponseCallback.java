@@ -17,10 +17,10 @@ class ChooseMoneyResponseCallback implements com.elvedor.android.protocol.callba
 		activity.hideWaitCursor();
 		if ((response != null) && ((response instanceof PayConfig))) {
 			PayConfig mPayConfig = (PayConfig) response;
-			// Only a config whose result is true goes on to access$2700. Otherwise its errorMsg is
+			// Only a config whose result is true goes on to onPayConfig. Otherwise its errorMsg is
 			// shown.
 			if (mPayConfig.result) {
-				activity.access$2700(activity, mPayConfig);
+				activity.onPayConfig(mPayConfig);
 			} else {
 				ToastUtil.showText(mPayConfig.errorMsg);
 			}

@@ -8,6 +8,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.account.PhoneRegisterContent;
+import com.elvedor.android.protocol.base.ProtocolManager;
+import com.elvedor.android.protocol.base.RequestBase;
+import com.elvedor.android.protocol.base.RequestSender;
+import com.elvedor.android.protocol.callback.VerifyCodeCallback;
+import com.elvedor.android.util.ToastUtil;
 import com.qd.smreader.R;
 
 public class EmailCodeCheckActivity extends BaseActivity {
@@ -59,7 +66,7 @@ public class EmailCodeCheckActivity extends BaseActivity {
 			startActivityForResult(intent, 9106);
 		} else {
 			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, getString(R.dimen.pyh_tab_shape), 1).show();
+			Toast.makeText(this, getString(R.string.i91pay_pwd_modified), 1).show();
 			finish();
 		}
 	}
@@ -88,7 +95,7 @@ public class EmailCodeCheckActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_exchange);
+		setContentView(R.layout.i91pay_email_code_check);
 		pwdType = getIntent().getIntExtra("pwdType", 0);
 		title = getIntent().getStringExtra("title");
 		isModifyPwd = getIntent().getBooleanExtra("isModifyPwd", false);
@@ -98,4 +105,30 @@ public class EmailCodeCheckActivity extends BaseActivity {
 		bindClicks();
 	}
 
+
+	/** Has a check code sent to the account (110005). */
+	static void submitCode(final EmailCodeCheckActivity activity) {
+		RequestBase request = new RequestBase();
+		request.requestId = 110005;
+		request.header.commandId = 110005;
+		PhoneRegisterContent content = new PhoneRegisterContent();
+		content.phone = activity.userName;
+		request.content = content;
+		ProtocolManager.getInstance().getListenerManager().setListener(new VerifyCodeCallback() {
+			@Override
+			public void onResult(Object result) {
+				if (result instanceof BaseResponse2) {
+					BaseResponse2 response = (BaseResponse2) result;
+					if (response.result) {
+						ToastUtil.showToast(R.dimen.pyh_detail_content_top);
+					} else {
+						ToastUtil.showToast(response.errorMsg);
+					}
+				} else {
+					activity.showResponseInfo((Integer) result);
+				}
+			}
+		});
+		RequestSender.getInstance().send(request, activity);
+	}
 }

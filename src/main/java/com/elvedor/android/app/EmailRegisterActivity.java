@@ -14,9 +14,9 @@ import com.elvedor.android.crypto.CryptoUtil;
 import com.elvedor.android.login.LoginResultListener;
 import com.elvedor.android.protocol.account.EmailRegisterContent;
 import com.elvedor.android.protocol.account.EmailRegisterRequest;
-import com.elvedor.android.protocol.account.ProtocolManager;
-import com.elvedor.android.protocol.account.RequestSender;
-import com.elvedor.android.protocol.common.LoginStatusListener;
+import com.elvedor.android.protocol.base.ProtocolManager;
+import com.elvedor.android.protocol.base.RequestSender;
+import com.elvedor.android.protocol.callback.EmailRegisterCallback;
 import com.elvedor.android.util.AppConfig;
 import com.elvedor.android.util.NetworkUtil;
 import com.elvedor.android.util.ToastUtil;
@@ -51,7 +51,7 @@ public class EmailRegisterActivity extends BaseActivity implements
 
 	private View.OnClickListener clickListener = new EmailRegisterClickListener(
 			this);
-	private LoginStatusListener loginCallback = new EmailRegisterResponseListener(
+	private EmailRegisterCallback loginCallback = new EmailRegisterResponseListener(
 			this);
 	private TextWatcher textWatcher = new EmailRegisterTextWatcher(this);
 
@@ -152,7 +152,7 @@ public class EmailRegisterActivity extends BaseActivity implements
 	 * The caller receives the trimmed email and password.
 	 */
 	final void returnResult() {
-		ToastUtil.showToast(R.dimen.pyh_tab_top);
+		ToastUtil.showToast(R.string.i91pay_register_success);
 		String email = emailInput.getText().toString().trim();
 		String password = passwordInput.getText().toString().trim();
 		Intent intent = new Intent();

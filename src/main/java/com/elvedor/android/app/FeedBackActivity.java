@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elvedor.android.protocol.account.ProtocolManager;
+import com.elvedor.android.protocol.base.ProtocolManager;
 import com.elvedor.android.protocol.pay.FeedbackContent;
 import com.elvedor.android.protocol.pay.FeedbackRequest;
 import com.elvedor.android.protocol.pay.PayStarter;
@@ -58,14 +58,14 @@ public class FeedBackActivity extends BaseActivity {
 			((FeedbackContent) feedbackRequest.content).userId = Long.parseLong(UserInfo
 					.getInstance().mUserID);
 			((FeedbackContent) feedbackRequest.content).content = content;
-			PayStarter.getInstance().send(feedbackRequest, this);
+			PayStarter.getInstance().sendRequest(feedbackRequest, this);
 		}
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_global_push);
+		setContentView(R.layout.i91pay_feedback);
 		initViews();
 		bindListeners();
 	}

@@ -20,7 +20,7 @@ public class FindLoginPwdActivity extends BaseActivity {
 		captchaInput = (EditText) findViewById(R.color.search_normal_black);
 		accountInput = (EditText) findViewById(R.color.search_highlight_red);
 		backgroundView = findViewById(R.color.level_up);
-		setTitleText(getString(R.dimen.pyh_tab_shape_bottom));
+		setTitleText(getString(R.string.i91pay_find_pwd_title));
 		initTitleBar();
 		setBackground();
 	}
@@ -51,7 +51,7 @@ public class FindLoginPwdActivity extends BaseActivity {
 				.toString().trim());
 		intent.putExtra("pwdType", 0);
 		intent.putExtra("title",
-				getString(R.dimen.pyh_tab_shape_bottom));
+				getString(R.string.i91pay_find_pwd_title));
 		startActivityForResult(intent, 9107);
 	}
 
@@ -97,7 +97,7 @@ public class FindLoginPwdActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_hit_download);
+		setContentView(R.layout.i91pay_find_pwd);
 		initViews();
 		bindClicks();
 	}

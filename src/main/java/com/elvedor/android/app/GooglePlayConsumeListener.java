@@ -18,7 +18,7 @@ class GooglePlayConsumeListener implements IabHelper.OnConsumeFinishedListener {
 		Log.d("i91PayChooseMoneyGooglePlayActivtiy", "Consumption finished. Purchase: " + purchase
 				+ ", result: " + result);
 		// Nothing more happens if the helper is gone or the consumption failed.
-		if ((activity.billingHelper == null) || (!result.isSuccess())) {
+		if ((activity.mHelper == null) || (!result.isSuccess())) {
 			return;
 		}
 		// Only the test SKU shows the success alert; other SKUs finish without one here.

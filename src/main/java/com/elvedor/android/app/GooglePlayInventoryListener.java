@@ -22,22 +22,22 @@ class GooglePlayInventoryListener implements IabHelper.QueryInventoryFinishedLis
 			return;
 		}
 		// With no amount items, there is nothing to match and nothing is consumed.
-		if (activity.rechargeItem.AmountLimits.size() == 0) {
+		if (activity.payInfo.AmountLimits.size() == 0) {
 			return;
 		}
 		// consume the first owned purchase that passes verification
 		for (int i = 0;; i++) {
-			if (i >= activity.rechargeItem.AmountLimits.size()) {
+			if (i >= activity.payInfo.AmountLimits.size()) {
 				return;
 			}
-			AmountLimit mAmountLimit = (AmountLimit) activity.rechargeItem.AmountLimits.get(i);
+			AmountLimit mAmountLimit = (AmountLimit) activity.payInfo.AmountLimits.get(i);
 			Purchase mPurchase = inventory.getPurchase(mAmountLimit.ItemID);
 			// A purchase that is missing or fails verifyPurchase is skipped, and the search moves
 			// to the next item.
 			if ((mPurchase != null) && (activity.verifyPurchase(mPurchase))) {
 				try {
-					activity.billingHelper.consumeAsync(inventory.getPurchase(mAmountLimit.ItemID),
-							activity.consumeFinishedListener);
+					activity.mHelper.consumeAsync(inventory.getPurchase(mAmountLimit.ItemID),
+							activity.mConsumeFinishedListener);
 				} catch (IabHelper.IabAsyncInProgressException mAsyncInProgressException) {
 					mAsyncInProgressException.printStackTrace();
 				}

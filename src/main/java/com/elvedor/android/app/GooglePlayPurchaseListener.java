@@ -16,10 +16,10 @@ class GooglePlayPurchaseListener implements IabHelper.OnIabPurchaseFinishedListe
 	@Override
 	public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 		// Failed, unverified or helper-less purchases are dropped before anything is reported.
-		if ((activity.billingHelper == null) || (result.isFailure()) || (!activity.verifyPurchase(purchase))) {
+		if ((activity.mHelper == null) || (result.isFailure()) || (!activity.verifyPurchase(purchase))) {
 			return;
 		}
-		ErrorCode mErrorCode = PayErrorCodes.purchaseFinished;
+		ErrorCode mErrorCode = PayErrorCodes.ERROR_LIMIT_DAILY;
 		// The report comes before the SKU check, so every verified purchase is reported even when
 		// it is not consumed.
 		activity.reportPurchase(mErrorCode.code, mErrorCode.detailCode, purchase);
@@ -27,7 +27,7 @@ class GooglePlayPurchaseListener implements IabHelper.OnIabPurchaseFinishedListe
 		if ((purchase.getSku().equals(activity.itemId))
 				|| (purchase.getSku().equals("android.test.purchased"))) {
 			try {
-				activity.billingHelper.consumeAsync(purchase, activity.consumeFinishedListener);
+				activity.mHelper.consumeAsync(purchase, activity.mConsumeFinishedListener);
 			} catch (IabHelper.IabAsyncInProgressException e) {
 				e.printStackTrace();
 			}

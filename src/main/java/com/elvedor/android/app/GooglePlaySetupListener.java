@@ -16,7 +16,7 @@ class GooglePlaySetupListener implements IabHelper.OnIabSetupFinishedListener {
 		// exception.
 		if (result.isSuccess()) {
 			try {
-				activity.billingHelper.queryInventoryAsync(activity.queryInventoryListener);
+				activity.mHelper.queryInventoryAsync(activity.mGotInventoryListener);
 			} catch (IabHelper.IabAsyncInProgressException e) {
 				e.printStackTrace();
 			}

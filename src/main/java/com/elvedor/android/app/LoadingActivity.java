@@ -8,16 +8,16 @@ import android.text.TextUtils;
 import com.elvedor.android.crypto.AesCipher;
 import com.elvedor.android.crypto.CryptoUtil;
 import com.elvedor.android.protocol.RechargeResponse;
-import com.elvedor.android.protocol.account.LoginContent;
-import com.elvedor.android.protocol.account.ProtocolManager;
-import com.elvedor.android.protocol.account.RequestHolder;
-import com.elvedor.android.protocol.account.RequestSender;
-import com.elvedor.android.protocol.account.TokenContent;
-import com.elvedor.android.protocol.account.TokenRequest;
-import com.elvedor.android.protocol.common.LoginCallbackListener;
-import com.elvedor.android.protocol.common.LoginInfoListener;
-import com.elvedor.android.protocol.common.PayConfigHolder;
-import com.elvedor.android.protocol.common.PayInitListener;
+import com.elvedor.android.protocol.base.ConfigHolder;
+import com.elvedor.android.protocol.base.PayConfigHolder;
+import com.elvedor.android.protocol.base.ProtocolManager;
+import com.elvedor.android.protocol.base.RequestHolder;
+import com.elvedor.android.protocol.base.RequestSender;
+import com.elvedor.android.protocol.base.TokenRequest;
+import com.elvedor.android.protocol.base.TokenRequestBody;
+import com.elvedor.android.protocol.callback.LoginCallbackListener;
+import com.elvedor.android.protocol.callback.LoginInfoListener;
+import com.elvedor.android.protocol.callback.PayInitListener;
 import com.elvedor.android.protocol.pay.RequestContent;
 import com.elvedor.android.util.AppConfig;
 import com.elvedor.android.util.DeviceUtils;
@@ -145,9 +145,9 @@ public class LoadingActivity extends BaseActivity {
 				.setListener(loginCallback);
 		RequestHolder requestHolder = new RequestHolder();
 		requestHolder.header.actionId = 110001;
-		((LoginContent) requestHolder.content).userName = AesUserName;
-		((LoginContent) requestHolder.content).password = password;
-		((LoginContent) requestHolder.content).deviceId = DeviceUtils.getDeviceId();
+		((ConfigHolder) requestHolder.content).userName = AesUserName;
+		((ConfigHolder) requestHolder.content).password = password;
+		((ConfigHolder) requestHolder.content).deviceId = DeviceUtils.getDeviceId();
 		RequestSender.getInstance().send(requestHolder, this);
 		// Restarts the timer from the moment the login request is sent.
 		startTime = System.currentTimeMillis();
@@ -158,7 +158,7 @@ public class LoadingActivity extends BaseActivity {
 				.setListener(tokenCallback);
 		TokenRequest tokenRequest = new TokenRequest();
 		tokenRequest.header.actionId = 110002;
-		((TokenContent) tokenRequest.content).loginToken = requestContent.LoginToken;
+		((TokenRequestBody) tokenRequest.content).token = requestContent.LoginToken;
 		RequestSender.getInstance().send(tokenRequest, this);
 	}
 

@@ -28,7 +28,7 @@ class LoadingLoginListener implements LoginCallbackListener {
                 UserInfo.getInstance().mUserName = activity.userName;
                 UserInfo.getInstance().mLoginToken = response.loginToken;
                 UserInfo.getInstance().mCurrentVipLevel = response.vipLevel;
-                UserInfo.getInstance().mAccountTotalMoney = response.totalMoney;
+                UserInfo.getInstance().mAccountTotalMoney = response.accountTotalMoney;
                 UserInfo.getInstance().mAvoidPasswordStatus = response.avoidPasswordStatus;
                 UserInfo.getInstance().mAvoidPasswordMoney = response.avoidPasswordMoney;
                 UserInfo.getInstance().mPayPasswordStatus = response.payPasswordStatus;

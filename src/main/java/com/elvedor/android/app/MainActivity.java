@@ -244,7 +244,7 @@ public class MainActivity extends TabActivity {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		setContentView(R.layout.dialog_simple);
+		setContentView(R.layout.i91pay_main);
 		ContextUtil.setContext(this);
 		MainActivity = this;
 		initFromIntent();

@@ -16,7 +16,7 @@ class NopwdPayCenterCallback implements com.elvedor.android.protocol.callback.Re
 		// The wait cursor is hidden first, so it clears whatever kind of response arrives.
 		activity.hideWaitCursor();
 		if ((response instanceof PayConfig)) {
-			activity.access$2800(activity, (PayConfig) response);
+			activity.onPayResult((PayConfig) response);
 		} else if ((response instanceof BaseResponse2)) {
 			ToastUtil.showText(((BaseResponse2) response).errorMsg);
 		} else {

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.elvedor.android.util.DownloadUtil;
 import com.elvedor.android.util.NetworkUtil;
 import com.elvedor.android.util.ToastUtil;
-import com.elvedor.android.app.RechargeConfirmListener;
+import com.elvedor.android.login.LoginResultListener;
 import com.qd.smreader.R;
 
 import java.io.File;
 import java.io.FileInputStream;
 
-public class Pay91LoginActivity extends BaseActivity implements RechargeConfirmListener {
+public class Pay91LoginActivity extends BaseActivity implements LoginResultListener {
 	TextView accountInput;
 	TextView passwordInput;
 	String userName, userPassword;	
@@ -75,7 +75,7 @@ public class Pay91LoginActivity extends BaseActivity implements RechargeConfirmL
 	
 	final void openForgotPassword() {
 		Intent intent = new Intent(this, WebViewActivity.class); 
-		intent.putExtra("title", getString(R.dimen.pyh_tab_shape_bottom));
+		intent.putExtra("title", getString(R.string.i91pay_find_pwd_title));
 		intent.putExtra("url", "https://accounts.example/Web/getpassword.htm?appid=YOUR_APP_ID");
 		startActivity(intent);		
 	}
@@ -130,7 +130,7 @@ public class Pay91LoginActivity extends BaseActivity implements RechargeConfirmL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_pick_photo);
+		setContentView(R.layout.i91pay_login);
 		loadSavedCredentials();
 		bindClicks();
 	}

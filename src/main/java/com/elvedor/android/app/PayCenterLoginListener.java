@@ -26,7 +26,7 @@ class PayCenterLoginListener implements LoginCallbackListener {
                 UserInfo.getInstance().mUserName = payOrderInfo.UserName;
                 UserInfo.getInstance().mLoginToken = response.loginToken;
                 UserInfo.getInstance().mCurrentVipLevel = response.vipLevel;
-                UserInfo.getInstance().mAccountTotalMoney = response.totalMoney;
+                UserInfo.getInstance().mAccountTotalMoney = response.accountTotalMoney;
                 UserInfo.getInstance().mAvoidPasswordStatus = response.avoidPasswordStatus;
                 UserInfo.getInstance().mAvoidPasswordMoney = response.avoidPasswordMoney;
                 UserInfo.getInstance().mPayPasswordStatus = response.payPasswordStatus;

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.elvedor.android.crypto.CipherUtil;
-import com.elvedor.android.crypto.HexUtil;
+import com.elvedor.android.crypto.AesCipher;
+import com.elvedor.android.crypto.CryptoUtil;
 import com.elvedor.android.protocol.request.AvoidPasswordParams;
 import com.elvedor.android.protocol.request.AvoidPasswordRequest;
-import com.elvedor.android.protocol.request.RequestSender;
-import com.elvedor.android.util.ConfigManager;
+import com.elvedor.android.protocol.base.ConfigManager;
+import com.elvedor.android.protocol.base.RequestSender;
 import com.elvedor.android.util.ToastUtil;
 import com.qd.smreader.R;
 
@@ -40,8 +40,8 @@ class RechargeConfirmListener implements View.OnClickListener {
         }
         // the pay password is sent encrypted with the configured local key
         try {
-            byte[] encrypted = CipherUtil.encrypt(null, payPassword.getBytes(), HexUtil.toBytes(ConfigManager.getInstance().getConfig().LocalKey));
-            payPassword = HexUtil.toHex(encrypted);
+            byte[] encrypted = AesCipher.encrypt(null, payPassword.getBytes(), CryptoUtil.decode(ConfigManager.getInstance().getConfig().LocalKey));
+            payPassword = CryptoUtil.encode(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.elvedor.android.crypto.AesCipher;
 import com.elvedor.android.crypto.CryptoUtil;
 import com.elvedor.android.open.i91pay;
-import com.elvedor.android.protocol.base.LoginCallbackListener;
-import com.elvedor.android.protocol.base.PayInitListener;
+import com.elvedor.android.protocol.base.ProtocolManager;
+import com.elvedor.android.protocol.base.RequestSender;
 import com.elvedor.android.protocol.base.RequestType;
-import com.elvedor.android.protocol.core.ProtocolManager;
-import com.elvedor.android.protocol.core.RequestSender;
-import com.elvedor.android.protocol.core.TokenRequest;
-import com.elvedor.android.protocol.core.TokenRequestBody;
+import com.elvedor.android.protocol.base.TokenRequest;
+import com.elvedor.android.protocol.base.TokenRequestBody;
+import com.elvedor.android.protocol.callback.LoginCallbackListener;
+import com.elvedor.android.protocol.callback.PayInitListener;
 import com.elvedor.android.util.AdInfo;
 import com.elvedor.android.util.AppConfig;
 import com.elvedor.android.util.ChannelGroup;
@@ -373,6 +373,11 @@ public class i91PayCenterActivity extends BaseActivity implements
 		instance.refreshPayCenter();
 	}
 
+	/** The token login succeeded: the channels can be shown for this user. */
+	static void onLoginSucceeded() {
+		refreshInstance();
+	}
+
 	static void showConnectFailed() {
 		final Context context = ContextUtil.getContext();
 		ToastUtil
@@ -496,7 +501,7 @@ public class i91PayCenterActivity extends BaseActivity implements
 	private void sortAndSelectFirst() {
 		if (payTypes != null && payTypes.size() > 0) {
 			Collections.sort(payTypes,
-					new com.elvedor.android.app.i91PayCenterActivity.SortComparator(this));
+					new SortComparator(this));
 			selectedPayType = (ChannelItem) payTypes.get(0);
 		}
 	}

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.elvedor.android.crypto.AesCipher;
 import com.elvedor.android.crypto.CryptoUtil;
 import com.elvedor.android.protocol.BaseResponse2;
-import com.elvedor.android.protocol.base.RetryListener;
-import com.elvedor.android.protocol.core.ProtocolManager;
+import com.elvedor.android.protocol.base.ProtocolManager;
+import com.elvedor.android.protocol.callback.RetryListener;
 import com.elvedor.android.protocol.pay.AccountPayRequest;
 import com.elvedor.android.protocol.pay.AccountPayRequestBody;
 import com.elvedor.android.protocol.pay.PayStarter;
@@ -95,7 +95,7 @@ public class i91PayCenterNopwdPayActivity extends BaseActivity {
 		initCommonViews();
 	}
 
-	private void onPayResult(BaseResponse2 pay) {
+	void onPayResult(BaseResponse2 pay) {
 		if (pay.result) {
 			// errorMsg is shown in both the success and the failure case.
 			NetworkUtil.showPaySuccess(pay.errorMsg, this);

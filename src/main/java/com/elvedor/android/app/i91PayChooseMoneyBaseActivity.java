@@ -249,7 +249,7 @@ public class i91PayChooseMoneyBaseActivity extends BaseActivity implements com.e
 		return selectedIndex;
 	}
 
-	protected String getUserId() {
+	protected String getChannelUserId() {
 		return DeviceUtils.getUserId();
 	}
 

@@ -138,6 +138,12 @@ public class i91PayChooseMoneyGooglePlayActivtiy extends i91PayChooseMoneyActivt
 		return AppConfig.getInstance().getPayInfo(ec.payType, ec.payId);
 	}
 
+	/** Tells the pay server of a Play purchase: an order of the channel for the purchased item. */
+	void reportPurchase(int payType, int payId, Purchase purchase) {
+		selectedItemId = purchase.getSku();
+		startPay(payType, payId);
+	}
+
 	// Re-queries the inventory when a broadcast is received
 	@Override
 	public void receivedBroadcast() {

@@ -48,7 +48,7 @@ public class i91PayChooseMoneyUnicomShopActivity extends i91PayChooseMoneyActivt
 	}
 
 	@Override
-	protected String getUserId() {
+	protected String getChannelUserId() {
 		return mobilePhone;
 	}
 }

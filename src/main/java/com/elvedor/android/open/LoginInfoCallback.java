@@ -1,13 +1,13 @@
 package com.elvedor.android.open;
 
 import com.elvedor.android.app.BaseActivity;
-import com.elvedor.android.protocol.listener.LoginInfoListener;
+import com.elvedor.android.protocol.callback.LoginInfoListener;
 import com.elvedor.android.protocol.BaseResponse2;
 import com.elvedor.android.protocol.RechargeResponse;
 
 class LoginInfoCallback implements LoginInfoListener {
     @Override
-    public void onLoginInfoResult(Object obj) {
+    public void onResult(Object obj) {
         BaseActivity.hideWaitCursor();
         // Every outcome reaches loginCallback exactly once. Code 0 comes only from a successful
         // RechargeResponse; every other case gets -1 with the most specific message available.

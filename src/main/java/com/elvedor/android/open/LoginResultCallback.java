@@ -4,12 +4,12 @@ import com.elvedor.android.app.BaseActivity;
 import com.elvedor.android.app.PayOrderInfoManager;
 import com.elvedor.android.app.UserInfo;
 import com.elvedor.android.app.i91PayOrderInfo;
-import com.elvedor.android.protocol.listener.LoginCallbackListener;
+import com.elvedor.android.protocol.callback.LoginCallbackListener;
 import com.elvedor.android.protocol.RechargeResponse;
 
 class LoginResultCallback implements LoginCallbackListener {
     @Override
-    public void onLoginResult(Object obj) {
+    public void onResult(Object obj) {
         BaseActivity.hideWaitCursor();
         // A missing response is reported as a connection failure, and the pay channel is not
         // launched.

@@ -3,7 +3,7 @@ package com.elvedor.android.open;
 import android.text.TextUtils;
 
 import com.elvedor.android.app.BaseActivity;
-import com.elvedor.android.protocol.listener.PayInitListener;
+import com.elvedor.android.protocol.callback.PayInitListener;
 import com.elvedor.android.protocol.pay.RequestContent;
 import com.elvedor.android.util.NetworkUtil;
 import com.elvedor.android.util.ResourceUtil;
@@ -12,7 +12,7 @@ import com.elvedor.android.util.ToastUtil;
 
 class PayInitCallback implements PayInitListener {
     @Override
-    public void onPayResult(Object obj) {
+    public void onResult(Object obj) {
         int resultCode = 0;
         String msg = "success";
 

@@ -26,17 +26,17 @@ import com.elvedor.android.app.i91PayOrderInfo;
 import com.elvedor.android.app.i91PayPhoneCardRechargeActivity;
 import com.elvedor.android.app.i91PaySmsRechargeActivity;
 import com.elvedor.android.app.i91PayUnionBusRechargeActivity;
+import com.elvedor.android.protocol.base.ConfigHolder;
 import com.elvedor.android.protocol.base.ConfigManager;
-import com.elvedor.android.protocol.base.LoginCallbackListener;
-import com.elvedor.android.protocol.base.LoginInfoListener;
 import com.elvedor.android.protocol.base.PayConfigHolder;
-import com.elvedor.android.protocol.base.PayInitListener;
-import com.elvedor.android.protocol.request.ConfigHolder;
-import com.elvedor.android.protocol.request.ProtocolManager;
-import com.elvedor.android.protocol.request.RequestHolder;
-import com.elvedor.android.protocol.request.RequestSender;
-import com.elvedor.android.protocol.request.TokenRequest;
-import com.elvedor.android.protocol.request.TokenRequestBody;
+import com.elvedor.android.protocol.base.ProtocolManager;
+import com.elvedor.android.protocol.base.RequestHolder;
+import com.elvedor.android.protocol.base.RequestSender;
+import com.elvedor.android.protocol.base.TokenRequest;
+import com.elvedor.android.protocol.base.TokenRequestBody;
+import com.elvedor.android.protocol.callback.LoginCallbackListener;
+import com.elvedor.android.protocol.callback.LoginInfoListener;
+import com.elvedor.android.protocol.callback.PayInitListener;
 import com.elvedor.android.protocol.pay.PayStarter;
 import com.elvedor.android.protocol.pay.RequestContent;
 import com.elvedor.android.util.AppConfig;
@@ -91,7 +91,7 @@ public class i91pay {
 
 	public interface ILoginCallback {
 
-		public void onLoginCallback(String token);
+		public void onCallback(int resultCode, String errorMsg, Object response);
 	}
 
 	static ILoginCallback loginCallback = null;

@@ -11,6 +11,11 @@ public class BalanceResponse extends BaseResponse2 {
 	 */
 	public List records;
 	public String name;
+	/** the month of the records ("yyyy-MM-01 00:00:00"), their count and sums */
+	public String date;
+	public long recordCount;
+	public double expenseAmount;
+	public double incomeAmount;
 	public long timestamp;
 
 	final ProtocolData protocolData;

@@ -5,6 +5,12 @@ public class LoginResponse extends BaseResponse2 {
 	public long userId;
 	public String loginToken;
 	public int vipLevel;
+	public String userName;
+	public double accountTotalMoney;
+	public int avoidPasswordStatus;
+	public double avoidPasswordMoney;
+	public int payPasswordStatus;
+	public int openAccountStatus;
 
 	/**
 	 * Hides the base field. Other fields stay 0 or null until filled.

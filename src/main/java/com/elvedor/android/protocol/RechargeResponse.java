@@ -1,6 +1,6 @@
 package com.elvedor.android.protocol;
 
-public class RechargeResponse extends BaseResponse2 {
+public class RechargeResponse extends LoginResponse {
 	public long orderId;
 	public String orderSerial;
 	public String payUrl;

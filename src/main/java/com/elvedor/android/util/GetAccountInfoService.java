@@ -9,8 +9,8 @@ import com.elvedor.android.app.UserInfo;
 import com.elvedor.android.protocol.RechargeResponse;
 import com.elvedor.android.protocol.account.AccountInfoContent;
 import com.elvedor.android.protocol.account.AccountInfoRequest;
-import com.elvedor.android.protocol.account.ProtocolManager;
-import com.elvedor.android.protocol.account.RequestSender;
+import com.elvedor.android.protocol.base.ProtocolManager;
+import com.elvedor.android.protocol.base.RequestSender;
 import com.elvedor.android.protocol.base.ResponseListener2;
 
 public class GetAccountInfoService extends Service

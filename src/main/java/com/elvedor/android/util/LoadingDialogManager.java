@@ -55,7 +55,7 @@ public class LoadingDialogManager
 	Dialog dialog;
 	final void showDownloadDialog()
 	{
-		View view = View.inflate(context, R.layout.i91pay_pay_center, null);
+		View view = View.inflate(context, R.layout.i91pay_download_dialog, null);
 		progressBar = (ProgressBar)view.findViewById(R.color.slide_recommand_content_bg);
 		progressText = (TextView)view.findViewById(R.color.com_tenpay_form_bg);
 		dialog = new LoadingDialog(context, view);

@@ -1,5 +1,7 @@
 package com.elvedor.android.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ListView;
 
 import com.b.a.a.g;
@@ -7,6 +9,10 @@ import com.b.a.a.q;
 
 public class PullToRefreshListView extends q {
     private boolean reverseMode;
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     protected void a(boolean state) {

@@ -27,7 +27,7 @@ class DialogResultListener implements RecognizerDialogListener {
             text += result.text;
             owner.showResults(result);
         }
-        EditText editText = ((EditText) owner.findViewById(R.raw.defaultconfig));
+        EditText editText = ((EditText) owner.findViewById(R.id.speech_text));
         editText.setText(editText.getText() + text);
         editText.setSelection(editText.getText().length());
     }

@@ -27,7 +27,7 @@ class MscRecognizerListener implements m {
             RecognizerResult result = results.get(i);
             text += result.text;
         }
-        EditText editText = ((EditText) owner.findViewById(R.raw.defaultconfig));
+        EditText editText = ((EditText) owner.findViewById(R.id.speech_text));
         editText.setText(editText.getText() + text);
         editText.setSelection(editText.getText().length());
     }

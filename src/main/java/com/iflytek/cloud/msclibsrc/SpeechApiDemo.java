@@ -169,21 +169,21 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
     }
 
     public void setInputText(String text) {
-        ((EditText) findViewById(R.raw.defaultconfig)).setText(text);
+        ((EditText) findViewById(R.id.speech_text)).setText(text);
     }
 
     public String getInputText() {
-        return ((EditText) findViewById(R.raw.defaultconfig)).getText().toString();
+        return ((EditText) findViewById(R.id.speech_text)).getText().toString();
     }
 
     @Override
     public void onClick(View v) {
         String text = null;
         switch (v.getId()) {
-            case R.raw.pinyin: {
+            case R.id.speech_upload_keys: {
                 UploadCMDListener uploadListener = new UploadCMDListener(this);
                 // The string array is sent as one comma-joined UTF-8 keylist.
-                String keys = joinStrings(this.getResources().getStringArray(R.anim.activity_translate_in));
+                String keys = joinStrings(this.getResources().getStringArray(R.array.speech_keys));
                 try {
                     uploadDialog.setListener(uploadListener);
                     uploadDialog.setContent("keys", keys.getBytes("utf-8"), "sub=asr,dtt=keylist");
@@ -193,8 +193,8 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
                 }
                 break;
             }
-            case R.raw.metadata_personal: {
-                CharSequence input = ((EditText) findViewById(R.raw.defaultconfig)).getText();
+            case R.id.speech_synthesize: {
+                CharSequence input = ((EditText) findViewById(R.id.speech_text)).getText();
                 // This writes the shared engineOptions field; the grammar button resets it to null
                 // before its own use.
                 engineOptions = "dog=1";
@@ -205,22 +205,22 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
                 player.playText(input != null ? input.toString() : text, engineOptions, playerListener);
                 break;
             }
-            case R.raw.skin_config: {
+            case R.id.speech_grammar: {
                 //按语法文件识别
-                ((EditText) findViewById(R.raw.defaultconfig)).setText(null);
+                ((EditText) findViewById(R.id.speech_text)).setText(null);
                 // A null engine type with the grammar file as parameter selects grammar
                 // recognition; the fields must be set before setEngine reads them.
                 engineType = null;
                 j.a("GID=" + grammarFile);
                 engineParam = grammarFile;
                 engineOptions = null;
-                ((EditText) findViewById(R.raw.defaultconfig)).setText(null);
+                ((EditText) findViewById(R.id.speech_text)).setText(null);
                 recognizerDialog.setEngine(engineType, engineOptions, engineParam);
                 recognizerDialog.show();
                 break;
             }
-            case R.raw.down_sound: {
-                ((EditText) findViewById(R.raw.defaultconfig)).setText(null);
+            case R.id.speech_recognize: {
+                ((EditText) findViewById(R.id.speech_text)).setText(null);
                 // Restored here because the grammar button leaves engineType null.
                 engineType = "sms";
                 engineParam = null;
@@ -228,7 +228,7 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
                 recognizerDialog.show();
                 break;
             }
-            case R.raw.nd_action: {
+            case R.id.speech_pcm: {
                 //读取文件测试fsr
                 recognizeTestPcm();
                 break;
@@ -305,14 +305,14 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Every id given to findViewById or used as a case label in onClick must exist in this
         // layout.
-        this.setContentView(R.layout.account_item);
+        this.setContentView(R.layout.speech_api_demo);
 
-        findViewById(R.raw.down_sound).setOnClickListener(this);
-        findViewById(R.raw.metadata_personal).setOnClickListener(this);
-        findViewById(R.raw.nd_action).setOnClickListener(this);
+        findViewById(R.id.speech_recognize).setOnClickListener(this);
+        findViewById(R.id.speech_synthesize).setOnClickListener(this);
+        findViewById(R.id.speech_pcm).setOnClickListener(this);
         findViewById(2131034118).setOnClickListener(this);
-        this.findViewById(R.raw.skin_config).setOnClickListener(this);
-        findViewById(R.raw.pinyin).setOnClickListener(this);
+        this.findViewById(R.id.speech_grammar).setOnClickListener(this);
+        findViewById(R.id.speech_upload_keys).setOnClickListener(this);
         findViewById(2131034119).setOnClickListener(this);
         findViewById(2131034121).setOnClickListener(this);
         findViewById(2131034122).setOnClickListener(this);

@@ -21,7 +21,7 @@ class SpeechDataListener implements SpeechListener {
     @Override
     public void onData(byte[] buffer) {
         try {
-            EditText editText = ((EditText) owner.findViewById(R.raw.defaultconfig));
+            EditText editText = ((EditText) owner.findViewById(R.id.speech_text));
             editText.setText(editText.getText() + new String(buffer, "utf-8"));
             editText.setSelection(editText.getText().length());
         } catch (Exception e) {
@@ -37,7 +37,7 @@ class SpeechDataListener implements SpeechListener {
     @Override
     public void onEnd(SpeechError error) {
         if (error != null) {
-            EditText editText = ((EditText) owner.findViewById(R.raw.defaultconfig));
+            EditText editText = ((EditText) owner.findViewById(R.id.speech_text));
             editText.setText(error.toString());
             editText.setSelection(editText.getText().length());
         }

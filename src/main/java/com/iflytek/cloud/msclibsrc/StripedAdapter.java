@@ -11,7 +11,7 @@ import com.qd.smreader.R;
  */
 final class StripedAdapter extends ArrayAdapter<CharSequence> {
 	public StripedAdapter(SpeechApiDemo context) {
-		super(context,R.layout.about);
+		super(context,R.layout.speech_result_item);
 		owner = context;
 	}
 

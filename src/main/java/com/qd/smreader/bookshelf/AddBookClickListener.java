@@ -15,13 +15,25 @@ import com.qd.smreader.home.ShuCheng;
  */
 final class AddBookClickListener implements View.OnClickListener {
     final AddBookDialog owner;
+    /** The "+" item of the old shelf, which opens the popup; then owner is null. */
+    final AddBookHelper helper;
 
     AddBookClickListener(AddBookDialog addBookDialog) {
         this.owner = addBookDialog;
+        this.helper = null;
+    }
+
+    AddBookClickListener(AddBookHelper helper) {
+        this.owner = null;
+        this.helper = helper;
     }
 
     @Override
     public final void onClick(View v) {
+        if (helper != null) {
+            AddBookDialog.getInstance(helper.activity).show();
+            return;
+        }
         if (owner.dialog != null) {
             owner.dialog.dismiss();
         }

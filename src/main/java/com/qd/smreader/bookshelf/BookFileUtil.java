@@ -35,6 +35,9 @@ public final class BookFileUtil {
     /** The state of each path met by the last scans. */
     private static final Map<String, ItemType> statuses = new HashMap<String, ItemType>();
 
+    /** The shelf that forgets the files a scan finds gone, if one is set. */
+    private static ShelfAdapter bookList;
+
     private BookFileUtil() {
     }
 
@@ -137,11 +140,44 @@ public final class BookFileUtil {
                     synchronized (statuses) {
                         statuses.remove(path);
                     }
+                    if (bookList != null) {
+                        bookList.onDeleted(path);
+                    }
                 }
             }
         } finally {
             cursor.close();
         }
+    }
+
+    public static void setBookList(ShelfAdapter adapter) {
+        bookList = adapter;
+    }
+
+    /** Whether a scan has met the path before. */
+    public static boolean isRecorded(String path) {
+        synchronized (statuses) {
+            if (statuses.containsKey(path)) {
+                return true;
+            }
+        }
+        return findByPath(path) != null;
+    }
+
+    /** A book renamed on the shelf is known under its new name, and is not new. */
+    public static void recordRenamed(String path) {
+        ScanItem item = createScanItem(path, System.currentTimeMillis(), ItemType.OLD);
+        item.status = ItemType.OLD;
+        saveScanItems(java.util.Collections.singletonList(item));
+        updateStatus(path, ItemType.OLD);
+    }
+
+    /** Forgets the states kept in memory and the shelf. */
+    public static void release() {
+        synchronized (statuses) {
+            statuses.clear();
+        }
+        bookList = null;
     }
 
     /** A book that was read once is no longer new. */

@@ -3,6 +3,7 @@ package com.qd.smreader.bookshelf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import com.qd.smreader.bookshelf.newbookshelf.BookshelfItemStatusManager;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
 import com.qd.smreader.favorite.BookMarkDao;
 import com.qd.smreader.favorite.FavoriteDatabase;
+import com.qd.smreader.setting.SettingManager;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -29,7 +31,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * File work of the shelf: paths and names, covers in the cover cache, ordering, moving and
@@ -114,34 +118,78 @@ public final class BookFileUtils {
     }
 
     /**
-     * Splits a folder's listing: the files whose shelf position is known go to sorted in that
-     * order, the others stay in files, newest first.
+     * Sorts a folder's books and its folders in the shelf's order: the entries placed by hand first,
+     * in their places, then the others by the sort setting (0 newest first, 1 by name, 2 read last
+     * first; order 1 reverses it).
      */
-    public static void sortFiles(String folderPath, List<File> files, List<File> sorted) {
-        final BookshelfItemStatusManager manager = BookshelfItemStatusManager.getInstance();
-        sorted.clear();
-        for (int i = files.size() - 1; i >= 0; i--) {
-            if (manager.getPosition(files.get(i).getAbsolutePath()) != null) {
-                sorted.add(files.remove(i));
-            }
-        }
-        Collections.sort(sorted, new Comparator<File>() {
-            @Override
-            public int compare(File a, File b) {
-                return manager.comparePosition(a.getAbsolutePath(), b.getAbsolutePath());
-            }
-        });
-        Collections.sort(files, new Comparator<File>() {
-            @Override
-            public int compare(File a, File b) {
-                return a.lastModified() == b.lastModified() ? 0 : (a.lastModified() > b.lastModified() ? -1 : 1);
-            }
-        });
+    public static void sortFiles(String folderPath, List<File> files, List<File> folders) {
+        Comparator<File> order = shelfOrder();
+        Collections.sort(files, order);
+        Collections.sort(folders, order);
     }
 
-    /** Puts the files without a position before the sorted ones, into files. */
-    public static void mergeFiles(List<File> sorted, List<File> files) {
-        files.addAll(sorted);
+    private static Comparator<File> shelfOrder() {
+        final BookshelfItemStatusManager manager = BookshelfItemStatusManager.getInstance();
+        final int type = SettingManager.getInstance().getSortType();
+        final boolean reversed = SettingManager.getInstance().getSortOrder() == 1;
+        final Map<String, Integer> readRanks = type == 2 ? readRanks() : null;
+        return new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                boolean placedA = manager.getPosition(a.getAbsolutePath()) != null;
+                boolean placedB = manager.getPosition(b.getAbsolutePath()) != null;
+                if (placedA && placedB) {
+                    return manager.comparePosition(a.getAbsolutePath(), b.getAbsolutePath());
+                }
+                if (placedA != placedB) {
+                    return placedA ? -1 : 1;
+                }
+                int result = 0;
+                if (type == 1) {
+                    result = a.getName().compareToIgnoreCase(b.getName());
+                } else if (type == 2) {
+                    Integer rankA = readRanks.get(a.getAbsolutePath());
+                    Integer rankB = readRanks.get(b.getAbsolutePath());
+                    result = (rankA != null ? rankA : Integer.MAX_VALUE) - (rankB != null ? rankB : Integer.MAX_VALUE);
+                }
+                if (result == 0 && a.lastModified() != b.lastModified()) {
+                    result = a.lastModified() > b.lastModified() ? -1 : 1;
+                }
+                return reversed ? -result : result;
+            }
+        };
+    }
+
+    /** The books of the reading history by their rank, 0 for the one read last. */
+    private static Map<String, Integer> readRanks() {
+        Map<String, Integer> ranks = new HashMap<String, Integer>();
+        FavoriteDatabase database = new FavoriteDatabase();
+        Cursor cursor = null;
+        try {
+            if (database.open()) {
+                cursor = database.queryHistory();
+                // The newest rows come last.
+                if (cursor != null && cursor.moveToLast()) {
+                    do {
+                        String path = cursor.getString(0);
+                        if (path != null && !ranks.containsKey(path)) {
+                            ranks.put(path, ranks.size());
+                        }
+                    } while (cursor.moveToPrevious());
+                }
+            }
+        } catch (Exception e) {
+            Logger.e(e);
+        } finally {
+            FavoriteDatabase.closeCursor(cursor);
+            database.close();
+        }
+        return ranks;
+    }
+
+    /** Puts the folders before the books, into files. */
+    public static void mergeFiles(List<File> folders, List<File> files) {
+        files.addAll(0, folders);
     }
 
     /** Shows a book's name, its suffix dropped, in the width of a shelf cell. */
@@ -264,6 +312,49 @@ public final class BookFileUtils {
         if (handler != null) {
             handler.sendEmptyMessage(0);
         }
+    }
+
+    /** Takes the entry at index out of the listing and deletes it, as deleteBook does. */
+    public static void deleteFile(List<File> files, int index, ShelfAdapter adapter, BookMarkDao bookMarkDao,
+            FavoriteDatabase favoriteDatabase) {
+        if (files != null && index >= 0 && index < files.size()) {
+            deleteBook(null, null, files.remove(index), adapter, bookMarkDao, favoriteDatabase);
+        }
+    }
+
+    /** The question of the delete dialog for a book or a folder. */
+    public static String getDeleteMessage(File file, Context context) {
+        if (file == null) {
+            return "";
+        }
+        return context.getString(file.isDirectory() ? R.string.shelf_delete_folder_msg : R.string.shelf_delete_book_msg,
+                file.getName());
+    }
+
+    public static final int RENAME_OK = 0;
+    public static final int RENAME_FAILED = -1;
+
+    /**
+     * Renames a book or a folder with its cover; the shelf adapters among the sources forget the old
+     * path.
+     */
+    public static int rename(File file, String newPath, List<Object> sources) {
+        File target = new File(newPath);
+        if (file == null || !file.exists() || target.exists() || !file.renameTo(target)) {
+            return RENAME_FAILED;
+        }
+        File cover = new File(getCoverPath(file.getAbsolutePath()));
+        if (cover.exists()) {
+            cover.renameTo(new File(getCoverPath(target.getAbsolutePath())));
+        }
+        if (sources != null) {
+            for (Object source : sources) {
+                if (source instanceof ShelfAdapter) {
+                    ((ShelfAdapter) source).onDeleted(file.getAbsolutePath());
+                }
+            }
+        }
+        return RENAME_OK;
     }
 
     private static boolean deleteRecursive(File file, List<String> deleted) {

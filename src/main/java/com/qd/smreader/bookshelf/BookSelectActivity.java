@@ -23,7 +23,7 @@ import android.widget.TableLayout;
 import com.qd.smreader.ActivityType;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
-import com.qd.smreader.bookread.ndb.data.DownloadDataManager;
+import com.qd.smreader.bookread.ndb.download.DownloadDataManager;
 import com.qd.smreader.browser.filebrowser.FileBrowserManager;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.db.ChapterInfoDatabase;
@@ -34,6 +34,7 @@ import com.qd.smreader.download.DownloadData;
 import com.qd.smreader.favorite.BookMarkDao;
 import com.qd.smreader.favorite.FavoriteDatabase;
 import com.qd.smreader.util.CommonUtils;
+import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StorageHelper;
 
@@ -42,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import qd.android.support.v4.view.ViewPager;
 
 /**
  * 书架模块的activity, 用于在文件夹中选书
@@ -131,6 +131,8 @@ public class BookSelectActivity extends BaseActivity
     private View syncPanel;
 
     int targetPage;
+    /** Set when the search box is touched; the next page settle is skipped so the box stays. */
+    boolean flagA = false;
     ShelfLayoutMetrics layoutHelper;
     private ShelfAdapter pagerAdapter;
 
@@ -283,7 +285,7 @@ public class BookSelectActivity extends BaseActivity
                 }
             }
         }
-        activity.viewPager.a(1);
+        activity.viewPager.setOffscreenPageLimit(1);
         // Page views are rebuilt only after reloadFiles has replaced bookFiles.
         activity.shelfAdapter.reloadPages();
         activity.updateIndicatorVisibility();
@@ -388,7 +390,7 @@ public class BookSelectActivity extends BaseActivity
     {
         if (activity.indicator != null) {
             activity.viewPager.setOnPageChangeListener(new ShelfPageChangeListener(activity));
-            activity.indicator.setGetViewFlowListener(new ShelfViewFlowListener(activity));
+            activity.indicator.setGetViewFlowListener(new ShelfPageCounter(activity));
             activity.updateIndicatorVisibility();
         }
     }
@@ -400,7 +402,7 @@ public class BookSelectActivity extends BaseActivity
     {
         Button upLevelButton = (Button) activity.findViewById(R.id.btn_uplevel);
         if (upLevelButton != null) {
-            upLevelButton.setOnClickListener(new UpLevelClickListener(activity));
+            upLevelButton.setOnClickListener(new BackClickListener(activity));
         }
     }
 
@@ -607,10 +609,10 @@ public class BookSelectActivity extends BaseActivity
         if (activity.isLibRoot && !activity.isListMode && !activity.skipSearchBarUpdate && !activity.inFolderMode) {
             try {
                 if (activity.bookFiles.size() == 0) {
-                    ((BookShelfScrollView) activity.shelfAdapter.getPageView(activity.viewPager.b()).getParent().getParent()).showTop();
+                    ((BookShelfScrollView) activity.shelfAdapter.getPageView(activity.viewPager.getCurrentItem()).getParent().getParent()).showTop();
                 }
                 else {
-                    ((BookShelfScrollView) activity.shelfAdapter.getPageView(activity.viewPager.b()).getParent().getParent()).hideTop();
+                    ((BookShelfScrollView) activity.shelfAdapter.getPageView(activity.viewPager.getCurrentItem()).getParent().getParent()).hideTop();
                 }
             }
             catch (Exception e) {
@@ -629,7 +631,7 @@ public class BookSelectActivity extends BaseActivity
             this.shelfAdapter.reloadPages();
 
             // 如果 当前的页码 >= 总页数
-            if (this.viewPager.b() >= this.shelfAdapter.getPageCount()) {
+            if (this.viewPager.getCurrentItem() >= this.shelfAdapter.getPageCount()) {
                 // 设置当前页为最后一页
                 this.viewPager.setCurrentItem(this.shelfAdapter.getPageCount() - 1);
             }
@@ -811,7 +813,7 @@ public class BookSelectActivity extends BaseActivity
      */
     static void openFolder(BookSelectActivity activity, int position)
     {
-        View view = activity.shelfAdapter.getPageView(activity.viewPager.b());
+        View view = activity.shelfAdapter.getPageView(activity.viewPager.getCurrentItem());
         if (view != null && ((View) view.getParent()).findViewById(R.id.search_text) != null) {
             ((View) view.getParent()).findViewById(R.id.search_text).clearFocus();
             CommonUtils.hideSoftInput(((View) view.getParent()).findViewById(R.id.search_text));
@@ -990,9 +992,9 @@ public class BookSelectActivity extends BaseActivity
         if (tableLayout.getParent().getParent() instanceof BookShelfScrollView) {
             ((BookShelfScrollView) tableLayout.getParent().getParent()).setShowTopListener(activity.showTopListener);
             BookShelfScrollView scrollView = (BookShelfScrollView) tableLayout.getParent().getParent();
-            scrollView.setSearchDistance(CommonUtils.getDimensionPixel(R.dimen.shelf_search_distance));
+            scrollView.setSearchDistance(DisplayUtil.getDimension(R.dimen.shelf_search_distance));
             BookShelfScrollView scrollView2 = (BookShelfScrollView) tableLayout.getParent().getParent();
-            scrollView2.setScrollDistance(CommonUtils.getDimensionPixel(R.dimen.shelf_scroll_distance));
+            scrollView2.setScrollDistance(DisplayUtil.getDimension(R.dimen.shelf_scroll_distance));
         }
         if (activity.editMode) {
             activity.bindPageItems(tableLayout, page);
@@ -1139,7 +1141,7 @@ public class BookSelectActivity extends BaseActivity
      */
     final boolean scrollPageToEdge()
     {
-        View view = this.shelfAdapter.getPageView(this.viewPager.b());
+        View view = this.shelfAdapter.getPageView(this.viewPager.getCurrentItem());
         if (view != null) {
             if (((View) view.getParent()).findViewById(R.id.search_text) != null) {
                 ((View) view.getParent()).findViewById(R.id.search_text).clearFocus();
@@ -1154,9 +1156,9 @@ public class BookSelectActivity extends BaseActivity
 
                 // Scrolls only when the view is not already at shelf_scroll_distance. Returns true
                 // only if it actually moved.
-                if (distance != CommonUtils.getDimensionPixel(R.dimen.shelf_scroll_distance)) {
+                if (distance != DisplayUtil.getDimension(R.dimen.shelf_scroll_distance)) {
                     View view_from = (View) view.getParent().getParent();
-                    view_from.scrollTo(0, CommonUtils.getDimensionPixel(R.dimen.shelf_scroll_distance));
+                    view_from.scrollTo(0, DisplayUtil.getDimension(R.dimen.shelf_scroll_distance));
                     return true;
                 }
             }

@@ -24,6 +24,7 @@ import android.view.ViewStub;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -44,40 +45,41 @@ import com.qd.smreader.ScreenSettings;
 import com.qd.smreader.StorageConfig;
 import com.qd.smreader.bookread.data.NdbFileHelper;
 import com.qd.smreader.bookread.data.ndbBookshelf;
-import com.qd.smreader.bookread.ndb.data.NdbDownloadDb;
-import com.qd.smreader.bookread.ndb.data.NdbInitializer;
+import com.qd.smreader.bookread.ndb.download.DownloadDataManager;
 import com.qd.smreader.bookread.pdf.view.PdfViewActivity;
 import com.qd.smreader.bookshelf.synchro.SyncManager;
-import com.qd.smreader.browser.filebrowser.FileBrowserHelper;
-import com.qd.smreader.check.CheckLevel;
-import com.qd.smreader.check.Checker;
-import com.qd.smreader.check.CheckerBuilder;
+import com.qd.smreader.browser.filebrowser.FileBrowserManager;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.BitmapHelper;
 import com.qd.smreader.common.ImageSize;
-import com.qd.smreader.common.ServiceHelper;
+import com.qd.smreader.common.ServiceController;
 import com.qd.smreader.common.UserInfoSync;
-import com.qd.smreader.common.db.CommonDatabase;
+import com.qd.smreader.common.db.ChapterInfoDatabase;
 import com.qd.smreader.common.guide.GuideManager;
 import com.qd.smreader.common.guide.GuideType;
 import com.qd.smreader.common.view.MaxLengthWatcher;
 import com.qd.smreader.common.widget.CircleFlowIndicator;
+import com.qd.smreader.common.widget.PageCountSource;
 import com.qd.smreader.common.widget.dialog.CustomDialog;
 import com.qd.smreader.common.widget.dialog.DialogBuilder;
-import com.qd.smreader.download.DownloadConnection;
+import com.qd.smreader.download.DownloadClient;
 import com.qd.smreader.download.DownloadData;
 import com.qd.smreader.download.DownloadManagerService;
-import com.qd.smreader.download.DownloadStateListener;
-import com.qd.smreader.download.IDownloadManager;
-import com.qd.smreader.favorite.BookmarkDatabase;
-import com.qd.smreader.favorite.FavoriteCache;
+import com.qd.smreader.download.DownloadServiceConnection;
+import com.qd.smreader.download.IDownloadService;
+import com.qd.smreader.favorite.BookMarkDao;
 import com.qd.smreader.favorite.FavoriteDatabase;
+import com.qd.smreader.favorite.FavoriteManager;
 import com.qd.smreader.favorite.model.HistoryRecord;
 import com.qd.smreader.home.HomePreloader;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.plugin.PluginManager;
-import com.qd.smreader.setting.ReaderSettings;
+import com.qd.smreader.permission.PermissionBuilder;
+import com.qd.smreader.permission.PermissionLevel;
+import com.qd.smreader.permission.PermissionStatus;
+import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.setting.power.SavePower;
+import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.ScreenUtil;
 import com.qd.smreader.util.io.FileHelper;
 import com.qd.smreader.util.skin.FloatViewManager;
@@ -101,8 +103,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import qd.android.support.v4.view.ViewPager;
-
 public class BookShelfActivity extends SuperBookshelfActivity {
 
 	/**
@@ -116,13 +116,13 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	/** the adapter of the current view pager */
 	ShelfPagerAdapter pagerAdapter;
 	private boolean isDownloadBound;
-	private DownloadConnection downloadConnection;
+	private DownloadServiceConnection downloadConnection;
 	ViewPager viewPager;
 	View listPanel;
-	private CommonDatabase commonDb;
+	private ChapterInfoDatabase commonDb;
 	/** page indicator */
 	CircleFlowIndicator flowIndicator;
-	FileDisplayFilter displayFilter;
+	ShelfFileFilter displayFilter;
 	int lastPosition;
 	/** true while the sort panel is shown instead of the search box */
 	boolean isSortPanelShown;
@@ -136,7 +136,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	SyncLabelView syncLabel;
 	int[] titleLocation;
 	private View skinView;
-	private Checker progressHelper;
+	private PermissionStatus progressHelper;
 	int sortType;
 	int sortOrder;
 	/** the helper of adding files */
@@ -147,13 +147,13 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	/** the current table of the view pager */
 	private BookShelfTableLayout currentTable;
 	ArrayList<File> fileList;
-	FileBrowserHelper fileBrowser;
+	FileBrowserManager fileBrowser;
 	int rows;
 	int columns;
-	ShelfLayoutHelper layoutHelper;
+	ShelfLayoutMetrics layoutHelper;
 	File currentFolder;
-	LocalBookManager localBookList;
-	BookmarkDatabase bookmarkDb;
+	ShelfAdapter localBookList;
+	BookMarkDao bookmarkDb;
 	/** invalid position index */
 	private final int invalidIndex;
 	boolean isEditMode;
@@ -167,11 +167,11 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	boolean isLibraryRoot;
 	List<Object> dataSources;
 	int deleteIndex;
-	IDownloadManager downloadService;
+	IDownloadService downloadService;
 	Animation fadeIn;
-	ShelfListAdapter listAdapter;
+	FileListView listAdapter;
 	/** loads mini image files */
-	ThumbnailLoader thumbnailLoader;
+	TaskQueue thumbnailLoader;
 	String searchText;
 	boolean isTouchHandled;
 	boolean isSelectMode;
@@ -195,17 +195,17 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	View.OnClickListener syncClickListener;
 	Handler loadHandler;
 	Handler refreshHandler;
-	DownloadStateListener downloadStateListener;
+	DownloadClient downloadStateListener;
 	Handler scanHandler;
 	View.OnClickListener menuClickListener;
 	Handler panelHandler;
 	private View.OnClickListener coverClickListener;
 	LinearLayout.LayoutParams itemLayoutParams;
 	private TableLayout.LayoutParams rowLayoutParams;
-	OnShelfScrollListener scrollListener;
-	FlowCallback flowListener;
-	private RefreshAction refreshAction;
-	ShowTopListener showTopListener;
+	AbsListView.OnScrollListener scrollListener;
+	PageCountSource flowListener;
+	private Runnable refreshAction;
+	BookshelfSelection showTopListener;
 	View.OnClickListener longClickListener;
 	View.OnTouchListener touchListener;
 	/** event handler to update ui */
@@ -254,9 +254,9 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		itemLayoutParams = null;
 		rowLayoutParams = null;
 		scrollListener = new ShelfScrollHandler(this);
-		flowListener = new ShelfFlowCallback(this);
+		flowListener = new ShelfPageCounter(this);
 		refreshAction = new ShelfRefreshAction(this);
-		showTopListener = new ShelfShowTopListener(this);
+		showTopListener = new ShelfScrollHelper(this);
 		longClickListener = new ActionClickListener(this);
 		touchListener = new ItemTouchListener(this);
 		uiMessageHandler = new ListUpdateHandler(this);
@@ -274,7 +274,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		if (addBookHelper != null) {
 			addBookHelper = null;
 		}
-		ShelfViewCache.getInstance(this).clear();
+		CoverLoader.getInstance().clear();
 		if (syncHelper != null) {
 			syncHelper.release();
 			syncHelper = null;
@@ -285,14 +285,14 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 
 		if (thumbnailLoader != null) {
-			thumbnailLoader.stop();
+			thumbnailLoader.pause();
 			thumbnailLoader = null;
 		}
 		super.onDestroy();
 		((NotificationManager) getSystemService("notification")).cancel(1236);
 
 		ApplicationInit.needRefreshShelf = true;
-		ServiceHelper.getInstance().stop(getApplicationContext(), DownloadManagerService.class, true);
+		ServiceController.getInstance().stopService(getApplicationContext(), DownloadManagerService.class);
 
 		// Reset so that the next session refreshes screen info in onResume.
 		sessionStarted = false;
@@ -309,7 +309,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			// pendingProgress is null after this; applyPendingProgress checks for that.
 			pendingProgress = null;
 		}
-		FavoriteCache.getInstance().clear();
+		FavoriteManager.getInstance().release();
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		SyncManager.cancel();
 		SyncManager.release();
 		SyncManager.setStopped(true);
-		NewFileManager.release();
+		BookFileUtil.release();
 	}
 
 	@Override
@@ -394,7 +394,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				// hidden. Otherwise back just closes the search panel and the keyboard (below).
 				if (isSortPanelShown && !isSearchVisible()) {
 					Activity parentActivity = getParent();
-					if (isInShuChengActivityGroup(parentActivity) ? ((ShuCheng) parentActivity).isMenuShowing() : false) {
+					if (isInShuChengActivityGroup(parentActivity) ? ShuCheng.isSlideMenuVisible() : false) {
 						showMenu(0);
 						return true;
 					}
@@ -423,7 +423,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 							updateUplevelButton();
 							ListView booksListview = (ListView) listPanel.findViewById(R.id.shelf_listview);
 							listAdapter.setSearchMode(false);
-							listAdapter.showFolder(booksListview, pendingFolder);
+							listAdapter.openFile(booksListview, pendingFolder);
 						} else {
 							listAdapter.goUp();
 						}
@@ -498,12 +498,12 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		currentPage = 0;
 		reloadFiles();
 
-		int prevPage = viewPager.b();
+		int prevPage = viewPager.getCurrentItem();
 		if (!TextUtils.isEmpty(currentFileName) && fileList != null) {
 			for (; index < fileList.size(); index++) {
 				if (currentFileName.equalsIgnoreCase(fileList.get(index).getName())) {
 					// Shows the page holding the folder just left: at 9 per page, index 20 is on
-					// page 2. If it is not found, the value read from viewPager.b() before the
+					// page 2. If it is not found, the value read from viewPager.getCurrentItem() before the
 					// search is kept.
 					prevPage = index / (columns * rows);
 					break;
@@ -525,7 +525,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 		loadSortSettings();
 		ScreenUtil.setupWindow(getWindow());
-		FavoriteCache.getInstance().clear();
+		FavoriteManager.getInstance().release();
 		SharedPreferences sharedPreferences = getSharedPreferences("setting", MODE_PRIVATE);
 		if (!sharedPreferences.getBoolean("isFromBrowser", false)) {
 			ActivityStack.getInstance().reset();
@@ -533,7 +533,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		shelfActivity = this;
 		ApplicationInit.needRefreshShelf = true;
 		if (!VersionInfo.isVersionSaved(getString(R.string.version))) {
-			ReaderSettings.getInstance().setUpdateChecked(false);
+			SettingManager.getInstance().setUpdateChecked(false);
 			VersionInfo.saveVersion(this, getString(R.string.version));
 			this.isNewVersion = true;
 		}
@@ -562,18 +562,18 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			HomePreloader.preload();
 		}
 		if (thumbnailLoader == null) {
-			thumbnailLoader = new ThumbnailLoader();
+			thumbnailLoader = new TaskQueue();
 		}
 		// A failure in any of these steps is only logged. The steps after it are skipped, so later
 		// fields and dataSources may stay empty.
 		try {
-			NdbInitializer.init(shelfActivity);
-			NewFileManager.init();
-			fileBrowser = FileBrowserHelper.getInstance(shelfActivity);
-			localBookList = new LocalBookManager(shelfActivity);
-			NewFileManager.setBookList(localBookList);
-			bookmarkDb = new BookmarkDatabase();
-			commonDb = new CommonDatabase();
+			DownloadDataManager.init(shelfActivity);
+			BookFileUtil.init();
+			fileBrowser = FileBrowserManager.getInstance(shelfActivity);
+			localBookList = new ShelfAdapter(shelfActivity);
+			BookFileUtil.setBookList(localBookList);
+			bookmarkDb = new BookMarkDao();
+			commonDb = new ChapterInfoDatabase();
 			uiHandler.sendEmptyMessage(0);
 			dataSources.add(localBookList);
 			dataSources.add(favoriteDb);
@@ -597,13 +597,13 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	final void loadSortSettings() {
-		sortType = ReaderSettings.getInstance().getSortType();
-		sortOrder = ReaderSettings.getInstance().getSortOrder();
+		sortType = SettingManager.getInstance().getSortType();
+		sortOrder = SettingManager.getInstance().getSortOrder();
 	}
 
 	boolean isSortSettingsChanged() {
-		return sortType != ReaderSettings.getInstance().getSortType()
-				|| sortOrder != ReaderSettings.getInstance().getSortOrder();
+		return sortType != SettingManager.getInstance().getSortType()
+				|| sortOrder != SettingManager.getInstance().getSortOrder();
 	}
 
 	/** true if the given screen location lies above the title bar */
@@ -632,19 +632,18 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	void initPageIndicator() {
 		if (flowIndicator != null) {
-			viewPager.setOnPageChangeListener(new PageChangeListener(this));
-			flowIndicator.setGetViewFlowListener(new IndicatorFlowListener(this));
+			viewPager.setOnPageChangeListener(new ShelfPageChangeListener(this));
+			flowIndicator.setGetViewFlowListener(flowListener);
 			updateIndicatorVisibility();
 		}
 	}
 
-	@Override
 	protected final void notifyParent() {
-		((ShuCheng) getParent()).onChildNotify();
+		((ShuCheng) getParent()).onShelfResume();
 	}
 
 	@Override
-	public final void refreshDelayed() {
+	public final void refreshBooks() {
 		new DelayedRefreshHandler(this).sendEmptyMessageDelayed(0, 50L);
 	}
 
@@ -695,7 +694,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	void initUplevelButton() {
 		Button uplevelButton = (Button) findViewById(R.id.btn_uplevel);
 		if (uplevelButton != null) {
-			uplevelButton.setOnClickListener(new UplevelClickListener(this));
+			uplevelButton.setOnClickListener(new BackClickListener(this));
 		}
 	}
 
@@ -704,7 +703,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			String[] filters = getResources().getStringArray(R.array.bookShelfFilter);
 			String[] includeFolders = getResources().getStringArray(R.array.bookShelfIncludeFolder);
 			String[] listFiles = getResources().getStringArray(R.array.list_file);
-			displayFilter = new FileDisplayFilter(filters, includeFolders, listFiles);
+			displayFilter = new ShelfFileFilter(filters, includeFolders, listFiles);
 		}
 	}
 
@@ -788,24 +787,22 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		return result;
 	}
 
-	@Override
 	public final void onSyncFinished(boolean isLocal) {
 		refreshHandler.sendEmptyMessage(5);
 	}
 
-	@Override
 	public final synchronized void checkScreenSettings() {
 		// The checker is built once; the method is synchronized so concurrent callers do not build
 		// two.
 		if (progressHelper == null) {
-			CheckerBuilder builder = new CheckerBuilder(this);
-			builder.setLevel(CheckLevel.NECESSARY);
+			PermissionBuilder builder = new PermissionBuilder(this);
+			builder.setLevel(PermissionLevel.NECESSARY);
 			progressHelper = builder.build();
 		}
 
 		// Brightness and keep-screen-on are applied unless restricted mode is on and the check has
 		// passed.
-		if (!AppConfig.getInstance().isRestrictedMode() || !progressHelper.isPassed()) {
+		if (!AppConfig.getInstance().isRestrictedMode() || !progressHelper.isGranted()) {
 			ScreenSettings.applyBrightness(shelfActivity);
 			ScreenSettings.applyKeepScreenOn(shelfActivity);
 		}
@@ -828,7 +825,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			if (!isSearchMode) {
 				// listPath is set by showListPanel, which also creates listAdapter.
 				File folder = new File(listPath);
-				listAdapter.showFolder(booksListview, folder);
+				listAdapter.openFile(booksListview, folder);
 			}
 			booksListview.requestLayout();
 			listAdapter.refresh();
@@ -843,7 +840,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 
 		// The bind result is kept so onPause unbinds only a connection that was actually bound.
-		this.isDownloadBound = ServiceHelper.getInstance().bind(getApplicationContext(), DownloadManagerService.class,
+		this.isDownloadBound = ServiceController.getInstance().startAndBind(getApplicationContext(), DownloadManagerService.class,
 				this.downloadConnection);
 
 		// Screen info is refreshed once per session. The flag is static and shared by all
@@ -898,8 +895,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		ScreenSettings.restore(this);
 		if (this.isDownloadBound) {
 			// stop the service as well when nothing is downloading
-			ServiceHelper.getInstance().unbind(getApplicationContext(), DownloadManagerService.class,
-					this.downloadConnection, !NdbDownloadDb.hasActiveDownloads());
+			ServiceController.getInstance().unbindAndStop(getApplicationContext(), DownloadManagerService.class,
+					this.downloadConnection, !DownloadDataManager.hasActiveDownloads());
 		}
 
 		if (loadTask != null) {
@@ -913,15 +910,15 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	final void runRefresh() {
-		refreshAction.execute();
+		refreshAction.run();
 	}
 
 	/** reload the files of the current folder */
 	final void reloadFiles() {
 		if (thumbnailLoader == null) {
-			thumbnailLoader = new ThumbnailLoader();
+			thumbnailLoader = new TaskQueue();
 		}
-		thumbnailLoader.clear();
+		thumbnailLoader.clearTasks();
 		isLibraryRoot = this.currentFolder.getAbsolutePath().equalsIgnoreCase(StorageUtils.getRootPath())
 				|| this.currentFolder.getAbsolutePath().equalsIgnoreCase(StorageUtils.getSecondRootPath());
 		updateTitle();
@@ -952,8 +949,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				}
 				if (children != null && children.length > 0) {
 					for (int k = 0; k < children.length; k++) {
-						FileDisplayType displayType = displayFilter.getDisplayType(children[k]);
-						if (displayType == FileDisplayType.NeedDisplay) {
+						FilterResult displayType = displayFilter.filter(children[k]);
+						if (displayType == FilterResult.NeedDisplay) {
 							// Files are always taken. Folders are skipped when their path equals
 							// excludePath, ignoring case; an empty excludePath excludes nothing.
 							if (children[k].isFile()) {
@@ -962,10 +959,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 									|| !excludePath.equalsIgnoreCase(children[k].getAbsolutePath())) {
 								folders.add(children[k]);
 							}
-						} else if (displayType == FileDisplayType.NoDisplayButInclude) {
+						} else if (displayType == FilterResult.NoDisplayButInclude) {
 							// The contents of such a folder are listed inline, without the folder
 							// itself.
-							File[] included = FileBrowserHelper.listFiles(children[k], ".");
+							File[] included = FileBrowserManager.listFiles(children[k], ".");
 							for (int m = 0; m < included.length; m++) {
 								if (included[m].isFile()) {
 									files.add(included[m]);
@@ -1000,19 +997,19 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 		// New-file records are written before sorting; they depend only on the set of paths, not
 		// on their order.
-		recordNewFiles(files, folders, NewFileManager.isNew(folder.getAbsolutePath(), false));
-		NewFileManager.onFolderLoaded(folder);
+		recordNewFiles(files, folders, BookFileUtil.isFlagged(folder.getAbsolutePath(), false));
+		BookFileUtil.finishScan(folder);
 		ArrayList<File> appFiles = new ArrayList<>();
 		// App-named files are taken out before sorting and put back at the front afterwards, so
 		// the sort order never moves them.
 		if (AppConfig.getInstance().isAppFilesFirst()) {
 			appFiles = extractAppFiles(files);
 		}
-		BookReadHelper.sortFiles(folder.getAbsolutePath(), files, folders);
+		BookFileUtils.sortFiles(folder.getAbsolutePath(), files, folders);
 		if (AppConfig.getInstance().isAppFilesFirst()) {
 			insertAtFront(files, appFiles);
 		}
-		BookReadHelper.mergeFolders(folders, files);
+		BookFileUtils.mergeFiles(folders, files);
 		// Only the root shows downloads, placed ahead of everything including the app-named files.
 		if (isLibraryRoot) {
 			addDownloadingFiles(files);
@@ -1041,13 +1038,13 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			// saved. When it is new, every file is recorded again but folders are not.
 			if (!recordAll) {
 				for (int i = 0; i < size; i++) {
-					if (!NewFileManager.isRecorded(files.get(i).getAbsolutePath())) {
+					if (!BookFileUtil.isRecorded(files.get(i).getAbsolutePath())) {
 						unrecorded.add(files.get(i));
 					}
 				}
 				int folderCount = folders.size();
 				for (int i = 0; i < folderCount; i++) {
-					if (!NewFileManager.isRecorded(folders.get(i).getAbsolutePath())) {
+					if (!BookFileUtil.isRecorded(folders.get(i).getAbsolutePath())) {
 						unrecorded.add(folders.get(i));
 					}
 				}
@@ -1056,16 +1053,16 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			int count = files.size();
 			// All records made in one call share the same timestamp.
 			long currentTimeMillis = System.currentTimeMillis();
-			ArrayList<NewFileRecord> records = new ArrayList<>();
+			ArrayList<ScanItem> records = new ArrayList<>();
 			for (int i = 0; i < count; i++) {
 				String absolutePath = files.get(i).getAbsolutePath();
-				if (recordAll || !NewFileManager.isRecorded(absolutePath)) {
-					records.add(NewFileManager.createRecord(absolutePath, currentTimeMillis, NewFileStatus.NEW));
+				if (recordAll || !BookFileUtil.isRecorded(absolutePath)) {
+					records.add(BookFileUtil.createScanItem(absolutePath, currentTimeMillis, ItemType.NEW));
 				}
 			}
-			NewFileManager.saveRecords(records);
-			for (NewFileRecord record : records) {
-				NewFileManager.cacheRecord(record.path, record.status);
+			BookFileUtil.saveScanItems(records);
+			for (ScanItem record : records) {
+				BookFileUtil.updateStatus(record.path, record.status);
 			}
 		}
 	}
@@ -1102,7 +1099,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	File[] filterDisplayFiles(File[] files) {
 		File[] result = new File[0];
 		if (thumbnailLoader != null) {
-			thumbnailLoader.clear();
+			thumbnailLoader.clearTasks();
 		}
 		if (fileList == null) {
 			fileList = new ArrayList<>();
@@ -1114,13 +1111,13 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			String[] filters = getResources().getStringArray(R.array.bookShelfFilter);
 			String[] includeFolders = getResources().getStringArray(R.array.bookShelfIncludeFolder);
 			String[] listFiles = getResources().getStringArray(R.array.list_file);
-			FileDisplayFilter filter = new FileDisplayFilter(filters, includeFolders, listFiles);
+			ShelfFileFilter filter = new ShelfFileFilter(filters, includeFolders, listFiles);
 			for (int i = 0; i < files.length; i++) {
-				FileDisplayType displayType = filter.getDisplayType(files[i]);
-				if (displayType == FileDisplayType.NeedDisplay) {
+				FilterResult displayType = filter.filter(files[i]);
+				if (displayType == FilterResult.NeedDisplay) {
 					fileList.add(files[i]);
-				} else if (displayType == FileDisplayType.NoDisplayButInclude) {
-					File[] included = FileBrowserHelper.listFiles(files[i], ".");
+				} else if (displayType == FilterResult.NoDisplayButInclude) {
+					File[] included = FileBrowserManager.listFiles(files[i], ".");
 					for (int k = 0; k < included.length; k++) {
 						fileList.add(included[k]);
 					}
@@ -1139,7 +1136,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	/** put the downloading books in front of the list */
 	private void addDownloadingFiles(List<File> files) {
 		if (files != null) {
-			downloadList = NdbDownloadDb.getDownloadList(this);
+			downloadList = DownloadDataManager.getDownloadList(this);
 			if (downloadList != null) {
 				int insertIndex = 0;
 				int i = 0;
@@ -1149,7 +1146,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					// back as state 1, which it shows as paused.
 					if (data != null && data.getState() == 5) {
 						data.setState(1);
-						NdbDownloadDb.update(this, data);
+						DownloadDataManager.update(this, data);
 					}
 					// Downloads go in at indices 0..n-1 in download-list order, so at the root the
 					// first downloadList.size() entries of the file list are download items.
@@ -1199,8 +1196,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					if (pageStartIndex(page) + columns * row + col >= fileList.size()) {
 						return -1;
 					}
-					if (((BookItemTag) rowLayout.getChildAt(col).findViewById(R.id.shelf_cover).getTag())
-							.getDownloadId().equals(downloadId)) {
+					if (((ShelfEntry) rowLayout.getChildAt(col).findViewById(R.id.shelf_cover).getTag())
+							.getTitle().equals(downloadId)) {
 						return index;
 					}
 					index++;
@@ -1280,7 +1277,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	final void refreshCurrentPage() {
-		setCurrentPage(viewPager.b());
+		setCurrentPage(viewPager.getCurrentItem());
 	}
 
 	final void updatePageViews() {
@@ -1376,12 +1373,12 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			} else if (unreadTxt != null) {
 				String id = null;
 				boolean hasHintInfo;
-				if (newFileHints.size() != 0 && !TextUtils.isEmpty(id = NewFileManager.getBookId(filePath))) {
+				if (newFileHints.size() != 0 && !TextUtils.isEmpty(id = BookFileUtil.getBookKey(filePath))) {
 					hasHintInfo = newFileHints.containsKey(id);
 				} else {
 					hasHintInfo = false;
 				}
-				boolean isNew = NewFileManager.isNew(filePath, file.isDirectory());
+				boolean isNew = BookFileUtil.isFlagged(filePath, file.isDirectory());
 				// An unread count from newFileHints takes precedence over the "new" mark.
 				if (hasHintInfo) {
 					int totalUnReadCount = newFileHints.get(id).intValue();
@@ -1402,8 +1399,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	private void loadThumbnail(String folderPath, ImageView imageView, File file) {
 		if (thumbnailLoader != null) {
-			ThumbnailTask task = new ThumbnailTask(this, file, folderPath, imageView);
-			thumbnailLoader.addTask(task);
+			ThumbnailLoader task = new ThumbnailLoader(this, file, folderPath, imageView);
+			thumbnailLoader.enqueueAndResume(task);
 		}
 	}
 
@@ -1412,8 +1409,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		File file = fileList.get(index);
 		String name = file.getName();
 		String absolutePath = file.getAbsolutePath();
-		BookReadHelper.setBookName(absolutePath, (TextView) itemView.findViewById(R.id.book_name),
-				this.layoutHelper.getMaxNameWidth());
+		BookFileUtils.setBookName(absolutePath, (TextView) itemView.findViewById(R.id.book_name),
+				this.layoutHelper.getItemWidth());
 		BookShelfImageView cover = (BookShelfImageView) itemView.findViewById(R.id.shelf_cover);
 		// -1 means no download; it is replaced below only when the file matches a download entry.
 		cover.setDownloadProgress(-1);
@@ -1434,7 +1431,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		cover.setDownloadProgress(progress);
 		cover.setText(name);
 		cover.setFilePath(absolutePath);
-		cover.setImageDrawable(CoverCache.instance.getDefaultCover(file.getAbsolutePath()));
+		cover.setImageDrawable(SingletonHolder.instance.getCoverDrawable(file.getAbsolutePath()));
 		View downloadLayout = itemView.findViewById(R.id.shelf_download_layout);
 		boolean isDownloading = false;
 		if (isLibraryRoot && downloadList != null && downloadList.size() > 0) {
@@ -1497,10 +1494,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			loadThumbnail(currentFolder.getAbsolutePath(), cover, fileList.get(index));
 		} else {
 			boolean showText;
-			if (CoverCache.instance.hasCover(absolutePath)) {
-				String coverPath = BookReadHelper.getCoverPath(absolutePath);
+			if (SingletonHolder.instance.supportsCover(absolutePath)) {
+				String coverPath = BookFileUtils.getCoverPath(absolutePath);
 				if (coverPath != null && new File(coverPath).exists()) {
-					cover.setImageBitmap(CoverCache.instance.decodeCover(coverPath));
+					cover.setImageBitmap(SingletonHolder.instance.decodeCover(new File(coverPath)));
 					cover.setTextShow(false);
 					showText = false;
 					cover.setVisibility(View.VISIBLE);
@@ -1521,12 +1518,12 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			// An existing tag is updated in place. findItemIndex, getItemIndex and getItemFile all
 			// read it.
 			Object tag = cover.getTag();
-			if (tag instanceof BookItemTag) {
-				((BookItemTag) tag).setIndex(index);
-				((BookItemTag) tag).setFile(file);
-				((BookItemTag) tag).setDownloadId(downloadId);
+			if (tag instanceof ShelfEntry) {
+				((ShelfEntry) tag).setPosition(index);
+				((ShelfEntry) tag).setFile(file);
+				((ShelfEntry) tag).setTitle(downloadId);
 			} else {
-				cover.setTag(new BookItemTag(index, file, downloadId));
+				cover.setTag(new ShelfEntry(index, file, downloadId));
 			}
 			cover.setOnClickListener(coverClickListener);
 			cover.setOnLongClickListener(new CoverLongClickListener(this));
@@ -1578,14 +1575,14 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				// error) resume, and 3 (waiting) starts. Other states and unknown ids do nothing.
 				switch (data.getState()) {
 					case 0:
-						downloadService.pause(data.getType(), data.getId());
+						downloadService.pauseTask(data.getType(), data.getId());
 						break;
 					case 1:
 					case 5:
-						downloadService.resume(data.getType(), data.getId(), data.getPath(), data.getUrl());
+						downloadService.addTask(data.getType(), data.getId(), data.getUrl(), data.getPath());
 						break;
 					case 3:
-						downloadService.start(data.getType(), data.getId());
+						downloadService.startTask(data.getType(), data.getId());
 						break;
 					default:
 						break;
@@ -1598,8 +1595,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	void openFolder(int index) {
 		if (thumbnailLoader != null) {
-			thumbnailLoader.stop();
-			thumbnailLoader.clear();
+			thumbnailLoader.pause();
+			thumbnailLoader.clearTasks();
 		}
 		View view = pagerAdapter.getCurrentView();
 		if (view != null && ((View) view.getParent()).findViewById(R.id.search_text) != null) {
@@ -1628,7 +1625,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	final TableLayout.LayoutParams getRowLayoutParams() {
 		if (rowLayoutParams == null) {
-			rowLayoutParams = new TableLayout.LayoutParams(-1, layoutHelper.getRowHeight());
+			rowLayoutParams = new TableLayout.LayoutParams(-1, layoutHelper.getItemHeight());
 			rowLayoutParams.weight = 1.0F;
 			rowLayoutParams.leftMargin = ScreenUtil.dipToPx(10.0F);
 			rowLayoutParams.rightMargin = ScreenUtil.dipToPx(10.0F);
@@ -1637,7 +1634,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	/** fill a page table with book items, three per row */
-	void fillTable(Context context, BookShelfTableLayout tableLayout, int page, ShelfLayoutHelper helper) {
+	void fillTable(Context context, BookShelfTableLayout tableLayout, int page, ShelfLayoutMetrics helper) {
 		if (tableLayout != null) {
 			tableLayout.setLibRoot(isLibraryRoot);
 		}
@@ -1747,9 +1744,9 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		if (tableLayout.getParent().getParent() instanceof BookShelfScrollView) {
 			((BookShelfScrollView) tableLayout.getParent().getParent()).setShowTopListener(showTopListener);
 			BookShelfScrollView scrollView = (BookShelfScrollView) tableLayout.getParent().getParent();
-			scrollView.setSearchDistance(ScreenUtil.getDimension(R.dimen.shelf_search_distance));
+			scrollView.setSearchDistance(DisplayUtil.getDimension(R.dimen.shelf_search_distance));
 			BookShelfScrollView scrollView1 = (BookShelfScrollView) tableLayout.getParent().getParent();
-			scrollView1.setScrollDistance(ScreenUtil.getDimension(R.dimen.shelf_scroll_distance));
+			scrollView1.setScrollDistance(DisplayUtil.getDimension(R.dimen.shelf_scroll_distance));
 		}
 		// In edit mode the freshly bound items also get their delete buttons and the scroll lock.
 		if (isEditMode) {
@@ -1759,7 +1756,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	/** init book layout for setting the size of book item */
 	final void initLayoutHelper() {
-		layoutHelper = new ShelfLayoutHelper(this);
+		layoutHelper = new ShelfLayoutMetrics(this);
 		columns = layoutHelper.getColumnCount();
 		rows = layoutHelper.getRowCount();
 	}
@@ -1795,14 +1792,14 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					switch (data.getState()) {
 						case 0:
 							try {
-								downloadService.pause(data.getType(), data.getId());
+								downloadService.pauseTask(data.getType(), data.getId());
 							} catch (RemoteException e) {
 								Logger.error(e);
 							}
 							break;
 						case 3:
 							try {
-								downloadService.pause(data.getType(), data.getId());
+								downloadService.pauseTask(data.getType(), data.getId());
 							} catch (RemoteException e) {
 								Logger.error(e);
 							}
@@ -1829,7 +1826,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			btn.requestLayout();
 		}
 
-		currentPage = viewPager.b();
+		currentPage = viewPager.getCurrentItem();
 		currentTable = (BookShelfTableLayout) pagerAdapter.getCurrentView();
 
 		if (currentTable != null) {
@@ -1877,11 +1874,11 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				BookShelfImageView imgView = (BookShelfImageView) rowLayout.getChildAt(col)
 						.findViewById(R.id.shelf_cover);
 				if (imgView != null) {
-					BookItemTag info = (BookItemTag) imgView.getTag();
+					ShelfEntry info = (ShelfEntry) imgView.getTag();
 					if (info != null) {
 						// The stored index is rewritten from the cell position, so later reads of
 						// the tag get the cell's current place in fileList.
-						info.setIndex(actualIndex);
+						info.setPosition(actualIndex);
 						rowLayout.getChildAt(col).findViewById(R.id.shelf_cover).setTag(info);
 
 						if (!isEditMode) {
@@ -1935,7 +1932,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		if (columns == 0 || rows == 0) {
 			initLayoutHelper();
 		}
-		currentPage = viewPager.b();
+		currentPage = viewPager.getCurrentItem();
 		return rows * columns * currentPage;
 	}
 
@@ -2011,7 +2008,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		boolean isFileChanged = false;
 		// A different size always counts as changed.
 		if (prevFileList.size() == newFileList.size()) {
-			if (ReaderSettings.getInstance().getSortType() == 2 && prevFileList.size() > 0) {
+			if (SettingManager.getInstance().getSortType() == 2 && prevFileList.size() > 0) {
 				// only the first regular file is compared with the reading history
 				File firstFile = null;
 				Iterator<File> iterator = prevFileList.iterator();
@@ -2070,7 +2067,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					}
 					String fPath = file.getAbsolutePath();
 					if (NdbFileHelper.isNdbFile(fPath)) {
-						String savedId = NewFileManager.getBookId(fPath);
+						String savedId = BookFileUtil.getBookKey(fPath);
 						// For ndb files the stored book id is preferred, falling back to the id
 						// parsed from the file.
 						String checkId = TextUtils.isEmpty(savedId) ? NdbFileHelper.parse(fPath).getBookId() : savedId;
@@ -2156,7 +2153,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	final Dialog createDeleteDialog() {
-		String msg = BookReadHelper.getDeleteMessage((File) deleteTarget, this);
+		String msg = BookFileUtils.getDeleteMessage((File) deleteTarget, this);
 		DialogBuilder builder = new DialogBuilder(this);
 		builder.setTitle(getString(R.string.delete_hint)).setMessage(msg)
 				.setPositiveButton(R.string.common_btn_confirm, new DeleteConfirmListener(this))
@@ -2173,7 +2170,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			DownloadData data = downloadList.get(index);
 			if (data != null) {
 				try {
-					downloadService.delete(data.getType(), data.getId());
+					downloadService.cancelTask(data.getType(), data.getId());
 				} catch (Exception e) {
 					Logger.error(e);
 				}
@@ -2192,7 +2189,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 							|| name.equals(getString(R.string.label_book)))
 							&& downloadService != null) {
 						try {
-							if (downloadService.isFolderInUse(name)) {
+							if (isFolderInUse(file)) {
 								Toast.makeText(this, getString(R.string.hint_dirinused), Toast.LENGTH_LONG).show();
 								return;
 							}
@@ -2202,11 +2199,25 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					}
 					new DeleteFolderTask(this).execute(new Void[0]);
 				} else {
-					BookReadHelper.deleteFile(fileList, deleteIndex, localBookList, bookmarkDb, favoriteDb);
+					BookFileUtils.deleteFile(fileList, deleteIndex, localBookList, bookmarkDb, favoriteDb);
 					refreshAfterDelete();
 				}
 			}
 		}
+	}
+
+	/** true while the download service is downloading a book into the folder */
+	private boolean isFolderInUse(File folder) throws RemoteException {
+		if (downloadList != null) {
+			String prefix = folder.getAbsolutePath() + File.separator;
+			for (DownloadData data : downloadList) {
+				if (data != null && data.getPath() != null && data.getPath().startsWith(prefix)
+						&& downloadService.isDownloading(data.getId())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	final void refreshAfterDelete() {
@@ -2214,10 +2225,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		// page size, e.g. 18 items at 9 per page, which means the last page has just become empty.
 		// The pager then steps back one page if it now points past the end.
 		if (isPageBoundary(fileList.size() + 1)) {
-			if (viewPager.b() > 0 && viewPager.b() >= pagerAdapter.getPageCount()) {
-				viewPager.setCurrentItem(viewPager.b() - 1);
+			if (viewPager.getCurrentItem() > 0 && viewPager.getCurrentItem() >= pagerAdapter.getPageCount()) {
+				viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
 			}
-			currentPage = viewPager.b();
+			currentPage = viewPager.getCurrentItem();
 		}
 
 		// With nothing left to edit, the flag is cleared so the pages are rebuilt as in normal
@@ -2225,13 +2236,13 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		// sort panel while isEditMode is true.
 		if (isEditMode && fileList.size() == 0) {
 			isEditMode = false;
-			setCurrentPage(viewPager.b());
+			setCurrentPage(viewPager.getCurrentItem());
 			isEditMode = true;
 			exitEditMode();
 		} else {
 			// Any other outcome re-enters edit mode, which removes the add-book placeholder again
 			// and rebinds the delete buttons on every cached page.
-			setCurrentPage(viewPager.b());
+			setCurrentPage(viewPager.getCurrentItem());
 			enterEditMode();
 		}
 	}
@@ -2242,7 +2253,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 		synchronized (pagerAdapter) {
 			if (pagerAdapter != null) {
-				viewPager.a(1);
+				viewPager.setOffscreenPageLimit(1);
 				pagerAdapter.refresh();
 				// The requested page is clamped into range: with 3 pages, 5 becomes 2.
 				if (page >= pagerAdapter.getPageCount()) {
@@ -2265,9 +2276,9 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	private static int getItemIndex(View view) {
 		int index = -1;
-		// Any view without a cover or a BookItemTag yields -1; the exception is ignored.
+		// Any view without a cover or a ShelfEntry tag yields -1; the exception is ignored.
 		try {
-			index = ((BookItemTag) ((BookShelfImageView) view.findViewById(R.id.shelf_cover)).getTag()).getIndex();
+			index = ((ShelfEntry) ((BookShelfImageView) view.findViewById(R.id.shelf_cover)).getTag()).getPosition();
 		} catch (Exception e) {
 		}
 		return index;
@@ -2276,7 +2287,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	private static File getItemFile(View view) {
 		File file;
 		try {
-			file = ((BookItemTag) ((BookShelfImageView) view.findViewById(R.id.shelf_cover)).getTag()).getFile();
+			file = ((ShelfEntry) ((BookShelfImageView) view.findViewById(R.id.shelf_cover)).getTag()).getFile();
 		} catch (Exception e) {
 			Logger.error(e);
 			file = null;
@@ -2294,7 +2305,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				renamed = false;
 			} else {
 				int index = getItemIndex(view);
-				// -1 means the view carries no BookItemTag (see getItemIndex).
+				// -1 means the view carries no ShelfEntry tag (see getItemIndex).
 				if (index == -1) {
 					Toast.makeText(shelfActivity, R.string.edit_name_failed_for_error_name, Toast.LENGTH_LONG).show();
 					renamed = false;
@@ -2316,12 +2327,12 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 						renamed = false;
 					} else {
 						List<Object> sources = dataSources;
-						if (BookReadHelper.rename(file, newPath, sources) == BookReadHelper.RENAME_FAILED) {
+						if (BookFileUtils.rename(file, newPath, sources) == BookFileUtils.RENAME_FAILED) {
 							Toast.makeText(shelfActivity, R.string.edit_name_failed_for_error_name, Toast.LENGTH_LONG)
 									.show();
 							renamed = false;
 						} else {
-							NewFileManager.recordRenamed(newPath);
+							BookFileUtil.recordRenamed(newPath);
 							// The renamed file takes the same list position. needsRefresh makes
 							// exitEditMode reload and sort the list once editing ends.
 							fileList.remove(index);
@@ -2351,10 +2362,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			// and type are captured at the first creation. onPrepareDialog runs before every
 			// showing.
 			case 3100: {
-				ReaderSettings settings = ReaderSettings.getInstance();
+				SettingManager settings = SettingManager.getInstance();
 				int oldSortOrder = settings.getSortOrder();
 				int oldSortType = settings.getSortType();
-				dlg = (CustomDialog) FileBrowserHelper.createSortDialog(this,
+				dlg = (CustomDialog) FileBrowserManager.createSortDialog(this,
 						new SortChangeListener(this, oldSortOrder, oldSortType));
 				break;
 			}
@@ -2368,7 +2379,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if (id == 3100) {
-			FileBrowserHelper.prepareSortDialog((CustomDialog) dialog);
+			FileBrowserManager.prepareSortDialog((CustomDialog) dialog);
 		} else {
 			super.onPrepareDialog(id, dialog);
 		}
@@ -2378,7 +2389,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 3) {
 			if (isLibraryRoot) {
-				List<DownloadData> newDownloadList = NdbDownloadDb.getDownloadList(this);
+				List<DownloadData> newDownloadList = DownloadDataManager.getDownloadList(this);
 				if (newDownloadList != null && downloadList != null) {
 					boolean needReload;
 					if (newDownloadList.size() != downloadList.size()) {
@@ -2412,7 +2423,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				// host.
 				String url = data.getExtras().getString("url");
 				if (!TextUtils.isEmpty(url) && shelfActivity != null && shelfActivity instanceof ShuCheng) {
-					((ShuCheng) shelfActivity).openUrl(url);
+					DisplayUtil.openUrl(shelfActivity, url);
 				}
 			} else if (requestCode == 100858687 && resultCode == 1) {
 				// resultCode 1 carries a read_url action instead, run through NdActionHandler.
@@ -2449,7 +2460,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		listPanel.findViewById(R.id.btn_bs_list_list).setSelected(true);
 		((ImageButton) listPanel.findViewById(R.id.btn_bs_list_flow)).setOnClickListener(new FlowModeClickListener(this));
 		if (listAdapter == null) {
-			listAdapter = new ShelfListAdapter(this);
+			listAdapter = new FileListView(this);
 			listAdapter.setDataSources(dataSources);
 		}
 		ListView booksListview = (ListView) listPanel.findViewById(R.id.shelf_listview);
@@ -2472,7 +2483,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			updateUplevelButton();
 		} else {
 			File folder = new File(listPath);
-			listAdapter.showFolder(booksListview, folder);
+			listAdapter.openFile(booksListview, folder);
 		}
 		updateTitle();
 		if (flowIndicator != null) {
@@ -2530,7 +2541,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (listMode && listAdapter != null) {
-			ShelfListAdapter.clearCache();
+			FileListView.reset();
 		}
 	}
 
@@ -2551,10 +2562,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				requestHideFocus();
 				if (view instanceof BookShelfTableLayout) {
 					int scrollY = ((View) view.getParent().getParent()).getScrollY();
-					if (scrollY != ScreenUtil.getDimension(R.dimen.shelf_scroll_distance)) {
+					if (scrollY != DisplayUtil.getDimension(R.dimen.shelf_scroll_distance)) {
 						setScrollViewState((BookShelfScrollView) view.getParent().getParent(), true);
 						View scrollView = (View) view.getParent().getParent();
-						scrollView.scrollTo(0, ScreenUtil.getDimension(R.dimen.shelf_scroll_distance));
+						scrollView.scrollTo(0, DisplayUtil.getDimension(R.dimen.shelf_scroll_distance));
 						return true;
 					}
 				}
@@ -2687,13 +2698,12 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		return null;
 	}
 
-	@Override
 	public final void backToTop() {
 		if (!isLibraryRoot && !isSelectMode && !listMode && viewPager != null) {
-			// In a grid subfolder, a nonzero viewPager.b() moves the pager to item 0; otherwise
+			// In a grid subfolder, a nonzero viewPager.getCurrentItem() moves the pager to item 0; otherwise
 			// the parent folder is opened.
-			if (viewPager.b() > 0) {
-				if (viewPager != null && !listMode && viewPager.b() != 0) {
+			if (viewPager.getCurrentItem() > 0) {
+				if (viewPager != null && !listMode && viewPager.getCurrentItem() != 0) {
 					viewPager.setCurrentItem(0);
 				}
 			} else {
@@ -2707,7 +2717,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	@Override
-	public final void updateAccountIcon(boolean hasNewMessage, Bitmap bitmap, boolean updateIcon) {
+	public final void updateCover(boolean hasNewMessage, Bitmap bitmap, boolean updateIcon, boolean isVip) {
 		if (accountIcon != null && updateIcon) {
 			if (bitmap != null) {
 				// coverSize must be set before a bitmap arrives; the bitmap is scaled to it before

@@ -6,8 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.qd.smreader.ApplicationInit;
+import com.qd.smreader.R;
 import com.qd.smreaderlib.util.Logger;
 
 import java.io.File;
@@ -62,6 +65,50 @@ public final class CoverLoader {
 
     public static boolean isCoverCached(String path) {
         return new File(BookFileUtils.getCoverPath(path)).isFile();
+    }
+
+    /** The picture a shelf item shows until its cover is there: a folder, or a plain book. */
+    public Drawable getCoverDrawable(String path) {
+        boolean folder = !TextUtils.isEmpty(path) && new File(path).isDirectory();
+        return ApplicationInit.appContext.getResources()
+                .getDrawable(folder ? R.drawable.folder : R.drawable.shelf_default_cover);
+    }
+
+    /** Whether the book can have a cover picture: one in the cover cache, or one in its file. */
+    public boolean supportsCover(String path) {
+        return !TextUtils.isEmpty(path) && (isCoverCached(path) || BookFileUtils.hasBuiltInCover(path));
+    }
+
+    /** Whether the book's cover is in the cover cache, taking it out of the book file if need be. */
+    public boolean canLoadCover(String path) {
+        return !TextUtils.isEmpty(path) && (isCoverCached(path) || extractCover(path));
+    }
+
+    /** A cover file, decoded once and then kept in memory. */
+    public Bitmap decodeCover(File coverFile) {
+        String key = coverFile.getAbsolutePath();
+        Bitmap bitmap = getBitmap(key);
+        if (bitmap == null || bitmap.isRecycled()) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
+            bitmap = BitmapFactory.decodeFile(key, options);
+            putBitmap(key, bitmap);
+        }
+        return bitmap;
+    }
+
+    /** The cached cover of a book, or null; fromCache false decodes the file again. */
+    public Bitmap getCover(String path, boolean fromCache) {
+        File coverFile = new File(BookFileUtils.getCoverPath(path));
+        if (!coverFile.isFile()) {
+            return null;
+        }
+        if (!fromCache) {
+            synchronized (this) {
+                bitmaps.remove(coverFile.getAbsolutePath());
+            }
+        }
+        return decodeCover(coverFile);
     }
 
     /**

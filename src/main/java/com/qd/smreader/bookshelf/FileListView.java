@@ -13,10 +13,14 @@ import com.qd.smreader.browser.iconifiedText.IconifiedText;
 import com.qd.smreader.browser.iconifiedText.IconifiedTextAdapter;
 import com.qd.smreader.common.stats.ReaderActionStats;
 import com.qd.smreader.common.view.TextToast;
+import com.qd.smreader.download.IDownloadService;
+import com.qd.smreader.util.viewconfig.SkinManager;
+import com.qd.smreaderlib.util.StorageUtils;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -68,9 +72,74 @@ public class FileListView {
 
     private AdapterView.OnItemLongClickListener longClickListener;
     private AdapterView.OnItemClickListener clickListener;
+    private List<Object> dataSources;
+    private IDownloadService downloadService;
+
+    /** The list of the old shelf, which reads folders through the shelf's load handler. */
+    public FileListView(BookShelfActivity activity) {
+        this.activity = activity;
+        this.items = new ArrayList<IconifiedText>();
+        this.fileOperator = FileBrowserManager.getInstance(activity);
+        this.handler = activity.loadHandler;
+        this.searchKeyword = "";
+    }
 
     public final void pause() {
         this.paused = true;
+    }
+
+    /** Forgets the listing shown. */
+    public final void clear() {
+        this.currentFiles = null;
+        this.items.clear();
+    }
+
+    public final File getCurrentFolder() {
+        return this.currentDir;
+    }
+
+    /** Whether the list shows the shelf's root (or nothing yet). */
+    public final boolean isRoot() {
+        return this.currentDir == null
+                || this.currentDir.getAbsolutePath().equalsIgnoreCase(StorageUtils.getDefaultShelfPath())
+                || this.currentDir.getAbsolutePath().equalsIgnoreCase(StorageUtils.getRootPath());
+    }
+
+    /** Shows the folder above the one shown, up to the shelf's root. */
+    public final void goUp() {
+        if (!isRoot() && this.listView != null && this.currentDir.getParentFile() != null) {
+            openFile(this.listView, this.currentDir.getParentFile());
+        }
+    }
+
+    public final void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
+    }
+
+    /** Reads the folder shown again. */
+    public final void refresh() {
+        if (this.currentDir != null && this.listView != null && !this.loading && !this.paused) {
+            openFile(this.listView, this.currentDir);
+        }
+    }
+
+    public final void applySkin() {
+        if (this.listView != null) {
+            SkinManager.getInstance().applySkin(this.listView);
+        }
+    }
+
+    /** The stores of the shelf the list belongs to: its books, the history and the bookmarks. */
+    public final void setDataSources(List<Object> sources) {
+        this.dataSources = sources;
+    }
+
+    public final void setDownloadService(IDownloadService service) {
+        this.downloadService = service;
+    }
+
+    public final void setItemListener(AdapterView.OnItemClickListener listener) {
+        this.clickListener = listener;
     }
 
     /**
@@ -148,7 +217,7 @@ public class FileListView {
             // Lowercased with the default locale, so the name checks below ignore case.
             final String path = curDirs.getName().toLowerCase(Locale.getDefault());
             if (path.startsWith("readme")) {
-                ReaderActionStats.logAction(27);
+                ReaderActionStats.record(27);
 
             }
 
@@ -164,10 +233,10 @@ public class FileListView {
                 if (path.equals(StoragePaths.getPrimaryRoot().toLowerCase(Locale.getDefault()) + "/download")
                         || path.equals(StoragePaths.getSecondaryRoot().toLowerCase(Locale.getDefault())
                                 + "/download")) {
-                    ReaderActionStats.logAction(25);
+                    ReaderActionStats.record(25);
                 } else if (path.equals(StoragePaths.getPrimaryRoot().toLowerCase(Locale.getDefault()) + "txt")
                         || path.equals(StoragePaths.getSecondaryRoot().toLowerCase(Locale.getDefault()) + "txt")) {
-                    ReaderActionStats.logAction(26);
+                    ReaderActionStats.record(26);
                 }
 
                 // The directory is read by FileLoadTask while the activity shows its waiting

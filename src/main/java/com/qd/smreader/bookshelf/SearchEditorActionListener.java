@@ -8,9 +8,17 @@ import com.qd.smreader.util.DisplayUtil;
 final class SearchEditorActionListener implements
         android.widget.TextView.OnEditorActionListener {
     final ShelfPagerAdapter adapter;
+    /** The old shelf, for its list's search box; then adapter is null. */
+    final BookShelfActivity shelf;
 
     SearchEditorActionListener(ShelfPagerAdapter shelfpageradapter) {
         adapter = shelfpageradapter;
+        shelf = shelfpageradapter.shelf;
+    }
+
+    SearchEditorActionListener(BookShelfActivity shelf) {
+        adapter = null;
+        this.shelf = shelf;
     }
 
     @Override
@@ -20,7 +28,11 @@ final class SearchEditorActionListener implements
         // and move focus away.
         if (i == 0 || i == 6) {
             DisplayUtil.hideSoftInput(textview);
-            adapter.activity.focusHideButton();
+            if (shelf != null) {
+                shelf.requestHideFocus();
+            } else {
+                adapter.activity.focusHideButton();
+            }
         }
         // Always consumes the action, whatever its id.
         return true;

@@ -5,9 +5,20 @@ import android.view.View;
 
 final class SearchTouchListener implements android.view.View.OnTouchListener {
     final ShelfPagerAdapter adapter;
+    /** The old shelf and the panel of its search box; then adapter is null. */
+    final BookShelfActivity shelf;
+    private final View panel;
 
     SearchTouchListener(ShelfPagerAdapter shelfpageradapter) {
         adapter = shelfpageradapter;
+        shelf = shelfpageradapter.shelf;
+        panel = null;
+    }
+
+    SearchTouchListener(BookShelfActivity shelf, View panel) {
+        adapter = null;
+        this.shelf = shelf;
+        this.panel = panel;
     }
 
     @Override
@@ -15,8 +26,14 @@ final class SearchTouchListener implements android.view.View.OnTouchListener {
         // Masked action 0 is ACTION_DOWN. Returning false lets the EditText still handle the
         // touch.
         if ((motionevent.getAction() & 0xff) == 0) {
-            adapter.activity.flagA = true;
-        }        
+            if (shelf != null) {
+                // The shelf keeps its search text, and its panel shows the search button.
+                shelf.isTouchHandled = true;
+                shelf.showSearchPanel(panel != null ? panel : (View) view.getParent());
+            } else {
+                adapter.activity.flagA = true;
+            }
+        }
         return false;
     }
 }

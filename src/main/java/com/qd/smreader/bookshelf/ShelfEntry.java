@@ -20,6 +20,11 @@ public final class ShelfEntry {
         title = s;
     }
 
+    /** The download the cell shows (its id or the path to open), "" for none. */
+    public final String getTitle() {
+        return title;
+    }
+
     public final void setPosition(int i) {
         if (i != position) {
             position = i;

@@ -1,11 +1,16 @@
 package com.qd.smreader.bookshelf;
 
+import android.content.Context;
+
+import com.qd.smreader.R;
+
 import java.io.File;
+import java.io.FileFilter;
 
 /**
  * 书架文件过滤器
  */
-public final class ShelfFileFilter {
+public final class ShelfFileFilter implements FileFilter {
 
     /**
      * 要过滤的文件或文件夹名
@@ -31,6 +36,19 @@ public final class ShelfFileFilter {
         this.filterNames = names;
         this.includeFolders = folders;
         this.fileSuffixes = suffixes;
+    }
+
+    /** The shelf's rules from its resources (bookShelfFilter, bookShelfIncludeFolder, list_file). */
+    public ShelfFileFilter(Context context) {
+        this(context.getResources().getStringArray(R.array.bookShelfFilter),
+                context.getResources().getStringArray(R.array.bookShelfIncludeFolder),
+                context.getResources().getStringArray(R.array.list_file));
+    }
+
+    /** A file the shelf shows. */
+    @Override
+    public boolean accept(File file) {
+        return filter(file) == FilterResult.NeedDisplay;
     }
 
 

@@ -27,10 +27,10 @@ final class ShelfItemClickListener implements android.view.View.OnClickListener 
             // with a 2000 ms window.
             if (file != null
                     && DisplayUtil.isClickAllowed(view.hashCode(), 2000)) {
-                // A directory opens through access$6500 with the entry's position; a file is
-                // shared via WeixinShare with its absolute path and intent extras.
+                // A directory opens with the entry's position; a file is shared via WeixinShare
+                // with its absolute path and intent extras.
                 if (file.isDirectory()) {
-                    BookSelectActivity.access$6500(activity, i);
+                    BookSelectActivity.openFolder(activity, i);
                 } else {
                     WeixinShare wechat = WeixinShare.getInstance(activity.selfActivity);
                     String absPath = (new StringBuilder()).append(file.getAbsolutePath()).toString();

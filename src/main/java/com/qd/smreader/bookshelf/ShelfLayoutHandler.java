@@ -7,11 +7,10 @@ import android.os.Message;
 import android.view.View;
 
 import com.qd.smreader.R;
-import com.qd.smreader.SkinStyleable;
+import com.qd.smreader.StyleableIds;
 
 import java.util.ArrayList;
 
-import qd.android.support.v4.view.ViewPager;
 
 /**
  * Builds the shelf pager; every message runs the same setup, whatever its code.
@@ -32,10 +31,10 @@ final class ShelfLayoutHandler extends Handler {
         activity.upLevelPanel = activity.findViewById(R.id.shelf_list);
         activity.viewPager = (ViewPager) activity
                 .findViewById(R.id.shelf_viewflow);
-        BookSelectActivity.access$5700(activity);
+        BookSelectActivity.initFileFilter(activity);
         // The cover loader is reset and restarted before the file list is reloaded.
-        activity.coverLoader.reset();
-        activity.coverLoader.start();
+        activity.coverLoader.clearTasks();
+        activity.coverLoader.resume();
         // Must run before the adapter is created, because the adapter's page count reads
         // bookFiles.size().
         activity.reloadFiles();
@@ -49,22 +48,22 @@ final class ShelfLayoutHandler extends Handler {
         // The indicator is shown only in grid mode with more than one page, and only if it exists.
         if (!activity.isListMode
                 && activity.shelfAdapter != null
-                && activity.shelfAdapter.a() != 1
+                && activity.shelfAdapter.getCount() != 1
                 && activity.indicator != null) {
             activity.indicator.setVisibility(View.VISIBLE);
             activity.indicator.forceLayout();
         }
         // Adapter and top listener are attached only when the pager view was found in the layout.
         if (activity.viewPager != null) {
-            activity.viewPager.setShowTopListener(activity.topListener);
+            activity.viewPager.setShowTopListener(activity.showTopListener);
             activity.viewPager.setAdapter(activity.shelfAdapter);
-            BookSelectActivity.access$5500(activity);
+            BookSelectActivity.initPageListeners(activity);
         }
         TypedArray typedarray = activity.selfActivity
-                .obtainStyledAttributes(SkinStyleable.attrs);
+                .obtainStyledAttributes(StyleableIds.attrs2);
         typedarray.recycle();
-        BookSelectActivity.access$6100(activity);
-        BookSelectActivity.access$5600(activity);
+        BookSelectActivity.updateSearchBarVisibility(activity);
+        BookSelectActivity.initUpLevelButton(activity);
         // Runs after the pager is set up so the up-level button and skin see the new state.
         activity.updateUpLevelButton();
         activity.onSkinChanged(false);

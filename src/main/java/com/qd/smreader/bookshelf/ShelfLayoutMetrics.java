@@ -1,11 +1,15 @@
 package com.qd.smreader.bookshelf;
 
+import android.app.Activity;
+
 import com.qd.smreader.common.StatusBarUtil;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.util.DisplayUtil;
 
 final class ShelfLayoutMetrics {
     final BookSelectActivity activity;
+    /** The screen measured: the book selection screen or the old paged shelf. */
+    private final Activity host;
     private int shortSide;
     private int longSide;
 
@@ -13,14 +17,27 @@ final class ShelfLayoutMetrics {
      * shortSide and longSide come from the display size whatever the orientation.
      */
     public ShelfLayoutMetrics(BookSelectActivity activity2) {
+        this(activity2, activity2);
+        BookSelectActivity.setDefaultPageRows(activity2);
+        activity2.pageCols = getRowCount();
+    }
+
+    public ShelfLayoutMetrics(BookShelfActivity shelf) {
+        this(null, shelf);
+    }
+
+    private ShelfLayoutMetrics(BookSelectActivity activity2, Activity host2) {
         activity = activity2;
-        BookSelectActivity.access$7000(activity2);
-        int i = Math.min(activity2.getResources()
-                .getDisplayMetrics().heightPixels, activity2.getResources()
+        host = host2;
+        if (activity2 != null) {
+            BookSelectActivity.clearTargetPage(activity2);
+        }
+        int i = Math.min(host2.getResources()
+                .getDisplayMetrics().heightPixels, host2.getResources()
                 .getDisplayMetrics().widthPixels);
         shortSide = i;
-        int j = Math.max(activity2.getResources()
-                .getDisplayMetrics().heightPixels, activity2.getResources()
+        int j = Math.max(host2.getResources()
+                .getDisplayMetrics().heightPixels, host2.getResources()
                 .getDisplayMetrics().widthPixels);
         longSide = j;
         // Two device models get a shorter long side: one by a fixed 60 px, the other by the
@@ -30,8 +47,6 @@ final class ShelfLayoutMetrics {
         } else if (android.os.Build.DEVICE.equals("grouper")) {
             longSide = j - DisplayUtil.getNavigationBarHeight();
         }
-        BookSelectActivity.access$3100(activity2);
-        activity2.pageCols = getRowCount();
     }
 
     public final int getColumnCount() {
@@ -51,7 +66,7 @@ final class ShelfLayoutMetrics {
         // else 2.
         if (longSide >= 1184) {    	
                i = (longSide 
-            		   - StatusBarUtil.getStatusBarHeight(activity.selfActivity) 
+            		   - StatusBarUtil.getStatusBarHeight(host) 
             		   - DisplayUtil.dipToPx(44F) 
             		   - DisplayUtil.dipToPx(50F))
             		   / DisplayUtil.dipToPx(130F);
@@ -72,14 +87,14 @@ final class ShelfLayoutMetrics {
     }
 
     /**
-     * Uses 54dp, not 50dp, and the row count from activity.layoutHelper. Example:
+     * Uses 54dp, not 50dp, and the row count of these metrics. Example:
      * (1920−75−132−162)/4 = 387.
      */
     public final int getItemHeight() {
         return (longSide 
-        		- StatusBarUtil.getStatusBarHeight(activity.selfActivity) 
+        		- StatusBarUtil.getStatusBarHeight(host) 
         		- DisplayUtil.dipToPx(44F)
 				- DisplayUtil.dipToPx(54F)) 
-        		/ activity.layoutHelper.getRowCount();
+        		/ getRowCount();
     }
 }

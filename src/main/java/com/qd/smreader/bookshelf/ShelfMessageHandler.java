@@ -34,7 +34,7 @@ final class ShelfMessageHandler extends Handler {
             // ClassCastException.
             File afile[] = (File[]) message.obj;
             activity.searchHelper.clear();
-            activity.searchHelper.showFiles(listview, activity.currentDir, afile);
+            activity.searchHelper.refreshList(listview, activity.currentDir, afile);
             break;
 
         case 2:
@@ -53,7 +53,7 @@ final class ShelfMessageHandler extends Handler {
             // Code 4 shows the single file named by pendingName, then forces a relayout of the
             // list.
             File file = new File(activity.pendingName);
-            activity.searchHelper.showFile(listview1, file);
+            activity.searchHelper.openFile(listview1, file);
             listview1.requestLayout();
             break;
 

@@ -1,6 +1,7 @@
 package com.qd.smreader.bookshelf;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,12 @@ import java.util.Map;
 
 /**
  * Shelf pager adapter with one panel per page; it stores each page's table and panel under String
- * position keys and reuses destroyed panels.
+ * position keys and reuses destroyed panels. It serves the book selection screen (activity) or the
+ * old paged shelf (shelf); the other one is null.
  */
-public final class ShelfPagerAdapter extends qd.android.support.v4.view.p {
+public final class ShelfPagerAdapter extends PagerAdapter {
     final BookSelectActivity activity;
+    final BookShelfActivity shelf;
     private Map<String, View> pageViews = new HashMap<String, View>();
     private Map<String, View> layoutViews = new HashMap<String, View>();
     private SparseArray<View> pageViewsByPosition = new SparseArray<View>();
@@ -31,28 +34,45 @@ public final class ShelfPagerAdapter extends qd.android.support.v4.view.p {
     public ShelfPagerAdapter(BookSelectActivity activity2, Context context2) {
         super();
         activity = activity2;
+        shelf = null;
+        context = context2;
+    }
+
+    public ShelfPagerAdapter(BookShelfActivity shelf2, Context context2) {
+        super();
+        activity = null;
+        shelf = shelf2;
         context = context2;
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // Each page object is its own panel view.
         return view == obj;
     }
 
     @Override
-    public final void c() {
-        super.c();
-        BookSelectActivity.access$6100(activity);
+    public final void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (shelf != null) {
+            shelf.updateScrollState();
+        } else {
+            BookSelectActivity.updateSearchBarVisibility(activity);
+        }
     }
 
     @Override
-    public final int b() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
+        if (shelf != null) {
+            metrics = shelf.layoutHelper;
+            return shelf.fileList == null || shelf.fileList.size() == 0 ? 1
+                    : (shelf.fileList.size() - 1) / (metrics.getColumnCount() * metrics.getRowCount()) + 1;
+        }
         // Rounds up to whole pages and never returns less than 1. With 12 per page, 25 books give
         // (24/12)+1 = 3, 24 books give 2, and 0 books give 1. Also stores layoutHelper into
         // metrics.
@@ -63,7 +83,7 @@ public final class ShelfPagerAdapter extends qd.android.support.v4.view.p {
     }
 
     @Override
-    public final void d() {
+    public final void finishUpdate(ViewGroup container) {
         Logger.e((new StringBuilder()).append("log").append(" ").append(
                 "finishPopulate").toString());
     }
@@ -75,8 +95,51 @@ public final class ShelfPagerAdapter extends qd.android.support.v4.view.p {
         return pageViews.containsKey(String.valueOf(i)) ? pageViews.get(String.valueOf(i)) : null;
     }
 
+    /** Pages are rebuilt from the activity's current list. */
+    public final void reloadPages() {
+        notifyDataSetChanged();
+    }
+
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public final int getPageCount() {
+        return getCount();
+    }
+
+    /** The number of page positions built so far, counted from page 0. */
+    public final int getCachedCount() {
+        return pageViews.size();
+    }
+
+    /** The table of the page the pager shows, or null. */
+    public final View getCurrentView() {
+        return getPageView(shelf != null ? shelf.viewPager.getCurrentItem() : activity.viewPager.getCurrentItem());
+    }
+
+    /** Cover loading stops while the shelf is in the background. */
+    public final void pause() {
+        if (shelf != null && shelf.thumbnailLoader != null) {
+            shelf.thumbnailLoader.pause();
+        }
+    }
+
+    public final void resume() {
+        if (shelf != null && shelf.thumbnailLoader != null) {
+            shelf.thumbnailLoader.resume();
+        }
+    }
+
+    public final void destroy() {
+        pageViews.clear();
+        layoutViews.clear();
+        pageViewsByPosition.clear();
+        recycledViews.clear();
+    }
+
     @Override
-    public final void a(ViewGroup viewgroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
         // The removed panel is queued for reuse; pageViews still keeps its table under the old
         // position.
         viewgroup.removeView((View) obj);
@@ -84,7 +147,7 @@ public final class ShelfPagerAdapter extends qd.android.support.v4.view.p {
     }
 
     @Override
-    public final Object a(ViewGroup viewgroup, int i) {
+    public final Object instantiateItem(ViewGroup viewgroup, int i) {
         View panelLayout = null;
         // A recycled panel is reused first. Only a freshly inflated panel gets the setup below, so
         // reused panels keep their first listeners.
@@ -100,6 +163,9 @@ public final class ShelfPagerAdapter extends qd.android.support.v4.view.p {
             panelLayout.findViewById(R.id.img_logo)
                     .setBackgroundResource(R.drawable.page_loading_anmi);
             panelLayout.findViewById(R.id.btn_bs_shelf_flow).setSelected(true);
+            if (shelf != null) {
+                panelLayout.findViewById(R.id.btn_bs_shelf_list).setOnClickListener(shelf.menuClickListener);
+            }
             panelLayout.findViewById(R.id.btn_bs_shelf_list).setSelected(false);
 
             EditText searchText = (EditText) panelLayout
@@ -108,7 +174,7 @@ public final class ShelfPagerAdapter extends qd.android.support.v4.view.p {
             if (searchText != null) {
                 // New panels start with pendingPath, which SearchTextWatcher keeps in sync, so all
                 // pages show the same search text.
-                searchText.setText(activity.pendingPath);
+                searchText.setText(shelf != null ? shelf.searchText : activity.pendingPath);
                 searchText
                         .setOnEditorActionListener(new SearchEditorActionListener(this));
 
@@ -123,11 +189,11 @@ public final class ShelfPagerAdapter extends qd.android.support.v4.view.p {
             // scrollview_top consumes every touch through ShelfPanelTouchBlocker.
             glView.setOnTouchListener(new ShelfPanelTouchBlocker(this));
         }
-        // A panel away from the resting offset is handed to access$5200 on the target page;
-        // otherwise it is snapped to shelf_scroll_distance.
+        // A panel away from the resting offset is left as it is on the target page, whose mark is
+        // cleared; otherwise it is snapped to shelf_scroll_distance.
         if (panelLayout.getScrollY() != DisplayUtil.getDimension(R.dimen.shelf_scroll_distance))
-            if (i == activity.targetPage) {
-                BookSelectActivity.access$5200(activity);
+            if (activity != null && i == activity.targetPage) {
+                BookSelectActivity.clearTargetPage(activity);
             } else {
                 panelLayout.scrollTo(0, DisplayUtil.getDimension(R.dimen.shelf_scroll_distance));
             }
@@ -145,10 +211,14 @@ public final class ShelfPagerAdapter extends qd.android.support.v4.view.p {
                     .findViewById(R.id.shelf_tablelayout);
         }
         if (table != null) {
-            // Fills the table for page i via access$6600; the edit window follows editMode.
-            BookSelectActivity.access$6600(activity, context, table, i, activity.layoutHelper);
+            // Fills the table for page i; the edit window follows the edit mode.
+            if (shelf != null) {
+                shelf.fillTable(context, table, i, shelf.layoutHelper);
+            } else {
+                BookSelectActivity.bindPage(activity, context, table, i, activity.layoutHelper);
+            }
             ((BookShelfScrollView) table.getParent().getParent())
-                    .setEditWindowShow(activity.editMode);
+                    .setEditWindowShow(shelf != null ? shelf.isEditMode : activity.editMode);
             if (pageViews.containsKey(String.valueOf(i))) {
                 pageViews.remove(String.valueOf(i));
             }
@@ -160,19 +230,21 @@ public final class ShelfPagerAdapter extends qd.android.support.v4.view.p {
             ((BookShelfScrollView) table.getParent().getParent()).refresh();
         }
         viewgroup.addView(panelLayout);
-        // Once half the child count, rounded up, exceeds c(), viewPager.a() gets c()+1, replaced
-        // by a() when 2j+1 exceeds it. Example: 5 children, c()=2, 6 pages: k=3, j=3, 7>6, so j=6.
-        int l = activity.viewPager.getChildCount();
-        int i1 = activity.viewPager.c();
+        // Once half the child count, rounded up, exceeds the offscreen limit, the limit becomes
+        // limit+1, replaced by the page count when 2j+1 exceeds it. Example: 5 children, limit 2,
+        // 6 pages: k=3, j=3, 7>6, so j=6.
+        ViewPager pager = shelf != null ? shelf.viewPager : activity.viewPager;
+        int l = pager.getChildCount();
+        int i1 = pager.getOffscreenPageLimit();
         int k = (l + 1) / 2;
         if (k > i1) {
             int j;
             j = i1 + 1;
             
-            if (j * 2 + 1 > a()) {
-                j = a();                
+            if (j * 2 + 1 > getCount()) {
+                j = getCount();
             }
-            activity.viewPager.a(j);
+            pager.setOffscreenPageLimit(j);
         }
         return panelLayout;
     }

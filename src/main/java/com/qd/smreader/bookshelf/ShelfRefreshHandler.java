@@ -12,11 +12,11 @@ final class ShelfRefreshHandler extends Handler {
     }
 
     /**
-     * Every message runs access$5400, whatever its code or payload.
+     * Every message goes up a folder level, whatever its code or payload.
      */
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        BookSelectActivity.access$5400(activity);
+        BookSelectActivity.goUpLevel(activity);
     }
 }

@@ -11,14 +11,33 @@ import com.qd.smreader.util.DisplayUtil;
  */
 final class ShelfScrollHelper implements BookshelfSelection {
     final BookSelectActivity activity;
+    /** The old shelf, whose pages these are; then activity is null. */
+    final BookShelfActivity shelf;
 
     ShelfScrollHelper(BookSelectActivity bookselectactivity) {
         activity = bookselectactivity;
+        shelf = null;
+    }
+
+    ShelfScrollHelper(BookShelfActivity shelf) {
+        activity = null;
+        this.shelf = shelf;
+    }
+
+    private ShelfPagerAdapter adapter() {
+        return shelf != null ? shelf.pagerAdapter : activity.shelfAdapter;
+    }
+
+    private ViewPager pager() {
+        return shelf != null ? shelf.viewPager : activity.viewPager;
     }
 
     @Override
     public final boolean isEditMode() {
-        View pageView = activity.shelfAdapter.getPageView(activity.viewPager.b());
+        if (adapter() == null) {
+            return false;
+        }
+        View pageView = adapter().getPageView(pager().getCurrentItem());
         if (pageView != null) {
             // Assumes the table's parent holds search_text and its grandparent is the scrolling
             // view.
@@ -27,7 +46,11 @@ final class ShelfScrollHelper implements BookshelfSelection {
                         .findViewById(R.id.search_text));
                 ((View) pageView.getParent())
                         .findViewById(R.id.search_text).clearFocus();
-                activity.focusHideButton();
+                if (shelf != null) {
+                    shelf.requestHideFocus();
+                } else {
+                    activity.focusHideButton();
+                }
             }
             boolean ret = false;
             if (pageView instanceof BookShelfTableLayout) {
@@ -45,19 +68,23 @@ final class ShelfScrollHelper implements BookshelfSelection {
 
     @Override
     public final boolean isItemSelected(int i) {
-        // For the target page, this only calls access$5200 and returns false.
-        if (i == activity.targetPage) {
-            BookSelectActivity.access$5200(activity);
+        // For the target page, this only clears the target and returns false.
+        if (activity != null && i == activity.targetPage) {
+            BookSelectActivity.clearTargetPage(activity);
         } else {
             // flagA is set by SearchTouchListener on touch down; the first call after that is
             // skipped and the flag is cleared, so touching the search box does not scroll the
             // page.
-            if(activity.flagA){
-                activity.flagA = false;
+            if (shelf != null ? shelf.isTouchHandled : activity.flagA) {
+                if (shelf != null) {
+                    shelf.isTouchHandled = false;
+                } else {
+                    activity.flagA = false;
+                }
                 return false;
             }
 
-            View pageView = activity.shelfAdapter.getPageView(i);
+            View pageView = adapter().getPageView(i);
             if (pageView != null) {
                 if (((View) pageView.getParent())
                         .findViewById(R.id.search_text) != null) {
@@ -87,7 +114,7 @@ final class ShelfScrollHelper implements BookshelfSelection {
     public final boolean isItemChecked(int i) {
         // Same check as above but against shelf_search_distance, with a smooth scroll. The
         // grandparent must be a ScrollView or the cast throws.
-        View pageView = activity.shelfAdapter.getPageView(i);
+        View pageView = adapter().getPageView(i);
         if (pageView != null) {
             boolean ret = false;
 

@@ -12,11 +12,11 @@ final class ShelfUpdateHandler extends Handler {
     }
 
     /**
-     * Any message makes coverLoader update; the message content is ignored.
+     * Any message lets coverLoader go on loading; the message content is ignored.
      */
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        activity.coverLoader.update();
+        activity.coverLoader.resume();
     }
 }

@@ -13,6 +13,7 @@ import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.ThemeBaseActivity;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfMarker;
+import com.qd.smreader.bookshelf.newbookshelf.EditModeListener2;
 import com.qd.smreader.common.guide.GuideStateManager;
 import com.qd.smreader.common.guide.ShelfGuideActivity;
 import com.qd.smreader.download.DownloadManager;
@@ -40,6 +41,12 @@ public abstract class SuperBookshelfActivity extends ThemeBaseActivity {
     private UpdateChecker updateChecker;
 
     protected boolean needsRefresh = false;
+
+    /** Set when this run is the first of a newly installed version. */
+    protected boolean isNewVersion = false;
+
+    /** Hears the shelf go into and out of edit mode, when a host sets it. */
+    protected EditModeListener2 editModeListener;
 
     public abstract void refreshBooks();
 
@@ -148,9 +155,21 @@ public abstract class SuperBookshelfActivity extends ThemeBaseActivity {
         return false;
     }
 
+    /** Opens or closes the personal centre of the ShuCheng host; the argument is not used. */
+    public void showMenu(int index) {
+        if (getParent() instanceof ShuCheng) {
+            ((ShuCheng) getParent()).toggleMenu(true);
+        }
+    }
+
+    /** A result for this shelf, after the host's slide menu has seen it. */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        handleActivityResult(requestCode, resultCode, data);
         // Results are passed on to the parent's slide menu, and only when the parent is ShuCheng.
         Activity parent = getParent();
         ShelfSlideMenu slideMenu = null;

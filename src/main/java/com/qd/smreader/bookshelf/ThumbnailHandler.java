@@ -16,6 +16,12 @@ final class ThumbnailHandler extends Handler {
         activity = bookselectactivity;
     }
 
+    /** For the covers of the old shelf. */
+    ThumbnailHandler(BookShelfActivity shelf) {
+        super();
+        activity = null;
+    }
+
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);

@@ -21,6 +21,7 @@ import com.qd.netprotocol.NdMessageData.Entry;
 import com.qd.netprotocol.NdResultData;
 import com.qd.smreader.R;
 import com.qd.smreader.common.ScreenSize;
+import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.common.pull.ResultListener;
@@ -262,7 +263,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         {
             ContentValues params = buildParams(pagination.pageIndex);
             String cachePath = NdDataHandler.buildCacheKey(RequestType.QT, 1014, null, params, NdMessageData.class);
-            String url = MetaDetailHelper.getUrl(1014, null, params);
+            String url = UrlBuilder.build(MetaDetailHelper.getUrl(1014, null, params));
             requestFuture = requestManager.fetchAsyncWithTag(RequestType.QT, 
                     1014, 
                     url, 
@@ -317,7 +318,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         if (null != activity.requestManager)
         {
             ContentValues params = activity.buildParams(1);
-            String url = MetaDetailHelper.getUrl(1014, null, params);
+            String url = UrlBuilder.build(MetaDetailHelper.getUrl(1014, null, params));
             String cachePath = NdDataHandler.buildCacheKey(RequestType.QT, 1014, null, params, NdMessageData.class);
             activity.requestManager.fetchAsyncWithTag(RequestType.QT, 1014, url, NdMessageData.class, null, cachePath,
                     new SendRefreshCallback(activity, entry), true);

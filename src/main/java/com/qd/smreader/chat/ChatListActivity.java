@@ -16,6 +16,7 @@ import com.qd.netprotocol.NdMessageData;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastHelper;
+import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.common.pull.ResultListener;
@@ -115,7 +116,7 @@ public class ChatListActivity extends BaseActivity {
             // The request key is built from the same request type, code 1013 and page params as
             // the request.
             String requestKey = NdDataHandler.buildCacheKey(requestType, 1013, null, params, NdMessageData.class);
-            String url = MetaDetailHelper.getUrl(1013, null, params);
+            String url = UrlBuilder.build(MetaDetailHelper.getUrl(1013, null, params));
             this.requestFuture = this.requestManager.fetchAsyncWithTag(RequestType.QT, 1013, url,
                     NdMessageData.class, null, requestKey, this.dataCallback, true);
         }

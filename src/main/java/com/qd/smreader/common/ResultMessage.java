@@ -101,6 +101,17 @@ public class ResultMessage implements Parcelable {
     }
 
     /**
+     * The server's own code of a failure (code -12), e.g. "4" for an expired session
+     */
+    public final String getErrorCode() {
+        return extras.get("__error_code");
+    }
+
+    public final void setErrorCode(String errorCode) {
+        extras.put("__error_code", errorCode);
+    }
+
+    /**
      * 添加额外的参数。不要和现有的参数名称重叠
      */
     public final void putExtra(String key, String value) {

@@ -102,7 +102,7 @@ public final class CloudPlayer extends RateSpeechPlayer
             registerReceiver(phoneReceiver, filter);
             receiverRegistered = true;
         }
-        playState = 1;
+        speed = 1;
         if (player == null)
         {
             player = SynthesizerPlayer.createSynthesizerPlayer(ApplicationInit.appContext,
@@ -116,12 +116,12 @@ public final class CloudPlayer extends RateSpeechPlayer
         if (playerIndex >= 2)
         {
             Logger.info("param :ent=vivi21,bft=5");
-            player.playText(textBuffer.text.toString(), "ent=vivi21,bft=5", playerListener);
+            player.playText(controller.text.toString(), "ent=vivi21,bft=5", playerListener);
         }
         else
         {
             Logger.info("ent=intp65,bft=5");
-            player.playText(textBuffer.text.toString(), "ent=intp65,bft=5", playerListener);
+            player.playText(controller.text.toString(), "ent=intp65,bft=5", playerListener);
         }
     }
 
@@ -131,7 +131,7 @@ public final class CloudPlayer extends RateSpeechPlayer
     @Override
     public void pause()
     {
-        playState = 2;
+        speed = 2;
         if (player != null)
         {
             if (player.getState().name().equals("BUFFERING"))  //isBuffering
@@ -161,7 +161,7 @@ public final class CloudPlayer extends RateSpeechPlayer
     @Override
     public void resume()
     {
-        playState = 1;
+        speed = 1;
         if (player != null)
         {
             player.resume();
@@ -174,10 +174,10 @@ public final class CloudPlayer extends RateSpeechPlayer
     @Override
     public void stop()
     {
-        playState = 0;
-        if (textBuffer != null)
+        speed = 0;
+        if (controller != null)
         {
-            textBuffer.reset();
+            controller.reset();
         }
         if (player != null)
         {
@@ -220,7 +220,7 @@ public final class CloudPlayer extends RateSpeechPlayer
      * 插件安装。
      */
     @Override
-    public void installPlugin()
+    public void install()
     {
         String filePath = System.mapLibraryName("msc");
         filePath = PluginManager.libraryDir + filePath;

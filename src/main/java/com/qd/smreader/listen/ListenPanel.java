@@ -2,7 +2,8 @@ package com.qd.smreader.listen;
 
 /**
  * What the read-aloud controller tells the screen it runs on: reading started or stopped, other
- * music plays, the end of the text was read (and whether to go on), and that its state changed.
+ * music plays, the end of the text was read (and whether to go on), that its state changed, and
+ * that another chapter was asked for.
  */
 public interface ListenPanel {
     void onPlayStart();
@@ -14,4 +15,7 @@ public interface ListenPanel {
     void onReadEnd(boolean next);
 
     void refresh();
+
+    /** The listener asked for the previous or next chapter; reading goes on there. */
+    void onChapterClick(boolean next);
 }

@@ -41,7 +41,7 @@ final class PhoneStateReceiver extends BroadcastReceiver
             else if (action.equals("android.intent.action.NEW_OUTGOING_CALL"))
             {
                 String callOutNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
-                if (!TextUtils.isEmpty(callOutNumber) && owner.playState == 1)
+                if (!TextUtils.isEmpty(callOutNumber) && owner.getSpeed() == 1)
                 {
                     owner.notifyProgress(514);
                 }

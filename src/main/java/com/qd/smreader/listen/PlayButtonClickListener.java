@@ -22,26 +22,26 @@ final class PlayButtonClickListener implements View.OnClickListener {
         case 0:
         case 3:
             // An unusable engine brings up the install prompt instead of reading.
-            if (!ReaderListenController.isPlayerReady(panel.currentPlayer)) {
-                panel.promptInstall(panel.currentPlayer);
+            if (!ReaderListenController.isPlayerActive(panel.currentPlayer)) {
+                panel.showSwitchDialog(panel.currentPlayer);
                 break;
             }
             // drop the fractional part of the text position before reading starts
-            if (SettingManager.getInstance().getReadMode() == 0 && !panel.textDraw.isPositionFixed()) {
+            if (SettingManager.getInstance().getReadMode() == 0 && !panel.textDraw.isScrollAligned()) {
                 // Only in read mode 0 with an unfixed position; e.g. 12.7 becomes 12.0.
-                panel.textDraw.setPosition((float) (int) panel.textDraw.getPosition());
+                panel.textDraw.setScrollPosition((float) (int) panel.textDraw.getScrollPosition());
             }
             panel.startReading(true, panel.readPosition);
             panel.panel.refresh();
             panel.hidePanel();
             break;
         case 1:
-            panel.pauseReading();
+            panel.pausePlayer();
             break;
         case 2:
             // Resume is refused while another app plays music; the panel shows a warning instead.
             if (am.isMusicActive() && panel.currentPlayer.getSpeed() != 1 && panel.currentPlayer.getSpeed() != 2) {
-                panel.panel.warnMusicActive();
+                panel.panel.onMusicActive();
                 break;
             }
             if (panel.currentPlayer != null) {

@@ -39,7 +39,7 @@ public final class ReaderListenController {
 	SpeechPlayer currentPlayer;
 	public Handler handler;
 	TextPosition readPosition;
-	private boolean keepPanel;
+	boolean keepPanel;
 	SynthesizerPlayerListener playerListener;
 	TextView clockButton;
 	SleepTimer sleepTimer;
@@ -66,6 +66,14 @@ public final class ReaderListenController {
 	private View.OnClickListener speakClickListener;
 	XunFeiRetryCounter playbackNotifier;
 	private ListenClockCallback clockUpdater;
+
+	/**
+	 * The reader moved to this location (the start of the page shown): reading starts again from
+	 * the top of that page rather than from a line tapped earlier.
+	 */
+	public final void setLocation(long location) {
+		this.readPosition = null;
+	}
 
 	public final void setTextDraw(TextDraw textDraw) {
 		this.textDraw = textDraw;
@@ -339,11 +347,11 @@ public final class ReaderListenController {
 	/**
 	 * A player counts as usable only when it exists and reports itself available.
 	 */
-	private static boolean isPlayerActive(SpeechPlayer player) {
+	static boolean isPlayerActive(SpeechPlayer player) {
 		return player != null && player.isAvailable();
 	}
 
-	private void showSwitchDialog(SpeechPlayer player) {
+	void showSwitchDialog(SpeechPlayer player) {
 		CustomDialogBuilder builder = new CustomDialogBuilder(this.activity);
 		builder.setTitle(R.string.hite_humoral);
 		// Cloud players get the online guide text. All other players get the local one.
@@ -462,7 +470,7 @@ public final class ReaderListenController {
 		if (this.currentPlayer != null) {
 			this.notifyReaderBlack(false);
 			this.currentPlayer.stop();
-			this.textDraw.clearHighlight();
+			this.textDraw.resetSelection();
 			if (resetBookMode) {
 				this.textDraw.setPlayBookMode(false);
 			}
@@ -513,7 +521,7 @@ public final class ReaderListenController {
 			}
 
 			if (this.sleepTimer != null && silent) {
-				SleepTimer.notifyPlayStart();
+				SleepTimer.noOp();
 			}
 
 			return startReading(silent, null);
@@ -547,7 +555,7 @@ public final class ReaderListenController {
 			}
 		}
 
-		if (this.textDraw != null && this.textDraw.isFinished()) {
+		if (this.textDraw != null && this.textDraw.isAtPageEnd()) {
 			// The end is reported only without a sleep timer or when tick() returns true. While
 			// the exit dialog is showing, false is passed.
 			if (this.sleepTimer == null || this.sleepTimer.tick()) {
@@ -574,8 +582,8 @@ public final class ReaderListenController {
 			if (this.textDraw != null) {
 				// If no text loads on the last page, play-book mode ends. On other pages the
 				// listen state is still marked on while false is returned.
-				if (!this.textDraw.loadSpeakText(buf, pos)) {
-					if (this.textDraw.isLastPage()) {
+				if (!this.textDraw.collectSelection(buf, pos)) {
+					if (this.textDraw.isAtPageEnd()) {
 						this.textDraw.setPlayBookMode(false);
 						return false;
 					} else {

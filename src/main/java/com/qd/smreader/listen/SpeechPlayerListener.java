@@ -40,7 +40,7 @@ final class SpeechPlayerListener implements SynthesizerPlayerListener {
 					return;
 				}
 
-				if (this.controller.textDraw.isLastPage()) {
+				if (this.controller.textDraw.isAtPageEnd()) {
 					this.controller.stopReading(true, true);
 					if (this.controller.sleepTimer == null || this.controller.sleepTimer.tick()) {
 						if (this.controller.exitDialog != null) {
@@ -50,12 +50,12 @@ final class SpeechPlayerListener implements SynthesizerPlayerListener {
 						}
 					}
 				} else {
-					this.controller.textDraw.clearHighlight();
+					this.controller.textDraw.resetSelection();
 					this.controller.textDraw.invalidate();
 					if (SettingManager.getInstance().getTurnPageMode() == 0) {
-						this.controller.textDraw.turnNextPage();
+						this.controller.textDraw.turnPageNext();
 					} else {
-						this.controller.textDraw.scrollNextPage(true);
+						this.controller.textDraw.scrollBy(this.controller.textDraw.getViewHeight());
 					}
 
 					this.controller.handler.sendEmptyMessageDelayed(0, 300L);
@@ -132,7 +132,7 @@ final class SpeechPlayerListener implements SynthesizerPlayerListener {
 				if (buf != null) {
 					// Char-count players map percent by raw character count. Other players count
 					// only countable characters.
-					bufOffset = buf.percentToOffset(played, (this.controller.currentPlayer instanceof CharCountPlayer));
+					bufOffset = buf.percentToOffset(played, (this.controller.currentPlayer instanceof CloudPlayer));
 				} else {
 					bufOffset = -1;
 				}
@@ -147,17 +147,17 @@ final class SpeechPlayerListener implements SynthesizerPlayerListener {
 					if (segIdx != -1) {
 						try {
 							if (buf != null
-									&& this.controller.textDraw.highlight(buf.getSegmentId(segIdx),
+									&& this.controller.textDraw.updateSelection(buf.getSegmentId(segIdx),
 									buf.subtractSkipped(bufOffset))) {
 								// When the highlight reaches past the page, the page turns and the
 								// highlight is cleared. Otherwise the view is just redrawn.
-								if (this.controller.textDraw.needTurnPage()) {
+								if (this.controller.textDraw.isCursorVisible()) {
 									if (SettingManager.getInstance().getTurnPageMode() == 0) {
-										this.controller.textDraw.turnNextPage();
+										this.controller.textDraw.turnPageNext();
 									} else {
-										this.controller.textDraw.scrollNextPage(false);
+										this.controller.textDraw.scrollBy(this.controller.textDraw.getViewHeight());
 									}
-									this.controller.textDraw.clearHighlight();
+									this.controller.textDraw.resetSelection();
 								} else {
 									this.controller.textDraw.invalidate();
 								}

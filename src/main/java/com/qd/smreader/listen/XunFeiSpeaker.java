@@ -84,13 +84,13 @@ public final class XunFeiSpeaker extends RateSpeechPlayer
     {
         if (synthesizer != null) 
         {
-            playState = 1;
+            speed = 1;
             //设置参数
             synthesizer.setParameter("engine_type", "local");
             synthesizer.setParameter("voice_name", "xiaoyan");
             synthesizer.setParameter("speed", getPreferredRate() + "");
             synthesizer.setParameter("pitch", "50");
-            int code = synthesizer.startSpeaking(textBuffer.text.toString(), synthListener);
+            int code = synthesizer.startSpeaking(controller.text.toString(), synthListener);
             if (code != 0)
             {
                 String errMsg = "start speak error : " + code;
@@ -112,7 +112,7 @@ public final class XunFeiSpeaker extends RateSpeechPlayer
     @Override
     public void pause()
     {
-        playState = 2;
+        speed = 2;
         if (synthesizer != null)
         {
             synthesizer.pauseSpeaking(synthListener);
@@ -125,7 +125,7 @@ public final class XunFeiSpeaker extends RateSpeechPlayer
     @Override
     public void resume()
     {
-        playState = 1;
+        speed = 1;
         if (synthesizer != null)
         {
             synthesizer.resumeSpeaking(synthListener);
@@ -138,10 +138,10 @@ public final class XunFeiSpeaker extends RateSpeechPlayer
     @Override
     public void stop()
     {
-        playState = 0;
-        if (textBuffer != null)
+        speed = 0;
+        if (controller != null)
         {
-            textBuffer.reset();
+            controller.reset();
         }
         if (synthesizer != null)
         {
@@ -170,7 +170,7 @@ public final class XunFeiSpeaker extends RateSpeechPlayer
      * 安装插件。
      */
     @Override
-    public void installPlugin()
+    public void install()
     {
         ensureVoiceData(null);
     }

@@ -23,7 +23,7 @@ public final class PaymentDownloadTask extends AsyncTask<ResultMessage, Integer,
     private String zipPath;
     private String dirPath;
 
-    private PaymentDownloadTask(PaymentEntity entity, String dirPath, PaymentCallback listener) {
+    PaymentDownloadTask(PaymentEntity entity, String dirPath, PaymentCallback listener) {
         this.entity = entity;
         this.dirPath = dirPath;
         this.listener = listener;

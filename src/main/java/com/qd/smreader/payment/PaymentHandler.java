@@ -337,7 +337,7 @@ public abstract class PaymentHandler extends Handler
                 }
                 StringResolver stringresolver = new StringResolver(this);
                 PaymentRequestTask paymentrequesttask = new PaymentRequestTask(
-                        stringresolver, (byte) 0);
+                        stringresolver);
                 paymentrequesttask
                         .setForceRefresh(isAutoPurchase() && msg.what != 7400);
                 paymentrequesttask.execute(paymentEntity);
@@ -413,7 +413,7 @@ public abstract class PaymentHandler extends Handler
                     ResultMessage result = (ResultMessage) resultBundle
                             .getParcelable("code_result_message");
                     new PaymentDownloadTask(this.paymentEntity, this.extraData,
-                            new DownloadCallback(this), (byte) 0)
+                            new DownloadCallback(this))
                             .execute(new ResultMessage[] { result });
                 }
                 if (activity != null && activity instanceof PyhDetailActivity) {
@@ -423,7 +423,7 @@ public abstract class PaymentHandler extends Handler
 
             case 6100: {
                 String errorMessage = ((ResultMessage) resultBundle
-                        .getParcelable("code_result_message")).getErrorMessage();
+                        .getParcelable("code_result_message")).getMessage();
                 if (!TextUtils.isEmpty(errorMessage)) {
                     TextToast.makeText(activity, errorMessage, 0).show();
                 } else {
@@ -521,10 +521,10 @@ public abstract class PaymentHandler extends Handler
                             DownloadState.getInstance().setDownloadData((DownloadData) msg.obj);
                             break;
                         }
-                        NdActionDispatcher.startDownload(activity, (DownloadData) msg.obj);
+                        NdActionDispatcher.startDownload(activity, false, (DownloadData) msg.obj);
                         break;
                     }
-                    NdActionDispatcher.startDownload(activity, (DownloadData) msg.obj);
+                    NdActionDispatcher.startDownload(activity, false, (DownloadData) msg.obj);
                 }
                 break;
 
@@ -561,11 +561,11 @@ public abstract class PaymentHandler extends Handler
                     if (order != null) {
                         String content = order.content;
                         if (buyInfo != null) {
-                            buyInfo.orderId = order.orderId;
-                            buyInfo.productId = order.productId;
-                            buyInfo.chargeCode = order.chargeCode;
-                            buyInfo.payTime = order.payTime;
-                            buyInfo.signature = order.signature;
+                            buyInfo.url = order.marketPrice;
+                            buyInfo.pic = order.consumePrice;
+                            buyInfo.title = order.memberFlag;
+                            buyInfo.note = order.bookAttribute;
+                            buyInfo.extra = order.orderRelationShip;
                         }
                         handlePayResult(content);
                     }
@@ -725,7 +725,7 @@ public abstract class PaymentHandler extends Handler
         this.resultBundle.putParcelable("code_result_message", message);
         switch (message.getCode()) {
             case 6:
-                ResultMessage.postToActivity(activity, message);
+                ResultMessage.show(activity, message);
                 sendStep(4900);
                 return;
             case 0:
@@ -754,7 +754,7 @@ public abstract class PaymentHandler extends Handler
         }
     }
 
-    private void resetRetryCounters() {
+    void resetRetryCounters() {
         rechargeRetries = 0;
         sessionRetries = 0;
     }

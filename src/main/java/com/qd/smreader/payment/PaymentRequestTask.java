@@ -51,7 +51,7 @@ public final class PaymentRequestTask extends AsyncTask<PaymentEntity, Integer, 
         }
     }
 
-    private PaymentRequestTask(PaymentCallback listener) {
+    PaymentRequestTask(PaymentCallback listener) {
         this.listener = listener;
     }
 

@@ -37,7 +37,7 @@ final class PurchaseDialogListener implements DialogInterface.OnClickListener {
             if (activity != null && activity.getActivityType().equals(ActivityType.bookshop))
                 DownloadState.getInstance().setDownloading(true);
         }
-        PaymentHandler.access$2700(controller);
+        controller.resetRetryCounters();
 
         // Quantity is set to 4 before the entity is handed to onResultWithEntity.
         controller.paymentEntity.setQuantity(4);

@@ -184,7 +184,7 @@ public class PurchaseHintActivity extends BaseActivity {
     }
 
     // Refreshes the style pages lying under this activity on the stack
-    static void access$3200() {
+    static void notifyPurchaseFinished() {
         // Index 2 is refreshed unless it is a sidebar page. Index 3 is refreshed only when index 2
         // is a StyleActivity.
         BaseActivity activity = ActivityStack.getInstance().getActivity(2);

@@ -260,7 +260,7 @@ public final class SimplePaymentEntity extends SuperPaymentEntity {
      * 支付实体创建器
      *
      */
-    public static final Parcelable.Creator<SimplePaymentEntity> CREATOR = new PaymentEntityCreator();
+    public static final Parcelable.Creator<PaymentEntity> CREATOR = new PaymentEntityCreator();
 
     @Override
     public final int getStatus() {

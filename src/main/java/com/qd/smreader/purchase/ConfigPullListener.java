@@ -2,7 +2,6 @@ package com.qd.smreader.purchase;
 
 import com.qd.netprotocol.NdZoneConfigData;
 import com.qd.purchase.BookInfo;
-import com.qd.purchase.PayCallbackSubmitter;
 import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
 import com.qd.smreader.payment.PaymentEntity;
@@ -39,7 +38,7 @@ final class ConfigPullListener implements ResultListener
     NdZoneConfigData config = (NdZoneConfigData)zoneConfig;
     // A null config also skips submission.
     if (config != null) {
-       PayCallbackSubmitter.getInstance().submitAsync(PurchaseManager.buildCallbackUrl(config, entity), payInfo, returnUrl);
+       com.qd.purchase.PurchaseManager.getInstance().submitAsync(PurchaseManager.buildCallbackUrl(config, entity), payInfo, returnUrl);
     }
   }
 }

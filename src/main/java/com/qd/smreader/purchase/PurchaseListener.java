@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.qd.purchase.BookInfo;
 import com.qd.purchase.OrderInfo;
-import com.qd.purchase.PayCallbackSubmitter;
 import com.qd.purchase.PaymentCallback;
 import com.qd.purchase.PurchaseEvent;
 import com.qd.purchase.PurchaseFlow;
@@ -75,7 +74,7 @@ final class PurchaseListener implements PaymentCallback
             // If there is no zone config yet, it is loaded first and ConfigPullListener submits
             // the callback.
             if (!TextUtils.isEmpty(callbackUrl)) {
-              PayCallbackSubmitter.getInstance().submitAsync(callbackUrl, bookInfo, returnMessage);
+              com.qd.purchase.PurchaseManager.getInstance().submitAsync(callbackUrl, bookInfo, returnMessage);
             }
             else {
               StyleFormManager.loadZoneConfigIfAbsent(new NdDataHandler(), new ConfigPullListener(manager, entity, bookInfo, returnMessage));

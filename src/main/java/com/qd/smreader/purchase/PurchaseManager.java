@@ -251,7 +251,7 @@ public final class PurchaseManager {
         } else if (Integer.toString(12).equals(code)) {
           ResultMessage resultMessage = PaidChapterRepo.parseNoticeMessage(element, code);
           item.setState(16);
-          ResultMessage.postToActivity(this.activity, resultMessage);
+          ResultMessage.show(this.activity, resultMessage);
         } else {
           String description = XmlUtil.getNodeText(element, "resultState/description");
           CustomDialogBuilder dialog = new CustomDialogBuilder(this.activity).setMessage(description);

@@ -237,6 +237,29 @@ public final class SettingManager {
         return getInstance().getInt("shelf_style", 0);
     }
 
+    /** The old shelf's sort: 0 by time, 1 by name, 2 by reading. */
+    public int getSortType() {
+        return getInt("shelf_sort_type", 0);
+    }
+
+    public void setSortType(int type) {
+        putInt("shelf_sort_type", type);
+    }
+
+    /** 0 the sort's own order, 1 reversed. */
+    public int getSortOrder() {
+        return getInt("shelf_sort_order", 0);
+    }
+
+    public void setSortOrder(int order) {
+        putInt("shelf_sort_order", order);
+    }
+
+    /** Whether update checks are done with (checkUpdateNoHint); a new version checks again. */
+    public void setUpdateChecked(boolean checked) {
+        putBool("checkUpdateNoHint", checked);
+    }
+
     // ---- reading modes ----
 
     /** 1: page by page; 0: continuous scroll. */

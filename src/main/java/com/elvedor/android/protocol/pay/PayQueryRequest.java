@@ -5,7 +5,7 @@ import com.elvedor.android.protocol.base.RequestBase;
 import com.elvedor.android.protocol.base.RequestContentBase;
 
 /**
- * The state of an order, by the cooperator's order serial (120010).
+ * The state of an order, by the order id the pay server gave it (120010).
  */
 public class PayQueryRequest extends RequestBase
 {
@@ -13,12 +13,12 @@ public class PayQueryRequest extends RequestBase
 	{
 		private static final long	serialVersionUID	= 1L;
 
-		public String	CooperatorOrderSerial	= "";
+		public long	OrderID	= 0;
 
 		@Override
 		public String toString()
 		{
-			return StringJoiner.join("CooperatorOrderSerial:" + CooperatorOrderSerial, ",").toString();
+			return StringJoiner.join("OrderID:" + OrderID, ",").toString();
 		}
 	}
 

@@ -19,7 +19,7 @@ final class BookItemClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Ignored while waiting3 shows, or while canClick refuses key 10086, which
 		// onActivityResult also sets after a book returns OK.
-		if (DisplayUtil.canClick(10086, 2000) && !page.isWaiting3()) {
+		if (DisplayUtil.canClick(10086, 2000) && !page.isWaiting()) {
 			final Object tag = v.getTag();
 			if (tag == null) {
 				return;

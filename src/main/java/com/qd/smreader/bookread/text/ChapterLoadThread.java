@@ -34,15 +34,15 @@ final class ChapterLoadThread extends Thread {
         // If a page is already being drawn, message 4 is scheduled 500 ms out. It is removed once
         // loading returns, so it only fires when loading takes longer than that.
         if (activity.textDraw != null && activity.textDraw.getMode() != TextDraw.STATE_IDLE) {
-            activity.handler.sendMessageDelayed(Message.obtain(activity.handler, 4, Integer.valueOf(1)), 500);
+            activity.messageHandler.sendMessageDelayed(Message.obtain(activity.messageHandler, 4, Integer.valueOf(1)), 500);
         }
         
         // Runs on this worker thread. The handler posts below wait for it to return.
         PurchaseItem item = activity.loadChapterItem(0, true, forceReload, activity.isTextReady(), keepPosition);
         // Drop message 4 if it has not fired yet, then post message 5 100 ms later.
-        if (activity.handler != null) {
-            activity.handler.removeMessages(4);
-            activity.handler.sendMessageDelayed(Message.obtain(activity.handler, 5, Integer.valueOf(1)), 100);
+        if (activity.messageHandler != null) {
+            activity.messageHandler.removeMessages(4);
+            activity.messageHandler.sendMessageDelayed(Message.obtain(activity.messageHandler, 5, Integer.valueOf(1)), 100);
         }
 
         if (item != null) {

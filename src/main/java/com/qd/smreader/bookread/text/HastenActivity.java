@@ -21,8 +21,8 @@ public class HastenActivity extends BaseActivity {
     RequestUrgeInfoNdData urgeInfo;
     String bookId;
     String resType;
-    private long lastTime;
-    private Handler handler;
+    long lastTime;
+    Handler handler;
     Handler handler2;
     Handler handler3;
     private String url;
@@ -56,5 +56,56 @@ public class HastenActivity extends BaseActivity {
         }
 
         new HastenLoadThread(this).start();
+    }
+
+    /** The address the urge is loaded from and sent to. */
+    final String getActionUrl() {
+        return this.url;
+    }
+
+    /** The urge information has come: the panel with its send button shows. */
+    final void showUrgeInfo() {
+        hideWaiting();
+        this.findViewById(R.id.hasten_retry).setVisibility(View.GONE);
+        this.view = this.findViewById(R.id.hasten_content);
+        this.view.setVisibility(View.VISIBLE);
+        View send = this.findViewById(R.id.hasten_send);
+        this.views.clear();
+        this.views.add(send);
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendUrge();
+            }
+        });
+    }
+
+    /** Loading failed: a tap on the hint loads again. */
+    final void showRetry() {
+        hideWaiting();
+        this.findViewById(R.id.hasten_content).setVisibility(View.GONE);
+        View retry = this.findViewById(R.id.hasten_retry);
+        retry.setVisibility(View.VISIBLE);
+        retry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setVisibility(View.GONE);
+                showWaiting(false, 1);
+                new HastenLoadThread(HastenActivity.this).start();
+            }
+        });
+    }
+
+    /** Sends the urge; a second tap within a second is ignored. */
+    final void sendUrge() {
+        long now = System.currentTimeMillis();
+        if (now - this.lastTime < 1000L || android.text.TextUtils.isEmpty(this.url)) {
+            return;
+        }
+        this.lastTime = now;
+        showWaiting(false, 1);
+        new com.qd.smreader.common.pull.NdDataHandler().fetchAsyncPost(com.qd.smreader.common.pull.RequestType.ACT,
+                com.qd.smreader.common.UrlBuilder.build(this.url), com.qd.netprotocol.NdActionData.class,
+                new HastenActionCallback(this), null);
     }
 }

@@ -44,4 +44,9 @@ final class ListenPanelHandler implements ListenPanel {
     public void refresh() {
         activity.refreshMenuState();
     }
+
+    @Override
+    public void onChapterClick(boolean next) {
+        activity.jumpChapter(!next, false, 1, next, false);
+    }
 }

@@ -34,7 +34,7 @@ final class PlayerListener
 
             case 2:
                 if(playing.compareAndSet(false, true) && activity.listenController != null)
-                    activity.listenController.pause();
+                    activity.listenController.hidePanel();
                 break;
 
             default:
@@ -46,23 +46,24 @@ final class PlayerListener
     {
         if(activity.listenController != null)
         {
-            if(!activity.listenController.hasNext())
-                activity.listenController.playNext();
+            // At the end of the book listening stops; otherwise it reads on from the next text.
+            if(activity.textDraw == null || activity.textDraw.isAtPageEnd())
+                activity.listenController.stopListening();
             else
-                activity.listenController.finish();
+                activity.listenController.startReading(false, null);
         }
     }
 
     public final void onProgress(int i)
     {
         if(activity.listenController != null)
-            activity.listenController.setProgress(i);
+            activity.updateProgress();
     }
 
     public final void onSpeedChanged(int i)
     {
         if(activity.listenController != null)
-            activity.listenController.setSpeed(i);
+            activity.listenController.setSpeechRate(i);
     }
 
     /**
@@ -71,7 +72,7 @@ final class PlayerListener
     public final void onPrevious()
     {
         if(activity.listenController != null)
-            activity.listenController.reset(false, false);
+            activity.listenController.stopReading(false, false);
         if(activity.textDraw != null)
         {
             activity.textDraw.turnPagePrev();
@@ -86,7 +87,7 @@ final class PlayerListener
     public final void onNext()
     {
         if(activity.listenController != null)
-            activity.listenController.reset(false, false);
+            activity.listenController.stopReading(false, false);
         if(activity.textDraw != null)
         {
             activity.textDraw.turnPageNext();

@@ -21,7 +21,7 @@ final class RecommendLoadCallback implements RecommendCallback {
 	@Override
 	public final synchronized void onStart() {
 		// 显示等待框
-		page.showWaiting2();
+		page.showWaiting();
 		if (page.replaceButton != null) {
 			page.replaceButton.setEnabled(false);
 		}
@@ -29,7 +29,7 @@ final class RecommendLoadCallback implements RecommendCallback {
 
 	@Override
 	public final synchronized void onSuccess(final RecommendResult result) {
-		page.hideWaiting2();
+		page.hideWaiting();
 		if (page.replaceButton != null) {
 			page.replaceButton.setEnabled(true);
 		}
@@ -54,7 +54,7 @@ final class RecommendLoadCallback implements RecommendCallback {
 
 	@Override
 	public final synchronized void onFailure() {
-		page.hideWaiting2();
+		page.hideWaiting();
 		if (page.replaceButton != null) {
 			page.replaceButton.setEnabled(true);
 		}

@@ -607,7 +607,7 @@ public class RecommendSignPage extends BasePage {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		hideWaiting2();
+		hideWaiting();
 	}
 
 	@Override

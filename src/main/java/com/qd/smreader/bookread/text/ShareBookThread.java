@@ -51,7 +51,7 @@ final class ShareBookThread extends Thread
         obj = NdDataHelper.getAppraisedInfo(((String) (obj)));
         if(obj != null)
         {
-            obj = NdDataHelper.shareToBookShop(((AppraisedInfo) (obj)).bookId, String.valueOf(((AppraisedInfo) (obj)).resType), owner.activity.bookshopShareText);
+            obj = NdDataHelper.shareToBookShop(((NdBookInfoData) (obj)).bookId, String.valueOf(((NdBookInfoData) (obj)).resType), owner.activity.bookshopShareText);
             if(obj != null)
             {
                 if(((NdRequiredData) (obj)).resultState == 10000)

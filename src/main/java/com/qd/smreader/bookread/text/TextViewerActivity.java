@@ -53,7 +53,7 @@ import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.NdSaleData;
 import com.qd.netprotocol.ReadCommentData;
 import com.qd.purchase.PurchaseFlow;
@@ -1344,7 +1344,7 @@ public class TextViewerActivity extends ViewerActivity {
         boolean handled;
         if (keyCode == 82 && this.autoPlayPending) {
             handled = true;
-        } else if (this.listenController != null && this.listenController.handleKey(keyCode)) {
+        } else if (this.listenController != null && this.listenController.handleBackKey(keyCode)) {
             handled = true;
         } else {
             if (keyCode != 24 && keyCode != 25 && !this.boxedFlag && this.autoPlaybookState != 0) {
@@ -1406,7 +1406,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // the floating menu does not end handling: the note popups and the menu checks
                 // below still run.
                 if (keyCode == 82) {
-                    if (this.listenController != null && this.listenController.closePanel()) {
+                    if (this.listenController != null && this.listenController.restoreScreen()) {
                         handled = true;
                     } else {
                         if (this.floatingMenu != null && this.floatingMenu.isShowing()) {
@@ -1452,7 +1452,7 @@ public class TextViewerActivity extends ViewerActivity {
                         // 150 is not above 200. A throttled press is still consumed. Nothing
                         // pages, and the key is consumed, in play-book mode, when boxedFlag is
                         // false, while waiting or listening, or when listenController closes a panel.
-                        if (this.textDraw != null && this.textDraw.isPlayBookMode() || !this.boxedFlag || isWaiting() || this.listening || this.listenController != null && this.listenController.closePanel()) {
+                        if (this.textDraw != null && this.textDraw.isPlayBookMode() || !this.boxedFlag || isWaiting() || this.listening || this.listenController != null && this.listenController.restoreScreen()) {
                             return true;
                         }
                         if (this.bookmarkPopup != null && this.bookmarkPopup.isShowing()) {
@@ -1488,14 +1488,14 @@ public class TextViewerActivity extends ViewerActivity {
                                         this.textDraw.turnPagePrev();
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 Logger.error(e);
                             }
                             return true;
                         }
                     }
                     if (keyCode == 25) {
-                        if (this.textDraw != null && this.textDraw.isPlayBookMode() || !this.boxedFlag || isWaiting() || this.listening || this.listenController != null && this.listenController.closePanel()) {
+                        if (this.textDraw != null && this.textDraw.isPlayBookMode() || !this.boxedFlag || isWaiting() || this.listening || this.listenController != null && this.listenController.restoreScreen()) {
                             return true;
                         }
                         if (this.bookmarkPopup != null && this.bookmarkPopup.isShowing()) {
@@ -1551,7 +1551,7 @@ public class TextViewerActivity extends ViewerActivity {
                             } else {
                                 this.textDraw.turnPagePrev();
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             Logger.error(e);
                         }
                         handled = true;
@@ -1561,7 +1561,7 @@ public class TextViewerActivity extends ViewerActivity {
                             this.autoScroll = false;
                             this.cacheState.stop();
                             handled = true;
-                        } else if (this.listenController != null && this.listenController.closePanel()) {
+                        } else if (this.listenController != null && this.listenController.restoreScreen()) {
                             handled = true;
                         } else if (this.bookmarkPopup != null && this.bookmarkPopup.isShowing()) {
                             this.bookmarkPopup.dismiss();
@@ -2395,7 +2395,7 @@ public class TextViewerActivity extends ViewerActivity {
 
         if (this.listenController != null)
         {
-            this.listenController.stop(true, false);
+            this.listenController.stopReading(true, false);
         }
         if (this.cacheState != null)
         {
@@ -2457,8 +2457,11 @@ public class TextViewerActivity extends ViewerActivity {
             BookReadManager.getInstance().release();
         }
 
-        BrowseToolbar.reset();
-        BrowseToolbar.release();
+        // The reading toolbar (the menu popup) goes with the reader.
+        if (this.popMenu != null) {
+            this.popMenu.dismiss();
+            this.popMenu = null;
+        }
         SystemBoxManager.getInstance().removePushDataListener(pushDataListener);
 
         // Stat tracking moves to the nearest activity on the stack that is not this reader.
@@ -3813,7 +3816,7 @@ public class TextViewerActivity extends ViewerActivity {
 	/**
 	 * 功能说明：开始自动滚动，首次使用时显示设置对话框
 	 */
-	private void startAutoScroll(boolean showTip) {
+	void startAutoScroll(boolean showTip) {
 		// 刷新状态：禁用下拉刷新
 		disablePullDown();
 		// The auto-scroll panel is created once and keeps its listener across later starts.
@@ -3834,7 +3837,7 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 	}
 
-	private void startLoadPreviousChapter(boolean jumpToEnd, boolean isPrevious,
+	void startLoadPreviousChapter(boolean jumpToEnd, boolean isPrevious,
 			boolean chm, int auto_playbook) {
 		dismissPopups();
 		// When boxedFlag is false, popups are dismissed and nothing else happens.
@@ -3926,7 +3929,7 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 	}
 
-	private void jumpChapter(boolean start, boolean autoInit,
+	void jumpChapter(boolean start, boolean autoInit,
 			int auto_playbook, boolean isNext,
 			boolean chm) {
 
@@ -4300,17 +4303,10 @@ public class TextViewerActivity extends ViewerActivity {
 							// 2 and 3, when a row exists.
 							FavoriteDatabase db = new FavoriteDatabase();
 							db.open();
-							Cursor cursor = db.queryHistory(this.compressFilePath, chapterName);
-							if (cursor != null && cursor.getCount() > 0) {
-								cursor.moveToFirst();
-
-								bundle.putLong("location", cursor.getLong(2));
-								bundle.putInt("sectOffset", cursor.getInt(3));
-								cursor.close();
-							} else {
-								if (cursor != null) {
-									cursor.close();
-								}
+							HistoryRecord history = db.getRecord(this.compressFilePath);
+							if (history != null && chapterName.equals(history.getChapterName())) {
+								bundle.putLong("location", history.getLocation());
+								bundle.putInt("sectOffset", history.getOffset());
 							}
 							db.close();
 
@@ -4344,7 +4340,13 @@ public class TextViewerActivity extends ViewerActivity {
 								favoriteDb.open();
 								// HTML entries get a history row with an empty location and offset
 								// 0.
-								favoriteDb.saveHistory(this.compressFilePath, "", 0, chapterName);
+								HistoryRecord history = new HistoryRecord();
+								history.setPath(this.compressFilePath);
+								history.setChapterName(chapterName);
+								history.setLocation(0L);
+								history.setOffset(0);
+								history.setTime(System.currentTimeMillis());
+								favoriteDb.save(history);
 							} catch (Exception e) {
 								Logger.error(e);
 							} finally {
@@ -4936,7 +4938,7 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 	}
 	
-	private void loadNextChapter(boolean resetChapterOffset, boolean byHand, int flipChapterType) {
+	void loadNextChapter(boolean resetChapterOffset, boolean byHand, int flipChapterType) {
 		loadPrevChapter(true, resetChapterOffset, byHand, flipChapterType);
 	}
 
@@ -5269,7 +5271,7 @@ public class TextViewerActivity extends ViewerActivity {
     final void applyStyle() {
         if (this.textDraw != null) {
             applyTextSettings();
-            this.textDraw.relayout();
+            this.textDraw.relayout(0);
         }
         if (this.bannerView != null) {
             this.bannerView.setColor(this.settings.getTextColor());
@@ -5329,24 +5331,24 @@ public class TextViewerActivity extends ViewerActivity {
         // The listen controller is created once and reused. Creating it also stops auto scrolling.
         if (this.listenController == null) {
             this.listenController = new ReaderListenController(this, this.textDraw, this.settingListener);
-            this.listenController.init();
+            this.listenController.showPanel();
             if (this.skinHelper != null) {
                 TextReaderViewHolder skinHelper = this.skinHelper;
                 SettingManager.getInstance().getScrollSpeed();
-                skinHelper.stopScroll();
+                stopAutoScroll();
             }
         }
         getWindow().addFlags(2048);
         this.textDraw.setListenSettingShow(true);
         this.listenController.setLocation(this.textDraw.getCurrentCharPosition());
-        this.listenController.show();
+        this.listenController.resume();
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // All key events are consumed while the listen panel is showing or the text viewer guide
         // is unfinished, so the reader gets no key input then.
-        return (this.listenController != null && this.listenController.isShowing()) || !GuideManager.isFinished(GuideType.text_viewer) ? true : super.dispatchKeyEvent(keyEvent);
+        return (this.listenController != null && this.listenController.isNotListening()) || !GuideManager.isFinished(GuideType.text_viewer) ? true : super.dispatchKeyEvent(keyEvent);
     }
 
     final void showListenNotification() {
@@ -5471,11 +5473,11 @@ public class TextViewerActivity extends ViewerActivity {
             }
             if (this.listenController == null) {
                 this.listenController = new ReaderListenController(this, this.textDraw, this.settingListener);
-                this.listenController.init();
+                this.listenController.showPanel();
                 if (this.skinHelper != null) {
                     TextReaderViewHolder skinHelper = this.skinHelper;
                     SettingManager.getInstance().getScrollSpeed();
-                    skinHelper.stopScroll();
+                    stopAutoScroll();
                 }
             } else {
                 this.listenController.setTextDraw(this.textDraw);
@@ -5485,7 +5487,7 @@ public class TextViewerActivity extends ViewerActivity {
             this.autoPlayPending = false;
             // A failed start is reported to the TTS listener only while there are more pages; at
             // the last page it returns quietly.
-            if (!this.listenController.start(restart) && this.ttsListener != null && !this.textDraw.isAtPageEnd()) {
+            if (!this.listenController.togglePlay(restart) && this.ttsListener != null && !this.textDraw.isAtPageEnd()) {
                 this.ttsListener.onStartFailed();
                 return;
             }
@@ -5805,7 +5807,7 @@ public class TextViewerActivity extends ViewerActivity {
             return;
         }
         if (imageView != null && !TextUtils.isEmpty(pathString)) {
-            Bitmap adjuseBitmap = f_2.a().a("file://" + pathString, DisplayUtil.imageOptions(0));
+            Bitmap adjuseBitmap = ImageLoader.getInstance().loadImageSync("file://" + pathString, DisplayUtil.imageOptions(0));
             if (adjuseBitmap != null) {
                 imageView.setImageBitmap(adjuseBitmap);
             } else {
@@ -5903,7 +5905,7 @@ public class TextViewerActivity extends ViewerActivity {
             String coverPath = activity.getCoverPath();
             // A missing or empty cover path gives a null icon bitmap rather than skipping the
             // shortcut.
-            Bitmap bitmap = !TextUtils.isEmpty(coverPath) && new File(coverPath).exists() ? BitmapUtil.decodeFile(coverPath) : null;
+            Bitmap bitmap = !TextUtils.isEmpty(coverPath) && new File(coverPath).exists() ? BitmapUtil.decodeBitmap(coverPath) : null;
             BookFileUtils.createShortcut(activity, new File(path), bitmap);
         }
     }
@@ -5982,10 +5984,31 @@ public class TextViewerActivity extends ViewerActivity {
         }
     }
 
+    /** The ids of the online books read last, newest first, comma separated. */
+    private static String getRecentBookIds() {
+        StringBuilder ids = new StringBuilder();
+        FavoriteDatabase db = new FavoriteDatabase();
+        try {
+            if (db.open()) {
+                for (HistoryRecord record : db.getRecentRecords()) {
+                    if (!TextUtils.isEmpty(record.getBookId())) {
+                        if (ids.length() > 0) {
+                            ids.append(',');
+                        }
+                        ids.append(record.getBookId());
+                    }
+                }
+            }
+        } finally {
+            db.close();
+        }
+        return ids.toString();
+    }
+
     final void openRecommend() {
         // Builds a comma list of recent book ids plus the current one. For example, recent "1,2"
         // and current "5" give "&bookids=1,2,5&currentid=5".
-        StringBuffer bookIdsList = new StringBuffer(ReadHistory.getRecentBookIds());
+        StringBuffer bookIdsList = new StringBuffer(getRecentBookIds());
         String currentBookId = this.bookId;
         if (!TextUtils.isEmpty(currentBookId)) {
             if (bookIdsList.length() > 0) {
@@ -6271,7 +6294,7 @@ public class TextViewerActivity extends ViewerActivity {
     final void stopBackgroundTasks() {
         stopAutoScroll();
         if (this.listenController != null) {
-            this.listenController.stop(true, false);
+            this.listenController.stopReading(true, false);
         }
         unbindSplitService();
         this.messageHandler.removeCallbacksAndMessages(null);

@@ -145,7 +145,7 @@ public class TextViewerEndActivity extends ThemeBaseActivity implements View.OnC
         this.refreshGroup = (MetaRefreshGroup) this.findViewById(R.id.refreshGroup);
         this.refreshGroup.setMode(0);
         this.refreshGroup.hideErrorPage();
-        this.refreshGroup.setOnHeaderViewRefreshListener(new EndRefreshListener(this));
+        this.refreshGroup.setOnHeaderViewRefreshListener(new RefreshListener(this));
         pagerLayout = (PagerLayout) this.findViewById(R.id.pager_layout);
 
         // 评论入口

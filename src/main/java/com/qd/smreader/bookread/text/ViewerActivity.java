@@ -13,6 +13,7 @@ import com.qd.smreader.bookread.book.Book;
 import com.qd.smreader.bookread.epub.EpubBook;
 import com.qd.smreader.bookread.epub.EpubCache;
 import com.qd.smreader.bookread.ndz.NdzFileInfo;
+import com.qd.smreaderlib.parser.chm.ChmReader;
 import com.qd.smreader.bookread.text.textpanel.source.ChapterSource;
 import com.qd.smreader.bookread.vipimage.VipImage;
 import com.qd.smreader.browser.compressfile.CompressFile;
@@ -100,6 +101,11 @@ public abstract class ViewerActivity extends ReaderActivity {
     protected String compressEntryName;
     protected ArrayList<String> filePathList;
     protected ArrayList<String> compressEntryIdList;
+    /** The CHM book open, its entry shown and the entries before and after it. */
+    protected ChmReader chmReader;
+    protected Object chmEntry;
+    protected int chmPreviousIndex;
+    protected int chmNextIndex;
     protected ArrayList<String> fileNameList;
     protected int filePosition;
     protected CompressFileCache compressFileHelper = new CompressFileCache(this);
@@ -259,6 +265,10 @@ public abstract class ViewerActivity extends ReaderActivity {
             if (filePath == null) {
                 throw new IllegalStateException("cannot unpack " + chapterName);
             }
+        } else if (isFileType(".chm")) {
+            // The CHM stand-in cannot read the book: the error handler shows the CHM message.
+            chmReader = ChmReader.get(bookPath);
+            throw new IllegalStateException("cannot read chm " + bookPath);
         } else if (isFileType(".epub")) {
             if (epubBook == null) {
                 epubBook = EpubCache.get(bookPath);

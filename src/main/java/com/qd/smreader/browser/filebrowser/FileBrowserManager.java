@@ -1,9 +1,13 @@
 package com.qd.smreader.browser.filebrowser;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.qd.smreader.R;
 import com.qd.smreader.bookshelf.BookFileFilter;
@@ -12,9 +16,12 @@ import com.qd.smreader.bookshelf.BookShelfPanel;
 import com.qd.smreader.bookshelf.ShelfAdapter;
 import com.qd.smreader.browser.iconifiedText.IconifiedText;
 import com.qd.smreader.browser.sort.FileNameComparator;
+import com.qd.smreader.common.widget.dialog.CustomDialog;
+import com.qd.smreader.common.widget.dialog.DialogBuilder;
 import com.qd.smreader.favorite.BookMarkDao;
 import com.qd.smreader.favorite.FavoriteDatabase;
 import com.qd.smreader.favorite.model.FavoriteBook;
+import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.util.DisplayUtil;
 
 import java.io.File;
@@ -78,6 +85,52 @@ public final class FileBrowserManager {
             Arrays.sort(files, new FileNameComparator());
         }
         return files;
+    }
+
+    /** The entries of a folder whose name does not start with the hidden prefix; never null. */
+    public static File[] listFiles(File dir, final String hiddenPrefix) {
+        File[] files = dir == null ? null : dir.listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return TextUtils.isEmpty(hiddenPrefix) || !file.getName().startsWith(hiddenPrefix);
+            }
+        });
+        return files == null ? new File[0] : files;
+    }
+
+    /**
+     * The shelf's sort dialog: a choice of the sort (the types of R.array.shelf_sort_types); the sort
+     * in use chosen again reverses its order. The listener hears the choice once it is saved.
+     */
+    public static CustomDialog createSortDialog(Activity activity, DialogInterface.OnClickListener listener) {
+        return new DialogBuilder(activity).setTitle(R.string.shelf_sort_title)
+                .setSingleChoiceItems(R.array.shelf_sort_types, SettingManager.getInstance().getSortType(),
+                        new SortChoiceListener(listener))
+                .create();
+    }
+
+    /** Marks the sort in use before the dialog shows again. */
+    public static void prepareSortDialog(CustomDialog dialog) {
+        ListView list = dialog.getWindow() == null ? null : findList(dialog.getWindow().getDecorView());
+        if (list != null) {
+            list.setItemChecked(SettingManager.getInstance().getSortType(), true);
+        }
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView list = findList(group.getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     /** The books below dir whose name holds the keyword, ignoring case. */

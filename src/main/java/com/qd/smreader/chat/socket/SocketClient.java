@@ -519,8 +519,10 @@ public class SocketClient extends BaseSocketClient {
 	public final String readPacket(BufferedInputStream inputStream, byte[] bytes) {
 		String result;
 		try {
-			int read = inputStream.read(bytes);
-			if (read <= 0) {
+			// Bytes of a next packet that came with the last one are handled before reading more.
+			int read = buffer.position() >= 48 ? 0
+					: inputStream.read(bytes, 0, Math.min(bytes.length, buffer.remaining()));
+			if (read < 0 || (read == 0 && buffer.position() < 48)) {
 				result = "";
 			} else {
 				buffer.put(bytes, 0, read);
@@ -587,10 +589,13 @@ public class SocketClient extends BaseSocketClient {
 								buffer.put(bytes, 0, count);
 							}
 						}
+						int end = buffer.position();
 						((Buffer) buffer).position(48);
 						((Buffer) buffer).limit(total);
 						byte[] body = new byte[bodyLength];
 						buffer.get(body, 0, bodyLength);
+						// Keeps what follows this packet for the next call.
+						((Buffer) buffer).limit(end);
 						buffer.compact();
 						((Buffer) buffer).limit(buffer.capacity());
 						if (header.encryptFlag == 1) {
@@ -609,7 +614,7 @@ public class SocketClient extends BaseSocketClient {
 						}
 						return new String(body, "UTF-8");
 					}
-					byte[] raw = new byte[read];
+					byte[] raw = new byte[buffer.remaining()];
 					buffer.get(raw);
 					result = new String(raw);
 					((Buffer) buffer).clear();

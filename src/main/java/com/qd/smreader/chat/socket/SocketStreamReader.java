@@ -19,6 +19,7 @@ import android.support.v4.content.LocalBroadcastManager;
 final class SocketStreamReader extends SocketReadThread {
 
 	final SocketClient owner;
+	private BufferedInputStream inputStream;
 	SocketStreamReader(SocketClient owner, boolean active) {
 		super(active);
 		this.owner = owner;
@@ -30,7 +31,11 @@ final class SocketStreamReader extends SocketReadThread {
 		if (owner.socket == null || !owner.socket.isConnected() || owner.socket.isClosed()) {
 			return;
 		}
-		BufferedInputStream inputStream = new BufferedInputStream(owner.socket.getInputStream());
+		// One stream for the connection: a new one each time would drop the bytes the last one had
+		// buffered.
+		if (inputStream == null) {
+			inputStream = new BufferedInputStream(owner.socket.getInputStream());
+		}
 		String text = owner.readPacket(inputStream,buffer);
 		if (!TextUtils.isEmpty(text)) {
 			try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qd.smreaderlib.util.Logger;
+import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,6 +62,20 @@ public final class AssetCopier {
         } catch (IOException e) {
             Logger.e(e);
             return false;
+        }
+    }
+
+    /** Told where a copy went and whether it was made. */
+    public interface CopyListener {
+        void onCopied(File target, boolean copied);
+    }
+
+    /** Copies a bought book file onto the shelf (the storage root), keeping its name. */
+    public static void copyFile(File file, CopyListener listener) {
+        File target = new File(StoragePaths.getBookshelfDir(), file.getName());
+        boolean copied = target.equals(file) || copyFile(file.getAbsolutePath(), target.getAbsolutePath());
+        if (listener != null) {
+            listener.onCopied(target, copied);
         }
     }
 

@@ -75,7 +75,16 @@ public class QdEncrypt {
 		
 	}
 	
-	public native int verifyHashMode(int nSignatureHashMode);
-	public native byte[] encrypt(byte[] buf, int len);
-    public native byte[] decrypt(byte[] buf, int len);
+	// The native library is stood in for by NativeEncrypt (stubs/sdk).
+	public int verifyHashMode(int nSignatureHashMode) {
+		return NativeEncrypt.verifyHashMode(nSignatureHashMode);
+	}
+
+	public byte[] encrypt(byte[] buf, int len) {
+		return NativeEncrypt.encrypt(buf, len);
+	}
+
+	public byte[] decrypt(byte[] buf, int len) {
+		return NativeEncrypt.decrypt(buf, len);
+	}
 }

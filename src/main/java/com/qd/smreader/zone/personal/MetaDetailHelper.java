@@ -7,7 +7,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.qd.netprotocol.NdPersonalData;
+import com.qd.netprotocol.NdResultData;
 import com.qd.smreader.AppConstants;
+import com.qd.smreader.common.UrlBuilder;
+import com.qd.smreader.common.pull.NdDataHandler;
+import com.qd.smreader.common.pull.RequestType;
+import com.qd.smreader.common.pull.ResultListener;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -76,6 +81,27 @@ public final class MetaDetailHelper {
             }
         }
         return url.toString();
+    }
+
+    /** Deletes all private messages of the user (qt 1016); the answer goes to callback. */
+    public static void removeAllMessage(NdDataHandler handler, ResultListener<NdResultData> callback) {
+        if (handler != null) {
+            handler.fetchAsyncWithTag(RequestType.QT, 1016, UrlBuilder.build(getUrl(1016, null, null)),
+                    NdResultData.class, null, null, callback, true);
+        }
+    }
+
+    /** Deletes the private message autoId between sendId and recId (qt 1015). */
+    public static void removeMyMessageList(NdDataHandler handler, String autoId, String sendId, String recId,
+            ResultListener<NdResultData> callback) {
+        if (handler != null) {
+            ContentValues params = new ContentValues();
+            params.put("autoid", autoId);
+            params.put("sendid", sendId);
+            params.put("recid", recId);
+            handler.fetchAsyncWithTag(RequestType.QT, 1015, UrlBuilder.build(getUrl(1015, null, params)),
+                    NdResultData.class, null, null, callback, true);
+        }
     }
 
     /** A message between two users; system messages have no user id on one side. */

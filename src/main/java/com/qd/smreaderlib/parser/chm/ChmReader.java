@@ -30,6 +30,24 @@ public final class ChmReader {
         OPEN.clear();
     }
 
+    /** An entry (page) of the book. */
+    public static final class Item {
+        private final String name;
+
+        Item(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    /** The entry at this index of the book's table of contents; none can be read, so it is unnamed. */
+    public Item getItem(int index) {
+        return new Item("");
+    }
+
     /** Takes the files with these endings out to the temp folder; returns how many it wrote. */
     public int extractFiles(String[] endings) {
         return file.isFile() ? 0 : -1;

@@ -416,7 +416,7 @@ public class TextDraw
                     pageOffset = ((BookFile) reader).getOffsetInParagraph(lineStart, position);
                 }
             } catch (IOException ioexception) {
-                Logger.logTrace();
+                Logger.trace();
             }
             reachedEnd = false;
             pageListener.clear();
@@ -571,7 +571,7 @@ public class TextDraw
                         }
                         if (line.getParagraphOffset() == segmentId) {
                             if (charIndex > line.getText().length()) {
-                                Logger.logTrace();
+                                Logger.trace();
                                 return false;
                             }
                             if (settings.getReadMode() == 0) {

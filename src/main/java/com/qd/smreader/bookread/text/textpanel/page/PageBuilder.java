@@ -212,7 +212,11 @@ public final class PageBuilder {
 		newPage.setChapterIndex(chapterIndex);
 		LinkedList<SentenceLocator> sentences = new LinkedList<>();
 		float contentHeight = collectPreviousLines(sentences, offset, page);
-		newPage.setChapterLength(chapterProvider.getChapter(chapterIndex).getLength());
+		try {
+			newPage.setChapterLength(chapterProvider.getChapter(chapterIndex).getLength());
+		} catch (IOException e) {
+			Logger.error(e);
+		}
 
 		if (sentences.size() != 0) {
 			float y = fontSizePx;

@@ -1,0 +1,42 @@
+package com.elvedor.android.app;
+
+import android.widget.ExpandableListView;
+
+import com.elvedor.android.protocol.BalanceResponse;
+import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.base.ResponseListener2;
+import com.elvedor.android.util.ToastUtil;
+
+/**
+ * A page of one app's bills, added like the pages of the bill tab.
+ */
+class BillListener implements ResponseListener2 {
+    final AppBillDetailActivity activity;
+
+    BillListener(AppBillDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        BaseActivity.hideWaitCursor();
+        activity.mRefreshView.p();
+        if (response instanceof BalanceResponse) {
+            BalanceResponse month = (BalanceResponse) response;
+            if (!month.result) {
+                ToastUtil.show(month.errorMsg);
+                return;
+            }
+            activity._dataMap.put(activity.mCallTime_l_Month, Long.valueOf(month.recordCount));
+            BillDataCallback.addMonth(activity.billAdapter.getData(), month);
+            activity.billAdapter.notifyDataSetChanged();
+            if (activity.billAdapter.getGroupCount() == 1) {
+                ((ExpandableListView) activity.mRefreshView.k()).expandGroup(0);
+            }
+        } else if (response instanceof BaseResponse2) {
+            ToastUtil.show(((BaseResponse2) response).errorMsg);
+        } else if (response instanceof Integer) {
+            activity.showResponseInfo((Integer) response);
+        }
+    }
+}

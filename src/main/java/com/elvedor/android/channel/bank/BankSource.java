@@ -1,0 +1,7 @@
+package com.elvedor.android.channel.bank;
+
+/**
+ * Where the bank list and its items come from: the bank list request of the pay channel.
+ */
+public class BankSource {
+}

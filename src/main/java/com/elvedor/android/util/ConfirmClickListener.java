@@ -1,0 +1,23 @@
+package com.elvedor.android.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener
+{
+	final LoadingDialogManager	manager;
+	private final Dialog		dialog;
+
+	ConfirmClickListener(LoadingDialogManager manager, Dialog dialog)
+	{
+		this.manager = manager;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		dialog.dismiss();
+		manager.showDownloadDialog();
+	}
+}

@@ -1,0 +1,6 @@
+package com.elvedor.android.util;
+
+public interface DataCallback
+{
+	void onResult(Object result);
+}

@@ -1,0 +1,19 @@
+package com.qd.smreader.chat;
+
+import android.view.View;
+
+/**
+ * The back button closes the conversation list.
+ */
+final class ChatBackClickListener2 implements View.OnClickListener {
+    final ChatListActivity activity;
+
+    ChatBackClickListener2(ChatListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

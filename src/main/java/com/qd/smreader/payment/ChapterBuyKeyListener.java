@@ -1,0 +1,23 @@
+package com.qd.smreader.payment;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/** Back on the chapter buy dialog cancels the purchase. */
+final class ChapterBuyKeyListener implements DialogInterface.OnKeyListener {
+    final PaymentHandler handler;
+
+    ChapterBuyKeyListener(PaymentHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.dismiss();
+            handler.sendStep(4900);
+            return true;
+        }
+        return false;
+    }
+}

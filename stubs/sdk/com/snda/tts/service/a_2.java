@@ -1,0 +1,10 @@
+// Stand-in for the Snda TTS service SDK's (obfuscated) service interface: a() speaks the pending task, b() stops.
+package com.snda.tts.service;
+
+import android.os.RemoteException;
+
+public interface a_2 {
+    int a() throws RemoteException;
+
+    void b() throws RemoteException;
+}
