@@ -14,5 +14,6 @@ public final class Stubs {
 		started = true;
 		StoreServer.start();
 		ChatServer.start();
+		PayServer.start();
 	}
 }

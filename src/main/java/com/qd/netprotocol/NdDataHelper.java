@@ -117,6 +117,11 @@ public final class NdDataHelper {
         return prefs().getInt(KEY_CHANGE_PARTY, 0);
     }
 
+    /** Records the party the user chose (1 or 2). */
+    public static void setChangeParty(int party) {
+        prefs().edit().putInt(KEY_CHANGE_PARTY, party).apply();
+    }
+
     /** Tells the server the party of the signed-in user, in the background. */
     public static void pullPartyData(final int party) {
         if (party <= 0) {

@@ -35,6 +35,8 @@ public final class AppConstants {
     public static final String ACCOUNT_INFO_URL = API + "2002";
     public static final String BIND_PHONE_URL = API + "2027";
     public static final String BINDING_URL = API + "2028";
+    public static final String URL_BIND_PHONE = API + "2003";
+    public static final String URL_EDIT_ACCOUNT = API + "2004";
     public static final String URL_SEND_VERIFICATION_CODE = API + "2005";
     public static final String URL_SEND_INVITE_CODE = API + "2006";
     public static final String URL_EDIT_PASSWORD = API + "2007";

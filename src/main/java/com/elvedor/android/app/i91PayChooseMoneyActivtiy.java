@@ -102,10 +102,6 @@ public class i91PayChooseMoneyActivtiy extends i91PayChooseMoneyBaseActivity
 
 		initSelection();
 		amount = getSavedAmount();
-		if (findAmountIndex(amount) < 0 && !TextUtils.isEmpty(selectedItemId))
-		{
-			amount = "";
-		}
 		itemId = selectedItemId;
 		handler.post(textRunnable);
 		handler.post(refreshRunnable);

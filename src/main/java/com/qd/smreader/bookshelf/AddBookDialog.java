@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.qd.smreader.R;
-import com.qd.smreader.bookread.text.ReaderTheme;
+import com.qd.smreader.util.viewconfig.SkinDrawables;
 import com.qd.smreader.bookread.text.RecommendData;
-import com.qd.smreader.bookread.text.TextSettings;
+import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.common.widget.dialog.BottomPopupWindow;
 import com.qd.smreader.util.viewconfig.AddBookViewConfig;
 import com.qd.smreader.util.viewconfig.SkinManager;
@@ -28,7 +28,7 @@ public final class AddBookDialog {
     private ArrayList<RecommendData> packageList;
     private ArrayList<RecommendData> bookList;
 
-    private TextSettings textSettings;
+    private SettingManager textSettings;
     private View.OnClickListener clickListener = new AddBookClickListener(this);
 
     private AddBookDialog(Activity activity) {
@@ -49,7 +49,7 @@ public final class AddBookDialog {
     public final void show() {
         View rootLayout;
 
-        String key = ReaderTheme.getCurrentName();
+        String key = SkinDrawables.getSkinName();
 
         boolean createDialog = false;
         // A change of theme name forces a rebuild and drops bookList. That also makes the check

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The "+" item at the end of the shelf's root, which adds books. It stands in the file list as one
- * placeholder file; edit mode and search results leave it out.
+ * placeholder file; search results leave it out, and edit mode takes it out while it lasts.
  */
 final class AddBookHelper {
     final BookShelfActivity activity;
@@ -18,7 +18,7 @@ final class AddBookHelper {
     }
 
     void addPlaceholder(List<File> files, boolean isRoot, boolean isSelectMode) {
-        if (files != null && isRoot && !isSelectMode && !activity.isEditMode && !files.contains(placeholder)) {
+        if (files != null && isRoot && !isSelectMode && !files.contains(placeholder)) {
             files.add(placeholder);
         }
     }

@@ -3,7 +3,7 @@ package com.qd.smreader.bookshelf;
 /**
  * Defaults: category "lib", type NONE, description and remark empty, counters zero.
  */
-public final class BookInfo {
+public final class BookInfo implements java.io.Serializable {
     public long fileSize = 0;
     public String path;
     public String name;

@@ -91,7 +91,6 @@ import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.push.PushManager;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreaderlib.util.Logger;
-import com.qd.smreaderlib.util.StringUtils;
 import com.qd.smreaderlib.util.VersionInfo;
 import com.qd.smreaderlib.util.StorageUtils;
 
@@ -935,7 +934,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					String extraPath;
 					File extraFolder;
 					if (StorageConfig.getInstance().useExtraFolder
-							&& !StringUtils.isEmpty(extraPath = DownloadFolder.getPath())) {
+							&& !TextUtils.isEmpty(extraPath = DownloadFolder.getPath())) {
 						extraFolder = new File(extraPath);
 					} else {
 						extraFolder = null;

@@ -17,6 +17,18 @@ public class BookShelfDragGridView extends GridView {
     private Rect tempRect = new Rect();
     private boolean folderOpening = false;
 
+    /** Hears the grid for a refresh; the grid keeps it but calls nothing on it. */
+    public interface RefreshListener {
+    }
+
+    /** Hears the grid for closing the folder shown; kept, nothing is called on it. */
+    public interface CloseFolderListener {
+    }
+
+    /** Hears the grid for files moved out of a folder; kept, nothing is called on it. */
+    public interface MoveOutFileListener {
+    }
+
     public BookShelfDragGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -29,10 +29,6 @@ public class BookShelfTableLayout extends TableLayout {
         this.libRoot = libRoot;
     }
 
-    public boolean isLibRoot() {
-        return libRoot;
-    }
-
     public void setColCount(int colCount) {
         this.colCount = colCount;
     }
@@ -45,15 +41,7 @@ public class BookShelfTableLayout extends TableLayout {
         this.itemCount = itemCount;
     }
 
-    public int getItemCount() {
-        return itemCount;
-    }
-
     public void setDrawView(ImageView drawView) {
         this.drawView = drawView;
-    }
-
-    public ImageView getDrawView() {
-        return drawView;
     }
 }

@@ -2,6 +2,8 @@ package com.qd.smreader.bookshelf;
 
 import android.os.AsyncTask;
 
+import java.io.File;
+
 /**
  * Deletes the folder of the delete dialog with its books in the background, then shows the shelf
  * without it.
@@ -20,7 +22,7 @@ final class DeleteFolderTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        BookFileUtils.deleteFile(activity.fileList, activity.deleteIndex, activity.localBookList, activity.bookmarkDb,
+        BookFileUtils.deleteBook(null, null, (File) activity.deleteTarget, activity.localBookList, activity.bookmarkDb,
                 activity.favoriteDb);
         return null;
     }
@@ -28,6 +30,7 @@ final class DeleteFolderTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         activity.editController.setBusy(false);
+        activity.fileList.remove(activity.deleteTarget);
         activity.hideWaiting();
         activity.refreshAfterDelete();
     }

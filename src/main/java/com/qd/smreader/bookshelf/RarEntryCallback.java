@@ -8,12 +8,13 @@ import com.qd.smreader.bookread.text.TextViewerActivity;
 import com.qd.smreader.bookread.vipimage.VipImage;
 import com.qd.smreader.favorite.model.FavoriteBook;
 import com.qd.smreader.util.DisplayUtil;
+import com.qd.smreader.util.RarUtil;
 
 /**
  * Opens the entry of a rar book read last once RarUtil has taken it out of the archive: a
  * picture in the picture viewer, a text or web page in the reader at the saved place.
  */
-final class RarEntryCallback {
+final class RarEntryCallback implements RarUtil.OnExtractListener {
 
     final BookShelfPanel panel;
     private final FavoriteBook book;
@@ -24,7 +25,8 @@ final class RarEntryCallback {
     }
 
     /** The entry lies at entryPath now; null when it could not be taken out. */
-    void onExtracted(String entryPath) {
+    @Override
+    public void onExtracted(String entryPath) {
         if (entryPath == null) {
             return;
         }

@@ -164,7 +164,9 @@ public final class ShelfPagerAdapter extends PagerAdapter {
                     .setBackgroundResource(R.drawable.page_loading_anmi);
             panelLayout.findViewById(R.id.btn_bs_shelf_flow).setSelected(true);
             if (shelf != null) {
+                // The old shelf's page switches to the list, and searches the shelf.
                 panelLayout.findViewById(R.id.btn_bs_shelf_list).setOnClickListener(shelf.menuClickListener);
+                panelLayout.findViewById(R.id.btn_search).setOnClickListener(shelf.longClickListener);
             }
             panelLayout.findViewById(R.id.btn_bs_shelf_list).setSelected(false);
 

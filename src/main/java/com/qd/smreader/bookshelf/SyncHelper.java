@@ -17,6 +17,11 @@ final class SyncHelper {
 
     SyncHelper(BookShelfActivity activity) {
         this.activity = activity;
+        update();
+    }
+
+    /** The label shows while the shelf syncs with the account. */
+    void update() {
         if (activity.syncLabel == null && activity.syncPanel != null) {
             activity.syncLabel = new SyncLabelView(activity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
@@ -25,11 +30,6 @@ final class SyncHelper {
             params.leftMargin = ScreenUtil.dipToPx(44.0F);
             activity.syncPanel.addView(activity.syncLabel, params);
         }
-        update();
-    }
-
-    /** The label shows while the shelf syncs with the account. */
-    void update() {
         if (activity.syncLabel != null) {
             activity.syncLabel.setText(R.string.syn_waitting, false);
             activity.syncLabel.setVisibility(SyncManager.isRunning() ? View.VISIBLE : View.GONE);
@@ -37,6 +37,7 @@ final class SyncHelper {
     }
 
     void applySkin() {
+        update();
         SkinManager.getInstance().applySkin(activity.syncLabel);
     }
 

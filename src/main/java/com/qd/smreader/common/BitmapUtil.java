@@ -34,6 +34,7 @@ import com.qd.smreader.download.HttpMethod;
 import com.qd.smreader.setting.ReaderSettings;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreaderlib.parser.chm.ChmReader;
+import com.qd.smreaderlib.util.BitmapOperationCounter;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -80,7 +81,7 @@ public final class BitmapUtil
 			int textWidth = headerFooterPainter.getWidth() - leftMargin;
 			if (SettingManager.getInstance().getDisplayMode() == 1)
 			{
-				Rect rect = ScreenUtil.getMarginRect();
+				Rect rect = ScreenInsets.getInsets();
 				textWidth -= rect.left + rect.right;
 			}
 			int pageHeight = screenHeight;
@@ -536,6 +537,7 @@ public final class BitmapUtil
 					if (bitmap != null && !bitmap.isRecycled())
 					{
 						bitmap.recycle();
+						BitmapOperationCounter.getInstance().increment();
 					}
 				}
 				else
@@ -551,6 +553,7 @@ public final class BitmapUtil
 		if (bitmap != null && !bitmap.isRecycled())
 		{
 			bitmap.recycle();
+			BitmapOperationCounter.getInstance().increment();
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.qd.smreader.R;
-import com.qd.smreader.bookread.ndb.mode.NightModeChecker;
+import com.qd.smreader.bookread.ndb.download.DownloadDataManager;
 import com.qd.smreader.download.DownloadManagerService;
 import com.qd.smreader.download.IDownloadService;
 
@@ -67,7 +67,7 @@ public class DownloadAppDialogActivity extends Activity {
         super.onDestroy();
         if (bound) {
             ServiceController.getInstance().unbindAndStop(getApplication(), DownloadManagerService.class,
-                    serviceConnection, !NightModeChecker.isEnabled());
+                    serviceConnection, !DownloadDataManager.hasActiveDownloads());
             bound = false;
         }
     }

@@ -104,14 +104,14 @@ public class PushAppDownloadService extends Service {
     }
 
     // 点击通知时打开取消下载的确认框
-    static PendingIntent createCancelIntent(PushAppDownloadService service, int id) {
+    static PendingIntent createContentIntent(PushAppDownloadService service, int id) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(service.getPackageName(), DownloadAppDialogActivity.class.getName()));
         intent.putExtra("id", id);
         return PendingIntent.getActivity(service, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    static void notifyDownloadComplete(PushAppDownloadService service, String path, int id, String name,
+    static void notifyDownloadSucceeded(PushAppDownloadService service, String path, int id, String name,
             String href) {
         Message msg = service.handler.obtainMessage(2, path);
         msg.arg1 = id;
@@ -122,7 +122,7 @@ public class PushAppDownloadService extends Service {
         service.handler.sendMessage(msg);
     }
 
-    static void notifyProgress(PushAppDownloadService service, int id, int progress, String name) {
+    static void updateDownloadNotification(PushAppDownloadService service, int id, int progress, String name) {
         progressMap.put(id, progress);
         Message msg = service.handler.obtainMessage(3, Integer.valueOf(progress));
         Bundle data = new Bundle();
@@ -145,9 +145,9 @@ public class PushAppDownloadService extends Service {
         DisplayUtil.installApk(service, path);
     }
 
-    static void reportAction(PushAppDownloadService service, String url) {
+    static void openLink(PushAppDownloadService service, String url) {
         new NdDataHandler().fetchAsyncWithTag(RequestType.ACT, 7001, UrlBuilder.buildUrl(url), NdActionData.class, null, null,
-                new ActionResultCallback(service), true);
+                new PullErrorListener(service), true);
     }
 
     public static void cancelDownload(int id) {

@@ -18,7 +18,7 @@ final class ActivityFilter implements ActivityPredicate
     }
 
     @Override
-    public final boolean accept(BaseActivity activity)
+    public final boolean matches(BaseActivity activity)
     {
         ActivityType type = activity.getActivityType();
         return !ActivityType.other.equals(type) && !ActivityType.typeface.equals(type) && !ActivityType.download_panel.equals(type) && !ActivityType.synchro_dialog.equals(type) && !ActivityType.synchro_shelf.equals(type) && !ActivityType.bookshelf.equals(type);

@@ -7,7 +7,6 @@ import com.nd.net.download.ProgressNotifier;
 import com.nd.net.http.DataBuffer;
 import com.nd.net.http.HandlerChain;
 import com.qd.smreader.common.ResultMessage;
-import com.qd.smreader.util.PathUtils;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -116,7 +115,7 @@ public final class FileDownloader extends DownloadRequest {
         }
         // The size argument is 20971520 bytes (20 × 1024 × 1024). The file is written to savePath;
         // targetPath is only logged.
-        String savePath = StoragePaths.getAvailablePath(PathUtils.resolvePath(targetPath),
+        String savePath = StoragePaths.getPath(StoragePaths.resolvePath(targetPath),
                 20971520L);
         File tarFile = new File(savePath);
         if (!tarFile.exists()) {

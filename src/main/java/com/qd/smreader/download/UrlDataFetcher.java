@@ -7,7 +7,6 @@ import com.nd.net.http.DataBuffer;
 import com.nd.net.http.HandlerChain;
 import com.nd.net.download.ProgressNotifier;
 import com.qd.smreader.common.ResultMessage;
-import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -60,7 +59,7 @@ public final class UrlDataFetcher extends DownloadRequest {
         }
 
         UrlChecker.check(url);
-        String path = StoragePaths.toPath(DisplayUtil.convert(body));
+        String path = StoragePaths.toPath(body);
         final HandlerChain task = new HandlerChain(DownloadFactory.getLooper());
 
         task.add(this.newConnectListener(callback));

@@ -16,6 +16,9 @@ import com.qd.smreaderlib.util.Logger;
  */
 public class BookMarkDao {
     private static final String TABLE = "bookmark";
+    /** The columns of findBookmark and queryBookmarks, in this order. */
+    private static final String[] COLUMNS = { "_id", "file_path", "url", "chapter_index", "chapter_name",
+            "start_location", "start_offset", "mark_time", "book_id" };
     private static Helper helper;
     private SQLiteDatabase db;
 
@@ -93,6 +96,59 @@ public class BookMarkDao {
     public boolean exists(String menuId, long chapterId, int loadFrom) {
         return hasRows("menu_id=? AND chapter_id=? AND load_from=?",
                 new String[] { String.valueOf(menuId), String.valueOf(chapterId), String.valueOf(loadFrom) });
+    }
+
+    /** Removes the bookmarks of a book file, and of the books in it when it is a folder. */
+    public void deleteBookmarks(String path) {
+        db.delete(TABLE, "file_path=? OR file_path LIKE ?", new String[] { String.valueOf(path), path + "/%" });
+    }
+
+    /**
+     * Adds a bookmark at a page of a file (or, for a magazine, of the chapter key in filePath):
+     * the page runs from the start location and offset to the end ones.
+     */
+    public boolean addBookmark(String filePath, String bookId, String url, int chapterIndex, String chapterName,
+            long startLocation, int startOffset, long endLocation, int endOffset, int startLine, int endLine) {
+        ContentValues v = new ContentValues();
+        v.put("file_path", filePath);
+        v.put("book_id", bookId);
+        v.put("url", url);
+        v.put("chapter_index", chapterIndex);
+        v.put("chapter_name", chapterName);
+        v.put("start_location", startLocation);
+        v.put("start_offset", startOffset);
+        v.put("end_location", endLocation);
+        v.put("end_offset", endOffset);
+        v.put("start_line", startLine);
+        v.put("end_line", endLine);
+        v.put("mark_time", System.currentTimeMillis());
+        return db.insert(TABLE, null, v) >= 0;
+    }
+
+    /** The bookmarks that begin on the page: from its start location up to its end location. */
+    public Cursor findBookmark(String filePath, String bookId, String url, int chapterIndex, String chapterName,
+            long startLocation, int startOffset, long endLocation, int endOffset, int startLine, int endLine) {
+        return db.query(TABLE, COLUMNS, "file_path=? AND chapter_index=? AND start_location>=?"
+                + " AND (start_location<? OR start_location=?)",
+                new String[] { String.valueOf(filePath), String.valueOf(chapterIndex), String.valueOf(startLocation),
+                        String.valueOf(endLocation), String.valueOf(startLocation) }, null, null, null);
+    }
+
+    /** The bookmarks of a file, or all of them for null, the newest first. */
+    public Cursor queryBookmarks(String filePath) {
+        return filePath == null ? db.query(TABLE, COLUMNS, "file_path IS NOT NULL", null, null, null, "mark_time DESC")
+                : db.query(TABLE, COLUMNS, "file_path=?", new String[] { filePath }, null, null, "mark_time DESC");
+    }
+
+    /** Removes the bookmark of the file that begins at the location. */
+    public int deleteBookmark(String filePath, long location) {
+        return db.delete(TABLE, "file_path=? AND start_location=?",
+                new String[] { String.valueOf(filePath), String.valueOf(location) });
+    }
+
+    /** Removes every bookmark of the file. */
+    public int deleteBookmarks(String filePath) {
+        return db.delete(TABLE, "file_path=?", new String[] { String.valueOf(filePath) });
     }
 
     /** Removes the book's bookmark of that chapter; lan is the text's language and names no row. */

@@ -245,6 +245,53 @@ public class FavoriteDatabase {
         }
     }
 
+    /** Marks the book as read now, at the chapter of that name. */
+    public void updateHistory(String path, String chapterName) {
+        ContentValues v = new ContentValues();
+        v.put("read_time", System.currentTimeMillis());
+        v.put("chapter_name", chapterName);
+        db.update(HISTORY, v, "path=?", new String[] { String.valueOf(path) });
+    }
+
+    /** Forgets the history of a book, and of the books in it when it is a folder. */
+    public void deleteHistory(String path) {
+        db.delete(HISTORY, "path=? OR path LIKE ?", new String[] { String.valueOf(path), path + "/%" });
+    }
+
+    /** The row of an archive entry read last: path, entry, location, section offset. */
+    public Cursor queryHistory(String path, String chapterName) {
+        return db.query(HISTORY, new String[] { "path", "chapter_name", "location", "sect_offset" },
+                "path=? AND chapter_name=?", new String[] { String.valueOf(path), String.valueOf(chapterName) }, null,
+                null, "read_time DESC");
+    }
+
+    /** Keeps the entry of an archive read now, at the location and offset; "" is location 0. */
+    public void saveHistory(String path, String location, int offset, String chapterName) {
+        ContentValues v = new ContentValues();
+        v.put("chapter_name", chapterName);
+        v.put("location", TextUtils.isEmpty(location) ? 0L : Long.parseLong(location.trim()));
+        v.put("sect_offset", offset);
+        v.put("read_time", System.currentTimeMillis());
+        if (db.update(HISTORY, v, "path=?", new String[] { String.valueOf(path) }) == 0) {
+            v.put("path", path);
+            v.put("book_name", bookNameOf(path));
+            v.put("times", 1);
+            db.insert(HISTORY, null, v);
+        }
+    }
+
+    /** Marks the book read now, at the entry chapterName of an archive. */
+    public void updateHistory(String path, String chapterName) {
+        ContentValues v = new ContentValues();
+        v.put("chapter_name", chapterName);
+        v.put("read_time", System.currentTimeMillis());
+        db.update(HISTORY, v, "path=?", new String[] { String.valueOf(path) });
+    }
+
+    public int deleteHistory(String path) {
+        return db.delete(HISTORY, "path=?", new String[] { String.valueOf(path) });
+    }
+
     private static HistoryRecord recordOf(Cursor c) {
         HistoryRecord record = new HistoryRecord();
         record.setPath(c.getString(0));
@@ -297,6 +344,12 @@ public class FavoriteDatabase {
                 new String[] { String.valueOf(bookKey), String.valueOf(chapterKey), String.valueOf(chapterPath),
                         String.valueOf(chapterIndex), String.valueOf(chapterName) },
                 null, null, "start_pos ASC");
+    }
+
+    /** The notes of a book, the newest first: id, chapter path, index, name, start, content, note. */
+    public Cursor queryBookNotes(String bookKey) {
+        return db.query(NOTE, new String[] { "_id", "chapter_path", "chapter_index", "chapter_name", "start_pos",
+                "content", "note" }, "book_key=?", new String[] { String.valueOf(bookKey) }, null, null, "time DESC");
     }
 
     /** Inserts the note, or updates it when it has an id. */

@@ -2,6 +2,7 @@ package com.qd.smreader.favorite;
 
 import android.database.Cursor;
 
+import com.qd.smreader.bookshelf.cover.BookItem;
 import com.qd.smreaderlib.util.Logger;
 
 import java.io.File;
@@ -53,6 +54,16 @@ public final class FavoriteManager {
             FavoriteDatabase.closeCursor(cursor);
             database.close();
         }
+    }
+
+    /** Reads the history's books again. */
+    public void refresh() {
+        load();
+    }
+
+    /** Whether the shelf item is a book of the reading history. */
+    public synchronized boolean isFavorite(BookItem item) {
+        return item != null && item.getFile() != null && files.contains(item.getFile());
     }
 
     public synchronized List<File> getFiles() {

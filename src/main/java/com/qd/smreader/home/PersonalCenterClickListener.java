@@ -7,7 +7,7 @@ import android.view.View;
 import com.qd.smreader.AppConstants;
 import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
-import com.qd.smreader.setting.SettingEx;
+import com.qd.smreader.setting.SettingOtherEx;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.request.RequestHelper;
 import com.qd.smreader.zone.account.LoginGate;
@@ -101,7 +101,7 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 				break;
 			}
 			case R.id.btn_setting: {
-				Intent intent = new Intent(home.activity, SettingEx.class);
+				Intent intent = new Intent(home.activity, SettingOtherEx.class);
 				home.activity.startActivity(intent);
 				StatisticsHelper.record(home.activity, 50200, "个人中心—设置");
 				break;

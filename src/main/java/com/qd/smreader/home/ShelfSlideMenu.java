@@ -27,7 +27,7 @@ import com.qd.smreader.AppConfig;
 import com.qd.smreader.AppConstants;
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.BaseActivity;
-import com.qd.smreader.EventTracker;
+import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.R;
 import com.qd.smreader.bookshelf.SuperBookshelfActivity;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
@@ -528,10 +528,10 @@ public final class ShelfSlideMenu {
         if (entry != null) {
             if (entry.type != 0 && entry.type != 1) {
                 if (entry.type == 2) {
-                    EventTracker.onEvent(menu.activity, 50600, "\u4fa7\u8fb9\u680f\u2014\u4efb\u52a1-\u5165\u53e3");
+                    StatisticsHelper.onEvent(menu.activity, 50600, "\u4fa7\u8fb9\u680f\u2014\u4efb\u52a1-\u5165\u53e3");
                 }
             } else if (!TextUtils.isEmpty(entry.title)) {
-                EventTracker.onEvent(menu.activity, 50018, entry.title);
+                StatisticsHelper.onEvent(menu.activity, 50018, entry.title);
             }
         }
     }

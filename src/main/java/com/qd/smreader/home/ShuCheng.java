@@ -490,7 +490,7 @@ public class ShuCheng extends AbstractActivityGroup {
             if (ApplicationInit.promptEnabled) {
                 CacheStore.put("PushInfo", "isFirstInstall", false, boolean.class);
             }
-            RequestHelper.send(sessionData, 2);
+            RequestHelper.requestCallUp(sessionData, 2);
             if (AppConfig.getInstance().isPermissionRequired()) {
                 requestNecessaryPermissions();
             }
@@ -1027,7 +1027,7 @@ public class ShuCheng extends AbstractActivityGroup {
         } else if (what == 1113) {
             ApplicationInit.promptEnabled = (Boolean) CacheStore.get("PushInfo", "isFirstInstall", true, boolean.class);
             if (!ApplicationInit.promptEnabled) {
-                RequestHelper.send(new NdDataHandler(), 1);
+                RequestHelper.requestCallUp(new NdDataHandler(), 1);
             }
         }
     }

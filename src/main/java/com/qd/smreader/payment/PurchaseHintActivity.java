@@ -172,7 +172,7 @@ public class PurchaseHintActivity extends BaseActivity {
                 // A cancelled 7040 reloads the browser and checks the payment status again. An OK
                 // result hides the waiting view and reports RESULT_CANCELED to the reader.
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    BaseBrowserActivity.requestReload();
+                    reloadBrowser();
                     controller.checkPaymentStatus();
                 } else if (resultCode == Activity.RESULT_OK) {
                     hideWaiting();
@@ -181,6 +181,14 @@ public class PurchaseHintActivity extends BaseActivity {
                 break;
         }
 
+    }
+
+    // Reloads the newest browser page on the stack, the one the purchase started from
+    static void reloadBrowser() {
+        BaseActivity browser = ActivityStack.getInstance().findActivity(a -> a instanceof BaseBrowserActivity);
+        if (browser != null) {
+            ((BaseBrowserActivity) browser).requestReload();
+        }
     }
 
     // Refreshes the style pages lying under this activity on the stack

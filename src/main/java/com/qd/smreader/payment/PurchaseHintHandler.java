@@ -2,7 +2,6 @@ package com.qd.smreader.payment;
 
 import android.app.Activity;
 
-import com.qd.smreader.BaseBrowserActivity;
 import com.qd.smreader.common.ResultMessage;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -40,7 +39,7 @@ final class PurchaseHintHandler extends PaymentHandler {
 
     @Override
     public final void onResultWithEntity(ResultMessage result, PaymentEntity entity) {
-        BaseBrowserActivity.requestReload();
+        PurchaseHintActivity.reloadBrowser();
         PurchaseHintActivity.notifyPurchaseFinished();
         parentListener.hostActivity.setResult(Activity.RESULT_OK);
         parentListener.hostActivity.finishBySuper();

@@ -23,8 +23,7 @@ import com.qd.smreader.download.DownloadData;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.download.HttpMethod;
 import com.qd.smreader.download.NewDownloadPanel;
-import com.qd.smreader.bookread.ndb.data.DownloadInitializer;
-import com.qd.smreader.bookread.ndb.data.NightModeChecker;
+import com.qd.smreader.bookread.ndb.download.DownloadDataManager;
 import com.qd.smreader.home.AdvManager;
 import com.qd.smreader.notification.NotificationConfig;
 import com.qd.smreader.config.SessionConfig;
@@ -161,7 +160,7 @@ public final class UpdateChecker extends Handler {
             download.setActionText(ApplicationInit.appContext.getString(R.string.label_install_immediately));
         }
         download.setMode(1);
-        DownloadInitializer.init(ApplicationInit.appContext);
+        DownloadDataManager.init(ApplicationInit.appContext);
         String path = download.getPath();
         if (!TextUtils.isEmpty(fileList)) {
             String fileType = DownloadManager.getFileExtension(fileList, download.getType());
@@ -175,7 +174,7 @@ public final class UpdateChecker extends Handler {
         }
         download.setId("1_" + download.getKey());
 
-        int newVersionHasDownload = NightModeChecker.getDownloadState(ApplicationInit.appContext, download.getType(), download.getId(),
+        int newVersionHasDownload = DownloadDataManager.getDownloadState(ApplicationInit.appContext, download.getType(), download.getId(),
                 download.getName());
         if (newVersionHasDownload == 0 || newVersionHasDownload == 1 || newVersionHasDownload == 3) {
 

@@ -755,6 +755,15 @@ public final class DisplayUtil {
         return isAppInstalled(context, packageName);
     }
 
+    /** The version code of the installed app, or -1 when it is not installed. */
+    public static int getVersionCode(String packageName) {
+        try {
+            return ApplicationInit.appContext.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     // ---- text ----
 
     /** The text as the current conversion mode shows it: traditional characters when it is on. */

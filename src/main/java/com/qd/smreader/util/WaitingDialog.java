@@ -101,6 +101,12 @@ public class WaitingDialog {
         }
     }
 
+    /** Shows the box with its message and how far the work got, in percent. */
+    public void setProgress(int progress) {
+        show(0);
+        messageView.setText(context.getString(messageRes) + " " + progress + "%");
+    }
+
     public void showWaiting(int resId) {
         show(resId);
     }

@@ -4,7 +4,9 @@ package com.qd.smreader.bookread.info;
  * What is known about a book beside its text: ids, name, author, cover and the address it is
  * read online from.
  */
-public final class BookInfo {
+public final class BookInfo implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String bookId;
     private String bookName;
     private String author;

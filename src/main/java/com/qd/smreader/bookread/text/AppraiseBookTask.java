@@ -43,7 +43,7 @@ final class AppraiseBookTask extends AsyncTask
 		if (bookInfoData != null && bookInfoData.resultState == 10000
 				&& !TextUtils.isEmpty(bookInfoData.bookName))
 		{
-			SidebarActivity.loadStyleBook(activity, bookInfoData.bookId, bookInfoData.resType);
+			activity.loadStyleBook(bookInfoData.bookId, bookInfoData.resType);
 		}
 		else
 		{

@@ -1,5 +1,7 @@
 package com.qd.smreader.bookread.text;
 
+import com.qd.smreader.bookread.loading.BookReadManager;
+
 import android.os.AsyncTask;
 
 /**
@@ -13,6 +15,11 @@ final class BookLoadTask extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
+    protected void onPreExecute() {
+        BookReadManager.getInstance().begin();
+    }
+
+    @Override
     protected Boolean doInBackground(String... params) {
         activity.loadContent();
         return activity.chapterSource != null;
@@ -20,6 +27,8 @@ final class BookLoadTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean loaded) {
+        // Readers waiting to close are told on the UI thread.
+        BookReadManager.getInstance().end();
         if (loaded && !activity.isFinishing()) {
             activity.messageHandler.sendEmptyMessage(105);
         }

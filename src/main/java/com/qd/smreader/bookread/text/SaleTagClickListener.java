@@ -92,11 +92,10 @@ final class SaleTagClickListener
     	        if(activity.loader != null)
     	        {
     	        	TextViewerActivity textViewerActivity = activity;
-    	        	activity.initCatalogHelper();
-    	        	activity.loader = new ChapterLoader(textViewerActivity, s1, i, activity.catalogHelper.getCatalog(), activity.readerStats, activity.saleTagClickListener);
+    	        	activity.loader = new ChapterLoader(textViewerActivity, s1, i, activity.getChapterCatalog(), activity.dataHandler);
     	        }
     	        SaleDialogBuilder.currentChapter = callback.getChapter();
-    	        activity.dialog = SaleDialogBuilder.showBatchBuyDialog(activity, activity.loader, activity.loader.getBookInfo().getChapterIndex());
+    	        activity.dialog = SaleDialogBuilder.showBatchBuyDialog(activity, activity.loader, true);
     	}
         }
     }

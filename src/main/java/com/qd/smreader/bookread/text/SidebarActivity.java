@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.qd.smreader.R;
+import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.page.BasePage;
@@ -118,7 +119,7 @@ public class SidebarActivity extends BaseStyleActivity {
      *
      * @param bookID 书籍ID
      */
-    private void loadStyleBook(final String bookID, final int resType) {
+    final void loadStyleBook(final String bookID, final int resType) {
 
         // Both loaders add views to the container from layout_sidebar. Without it nothing is built
         // and no request is made.
@@ -277,7 +278,7 @@ public class SidebarActivity extends BaseStyleActivity {
      *
      * @param title 标题
      */
-    private void setTitle(final String title) {
+    final void setTitle(final String title) {
         // The skin is applied again after the text changes. Nothing happens when the layout has no
         // style_title view.
         if (this.titleView != null) {
@@ -309,6 +310,12 @@ public class SidebarActivity extends BaseStyleActivity {
         }
         // When result is true, super.onKeyDown is not called at all.
         return result || super.onKeyDown(keyCode, event);
+    }
+
+    /** The book could not be identified: the message says so and the guesses are shown instead. */
+    final void showAppraiseFailed() {
+        ToastUtil.show(R.string.note_book_not_exist);
+        this.showGuessYouLike();
     }
 
     public final boolean isWaiting2() {

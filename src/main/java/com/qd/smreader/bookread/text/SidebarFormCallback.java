@@ -25,7 +25,7 @@ final class SidebarFormCallback implements StyleLayoutCallback {
 	@Override
 	public final void onLoaded(NdStyleFormData form) {
 		if (form != null) {
-			SidebarActivity.updateTitle(activity, form.title);
+			activity.setTitle(form.title);
 			//弹出用户引导
 			GuideManager.showGuideDelayed(activity, activity.rootView, GuideType.back_right);
 		}
@@ -37,7 +37,7 @@ final class SidebarFormCallback implements StyleLayoutCallback {
 	 */
 	@Override
 	public final void onStarted() {
-		SidebarActivity.updateTitle(activity, activity.getResources().getString(
+		activity.setTitle(activity.getResources().getString(
 				R.string.error_title));
 		//弹出用户引导
 		GuideManager.showGuideDelayed(activity, activity.rootView, GuideType.back_right);

@@ -60,7 +60,7 @@ final class SidebarStyleClickListener implements StyleClickListener
 		{
 			// Pending work is cleared, and lastTime is incremented so each dispatch gets a new
 			// click id.
-			SidebarActivity.clearPending(activity);
+			activity.waiting = false;
 			NdActionDispatcher dispatcher = NdActionDispatcher.create(activity);
 			long lc = ++activity.lastTime;
 			dispatcher.handleUrlWithClickId(null, clickUrl, null, null, true, lc);

@@ -71,7 +71,7 @@ final class SmartSplitCallback extends SplitCallbackStub
 		try
 		{
 			chapter.dbHelper.open(chapter);
-			chapter.dbHelper.updateSplitState(chapter.absolutePath, chapter.chapterName, 0);
+			chapter.dbHelper.updateSplitState(chapter.absolutePath, chapter.chapterName, 0, 0);
 		} catch (Exception e)
 		{
 			Logger.log(e);

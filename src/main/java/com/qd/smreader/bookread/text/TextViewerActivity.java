@@ -1625,7 +1625,7 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 
 		// 仍在加载时，等加载结束后再退出
-		if (BookReadManager.getInstance().isPaging()) {
+		if (BookReadManager.getInstance().isLoading()) {
 			BookReadManager.getInstance().waitForLoading(new ExitLoadingListener(this));
 		} else {
 			chapterLoaded = true;
@@ -1844,7 +1844,7 @@ public class TextViewerActivity extends ViewerActivity {
 				if (lastZoomState > 8.0F) {
 					Matrix matrix = new Matrix();
 					matrix.postTranslate(0.0F, 0.0F);
-					if (ScreenSize.getInstance().isLandscape) {
+					if (ScreenSize.getScreenSize().landscape) {
 						// In landscape the pivot uses height/2 and width/2 swapped. The preview
 						// scale is the pending size over the applied size, for example 20 / 16 =
 						// 1.25.
@@ -4522,7 +4522,7 @@ public class TextViewerActivity extends ViewerActivity {
 				}
 			}
 			ActionParams param = ActionParams.parse(getIntent().getStringExtra("key_primeval_url"));
-			String restype = String.valueOf(BookStore.getBook(param.getBookId()).getResType());
+			String restype = String.valueOf(BookStore.getBook(param.getBookId()).getBookType());
 
 			Bundle bundle = new Bundle();
 			bundle.putInt("chapterIndex", this.currentChapter);

@@ -41,6 +41,7 @@ import java.util.regex.Pattern;
  */
 public abstract class ViewerActivity extends ReaderActivity {
     private static final Pattern BOOK_ID = Pattern.compile("(?i)(?:bookid|book_id|id)=([^&)]+)");
+    private static final Pattern RES_TYPE = Pattern.compile("(?i)[?&]restype=(\\d+)");
 
     /** The book file: a text file, an archive, an epub or chm file. */
     protected String bookPath;
@@ -371,6 +372,15 @@ public abstract class ViewerActivity extends ReaderActivity {
         }
         Matcher m = BOOK_ID.matcher(normalizeUrl(url));
         return m.find() ? m.group(1) : null;
+    }
+
+    /** The resource type ("restype=") of a book's address, or "" when it has none. */
+    public static String getResTypeFromUrl(String url) {
+        if (url == null) {
+            return "";
+        }
+        Matcher m = RES_TYPE.matcher(normalizeUrl(url));
+        return m.find() ? m.group(1) : "";
     }
 
     /**

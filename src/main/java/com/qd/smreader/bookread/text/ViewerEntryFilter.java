@@ -2,7 +2,7 @@ package com.qd.smreader.bookread.text;
 
 import com.qd.smreader.util.compress.EntryFilter;
 
-import b.a.b.a.r;
+import java.util.zip.ZipEntry;
 
 final class ViewerEntryFilter implements EntryFilter {
     
@@ -12,7 +12,7 @@ final class ViewerEntryFilter implements EntryFilter {
         this.viewerActivity = activity;
     }
     @Override
-    public final boolean isSupportedEntry(r entry) {
+    public final boolean isSupportedEntry(ZipEntry entry) {
         String entryName = entry.getName();
         return ViewerActivity.isSupportedFile(entryName);
     }

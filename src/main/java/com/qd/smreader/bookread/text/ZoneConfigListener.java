@@ -45,7 +45,7 @@ final class ZoneConfigListener implements ResultListener {
         String bookId = activity.bookId;
         // An empty bookId falls back to the id taken from the url.
         if (TextUtils.isEmpty(bookId)) {
-            bookId = activity.extractBookId(url);
+            bookId = TextViewerActivity.getBookIdFromUrl(url);
         }
         
         // Resource type comes from the lower-cased url: "restype=5" gives 5, "restype=8" gives 8,
@@ -72,9 +72,9 @@ final class ZoneConfigListener implements ResultListener {
         if (activity.nextSeq - 1 == activity.ignoredSeq) {
             flag = true;
         }
-        // The loader is created once and then reused. bookConfig must be non-null here.
+        // The loader is created once and then reused.
         if (activity.loader == null) {
-            activity.loader = new ChapterLoader(activity, bookId, i, activity.bookConfig.getGroupId(), activity.readerStats, activity.sideListener);
+            activity.loader = new ChapterLoader(activity, bookId, i, activity.getChapterCatalog(), activity.dataHandler);
         }
         
         activity.clearLoadingState();

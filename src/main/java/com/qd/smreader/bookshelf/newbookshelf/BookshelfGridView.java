@@ -24,7 +24,7 @@ import android.widget.AdapterView;
 
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.bookshelf.cover.BookItem;
-import com.qd.smreader.common.BitmapHelper;
+import com.qd.smreader.common.BitmapUtil;
 import com.qd.smreader.common.view.AbstractGridItemView;
 import com.qd.smreader.common.view.HeaderGridView;
 import com.qd.smreader.multipletheme.colorUi.ThemeAware;
@@ -578,7 +578,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
             // Padding is 5% per side, e.g. a 200x300 cell gets 10 and 15.
             view.horizontalPadding = (int) (width * 0.05);
             view.verticalPadding = (int) (height * 0.05);
-            view.setupHoverViews(BitmapHelper.fromView(itemView), left, top, width, height);
+            view.setupHoverViews(BitmapUtil.captureView(itemView), left, top, width, height);
             itemView.clearAnimation();
             itemView.setVisibility(4);
             // The adapter refresh, listener and statistics event happen only on the transition

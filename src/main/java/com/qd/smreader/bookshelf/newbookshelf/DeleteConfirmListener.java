@@ -22,7 +22,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         StatisticsHelper.record(bookshelf, 10004,
                 "\u4e66\u67b6\u7f16\u8f91_\u786e\u5b9a\u5220\u9664");
         bookshelf.getWaiting().setMessage(R.string.filedeleteprogresslabel)
-                .setCancelable(true).setProgress(0);
+                .setCancelable(true).show(0);
         new DeleteTask(this).execute();
     }
 }

@@ -115,6 +115,14 @@ public final class TimeFormatter {
         return readState;
     }
 
+    /** A reading session begins now; one already running goes on. */
+    public static void beginRead() {
+        if (readState != STATE_READING) {
+            readState = STATE_READING;
+            readStart = System.currentTimeMillis();
+        }
+    }
+
     /** The reading session ends; its time is added to the time not yet synced. */
     public static void endRead() {
         if (readState == STATE_READING && readStart > 0) {

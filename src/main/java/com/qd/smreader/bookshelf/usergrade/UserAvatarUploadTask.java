@@ -15,9 +15,9 @@ import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.net.FileUploader;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreaderlib.parser.ndb.NdbParser;
-import com.qd.smreaderlib.util.EncodingUtil;
+import com.qd.smreaderlib.util.EncodeUtil;
 import com.qd.smreaderlib.util.Logger;
-import com.qd.smreaderlib.util.crypto.HashEncoder;
+import com.qd.smreaderlib.util.hash.FileNameHasher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,7 +93,7 @@ public final class UserAvatarUploadTask extends AsyncTask<Object, Object, Object
         String result = nickname;
         try
         {
-            result = EncodingUtil.encode(nickname, "utf-8");
+            result = EncodeUtil.encode(nickname, "utf-8");
         }
         catch (Exception e)
         {
@@ -160,7 +160,7 @@ public final class UserAvatarUploadTask extends AsyncTask<Object, Object, Object
         // "K17000000000001S" followed by pass. The URL fields must carry these same values.
         String sign = mobileKey + ts + filecount + sessionid + pass;
         // 计算签名
-        sign = new HashEncoder().encode(sign);
+        sign = new FileNameHasher().hash(sign);
         StringBuffer buffer = new StringBuffer(AppConstants.USER_INFO_UPLOAD_URL);
         buffer.append("&mobilekey=" + mobileKey);
         buffer.append("&ts=" + ts);

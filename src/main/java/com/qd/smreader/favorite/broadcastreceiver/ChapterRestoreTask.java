@@ -2,7 +2,7 @@ package com.qd.smreader.favorite.broadcastreceiver;
 
 import android.os.AsyncTask;
 
-import com.qd.smreader.common.database.ChapterInfoDatabase;
+import com.qd.smreader.common.db.ChapterInfoDatabase;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,9 +1,11 @@
 package com.qd.smreader.favorite.model;
 
+import com.qd.smreader.favorite.ReadRecord;
+
 /**
  * A bookmark: a position in a chapter of a book, and how to open the book again.
  */
-public class BookMarkEntity {
+public class BookMarkEntity extends ReadRecord {
     private int bookId;
     private long chapterId;
     private String chapterName;

@@ -1,9 +1,11 @@
 package com.qd.smreader.favorite.model;
 
+import com.qd.smreader.favorite.ReadRecord;
+
 /**
  * The saved reading position in one chapter of an online book.
  */
-public class ChapterFavorite {
+public class ChapterFavorite extends ReadRecord {
     private String primevalUrl;
     private long location;
     private int sectOffset;

@@ -2,12 +2,14 @@ package com.qd.smreader.favorite.model;
 
 import android.text.TextUtils;
 
+import com.qd.smreader.favorite.ReadRecord;
+
 import java.io.Serializable;
 
 /**
  * A book in the reading history: where it lies, where reading stopped and how far it got.
  */
-public class FavoriteBook implements Serializable {
+public class FavoriteBook extends ReadRecord implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String path;

@@ -21,7 +21,7 @@ import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.ThemeBaseActivity;
-import com.qd.smreader.UrlConfig;
+import com.qd.smreader.AppConstants;
 import com.qd.smreader.chat.ChatRoomActivity;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.ToastUtil;
@@ -237,7 +237,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
         if (activity.codeInput != null && !TextUtils.isEmpty(activity.codeInput.getText())) {
             activity.enteredCode = "";
             String code = activity.codeInput.getText().toString();
-            StringBuffer stringBuffer = new StringBuffer(UrlConfig.URL_BIND_PHONE);
+            StringBuffer stringBuffer = new StringBuffer(AppConstants.URL_BIND_PHONE);
             stringBuffer.append("&mobilePhone=").append(activity.phoneNumber);
             stringBuffer.append("&checkCode=").append(UrlEncoder.encode(code, "utf-8"));
             stringBuffer.append("&locationId=").append(activity.bindLocationId);
@@ -250,7 +250,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
 
     static void sendCode(CheckPhoneNumberActivity activity, int codeType) {
         activity.enteredCode = "";
-        StringBuffer stringBuffer = new StringBuffer(UrlConfig.URL_SEND_VERIFICATION_CODE);
+        StringBuffer stringBuffer = new StringBuffer(AppConstants.URL_SEND_VERIFICATION_CODE);
         stringBuffer.append("&mobile=").append(activity.phoneNumber);
         stringBuffer.append("&checktype=").append(activity.checkType);
         stringBuffer.append("&CodeType=").append(codeType);

@@ -20,7 +20,7 @@ import com.qd.netprotocol.NdPersonalData;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
 import com.qd.smreader.ThemeBaseActivity;
-import com.qd.smreader.UrlConfig;
+import com.qd.smreader.AppConstants;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.BitmapUtil;
 import com.qd.smreader.common.ToastUtil;
@@ -150,7 +150,7 @@ public class EditAccountActivity extends ThemeBaseActivity {
             }
         }
         String str3 = null;
-        StringBuffer stringBuffer = new StringBuffer(UrlConfig.URL_EDIT_ACCOUNT);
+        StringBuffer stringBuffer = new StringBuffer(AppConstants.URL_EDIT_ACCOUNT);
         stringBuffer.append("&newnickname=").append(str);
         if (!TextUtils.isEmpty(str2)) {
             try {

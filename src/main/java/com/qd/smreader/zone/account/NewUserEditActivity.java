@@ -72,7 +72,7 @@ public class NewUserEditActivity extends BaseActivity {
         }
         // The decoded avatar is sized to the avatar background minus 5dp on each dimension. For
         // example, if 5dp converts to 10px, a 120x120 background gives a 110x110 image.
-        avatarOptions = BitmapUtil.getDrawableSize(R.drawable.binding_avatar_bg);
+        avatarOptions = BitmapUtil.getResourceSize(R.drawable.binding_avatar_bg);
         avatarOptions.height -= DisplayUtil.dipToPx(5.0F);
         avatarOptions.width -= DisplayUtil.dipToPx(5.0F);
         resultHelper = new PhotoPicker(this, avatarCallback);

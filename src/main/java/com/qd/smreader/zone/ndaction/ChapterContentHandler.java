@@ -13,7 +13,6 @@ import com.qd.smreader.favorite.model.ChapterFavorite;
 import com.qd.smreader.favorite.model.FavoriteBook;
 import com.qd.smreader.payment.PaymentEntity;
 import com.qd.smreader.payment.PaymentHandler;
-import com.qd.smreader.zone.ParamUtil;
 import com.qd.smreader.zone.novelzone.ROChapterActivity;
 import com.qd.smreaderlib.util.Logger;
 
@@ -177,8 +176,7 @@ final class ChapterContentHandler extends Handler
         case 4:
             // Requires novelPayManager from openChapter and an activity that is a BaseActivity, or
             // the cast below throws.
-            PaymentEntity entity = owner.novelPayManager.buildPaymentEntity(owner.chapterInfo, owner.payChapterId, ParamUtil.parseUrl(owner.chapterItem
-                    .toString()), owner.autoPay);
+            PaymentEntity entity = owner.novelPayManager.buildPaymentEntity(owner.chapterInfo, owner.payChapterId, 0, owner.autoPay);
             entity.setTitle(owner.payTitle);
             PaymentHandler handler = new ChapterPaymentListener(this, (BaseActivity) owner.activity, entity);
             handler.startPaymentFlow();

@@ -26,7 +26,7 @@ import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.novelzone.ChapterCatalog;
 import com.qd.smreader.zone.novelzone.ChapterInfo;
 import com.qd.smreader.zone.novelzone.ROChapterActivity;
-import com.qd.smreaderlib.data.record.ReadRecord;
+import com.qd.smreader.favorite.ReadRecord;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 

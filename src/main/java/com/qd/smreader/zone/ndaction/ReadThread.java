@@ -10,7 +10,7 @@ import com.qd.smreader.zone.loder.OnlineLoader;
 import com.qd.smreader.zone.novelzone.CatalogUrlBuilder;
 import com.qd.smreader.zone.novelzone.ChapterCatalog;
 import com.qd.smreader.zone.novelzone.ChapterInfo;
-import com.qd.smreaderlib.data.record.ReadRecord;
+import com.qd.smreader.favorite.ReadRecord;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 

@@ -17,7 +17,7 @@ import com.qd.smreader.bookread.text.TicketActivity;
 import com.qd.smreader.common.ActionDispatcher;
 import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.common.UrlBuilder;
-import com.qd.smreader.common.database.ChapterInfoDatabase;
+import com.qd.smreader.common.db.ChapterInfoDatabase;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.favorite.FavoriteDatabase;

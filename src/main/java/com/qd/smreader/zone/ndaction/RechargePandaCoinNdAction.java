@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.qd.smreader.StatisticsUtil;
+import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.bookshelf.usergrade.UserGradeActivity;
 import com.qd.smreader.zone.account.LoginGate;
 
@@ -67,7 +67,7 @@ public class RechargePandaCoinNdAction extends NdAction
 	static void startRecharge(final RechargePandaCoinNdAction action)
 	{
 		LoginGate.getInstance().checkLogin(action.getActivity(), new PandaCoinLoginCallback(action));
-		StatisticsUtil.onEvent(action.getActivity(), 50006,
+		StatisticsHelper.onEvent(action.getActivity(), 50006,
 				"\u6211\u7684\u8d26\u6237\u2014\u91d1\u5e01\u4f59\u989d\u2014\u7acb\u5373\u5145\u503c");
 	}
 

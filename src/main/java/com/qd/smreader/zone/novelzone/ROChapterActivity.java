@@ -857,8 +857,7 @@ public class ROChapterActivity extends ContentActivity {
                     }
                 } else {
                     if (DownloadManager.isNetworkAvailable()) {
-                        PaymentEntity payConfig = chapterStore.buildPaymentEntity(chapter, fileName,
-                                ParamUtil.parseUrl(getIntent().getStringExtra("key_primeval_url")),
+                        PaymentEntity payConfig = chapterStore.buildPaymentEntity(chapter, fileName, 0,
                                 isChapterPaid(chapter));
                         this.paymentTask = new LimitConfig(this, this, payConfig, title, chapter);
                         this.paymentTask.setLoader(chapterLoader);

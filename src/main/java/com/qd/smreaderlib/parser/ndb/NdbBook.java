@@ -43,6 +43,14 @@ public final class NdbBook {
         return file.isFile() && file.canRead() && file.length() > 0;
     }
 
+    /** The id of a book downloaded from the store: its file is named after it ("1234.ndb"). */
+    public String getBookId() {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        return base.matches("\\d+") ? base : "";
+    }
+
     public int getBookType() {
         return TYPE_TEXT;
     }

@@ -102,6 +102,11 @@ public final class StoragePaths {
         return getFullPath(path);
     }
 
+    /** The file the reader shows for the book at path, as stored on the device. */
+    public static String getDecodedFilePath(String path) {
+        return getFullPath(path);
+    }
+
     /** The path, with its parent folder made, for a file of about the given size. */
     public static String getPath(String path, long size) {
         String full = getFullPath(path);

@@ -17,6 +17,11 @@ public final class PanelLayoutHelper {
         return SettingManager.getInstance().getPageMode() == 1;
     }
 
+    /** The sizes below come from the app's resources, so they can be read once the app is up. */
+    public static boolean isReady() {
+        return ApplicationInit.appContext != null;
+    }
+
     public static Paint createPaint() {
         Paint mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true);

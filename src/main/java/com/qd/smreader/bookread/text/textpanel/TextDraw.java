@@ -497,7 +497,7 @@ public class TextDraw
      * A selection is hidden while a curl, fling or horizontal drag runs, even when its edges are
      * set.
      */
-    private boolean hasSelection() {
+    public final boolean hasSelection() {
         return canDraw() && selectionLeft != -1.0F && selectionTop != -1.0F && selectionRight != -1.0F
                 && selectionBottom != -1.0F;
     }
@@ -1129,7 +1129,7 @@ public class TextDraw
      * The text paint is set up before the measurer is built, since TextMeasurer takes the paint
      * and the width computed in between.
      */
-    final void relayout(int heightPixels) {
+    public final void relayout(int heightPixels) {
         applyTextSettings();
         computeLayout(heightPixels);
         textMeasurer = new TextMeasurer(paint, viewWidth, settings.getLetterSpacing());

@@ -30,6 +30,7 @@ public class CustomDialogBuilder {
     private CharSequence[] choiceItems;
     private int checkedItem = -1;
     private DialogInterface.OnClickListener choiceListener;
+    private boolean plainItems;
 
     public CustomDialogBuilder(Context context) {
         this.context = context;
@@ -103,6 +104,15 @@ public class CustomDialogBuilder {
         return this;
     }
 
+    /** A plain list of items; a tap tells the listener the index and closes the dialog. */
+    public CustomDialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        this.choiceItems = items;
+        this.checkedItem = -1;
+        this.choiceListener = listener;
+        this.plainItems = true;
+        return this;
+    }
+
     /** Forgets everything set so far. */
     public CustomDialogBuilder reset() {
         title = null;
@@ -122,6 +132,7 @@ public class CustomDialogBuilder {
         choiceItems = null;
         checkedItem = -1;
         choiceListener = null;
+        plainItems = false;
         return this;
     }
 
@@ -192,18 +203,22 @@ public class CustomDialogBuilder {
         }
         if (choiceItems != null) {
             ListView list = new ListView(context);
-            list.setAdapter(new ArrayAdapter<CharSequence>(context,
-                    android.R.layout.simple_list_item_single_choice, choiceItems));
-            list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            list.setAdapter(new ArrayAdapter<CharSequence>(context, plainItems
+                    ? android.R.layout.simple_list_item_1 : android.R.layout.simple_list_item_single_choice, choiceItems));
+            list.setChoiceMode(plainItems ? ListView.CHOICE_MODE_NONE : ListView.CHOICE_MODE_SINGLE);
             if (checkedItem >= 0) {
                 list.setItemChecked(checkedItem, true);
             }
             final DialogInterface.OnClickListener listener = choiceListener;
+            final boolean dismissOnClick = plainItems;
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     if (listener != null) {
                         listener.onClick(dialog, position);
+                    }
+                    if (dismissOnClick) {
+                        dialog.dismiss();
                     }
                 }
             });

@@ -20,7 +20,7 @@ import com.qd.netprotocol.NdStyleFormData;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.bookread.text.SidebarActivity;
 import com.qd.smreader.common.ActivityStack;
-import com.qd.smreader.common.DataChangeNotifier;
+import com.qd.smreader.common.ActionDispatcher;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.zone.PyhActivity;
 import com.qd.smreader.zone.PyhDetailActivity;
@@ -260,7 +260,7 @@ public abstract class MockTabBaseFormView extends FormView {
                                     } catch (Exception e) {
                                         Logger.error(e);
                                     }
-                                    DataChangeNotifier.getInstance().notifyDataChanged(commentId, bundle);
+                                    ActionDispatcher.getInstance().dispatch(commentId, bundle);
                                     return;
                                 }
                                 if (styleForm != null && styleForm instanceof FormEntity.StyleForm17) {
@@ -272,7 +272,7 @@ public abstract class MockTabBaseFormView extends FormView {
                                     } catch (Exception e) {
                                         Logger.error(e);
                                     }
-                                    DataChangeNotifier.getInstance().notifyDataChanged(chapterID, bundle);
+                                    ActionDispatcher.getInstance().dispatch(chapterID, bundle);
                                     return;
                                 }
                             }
