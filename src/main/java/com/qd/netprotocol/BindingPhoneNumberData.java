@@ -8,7 +8,7 @@ import com.qd.netprotocol.netreader.NetReader;
 public class BindingPhoneNumberData extends SuperByteNdData {
     private static final long serialVersionUID = 1L;
 
-    public int modifyState;
+    public boolean modifyState;
     public String message;
     public String giftCoinMessage;
     public String btnTitle;
@@ -20,7 +20,7 @@ public class BindingPhoneNumberData extends SuperByteNdData {
 
     @Override
     void parseSpecificData(NetReader r) {
-        modifyState = r.readInt();
+        modifyState = r.readInt() == 1;
         message = r.readString();
         giftCoinMessage = r.readString();
         btnTitle = r.readString();

@@ -8,7 +8,7 @@ import com.qd.netprotocol.netreader.NetReader;
 public class EditAccountData extends SuperByteNdData {
     private static final long serialVersionUID = 1L;
 
-    public int modifyState;
+    public boolean modifyState;
     public String message;
 
     public EditAccountData(byte[] data) {
@@ -17,7 +17,7 @@ public class EditAccountData extends SuperByteNdData {
 
     @Override
     void parseSpecificData(NetReader r) {
-        modifyState = r.readInt();
+        modifyState = r.readInt() == 1;
         message = r.readString();
     }
 }

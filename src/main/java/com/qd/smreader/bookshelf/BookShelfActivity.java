@@ -50,8 +50,8 @@ import com.qd.smreader.bookread.pdf.view.PdfViewActivity;
 import com.qd.smreader.bookshelf.synchro.SyncManager;
 import com.qd.smreader.browser.filebrowser.FileBrowserManager;
 import com.qd.smreader.common.ActivityStack;
-import com.qd.smreader.common.BitmapHelper;
-import com.qd.smreader.common.ImageSize;
+import com.qd.smreader.common.BitmapUtil;
+import com.qd.smreader.common.ScreenSize;
 import com.qd.smreader.common.ServiceController;
 import com.qd.smreader.common.UserInfoSync;
 import com.qd.smreader.common.db.ChapterInfoDatabase;
@@ -81,6 +81,7 @@ import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.setting.power.SavePower;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.ScreenUtil;
+import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreader.util.io.FileHelper;
 import com.qd.smreader.util.skin.FloatViewManager;
 import com.qd.smreader.util.viewconfig.PopupSkin;
@@ -140,7 +141,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	int sortOrder;
 	/** the helper of adding files */
 	AddBookHelper addBookHelper;
-	ImageSize coverSize;
+	ScreenSize coverSize;
 	private SyncHelper syncHelper;
 	Activity shelfActivity;
 	/** the current table of the view pager */
@@ -983,7 +984,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				goToParentFolder();
 				return;
 			}
-			File[] children = FileHelper.listFiles(folder, new ShelfFileFilter(this), false, true);
+			File[] children = AssetCopier.listFiles(folder, new ShelfFileFilter(this), false, true, false);
 			if (children != null && children.length > 0) {
 				for (int i = 0; i < children.length; i++) {
 					if (children[i].isFile()) {
@@ -2721,7 +2722,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			if (bitmap != null) {
 				// coverSize must be set before a bitmap arrives; the bitmap is scaled to it before
 				// the corners are rounded.
-				Bitmap roundBitmap = BitmapHelper.toRoundCorner(
+				Bitmap roundBitmap = BitmapUtil.createRoundedBitmap(
 						Bitmap.createScaledBitmap(bitmap, coverSize.width, coverSize.height, true), coverSize.width,
 						coverSize.height);
 				accountIcon.setImageBitmap(roundBitmap);

@@ -13,14 +13,17 @@ public class PayItem implements Serializable {
     private final String cornerText;
     private final String imageUrl;
     private final int payType;
+    private final String payUrl;
     private final boolean last;
 
-    public PayItem(String name, String subText, String cornerText, String imageUrl, int payType, boolean last) {
+    public PayItem(String name, String subText, String cornerText, String imageUrl, int payType, String payUrl,
+            boolean last) {
         this.name = name;
         this.subText = subText;
         this.cornerText = cornerText;
         this.imageUrl = imageUrl;
         this.payType = payType;
+        this.payUrl = payUrl;
         this.last = last;
     }
 
@@ -42,6 +45,11 @@ public class PayItem implements Serializable {
 
     public int getPayType() {
         return payType;
+    }
+
+    /** The address that starts this way of paying. */
+    public String getPayUrl() {
+        return payUrl;
     }
 
     /** The last item of the list. */

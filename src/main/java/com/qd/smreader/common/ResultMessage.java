@@ -306,7 +306,7 @@ public class ResultMessage implements Parcelable {
         this.exception = exception;
     }
 
-    public static void postToActivity(Activity activity, ResultMessage resultMessage) {
+    public static void show(Activity activity, ResultMessage resultMessage) {
         activity.runOnUiThread(new ResultDialogRunnable(resultMessage, activity));
     }
 

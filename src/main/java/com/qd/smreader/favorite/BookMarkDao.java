@@ -146,11 +146,6 @@ public class BookMarkDao {
                 new String[] { String.valueOf(filePath), String.valueOf(location) });
     }
 
-    /** Removes every bookmark of the file. */
-    public int deleteBookmarks(String filePath) {
-        return db.delete(TABLE, "file_path=?", new String[] { String.valueOf(filePath) });
-    }
-
     /** Removes the book's bookmark of that chapter; lan is the text's language and names no row. */
     public boolean delete(String menuId, int bookId, String chapterName, long chapterId, int loadFrom, int lan) {
         return db.delete(TABLE, "menu_id=? AND chapter_id=? AND load_from=?",

@@ -280,18 +280,6 @@ public class FavoriteDatabase {
         }
     }
 
-    /** Marks the book read now, at the entry chapterName of an archive. */
-    public void updateHistory(String path, String chapterName) {
-        ContentValues v = new ContentValues();
-        v.put("chapter_name", chapterName);
-        v.put("read_time", System.currentTimeMillis());
-        db.update(HISTORY, v, "path=?", new String[] { String.valueOf(path) });
-    }
-
-    public int deleteHistory(String path) {
-        return db.delete(HISTORY, "path=?", new String[] { String.valueOf(path) });
-    }
-
     private static HistoryRecord recordOf(Cursor c) {
         HistoryRecord record = new HistoryRecord();
         record.setPath(c.getString(0));

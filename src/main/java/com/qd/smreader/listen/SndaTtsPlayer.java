@@ -45,7 +45,7 @@ public final class SndaTtsPlayer extends SpeechPlayer {
     	String sndaTts = "com.snda.tts.service";
         // State 1 installs plugin 3 directly; any other state first fetches its download data in
         // the background.
-        int state = PluginManager.getPluginState(3, sndaTts);
+        int state = PluginManager.getState(3, sndaTts);
         if (state == 1) {
         	PluginManager.installPlugin(3);
         } else {

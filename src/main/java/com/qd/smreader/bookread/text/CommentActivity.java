@@ -252,10 +252,10 @@ public class CommentActivity extends ThemeBaseActivity implements View.OnClickLi
 
     /**
      * Builds "count/500", e.g. "12/500", and passes the count text and common_text_red to
-     * createColoredText.
+     * highlightText.
      */
     final void updateTextCount(int count) {
-        Spannable spannable = TextViewHelper.createColoredText(new StringBuilder(String.valueOf(count)).append("/500").toString(), new StringBuilder(String.valueOf(count)).toString(), this.getResources(), R.color.common_text_red);
+        Spannable spannable = TextViewHelper.highlightText(new StringBuilder(String.valueOf(count)).append("/500").toString(), new StringBuilder(String.valueOf(count)).toString(), this.getResources(), R.color.common_text_red);
         this.textCount.setSpannedText(spannable, spannable);
     }
 }

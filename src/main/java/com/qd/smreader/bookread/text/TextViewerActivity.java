@@ -4669,6 +4669,30 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 	}
 
+	/** A purchase dialog for a chapter of this reader is up. */
+	private boolean purchaseDialogShown;
+	/** A payment started from the reader has not answered yet. */
+	private boolean waitingPay;
+
+	public final void setPurchaseDialogShown(boolean shown) {
+		this.purchaseDialogShown = shown;
+	}
+
+	public final void setWaitingPay(boolean waiting) {
+		this.waitingPay = waiting;
+	}
+
+	/**
+	 * A purchase flow has ended: a reader that has no text to show (it was opened only to buy the
+	 * chapter) closes; one showing text stays.
+	 */
+	public final void finishIfIdle() {
+		this.purchaseDialogShown = false;
+		if (!this.waitingPay && (this.textDraw == null || this.textDraw.isPageListEmpty())) {
+			finish();
+		}
+	}
+
 	/**
 	 * Ready only when the text view exists and is not busy.
 	 */

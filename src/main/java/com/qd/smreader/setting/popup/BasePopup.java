@@ -8,10 +8,11 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
 
-import com.qd.smreader.R;
 import com.qd.smreader.bookread.text.textpanel.ZoomController;
 
 /**
@@ -37,11 +38,23 @@ public abstract class BasePopup extends Dialog {
         setCanceledOnTouchOutside(true);
     }
 
-    /** Makes the bars visible and slides them in. */
-    protected abstract void showMenu();
+    /** Makes the bars visible and slides them in; a popup with one panel shows it. */
+    protected void showMenu() {
+        showPanel();
+    }
 
-    /** Slides the bars out. */
-    protected abstract void hideMenu();
+    /** Slides the bars out; a popup with one panel hides it. */
+    protected void hideMenu() {
+        hidePanel();
+    }
+
+    /** Shows the popup's one panel. */
+    protected void showPanel() {
+    }
+
+    /** Hides the popup's one panel. */
+    protected void hidePanel() {
+    }
 
     @Override
     public void show() {
@@ -52,6 +65,11 @@ public abstract class BasePopup extends Dialog {
     /** Closes the popup at once, without the bars sliding out. */
     public void close() {
         super.dismiss();
+    }
+
+    /** The menu goes at once, with no animation. */
+    public void hideMenuWithoutAnimation() {
+        close();
     }
 
     @Override
@@ -83,24 +101,44 @@ public abstract class BasePopup extends Dialog {
         return super.onKeyDown(keyCode, event);
     }
 
-    protected final Animation getTopInAnimation() {
-        return load(R.anim.popup_top_in);
+    public static Animation getTopInAnimation() {
+        return slide(-1.0F, 0.0F);
     }
 
-    protected final Animation getTopOutAnimation() {
-        return load(R.anim.popup_top_out);
+    public static Animation getTopOutAnimation() {
+        return slide(0.0F, -1.0F);
     }
 
-    protected final Animation getBottomInAnimation() {
-        return load(R.anim.popup_bottom_in);
+    public static Animation getBottomInAnimation() {
+        return slide(1.0F, 0.0F);
     }
 
-    protected final Animation getBottomOutAnimation() {
-        return load(R.anim.popup_bottom_out);
+    public static Animation getBottomOutAnimation() {
+        return slide(0.0F, 1.0F);
     }
 
-    private Animation load(int res) {
-        Animation animation = AnimationUtils.loadAnimation(getContext(), res);
+    /** A panel fades in. */
+    protected static Animation getShowAnimation() {
+        return fade(0.0F, 1.0F);
+    }
+
+    /** A panel fades out. */
+    protected static Animation getHideAnimation() {
+        return fade(1.0F, 0.0F);
+    }
+
+    /** Moves a bar by its own height, from fromY to toY. */
+    private static Animation slide(float fromY, float toY) {
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, fromY,
+                Animation.RELATIVE_TO_SELF, toY);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
+        animation.setDuration(OUT_DURATION);
+        return animation;
+    }
+
+    private static Animation fade(float from, float to) {
+        Animation animation = new AlphaAnimation(from, to);
         animation.setDuration(OUT_DURATION);
         return animation;
     }

@@ -48,7 +48,6 @@ import com.qd.smreader.zone.account.CheckPhoneNumberActivity;
 import com.qd.smreader.zone.account.EditAccountActivity;
 import com.qd.smreader.zone.account.EditPasswordActivity;
 import com.qd.smreader.zone.account.InputPhoneNumberActivity;
-import com.qd.smreader.zone.ndbzone.CartoonOnlineActivity;
 import com.qd.smreader.zone.personal.MetaDetailActivity;
 import com.qd.smreader.zone.sessionmanage.UserLoginActivity;
 import com.qd.smreader.zone.sessionmanage.UserRegisterActivity;
@@ -196,7 +195,7 @@ public class BaseViewConfig {
             configByActivity.put(simpleNameOf(TicketActivity.class), TicketViewConfig.class);
             configByActivity.put(simpleNameOf(ReWardActivity.class), BalanceSendTitleViewConfig.class);
             configByActivity.put(simpleNameOf(TextViewerActivity.class), TextViewerViewConfig.class);
-            configByActivity.put(simpleNameOf(CartoonOnlineActivity.class), CartoonOnlineViewConfig.class);
+            configByActivity.put("CartoonOnlineActivity", CartoonOnlineViewConfig.class);
             configByActivity.put(simpleNameOf(ComicActivity.class), ComicViewConfig.class);
             configByActivity.put("MagazineActivity", ToolJumpSeekViewConfig.class);
             configByActivity.put("EffectActivity", TurnSpeakChooseViewConfig.class);

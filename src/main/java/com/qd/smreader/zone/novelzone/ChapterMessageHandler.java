@@ -107,7 +107,7 @@ final class ChapterMessageHandler extends Handler {
 				// Looked up before finish(), while this activity is still on the stack.
 				BaseActivity activityBase = ActivityStack.getInstance().getActivityAt(1);
 				activity.finish();
-				ResultMessage.postToActivity(activityBase, msgObj);
+				ResultMessage.show(activityBase, msgObj);
 				return;
 			}
 			if (activity.chapterLoader != null) {

@@ -71,7 +71,7 @@ public class TextDraw
         extends View
         implements GestureDetector.OnGestureListener {
     public static boolean longPressNoteEnabled = false;
-    public static int footerHeight = PanelDrawHelper.getDetailHeight();
+    public static int detailHeight = PanelDrawHelper.getDetailHeight();
     public static int MODE_NORMAL = 0;
     public static int MODE_CURL_NEXT = 1;
     public static int MODE_CURL_PREV = 2;
@@ -289,7 +289,7 @@ public class TextDraw
             customWidth = chapterProvider.getCustomWidth();
             customHeight = chapterProvider.getCustomHeight();
             HeaderFooterPainter.getInstance();
-            footerHeight = (int) HeaderFooterPainter.getDetailHeight();
+            detailHeight = (int) HeaderFooterPainter.getDetailHeight();
             selectionHandler = new SelectionHandler(selectionCallback);
             setDrawingCacheEnabled(false);
             pageListener = new PageListener();
@@ -1104,7 +1104,7 @@ public class TextDraw
         if (heightPixels != 0) {
             displayMetrics.heightPixels = heightPixels;
         }
-        viewHeight = (customHeight == -1 ? displayMetrics.heightPixels : customHeight) - footerHeight
+        viewHeight = (customHeight == -1 ? displayMetrics.heightPixels : customHeight) - detailHeight
                 - getPaddingTop() - bottomMargin;
         if (!settings.isFullScreen()) {
             viewHeight -= StatusBarUtil.getStatusBarHeight((Activity) context);
@@ -1575,7 +1575,7 @@ public class TextDraw
 
     private void updateBottomRect() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int top = displayMetrics.heightPixels - footerHeight - bottomMargin;
+        int top = displayMetrics.heightPixels - detailHeight - bottomMargin;
         int rectTop = !settings.isFullScreen() ? top - StatusBarUtil.getStatusBarInset((Activity) context) : top;
         bottomRect = new Rect(0, rectTop, displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
@@ -1594,7 +1594,7 @@ public class TextDraw
         canvas.save();
         // A page counts as visible when its top lies between the view top and two screen heights
         // below it. That range reaches past the drawn area.
-        int visibleLimit = (viewHeight + footerHeight) * 2;
+        int visibleLimit = (viewHeight + detailHeight) * 2;
         float drawnHeight = 0.0F;
         float pageTop = 0.0F;
         firstVisiblePage = -1;
@@ -1690,11 +1690,11 @@ public class TextDraw
         }
         int bottom;
         if (!settings.isFullScreen()) {
-            int contentBottom = top + (viewHeight + footerHeight);
+            int contentBottom = top + (viewHeight + detailHeight);
             int marginBottom = bottomMargin + contentBottom;
             bottom = StatusBarUtil.getStatusBarInset((Activity) context) + marginBottom;
         } else {
-            bottom = top + (viewHeight + footerHeight) + bottomMargin;
+            bottom = top + (viewHeight + detailHeight) + bottomMargin;
         }
         return bottom;
     }
