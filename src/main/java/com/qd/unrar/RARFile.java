@@ -1,9 +1,16 @@
 package com.qd.unrar;
 
+import com.github.junrar.Archive;
+import com.github.junrar.rarfile.FileHeader;
 import com.qd.smreader.util.DisplayUtil;
+import com.qd.smreaderlib.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 public class RARFile {
@@ -41,11 +48,12 @@ public class RARFile {
 	private static ArrayList<ArchivedFileEntry> filelist = new ArrayList<ArchivedFileEntry>();
 
 	public ArrayList<String> getArchivedFiles() {
-		// The list loads only when it is empty. An archive with no entries reruns loadList on
+		// The list loads only when it is empty. An archive with no entries reruns readList on
 		// every call.
 		if (filelist.size() <= 0) {
-			// Entry names are decoded as GBK. The native callback addFile fills filelist.
-			loadList(rarFilePath, "gbk");
+			// Entry names are decoded as GBK. addFile fills filelist, as the native reader's callback
+			// does; the list is read by the pure-Java reader.
+			readList(rarFilePath, "gbk");
 		}
 
 		ArrayList<String> fileNames = new ArrayList<String>();
@@ -70,7 +78,68 @@ public class RARFile {
 	 * @return 是否解压成功
 	 */
 	public boolean extractFile(String fileName, String path) {
-		return extraFile(rarFilePath, fileName, path, "gbk");
+		return extract(rarFilePath, fileName, path, "gbk");
+	}
+
+	/** Lists the archive's files through junrar, handing each to addFile. */
+	private boolean readList(String filePath, String charSet) {
+		Archive archive = null;
+		try {
+			archive = new Archive(new File(filePath));
+			for (FileHeader header : archive.getFileHeaders()) {
+				if (!header.isDirectory()) {
+					addFile(entryName(header, charSet), header.getFullUnpackSize());
+				}
+			}
+			return true;
+		} catch (Exception e) {
+			Logger.e(e);
+			return false;
+		} finally {
+			close(archive);
+		}
+	}
+
+	/** Unpacks the entry through junrar into the folder, under the entry's own file name. */
+	private boolean extract(String rarPath, String rarEntryName, String destPath, String charSet) {
+		Archive archive = null;
+		try {
+			archive = new Archive(new File(rarPath));
+			for (FileHeader header : archive.getFileHeaders()) {
+				if (!header.isDirectory() && entryName(header, charSet).equals(rarEntryName)) {
+					OutputStream out = new FileOutputStream(new File(destPath, new File(rarEntryName).getName()));
+					try {
+						archive.extractFile(header, out);
+					} finally {
+						out.close();
+					}
+					return true;
+				}
+			}
+			return false;
+		} catch (Exception e) {
+			Logger.e(e);
+			return false;
+		} finally {
+			close(archive);
+		}
+	}
+
+	/** A name stored in Unicode is taken as it is, any other is decoded with the charset. */
+	private static String entryName(FileHeader header, String charSet) {
+		String name = header.isUnicode() ? header.getFileName()
+				: new String(header.getFileNameByteArray(), Charset.forName(charSet));
+		return name.replace('\\', '/');
+	}
+
+	private static void close(Archive archive) {
+		if (archive != null) {
+			try {
+				archive.close();
+			} catch (IOException e) {
+				Logger.e(e);
+			}
+		}
 	}
 
 	private native boolean extraFile(String rarPath, String rarEntryName, String destPath, String charSet);

@@ -70,6 +70,7 @@ import com.qd.smreader.bookread.info.BookCoverCache;
 import com.qd.smreader.bookread.info.BookInfo;
 import com.qd.smreader.bookread.loading.BookReadManager;
 import com.qd.smreader.bookread.ndb.NdbType1Activity;
+import com.qd.smreader.bookread.ndb.task.NdbTaskRunner;
 import com.qd.smreader.bookread.ndb.chapter.loader.ChapterInfoLoader;
 import com.qd.smreader.bookread.ndb.gesture.TouchSpacingUtil;
 import com.qd.smreader.bookread.ndz.NDZContents;
@@ -170,6 +171,7 @@ import com.qd.smreader.zone.novelzone.ROChapterActivity;
 import com.qd.smreader.zone.novelzone.TROChapterActivity;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreader.zone.style.StyleFormManager;
+import com.qd.smreader.form.model.FormEntry;
 import com.qd.smreaderlib.book.ChapterFile;
 import com.qd.smreaderlib.charset.CharsetDetector;
 import com.qd.smreaderlib.parser.chm.ChmCache;
@@ -4991,6 +4993,13 @@ public class TextViewerActivity extends ViewerActivity {
         return cachedPath;
     }
 
+    /**
+     * The task takes the offset before the location.
+     */
+    static void runChapterTask(TextViewerActivity activity, int chapterIndex, boolean autoOpen, int location, int offset) {
+        NdbTaskRunner.execute(activity, new NdbChapterTask(activity, autoOpen, offset, location, chapterIndex));
+    }
+
     @Override
     protected final void updateReadPosition() {
         super.updateReadPosition();
@@ -6075,6 +6084,10 @@ public class TextViewerActivity extends ViewerActivity {
         // popMenu must be non-null here, because it is dereferenced without a check.
         this.popMenu.applyTheme();
         ThemeApplier.applyTheme(v);
+    }
+
+    static void loadStyleForm(TextViewerActivity activity, FormEntry entry, StyleFormCallback callback) {
+        StyleFormManager.loadZoneConfigIfAbsent(activity.dataHandler, new StyleFormLoadListener(activity, entry, callback));
     }
 
     public final void disableAutoRead() {

@@ -87,6 +87,9 @@ public class TextDraw
     public static int leftMargin = DisplayUtil.dipToPx((float) SettingManager.getInstance().getLeftMargin());
     public static int rightMargin = DisplayUtil.dipToPx((float) SettingManager.getInstance().getRightMargin());
     public static int bottomMargin = DisplayUtil.dipToPx((float) SettingManager.getInstance().getBottomMargin());
+    /** Space kept inside the margins beside a picture on the page. */
+    public static int leftIndent = 0;
+    public static int rightIndent = 0;
     public static final int TOUCH_SLOP = DisplayUtil.dipToPx(8.0F);
     private GestureDetector gestureDetector;
     Scroller scroller;
@@ -3883,6 +3886,7 @@ public class TextDraw
             getPageBottom();
             int height = pageHeightPx;
             sidePage = new Page(width, height);
+            sidePage.setTextDraw(this);
             sidePage.setChapterInfo(currentChapterIndex, totalChapterNum);
             extraPages.add(sidePage);
         }
@@ -3893,6 +3897,7 @@ public class TextDraw
             getPageBottom();
             int height = pageHeightPx;
             currentPage = new Page(width, height);
+            currentPage.setTextDraw(this);
             currentPage.reset();
             extraPages.add(currentPage);
         }

@@ -47,6 +47,7 @@ public final class Page {
     private int[] pageIndex = new int[] {-1, -1};
     private int currentChapter = -1;
     private int totalChapters = -1;
+    private TextDraw textDraw;
 
     public Page(int width, int height) {
         this.width = width;
@@ -60,6 +61,15 @@ public final class Page {
 
     private static boolean isScrollMode() {
         return SettingManager.getInstance().getReadMode() == 0;
+    }
+
+    /** The view that draws this page. */
+    public TextDraw getTextDraw() {
+        return textDraw;
+    }
+
+    public void setTextDraw(TextDraw textDraw) {
+        this.textDraw = textDraw;
     }
 
     public int getWidth() {

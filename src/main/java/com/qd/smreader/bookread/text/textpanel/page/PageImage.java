@@ -9,12 +9,12 @@ import android.graphics.Canvas;
 public final class PageImage {
     private final String currentFilePath;
     private final String realImagePath;
-    private final boolean noteImage;
+    private final String noteImage;
     private Bitmap bitmap;
     private float x;
     private float y;
 
-    public PageImage(String currentFilePath, String realImagePath, boolean noteImage) {
+    public PageImage(String currentFilePath, String realImagePath, String noteImage) {
         this.currentFilePath = currentFilePath;
         this.realImagePath = realImagePath;
         this.noteImage = noteImage;
@@ -28,7 +28,7 @@ public final class PageImage {
         return realImagePath;
     }
 
-    public boolean getNoteImage() {
+    public String getNoteImage() {
         return noteImage;
     }
 
