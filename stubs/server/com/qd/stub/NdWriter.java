@@ -51,6 +51,13 @@ final class NdWriter {
         return this;
     }
 
+    /** Appends the fields another writer holds. */
+    NdWriter writeRaw(NdWriter other) {
+        byte[] bytes = other.body.toByteArray();
+        body.write(bytes, 0, bytes.length);
+        return this;
+    }
+
     /** Opens a record; its length is filled in by recordEnd. */
     NdWriter recordBegin() {
         records.push(body.size());

@@ -51,6 +51,8 @@ final class Pages {
     static final int DETAIL_WEB = 8;
     /** MockType of the buttons at the bottom of a book page. */
     static final int DETAIL_BOTTOM_BTN = 11;
+    /** MockType of a row of buttons in a book page (read, add to shelf, the user actions). */
+    static final int DETAIL_RPRCO = 7;
 
     /** Seconds the app may keep a store page before it asks again. */
     private static final int PAGE_SPAN = 300;
@@ -74,6 +76,9 @@ final class Pages {
         }
         if (lower.equals("/service/update.aspx")) {
             return xml(updateCheck(params.get("version")));
+        }
+        if (lower.equals("/service/guessyoulike.aspx")) {
+            return xml(guessYouLike(params));
         }
         if (lower.equals("/service/pushapp.aspx")) {
             return xml("<root><resultState><code>1</code></resultState></root>");
@@ -115,7 +120,7 @@ final class Pages {
         } else if (act.equals("8001")) {
             return bookPage(params.get("bookid"));
         } else if (act.equals("8002")) {
-            return chapterCatalogue(params.get("bookid"));
+            return chapterCatalogue(params);
         } else if (act.equals("5002")) {
             return searchResult(params.get("keyword"));
         } else if (act.equals("5003")) {
@@ -417,11 +422,14 @@ final class Pages {
                 w.writeInt(0); // no activities
             }
         });
-        final String[][] buttons = {{"Read now", "ndaction:readonline(" + book.id + ",0)"},
-                {"Add to shelf", "ndaction:addshelfbook(" + base + "book/" + book.id + ".txt," + book.title + ".txt)"}};
+        String catalogue = api("8002") + "&bookid=" + book.id + "&name=" + encode(book.title);
+        final String[][] buttons = {{"Read now", readOnline(book)},
+                {"Add to shelf", "ndaction:addshelfbook(" + base + "book/" + book.id + ".txt," + book.title + ".txt)"},
+                {"Chapters", "ndaction:readuserdo(" + catalogue + ",14)"},
+                {"Download", "ndaction:readuserdo(" + catalogue + ",15)"}};
         forms.add(new Form(OPT_WIDGET_BUTTON, "", "buttons", buttons.length) {
             void writeItem(NdWriter w, int i) {
-                w.writeInt(DETAIL_BOTTOM_BTN);
+                w.writeInt(DETAIL_RPRCO);
                 w.writeStrings(buttons[i][0], "", buttons[i][1], String.valueOf(i), book.id);
                 w.writeInt(0); // checkFlag
                 w.writeInt(0); // showType
@@ -433,7 +441,7 @@ final class Pages {
         List<String[]> chapters = new ArrayList<String[]>();
         for (Catalog.Chapter chapter : book.chapters) {
             chapters.add(new String[] {(chapter.index + 1) + ". " + chapter.title + (chapter.price > 0 ? " (" + chapter.price + " coins)" : ""),
-                    "ndaction:readonline(" + book.id + "," + chapter.index + ")"});
+                    readOnline(book)});
         }
         forms.add(links("Contents", chapters));
         return stylePage(book.title, forms);
@@ -464,32 +472,58 @@ final class Pages {
         return stylePage("Search", forms);
     }
 
-    /** The chapter list of a book in the layout ChapterCatalog.parseCatalogFile reads. */
-    private byte[] chapterCatalogue(String bookId) {
-        Catalog.Book book = catalog.find(bookId);
-        if (book == null) {
-            return NdWriter.error(RESULT_PARAMETER_ERROR, "no book " + bookId);
+    /** The command that reads a book online: its id and the address of its catalogue (act 8002). */
+    private String readOnline(Catalog.Book book) {
+        return "ndaction:readonline(" + book.id + "," + api("8002") + "&bookid=" + book.id + ")";
+    }
+
+    private static int number(Map<String, String> params, String name, int otherwise) {
+        try {
+            return Integer.parseInt(params.get(name).trim());
+        } catch (RuntimeException e) {
+            return otherwise;
         }
+    }
+
+    /**
+     * The chapter list of a book in the layout ChapterCatalog.parseCatalogFile reads: page pi of ps
+     * rows, or, for an update (startindex), the chapters from that index on. The head names the
+     * pay hint (with {0} for the price), the address free chapter files are below and the order
+     * address a chapter key is added to; a chapter's file name stays short (the name encryption
+     * leaves up to 9 characters as they are) and its name starts with a 4-character number.
+     */
+    private byte[] chapterCatalogue(Map<String, String> params) {
+        Catalog.Book book = catalog.find(params.get("bookid"));
+        if (book == null) {
+            return NdWriter.error(RESULT_PARAMETER_ERROR, "no book " + params.get("bookid"));
+        }
+        int total = book.chapters.size();
+        int pageSize = Math.max(1, number(params, "ps", total));
+        int page = Math.max(1, number(params, "pi", 1));
+        int from = params.containsKey("startindex") ? number(params, "startindex", 0) : (page - 1) * pageSize;
+        int to = params.containsKey("startindex") ? total : Math.min(total, from + pageSize);
         NdWriter w = new NdWriter();
         w.writeInt(1);
         w.recordBegin();
         w.writeInt(1);
         w.recordBegin();
-        w.writeStrings(book.id, "download/" + book.id, encode(book.title), encode(book.author), "1");
-        w.writeInt(book.chapters.size());
-        for (Catalog.Chapter chapter : book.chapters) {
+        w.writeStrings(book.title + ": this chapter costs {0} coins.", "download/" + book.id,
+                encode(base + "chapter/" + book.id + "/"), encode(base + "pay/order?key="), "1");
+        w.writeInt(Math.max(0, to - from));
+        for (int i = Math.max(0, from); i < to; i++) {
+            Catalog.Chapter chapter = book.chapters.get(i);
             w.recordBegin();
-            w.writeStrings(String.valueOf(chapter.index + 1), chapter.title, chapter.price > 0 ? "1" : "0",
-                    chapter.title, String.valueOf(chapter.price), book.id + "_" + chapter.index,
-                    base + "chapter/" + book.id + "/" + chapter.index + ".zip", "");
+            w.writeStrings(String.valueOf(chapter.index + 1), String.format("%03d ", chapter.index + 1) + chapter.title,
+                    chapter.price > 0 ? "1" : "0", chapter.index + ".zip", String.valueOf(chapter.price),
+                    book.id + "_" + chapter.index, String.valueOf(chapter.price), String.valueOf(chapter.price));
             w.recordEnd();
         }
         w.writeInt(1); // paging
         w.recordBegin();
-        w.writeInt(book.chapters.size()); // total
+        w.writeInt(total);
         w.writeInt(1); // version
-        w.writeInt(book.chapters.size()); // page size
-        w.writeInt(1); // page index
+        w.writeInt(pageSize);
+        w.writeInt(page);
         w.recordEnd();
         w.writeStrings("0", book.price > 0 ? "1" : "0");
         w.writeInt(0); // ranking
@@ -569,6 +603,51 @@ final class Pages {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    // ---- recommendations -----------------------------------------------------------------------
+
+    /**
+     * "Guess you like" (XML): the other books of the catalogue, those of the categories of the
+     * books named by the keywords (titles or ids, comma separated) first, page pi of ps.
+     */
+    private String guessYouLike(Map<String, String> params) {
+        List<String> keys = new ArrayList<String>();
+        for (String key : (params.get("keywords") + "," + params.get("bookid")).split(",")) {
+            if (!key.trim().isEmpty() && !key.equals("null")) {
+                keys.add(key.trim());
+            }
+        }
+        final List<String> liked = new ArrayList<String>();
+        List<Catalog.Book> others = new ArrayList<Catalog.Book>();
+        for (Catalog.Book book : catalog.books) {
+            if (keys.contains(book.id) || keys.contains(book.title)) {
+                liked.add(book.category);
+            } else {
+                others.add(book);
+            }
+        }
+        Collections.sort(others, new Comparator<Catalog.Book>() {
+            public int compare(Catalog.Book a, Catalog.Book b) {
+                return (liked.contains(a.category) ? 0 : 1) - (liked.contains(b.category) ? 0 : 1);
+            }
+        });
+        int size = Math.max(1, number(params, "ps", 12));
+        int from = (Math.max(1, number(params, "pi", 1)) - 1) * size;
+        StringBuilder xml = new StringBuilder("<root><code>0</code>");
+        for (int i = from; i < Math.min(others.size(), from + size); i++) {
+            Catalog.Book book = others.get(i);
+            xml.append("<item><bookid>").append(book.id).append("</bookid><bookname>").append(escape(book.title))
+                    .append("</bookname><restypecaption>").append(escape(book.category))
+                    .append("</restypecaption><imgurl>").append(escape(coverUrl(book)))
+                    .append("</imgurl><ReadOnlineHref>").append(escape(readOnline(book)))
+                    .append("</ReadOnlineHref><author>").append(escape(book.author))
+                    .append("</author><introduction>").append(escape(book.intro)).append("</introduction></item>");
+        }
+        xml.append("<isfull>").append(from + size >= others.size() ? 1 : 0).append("</isfull>");
+        xml.append("<tips>").append(escape(others.size() + " more books in the store")).append("</tips>");
+        xml.append("<share>").append(escape("Reading in the store at " + base)).append("</share></root>");
+        return xml.toString();
     }
 
     // ---- update --------------------------------------------------------------------------------

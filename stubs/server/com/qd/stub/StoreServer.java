@@ -73,6 +73,16 @@ public final class StoreServer {
         }
     }
 
+    /** Answers of other stand-ins to acts of Service/Api.ashx, by act number. */
+    private static final Map<String, HttpHandler> ACTS = new java.util.concurrent.ConcurrentHashMap<String, HttpHandler>();
+
+    /** Lets another stand-in (sign-in) answer the given acts of Service/Api.ashx on this server. */
+    public static void addActs(HttpHandler handler, String... acts) {
+        for (String act : acts) {
+            ACTS.put(act, handler);
+        }
+    }
+
     /** Lets another stand-in (sign-in, billing) answer the paths under the given prefix on this server. */
     public static synchronized void addContext(String path, HttpHandler handler) {
         start();
@@ -150,8 +160,17 @@ public final class StoreServer {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             try {
-                String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+                java.net.URI uri = exchange.getRequestURI();
+                // "//Service/..." (a base address ending with '/' and a path starting with one) is read as an authority
+                String path = (uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "")
+                        + uri.getPath();
+                path = path.replaceAll("/+", "/");
                 Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+                HttpHandler other = ACTS.get(String.valueOf(params.get("act")));
+                if (other != null && path.equalsIgnoreCase("/service/api.ashx")) {
+                    other.handle(exchange);
+                    return;
+                }
                 if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                     params.putAll(query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
                 }

@@ -13,6 +13,7 @@ public final class Stubs {
 		}
 		started = true;
 		StoreServer.start();
+		Accounts.register();
 		ChatServer.start();
 		PayServer.start();
 	}

@@ -3,6 +3,7 @@ package com.qd.purchase;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -558,11 +559,19 @@ public final class PurchaseFlow
 	{
 		String SMSIndex = busType + "";
 		sentFilter.addAction(SENT_SMS_ACTION);
-		activity.registerReceiver(sentReceiver , sentFilter);
+		// API 33+ needs the receiver's export flag, API 31+ the PendingIntent's mutability
+		if (android.os.Build.VERSION.SDK_INT >= 33)
+		{
+			activity.registerReceiver(sentReceiver , sentFilter , Context.RECEIVER_EXPORTED);
+		}
+		else
+		{
+			activity.registerReceiver(sentReceiver , sentFilter);
+		}
 		Intent sentIntent = new Intent(SENT_SMS_ACTION);
 		PendingIntent sentPI = PendingIntent.getBroadcast(activity ,
 				Integer.valueOf(SMSIndex) , sentIntent ,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		if(SIMIndex == -1){
 			SmsManager.getDefault().sendTextMessage(phone , null , content , sentPI ,
 					null);

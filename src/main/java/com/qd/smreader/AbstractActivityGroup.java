@@ -22,6 +22,9 @@ public abstract class AbstractActivityGroup extends ActivityGroup {
     /** Ids of the started children, the visible one last. */
     private final ArrayList<String> history = new ArrayList<String>();
 
+    /** The child last opened from another child rather than from a tab; its tab shows it again. */
+    private String opened;
+
     /** The panel the visible child is shown in. */
     protected abstract ViewGroup getContainerView();
 
@@ -59,6 +62,9 @@ public abstract class AbstractActivityGroup extends ActivityGroup {
         }
         intent.addFlags(flags);
         String id = cls.getName();
+        if (from != null) {
+            opened = id;
+        }
         Window window = getLocalActivityManager().startActivity(id, intent);
         history.remove(id);
         history.add(id);
@@ -66,17 +72,26 @@ public abstract class AbstractActivityGroup extends ActivityGroup {
         onTabStateChanged(false, getCurrentTab());
     }
 
+    /** True when the child last opened from another child still lives behind the visible one. */
     public boolean hasChildActivity() {
-        return !history.isEmpty() && getLocalActivityManager().getActivity(history.get(history.size() - 1)) != null;
+        return opened != null && !opened.equals(getLocalActivityManager().getCurrentId())
+                && getLocalActivityManager().getActivity(opened) != null;
     }
 
-    /** Shows the last visible child again. */
+    /** Shows the child last opened from another child again. */
     public void restoreChildActivity() {
         if (hasChildActivity()) {
-            Activity child = getLocalActivityManager().getActivity(history.get(history.size() - 1));
-            showChild(child, child.getWindow());
-            onTabStateChanged(false, getCurrentTab());
+            bringBack(opened);
         }
+    }
+
+    private void bringBack(String id) {
+        Activity child = getLocalActivityManager().getActivity(id);
+        Window window = getLocalActivityManager().startActivity(id, child.getIntent());
+        history.remove(id);
+        history.add(id);
+        showChild(child, window);
+        onTabStateChanged(false, getCurrentTab());
     }
 
     /**
@@ -92,7 +107,9 @@ public abstract class AbstractActivityGroup extends ActivityGroup {
                 if (container != null) {
                     container.removeAllViews();
                 }
-                restoreChildActivity();
+                if (!history.isEmpty()) {
+                    bringBack(history.get(history.size() - 1));
+                }
                 return true;
             }
         }

@@ -3,16 +3,32 @@ package com.qd.smreader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,12 +37,21 @@ import com.qd.stub.Stubs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Map;
 
 /**
  * Android's part under Robolectric, for the start and the tests: starts the stub servers, opens activities
@@ -35,12 +60,51 @@ import java.util.List;
 public class AppDriver {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private final List<Intent> starts = new ArrayList<>();
+	private final Map<Activity, List<Runnable>> results = new HashMap<>();
 	private final Application app;
 	private int shots;
+	private final Map<ComponentName, IBinder> binders = new HashMap<>();
+	private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+	private static final String PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+	private static final String PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+	/** The user's answer to the system's permission dialog. */
+	public boolean allowPermissions = true;
 
 	public AppDriver() throws Exception {
 		Stubs.startAll();
+		// a device with its storage card in place
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
+		bindOwnServices();
+	}
+
+	/** Binds the app's own services as Android does: a service is created on its first bind and hands out its binder. */
+	private void bindOwnServices() throws Exception {
+		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+		for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
+			final ComponentName name = new ComponentName(app, service.name);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, new Binder() {
+				@Override
+				public IInterface queryLocalInterface(String descriptor) {
+					IBinder binder = binderOf(name);
+					return binder == null ? null : binder.queryLocalInterface(descriptor);
+				}
+			});
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private IBinder binderOf(ComponentName name) {
+		if (!binders.containsKey(name)) {
+			Intent intent = new Intent().setComponent(name);
+			try {
+				Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
+				binders.put(name, Robolectric.buildService(type, intent).create().get().onBind(intent));
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return binders.get(name);
 	}
 
 	/** The launcher activity of the manifest, as the home screen starts it. */
@@ -61,12 +125,16 @@ public class AppDriver {
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		if (!screens.isEmpty()) {
-			top().pause().stop();
-		}
+		Activity under = screens.isEmpty() ? null : top().pause().stop().get();
 		System.out.println("== screen " + type.getName());
 		screens.add(Robolectric.buildActivity(type, intent).setup());
 		starts.add(intent);
+		TypedArray style = current().obtainStyledAttributes(new int[] { android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent });
+		if (under != null && !style.getBoolean(0, false) && !style.getBoolean(1, false)) {
+			// covered by an opaque screen, the one under it no longer shows
+			under.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+		}
+		style.recycle();
 	}
 
 	private ActivityController<? extends Activity> top() {
@@ -83,7 +151,14 @@ public class AppDriver {
 		if (view == null) {
 			throw new IllegalStateException("nothing to tap: " + idOrText);
 		}
-		view.performClick();
+		if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+			// an item of a list or grid: the list handles the tap
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
 		settle(300);
 		return this;
 	}
@@ -94,8 +169,30 @@ public class AppDriver {
 		return this;
 	}
 
+	/** Presses the back key: the window on top gets it, as from the device. */
 	public AppDriver back() throws Exception {
-		current().onBackPressed();
+		List<View> roots = windows();
+		View top = roots.get(roots.size() - 1);
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle(300);
+		return this;
+	}
+
+	/** A finger put down at x1,y1 (pixels), moved to x2,y2 within a tenth of a second and lifted: a tap when both are the same. */
+	public AppDriver swipe(float x1, float y1, float x2, float y2) throws Exception {
+		List<View> roots = windows();
+		View top = roots.get(roots.size() - 1);
+		int[] at = new int[2];
+		top.getLocationOnScreen(at);
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float x = x1 + (x2 - x1) * i / 10 - at[0], y = y1 + (y2 - y1) * i / 10 - at[1];
+			MotionEvent event = MotionEvent.obtain(down, down + (x1 == x2 && y1 == y2 ? 0 : i * 10), action, x, y, 0);
+			top.dispatchTouchEvent(event);
+			event.recycle();
+		}
 		settle(300);
 		return this;
 	}
@@ -120,22 +217,57 @@ public class AppDriver {
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
-			if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+			if (PERMISSIONS.equals(next.getAction())) {
+				answerPermissions(next);
+			} else if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
 				next.setClassName(app, info.activityInfo.name);
 				open(next);
 			} else {
 				System.out.println("== started outside the app: " + next);
 			}
 		}
-		while (screens.size() > 1 && current().isFinishing()) {
-			Activity done = current();
-			Intent request = starts.remove(starts.size() - 1);
-			top().pause().stop().destroy();
-			screens.remove(screens.size() - 1);
-			System.out.println("== back to " + current().getClass().getName());
-			shadowOf(current()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-			top().restart().resume();
+		// finished screens leave the stack; a result waits until the screen it goes to comes back
+		Activity before = current();
+		for (int i = screens.size() - 1; i > 0; i--) {
+			ActivityController<? extends Activity> screen = screens.get(i);
+			Activity done = screen.get(), under = screens.get(i - 1).get();
+			if (done.isFinishing()) {
+				Intent request = starts.remove(i);
+				screens.remove(i);
+				(done == before ? screen.pause().stop() : screen).destroy();
+				Object target = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+						"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, request));
+				if (ReflectionHelpers.<Integer>getField(target, "requestCode") >= 0) {
+					int code = shadowOf(done).getResultCode();
+					Intent data = shadowOf(done).getResultIntent();
+					results.computeIfAbsent(under, k -> new ArrayList<>()).add(() -> shadowOf(under).receiveResult(request, code, data));
+				}
+			}
 		}
+		if (current() != before) {
+			System.out.println("== back to " + current().getClass().getName());
+			for (Runnable result : results.getOrDefault(current(), new ArrayList<>())) {
+				result.run();
+			}
+			results.remove(current());
+			top().restart().resume();
+			current().getWindow().getDecorView().setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** The system's permission dialog, answered as the user does: allowed, unless allowPermissions is false. */
+	private void answerPermissions(Intent request) {
+		String[] names = request.getStringArrayExtra(PERMISSIONS_NAMES);
+		int[] results = new int[names.length];
+		Arrays.fill(results, allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+		if (allowPermissions) {
+			shadowOf(app).grantPermissions(names);
+		} else {
+			shadowOf(app).denyPermissions(names);
+		}
+		System.out.println("== permissions " + (allowPermissions ? "allowed: " : "denied: ") + Arrays.toString(names));
+		shadowOf(current()).receiveResult(request, Activity.RESULT_OK,
+				new Intent().putExtra(PERMISSIONS_NAMES, names).putExtra(PERMISSIONS_RESULTS, results));
 	}
 
 	private int idOf(String name) {
@@ -161,10 +293,10 @@ public class AppDriver {
 	private static View byText(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
 			View target = view;
-			while (!target.isClickable() && target.getParent() instanceof View) {
+			while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
 				target = (View) target.getParent();
 			}
-			return target.isClickable() ? target : view;
+			return target.isClickable() || target.getParent() instanceof AdapterView ? target : view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -181,7 +313,15 @@ public class AppDriver {
 	private static List<View> windows() {
 		List<View> roots = new ArrayList<>();
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (root.isShown()) {
+			// a dialog or popup shows with its activity, which an opaque screen above hides
+			Context owner = root.getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			while (owner instanceof Activity && ((Activity) owner).getParent() != null) {
+				owner = ((Activity) owner).getParent();
+			}
+			if (root.isShown() && (!(owner instanceof Activity) || ((Activity) owner).getWindow().getDecorView().isShown())) {
 				roots.add(root);
 			}
 		}

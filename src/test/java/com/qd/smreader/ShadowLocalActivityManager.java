@@ -11,6 +11,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -55,6 +56,8 @@ public class ShadowLocalActivityManager {
 				throw new IllegalStateException(e);
 			}
 			Shadows.shadowOf(child.get()).setParent(parent);
+			// the id the child starts activities under, so that their results come back to it
+			ReflectionHelpers.setField(child.get(), "mEmbeddedID", id);
 			child.create().start().postCreate(null);
 			children.put(id, child);
 		}

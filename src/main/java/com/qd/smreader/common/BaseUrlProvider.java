@@ -78,14 +78,13 @@ public final class BaseUrlProvider {
     }
 
     /**
-     * The order address of a payment: its price field holds the address of the single item, and
-     * the quantity is added for a batch.
+     * The order address of a payment: the pay base of its catalogue (price) followed by the
+     * chapter key (description), as the chapter's own paid address is built.
      */
     public static String buildPaymentUrl(PaymentEntity entity) {
         if (entity == null) {
             return null;
         }
-        return UrlBuilder.addParam(buildUrl(entity.getPrice(), null), "quantity",
-                String.valueOf(entity.getQuantity()));
+        return buildUrl(entity.getPrice(), entity.getDescription());
     }
 }

@@ -3,12 +3,10 @@ package com.qd.smreader.common;
 import android.graphics.Rect;
 
 import com.qd.smreader.ApplicationInit;
-import com.qd.smreader.bookread.text.textpanel.HeaderFooterPainter;
-import com.qd.smreader.bookread.text.textpanel.TextDraw;
 
 /**
- * Where a page's text goes on screen in page mode: below the top margin and the chapter name
- * strip, inside the screen's side insets.
+ * Where a page goes on screen in page mode: inside the screen's insets. A page holds its own top
+ * margin and chapter name strip.
  */
 public final class ReadingLayout {
     /** The horizontal move, in pixels, that counts as a swipe rather than a tap. */
@@ -22,8 +20,7 @@ public final class ReadingLayout {
      */
     public static Rect getContentRect() {
         Rect insets = ScreenInsets.getInsets();
-        int top = TextDraw.topMargin + (int) HeaderFooterPainter.getChapterNameHeight();
-        return new Rect(insets.left, top, insets.right, insets.bottom);
+        return new Rect(insets.left, insets.top, insets.right, insets.bottom);
     }
 
     /** The x at which a page is drawn for a content rectangle's left inset. */

@@ -3,13 +3,16 @@ package com.qd.smreader.payment;
 import android.text.TextUtils;
 
 import com.qd.smreader.common.BaseUrlProvider;
+import com.qd.smreader.common.PayItem;
 import com.qd.smreader.common.ResultMessage;
 import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.download.HttpMethod;
+import com.qd.smreader.util.IntParser;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreaderlib.util.XmlUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -139,10 +142,22 @@ public final class PaidChapterRepo {
         }
     }
 
-    /** Code 10: the balance is too low; the dialog offers to recharge. */
+    /**
+     * Code 10: the balance is too low; the dialog offers to recharge, in the ways the server lists
+     * ({@code resultState/payItems/item}), with its note.
+     */
     public static ResultMessage parseDialogMessage(Element root, String code) {
         ResultMessage message = parseError(root, code);
         message.setButton(message.getTitle());
+        message.setNote(XmlUtil.getNodeText(root, "resultState/note"));
+        ArrayList<PayItem> items = new ArrayList<PayItem>();
+        for (Element item : XmlUtil.getElements(root, "resultState/payItems/item")) {
+            items.add(new PayItem(XmlUtil.getText(item, "name"), XmlUtil.getText(item, "subText"),
+                    XmlUtil.getText(item, "cornerText"), XmlUtil.getText(item, "imageUrl"),
+                    IntParser.parseInt(XmlUtil.getText(item, "payType"), 0), XmlUtil.getText(item, "payUrl"),
+                    "1".equals(XmlUtil.getText(item, "last"))));
+        }
+        message.setPayItems(items);
         return message;
     }
 

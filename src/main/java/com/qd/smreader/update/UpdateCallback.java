@@ -20,7 +20,7 @@ final class UpdateCallback implements CallbackListener {
     
     @Override
     public final void a(Response param) {
-        owner.updater.postResult(owner.updater.showMessage);
+        owner.updater.post(new HideWaitingTask(owner.updater, owner.updater.showMessage));
 
         // Only codes 1 and 2 pass the response on; any other code is handled as if no response
         // came.

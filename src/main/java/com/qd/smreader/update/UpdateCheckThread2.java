@@ -36,7 +36,7 @@ final class UpdateCheckThread2 extends Thread {
             // An empty file list means no newer version; server content text, when present,
             // replaces the default already-latest message.
             if (TextUtils.isEmpty(info.getFileList())) {// latest version.
-                updater.postResult(updater.showMessage);
+                updater.post(new HideWaitingTask(updater, updater.showMessage));
                 String temp =
                         ApplicationInit.appContext.getString(R.string.softUpdate_label_alreadyLast,
                                 ApplicationInit.appContext.getString(R.string.version));
@@ -54,7 +54,7 @@ final class UpdateCheckThread2 extends Thread {
 	                        UpdateManager.a();
 	                        UpdateManager.c();
 
-	                        // On this path postResult is not called here; the callback calls it
+	                        // On this path the waiting stays up here; the callback hides it
 	                        // once SmartUpdate reports back.
 	                        UpdateCallback callback = new UpdateCallback(UpdateCheckThread2.this, info, showDialog);
 	                        UpdateManager.a();
@@ -62,19 +62,19 @@ final class UpdateCheckThread2 extends Thread {
 	                        UpdateManager.a(updater.activity, callback);
 	                    } else {// SmartUpdate is not valid.
 	                        Logger.e("SmartUpdate is not valid!");
-	                        updater.postResult(updater.showMessage);
+	                        updater.post(new HideWaitingTask(updater, updater.showMessage));
 	                        updater.post(new UpdateResultRunnable(updater, info));
 	                    }
 	                } else {// do not use SmartUpdate.
-	                    // postResult always runs before handleUpdateInfo; null stands in for a
+	                    // The waiting is hidden before handleUpdateInfo; null stands in for a
 	                    // SmartUpdate response that does not exist on this path.
-	                    updater.postResult(updater.showMessage);
+	                    updater.post(new HideWaitingTask(updater, updater.showMessage));
 	                    updater.post(new UpdateResultRunnable(updater, info));
 	                }
             	}
             }
         } else {// response error.
-            updater.postResult(updater.showMessage);
+            updater.post(new HideWaitingTask(updater, updater.showMessage));
             String temp =
                     ApplicationInit.appContext.getString(R.string.softUpdate_label_UpdateFail);
             // info is checked for null first, because a null fetch result also reaches this

@@ -1140,7 +1140,8 @@ public class TextViewerActivity extends ViewerActivity {
 
     @Override
     protected final boolean startLoading() {
-        if (!TextUtils.isEmpty(this.filePath) && this.bookBuffer == null) {
+        // An online book gets its file in initContent, from the chapter opener.
+        if ((!TextUtils.isEmpty(this.filePath) || isOnlineBook()) && this.bookBuffer == null) {
             new BookLoadTask(this).execute(new String[0]);
         }
         return false;
@@ -6133,11 +6134,16 @@ public class TextViewerActivity extends ViewerActivity {
             return;
         }
         float percent = this.textDraw.getReadProgress();
+        boolean changed = percent != HeaderFooterPainter.getInstance().getPercent();
         HeaderFooterPainter.getInstance().setPercent(percent);
         if (this.bannerView != null) {
             this.bannerView.setPercent(percent);
         }
         this.textDraw.setPercentInvalidate();
+        // The page footer shows the new value on the next frame.
+        if (changed) {
+            this.textDraw.invalidate();
+        }
     }
 
     private android.content.SharedPreferences readerPrefs() {

@@ -129,7 +129,16 @@ public abstract class ViewerActivity extends ReaderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readIntent(savedInstanceState, getIntent());
-        prepareContent();
+        // A book read online has no file until its chapter is fetched: initContent prepares it then.
+        if (bookPath != null || !isOnlineBook()) {
+            prepareContent();
+        }
+    }
+
+    /** Loading starts once the subclass has finished its onCreate (its views and chapter opener). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         startLoading();
     }
 
@@ -255,6 +264,13 @@ public abstract class ViewerActivity extends ReaderActivity {
      * an epub chapter is taken out of the book. Other books are read as they are.
      */
     protected void initContent() {
+        if (nextIntent != null) {
+            // The chapter file an online book's opener fetched: the viewer reads on as if opened for it.
+            Intent next = nextIntent;
+            nextIntent = null;
+            setIntent(next);
+            readIntent(null, next);
+        }
         if (!TextUtils.isEmpty(compressFilePath) && !TextUtils.isEmpty(compressEntryName)) {
             CompressFile archive = compressFileHelper.getCompressFile(compressFilePath);
             if (archive == null || !archive.extract(compressEntryName, false)) {
@@ -340,9 +356,12 @@ public abstract class ViewerActivity extends ReaderActivity {
                 new int[] {R.array.fileEndingText, R.array.fileEndingHTML, R.array.fileEndingImage});
     }
 
-    /** A book read online carries the address it came from. */
+    /** A book read online carries the address it came from, or the command that opens it (key_entity). */
     public boolean isOnlineBook() {
         String url = getIntent() == null ? null : getIntent().getStringExtra("key_primeval_url");
+        if (url == null && getIntent() != null && getIntent().getSerializableExtra("key_entity") != null) {
+            url = getIntent().getSerializableExtra("key_entity").toString();
+        }
         return url != null && (url.contains("ndaction:readonline") || url.contains("ndaction:listenonline"));
     }
 

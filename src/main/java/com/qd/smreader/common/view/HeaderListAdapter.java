@@ -113,11 +113,33 @@ final class HeaderListAdapter extends BaseAdapter implements WrapperListAdapter 
                 return headerParent;
             }
             // An empty cell as tall as the header fills the rest of the row.
-            View filler = new View(parent.getContext());
+            View filler = new HeaderFiller(parent.getContext(), headerParent);
             filler.setVisibility(View.INVISIBLE);
-            filler.setMinimumHeight(headerParent.getHeight());
             return filler;
         }
         return adapter.getView(position - headerCells(), convertView, parent);
+    }
+
+    /**
+     * The grid takes a row's height from its last cell, so the empty cells follow the header's
+     * height, also when the header grows or shrinks later.
+     */
+    private static final class HeaderFiller extends View {
+        private final View header;
+
+        HeaderFiller(android.content.Context context, View header) {
+            super(context);
+            this.header = header;
+        }
+
+        @Override
+        public boolean isLayoutRequested() {
+            return super.isLayoutRequested() || getMeasuredHeight() != header.getMeasuredHeight();
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), header.getMeasuredHeight());
+        }
     }
 }

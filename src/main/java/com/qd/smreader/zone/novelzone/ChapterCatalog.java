@@ -411,32 +411,36 @@ public final class ChapterCatalog {
             String encode,
             int payTypeStatic,
             boolean payTypeVIP) {
+        // The fields as the payment flow reads them: the id is the book (pay state), the subject
+        // the mark it records as bought, the description the chapter key ("_"-separated, the item
+        // id and the key of the order address), the price the address the order is asked at, the
+        // order number and serial number the template and data of the pay hint.
         PaymentEntity paymentEntity = new SimplePaymentEntity();
         paymentEntity.setId(chapterInfo.getName());
-        paymentEntity.setSerialNo(chapterInfo.getMark());
-        paymentEntity.setSubject(chapterInfo.getChapterKey());
+        paymentEntity.setSubject(chapterInfo.getMark());
+        paymentEntity.setDescription(chapterInfo.getChapterKey());
         paymentEntity.setAttachment(chapterInfo.getChapterName());
         paymentEntity.setExtra(Boolean.valueOf(chapterInfo.isFree()));
         paymentEntity.setPayType(chapterInfo.getPayType());
         int chapterPriceInt = chapterInfo.getPrice();
         if ((chapterPriceInt == 0) && (!chapterInfo.isPurchased())) {
-            paymentEntity.setOrderNo(getPrevName());
+            paymentEntity.setPrice(getPrevName());
             paymentEntity.setQuantity(1);
         } else if ((chapterPriceInt == 0) && (chapterInfo.isPurchased())) {
-            paymentEntity.setOrderNo(getNextName());
+            paymentEntity.setPrice(getNextName());
             paymentEntity.setQuantity(4);
         } else if (payTypeVIP) {
-            paymentEntity.setOrderNo(getNextName());
+            paymentEntity.setPrice(getNextName());
             paymentEntity.setQuantity(4);
         } else {
-            paymentEntity.setOrderNo(getNextName());
+            paymentEntity.setPrice(getNextName());
             paymentEntity.setQuantity(8);
         }
-        paymentEntity.setPrice(Integer.toString(chapterPriceInt));
+        paymentEntity.setSignature(Integer.toString(chapterPriceInt));
         paymentEntity.setDiscountCode(encode);
         paymentEntity.setType(6);
-        paymentEntity.setTitle(getTitle());
-        paymentEntity.setSignature(chapterInfo.getImageUrl());
+        paymentEntity.setOrderNo(getTitle());
+        paymentEntity.setSerialNo(chapterInfo.getImageUrl());
         paymentEntity.setStatus(payTypeStatic);
         paymentEntity.setReturnUrl("true");
         return paymentEntity;

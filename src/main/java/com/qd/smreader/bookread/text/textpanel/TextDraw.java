@@ -58,6 +58,7 @@ import com.qd.smreaderlib.util.Logger;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -1428,6 +1429,20 @@ public class TextDraw
                             updateBottomRect();
                         }
                         readDecor.drawBackgroundArea(canvas, bottomRect);
+                    } else {
+                        // In page mode the chapter name heads the page, and the progress, time and
+                        // battery fill the detail strip at its foot.
+                        // The overlay draws with the painter's paint, which holds the title size
+                        // meanwhile, so it gets the small panel paint for this call.
+                        HeaderFooterPainter painter = HeaderFooterPainter.getInstance();
+                        painter.drawChapterName(canvas);
+                        Paint titlePaint = painter.getPaint();
+                        painter.setPaint(PanelLayoutHelper.createPaint());
+                        canvas.save();
+                        canvas.translate(0.0F, canvas.getHeight() - PanelDrawHelper.getDetailHeight());
+                        painter.drawOverlay(canvas, "", String.format(Locale.US, "%.1f%%", painter.getPercent() * 100));
+                        canvas.restore();
+                        painter.setPaint(titlePaint);
                     }
                     needsDraw = true;
                     // percentDirty asks drawFinishHandler for one update 50 ms after the next
@@ -2536,8 +2551,10 @@ public class TextDraw
                                                 touchOnSide = true;
                                             }
                                         }
-                                    } else if (!isCenterTap(event)) {
-                                        touchOnSide = true;
+                                    } else {
+                                        // Each down decides anew, as in the curl branch, or a
+                                        // centre tap after a side turn would never open the menu.
+                                        touchOnSide = !isCenterTap(event);
                                     }
                                 }
                                 if (selectionHandler != null) {

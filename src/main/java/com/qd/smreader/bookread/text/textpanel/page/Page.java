@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.qd.smreader.bookread.text.readfile.SentenceLocator;
+import com.qd.smreader.bookread.text.textpanel.HeaderFooterPainter;
 import com.qd.smreader.bookread.text.textpanel.TextDraw;
 import com.qd.smreader.bookread.text.textpanel.TextMeasurer;
 import com.qd.smreader.bookread.text.textpanel.source.ChapterProviderExt;
@@ -131,6 +132,12 @@ public final class Page {
         }
         for (int line = sentence.getLineIndex(); line < count; line++) {
             boolean first = placed.isEmpty();
+            if (first && !isScrollMode()) {
+                // In page mode the page starts at the view top: its first line goes below the top
+                // margin and the chapter name strip, which PageBuilder counts the same way when it
+                // lays out backwards.
+                y += TextDraw.topMargin + HeaderFooterPainter.getChapterNameHeight();
+            }
             if (y > limit && !(first && (force || firstLine))) {
                 sentence.setSplitIndex(line);
                 contentEnd = y;

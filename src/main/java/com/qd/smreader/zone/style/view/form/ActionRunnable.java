@@ -1,11 +1,10 @@
 package com.qd.smreader.zone.style.view.form;
 
 import com.qd.netprotocol.FormEntity;
-import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.ndaction.ActionParams;
 
 /**
- * Runs the form's href as an action when posted.
+ * Records the command of a vote button when its form is built.
  */
 final class ActionRunnable implements Runnable {
     private final FormEntity.StyleForm7 form;
@@ -16,11 +15,12 @@ final class ActionRunnable implements Runnable {
         this.form = formEntity$StyleForm7;
     }
 
+    /**
+     * A vote button only shows its command here: the vote itself is cast when the button is tapped
+     * (MockTabBaseFormView.handleFormClick), so building the form records the command and sends nothing.
+     */
     @Override
     public final void run() {
-        // href is parsed again on every run.
-        ActionParams params = ActionParams.parse(this.form.href);
-        // Nothing runs for an href that is no command.
-        NdActionDispatcher.create(this.formView.getHostActivity()).runAction(params);
+        ActionParams.recordAction(this.form.href);
     }
 }
