@@ -33,10 +33,13 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class Accounts implements HttpHandler {
 
+    static final int RESULT_ACTION_ERROR = 10002;
+    static final int RESULT_LOGIN_ERROR = 10003;
     static final int RESULT_SESSION_ERROR = 10010;
-    static final int RESULT_FAILED = 10001;
-    /** The key the app encrypts an SMS code with before it sends it as the password. */
+    /** The key the app encrypts an SMS code, and a password it changes, with before it sends them. */
     private static final String CODE_KEY = "n7=7=7d";
+    /** The key the app encrypts a password with to register and log in. */
+    private static final String PASSWORD_KEY = "YOUR_PASSWORD_KEY";
 
     private static final Accounts INSTANCE = new Accounts();
 
@@ -54,6 +57,7 @@ public final class Accounts implements HttpHandler {
         String nickName;
         String phone = "";
         String token;
+        String loginToken;
         int sex;
         byte[] avatar;
 
@@ -91,6 +95,13 @@ public final class Accounts implements HttpHandler {
         }
     }
 
+    /** Whether the session id is one of a logged-in user (for the other stand-ins' guarded requests). */
+    static boolean isLoggedIn(String sessionId) {
+        synchronized (INSTANCE) {
+            return sessionId != null && INSTANCE.sessions.containsKey(sessionId);
+        }
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
@@ -113,7 +124,9 @@ public final class Accounts implements HttpHandler {
                     reply = user.avatar;
                     contentType = "image/jpeg";
                 } else if (path.endsWith("getresourcedata.aspx")) {
-                    reply = xml("6044".equals(params.get("qt")) ? freeName() : register(params));
+                    String qt = String.valueOf(params.get("qt"));
+                    reply = xml(qt.equals("6044") ? freeName() : qt.equals("604") ? register(params)
+                            : failed("1", "unknown qt " + qt));
                     contentType = "text/xml; charset=utf-8";
                 } else if ("2008".equals(params.get("act"))) {
                     reply = xml(upload(params, body, type));
@@ -156,7 +169,11 @@ public final class Accounts implements HttpHandler {
         if (users.containsKey(key)) {
             return failed("2", "The name " + name.trim() + " is taken");
         }
-        users.put(key, new User(String.valueOf(nextId++), name.trim(), password));
+        String plain = decrypt(PASSWORD_KEY, password);
+        if (plain == null) {
+            return failed("1", "Name and password are needed");
+        }
+        users.put(key, new User(String.valueOf(nextId++), name.trim(), plain));
         return ok(name.trim());
     }
 
@@ -268,31 +285,31 @@ public final class Accounts implements HttpHandler {
         String name = String.valueOf(params.get("username")).trim().toLowerCase(Locale.US);
         String password = params.get("password");
         String token = params.get("token");
-        User user = users.get(name);
+        User user = users.containsKey(name) ? users.get(name) : byPhone(name);
         if (params.containsKey("logintype") && !"0".equals(params.get("logintype"))
                 || params.containsKey("thirduid")) {
-            return NdWriter.error(RESULT_FAILED, "Not signed in with that platform");
+            return NdWriter.error(RESULT_LOGIN_ERROR, "Not signed in with that platform");
         }
-        if (user == null && codes.containsKey(name) && codeMatches(name, password)) {
-            user = byPhone(name);
-            if (user == null) {
-                // The first login by SMS code opens an account for the phone number.
-                user = new User(String.valueOf(nextId++), name, "");
-                user.phone = name;
-                users.put(name, user);
-            }
-        } else if (user != null && !user.phone.isEmpty() && codeMatches(user.phone, password)) {
-            codes.remove(user.phone);
-        } else if (user == null || !(token != null && !token.isEmpty() && token.equals(user.token)
-                || password != null && !password.isEmpty() && password.equals(user.password))) {
-            return NdWriter.error(RESULT_FAILED, "Wrong account name or password");
+        if (user == null && codeMatches(name, password)) {
+            // The first login by SMS code opens an account for the phone number.
+            user = new User(String.valueOf(nextId++), name, "");
+            user.phone = name;
+            users.put(name, user);
+        } else if (user == null || !(codeMatches(user.phone, password)
+                || token != null && !token.isEmpty() && token.equals(user.token)
+                || !user.password.isEmpty() && user.password.equals(decrypt(PASSWORD_KEY, password)))) {
+            return NdWriter.error(RESULT_LOGIN_ERROR, "Wrong account name or password");
         }
         codes.remove(user.phone);
         String session = newKey();
         sessions.put(session, user.name.toLowerCase(Locale.US));
         user.token = newKey();
+        if (user.loginToken == null) {
+            // the user's lasting token for the pay service (its token login)
+            user.loginToken = newKey();
+        }
         NdWriter w = new NdWriter();
-        w.writeStrings(session, user.token, "", user.id, user.nickName, user.name, user.phone, user.name);
+        w.writeStrings(session, user.token, user.loginToken, user.id, user.nickName, user.name, user.phone, user.name);
         w.writeInt(0); // accountType: an account of this service
         w.writeInt(user.password.isEmpty() ? 0 : 1);
         w.writeInt(0); // not a VIP
@@ -314,17 +331,21 @@ public final class Accounts implements HttpHandler {
     /** The app sends a code typed for login encrypted with its code key (AES of the SHA-256 key, Base64). */
     private boolean codeMatches(String phone, String password) {
         String code = codes.get(phone);
-        return code != null && password != null && password.equals(encrypt(CODE_KEY, code));
+        return code != null && code.equals(decrypt(CODE_KEY, password));
     }
 
-    private static String encrypt(String key, String text) {
+    /** The text the app encrypted with the key (AES of the key's SHA-256, Base64), or null. */
+    private static String decrypt(String key, String sent) {
+        if (sent == null || sent.isEmpty()) {
+            return null;
+        }
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(digest, 16), "AES"));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(digest, 16), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(sent)), StandardCharsets.UTF_8);
         } catch (Exception e) {
-            throw new IllegalStateException(e);
+            return null;
         }
     }
 
@@ -386,7 +407,7 @@ public final class Accounts implements HttpHandler {
         } else if ("1".equals(params.get("checktype")) && byPhone(phone) != null && byPhone(phone) != userOf(params)) {
             w.writeInt(-1).writeString("The number " + phone + " is bound to another account").writeInt(0);
         } else {
-            codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            codes.put(phone, String.format("%04d", random.nextInt(10000)));
             boolean voice = "1".equals(params.get("codetype"));
             w.writeInt(voice ? 1 : 0).writeString(voice ? "A call will read you the code" : "The code was sent to " + phone);
             w.writeInt(60);
@@ -447,7 +468,7 @@ public final class Accounts implements HttpHandler {
         if (nickName != null && !nickName.trim().isEmpty()) {
             user.nickName = nickName.trim();
         }
-        String password = params.get("newpsw");
+        String password = decrypt(CODE_KEY, params.get("newpsw"));
         if (password != null && !password.isEmpty()) {
             user.password = password;
         }
@@ -457,14 +478,14 @@ public final class Accounts implements HttpHandler {
     /** Invite codes are the ids of other users. */
     private byte[] inviteCode(User user, String code) {
         if (code == null || code.trim().isEmpty() || byId(code.trim()) == null || byId(code.trim()) == user) {
-            return NdWriter.error(RESULT_FAILED, "The invite code is not valid");
+            return NdWriter.error(RESULT_ACTION_ERROR, "The invite code is not valid");
         }
         return success(0, new NdWriter());
     }
 
     private byte[] changePassword(User user, Map<String, String> params) {
-        String old = params.get("oldpsw");
-        String password = params.get("newpsw");
+        String old = decrypt(CODE_KEY, params.get("oldpsw"));
+        String password = decrypt(CODE_KEY, params.get("newpsw"));
         NdWriter w = new NdWriter();
         if (!user.password.isEmpty() && !user.password.equals(old)) {
             w.writeInt(0).writeString("The old password is wrong");

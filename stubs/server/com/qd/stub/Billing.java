@@ -12,10 +12,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -31,7 +33,7 @@ import java.util.zip.ZipOutputStream;
  * <li>any other /pay/ request (an order for the chapter in key, chapterkey or id): a bought
  * chapter answers code 0 with its download address, a chapter of billing.properties "wap.chapters"
  * answers a third-party order (cmreaddata), and every other one answers code 10: the balance is
- * too low, nothing is paid;</li>
+ * too low, nothing is paid; it offers the ways to recharge of billing.properties "recharge.N";</li>
  * <li>/wap/ : the third-party store: an order asks for a login by text message, and the SMS
  * login never succeeds.</li>
  * </ul>
@@ -44,11 +46,13 @@ public final class Billing implements HttpHandler {
     private final Catalog catalog;
     private final String base;
     private final Set<String> wapChapters;
+    private final List<String[]> rechargeWays;
 
-    private Billing(Catalog catalog, String base, Set<String> wapChapters) {
+    private Billing(Catalog catalog, String base, Set<String> wapChapters, List<String[]> rechargeWays) {
         this.catalog = catalog;
         this.base = base;
         this.wapChapters = wapChapters;
+        this.rechargeWays = rechargeWays;
     }
 
     /** Adds the pay and WAP requests to the store server. */
@@ -66,7 +70,11 @@ public final class Billing implements HttpHandler {
                 wap.add(id.trim());
             }
         }
-        Billing billing = new Billing(catalog, base, wap);
+        List<String[]> ways = new ArrayList<String[]>();
+        for (int i = 1; settings.getProperty("recharge." + i) != null; i++) {
+            ways.add(settings.getProperty("recharge." + i).split("\\|", -1));
+        }
+        Billing billing = new Billing(catalog, base, wap, ways);
         http.createContext("/pay/", billing);
         http.createContext("/wap/", billing);
     }
@@ -175,9 +183,17 @@ public final class Billing implements HttpHandler {
                     + "\"Tips\":\"\",\"BuyBookId\":\"" + book + "\",\"BuyChapterId\":\"" + key + "\",\"ShowCmReadContent\":false}";
             return "<root><resultState><code>0</code></resultState><cmreaddata>" + escape(buyInfo) + "</cmreaddata></root>";
         }
+        StringBuilder ways = new StringBuilder("<payItems>");
+        for (String[] way : rechargeWays) {
+            ways.append("<item><name>").append(escape(way[0])).append("</name><cornerText>").append(escape(way[2]))
+                    .append("</cornerText><imageUrl>").append(escape(base + "cover/recharge" + way[1] + ".png"))
+                    .append("</imageUrl><payType>4</payType><payUrl>").append(escape(way[1])).append("</payUrl></item>");
+        }
         return "<root><resultState><code>10</code><description>" + escape("This chapter costs " + chapter.price
                 + " coins. Your balance is 0 coins.") + "</description><errorList><error>"
-                + escape("Please recharge to buy it.") + "</error></errorList></resultState></root>";
+                + escape("Please recharge to buy it.") + "</error></errorList><note>"
+                + escape("Recharge, then open the chapter again.") + "</note>" + ways.append("</payItems>")
+                + "</resultState></root>";
     }
 
     private static String failure(int code, String text) {

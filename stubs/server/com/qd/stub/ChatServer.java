@@ -302,6 +302,7 @@ public final class ChatServer {
                     }
                 }
             } catch (IOException e) {
+                System.out.println("DEBUGCHAT " + e);
                 // the client went away
             } catch (JSONException e) {
                 // a body without the fields of its command ends the session

@@ -49,10 +49,15 @@ final class Pages {
     static final int WIN_MESSAGE = 5;
     static final int OPT_WIDGET_BUTTON = 7;
     static final int DETAIL_WEB = 8;
+    static final int COMMUNITY = 21;
     /** MockType of the buttons at the bottom of a book page. */
     static final int DETAIL_BOTTOM_BTN = 11;
     /** MockType of a row of buttons in a book page (read, add to shelf, the user actions). */
     static final int DETAIL_RPRCO = 7;
+    /** MockType of the sign-in calendar form. */
+    static final int CALENDAR = 6;
+    /** MockType of the vote row of a book page (flowers, eggs, the chapters). */
+    static final int DETAIL_FLOWER_EGG = 9;
 
     /** Seconds the app may keep a store page before it asks again. */
     private static final int PAGE_SPAN = 300;
@@ -115,14 +120,22 @@ final class Pages {
             return ads();
         } else if (act.equals("1019")) {
             return slideRecommend();
-        } else if (act.equals("3000")) {
-            return storePage(params.get("page"));
+        } else if (act.equals("3003")) {
+            return communityPage();
+        } else if (act.matches("300[0-2]")) {
+            return storePage(STORE_PAGES[act.charAt(3) - '0']);
+        } else if (act.equals("1022")) {
+            return lastComment(params.get("bookid"));
         } else if (act.equals("8001")) {
             return bookPage(params.get("bookid"));
+        } else if (act.equals("8004")) {
+            return signCalendarPage();
         } else if (act.equals("8002")) {
             return chapterCatalogue(params);
         } else if (act.equals("5002")) {
-            return searchResult(params.get("keyword"));
+            return searchResult(params);
+        } else if (act.equals("5004")) {
+            return searchFilter(params.get("keyword"));
         } else if (act.equals("5003")) {
             return searchHome();
         }
@@ -168,17 +181,21 @@ final class Pages {
                 w.writeInt(0); // ClientFrameType.CLIENT
                 w.writeInt(1); // one frame: the store
                 w.recordBegin();
-                String[][] tabs = {{"Featured", "featured"}, {"Categories", "category"}, {"Ranking", "ranking"}};
+                // short titles: a tab label is 46dp wide
+                String[] tabs = {"Home", "Genre", "Top"};
                 w.writeInt(tabs.length);
-                for (String[] tab : tabs) {
+                for (int i = 0; i < tabs.length; i++) {
                     w.recordBegin();
-                    w.writeString(tab[0]);
-                    w.writeString(api("3000") + "&page=" + tab[1]);
+                    w.writeString(tabs[i]);
+                    w.writeString(api(String.valueOf(3000 + i)));
                     w.recordEnd();
                 }
                 w.recordEnd();
                 String[][] urls = {{"searchurl", api("5002")}, {"searchhomeurl", api("5003")},
-                        {"pandamulitywmlurl", api("3000") + "&page=featured"}};
+                        {"pandamulitywmlurl", api("8003")}, // the batch download offers (ReaderActions)
+                        // the reader's new-comment check and comment page, and its tools page; the book id is added
+                        {"ReadCommentUrl", api("1022")}, {"CommentPageUrl", api("8001")}, {"ReadToolUrl", api("8001")},
+                        {"pandaandroidpushurl", api("1031")}}; // the shelf's chapter-update check (Shelf)
                 w.writeInt(urls.length);
                 for (String[] url : urls) {
                     w.recordBegin();
@@ -190,11 +207,11 @@ final class Pages {
                 w.writeString(api("1037")); // clientErrorUrl
                 w.writeString(api("1019")); // MYRecommendUrl
                 w.writeString(""); // MoneyBarUrl
-                w.writeString(""); // SignHomeUrl
-                w.writeString(""); // SignNdactionUrl
+                w.writeString("ndaction:readbyte(" + api("8004") + ")"); // SignHomeUrl: the calendar
+                w.writeString("ndaction:signnew(" + api("8005") + ")"); // SignNdactionUrl (ReaderActions)
                 w.writeString(""); // chatSHUrl
                 w.writeString(chatAddress); // chatSocketUrl
-                w.writeString(api("3000") + "&page=category"); // communutyUrl
+                w.writeString("ndaction:readbyte(" + api("3003") + ")"); // communutyUrl: a style page
                 w.writeString("Read with me: " + base); // inviteFriendSMS
                 w.writeString(""); // systemChatInfo
                 w.writeString(""); // cmReadRechargeUrl
@@ -251,6 +268,11 @@ final class Pages {
         final String caption;
         final String formName;
         final int count;
+        /** The button at the right of the caption ("Filter>") and its command. */
+        String tabButtonCaption = "";
+        String tabButtonAction = "";
+        /** AlignType of the caption: 1 centred; a caption with a button stands left (0). */
+        int align = 1;
 
         Form(int style, String caption, String formName, int count) {
             this.style = style;
@@ -267,10 +289,10 @@ final class Pages {
             w.writeInt(style);
             w.writeStrings(caption, "");
             w.writeInt(groupIndex);
-            w.writeStrings("", "", "");
+            w.writeStrings(tabButtonCaption, tabButtonAction, "");
             w.writeInt64(count);
             w.writeInt(0); // rowCol
-            w.writeInt(1); // AlignType.CENTER
+            w.writeInt(align);
             w.writeInt(count);
             for (int i = 0; i < count; i++) {
                 w.recordBegin();
@@ -291,7 +313,12 @@ final class Pages {
     }
 
     private static byte[] stylePage(final String title, final List<Form> forms) {
-        return success(PAGE_SPAN, new Body() {
+        return stylePage(title, forms, PAGE_SPAN);
+    }
+
+    /** A style page the app may keep for span seconds (0: never, it shows what readers just did). */
+    private static byte[] stylePage(final String title, final List<Form> forms, int span) {
+        return success(span, new Body() {
             public void write(NdWriter w) {
                 w.writeString(title);
                 w.writeString("");
@@ -323,7 +350,7 @@ final class Pages {
             void writeItem(NdWriter w, int i) {
                 Catalog.Book book = books.get(i);
                 w.writeStrings(coverUrl(book), book.title, "", book.author, book.intro,
-                        book.chapters.size() + " chapters", "5", book.category, "", "", "",
+                        book.category + " · " + book.chapters.size() + " chapters", "5", "", "", "", "",
                         detailAction(book), book.id, "", "", "");
                 w.writeInt(0); // imgType: book cover
                 w.writeInt(0); // showType
@@ -364,6 +391,46 @@ final class Pages {
                 w.writeStrings("", "");
             }
         };
+    }
+
+    /** The store pages by act: 3000 the featured books, 3001 the categories, 3002 the ranking. */
+    private static final String[] STORE_PAGES = {"featured", "category", "ranking"};
+
+    /** The time of the newest comment of a book (act 1022); nobody has commented here, so none. */
+    private byte[] lastComment(String bookId) {
+        if (catalog.find(bookId) == null) {
+            return NdWriter.error(RESULT_PARAMETER_ERROR, "no book " + bookId);
+        }
+        return success(PAGE_SPAN, new Body() {
+            public void write(NdWriter w) {
+                w.writeString("");
+            }
+        });
+    }
+
+    /** The community (act 3003): a discussion of each book, opened on the book's page, by the longest first. */
+    private byte[] communityPage() {
+        final List<Catalog.Book> books = new ArrayList<Catalog.Book>(catalog.books);
+        Collections.sort(books, new Comparator<Catalog.Book>() {
+            public int compare(Catalog.Book a, Catalog.Book b) {
+                return b.wordCount() - a.wordCount();
+            }
+        });
+        List<Form> forms = new ArrayList<Form>();
+        forms.add(new Form(COMMUNITY, "Book clubs", "clubs", books.size()) {
+            void writeItem(NdWriter w, int i) {
+                Catalog.Book book = books.get(i);
+                w.writeString(book.id);
+                w.writeInt(0); // showType: a resource row
+                w.writeStrings(coverUrl(book), book.title + " readers", "", book.wordCount() + " words to talk about");
+                w.writeInt64(Long.parseLong(book.id)); // resID
+                w.writeInt(1); // resType: a book
+                w.writeStrings("", book.author + " · " + book.category);
+                w.writeInt(0); // sort
+                w.writeInt(0); // isVip
+            }
+        });
+        return stylePage("Community", forms);
     }
 
     private byte[] storePage(String page) {
@@ -423,39 +490,110 @@ final class Pages {
             }
         });
         String catalogue = api("8002") + "&bookid=" + book.id + "&name=" + encode(book.title);
-        final String[][] buttons = {{"Read now", readOnline(book)},
+        String userDo = api("7001") + "&id=" + book.id + "&restype=1&acttype=";
+        forms.add(buttons(DETAIL_RPRCO, "buttons", book, new String[][] {{"Read now", readOnline(book)},
                 {"Add to shelf", "ndaction:addshelfbook(" + base + "book/" + book.id + ".txt," + book.title + ".txt)"},
+                {"Comment", "ndaction:readuserdo(" + userDo + "5,5)"}}));
+        forms.add(buttons(DETAIL_FLOWER_EGG, "votes", book, new String[][] {
+                {"Flowers", "ndaction:readuserdo(" + userDo + "2,2)"}, {"Eggs", "ndaction:readuserdo(" + userDo + "3,3)"},
                 {"Chapters", "ndaction:readuserdo(" + catalogue + ",14)"},
-                {"Download", "ndaction:readuserdo(" + catalogue + ",15)"}};
-        forms.add(new Form(OPT_WIDGET_BUTTON, "", "buttons", buttons.length) {
-            void writeItem(NdWriter w, int i) {
-                w.writeInt(DETAIL_RPRCO);
-                w.writeStrings(buttons[i][0], "", buttons[i][1], String.valueOf(i), book.id);
-                w.writeInt(0); // checkFlag
-                w.writeInt(0); // showType
-                w.writeStrings("", "", "");
-                w.writeInt(0); // buttonType
-                w.writeStrings("", "");
-            }
-        });
+                {"Download", "ndaction:readuserdo(" + catalogue + ",15)"}}));
+        List<String[]> comments = new ArrayList<String[]>();
+        for (String[] comment : ReaderActions.comments(book.id)) {
+            comments.add(new String[] {"A reader: " + comment[1], "ndaction:readuserdo(" + userDo + "6,6)"});
+        }
+        if (!comments.isEmpty()) {
+            forms.add(links("Comments (tap one to reply)", comments));
+        }
+        List<String[]> support = new ArrayList<String[]>();
+        support.add(new String[] {"Subscribe to new chapters", "ndaction:readuserdo(" + userDo + "1,1)"});
+        support.add(new String[] {"Like this book", "ndaction:readuserdo(" + userDo + "13,13)"});
+        support.add(new String[] {"Vote with a monthly ticket", "ndaction:readuserdo(" + userDo + "8,8)"});
+        support.add(new String[] {"Ask for an update", "ndaction:readuserdo(" + userDo + "9,9)"});
+        support.add(new String[] {"Reward the author", "ndaction:readuserdo(" + userDo + "11,11)"});
+        forms.add(links("Support the book", support));
         List<String[]> chapters = new ArrayList<String[]>();
         for (Catalog.Chapter chapter : book.chapters) {
             chapters.add(new String[] {(chapter.index + 1) + ". " + chapter.title + (chapter.price > 0 ? " (" + chapter.price + " coins)" : ""),
                     readOnline(book)});
         }
         forms.add(links("Contents", chapters));
-        return stylePage(book.title, forms);
+        return stylePage(book.title, forms, 0);
     }
 
-    private byte[] searchResult(String keyword) {
-        List<Catalog.Book> found = catalog.search(keyword);
+    /** The books of a search, narrowed by the filters chosen (category=..., price=free|paid). */
+    private List<Catalog.Book> search(String keyword, String category, String price) {
+        List<Catalog.Book> found = new ArrayList<Catalog.Book>();
+        for (Catalog.Book book : catalog.search(keyword)) {
+            if ((category == null || category.equals(book.category))
+                    && (price == null || price.equals(book.price == 0 ? "free" : "paid"))) {
+                found.add(book);
+            }
+        }
+        return found;
+    }
+
+    private byte[] searchResult(Map<String, String> params) {
+        String keyword = params.get("keyword");
+        List<Catalog.Book> found = search(keyword, params.get("category"), params.get("price"));
         List<Form> forms = new ArrayList<Form>();
         if (found.isEmpty()) {
             forms.add(message("", "No books found", "Nothing in the store matches \"" + keyword + "\"."));
         } else {
-            forms.add(bookList(found.size() + " books for \"" + keyword + "\"", "result", found, false));
+            Form list = bookList(found.size() + " books for \"" + keyword + "\"", "result", found, false);
+            list.tabButtonCaption = "Filter>";
+            list.tabButtonAction = "ndaction:readuserdo(" + api("5004") + "&KeyWord=" + encode(keyword) + ",19)";
+            list.align = 0;
+            forms.add(list);
         }
-        return stylePage("Search", forms);
+        // not kept: the app keeps a page by its act, and each search asks for another
+        return stylePage("Search", forms, 0);
+    }
+
+    /**
+     * The filters of a search (act 5004, NdSearchFilterData): the categories and the prices of the
+     * books found, each with its count and the parameter the search takes for it.
+     */
+    private byte[] searchFilter(final String keyword) {
+        final List<Catalog.Book> found = search(keyword, null, null);
+        final List<String> categories = new ArrayList<String>();
+        for (Catalog.Book book : found) {
+            if (!categories.contains(book.category)) {
+                categories.add(book.category);
+            }
+        }
+        return success(0, new Body() {
+            public void write(NdWriter w) {
+                w.writeInt(2);
+                w.recordBegin();
+                w.writeString("Category");
+                w.writeInt(0); // DisplayModel.LIST
+                w.writeInt(0); // SelectModel.RADIO
+                w.writeInt(categories.size());
+                for (String category : categories) {
+                    w.recordBegin();
+                    w.writeStrings(category, String.valueOf(search(keyword, category, null).size()),
+                            "category=" + encode(category));
+                    w.recordEnd();
+                }
+                w.writeString("1"); // ShowFormName
+                w.recordEnd();
+                w.recordBegin();
+                w.writeString("Price");
+                w.writeInt(0);
+                w.writeInt(0);
+                w.writeInt(2);
+                for (String price : new String[] {"free", "paid"}) {
+                    w.recordBegin();
+                    w.writeStrings(price.equals("free") ? "Free" : "Paid",
+                            String.valueOf(search(keyword, null, price).size()), "price=" + price);
+                    w.recordEnd();
+                }
+                w.writeString("1");
+                w.recordEnd();
+                w.writeString(found.size() + " books for \"" + keyword + "\"");
+            }
+        });
     }
 
     /** The search home: the categories and authors as ready searches. */
@@ -470,6 +608,38 @@ final class Pages {
         List<Form> forms = new ArrayList<Form>();
         forms.add(links("Popular searches", rows));
         return stylePage("Search", forms);
+    }
+
+    /** A row of buttons of a book page (OPT_WIDGET_BUTTON of the mock type): each a caption and its command. */
+    private static Form buttons(final int mockType, String formName, final Catalog.Book book, final String[][] buttons) {
+        return new Form(OPT_WIDGET_BUTTON, "", formName, buttons.length) {
+            void writeItem(NdWriter w, int i) {
+                w.writeInt(mockType);
+                w.writeStrings(buttons[i][0], "", buttons[i][1], String.valueOf(i), book.id);
+                w.writeInt(0); // checkFlag
+                w.writeInt(0); // showType
+                w.writeStrings("", "", "");
+                w.writeInt(1); // buttonType: white caption
+                w.writeStrings("", "");
+            }
+        };
+    }
+
+    /** The sign-in calendar page (act 8004): one calendar form, whose days ReaderActions gives (act 8006). */
+    private byte[] signCalendarPage() {
+        List<Form> forms = new ArrayList<Form>();
+        forms.add(new Form(OPT_WIDGET_BUTTON, "", "calendar", 1) {
+            void writeItem(NdWriter w, int i) {
+                w.writeInt(CALENDAR);
+                w.writeStrings("Sign-in calendar", "", "ndaction:readbyte(" + api("8006") + ")", "0", "");
+                w.writeInt(0); // checkFlag
+                w.writeInt(0); // showType
+                w.writeStrings("", "", "");
+                w.writeInt(0); // buttonType
+                w.writeStrings("", "");
+            }
+        });
+        return stylePage("Sign-in", forms, 0);
     }
 
     /** The command that reads a book online: its id and the address of its catalogue (act 8002). */

@@ -298,10 +298,14 @@ public final class PayServer {
         return accounts.containsKey(phone) ? refuse("This number is registered already") : json("result", true, "errorMsg", "");
     }
 
+    /** A new password, only after a check code was sent to the account (the code is used up). */
     private String setPassword(String name, String password) {
         Account account = name == null ? null : accounts.get(name);
         if (account == null || password == null || password.length() < 6) {
             return json("result", true, "code", 0, "message", account == null ? "Unknown account" : "Password too short");
+        }
+        if (codes.remove(name) == null) {
+            return json("result", true, "code", 0, "message", "Ask for a check code first");
         }
         account.password = password;
         return json("result", true, "code", 1, "message", "");

@@ -117,7 +117,7 @@ public final class StoreServer {
     }
 
     /** A project folder, looked for from the working directory upwards. */
-    private static File findDir(String given, String relative) throws IOException {
+    static File findDir(String given, String relative) throws IOException {
         if (given != null) {
             return new File(given);
         }

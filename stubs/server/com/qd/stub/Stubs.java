@@ -14,6 +14,8 @@ public final class Stubs {
 		started = true;
 		StoreServer.start();
 		Accounts.register();
+		ReaderActions.register();
+		Shelf.register();
 		ChatServer.start();
 		PayServer.start();
 	}

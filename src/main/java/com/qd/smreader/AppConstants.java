@@ -42,6 +42,11 @@ public final class AppConstants {
     public static final String URL_EDIT_PASSWORD = API + "2007";
     public static final String USER_INFO_UPLOAD_URL = API + "2008";
     public static final String INVITE_URL = API + "2009";
+    /** The user's lists in the personal centre: purchases, monthly tickets, update requests, reader ranking. */
+    public static final String URL_PAYMENT_LIST = API + "2010";
+    public static final String URL_TICKET_LIST = API + "2011";
+    public static final String URL_HASTEN_LIST = API + "2012";
+    public static final String URL_BOOK_TOP_LIST = API + "2013";
 
     /** Pages shown in the browser. */
     public static final String INVITE_CODE_HELP = BASE_URL + "help/invitecode.html";

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.ComponentCaller;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -60,6 +61,8 @@ import java.util.Map;
 public class AppDriver {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private final List<Intent> starts = new ArrayList<>();
+	/** The intents of screens opened from outside the app (like "am start"), by identity. */
+	private final java.util.Set<Intent> outside = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
 	private final Map<Activity, List<Runnable>> results = new HashMap<>();
 	private final Application app;
 	private int shots;
@@ -96,7 +99,13 @@ public class AppDriver {
 	@SuppressWarnings("unchecked")
 	private IBinder binderOf(ComponentName name) {
 		if (!binders.containsKey(name)) {
+			// onBind gets the intent of the first bind, extras and all, as Android hands it over.
 			Intent intent = new Intent().setComponent(name);
+			for (Intent bound : shadowOf(app).getAllStartedServices()) {
+				if (name.equals(bound.getComponent())) {
+					intent = bound;
+				}
+			}
 			try {
 				Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
 				binders.put(name, Robolectric.buildService(type, intent).create().get().onBind(intent));
@@ -117,6 +126,7 @@ public class AppDriver {
 
 	/** Opens an activity from outside the app, like "am start", and lets it settle. */
 	public AppDriver start(Intent intent) throws Exception {
+		outside.add(intent);
 		open(intent);
 		settle(500);
 		return this;
@@ -203,6 +213,15 @@ public class AppDriver {
 		return this;
 	}
 
+	/** Leaves the app: every screen closes, the top one first, as when the user backs out of all of them. */
+	public void quit() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			(i == screens.size() - 1 ? screens.get(i).pause().stop() : screens.get(i)).destroy();
+		}
+		screens.clear();
+		starts.clear();
+	}
+
 	/** Runs the main looper for the given time, letting background threads work, and follows the screens. */
 	public AppDriver settle(long ms) throws Exception {
 		for (long done = 0; done <= ms; done += 50) {
@@ -211,6 +230,16 @@ public class AppDriver {
 			follow();
 		}
 		return this;
+	}
+
+	/**
+	 * As Android's ActivityThread does: the result goes to the activity, or, through the group, to the child
+	 * that asked for it (its embedded id, see ShadowChildInstrumentation).
+	 */
+	private static void dispatchResult(Activity activity, String who, int requestCode, int resultCode, Intent data) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchActivityResult", ClassParameter.from(String.class, who),
+				ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
+				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
 	}
 
 	private void follow() throws Exception {
@@ -235,12 +264,15 @@ public class AppDriver {
 				Intent request = starts.remove(i);
 				screens.remove(i);
 				(done == before ? screen.pause().stop() : screen).destroy();
-				Object target = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+				// a screen opened from outside the app returns no result
+				Object target = outside.remove(request) ? null : ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
 						"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, request));
-				if (ReflectionHelpers.<Integer>getField(target, "requestCode") >= 0) {
+				if (target != null && ReflectionHelpers.<Integer>getField(target, "requestCode") >= 0) {
 					int code = shadowOf(done).getResultCode();
 					Intent data = shadowOf(done).getResultIntent();
-					results.computeIfAbsent(under, k -> new ArrayList<>()).add(() -> shadowOf(under).receiveResult(request, code, data));
+					String who = ReflectionHelpers.getField(target, "target");
+					int requestCode = ReflectionHelpers.getField(target, "requestCode");
+					results.computeIfAbsent(under, k -> new ArrayList<>()).add(() -> dispatchResult(under, who, requestCode, code, data));
 				}
 			}
 		}
@@ -279,12 +311,29 @@ public class AppDriver {
 		List<View> roots = windows();
 		int id = idOf(key);
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View view = id != 0 ? roots.get(i).findViewById(id) : null;
+			View view = id != 0 ? byId(roots.get(i), id) : null;
 			if (view == null) {
 				view = byText(roots.get(i), key);
 			}
 			if (view != null && view.isShown()) {
 				return view;
+			}
+		}
+		return null;
+	}
+
+	/** The shown view with that id, looking into the windows of child activities too (findViewById stops at them). */
+	private static View byId(View view, int id) {
+		if (view.getId() == id && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = byId(group.getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
 		return null;

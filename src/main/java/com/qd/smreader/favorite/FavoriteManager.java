@@ -2,8 +2,12 @@ package com.qd.smreader.favorite;
 
 import android.database.Cursor;
 
+import com.qd.smreader.ApplicationInit;
+import com.qd.smreader.bookshelf.ShelfFileFilter;
 import com.qd.smreader.bookshelf.cover.BookItem;
 import com.qd.smreaderlib.util.Logger;
+
+import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,8 +70,21 @@ public final class FavoriteManager {
         return item != null && item.getFile() != null && files.contains(item.getFile());
     }
 
+    /**
+     * The history's books that the shelf's own listing does not show (the books in its folder and in
+     * the folders shown on it), for the shelf to show beside them.
+     */
     public synchronized List<File> getFiles() {
-        return new ArrayList<File>(files);
+        File shelf = new File(StoragePaths.getRootPath());
+        ShelfFileFilter filter = new ShelfFileFilter(ApplicationInit.appContext);
+        List<File> others = new ArrayList<File>();
+        for (File file : files) {
+            File folder = file.getParentFile();
+            if (!shelf.equals(folder) && !(shelf.equals(folder.getParentFile()) && filter.accept(folder))) {
+                others.add(file);
+            }
+        }
+        return others;
     }
 
     public synchronized void release() {

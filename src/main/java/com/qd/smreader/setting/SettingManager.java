@@ -549,6 +549,11 @@ public final class SettingManager {
         return getTextColor();
     }
 
+    /** The page background of the reading style chosen (applyColorSetting stores it). */
+    public int getBackgroundColor(int def) {
+        return getInt("background_color", def);
+    }
+
     public String getColorScheme() {
         return getString("color_scheme", null);
     }

@@ -64,6 +64,13 @@ public final class CacheStore {
         return get(table, key, defaultValue, type);
     }
 
+    private static Object zero(Class<?> type) {
+        if (type == boolean.class || type == Boolean.class) {
+            return Boolean.FALSE;
+        }
+        return type == String.class || !(type.isPrimitive() || Number.class.isAssignableFrom(type)) ? null : convert(0, type);
+    }
+
     /** A default given as another number type (for example Integer -1 for a long) is converted. */
     private static Object convert(Object value, Class<?> type) {
         if (value instanceof Number) {
@@ -83,7 +90,8 @@ public final class CacheStore {
     public static void put(String table, String key, Object value, Class<?> type) {
         SharedPreferences prefs = table(table);
         boolean existed = prefs.contains(key);
-        Object old = existed ? get(table, key, null, type) : null;
+        // a value never kept reads as its type's zero (false, 0), as get gives it with that default
+        Object old = existed ? get(table, key, null, type) : zero(type);
         Object converted = convert(value, type);
         SharedPreferences.Editor editor = prefs.edit();
         if (converted == null) {

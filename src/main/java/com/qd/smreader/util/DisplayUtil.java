@@ -549,8 +549,13 @@ public final class DisplayUtil {
         openUrl(context, url);
     }
 
+    /** Opens a page of the app's own server (a style page, such as a book's page) in the screen that shows it. */
     public static void openInternalUrl(Context context, String url) {
-        openUrl(context, url);
+        if (context != null && !TextUtils.isEmpty(url)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("code_visit_url", url);
+            startActivity(context, getActivityClass(url), bundle);
+        }
     }
 
     public static void openOnlineUrl(Context context, String url) {

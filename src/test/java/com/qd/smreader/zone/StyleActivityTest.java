@@ -6,28 +6,27 @@ import android.content.Intent;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.ApplicationInit;
+import com.qd.smreader.bookread.text.TextViewerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** J28: a book page of the store rendered by the form engine; its "Read now" runs readonline into the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleActivityTest {
 
-	static String name(android.view.View v) { try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return ""; } }
-	static void dump(android.view.View v, String in) { System.out.println(in + v.getClass().getName() + " " + name(v) + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()); if (v instanceof android.view.ViewGroup && in.length() < 24) { android.view.ViewGroup g = (android.view.ViewGroup) v; for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), in + "  "); } }
 	@Test
-	public void bookPageShowsAndTapReads() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+	public void bookPageShowsAndReadNowOpensTheReader() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class);
 		intent.putExtra("code_visit_url", ApplicationInit.dataDir + "Service/Api.ashx?act=8001&bookid=1001");
 		AppDriver app = new AppDriver().start(intent);
-		app.settle(3000);
-		app.shot("style-0");
-		System.out.println("TEXTS0 " + app.texts());
-		app.tap("Read now").settle(4000);
-		System.out.println("AFTER " + app.current() + " " + app.texts());
-		app.shot("style-read");
+		app.settle(2000);
+		app.shot("book-page");
+		assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Fables of Aesop",
+				"Aesop | Fables | 342 words", "Read now", "Add to shelf")));
+		app.tap("Read now").settle(3000);
+		assertTrue(app.current().toString(), app.current() instanceof TextViewerActivity);
 	}
 }

@@ -13,7 +13,7 @@ import com.qd.smreader.setting.SettingManager;
 import java.util.ArrayList;
 
 /**
- * Paints the reading background, light by day and dark at night, and keeps a snapshot of the
+ * Paints the reading background, the chosen style's colour by day and dark at night, and keeps a snapshot of the
  * current page for zooming and the play-book overlay.
  */
 public final class ReadDecor {
@@ -41,7 +41,8 @@ public final class ReadDecor {
     }
 
     private int backgroundColor() {
-        return SettingManager.getInstance().isDayMode() ? DAY_COLOR : NIGHT_COLOR;
+        SettingManager settings = SettingManager.getInstance();
+        return settings.isDayMode() ? settings.getBackgroundColor(DAY_COLOR) : NIGHT_COLOR;
     }
 
     public void drawBackground(Canvas canvas) {

@@ -18,8 +18,9 @@ final class ReaderServiceConnection implements ServiceConnection, SplitProgressL
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        if (service instanceof SplitCallbackStub) {
-            activity.contentLoader = (SplitCallbackStub) service;
+        SplitCallbackStub split = SplitCallbackStub.asInterface(service);
+        if (split != null) {
+            activity.contentLoader = split;
             activity.contentLoader.onServiceConnected(this);
             activity.contentLoader.onStartSplit();
         }

@@ -1,6 +1,7 @@
 package com.qd.smreader.bookread.text;
 
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.IInterface;
 
 /**
@@ -9,6 +10,17 @@ import android.os.IInterface;
  * binder it gets directly.
  */
 public abstract class SplitCallbackStub extends Binder implements IInterface {
+    private static final String DESCRIPTOR = "com.qd.smreader.bookread.text.SplitCallbackStub";
+
+    protected SplitCallbackStub() {
+        attachInterface(this, DESCRIPTOR);
+    }
+
+    /** The service's stub behind the binder a connection hands over, or null for another binder. */
+    public static SplitCallbackStub asInterface(IBinder binder) {
+        IInterface local = binder == null ? null : binder.queryLocalInterface(DESCRIPTOR);
+        return local instanceof SplitCallbackStub ? (SplitCallbackStub) local : null;
+    }
 
     public abstract void onServiceConnected(SplitProgressListener listener);
 

@@ -1262,6 +1262,9 @@ public class TextViewerActivity extends ViewerActivity {
             index = 0;
         }
         this.initialized = true;
+        // The book is open: chapter jumps, volume-key turns and the end-of-book checks read this
+        // flag, which initFromIntent clears for the next book.
+        this.boxedFlag = true;
         this.textDraw.resetMode();
         this.textDraw.seekTo(offset, index, this.actualOffset);
         this.textDraw.setId(0);
@@ -3723,11 +3726,13 @@ public class TextViewerActivity extends ViewerActivity {
 			StatisticsHelper.onEvent(this, 70005, "阅读—菜单—夜间");
 			settings.setDayMode(false);
 			ShuCheng.getInstance().startNightGrayService();
-			// The brightness popup is created only when switching to night mode.
+			// The brightness popup is created only when switching to night mode, and shows then
+			// so the screen can be dimmed for the dark.
 			if (subMenu == null) {
 				subMenu = new BrightnessPopup(this, textPanelListener);
 			}
 			refreshReadView();
+			subMenu.show();
 		} else {
 			StatisticsHelper.onEvent(this, 70005, "阅读—菜单—白天");
 			settings.setDayMode(true);

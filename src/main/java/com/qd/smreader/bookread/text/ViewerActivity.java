@@ -199,6 +199,9 @@ public abstract class ViewerActivity extends ReaderActivity {
         title = fileName;
         currentFile = bookPath == null ? null : new File(bookPath);
         findNeighbourFiles();
+        // From here on the "current" file is the one the reader goes on to: openCurrentBook opens it
+        // for the next chapter of a book that is a folder of files.
+        currentFile = nextFile;
         cacheKey = bookPath;
         cacheTag = currentChapter + "_" + chapterName;
         contentReady = false;
@@ -509,7 +512,8 @@ public abstract class ViewerActivity extends ReaderActivity {
     }
 
     /**
-     * Opens the book again at its current file; returns whether anything was opened.
+     * Opens the file the reader goes on to (currentFile, the next one in the folder), or the archive
+     * entry; returns whether anything was opened.
      */
     protected boolean openCurrentBook(boolean autoScroll, int playbookState) {
         if (!TextUtils.isEmpty(compressFilePath)) {
@@ -566,7 +570,14 @@ public abstract class ViewerActivity extends ReaderActivity {
         if (previousFile == null) {
             return false;
         }
-        openFileEntry(previousFile, false, jumpState, 0);
+        String path = previousFile.getAbsolutePath();
+        if (matchesFileEnding(path, new int[] {R.array.fileEndingText})) {
+            openTextFile(path, null, false, jumpState, 0);
+        } else if (matchesFileEnding(path, new int[] {R.array.fileEndingHTML})) {
+            openHtmlFile(path, null, false, jumpState, 0);
+        } else {
+            openFileEntry(previousFile, false, jumpState, 0);
+        }
         return true;
     }
 

@@ -27,7 +27,9 @@ import com.qd.smreader.bookshelf.cache.BookCache;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfFileObserver;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfHeadView;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfItemStatusManager;
+import com.qd.smreader.favorite.FavoriteDatabase;
 import com.qd.smreader.favorite.FavoriteManager;
+import com.qd.smreader.favorite.model.HistoryRecord;
 import com.qd.smreader.favorite.model.FavoriteBook;
 import com.qd.smreader.util.CacheStore;
 import com.qd.smreader.util.DisplayUtil;
@@ -569,6 +571,20 @@ public class BookshelfController {
         FavoriteBook favorite = new FavoriteBook();
         favorite.setPath(book.getPath());
         favorite.setBookName(book.getName());
+        // A book read before opens where the reader left it, as saved in the reading history.
+        FavoriteDatabase database = new FavoriteDatabase();
+        if (database.open()) {
+            try {
+                HistoryRecord record = database.getRecord(book.getPath());
+                if (record != null) {
+                    favorite.setLocation(record.getLocation());
+                    favorite.setSectOffset(record.getOffset());
+                    favorite.setActualOffset(record.getLineOffset());
+                }
+            } finally {
+                database.close();
+            }
+        }
         BookShelfPanel panel = shelfPanel != null ? shelfPanel : new BookShelfPanel(activity);
         panel.openBook(favorite);
     }

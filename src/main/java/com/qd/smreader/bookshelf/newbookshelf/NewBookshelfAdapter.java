@@ -270,6 +270,8 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
                 child.setUpdateCount(toItem.getUpdateCount());
                 toItem.setChild(child);
                 StatusManagerHolder.INSTANCE.putItem(child.getPath(), child);
+                // the single book goes into its new folder
+                new File(oldFolderPath).renameTo(child.getFile());
             }
             toItem.setFile(newFile);
             if (!newFolderPath.equals(oldFolderPath)) {
@@ -301,6 +303,7 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
             }
             BookItem temp = fromItem;
             temp.setFile(new File(tmp));
+            new File(fromPath).renameTo(temp.getFile());
             toItem.setChild(temp);
             if (!StatusManagerHolder.INSTANCE.replaceItemKey(fromPath, temp.getPath())) {
                 StatusManagerHolder.INSTANCE.putItem(tmp, temp);

@@ -35,6 +35,8 @@ final class UploadResultHandler extends Handler
 	    super.handleMessage(msg);
 		if (owner.activity != null && owner.activity instanceof BaseActivity)
 		{
+			// The box was held up for the upload (setMustShowWaiting); the reply releases it.
+			((BaseActivity) owner.activity).setMustShowWaiting(false);
 			((BaseActivity) owner.activity).hideWaiting();
 		}
 		// A null reply shows a failure toast that depends on edit mode. A Document without a root

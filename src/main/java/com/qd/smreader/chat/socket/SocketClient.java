@@ -63,6 +63,7 @@ public class SocketClient extends BaseSocketClient {
 	}
 
 	public final synchronized boolean connect() {
+		new Throwable("DEBUGCONNECT " + System.currentTimeMillis()).printStackTrace(System.out);
 		pendingData = "";
 		disconnect(false);
 		try {

@@ -20,8 +20,8 @@ final class ActiveGuide {
 		this.callback = callback;
 	}
 
-	/** The window is gone (or was never shown). */
+	/** No window was shown (the activity had no window token), so there is nothing to take away. */
 	boolean isDismissed() {
-		return window == null || !window.isShowing();
+		return window == null;
 	}
 }

@@ -132,9 +132,13 @@ final class HeaderListAdapter extends BaseAdapter implements WrapperListAdapter 
             this.header = header;
         }
 
+        /** The grid measures a cell again only when it asks for it. */
         @Override
         public boolean isLayoutRequested() {
-            return super.isLayoutRequested() || getMeasuredHeight() != header.getMeasuredHeight();
+            if (getMeasuredHeight() != header.getMeasuredHeight()) {
+                forceLayout();
+            }
+            return super.isLayoutRequested();
         }
 
         @Override

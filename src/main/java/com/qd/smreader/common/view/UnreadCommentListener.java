@@ -14,10 +14,13 @@ final class UnreadCommentListener implements ResultListener {
     }
 
     public final void onPulled(int pathid, Object result, RequestParams params) {
-        // The result is cast without a check; the same count goes to the slide menu and the unread
-        // counter.
+        // The result is cast without a check; the same count goes to the slide menu (once the shell
+        // has built it) and the unread counter.
         NdUnReadCommentData data = (NdUnReadCommentData) result;
-        ShuCheng.getInstance().getSlideMenuHelper().setCommentCount(data.noReadCommentCount);
+        ShuCheng shell = ShuCheng.getInstance();
+        if (shell != null && shell.getSlideMenuHelper() != null) {
+            shell.getSlideMenuHelper().setCommentCount(data.noReadCommentCount);
+        }
         UnreadCounter.getInstance().setSecondaryCount(data.noReadCommentCount);
         reminderView.setMessageCount(data.noReadCommentCount, true);
     }

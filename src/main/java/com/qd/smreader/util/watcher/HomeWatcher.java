@@ -34,7 +34,11 @@ public final class HomeWatcher extends BroadcastReceiver {
 
     public synchronized void detach() {
         if (context != null) {
-            context.unregisterReceiver(this);
+            try {
+                context.unregisterReceiver(this);
+            } catch (IllegalArgumentException e) {
+                // registered with an application context that is gone (a new start in the same process)
+            }
             context = null;
         }
         listener = null;

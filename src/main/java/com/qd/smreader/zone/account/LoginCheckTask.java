@@ -16,9 +16,15 @@ final class LoginCheckTask implements Runnable {
         this.callback = cb;
     }
 
+    /** Runs off the main thread (the waiting box runs it); the result is handled on the main thread. */
     @Override
     public final void run() {
-        LoginResult loginResult = LoginTask.login(this.activity);
-        LoginTask.handleResult(this.activity, loginResult, new SessionCheckCallback(this, this.callback));
+        final LoginResult loginResult = LoginTask.login(this.activity);
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LoginTask.handleResult(activity, loginResult, new SessionCheckCallback(LoginCheckTask.this, callback));
+            }
+        });
     }
 }

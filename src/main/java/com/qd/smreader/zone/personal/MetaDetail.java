@@ -52,10 +52,23 @@ public abstract class MetaDetail {
 
     /** The panel that shows the meta, or null when the app has none for it. */
     static MetaDetail create(Meta meta) {
-        if (meta == Meta.accound) {
-            return new AccountMetaDetail();
+        if (meta == null) {
+            return null;
         }
-        return null;
+        switch (meta) {
+            case accound:
+                return new AccountMetaDetail();
+            case payment:
+                return new PaymentMetaDetail();
+            case ticket:
+                return new TicketMetaDetail();
+            case hasten:
+                return new HastenMetaDetail();
+            case book_top:
+                return new BookTopMetaDetail();
+            default:
+                return null;
+        }
     }
 
     final void attach(MetaDetailActivity activity, NdPersonalData.Entry entry) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.qd.netprotocol.NdPersonalData;
 import com.qd.netprotocol.NdResultData;
 import com.qd.smreader.AppConstants;
+import com.qd.smreader.chat.ChatListActivity;
 import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.RequestType;
@@ -50,8 +51,8 @@ public final class MetaDetailHelper {
     }
 
     /**
-     * Opens the panel of a built-in entry in MetaDetailActivity; an entry the server added runs
-     * its action.
+     * Opens the panel of a built-in entry in MetaDetailActivity (the messages in their inbox); an
+     * entry the server added runs its action.
      */
     public static void toMetaDeatil(Activity activity, NdPersonalData.Entry entry, Bundle bundle, int requestCode) {
         if (activity == null || entry == null) {
@@ -63,7 +64,9 @@ public final class MetaDetailHelper {
             }
             return;
         }
-        Intent intent = new Intent(activity, MetaDetailActivity.class);
+        // The private messages have their own screen, the inbox.
+        Intent intent = new Intent(activity, MetaDetail.Meta.of(entry.alias) == MetaDetail.Meta.message
+                ? ChatListActivity.class : MetaDetailActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

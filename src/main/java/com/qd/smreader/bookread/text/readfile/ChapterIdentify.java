@@ -64,7 +64,10 @@ public class ChapterIdentify extends ChapterListActivity {
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            splitService = (SplitCallbackStub) service;
+            splitService = SplitCallbackStub.asInterface(service);
+            if (splitService == null) {
+                return;
+            }
             splitService.onServiceConnected(progressListener);
             splitService.onStartSplit();
         }

@@ -1467,6 +1467,12 @@ public class TextDraw
      * pendingInit, and onDraw replays it through pageHandler.
      */
     public final void reloadPages(boolean flag) {
+        // Right after seekTo the page list is empty and the next frame builds it where the seek
+        // pointed; a rebuild from the (missing) first page would start over at the top.
+        if (!flag && pages != null && isPageEmpty()) {
+            invalidate();
+            return;
+        }
         synchronized (this) {
             refreshFont = flag;
             // isReinitSkipped is false from the start of a rebuild until onDraw draws the

@@ -11,15 +11,15 @@ final class BookShelfAdPageChangedListener implements PageIndexListener {
 	}
 
 	/**
-	 * index must be within dataItems and point at a StyleForm28. A cached bitmap is delivered at
-	 * once, and pendingIndex -1 then means nothing waits.
+	 * index must be within dataItems. A cached bitmap (by the page's href) is delivered at once, and
+	 * pendingIndex -1 then means nothing waits.
 	 */
 	@Override
 	public final void onIndexChanged(int index) {
 		owner.pendingIndex = index;
-		final FormEntity.StyleForm28 data = (FormEntity.StyleForm28) owner.dataItems.get(owner.pendingIndex);
-		if (owner.bgChangedListener != null && owner.bitmapCache.containsKey(data.href)) {
-			owner.bgChangedListener.onBitmapReady(owner.bitmapCache.get(data.href));
+		final FormEntity.StyleForm data = owner.dataItems.get(owner.pendingIndex);
+		if (owner.bgChangedListener != null && owner.bitmapCache.containsKey(data.getMotionUrl())) {
+			owner.bgChangedListener.onBitmapReady(owner.bitmapCache.get(data.getMotionUrl()));
 			owner.pendingIndex = -1;
 		}
 	}

@@ -218,6 +218,10 @@ final class BookShelfAdPagerAdapter extends PagerAdapter
                         }
                     }
                 }
+                else if (form instanceof FormEntity.StyleForm100)
+                {
+                    view = createHistoryPage((FormEntity.StyleForm100) form);
+                }
             }
             
             if (view != null)
@@ -235,6 +239,26 @@ final class BookShelfAdPagerAdapter extends PagerAdapter
         return view;
     }
     
+	/**
+	 * A book of the reading history: its cover, its name and how far it was read.
+	 */
+	private View createHistoryPage(FormEntity.StyleForm100 history)
+	{
+		RelativeLayout layout = new RelativeLayout(owner.getContext());
+		LinearLayout book = (LinearLayout) LayoutInflater.from(owner.getContext()).inflate(
+				R.layout.style_bookshelf_ad_book, null);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				(int) owner.getResources().getDimension(R.dimen.book_shelf_top_panel_height));
+		rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		book.setLayoutParams(rlp);
+		book.setPadding(0, 0, 0, DisplayUtil.dp2px(12.0F));
+		((TextView) book.findViewById(R.id.bookName)).setText(history.title);
+		((TextView) book.findViewById(R.id.bookAbstract)).setText(
+				owner.getContext().getString(R.string.setting_read_progress) + " " + history.percent + "%");
+		layout.addView(book);
+		return layout;
+	}
+
 	/**
 	 * 全角转半角字符
 	 */

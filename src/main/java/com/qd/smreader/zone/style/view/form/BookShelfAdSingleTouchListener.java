@@ -28,6 +28,11 @@ final class BookShelfAdSingleTouchListener implements PageChangedListener {
 			return;
 		}
 
+		// A book of the reading history hands its record on, as the other pagers' pages do.
+		if (styleForm instanceof FormEntity.StyleForm100) {
+			owner.state.putSerializable("history_data", ((FormEntity.StyleForm100) styleForm).historyData);
+		}
+
 		if (!TextUtils.isEmpty(styleForm.statNDAction)) {
 			final NdActionDispatcher dispatcher = NdActionDispatcher.create(owner.getHostActivity());
 			dispatcher.openUrl(styleForm.statNDAction, false);

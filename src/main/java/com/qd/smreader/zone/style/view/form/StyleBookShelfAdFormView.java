@@ -153,14 +153,14 @@ public class StyleBookShelfAdFormView extends FormView
 		if (pagerLayout != null && adapter != null)
 		{
 			List<String> cacheKeys = new ArrayList<String>();
-			FormEntity.StyleForm28 form;
+			String href;
 			for (int i = 0; i < entity.dataItemList.size(); i++)
 			{
-				// Each item must be a StyleForm28, or the cast throws.
-				form = (FormEntity.StyleForm28) entity.dataItemList.get(i);
-				if (bitmapCache.containsKey(form.href))
+				// The ads' hrefs key the cache; a history book has its path there.
+				href = entity.dataItemList.get(i).getMotionUrl();
+				if (bitmapCache.containsKey(href))
 				{
-					cacheKeys.add(form.href);
+					cacheKeys.add(href);
 				}
 			}
 			// The pager is rebuilt only when some cached bitmap's href is no longer among the new
@@ -196,6 +196,17 @@ public class StyleBookShelfAdFormView extends FormView
 		        {
 			        resumeAutoTurn();
 		        }
+			}
+			else
+			{
+				// The same ads: the pages show the new forms (the reading history's books) as they are.
+				dataItems = entity.dataItemList;
+				adapter.setForms(dataItems);
+				adapter.notifyDataSetChanged();
+				if (autoTurn && dataItems.size() > 1)
+				{
+					resumeAutoTurn();
+				}
 			}
 		}
 		else

@@ -1,0 +1,53 @@
+package com.qd.smreader.bookshelf.usergrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.zone.account.AccountScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserEditActivityTest {
+
+	@Test
+	public void editsNicknameGenderAndAvatar() throws Exception {
+		AccountScreens.loggedOut();
+		AccountScreens.driver();
+		String name = AccountScreens.newUser("secret1");
+		AccountScreens.logIn(name, "secret1");
+		AppDriver app = AccountScreens.tab().tap("edit").settle(1000);
+		assertTrue(app.current() instanceof UserEditActivity);
+		app.type("name", "Bob").tap("gender").tap("Female").tap("right_view").settle(2000);
+		assertTrue(app.current() instanceof UserGradeActivity);
+		assertTrue(app.texts().contains("Bob"));
+
+		// the avatar: the gallery picks a picture, the crop screen returns it
+		app.tap("avatar").tap("ly_from_gallery");
+		Uri picture = Uri.parse("content://media/external/images/media/1");
+		shadowOf(app.current()).receiveResult(new Intent(Intent.ACTION_PICK)
+				.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), Activity.RESULT_OK,
+				new Intent().setData(picture));
+		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(0xFF3366CC);
+		shadowOf(app.current()).receiveResult(new Intent("com.android.camera.action.CROP").setDataAndType(picture, "image/*"),
+				Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		app.settle(2000);
+		assertEquals("Avatar saved", ShadowToast.getTextOfLatestToast());
+
+		app.tap("panel_account").settle(1500);
+		assertTrue(app.texts().contains("Female"));
+		app.shot("J41-edited");
+	}
+}

@@ -1,0 +1,32 @@
+package com.qd.smreader.update;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.qd.smreader.AboutActivity;
+import com.qd.smreader.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** J53: "check for updates" in About asks the update server and shows the new version in the update dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckerTest {
+
+	@Test
+	public void aboutCheckShowsTheNewVersion() throws Exception {
+		AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+		app.tap("about_check_update").settle(3000);
+		app.shot("update-dialog");
+		List<String> texts = app.texts();
+		assertTrue(texts.toString(), texts.contains("Version 9.9.0: faster store pages and smoother page turns."));
+		assertTrue(texts.toString(), texts.contains("Update now"));
+		assertFalse("the wait ends with the answer", texts.contains("Please wait…"));
+	}
+}

@@ -1,0 +1,59 @@
+package com.qd.smreader.zone.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.zone.personal.MetaDetailActivity;
+import com.qd.smreader.zone.sessionmanage.SessionManager;
+import com.qd.stub.Accounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeAccountActivityTest {
+
+	@Test
+	public void switchesToTheTypedAccountOnlyWithItsPassword() throws Exception {
+		AccountScreens.loggedOut();
+		AccountScreens.driver();
+		String first = AccountScreens.newUser("secret1");
+		String second = AccountScreens.newUser("secret2");
+		AccountScreens.logIn(first, "secret1");
+		AppDriver app = AccountScreens.tab().tap("panel_account").settle(1500).tap("btn_bottom").settle(500);
+		assertTrue(app.current() instanceof ChangeAccountActivity);
+
+		// the other platforms' stand-ins answer "not signed in"
+		app.tap("login_qq").tap("login_weibo");
+		app.type("input_phone", second).type("input_password", "wrong22").tap("btn_login").settle(2000);
+		assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+		assertEquals(first, SessionManager.getAccountName());
+
+		app.type("input_password", "secret2").tap("btn_login").settle(2500);
+		assertEquals(second, SessionManager.getAccountName());
+		assertTrue(app.current() instanceof MetaDetailActivity);
+		assertTrue(app.texts().contains(second));
+		app.shot("J38-switched");
+	}
+
+	@Test
+	public void anExpiredSessionSendsTheUserToLogIn() throws Exception {
+		AccountScreens.loggedOut();
+		AccountScreens.driver();
+		String name = AccountScreens.newUser("secret1");
+		AccountScreens.logIn(name, "secret1");
+		AppDriver app = AccountScreens.tab();
+
+		Accounts.expireSessions();
+		app.tap("panel_account").settle(2000);
+		assertTrue(app.current() instanceof ChangeAccountActivity);
+		assertEquals("Your login has expired, please log in again", ShadowToast.getTextOfLatestToast());
+
+		app.type("input_phone", name).type("input_password", "secret1").tap("btn_login").settle(2500);
+		assertTrue(app.current() instanceof MetaDetailActivity);
+		assertTrue(app.texts().contains(name));
+	}
+}
