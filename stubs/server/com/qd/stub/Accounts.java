@@ -102,6 +102,21 @@ public final class Accounts implements HttpHandler {
         }
     }
 
+    /** The user a session id belongs to (for the other stand-ins' pages of the logged-in user), or null. */
+    static User sessionUser(String sessionId) {
+        synchronized (INSTANCE) {
+            String name = sessionId == null ? null : INSTANCE.sessions.get(sessionId);
+            return name == null ? null : INSTANCE.users.get(name);
+        }
+    }
+
+    /** The registered user with that id, or null. */
+    static User userById(String id) {
+        synchronized (INSTANCE) {
+            return INSTANCE.byId(id);
+        }
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {

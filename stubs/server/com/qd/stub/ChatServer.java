@@ -53,13 +53,13 @@ public final class ChatServer {
     private static ChatServer instance;
 
     private final ServerSocket serverSocket;
-    private final Map<String, User> users = new HashMap<String, User>();
-    private final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
+    final Map<String, User> users = new HashMap<String, User>();
+    final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
     private final Properties bookTitles;
     private long nextMessageId = 1;
     private int nextRoomId = 100;
 
-    private static final class User {
+    static final class User {
         final String id;
         String name;
         int vip;
@@ -73,7 +73,7 @@ public final class ChatServer {
         }
     }
 
-    private static final class Message {
+    static final class Message {
         long id;
         String userId;
         String text;
@@ -83,7 +83,7 @@ public final class ChatServer {
         JSONObject attachment;
     }
 
-    private static final class Room {
+    static final class Room {
         final String id;
         final int type;
         final String name;
@@ -138,6 +138,11 @@ public final class ChatServer {
         } catch (IOException e) {
             throw new IllegalStateException("chat stub cannot start", e);
         }
+    }
+
+    /** The server started by start(), or null; its rooms and users are guarded by its lock. */
+    static synchronized ChatServer running() {
+        return instance;
     }
 
     /** Stops the server and forgets its rooms (for tests that start it again). */
@@ -302,7 +307,6 @@ public final class ChatServer {
                     }
                 }
             } catch (IOException e) {
-                System.out.println("DEBUGCHAT " + e);
                 // the client went away
             } catch (JSONException e) {
                 // a body without the fields of its command ends the session
@@ -522,21 +526,34 @@ public final class ChatServer {
                     .put("message", other == null ? "No such user" : "You cannot chat with yourself"));
             return;
         }
-        int type = OFFICIAL_ID.equals(toUserId) ? 2 : 1;
-        Room room = null;
-        for (Room candidate : rooms.values()) {
-            if (candidate.type == type && candidate.members.contains(me.id) && candidate.members.contains(toUserId)) {
-                room = candidate;
-            }
-        }
-        if (room == null) {
-            room = new Room(String.valueOf(nextRoomId++), type, "", 0);
-            room.members.add(me.id);
-            room.members.add(toUserId);
-            rooms.put(room.id, room);
-        }
+        Room room = privateRoom(me, other);
         me.hiddenRooms.remove(room.id);
         connection.send(20009, new JSONObject().put("roomid", room.id).put("roomtype", room.type));
+    }
+
+    /** The room of the private chat of two users (type 2 with the official account), made on first use. */
+    Room privateRoom(User me, User other) {
+        int type = OFFICIAL_ID.equals(other.id) ? 2 : 1;
+        for (Room candidate : rooms.values()) {
+            if (candidate.type == type && candidate.members.contains(me.id) && candidate.members.contains(other.id)) {
+                return candidate;
+            }
+        }
+        Room room = new Room(String.valueOf(nextRoomId++), type, "", 0);
+        room.members.add(me.id);
+        room.members.add(other.id);
+        rooms.put(room.id, room);
+        return room;
+    }
+
+    /** The user with that id; one the server hasn't seen yet is added under the given name. */
+    User user(String id, String name) {
+        User user = users.get(id);
+        if (user == null) {
+            user = new User(id, name == null || name.isEmpty() ? id : name);
+            users.put(id, user);
+        }
+        return user;
     }
 
     private void sign(Connection connection, User me, Room room, String roomId) throws JSONException {
@@ -571,7 +588,7 @@ public final class ChatServer {
     }
 
     /** Keeps a message and hands it on: to the clients showing the room, and as unread to the other members. */
-    private Message post(Room room, User sender, String text, JSONObject attachment) throws JSONException {
+    Message post(Room room, User sender, String text, JSONObject attachment) throws JSONException {
         Message message = new Message();
         message.id = nextMessageId++;
         message.userId = sender.id;
@@ -732,7 +749,7 @@ public final class ChatServer {
         return list;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 

@@ -50,6 +50,8 @@ final class Pages {
     static final int OPT_WIDGET_BUTTON = 7;
     static final int DETAIL_WEB = 8;
     static final int COMMUNITY = 21;
+    /** MockType of a channel tab of the channel page. */
+    static final int PYH_BAR = 13;
     /** MockType of the buttons at the bottom of a book page. */
     static final int DETAIL_BOTTOM_BTN = 11;
     /** MockType of a row of buttons in a book page (read, add to shelf, the user actions). */
@@ -82,6 +84,9 @@ final class Pages {
         if (lower.equals("/service/update.aspx")) {
             return xml(updateCheck(params.get("version")));
         }
+        if (lower.equals("/service/adpack.aspx")) {
+            return xml(adPackCheck(params.get("version"), params.get("sign")));
+        }
         if (lower.equals("/service/guessyoulike.aspx")) {
             return xml(guessYouLike(params));
         }
@@ -97,6 +102,9 @@ final class Pages {
         }
         if (parts.length == 2 && parts[0].equals("cover")) {
             return new Reply(200, "image/png", cover(parts[1]));
+        }
+        if (parts.length == 2 && parts[0].equals("adpack")) {
+            return adPack(parts[1]);
         }
         if (parts.length == 2 && parts[0].equals("apk")) {
             return updatePackage(parts[1]);
@@ -122,12 +130,16 @@ final class Pages {
             return slideRecommend();
         } else if (act.equals("3003")) {
             return communityPage();
+        } else if (act.equals("3004")) {
+            return channels();
+        } else if (act.equals("3005")) {
+            return channelPage(params.get("category"));
         } else if (act.matches("300[0-2]")) {
             return storePage(STORE_PAGES[act.charAt(3) - '0']);
         } else if (act.equals("1022")) {
             return lastComment(params.get("bookid"));
         } else if (act.equals("8001")) {
-            return bookPage(params.get("bookid"));
+            return bookPage(params.get("bookid"), params.get("sessionid"));
         } else if (act.equals("8004")) {
             return signCalendarPage();
         } else if (act.equals("8002")) {
@@ -193,6 +205,7 @@ final class Pages {
                 w.recordEnd();
                 String[][] urls = {{"searchurl", api("5002")}, {"searchhomeurl", api("5003")},
                         {"pandamulitywmlurl", api("8003")}, // the batch download offers (ReaderActions)
+                        {"pandapyhurl", "ndaction:readbyte(" + api("3004") + ")"}, // the channel page, a style page
                         // the reader's new-comment check and comment page, and its tools page; the book id is added
                         {"ReadCommentUrl", api("1022")}, {"CommentPageUrl", api("8001")}, {"ReadToolUrl", api("8001")},
                         {"pandaandroidpushurl", api("1031")}}; // the shelf's chapter-update check (Shelf)
@@ -433,6 +446,59 @@ final class Pages {
         return stylePage("Community", forms);
     }
 
+    /**
+     * The channels (act 3004): a tab of all books, then one a category; the first two are shown at
+     * first (CheckFlag.CHECK), the others are added from the channel list.
+     */
+    private byte[] channels() {
+        final List<String> names = new ArrayList<String>();
+        final List<String> pages = new ArrayList<String>();
+        final List<String> covers = new ArrayList<String>();
+        names.add("All");
+        pages.add(api("3005"));
+        covers.add(coverUrl(catalog.books.get(0)));
+        for (String category : catalog.categories()) {
+            names.add(category);
+            pages.add(api("3005") + "&category=" + encode(category));
+            for (Catalog.Book book : catalog.books) {
+                if (book.category.equals(category)) {
+                    covers.add(coverUrl(book));
+                    break;
+                }
+            }
+        }
+        List<Form> forms = new ArrayList<Form>();
+        forms.add(new Form(OPT_WIDGET_BUTTON, "", "channels", names.size()) {
+            void writeItem(NdWriter w, int i) {
+                w.writeInt(PYH_BAR);
+                w.writeStrings(names.get(i), covers.get(i), "ndaction:readbyte(" + pages.get(i) + ")", String.valueOf(i),
+                        "channel" + i);
+                w.writeInt(i < 2 ? 1 : 0); // checkFlag
+                w.writeInt(0); // showType
+                w.writeStrings("", "", "");
+                w.writeInt(0); // buttonType
+                w.writeStrings("", "");
+            }
+        });
+        return stylePage("Channels", forms);
+    }
+
+    /** A channel (act 3005): the books of a category, or all of them. */
+    private byte[] channelPage(String category) {
+        List<Catalog.Book> books = new ArrayList<Catalog.Book>();
+        for (Catalog.Book book : catalog.books) {
+            if (category == null || category.equals(book.category)) {
+                books.add(book);
+            }
+        }
+        if (books.isEmpty()) {
+            return NdWriter.error(RESULT_PARAMETER_ERROR, "no channel " + category);
+        }
+        List<Form> forms = new ArrayList<Form>();
+        forms.add(bookList(category == null ? "All books" : category, "channel", books, false));
+        return stylePage(category == null ? "All" : category, forms);
+    }
+
     private byte[] storePage(String page) {
         List<Form> forms = new ArrayList<Form>();
         String title;
@@ -460,6 +526,8 @@ final class Pages {
             title = "Featured";
             forms.add(banner(catalog.books));
             forms.add(bookList("All books", "all", catalog.books, false));
+            // a plain address: the app opens it in its browser
+            forms.add(links("More", Collections.singletonList(new String[] {"The web store", base + "shop/home.html"})));
         } else {
             return NdWriter.error(RESULT_PARAMETER_ERROR, "no page " + page);
         }
@@ -467,7 +535,7 @@ final class Pages {
     }
 
     /** The page of a book: header, the buttons to read and to add it to the shelf, and its chapters. */
-    private byte[] bookPage(String bookId) {
+    private byte[] bookPage(String bookId, final String session) {
         final Catalog.Book book = catalog.find(bookId);
         if (book == null) {
             return NdWriter.error(RESULT_PARAMETER_ERROR, "no book " + bookId);
@@ -477,10 +545,11 @@ final class Pages {
             void writeItem(NdWriter w, int i) {
                 w.writeStrings(book.id, "1", "1", coverUrl(book), book.title, "", "5");
                 w.writeInt(0); // hasCollect
-                w.writeStrings("0", "0", "", detailUrl(book),
+                w.writeStrings(String.valueOf(ReaderActions.count(book.id, ReaderActions.FLOWER)),
+                        String.valueOf(ReaderActions.count(book.id, ReaderActions.EGG)), "", detailUrl(book),
                         book.author + " | " + book.category + " | " + book.wordCount() + " words");
-                w.writeInt(0); // hasFlower
-                w.writeInt(0); // hasEgg
+                w.writeBool(ReaderActions.sentToday(session, "flower", book.id)); // hasFlower: sent today
+                w.writeBool(ReaderActions.sentToday(session, "egg", book.id)); // hasEgg
                 w.writeStrings(book.id, book.author, book.intro);
                 w.writeInt(4); // maxRows
                 w.writeInt(0); // hasPraise
@@ -606,7 +675,7 @@ final class Pages {
             rows.add(new String[] {book.author, "ndaction:searchbook(" + book.author + ")"});
         }
         List<Form> forms = new ArrayList<Form>();
-        forms.add(links("Popular searches", rows));
+        forms.add(links("Popular", rows)); // a centred caption is a short label
         return stylePage("Search", forms);
     }
 
@@ -818,6 +887,60 @@ final class Pages {
         xml.append("<tips>").append(escape(others.size() + " more books in the store")).append("</tips>");
         xml.append("<share>").append(escape("Reading in the store at " + base)).append("</share></root>");
         return xml.toString();
+    }
+
+    // ---- reader ad pack ------------------------------------------------------------------------
+
+    /** The key and initial value a client signs its ad-pack request with (the app's AdKeys). */
+    private static final String AD_KEY = "smreader.magazine.ad";
+    private static final String AD_IV = "20130801";
+
+    private String adPackVersion() {
+        return update.getProperty("adpack.version", "").trim();
+    }
+
+    /**
+     * The ad-pack check (XML): a signed request (sign = MD5 of version, key and iv) of a client
+     * holding an older pack gets the newest version and the address of its zip; others code 1.
+     */
+    private String adPackCheck(String version, String sign) {
+        if (version == null || sign == null || !sign.equalsIgnoreCase(md5(version + AD_KEY + AD_IV))) {
+            return "<root><resultState><code>2</code><message>bad sign</message></resultState></root>";
+        }
+        String latest = adPackVersion();
+        if (compareVersions(latest, version) <= 0) {
+            return "<root><resultState><code>1</code></resultState></root>";
+        }
+        return "<root><resultState><code>0</code></resultState><data><version>" + escape(latest)
+                + "</version><files>" + escape(base + "adpack/" + latest + ".zip") + "</files></data></root>";
+    }
+
+    /** The newest ad pack: one picture a book of the catalogue. */
+    private Reply adPack(String name) throws IOException {
+        if (!name.equals(adPackVersion() + ".zip")) {
+            return new Reply(404, "text/plain", ("no ad pack " + name).getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        for (Catalog.Book book : catalog.books) {
+            zip.putNextEntry(new ZipEntry(book.id + ".png"));
+            zip.write(cover(book.id + ".png"));
+            zip.closeEntry();
+        }
+        zip.close();
+        return new Reply(200, "application/zip", bytes.toByteArray());
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- update --------------------------------------------------------------------------------

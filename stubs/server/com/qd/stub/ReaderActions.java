@@ -70,6 +70,22 @@ public final class ReaderActions implements HttpHandler {
         }
     }
 
+    /** How many times readers took the action (FLOWER, EGG, ...) on the book. */
+    static int count(String bookId, int type) {
+        synchronized (INSTANCE) {
+            BookState book = INSTANCE.books.get(bookId);
+            Integer count = book == null ? null : book.counts.get(type);
+            return count == null ? 0 : count;
+        }
+    }
+
+    /** Whether the session sent the book a "flower" (or threw an "egg") today. */
+    static boolean sentToday(String session, String what, String bookId) {
+        synchronized (INSTANCE) {
+            return today().equals(INSTANCE.done.get(session + ":" + what + ":" + bookId));
+        }
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = StoreServer.query(exchange.getRequestURI().getRawQuery());

@@ -17,6 +17,7 @@ public final class Stubs {
 		ReaderActions.register();
 		Shelf.register();
 		ChatServer.start();
+		ChatPages.register();
 		PayServer.start();
 	}
 }

@@ -3,6 +3,7 @@ package com.qd.smreader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.ComponentCaller;
@@ -33,6 +34,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qd.smreader.common.guide.GuideManager;
+import com.qd.smreader.common.guide.GuideStateManager;
+import com.qd.smreader.home.ShuCheng;
+import com.qd.smreader.permission.PermissionStatus;
+import com.qd.smreader.util.CacheStore;
 import com.qd.stub.Stubs;
 
 import org.robolectric.Robolectric;
@@ -45,6 +51,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +73,7 @@ public class AppDriver {
 	private final java.util.Set<Intent> outside = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
 	private final Map<Activity, List<Runnable>> results = new HashMap<>();
 	private final Application app;
+	private static Application lastApp;
 	private int shots;
 	private final Map<ComponentName, IBinder> binders = new HashMap<>();
 	private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -78,7 +87,28 @@ public class AppDriver {
 		// a device with its storage card in place
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
+		if (app != lastApp) {
+			lastApp = app;
+			newProcess();
+		}
 		bindOwnServices();
+	}
+
+	/**
+	 * Each test gets a new application with empty data, as a fresh install does; its process is new too, so
+	 * the app's statics that keep state across a start (values held in memory, shown flags) begin again.
+	 */
+	private static void newProcess() throws Exception {
+		CacheStore.clear();
+		ShuCheng.alreadyCreated = false;
+		ReflectionHelpers.setStaticField(GuideStateManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(PermissionStatus.class, "pending", null);
+		for (Field field : GuideManager.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class && field.getName().endsWith("Shown")) {
+				field.setAccessible(true);
+				field.setInt(null, -1);
+			}
+		}
 	}
 
 	/** Binds the app's own services as Android does: a service is created on its first bind and hands out its binder. */
@@ -189,6 +219,19 @@ public class AppDriver {
 		return this;
 	}
 
+	/** The home key, then back to the app from the recent screens after ms: the top screen stops, the process is in the background, and both come back. */
+	public AppDriver away(long ms) throws Exception {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
+		top().pause().stop();
+		settle(ms);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		top().restart().resume();
+		settle(300);
+		return this;
+	}
+
 	/** A finger put down at x1,y1 (pixels), moved to x2,y2 within a tenth of a second and lifted: a tap when both are the same. */
 	public AppDriver swipe(float x1, float y1, float x2, float y2) throws Exception {
 		List<View> roots = windows();
@@ -255,6 +298,9 @@ public class AppDriver {
 				System.out.println("== started outside the app: " + next);
 			}
 		}
+		if (screens.isEmpty()) {
+			return;
+		}
 		// finished screens leave the stack; a result waits until the screen it goes to comes back
 		Activity before = current();
 		for (int i = screens.size() - 1; i > 0; i--) {
@@ -298,8 +344,11 @@ public class AppDriver {
 			shadowOf(app).denyPermissions(names);
 		}
 		System.out.println("== permissions " + (allowPermissions ? "allowed: " : "denied: ") + Arrays.toString(names));
+		// the dialog pauses the screen that asked; the answer comes before it resumes
+		top().pause();
 		shadowOf(current()).receiveResult(request, Activity.RESULT_OK,
 				new Intent().putExtra(PERMISSIONS_NAMES, names).putExtra(PERMISSIONS_RESULTS, results));
+		top().resume();
 	}
 
 	private int idOf(String name) {

@@ -10,7 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start: opens the launcher activity of the manifest (or, like "am start", the one named by
  * -Dactivity with -Dextras=key=value,...), then applies the steps of -Dsteps, separated by ';':
- * tap:&lt;id name or text&gt;, tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels), type:&lt;id name&gt;=&lt;text&gt;, back, menu:&lt;id name&gt;, wait:&lt;ms&gt;.
+ * tap:&lt;id name or text&gt;, tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels), type:&lt;id name&gt;=&lt;text&gt;, back, menu:&lt;id name&gt;, wait:&lt;ms&gt;,
+ * away:&lt;ms&gt; (home key, back to the app after ms).
  * After each step it saves the screen under target/screens/ and prints the texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,8 @@ public class AppStart {
 				app.back();
 			} else if (step.startsWith("menu:")) {
 				app.menu(arg);
+			} else if (step.startsWith("away:")) {
+				app.away(Long.parseLong(arg));
 			} else if (step.startsWith("wait:")) {
 				app.settle(Long.parseLong(arg));
 			} else {

@@ -27,6 +27,7 @@ import com.qd.smreader.bookread.text.TextViewerActivity;
 import com.qd.smreader.bookread.umd.UMDContents;
 import com.qd.smreader.bookread.vipimage.VipImage;
 import com.qd.smreader.browser.compressfile.CompressFile;
+import com.qd.smreader.browser.compressfile.CompressFileActivity;
 import com.qd.smreader.browser.compressfile.CompressFileFactory;
 import com.qd.smreader.browser.compressfile.ZipExtractor;
 import com.qd.smreader.browser.iconifiedText.IconifiedText;
@@ -589,6 +590,14 @@ public final class BookShelfPanel implements ShelfCallback {
                 }
                 bundle.putStringArrayList("fileList", fileList);
                 intent.putExtras(bundle);
+                activity.startActivity(intent);
+                return;
+            }
+            // An archive with no entry read before opens on the archive screen, which lists its
+            // entries; a tapped entry comes back here with its name.
+            if ((extension.equals(".zip") || extension.equals(".rar")) && TextUtils.isEmpty(book.getChapterName())) {
+                Intent intent = new Intent(activity, CompressFileActivity.class);
+                intent.putExtra("compressfilepath", path);
                 activity.startActivity(intent);
                 return;
             }

@@ -158,7 +158,7 @@ public final class ShelfPagerAdapter extends PagerAdapter {
             panelLayout = View.inflate(context, R.layout.shelf_panel_layout, null);
             View scrollView = panelLayout
                     .findViewById(R.id.panel_scrollView);
-            scrollView.setBackgroundColor(activity.getResources().getColor(
+            scrollView.setBackgroundColor(context.getResources().getColor(
                     R.color.common_background));
             panelLayout.findViewById(R.id.img_logo)
                     .setBackgroundResource(R.drawable.page_loading_anmi);

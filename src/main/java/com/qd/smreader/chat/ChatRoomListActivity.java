@@ -83,6 +83,8 @@ public class ChatRoomListActivity extends ChatBaseActivity {
         listView.setAdapter(adapter);
 
         dataHandler = new NdDataHandler();
+        // The socket may answer before onResume: the receiver is in place before the request.
+        registerSocketReceiver();
         fetchRoomList();
     }
 

@@ -29,12 +29,16 @@ public final class PermissionStatus {
         return new PermissionChecker(activity).needsRequest(permissions);
     }
 
-    /** Opens the permission screen; the callback is told once it closes. */
+    /** Opens the permission screen, unless it is open already; the callback is told once it closes. */
     public void request(ActionCallback callback) {
+        boolean open;
         synchronized (PermissionStatus.class) {
+            open = pending != null;
             pending = callback;
         }
-        PermissionsActivity.startForPermissions(activity, null, permissions);
+        if (!open) {
+            PermissionsActivity.startForPermissions(activity, null, permissions);
+        }
     }
 
     /** The permission screen closed: with everything granted, or because the user quit. */

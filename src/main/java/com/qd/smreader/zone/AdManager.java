@@ -83,7 +83,9 @@ public final class AdManager {
             if ("0".equals(XmlUtil.getText(root, "resultState/code"))) {
                 adVersion = XmlUtil.getText(root, "data/version");
                 String files = XmlUtil.getText(root, "data/files");
-                DownloadManager.create(HttpMethod.get).addDownload(files, AdView.adZipPath, new SearchDownloadCallback());
+                // the pack goes where onDownloadFinished looks for it, under the storage root
+                DownloadManager.create(HttpMethod.get).addDownload(files, StoragePaths.resolve(AdView.adZipPath, 0).getPath(),
+                        new SearchDownloadCallback());
             }
         }
     }
@@ -105,7 +107,7 @@ public final class AdManager {
                 if (zipResult.valid) {
                     zipPath = zipResult.getPath();
                 }
-                new ZipExtractor(zipPath).extractTo(AdView.adDir);
+                new ZipExtractor(zipPath).extractTo(adDir);
                 AdPreferences.saveAdVersion(ApplicationInit.appContext, adVersion);
                 AdPreferences.saveUpdateTime(ApplicationInit.appContext, System.currentTimeMillis());
                 new File(zipPath).delete();

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.common.view.ViewStateListener;
 import com.qd.smreader.zone.ndaction.ActionMessageHandler;
+import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 
 /**
@@ -34,13 +35,18 @@ public class SimpleWebClient extends WebViewClient {
     }
 
     /**
-     * Returns true when the url was handled here: an ndaction command or a tel:, sms: or mailto:
+     * Returns true when the url was handled here: a store page, an ndaction command or a tel:, sms: or mailto:
      * link. Any other url is left to the caller.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (TextUtils.isEmpty(url) || activity == null) {
             return false;
+        }
+        if (url.startsWith("ndaction:readbyte")) {
+            // a store page: its screen, as from a store page's own links
+            DisplayUtil.openUrl(activity, url);
+            return true;
         }
         if (url.startsWith("ndaction:") || url.startsWith("about:blank?do")) {
             return NdActionDispatcher.create(activity).handleUrl(view, url, null, actionHandler, true);

@@ -24,12 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 public class Pay91LoginActivityTest {
 
 	/**
-	 * J50: the SDK's start (init, then its login screen) → Register → by e-mail: the new account is
-	 * logged in at once, and the account tab shows it.
+	 * J50: the SDK's wallet (its tab screen) starts with its login → Register → by e-mail: the new
+	 * account is logged in at once, and the Account tab shows it.
 	 */
 	@Test
 	public void registerByMailLogsTheAccountIn() throws Exception {
-		AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+		// nobody is logged in to the SDK (its user is a static, which outlives a test)
+		UserInfo.getInstance().mUserID = "";
+		AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		app.settle(1500);
 		assertTrue(app.current() instanceof Pay91LoginActivity);
 		app.tap("Register").tap("Register by e-mail");
@@ -38,9 +40,10 @@ public class Pay91LoginActivityTest {
 		((CheckBox) app.current().findViewById(R.color.bookstore_tapbar_sel_color)).setChecked(true);
 		app.current().findViewById(R.color.common_red).performClick();
 		app.settle(2000);
+		assertTrue(app.current() instanceof MainActivity);
 		assertEquals("amy@example.org", UserInfo.getInstance().mUserName);
 
-		app.start(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)).settle(1000);
+		app.tap("Account").settle(1000);
 		app.shot("j50-account");
 		assertTrue(app.texts().toString(), app.texts().contains("amy@example.org"));
 	}

@@ -12,8 +12,8 @@ import com.qd.smreaderlib.parser.ndb.NdbPath;
 
 /**
  * Sends a magazine (an NDB book, or an issue folder of one) to the viewer for its kind. NDB
- * content itself is not decoded (see NdbBook): a readable issue opens in the text reader, anything
- * else reports that it cannot be read.
+ * content itself is not decoded (see NdbBook), so no issue counts as valid: the screen reports that
+ * it cannot be read.
  */
 public class MagazineDispatchActivity extends Activity {
     @Override

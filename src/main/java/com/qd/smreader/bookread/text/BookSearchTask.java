@@ -47,7 +47,9 @@ public final class BookSearchTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		ArrayList<RecommendData> result = searchBooks((String[]) params);
+		// execute(bookId) on this raw task hands over an Object[], which is copied into the String[]
+		// searchBooks takes.
+		ArrayList<RecommendData> result = searchBooks(java.util.Arrays.copyOf(params, params.length, String[].class));
 		return result;
 	}
 

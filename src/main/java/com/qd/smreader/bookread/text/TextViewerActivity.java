@@ -1075,6 +1075,8 @@ public class TextViewerActivity extends ViewerActivity {
                     this.textDraw.setKeywords(this.pendingAlias);
                     this.textDraw.setOffset(location, index, true, false);
                     invalidatePageView();
+                    // The hit is shown, so the wait that startSearch opened ends, as on case 103.
+                    hideWaiting();
                     this.textDraw.setWaiting(false);
                     this.hasPendingScroll = false;
                     this.searchButton.setEnabled(true);

@@ -63,7 +63,6 @@ public class SocketClient extends BaseSocketClient {
 	}
 
 	public final synchronized boolean connect() {
-		new Throwable("DEBUGCONNECT " + System.currentTimeMillis()).printStackTrace(System.out);
 		pendingData = "";
 		disconnect(false);
 		try {

@@ -4,9 +4,9 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Stand-in for the NDB book container parser (a closed format): it only tells whether the file
- * can be opened and which kind of book it is. No NDB content is decoded; every readable file
- * counts as a text book (type 1). Types 2 and 3 are magazines and comics.
+ * Stand-in for the NDB book container parser (a closed format that no served library reads): no
+ * NDB content is decoded, so no book counts as valid and the viewers say it cannot be opened.
+ * Types 2 and 3 are magazines and comics, 1 a text book.
  */
 public final class NdbBook {
     public static final int TYPE_TEXT = 1;
@@ -39,8 +39,9 @@ public final class NdbBook {
         CACHE.clear();
     }
 
+    /** Whether the book can be read: never, as its content cannot be decoded. */
     public boolean isValid() {
-        return file.isFile() && file.canRead() && file.length() > 0;
+        return false;
     }
 
     /** The id of a book downloaded from the store: its file is named after it ("1234.ndb"). */

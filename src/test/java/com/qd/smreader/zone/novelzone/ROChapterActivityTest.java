@@ -42,10 +42,12 @@ public class ROChapterActivityTest {
 		File chapter = new File(app.current().getIntent().getStringExtra("absolutePath"));
 		assertEquals("001 The Fox and the Grapes.txt", chapter.getName());
 		assertTrue(read(chapter).startsWith("The Fox and the Grapes\n\nA hungry fox"));
+		app.shot("j34-read-online");
 
 		app.back().tap("Chapters").settle(2500);
 		assertTrue(app.current() instanceof ROChapterActivity);
 		assertTrue(app.texts().containsAll(Arrays.asList("The Tortoise and the Hare", "The Boy Who Cried Wolf")));
+		app.shot("j34-chapters");
 		app.tap("Whole book").settle(3000);
 		File dir = new File(StoragePaths.resolve("/download/Fables of Aesop"));
 		assertEquals(4, chapters(dir).size());

@@ -78,7 +78,8 @@ public class PdfViewActivity extends Activity {
             descriptor = ParcelFileDescriptor.open(new File(getIntent().getStringExtra("absolutePath")),
                     ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (Exception e) {
+        } catch (Throwable e) {
+            // a host without the platform's native PDF library fails here with a LinkageError
             Logger.error(e);
             Toast.makeText(this, R.string.parse_error, Toast.LENGTH_SHORT).show();
             finish();

@@ -240,7 +240,8 @@ final class BookShelfAdPagerAdapter extends PagerAdapter
     }
     
 	/**
-	 * A book of the reading history: its cover, its name and how far it was read.
+	 * A book of the reading history: its cover, its name, how far it was read and when it last got
+	 * new chapters.
 	 */
 	private View createHistoryPage(FormEntity.StyleForm100 history)
 	{
@@ -253,8 +254,10 @@ final class BookShelfAdPagerAdapter extends PagerAdapter
 		book.setLayoutParams(rlp);
 		book.setPadding(0, 0, 0, DisplayUtil.dp2px(12.0F));
 		((TextView) book.findViewById(R.id.bookName)).setText(history.title);
-		((TextView) book.findViewById(R.id.bookAbstract)).setText(
-				owner.getContext().getString(R.string.setting_read_progress) + " " + history.percent + "%");
+		String progress = owner.getContext().getString(R.string.setting_read_progress) + " " + history.percent + "%";
+		// an online book that got new chapters since it was read says when
+		((TextView) book.findViewById(R.id.bookAbstract)).setText(TextUtils.isEmpty(history.updateTime) ? progress
+				: progress + "\n" + owner.getContext().getString(R.string.update_time) + history.updateTime);
 		layout.addView(book);
 		return layout;
 	}

@@ -1,0 +1,53 @@
+package com.qd.smreader.bookread.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.favorite.FavoritesActivity;
+import com.qd.smreader.setting.SettingManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkAddClickListenerTest {
+
+	/** J21: a bookmark added from the menu is listed, opens the book at its page, and a long tap deletes it. */
+	@Test
+	public void bookmarkIsAddedListedOpenedAndDeleted() throws Exception {
+		SettingManager.getInstance().setPageTurnMode(2);
+		AppDriver app = new AppDriver();
+		File book = ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "d.txt"), "GBK");
+		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
+		ReaderTestSupport.touch(app, reader.textDraw, 650, 1100, 650, 1100);
+		long marked = reader.textDraw.getFirstChar();
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("txt_menu");
+		app.tap("menu_bookmark");
+		assertTrue(reader.hasBookmark());
+
+		// the list, as the ndaction:bookmark command opens it
+		app.start(new Intent(reader, FavoritesActivity.class).putExtra("show_view", 1));
+		assertTrue(app.texts().contains("d.txt"));
+		app.shot("j21-bookmarks");
+		app.tap("d.txt");
+		TextViewerActivity opened = ReaderTestSupport.shown(app);
+		assertEquals(marked, opened.textDraw.getFirstChar());
+
+		app.back();
+		ListView list = (ListView) app.find("favorite_list");
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		app.settle(300);
+		app.tap("OK");
+		assertFalse(app.texts().contains("d.txt"));
+	}
+}

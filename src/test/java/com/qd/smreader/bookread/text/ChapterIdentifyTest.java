@@ -1,0 +1,40 @@
+package com.qd.smreader.bookread.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookread.text.readfile.ChapterIdentify;
+import com.qd.smreader.setting.SettingManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChapterIdentifyTest {
+
+	/** J19: the contents of a plain-text book are its chapter headings, split from the text; a heading opens its chapter. */
+	@Test
+	public void contentsListTheSplitChaptersAndJump() throws Exception {
+		SettingManager.getInstance().setPageTurnMode(2);
+		AppDriver app = new AppDriver();
+		File book = ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "b.txt"), "UTF-8");
+		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("b_menu_catalog_btn");
+		app.settle(1500);
+		assertTrue(app.current() instanceof ChapterIdentify);
+		assertTrue(app.texts().containsAll(java.util.Arrays.asList("第一章 风起", "第二章 云涌", "第三章 落幕")));
+		app.shot("j19-contents");
+
+		app.tap("第二章 云涌");
+		ReaderTestSupport.shown(app);
+		String text = new String(Files.readAllBytes(book.toPath()), "UTF-8");
+		assertEquals(text.substring(0, text.indexOf("第二章 云涌")).getBytes("UTF-8").length, reader.textDraw.getFirstChar());
+	}
+}

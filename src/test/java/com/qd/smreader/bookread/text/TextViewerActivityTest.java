@@ -1,0 +1,56 @@
+package com.qd.smreader.bookread.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
+import com.qd.smreader.setting.SettingManager;
+import com.qd.smreaderlib.util.storage.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextViewerActivityTest {
+
+	/** J15: a .txt on the shelf opens on its first page, turns by tap and swipe in each turn mode, and reopens where it was left. */
+	@Test
+	public void readsATextBookFromTheShelfAndReopensWhereItWasLeft() throws Exception {
+		ReaderTestSupport.writeBook(new File(StoragePaths.getRootPath(), "Tale.txt"), "GBK");
+		AppDriver app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(), NewBookshelf.class.getName()));
+		app.settle(1000);
+		app.tap("Tale");
+		TextViewerActivity reader = ReaderTestSupport.shown(app);
+		assertEquals(0, reader.textDraw.getFirstChar());
+		assertTrue(ReaderTestSupport.inkPixels(ReaderTestSupport.frame(app)) > 5000);
+		app.shot("j15-first-page");
+
+		long at = 0;
+		for (int mode = 0; mode < 3; mode++) {
+			SettingManager.getInstance().setPageTurnMode(mode);
+			ReaderTestSupport.touch(app, reader.textDraw, 650, 1100, 650, 1100);
+			assertTrue("tap, turn mode " + mode, reader.textDraw.getFirstChar() > at);
+			at = reader.textDraw.getFirstChar();
+			ReaderTestSupport.touch(app, reader.textDraw, 600, 700, 400, 700, 200, 700, 100, 700);
+			assertTrue("swipe, turn mode " + mode, reader.textDraw.getFirstChar() > at);
+			at = reader.textDraw.getFirstChar();
+		}
+		ReaderTestSupport.touch(app, reader.textDraw, 100, 700, 300, 700, 500, 700, 650, 700);
+		assertTrue(reader.textDraw.getFirstChar() < at);
+		at = reader.textDraw.getFirstChar();
+		app.shot("j15-turned");
+
+		app.back();
+		app.tap("Tale");
+		reader = ReaderTestSupport.shown(app);
+		assertEquals(at, reader.textDraw.getFirstChar());
+		app.shot("j15-reopened");
+	}
+}

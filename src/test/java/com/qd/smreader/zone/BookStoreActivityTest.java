@@ -1,0 +1,37 @@
+package com.qd.smreader.zone;
+
+import static org.junit.Assert.assertTrue;
+
+import com.qd.smreader.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J27: the store tab builds one tab per page of the zone configuration and shows the first page. */
+@RunWith(RobolectricTestRunner.class)
+public class BookStoreActivityTest {
+
+	@Test
+	public void storeTabShowsTheConfiguredPages() throws Exception {
+		AppDriver app = new AppDriver().launch();
+		// the guide pages, then "later" in the update dialog (checked once a run)
+		app.settle(1000).swipe(360, 1148, 360, 1148).back().settle(1000);
+		if (app.find("Later") != null) {
+			app.tap("Later");
+		}
+		app.tap("Store").settle(3000);
+		// the sign-in tip over the store goes with a tap (the first one gives it the focus)
+		app.swipe(360, 640, 360, 640).swipe(360, 640, 360, 640);
+		app.shot("store-tab");
+		List<String> texts = app.texts();
+		assertTrue(texts.toString(), app.current() instanceof com.qd.smreader.home.ShuCheng);
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Home", "Genre", "Top",
+				"Fables of Aesop", "Tales from the Brothers Grimm", "Poems Old and Loved")));
+		app.tap("Top").settle(2000);
+		app.shot("store-top");
+		assertTrue(app.texts().toString(), app.texts().contains("Longest reads"));
+	}
+}
