@@ -50,6 +50,8 @@ final class Pages {
     static final int OPT_WIDGET_BUTTON = 7;
     static final int DETAIL_WEB = 8;
     static final int COMMUNITY = 21;
+    static final int MISSION = 30;
+    static final int MISSION_STEPS = 31;
     /** MockType of a channel tab of the channel page. */
     static final int PYH_BAR = 13;
     /** MockType of the buttons at the bottom of a book page. */
@@ -74,6 +76,14 @@ final class Pages {
         this.base = base;
         this.chatAddress = chatAddress;
         this.update = update;
+    }
+
+    /** A request; body is the posted bytes (a mission's photos), null for a GET. */
+    Reply answer(String path, Map<String, String> params, byte[] body) throws IOException {
+        if (path.equalsIgnoreCase("/service/api.ashx") && "2022".equals(params.get("act"))) {
+            return nd(missionUpload(body));
+        }
+        return answer(path, params);
     }
 
     Reply answer(String path, Map<String, String> params) throws IOException {
@@ -130,6 +140,14 @@ final class Pages {
             return slideRecommend();
         } else if (act.equals("3003")) {
             return communityPage();
+        } else if (act.equals("2020")) {
+            return missionPage();
+        } else if (act.equals("2023")) {
+            return missionReward();
+        } else if (act.equals("2024")) {
+            return exchangeInfo();
+        } else if (act.equals("2025")) {
+            return withdraw(params.get("num"), params.get("extinfo"));
         } else if (act.equals("3004")) {
             return channels();
         } else if (act.equals("3005")) {
@@ -219,7 +237,7 @@ final class Pages {
                 w.writeString(api("1036")); // callUpUrl
                 w.writeString(api("1037")); // clientErrorUrl
                 w.writeString(api("1019")); // MYRecommendUrl
-                w.writeString(""); // MoneyBarUrl
+                w.writeString("ndaction:readbyte(" + api("2020") + ")"); // MoneyBarUrl: the missions
                 w.writeString("ndaction:readbyte(" + api("8004") + ")"); // SignHomeUrl: the calendar
                 w.writeString("ndaction:signnew(" + api("8005") + ")"); // SignNdactionUrl (ReaderActions)
                 w.writeString(""); // chatSHUrl
@@ -497,6 +515,133 @@ final class Pages {
         List<Form> forms = new ArrayList<Form>();
         forms.add(bookList(category == null ? "All books" : category, "channel", books, false));
         return stylePage(category == null ? "All" : category, forms);
+    }
+
+    // ---- missions and the coins they earn ---------------------------------------------------------
+
+    /** Coins a mission gives, and the least that may be withdrawn. */
+    private static final int MISSION_COINS = 5;
+    private static final int MIN_WITHDRAWAL = 5;
+    /** Photos received for the mission, whether its coins were given, and the reader's coins. */
+    private int photosReceived;
+    private boolean missionRewarded;
+    private int coins;
+
+    /**
+     * The missions (act 2020): the reader's coins, then the steps of today's mission: photograph the
+     * bookshelf (the photo picker), send the photos (act 2022), collect the coins (act 2023).
+     */
+    private synchronized byte[] missionPage() {
+        final int balance = coins;
+        final int photos = photosReceived;
+        List<Form> forms = new ArrayList<Form>();
+        forms.add(new Form(MISSION, "", "mission_top", 1) {
+            void writeItem(NdWriter w, int i) {
+                w.writeStrings("mission", "Earn coins", "Balance: " + balance + " coins", "", "Photos sent",
+                        String.valueOf(photos), "", "Coins", String.valueOf(balance), "", "");
+            }
+        });
+        // title, address, action type (2 pick photos, 4 send them, 5 ask), button
+        final String[][] steps = {{"Photograph your bookshelf", api("2022"), "2", "Pick photos"},
+                {"Send the photos", api("2022"), "4", "Send"},
+                {"Collect " + MISSION_COINS + " coins", api("2023"), "5", "Collect"}};
+        forms.add(new Form(MISSION_STEPS, "Today", "mission_steps", 1) {
+            void writeItem(NdWriter w, int i) {
+                w.writeString("steps");
+                w.writeInt(steps.length);
+                for (int s = 0; s < steps.length; s++) {
+                    w.recordBegin();
+                    w.writeString("step" + s);
+                    w.writeInt(s);
+                    w.writeStrings(steps[s][0], steps[s][1]);
+                    w.writeInt(Integer.parseInt(steps[s][2]));
+                    w.writeString(steps[s][3]);
+                    w.recordEnd();
+                }
+            }
+        });
+        return stylePage("Missions", forms, 0);
+    }
+
+    /** The result of a mission step or an exchange: its message and whether it was done. */
+    private static byte[] result(String message, boolean done) {
+        NdWriter w = new NdWriter();
+        w.writeInt(1);
+        w.recordBegin();
+        w.writeStrings("", "");
+        w.writeInt(0);
+        w.writeString(message);
+        w.writeInt(done ? 1 : 0);
+        w.recordEnd();
+        return w.toReply(NdWriter.RESULT_SUCCESS, "");
+    }
+
+    /** The photos of the mission (act 2022, posted as a zip of pictures). */
+    private synchronized byte[] missionUpload(byte[] body) throws IOException {
+        int count = 0;
+        if (body != null) {
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(body));
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                if (!entry.isDirectory() && javax.imageio.ImageIO.read(zip) != null) {
+                    count++;
+                }
+            }
+        }
+        photosReceived += count;
+        return count == 0 ? result("No picture came with the upload.", false)
+                : result(count + " photo(s) received.", true);
+    }
+
+    /** The coins of the mission (act 2023), once, after its photos came. */
+    private synchronized byte[] missionReward() {
+        if (photosReceived == 0) {
+            return result("Send a photo of your bookshelf first.", false);
+        }
+        if (missionRewarded) {
+            return result("Today's coins are already yours.", false);
+        }
+        missionRewarded = true;
+        coins += MISSION_COINS;
+        return result("Mission done: " + MISSION_COINS + " coins. Balance " + coins + ".", true);
+    }
+
+    /** What the reader may exchange (act 2024, ExchangeData): the balance, withdrawn in coins. */
+    private synchronized byte[] exchangeInfo() {
+        final int balance = coins;
+        return success(0, new Body() {
+            public void write(NdWriter w) {
+                w.writeString("");
+                w.writeInt(1); // Status
+                w.writeInt(0); // no coin exchange
+                w.writeInt(1);
+                w.recordBegin();
+                w.writeString("");
+                w.writeInt(MIN_WITHDRAWAL);
+                w.writeString(String.valueOf(balance));
+                w.writeString("At least " + MIN_WITHDRAWAL + " coins; paid within 3 days.");
+                w.writeString(api("2025"));
+                w.recordEnd();
+                w.writeInt(0); // no recharge
+            }
+        });
+    }
+
+    /** A withdrawal (act 2025) of num coins to the account extinfo. */
+    private synchronized byte[] withdraw(String num, String account) {
+        int amount;
+        try {
+            amount = Integer.parseInt(num.trim());
+        } catch (RuntimeException e) {
+            return result("How many coins?", false);
+        }
+        if (account == null || account.trim().isEmpty()) {
+            return result("Which account?", false);
+        }
+        if (amount < MIN_WITHDRAWAL || amount > coins) {
+            return result("You can withdraw " + MIN_WITHDRAWAL + " to " + coins + " coins.", false);
+        }
+        coins -= amount;
+        return result("Withdrawal of " + amount + " coins to " + account.trim() + " requested.", true);
     }
 
     private byte[] storePage(String page) {

@@ -171,10 +171,12 @@ public final class StoreServer {
                     other.handle(exchange);
                     return;
                 }
+                byte[] body = null;
                 if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-                    params.putAll(query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                    body = readAll(exchange.getRequestBody());
+                    params.putAll(query(new String(body, StandardCharsets.UTF_8)));
                 }
-                Pages.Reply reply = pages.answer(path, params);
+                Pages.Reply reply = pages.answer(path, params, body);
                 exchange.getResponseHeaders().set("Content-Type", reply.contentType);
                 exchange.sendResponseHeaders(reply.status, reply.body.length);
                 OutputStream out = exchange.getResponseBody();

@@ -15,6 +15,7 @@ public final class Stubs {
 		StoreServer.start();
 		Accounts.register();
 		ReaderActions.register();
+		GuessYouLike.register();
 		Shelf.register();
 		ChatServer.start();
 		ChatPages.register();

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
 
+import com.qd.smreader.multipletheme.colorUi.util.ThemeApplier;
+import com.qd.smreader.setting.SettingManager;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -35,6 +38,28 @@ public abstract class AbstractActivityGroup extends ActivityGroup {
 
     /** Called when the day/night skin changes. */
     public void onSkinChanged(boolean nightMode) {
+    }
+
+    /** The day or night theme the screen shows. */
+    private int themeId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        themeId = ThemeApplier.getThemeId();
+        setTheme(themeId);
+        super.onCreate(savedInstanceState);
+    }
+
+    /** Back from a screen that switched day and night (the settings): the whole screen, children too, takes the new theme. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (themeId != ThemeApplier.getThemeId()) {
+            themeId = ThemeApplier.getThemeId();
+            setTheme(themeId);
+            ThemeApplier.applyTheme(getWindow().getDecorView(), getTheme());
+            onSkinChanged(SettingManager.getInstance().isNightMode());
+        }
     }
 
     /** Called after a child was shown; fromTab is true when a tab started it. */

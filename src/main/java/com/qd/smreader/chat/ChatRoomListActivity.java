@@ -83,8 +83,6 @@ public class ChatRoomListActivity extends ChatBaseActivity {
         listView.setAdapter(adapter);
 
         dataHandler = new NdDataHandler();
-        // The socket may answer before onResume: the receiver is in place before the request.
-        registerSocketReceiver();
         fetchRoomList();
     }
 

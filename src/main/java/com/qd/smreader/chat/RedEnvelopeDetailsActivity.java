@@ -222,7 +222,7 @@ public class RedEnvelopeDetailsActivity extends BaseActivity {
                     String temp = placeholderArray.get(i);
                     gainItemFormat = gainItemFormat.replaceAll("\\{" + i + "\\}", temp);
                 }
-                this.descriptionView.setText(gainItemFormat);
+                this.descriptionView.setHtmlText(gainItemFormat);
                 this.descriptionView.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the row height when no description is given.

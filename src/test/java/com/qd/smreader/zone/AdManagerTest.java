@@ -36,7 +36,7 @@ public class AdManagerTest {
 		// the state after a first run of this version, when the update runs
 		VersionInfo.saveVersion(context, context.getString(R.string.version));
 		AdManager.updateAds();
-		for (int i = 0; i < 60; i++) {
+		for (int i = 0; i < 60 && "0".equals(context.getSharedPreferences("magazine_ad", 0).getString("ad_version", "0")); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}

@@ -2268,7 +2268,9 @@ public class TextViewerActivity extends ViewerActivity {
 
 			SensorHelper.getInstance().stop();
 
-			if (isPhoneCallIn && listenController != null) {
+			// The listener is asked as well: on Android 4.4 and later the base class sets the flag
+			// from it only 500 ms after the pause.
+			if ((isPhoneCallIn || phoneListeren != null && phoneListeren.isRinging()) && listenController != null) {
 				listenController.pausePlayer();
 			}
 			// Progress is saved after the auto-scroll flag is cleared and the player is paused on

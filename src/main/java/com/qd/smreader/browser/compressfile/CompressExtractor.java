@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 /**
@@ -32,7 +33,8 @@ public class CompressExtractor extends CompressFile {
                 e.nextElement();
             }
             return zip;
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | ZipException e) {
+            // a name that is no UTF-8: Android says so on reading it, the JDK on opening
             return new ZipFile(new File(path), ZipFile.OPEN_READ, Charset.forName("GBK"));
         }
     }

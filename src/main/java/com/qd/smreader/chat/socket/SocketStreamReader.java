@@ -57,9 +57,16 @@ final class SocketStreamReader extends SocketReadThread {
 					}
 					final ShuCheng window = ShuCheng.instance;
 					if (window != null) {
-						Intent intent = new Intent("com.qd.smreader.chat.socket.SocketBroadcastManager");
+						final Intent intent = new Intent("com.qd.smreader.chat.socket.SocketBroadcastManager");
 						intent.putExtra("params", owner.pendingData);
-						LocalBroadcastManager.getInstance(window).sendBroadcast(intent);
+						// Sent from the main thread: a screen that asked in onCreate has registered
+						// its receiver in onResume by then, and the answer reaches it.
+						window.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								LocalBroadcastManager.getInstance(window).sendBroadcast(intent);
+							}
+						});
 					}
 					owner.pendingData = "";
 				} else if (!TextUtils.isEmpty(owner.pendingData)) {

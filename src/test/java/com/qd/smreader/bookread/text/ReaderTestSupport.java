@@ -98,6 +98,9 @@ public final class ReaderTestSupport {
 		long down = SystemClock.uptimeMillis();
 		int last = xy.length - 2;
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+		// a finger rests a moment: a held button steps once on its own thread meanwhile
+		Thread.sleep(60);
+		app.settle(50);
 		for (int i = 2; i < last; i += 2) {
 			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
 		}

@@ -94,6 +94,7 @@ public class NdActionDispatcherTest {
 		tapLink(url);
 		app.settle(1500);
 		assertEquals(screen, app.current().getClass());
+		app.shot("j33-" + screen.getSimpleName());
 		while (app.current() != browser) {
 			app.back();
 		}

@@ -111,9 +111,13 @@ public final class AutoScrollPanel implements Runnable, SeekBar.OnSeekBarChangeL
     }
 
     public void stop() {
-        boolean wasRunning = state != STATE_STOPPED;
+        // Halting tells the reader, whose listener stops the panel again: that call finds it
+        // stopped and ends there.
+        if (state == STATE_STOPPED) {
+            return;
+        }
         halt();
-        if (wasRunning && listener != null) {
+        if (listener != null) {
             listener.onStop();
         }
     }

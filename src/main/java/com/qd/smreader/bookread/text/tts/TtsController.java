@@ -7,17 +7,19 @@ import android.view.MotionEvent;
 
 /**
  * The touch control of play-book mode: a tap on the left third goes back a page, on the right
- * third forward, and in the middle pauses or resumes. The line being read is underlined.
+ * third forward, and in the middle brings up the listen panel. The line being read is underlined.
  */
 public final class TtsController {
-    /** States passed to onStateChanged: 1 playing again, 2 paused. */
-    private static final int STATE_PLAY = 1;
-    private static final int STATE_PAUSE = 2;
+    /**
+     * States passed to onStateChanged: 2 the panel is away while reading goes on, then 1 it is
+     * wanted; the reader shows the panel on a 1 that follows a 2.
+     */
+    private static final int STATE_SHOW = 1;
+    private static final int STATE_HIDDEN = 2;
     private final Paint markPaint = new Paint();
     private final float density;
     private final int screenWidth;
     private TtsListener listener;
-    private boolean paused;
     private float downX;
     private float downY;
 
@@ -55,8 +57,8 @@ public final class TtsController {
         } else if (x > screenWidth * 2 / 3) {
             listener.onNext();
         } else {
-            paused = !paused;
-            listener.onStateChanged(paused ? STATE_PAUSE : STATE_PLAY, 0, 0);
+            listener.onStateChanged(STATE_HIDDEN, 0, 0);
+            listener.onStateChanged(STATE_SHOW, 0, 0);
         }
         return true;
     }

@@ -204,7 +204,9 @@ public final class PageBuilder {
 			chapterIndex = page.getChapterIndex();
 		}
 
-		if (chapterIndex < 0) {
+		// none before the first chapter, nor before a chapter whose predecessor the source does not
+		// hold (an archive entry or an epub chapter is read alone)
+		if (chapterIndex < 0 || chapterProvider.getChapter(chapterIndex) == null) {
 			return null;
 		}
 

@@ -1,0 +1,39 @@
+package com.qd.smreader.bookread.text;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.setting.SettingManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoScrollTest {
+
+	/** J22: auto scroll from the menu moves on through the book with its speed bar shown, until stopped. */
+	@Test
+	public void autoScrollRunsWithItsSpeedBarUntilStopped() throws Exception {
+		SettingManager.getInstance().setPageTurnMode(2);
+		AppDriver app = new AppDriver();
+		File book = ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "e.txt"), "GBK");
+		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("b_menu_sroll_btn");
+		for (int i = 0; i < 20; i++) {
+			app.settle(1000);
+			ReaderTestSupport.frame(app);
+		}
+		assertTrue(reader.autoScrolling);
+		assertTrue(reader.textDraw.getFirstChar() > 0);
+		assertTrue(app.find("Stop scrolling") != null);
+		app.shot("j22-auto-scroll");
+		app.tap("Stop scrolling");
+		assertFalse(reader.autoScrolling);
+	}
+}

@@ -1,0 +1,91 @@
+package com.qd.smreader.bookread.vipimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreaderlib.util.storage.StoragePaths;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** J26: the picture viewers, for the pictures of a comic book and for a picture opened by name. */
+@RunWith(RobolectricTestRunner.class)
+public class VipImageTest {
+	private AppDriver app;
+
+	@After
+	public void quit() {
+		if (app != null) {
+			app.quit();
+		}
+	}
+
+	/** A cbz comic on the shelf opens at its first picture; a fling shows the next. */
+	@Test
+	public void comicPicturesTurnWithAFling() throws Exception {
+		File root = new File(StoragePaths.getRootPath());
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "Comic.cbz")))) {
+			picture(zip, "002.png", Color.BLUE);
+			picture(zip, "001.png", Color.RED);
+		}
+		app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+				"com.qd.smreader.bookshelf.newbookshelf.NewBookshelf"));
+		app.settle(1500);
+		app.tap("Comic");
+		assertEquals(VipImage.class, app.current().getClass());
+		assertTrue(app.texts().contains("1/2"));
+		assertEquals(Color.RED, shownColor());
+		app.swipe(600, 640, 100, 640);
+		assertTrue(app.texts().contains("2/2"));
+		assertEquals(Color.BLUE, shownColor());
+		app.shot("vipimage-comic");
+	}
+
+	/** The picture viewer that nothing in the app starts, opened by name with a picture's path. */
+	@Test
+	public void viewImageShowsThePicture() throws Exception {
+		File file = new File(StoragePaths.getRootPath(), "cover.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap(Color.GREEN).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+				"com.qd.smreader.bookread.picture.ViewImage").putExtra("absolutePath", file.getAbsolutePath()));
+		app.settle(1000);
+		Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		app.current().getWindow().getDecorView().draw(new android.graphics.Canvas(screen));
+		assertEquals(Color.GREEN, screen.getPixel(360, 640));
+		app.shot("viewimage");
+	}
+
+	private int shownColor() {
+		Bitmap bitmap = ((BitmapDrawable) ((ImageView) app.find("vip_image")).getDrawable()).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	private static Bitmap bitmap(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		return bitmap;
+	}
+
+	private static void picture(ZipOutputStream zip, String name, int color) throws Exception {
+		zip.putNextEntry(new ZipEntry(name));
+		bitmap(color).compress(Bitmap.CompressFormat.PNG, 100, zip);
+		zip.closeEntry();
+	}
+}

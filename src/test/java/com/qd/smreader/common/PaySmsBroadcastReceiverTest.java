@@ -1,0 +1,52 @@
+package com.qd.smreader.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.SmsManager;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaySmsBroadcastReceiverTest {
+
+	/** J55: the system's SMS-sent result tells the app of a sent message, and shows a failed one. */
+	@Test
+	public void smsSentResultIsPassedOnOrShown() throws Exception {
+		AppDriver app = new AppDriver();
+		Context context = RuntimeEnvironment.getApplication();
+		final List<String> sent = new ArrayList<String>();
+		LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				sent.add(intent.getAction());
+			}
+		}, new IntentFilter("com.qd.smreader.actionSmsSend"));
+		Intent result = new Intent().setClassName(context, PaySmsBroadcastReceiver.class.getName());
+
+		context.sendOrderedBroadcast(result, null, null, null, Activity.RESULT_OK, null, null);
+		app.settle(100);
+		assertEquals(1, sent.size());
+
+		context.sendOrderedBroadcast(result, null, null, null, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null, null);
+		app.settle(100);
+		assertEquals(1, sent.size());
+		assertTrue(ShadowToast.showedToast(context.getString(R.string.sms_sendfail)));
+	}
+}

@@ -1,0 +1,104 @@
+package com.qd.smreader.listen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.R;
+import com.qd.smreader.bookread.text.TextViewerActivity;
+import com.qd.smreaderlib.util.storage.StoragePaths;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+
+/** J23: reading aloud from the reader's menu, with the sleep timer and the pause on a call. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderListenControllerTest {
+	private AppDriver app;
+
+	@After
+	public void quit() {
+		if (app != null) {
+			app.quit();
+		}
+	}
+
+	/** The 15-minute sleep timer, set on the listen panel, ends the listen session when it runs out. */
+	@Test
+	public void sleepTimerEndsTheListenSession() throws Exception {
+		TextViewerActivity reader = listen(true);
+		assertEquals(1, reader.listenController.getPlayState());
+		app.swipe(360, 640, 360, 640);
+		assertEquals(View.VISIBLE, app.find("LinearLayoutListener").getVisibility());
+		app.tap("btn_clock").tap("clock_15");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+		app.settle(100);
+		assertEquals(1, reader.listenController.getPlayState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		app.settle(100);
+		assertEquals(3, reader.listenController.getPlayState());
+		assertEquals(View.GONE, reader.findViewById(R.id.LinearLayoutListener).getVisibility());
+		assertEquals("Sleep timer", ((TextView) reader.findViewById(R.id.btn_clock)).getText().toString());
+	}
+
+	/** A call ringing when the call screen covers the reader pauses reading aloud. */
+	@Test
+	public void aRingingCallPausesReading() throws Exception {
+		TextViewerActivity reader = listen(true);
+		shadowOf((TelephonyManager) reader.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(reader);
+		app.settle(100);
+		assertEquals(2, reader.listenController.getPlayState());
+	}
+
+	/** Without the speech service on the device nothing is read: the reader offers to install the voice. */
+	@Test
+	public void withoutTheSpeechServiceTheVoiceIsOffered() throws Exception {
+		TextViewerActivity reader = listen(false);
+		assertTrue(app.texts().contains("The offline voice is not installed. Install it now?"));
+		assertTrue(reader.listenController.getPlayState() != 1);
+	}
+
+	/** Opens a book as the shelf does, with or without the speech service app, and taps Listen in its menu. */
+	private TextViewerActivity listen(boolean speechService) throws Exception {
+		if (speechService) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = "com.iflytek.speechcloud";
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		}
+		File book = new File(StoragePaths.getRootPath(), "Moby Dick.txt");
+		try (FileWriter out = new FileWriter(book)) {
+			for (int i = 0; i < 40; i++) {
+				out.write("Call me Ishmael. Some years ago, never mind how long precisely, I thought I would sail about.\n");
+			}
+		}
+		app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+				.putExtra("absolutePath", book.getAbsolutePath()));
+		// the reader builds its menu once it has drawn its first page
+		app.settle(1000);
+		app.shot("listen-book");
+		app.settle(500);
+		app.shot("listen-book");
+		app.swipe(360, 640, 360, 640).tap("Listen");
+		app.settle(500);
+		app.shot("listen");
+		return (TextViewerActivity) app.current();
+	}
+}

@@ -1,0 +1,118 @@
+package com.qd.smreader.zone.style.view.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.BaseActivity;
+import com.qd.smreader.ApplicationInit;
+import com.qd.smreader.activity.AlbumActivity;
+import com.qd.smreader.mission.exchange.ExchangeHelper;
+import com.qd.smreader.util.SelectedPhotos;
+import com.qd.smreader.zone.StyleActivity;
+import com.qd.smreader.zone.style.StyleFormManager;
+import com.qd.smreaderlib.util.storage.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+/**
+ * J36: the mission page of the store's coin entry: pick a photo of the shelf, send it, collect the coins
+ * the server then gives, and withdraw them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StyleMissionStepsViewTest {
+
+	/** The device's gallery, with one photo (Robolectric has no media provider). */
+	private static void galleryWith(final File photo) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(120, 80, 40));
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(projection);
+				cursor.addRow(new Object[] {photo.getPath(), "Camera"});
+				return cursor;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return "image/png";
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+	}
+
+	@Test
+	public void photoSentThenCoinsCollected() throws Exception {
+		AppDriver app = new AppDriver();
+		galleryWith(new File(StoragePaths.getRootPath(), "shelf.png"));
+		SelectedPhotos.selectedItems.clear();
+		// the store's coin entry opens the zone configuration's money-bar page
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class);
+		intent.putExtra("code_visit_url", "ndaction:readbyte(" + ApplicationInit.dataDir + "Service/Api.ashx?act=2020)");
+		app.start(intent).settle(2000);
+		app.shot("mission");
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Photograph your bookshelf", "Pick photos")));
+
+		app.tap("Pick photos").settle(500);
+		assertTrue(app.current().toString(), app.current() instanceof AlbumActivity);
+		app.find("toggle_button").performClick();
+		app.tap("album_ok_button").settle(500);
+		app.shot("mission-photo");
+		// the step button takes one tap a second
+		Thread.sleep(1000);
+		app.tap("Send").settle(3000);
+		assertEquals("1 photo(s) received.", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(1000);
+		app.tap("Collect").settle(2000);
+		assertEquals("Mission done: 5 coins. Balance 5.", ShadowToast.getTextOfLatestToast());
+
+		// the coins withdrawn; nothing in the tree asks for the exchange data, so it is asked for here
+		ExchangeHelper.fetchExchangeData((BaseActivity) app.current(), ApplicationInit.dataDir + "Service/Api.ashx?act=2024", 1);
+		app.settle(2000);
+		app.type("availableWithdrawCash", "5").type("exchangeAccount", "reader@example.org").tap("withdrawBtn");
+		app.shot("withdraw");
+		app.tap("OK").settle(2000);
+		assertEquals("Withdrawal of 5 coins to reader@example.org requested.", ShadowToast.getTextOfLatestToast());
+	}
+}
