@@ -666,7 +666,7 @@ final class Pages {
                     return b.wordCount() - a.wordCount();
                 }
             });
-            forms.add(bookList("Longest reads", "ranking", books, true));
+            forms.add(bookList("Longest", "ranking", books, true)); // a centred caption is a short label
         } else if (page == null || "featured".equals(page)) {
             title = "Featured";
             forms.add(banner(catalog.books));

@@ -26,6 +26,11 @@ public final class UnreadCounter {
         secondaryCount = count;
     }
 
+    /** All that is unread: the chat messages and the replies to the user's comments. */
+    public int getTotalCount() {
+        return primaryCount + secondaryCount;
+    }
+
     /**
      * True while the server reports unread information that the counts do not hold yet.
      */

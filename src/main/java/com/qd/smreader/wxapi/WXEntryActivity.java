@@ -66,6 +66,8 @@ public class WXEntryActivity extends BaseActivity {
             return;
         }
         SessionConfig.getInstance().login(this, "", code, new UserSession());
+        // The login goes on in the background; this screen, which shows nothing, closes.
+        handler.sendEmptyMessageDelayed(0, 300L);
     }
 
     /** Once this screen is gone, the screens that waited for WeChat stop waiting. */

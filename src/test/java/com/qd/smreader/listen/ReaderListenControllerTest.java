@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.R;
+import com.qd.smreader.bookread.text.ReaderTestSupport;
 import com.qd.smreader.bookread.text.TextViewerActivity;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -89,13 +89,8 @@ public class ReaderListenControllerTest {
 				out.write("Call me Ishmael. Some years ago, never mind how long precisely, I thought I would sail about.\n");
 			}
 		}
-		app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
-				.putExtra("absolutePath", book.getAbsolutePath()));
-		// the reader builds its menu once it has drawn its first page
-		app.settle(1000);
-		app.shot("listen-book");
-		app.settle(500);
-		app.shot("listen-book");
+		app = new AppDriver();
+		ReaderTestSupport.open(app, book, 0);
 		app.swipe(360, 640, 360, 640).tap("Listen");
 		app.settle(500);
 		app.shot("listen");

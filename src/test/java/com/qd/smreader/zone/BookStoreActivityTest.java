@@ -2,6 +2,8 @@ package com.qd.smreader.zone;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.WindowManagerGlobal;
+
 import com.qd.smreader.AppDriver;
 
 import org.junit.Test;
@@ -23,8 +25,10 @@ public class BookStoreActivityTest {
 			app.tap("Later");
 		}
 		app.tap("Store").settle(3000);
-		// the sign-in tip over the store goes with a tap (the first one gives it the focus)
-		app.swipe(360, 640, 360, 640).swipe(360, 640, 360, 640);
+		if (WindowManagerGlobal.getInstance().getWindowViews().size() > 1) {
+			// the sign-in tip over the store goes with a tap (the first one gives it the focus)
+			app.swipe(360, 640, 360, 640).swipe(360, 640, 360, 640);
+		}
 		app.shot("store-tab");
 		List<String> texts = app.texts();
 		assertTrue(texts.toString(), app.current() instanceof com.qd.smreader.home.ShuCheng);
@@ -32,6 +36,6 @@ public class BookStoreActivityTest {
 				"Fables of Aesop", "Tales from the Brothers Grimm", "Poems Old and Loved")));
 		app.tap("Top").settle(2000);
 		app.shot("store-top");
-		assertTrue(app.texts().toString(), app.texts().contains("Longest reads"));
+		assertTrue(app.texts().toString(), app.texts().contains("Longest"));
 	}
 }

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * Stand-in for the CHM contents: no served Java library reads CHM, so the book shows an empty
+ * Stand-in for the CHM contents: no library of the build reads CHM, so the book shows an empty
  * table of contents with the CHM parse-error hint.
  */
 public class CHMIndex2Activity extends ChapterListActivity {

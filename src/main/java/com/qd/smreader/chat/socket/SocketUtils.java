@@ -223,7 +223,7 @@ public final class SocketUtils {
 	}
 
 	/**
-	 * 10017: the unread counts.
+	 * 10017: the group rooms of the user (20017), to share a book into one.
 	 */
 	static String buildSync() {
 		return simple(10017);

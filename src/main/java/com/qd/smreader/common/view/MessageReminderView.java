@@ -33,6 +33,14 @@ public class MessageReminderView extends FrameLayout {
         iconView.setBackgroundResource(R.drawable.message_reminder_icon);
         addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
+        hintView = new android.widget.TextView(context);
+        hintView.setText(R.string.message_reminder_hint);
+        hintView.setTextColor(Color.WHITE);
+        hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        hintView.setBackgroundResource(R.drawable.message_reminder_badge);
+        hintView.setVisibility(View.GONE);
+        addView(hintView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        // the count is drawn over the hint, which a small icon can't hold beside it
         countView = new android.widget.TextView(context);
         countView.setTextColor(Color.WHITE);
         countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
@@ -41,14 +49,6 @@ public class MessageReminderView extends FrameLayout {
         countView.setBackgroundResource(R.drawable.message_reminder_badge);
         countView.setVisibility(View.GONE);
         addView(countView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
-
-        hintView = new android.widget.TextView(context);
-        hintView.setText(R.string.message_reminder_hint);
-        hintView.setTextColor(Color.WHITE);
-        hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        hintView.setBackgroundResource(R.drawable.message_reminder_badge);
-        hintView.setVisibility(View.GONE);
-        addView(hintView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
     public void setIconBackgroundResource(int resId) {

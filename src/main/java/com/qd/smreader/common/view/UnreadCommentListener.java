@@ -14,15 +14,15 @@ final class UnreadCommentListener implements ResultListener {
     }
 
     public final void onPulled(int pathid, Object result, RequestParams params) {
-        // The result is cast without a check; the same count goes to the slide menu (once the shell
-        // has built it) and the unread counter.
+        // The result is cast without a check; the count goes to the slide menu (once the shell has
+        // built it) and the unread counter, and the icon shows it with the unread chat messages.
         NdUnReadCommentData data = (NdUnReadCommentData) result;
         ShuCheng shell = ShuCheng.getInstance();
         if (shell != null && shell.getSlideMenuHelper() != null) {
             shell.getSlideMenuHelper().setCommentCount(data.noReadCommentCount);
         }
         UnreadCounter.getInstance().setSecondaryCount(data.noReadCommentCount);
-        reminderView.setMessageCount(data.noReadCommentCount, true);
+        reminderView.setMessageCount(UnreadCounter.getInstance().getTotalCount(), true);
     }
 
     /**

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Stand-in for the CHM (Microsoft compiled help) reader: no served Java library decodes the
+ * Stand-in for the CHM (Microsoft compiled help) reader: no library of the build decodes the
  * format, so a book is only opened and nothing is taken out of it.
  */
 public final class ChmReader {

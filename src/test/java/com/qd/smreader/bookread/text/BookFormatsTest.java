@@ -142,11 +142,7 @@ public class BookFormatsTest {
 
 	/** The text of the page shown (up to 30 characters), once the reader has drawn it. */
 	static String pageText(AppDriver app) throws Exception {
-		app.settle(1000);
-		app.shot("reader");
-		app.settle(500);
-		app.shot("reader");
-		return ((TextViewerActivity) app.current()).textDraw.getFirstLinePreview().trim();
+		return ReaderTestSupport.shown(app).textDraw.getFirstLinePreview().trim();
 	}
 
 	static AppDriver openShelf() throws Exception {
@@ -156,10 +152,12 @@ public class BookFormatsTest {
 		return app;
 	}
 
+	/** The storage root, emptied: the folder itself stays, as the shelf watches it. */
 	static File emptyRoot() {
 		File root = new File(StoragePaths.getRootPath());
-		delete(root);
-		root.mkdirs();
+		for (File file : root.listFiles()) {
+			delete(file);
+		}
 		return root;
 	}
 
