@@ -670,9 +670,9 @@ final class Pages {
         } else if (page == null || "featured".equals(page)) {
             title = "Featured";
             forms.add(banner(catalog.books));
-            forms.add(bookList("All books", "all", catalog.books, false));
             // a plain address: the app opens it in its browser
             forms.add(links("More", Collections.singletonList(new String[] {"The web store", base + "shop/home.html"})));
+            forms.add(bookList("All books", "all", catalog.books, false));
         } else {
             return NdWriter.error(RESULT_PARAMETER_ERROR, "no page " + page);
         }

@@ -46,7 +46,7 @@ public class StoreReplyTest {
 		NdStyleFormData page = handler.fetch(RequestType.ACT, first, NdStyleFormData.class);
 		assertEquals(BaseNdData.RESULT_SUCCSSED, page.resultState);
 		assertEquals(300, page.nextUpdateTimeSpan);
-		FormEntity books = page.formList.get(1);
+		FormEntity books = page.formList.get(page.formList.size() - 1);
 		assertEquals(NdDataConst.FormStyle.WIN_MIX, books.style);
 		assertEquals("all", books.formName);
 		FormEntity.StyleForm4 last = (FormEntity.StyleForm4) books.dataItemList.get(2);

@@ -99,6 +99,10 @@ public class AppDriver {
 	 * the app's statics that keep state across a start (values held in memory, shown flags) begin again.
 	 */
 	private static void newProcess() throws Exception {
+		// no window of an earlier test's screens is left on the display
+		for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+			WindowManagerGlobal.getInstance().removeView(window, true);
+		}
 		CacheStore.clear();
 		ShuCheng.alreadyCreated = false;
 		ReflectionHelpers.setStaticField(GuideStateManager.class, "instance", null);

@@ -2,9 +2,8 @@ package com.qd.smreader.zone;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.WindowManagerGlobal;
-
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.util.CacheStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,17 +17,16 @@ public class BookStoreActivityTest {
 
 	@Test
 	public void storeTabShowsTheConfiguredPages() throws Exception {
-		AppDriver app = new AppDriver().launch();
+		AppDriver app = new AppDriver();
+		// the store's sign-in tip was seen on an earlier run (while it shows, the tab bar is off)
+		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
+		app.launch();
 		// the guide pages, then "later" in the update dialog (checked once a run)
 		app.settle(1000).swipe(360, 1148, 360, 1148).back().settle(1000);
 		if (app.find("Later") != null) {
 			app.tap("Later");
 		}
 		app.tap("Store").settle(3000);
-		if (WindowManagerGlobal.getInstance().getWindowViews().size() > 1) {
-			// the sign-in tip over the store goes with a tap (the first one gives it the focus)
-			app.swipe(360, 640, 360, 640).swipe(360, 640, 360, 640);
-		}
 		app.shot("store-tab");
 		List<String> texts = app.texts();
 		assertTrue(texts.toString(), app.current() instanceof com.qd.smreader.home.ShuCheng);

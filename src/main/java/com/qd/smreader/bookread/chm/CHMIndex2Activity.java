@@ -1,30 +1,41 @@
 package com.qd.smreader.bookread.chm;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.qd.smreader.R;
 import com.qd.smreader.bookread.ChapterListActivity;
+import com.qd.smreaderlib.parser.chm.ChmReader;
 
 import java.io.File;
-import java.util.Collections;
+import java.util.ArrayList;
 
 /**
- * Stand-in for the CHM contents: no library of the build reads CHM, so the book shows an empty
- * table of contents with the CHM parse-error hint.
+ * The pages of a CHM book from its contents; a tap returns the page's index.
  */
 public class CHMIndex2Activity extends ChapterListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String path = getIntent().getStringExtra("absolutePath");
-        if (path != null) {
-            titleView.setText(new File(path).getName());
+        ChmReader reader = path == null ? null : ChmReader.get(path);
+        if (reader == null || reader.getCount() == 0) {
+            showHint(getString(R.string.chm_parser_fail));
+            return;
         }
-        showChapters(Collections.<String>emptyList(), -1);
-        showHint(getString(R.string.chm_parser_fail));
+        titleView.setText(new File(path).getName());
+        ArrayList<String> names = new ArrayList<String>();
+        for (int i = 0; i < reader.getCount(); i++) {
+            names.add(reader.getItem(i).getName());
+        }
+        showChapters(names, getIntent().getIntExtra("chapterIndex", 0));
     }
 
     @Override
     protected void onChapterClick(int position) {
+        Intent data = new Intent();
+        data.putExtra("chapterIndex", position);
+        setResult(RESULT_OK, data);
+        finish();
     }
 }

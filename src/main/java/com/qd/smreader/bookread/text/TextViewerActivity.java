@@ -6445,8 +6445,9 @@ public class TextViewerActivity extends ViewerActivity {
         }
     }
 
+    /** Nothing follows the file or chapter on screen: the book has ended. */
     final void showNoContent() {
-        ToastUtil.show(R.string.no_content);
+        onBookEnd();
     }
 
     /** Removes the bookmark of the page on screen. */

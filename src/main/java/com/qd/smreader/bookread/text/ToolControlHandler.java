@@ -23,7 +23,12 @@ final class ToolControlHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                TextViewerActivity.showChapterJump(activity, 1);
+                if (activity.chapterDrawer != null) {
+                    // the curl of a chapter turn has ended: the turn goes on with its parked state
+                    activity.jumpChapter(false, false, 0, true, false);
+                } else {
+                    TextViewerActivity.showChapterJump(activity, 1);
+                }
                 break;
             case 5:
                 TextViewerActivity.showChapterJump(activity, 0);

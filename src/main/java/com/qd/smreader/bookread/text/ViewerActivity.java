@@ -286,9 +286,20 @@ public abstract class ViewerActivity extends ReaderActivity {
                 throw new IllegalStateException("cannot unpack " + chapterName);
             }
         } else if (isFileType(".chm")) {
-            // The CHM stand-in cannot read the book: the error handler shows the CHM message.
             chmReader = ChmReader.get(bookPath);
-            throw new IllegalStateException("cannot read chm " + bookPath);
+            chapterCount = chmReader.getCount();
+            chmPreviousIndex = Math.max(currentChapter - 1, 0);
+            chmNextIndex = Math.min(currentChapter + 1, chapterCount - 1);
+            // the reader goes on to the next page of the book; after the last one the book ends
+            chmEntry = chmReader.getItem(chmNextIndex);
+            nextFile = currentFile = chmNextIndex > currentChapter ? new File(bookPath) : null;
+            filePath = chmReader.extract(currentChapter);
+            if (filePath == null) {
+                throw new IllegalStateException("cannot read chm " + bookPath);
+            }
+            if (TextUtils.isEmpty(chapterName)) {
+                chapterName = chmReader.getItem(currentChapter).getName();
+            }
         } else if (isFileType(".epub")) {
             if (epubBook == null) {
                 epubBook = EpubCache.get(bookPath);
@@ -297,6 +308,7 @@ public abstract class ViewerActivity extends ReaderActivity {
                 throw new IllegalStateException("cannot read epub " + bookPath);
             }
             chapterCount = epubBook.getChapterCount();
+            nextFile = currentFile = currentChapter + 1 < chapterCount ? new File(bookPath) : null;
             filePath = epubBook.getChapterPath(currentChapter);
             if (TextUtils.isEmpty(chapterName)) {
                 chapterName = epubBook.getChapter(currentChapter).getTitle();
@@ -541,14 +553,14 @@ public abstract class ViewerActivity extends ReaderActivity {
         openTextFile(absolutePath, entryName, autoScroll, jumpState, playbookState);
     }
 
+    /** Opens the chapter after the one on screen. */
     protected void openEpubChapter(String chapterPath, boolean autoScroll, int jumpState, int playbookState) {
-        Bundle bundle = createBundle(fromType, bookPath);
-        bundle.putInt("chapterIndex", currentChapter);
-        openViewer(viewerIntent(bundle, autoScroll, jumpState, playbookState));
+        openChapter(epubBook.getNextIndex(currentChapter), autoScroll, jumpState, playbookState);
     }
 
+    /** Opens the page after the one on screen (chmEntry). */
     protected void openChmEntry(Object entry, boolean autoScroll, int jumpState, int playbookState) {
-        openChapter(currentChapter, autoScroll, jumpState, playbookState);
+        openChapter(chmNextIndex, autoScroll, jumpState, playbookState);
     }
 
     /** Shows a picture of the book, or an archive entry, in the image viewer. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookread.chm.CHMIndex2Activity;
 import com.qd.smreader.bookread.epub.EpubInfoActivity;
 import com.qd.smreader.bookread.ndz.NDZContents;
 import com.qd.smreader.bookread.umd.UMDContents;
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -65,6 +67,28 @@ public class BookFormatsTest {
 		assertTrue(app.texts().toString(), app.texts().toString().contains("Walden, Economy, Where I Lived"));
 		app.tap("Where I Lived");
 		assertEquals("I went to the woods.", pageText(app));
+	}
+
+	/** A chm opens at the first page of its contents file, goes on to the next page at the end of one, and its contents jump back. */
+	@Test
+	public void chmPagesOpenInTurnAndFromItsContents() throws Exception {
+		// made by chmcmd (Debian's fp-utils) from two pages and a contents file; copied from the source tree, as the
+		// filtering of test resources alters binary files
+		Files.copy(new File("src/test/resources/com/qd/smreader/bookread/text/Fables.chm").toPath(),
+				new File(emptyRoot(), "Fables.chm").toPath());
+		app = openShelf();
+		app.tap("Fables");
+		TextViewerActivity reader = ReaderTestSupport.shown(app);
+		assertEquals("The fox saw the grapes.", reader.textDraw.getFirstLinePreview().trim());
+		ReaderTestSupport.touch(app, reader.textDraw, 650, 1100, 650, 1100);
+		assertTrue(app.texts().toString(), app.texts().contains("The Crow"));
+		app.tap("jumpi_end");
+		assertEquals("The crow held the cheese.", pageText(app));
+		app.swipe(360, 640, 360, 640).tap("Contents");
+		assertEquals(CHMIndex2Activity.class, app.current().getClass());
+		assertTrue(app.texts().toString(), app.texts().toString().contains("Fables.chm, The Fox, The Crow"));
+		app.tap("The Fox");
+		assertEquals("The fox saw the grapes.", pageText(app));
 	}
 
 	/** A zip not read before lists its readable entries on the archive screen; a text entry opens in the reader. */
@@ -115,7 +139,7 @@ public class BookFormatsTest {
 		assertEquals("Chapter one of the issue.", pageText(app));
 	}
 
-	/** Books that no served library reads say so instead of showing their bytes, and so does a pdf the host cannot render. */
+	/** Books that no served library reads, or that their library cannot read, say so instead of showing their bytes, and so does a pdf the host cannot render. */
 	@Test
 	public void unreadableBooksSaySo() throws Exception {
 		File root = emptyRoot();
@@ -127,7 +151,7 @@ public class BookFormatsTest {
 		}
 		zip(new File(root, "Broken.epub"), "OEBPS/one.xhtml", "<html/>");
 		app = openShelf();
-		String[][] expected = { { "Help", "CHM books cannot be read on this device" }, { "Issue", "This book cannot be opened" },
+		String[][] expected = { { "Help", "The CHM book could not be read" }, { "Issue", "This book cannot be opened" },
 				{ "Broken", "The EPUB book could not be read" }, { "Paper", "The file could not be read" } };
 		for (String[] book : expected) {
 			app.tap(book[0]);

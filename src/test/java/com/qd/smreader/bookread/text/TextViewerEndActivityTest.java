@@ -1,5 +1,6 @@
 package com.qd.smreader.bookread.text;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,17 +12,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class TextViewerEndActivityTest {
 
-	/** J25: the end-of-book page and the sidebar's recommendation and check-in page list the books the store recommends. */
+	/** J25: "next" past the last page of a book opens the end-of-book page with the books the store recommends; the sidebar lists them too. */
 	@Test
 	public void endPageAndSidebarRecommendBooks() throws Exception {
 		AppDriver app = new AppDriver();
-		// as ViewerActivity.openRecommendPage opens it at the end of a book
-		app.start(new Intent(RuntimeEnvironment.getApplication(), TextViewerEndActivity.class)
-				.putExtra("bookName", "Tale"));
+		File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "end/Tale.txt");
+		book.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(book)) {
+			out.write("The end is near.\r\n".getBytes("UTF-8"));
+		}
+		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
+		ReaderTestSupport.touch(app, reader.textDraw, 650, 1100, 650, 1100);
+		app.tap("jumpi_end");
 		app.settle(1500);
+		assertEquals(TextViewerEndActivity.class, app.current().getClass());
 		assertTrue(app.texts().contains("Fables of Aesop"));
 		app.shot("j25-end-page");
 

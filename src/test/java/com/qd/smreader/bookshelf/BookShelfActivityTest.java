@@ -1,0 +1,42 @@
+package com.qd.smreader.bookshelf;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfActivityTest {
+
+	private AppDriver app;
+
+	@After
+	public void quit() {
+		if (app != null) {
+			app.quit();
+		}
+	}
+
+	/** The old paged shelf (another version's screen, opened by name) lists the books of the storage root. */
+	@Test
+	public void listsTheBooksOfTheRoot() throws Exception {
+		File root = NewBookshelfTest.emptyRoot();
+		NewBookshelfTest.write(new File(root, "Emma.txt"), "Emma Woodhouse.");
+		NewBookshelfTest.write(new File(root, "Walden.txt"), "I went to the woods.");
+		app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(), BookShelfActivity.class.getName()));
+		app.settle(1500);
+		app.shot("old-shelf");
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Walden", "Emma")));
+	}
+}

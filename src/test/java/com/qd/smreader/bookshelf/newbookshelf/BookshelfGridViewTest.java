@@ -1,0 +1,115 @@
+package com.qd.smreader.bookshelf.newbookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookshelfGridViewTest {
+
+	private AppDriver app;
+
+	@After
+	public void quit() {
+		if (app != null) {
+			app.quit();
+		}
+	}
+
+	/** J12: a long press starts edit mode; dropping a book on another makes a folder of both; the folder opens. */
+	@Test
+	public void dragsABookOntoAnotherIntoANewFolder() throws Exception {
+		File root = NewBookshelfTest.emptyRoot();
+		NewBookshelfTest.write(new File(root, "Emma.txt"), "Emma Woodhouse.");
+		NewBookshelfTest.write(new File(root, "Walden.txt"), "I went to the woods.");
+		app = NewBookshelfTest.openShelf();
+		app.settle(1000);
+		drag(app, NewBookshelfTest.itemNamed(app, "Emma"), NewBookshelfTest.itemNamed(app, "Walden"));
+		app.tap("finish_edit_btn");
+		File folder = new File(root, "New folder");
+		assertEquals(Arrays.asList("Emma.txt", "Walden.txt"), sorted(folder.list()));
+		assertFalse(new File(root, "Emma.txt").exists());
+		app.tap("New folder (2)");
+		app.shot("shelf-folder");
+		assertTrue(app.find("bookshelf_folder_browser").isShown());
+		assertTrue(app.texts().containsAll(Arrays.asList("Walden", "Emma")));
+	}
+
+	/** J12: in edit mode the selected books are deleted, or moved into a folder chosen in the classifier. */
+	@Test
+	public void deletesAndMovesTheSelectedBooks() throws Exception {
+		File root = NewBookshelfTest.emptyRoot();
+		NewBookshelfTest.write(new File(root, "Emma.txt"), "Emma Woodhouse.");
+		NewBookshelfTest.write(new File(root, "Walden.txt"), "I went to the woods.");
+		NewBookshelfTest.write(new File(root, "Poems/Odes.txt"), "Ode.");
+		app = NewBookshelfTest.openShelf();
+		app.settle(1000);
+		View emma = NewBookshelfTest.itemNamed(app, "Emma");
+		drag(app, emma, emma);
+		select(app, "Walden");
+		app.tap("bookshelf_batch_delete_btn");
+		app.tap("OK");
+		app.settle(1000);
+		assertFalse(new File(root, "Walden.txt").exists());
+		assertFalse(app.texts().contains("Walden"));
+
+		drag(app, NewBookshelfTest.itemNamed(app, "Emma"), NewBookshelfTest.itemNamed(app, "Emma"));
+		select(app, "Emma");
+		app.tap("bookshelf_batch_move_btn");
+		app.shot("shelf-classifier");
+		app.tap("Poems");
+		assertTrue(new File(root, "Poems/Emma.txt").isFile());
+		NewBookshelfTest.comeBack(app);
+		assertTrue(app.texts().contains("Poems (2)"));
+		assertFalse(app.texts().contains("Emma"));
+	}
+
+	private static void select(AppDriver app, String name) throws Exception {
+		NewBookshelfTest.itemNamed(app, name).findViewById(R.id.bookshelf_item_select).performClick();
+		app.settle(300);
+	}
+
+	private static java.util.List<String> sorted(String[] names) {
+		Arrays.sort(names);
+		return Arrays.asList(names);
+	}
+
+	/** Holds a finger on the first view until the long press, drags it onto the second and lifts it (the same view: a long press). */
+	private static void drag(AppDriver app, View from, View to) throws Exception {
+		View root = app.current().getWindow().getDecorView();
+		int[] a = center(from);
+		int[] b = center(to);
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+		app.settle(1000);
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					a[0] + (b[0] - a[0]) * i / 10, a[1] + (b[1] - a[1]) * i / 10, 0));
+			app.settle(50);
+		}
+		app.settle(500);
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1], 0));
+		app.settle(1000);
+	}
+
+	private static int[] center(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new int[] { at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2 };
+	}
+}

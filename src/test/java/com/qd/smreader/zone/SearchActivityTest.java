@@ -1,0 +1,47 @@
+package com.qd.smreader.zone;
+
+import static org.junit.Assert.assertTrue;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.util.CacheStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J29: the search tab's home, then a search from its box: results, the filter, and the keyword kept in the history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+	@Test
+	public void searchFilterAndHistory() throws Exception {
+		AppDriver app = new AppDriver();
+		// the store's sign-in tip was seen on an earlier run (while it shows, the tab bar is off)
+		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
+		app.launch();
+		// the guide pages, "later" in the update dialog (checked once a run), the sign-in tip
+		app.settle(1000).swipe(360, 1148, 360, 1148).back().settle(1000);
+		if (app.find("Later") != null) {
+			app.tap("Later");
+		}
+		// the tab bar takes one tap in 1.2 s (wall clock), and the start selected the store tab
+		Thread.sleep(1200);
+		app.tap("Search").settle(2000);
+		app.shot("search-home");
+		assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Popular", "Fairy tales", "Aesop")));
+		app.tap("hint_text").settle(1000);
+		app.type("input", "and").tap("right").settle(2000);
+		assertTrue(app.texts().toString(), app.texts().contains("3 books for \"and\""));
+
+		app.tap("Filter").settle(2000);
+		assertTrue(app.current().toString(), app.current() instanceof SearchFilterActivity);
+		app.tap("Free(2)").tap("btn_confirm").settle(2000);
+		app.shot("search-filtered");
+		assertTrue(app.texts().toString(), app.texts().contains("2 books for \"and\""));
+		assertTrue(app.texts().toString(), !app.texts().contains("Poems Old and Loved"));
+
+		app.tap("clear").settle(1000);
+		app.shot("search-history");
+		assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("and", "Clear search history")));
+	}
+}

@@ -1,0 +1,57 @@
+package com.qd.smreader.zone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.qd.smreader.AppConstants;
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.util.CacheStore;
+import com.qd.smreader.download.DownloadManager;
+import com.qd.smreader.home.ShuCheng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * J32: a plain address of a store page opens in the in-app browser on the stub's web store page, and a
+ * book link of that page runs in the app (Robolectric's WebView loads no page, so the test takes the
+ * link from the page the browser was sent to).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowInfoBrowserActivityTest {
+
+	@Test
+	public void webStoreOpensInTheBrowserAndItsLinksRunInTheApp() throws Exception {
+		AppDriver app = new AppDriver();
+		// the store's sign-in tip was seen on an earlier run (while it shows, the tab bar is off)
+		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
+		app.launch();
+		// the guide pages, "later" in the update dialog (checked once a run), the sign-in tip
+		app.settle(1000).swipe(360, 1148, 360, 1148).back().settle(1000);
+		if (app.find("Later") != null) {
+			app.tap("Later");
+		}
+		app.tap("The web store").settle(2000);
+		app.shot("browser");
+
+		ShowInfoBrowserActivity browser = (ShowInfoBrowserActivity) ((ShuCheng) app.current()).getCurrentActivity();
+		String address = shadowOf(browser.webView).getLastLoadedUrl();
+		assertTrue(address, address.startsWith(AppConstants.BASE_URL + "shop/home.html"));
+		String page = new String(DownloadManager.getInstance().fetchBytes(address), StandardCharsets.UTF_8);
+		Matcher link = Pattern.compile("href=\"(ndaction:readbyte\\([^\"]*bookid=1002[^\"]*)\"").matcher(page);
+		assertTrue(page, link.find());
+
+		WebView view = browser.webView;
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1).replace("&amp;", "&")));
+		app.settle(2000);
+		app.shot("browser-link");
+		assertTrue(app.texts().toString(), app.texts().contains("Tales from the Brothers Grimm"));
+	}
+}
