@@ -52,6 +52,7 @@ final class Pages {
     static final int COMMUNITY = 21;
     static final int MISSION = 30;
     static final int MISSION_STEPS = 31;
+    static final int BOOK_END_SHOW = 41;
     /** MockType of a channel tab of the channel page. */
     static final int PYH_BAR = 13;
     /** MockType of the buttons at the bottom of a book page. */
@@ -705,6 +706,14 @@ final class Pages {
         });
         String catalogue = api("8002") + "&bookid=" + book.id + "&name=" + encode(book.title);
         String userDo = api("7001") + "&id=" + book.id + "&restype=1&acttype=";
+        // the "tell a friend" block; its share command also puts the share button in the title bar
+        final String commentAction = "ndaction:readuserdo(" + userDo + "5,5)";
+        forms.add(new Form(BOOK_END_SHOW, "", "share", 1) {
+            void writeItem(NdWriter w, int i) {
+                w.writeStrings("All " + book.chapters.size() + " chapters read? Tell a friend.", "", shareAction(book),
+                        "Write a comment", commentAction);
+            }
+        });
         forms.add(buttons(DETAIL_RPRCO, "buttons", book, new String[][] {{"Read now", readOnline(book)},
                 {"Add to shelf", "ndaction:addshelfbook(" + base + "book/" + book.id + ".txt," + book.title + ".txt)"},
                 {"Comment", "ndaction:readuserdo(" + userDo + "5,5)"}}));
@@ -856,6 +865,15 @@ final class Pages {
         return stylePage("Sign-in", forms, 0);
     }
 
+    /** The command that shares a book: its title, introduction and page (commas inside a value escaped). */
+    private String shareAction(Catalog.Book book) {
+        return "ndaction:share(" + shareParam(book.title) + "," + shareParam(book.intro) + "," + detailUrl(book) + ")";
+    }
+
+    private static String shareParam(String text) {
+        return text.replace("&", "&amp;").replace(",", "&#44;");
+    }
+
     /** The command that reads a book online: its id and the address of its catalogue (act 8002). */
     private String readOnline(Catalog.Book book) {
         return "ndaction:readonline(" + book.id + "," + api("8002") + "&bookid=" + book.id + ")";
@@ -914,7 +932,13 @@ final class Pages {
         w.writeString(book.category);
         w.writeInt(0); // gift
         w.writeStrings("", coverUrl(book), book.intro, "", "0");
-        w.writeInt(0); // no extra
+        w.writeInt(1); // the extra: the reader's caption bar, whose button shares the book's page
+        w.recordBegin();
+        w.writeInt(0);
+        w.writeStrings("Enjoying " + book.title + "?", book.intro, coverUrl(book), detailUrl(book), "Share");
+        w.writeInt(1); // showClose
+        w.writeInt(1); // enabled
+        w.recordEnd();
         w.writeInt(1); // catalogue version
         w.writeInt(book.finished ? 1 : 0);
         w.recordEnd();

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.TypedArray;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -34,11 +35,30 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvedor.android.app.UserInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qd.smreader.bookread.ndb.download.DownloadDataManager;
+import com.qd.smreader.bookshelf.BookFileUtil;
+import com.qd.smreader.bookshelf.newbookshelf.BookshelfFileObserver;
+import com.qd.smreader.chat.ChatRoomDatabase;
+import com.qd.smreader.chat.socket.SocketClient;
+import com.qd.smreader.common.BaseUrlProvider;
+import com.qd.smreader.common.db.ChapterInfoDatabase;
 import com.qd.smreader.common.guide.GuideManager;
 import com.qd.smreader.common.guide.GuideStateManager;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.permission.PermissionStatus;
+import com.qd.smreader.setting.SettingManager;
+import com.qd.smreader.favorite.BookMarkDao;
+import com.qd.smreader.favorite.FavoriteDatabase;
+import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.util.CacheStore;
+import com.qd.smreader.util.DisplayUtil;
+import com.qd.smreader.zone.AdManager;
+import com.qd.smreader.zone.ndaction.NdActionDispatcher;
+import com.qd.smreader.zone.sessionmanage.SessionState;
+import com.qd.smreader.zone.style.StyleFormManager;
+import com.qd.smreaderlib.util.storage.StoragePaths;
 import com.qd.stub.Stubs;
 
 import org.robolectric.Robolectric;
@@ -73,7 +93,6 @@ public class AppDriver {
 	private final java.util.Set<Intent> outside = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
 	private final Map<Activity, List<Runnable>> results = new HashMap<>();
 	private final Application app;
-	private static Application lastApp;
 	private int shots;
 	private final Map<ComponentName, IBinder> binders = new HashMap<>();
 	private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -87,31 +106,73 @@ public class AppDriver {
 		// a device with its storage card in place
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
-		if (app != lastApp) {
-			lastApp = app;
-			newProcess();
-		}
 		bindOwnServices();
 	}
 
 	/**
-	 * Each test gets a new application with empty data, as a fresh install does; its process is new too, so
-	 * the app's statics that keep state across a start (values held in memory, shown flags) begin again.
+	 * Each test gets a new application with empty data and an empty storage card, as a fresh install on a new
+	 * device does; its process is new too (TestApplicationInit calls this before the app's own start), so the
+	 * app's statics begin again: who is logged in, values held in memory, shown flags, the settings, databases
+	 * and paths opened through the last test's application, and the filters of repeated taps and actions.
 	 */
-	private static void newProcess() throws Exception {
+	static void newProcess() throws Exception {
 		// no window of an earlier test's screens is left on the display
 		for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
 			WindowManagerGlobal.getInstance().removeView(window, true);
 		}
+		// work of the last process that goes on by itself: timers, the chat connection, image loads
+		NdActionDispatcher.cancelTimer();
+		AdManager.stopUpdate();
+		SocketClient chat = ReflectionHelpers.getStaticField(SocketClient.class, "instance");
+		if (chat != null) {
+			chat.disconnect(true);
+			ReflectionHelpers.setStaticField(SocketClient.class, "instance", null);
+		}
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+		ReflectionHelpers.setStaticField(NdActionDispatcher.class, "currentAction", null);
+		// the storage card of this test's device, and the shelf's watcher of its folder
+		StoragePaths.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		if (ApplicationInit.appContext != null) {
+			BookshelfFileObserver observer = BookshelfFileObserver.getInstance();
+			observer.stopWatching();
+			ReflectionHelpers.setField(observer, "rootPath", StoragePaths.getRootPath());
+		}
+		// nobody is logged in, to the app nor to the pay SDK
+		SessionState.update(null, null);
+		ReflectionHelpers.setStaticField(UserInfo.class, "instance", null);
+		// what was read through the last application: settings, databases, the server's configuration
+		ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+		closed(FavoriteDatabase.class, "helper");
+		closed(BookMarkDao.class, "helper");
+		closed(ChapterInfoDatabase.class, "helper");
+		closed(ChatRoomDatabase.class, "helper");
+		closed(DownloadDataManager.class, "helper");
+		closed(BookFileUtil.class, "database");
+		ReflectionHelpers.setStaticField(BaseUrlProvider.class, "config", null);
+		ReflectionHelpers.setStaticField(StyleFormManager.class, "zoneConfig", null);
+		// taps counted by their time
+		ReflectionHelpers.<Map<?, ?>>getStaticField(DisplayUtil.class, "lastClickTimes").clear();
 		CacheStore.clear();
 		ShuCheng.alreadyCreated = false;
 		ReflectionHelpers.setStaticField(GuideStateManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(PermissionStatus.class, "pending", null);
 		for (Field field : GuideManager.class.getDeclaredFields()) {
 			if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class && field.getName().endsWith("Shown")) {
 				field.setAccessible(true);
 				field.setInt(null, -1);
 			}
+		}
+	}
+
+	/** A database helper of the last process, closed and gone: the next use opens this test's database. */
+	private static void closed(Class<?> owner, String field) {
+		SQLiteOpenHelper helper = ReflectionHelpers.getStaticField(owner, field);
+		if (helper != null) {
+			helper.close();
+			ReflectionHelpers.setStaticField(owner, field, null);
 		}
 	}
 
@@ -205,6 +266,18 @@ public class AppDriver {
 		}
 		settle(300);
 		return this;
+	}
+
+	/** A finger on the middle of the view with that id name or text, where it shows (for views that act on the touch, not on a click alone). */
+	public AppDriver touch(String idOrText) throws Exception {
+		View view = find(idOrText);
+		if (view == null) {
+			throw new IllegalStateException("nothing to touch: " + idOrText);
+		}
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		return swipe(x, y, x, y);
 	}
 
 	public AppDriver type(String id, String text) throws Exception {

@@ -46,6 +46,11 @@ public final class CatalogCache {
         return null;
     }
 
+    /** The catalog held in memory when it is the book's (the one last loaded for it), else null. */
+    public synchronized final BookDetail getCatalog(String bookId) {
+        return catalog != null && bookId != null && bookId.equals(catalog.getTag()) ? catalog : null;
+    }
+
     /**
      * The catalog is held in memory even when it is null or lacks a tag or remark, but in those
      * cases nothing is written.

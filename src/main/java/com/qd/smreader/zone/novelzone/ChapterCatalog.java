@@ -737,6 +737,12 @@ public final class ChapterCatalog {
         return (this.mCatalog != null) ? this.mCatalog.getSource() : this.extraInfo;
     }
 
+    /** The extra of the catalogue last loaded for the book, the one its chapters are opened from. */
+    public static ChapterExtra getExtra(String bookTag) {
+        BookDetail catalog = CatalogCacheHolder.cache.getCatalog(bookTag);
+        return catalog != null ? catalog.getSource() : null;
+    }
+
     private static void deleteDirExcept(String dirPath, String[] exceptArray) {
 
         if (TextUtils.isEmpty(dirPath)) {

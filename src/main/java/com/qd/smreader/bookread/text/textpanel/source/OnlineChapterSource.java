@@ -3,6 +3,7 @@ package com.qd.smreader.bookread.text.textpanel.source;
 import android.content.Context;
 
 import com.qd.smreader.bookread.chapter.ChapterRecord;
+import com.qd.smreader.zone.novelzone.ChapterCatalog;
 import com.qd.smreader.zone.novelzone.ChapterExtra;
 
 /**
@@ -48,6 +49,13 @@ public class OnlineChapterSource extends ChapterSource implements ChapterRecordP
     @Override
     public ChapterRecord getChapterRecord() {
         return new ChapterRecord(chapterId, chapter.getFilePath());
+    }
+
+    @Override
+    public void load() {
+        super.load();
+        // the caption bar that the book's catalogue carries
+        extra = ChapterCatalog.getExtra(bookId);
     }
 
     public ChapterExtra getExtra() {

@@ -1,0 +1,71 @@
+package com.qd.smreader.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookread.text.TextViewerActivity;
+import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
+import com.qd.smreader.favorite.FavoriteDatabase;
+import com.qd.smreader.favorite.model.HistoryRecord;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfPanelTest {
+
+	private AppDriver app;
+	private File book;
+
+	/** The history is kept by the process (its database stays open): the book read here leaves it. */
+	@After
+	public void quit() {
+		if (app != null) {
+			app.quit();
+		}
+		FavoriteDatabase history = new FavoriteDatabase();
+		history.open();
+		history.deleteHistory(book.getAbsolutePath());
+		history.close();
+	}
+
+	/**
+	 * J13 and J11: the head panel shows the reading history beside the store's panels; a book there
+	 * opens where it was left.
+	 */
+	@Test
+	public void showsTheHistoryAndReopensABook() throws Exception {
+		book = new File(NewBookshelfTest.emptyRoot(), "Emma.txt");
+		NewBookshelfTest.write(book, "Emma Woodhouse, handsome, clever, and rich, with a comfortable home and happy disposition.");
+		HistoryRecord record = new HistoryRecord();
+		record.setPath(book.getAbsolutePath());
+		record.setLocation(42);
+		record.setPercent(30);
+		record.setTime(System.currentTimeMillis());
+		FavoriteDatabase history = new FavoriteDatabase();
+		history.open();
+		history.save(record);
+		history.close();
+		app = NewBookshelfTest.openShelf();
+		app.settle(1500);
+		assertTrue(app.texts().contains("Reading progress 30%"));
+		assertTrue(app.texts().contains("Fables of Aesop"));
+		// once in the head, and once on the shelf (its cover and its label)
+		assertEquals(3, app.texts().stream().filter("Emma"::equals).count());
+		app.shot("shelf-history");
+		View page = app.find("Reading progress 30%");
+		int[] at = new int[2];
+		page.getLocationOnScreen(at);
+		app.swipe(at[0] + page.getWidth() / 2, at[1] + page.getHeight() / 2, at[0] + page.getWidth() / 2, at[1] + page.getHeight() / 2);
+		assertEquals(TextViewerActivity.class, app.current().getClass());
+		assertEquals(book.getAbsolutePath(), app.current().getIntent().getStringExtra("absolutePath"));
+		assertEquals(42, app.current().getIntent().getLongExtra("location", 0));
+	}
+}

@@ -1,0 +1,126 @@
+package com.qd.smreader.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.R;
+import com.qd.smreader.UrlConstants;
+import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
+import com.qd.smreader.bookshelf.usergrade.UserChangePartyActivity;
+import com.qd.smreader.common.guide.ShelfGuideActivity;
+import com.qd.smreader.setting.SettingOtherEx;
+import com.qd.smreader.zone.BookStoreActivity;
+import com.qd.smreader.zone.CommunityActivity;
+import com.qd.smreader.zone.SearchHomeActivity;
+import com.qd.smreader.zone.ShowInfoBrowserActivity;
+import com.qd.smreader.zone.StyleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShuChengTest {
+
+	/** What a user does on the first run to reach the main screen: the guide's Start button, back from the reading channel choice, the update notice and the sign-in tip. */
+	public static AppDriver pastFirstRun(AppDriver app) throws Exception {
+		app.settle(500);
+		if (app.current() instanceof ShelfGuideActivity) {
+			app.swipe(360, 1148, 360, 1148);
+		}
+		if (app.current() instanceof UserChangePartyActivity) {
+			app.back();
+		}
+		// the update notice and the sign-in tip come when their answers from the server do
+		for (int quiet = 0, turns = 0; quiet < 4 && turns < 16; turns++) {
+			app.settle(250);
+			quiet++;
+			if (app.find("Later") != null) {
+				app.tap("Later");
+				quiet = 0;
+			}
+			for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+				if (window.isShown() && window != app.current().getWindow().getDecorView()) {
+					// the tip over the screen: the first touch gives it the focus, the second closes it
+					app.swipe(360, 640, 360, 640).swipe(360, 640, 360, 640);
+					quiet = 0;
+				}
+			}
+		}
+		return app;
+	}
+
+	/** J1: the splash covers the shell, the first run passes the guide, then each tab shows its screen in the shell. */
+	@Test
+	public void startShowsTheTabHostAndEachTabItsScreen() throws Exception {
+		AppDriver app = new AppDriver().launch();
+		ShuCheng shell = ShuCheng.getInstance();
+		assertTrue(shell.findViewById(R.id.loading).isShown() || app.current() instanceof ShelfGuideActivity);
+		pastFirstRun(app).shot("j1-store");
+		assertSame(shell, app.current());
+		assertEquals(View.GONE, shell.findViewById(R.id.loading).getVisibility());
+		assertTrue(shell.getCurrentActivity() instanceof BookStoreActivity);
+		app.tap("Shelf");
+		assertTrue(shell.getCurrentActivity() instanceof NewBookshelf);
+		assertTrue(app.find("bookshelf_person_btn") != null);
+		app.settle(1200).tap("Community");
+		Activity community = shell.getCurrentActivity();
+		assertTrue(community instanceof CommunityActivity || community instanceof ShowInfoBrowserActivity);
+		app.shot("j1-community");
+		app.settle(1200).tap("Search");
+		assertTrue(shell.getCurrentActivity() instanceof SearchHomeActivity);
+		app.shot("j1-search");
+	}
+
+	/** J2: a fling to the right closes a screen; back closes the side menu, then twice within two seconds leaves. */
+	@Test
+	public void flingClosesAScreenAndBackTwiceLeaves() throws Exception {
+		AppDriver app = pastFirstRun(new AppDriver().launch());
+		ShuCheng shell = ShuCheng.getInstance();
+		app.tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(500).tap("Settings");
+		assertTrue(app.current() instanceof SettingOtherEx);
+		app.swipe(100, 640, 600, 660);
+		assertSame(shell, app.current());
+		app.back();
+		assertFalse(shell.isMenuOpen());
+		app.back();
+		assertEquals(shell.getString(R.string.exit_tip), ShadowToast.getTextOfLatestToast());
+		assertFalse(shell.isFinishing());
+		app.back();
+		assertTrue(shell.isFinishing());
+	}
+
+	/** J3: a smreader:// link with a book id opens that book's page once the app has started. */
+	@Test
+	public void linkOpensTheBookPage() throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smreader://href=book&bookid=1002&restype=5"));
+		link.setClassName(RuntimeEnvironment.getApplication(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+		AppDriver app = new AppDriver().start(link);
+		pastFirstRun(app).settle(500);
+		assertTrue(app.current() instanceof StyleActivity);
+		assertTrue(app.texts().contains("Tales from the Brothers Grimm"));
+		app.shot("j3-link");
+	}
+
+	/** An intent_url given to the launcher opens that page in the shell, under the store tab. */
+	@Test
+	public void intentUrlOpensItsPageInTheShell() throws Exception {
+		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), ShuCheng.class.getName())
+				.putExtra("intent_url", "ndaction:readbyte(" + String.format(UrlConstants.BOOK_DETAIL_URL, "1003") + ")");
+		AppDriver app = pastFirstRun(new AppDriver().start(intent));
+		assertTrue(ShuCheng.getInstance().getCurrentActivity() instanceof StyleActivity);
+		assertTrue(app.texts().contains("Poems Old and Loved"));
+	}
+}

@@ -1,0 +1,58 @@
+package com.qd.smreader.multipletheme.colorUi.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.home.ShuCheng;
+import com.qd.smreader.home.ShuChengTest;
+import com.qd.smreaderlib.util.storage.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeApplierTest {
+
+	/** The colour the user sees at the bottom right corner of the main screen, in the tab bar. */
+	private static int tabBarColour() {
+		View screen = ShuCheng.getInstance().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		return bitmap.getPixel(screen.getWidth() - 4, screen.getHeight() - 4);
+	}
+
+	/** J7: night mode and traditional characters, switched in the settings, show on the main screen when the user comes back. */
+	@Test
+	public void nightModeAndTraditionalCharactersApplyAcrossScreens() throws Exception {
+		File book = new File(StoragePaths.getRootPath(), "简体书.txt");
+		book.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(book)) {
+			out.write("第一章".getBytes("UTF-8"));
+		}
+		try {
+			AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+			app.tap("Shelf").settle(1000);
+			assertTrue(app.texts().contains("简体书"));
+			int day = tabBarColour();
+			app.tap("bookshelf_person_btn").settle(1000).tap("Settings").tap("check_font_change").tap("check_theme_change").back();
+			assertTrue(app.current() instanceof ShuCheng);
+			assertTrue(app.texts().contains("簡體書"));
+			assertFalse(app.texts().contains("简体书"));
+			app.shot("j7-night");
+			assertEquals(0xFF1E1E1E, tabBarColour());
+			assertTrue(day != tabBarColour());
+		} finally {
+			book.delete();
+		}
+	}
+}
