@@ -716,7 +716,7 @@ final class Pages {
         });
         forms.add(buttons(DETAIL_RPRCO, "buttons", book, new String[][] {{"Read now", readOnline(book)},
                 {"Add to shelf", "ndaction:addshelfbook(" + base + "book/" + book.id + ".txt," + book.title + ".txt)"},
-                {"Comment", "ndaction:readuserdo(" + userDo + "5,5)"}}));
+                {"Comment", commentAction}}));
         forms.add(buttons(DETAIL_FLOWER_EGG, "votes", book, new String[][] {
                 {"Flowers", "ndaction:readuserdo(" + userDo + "2,2)"}, {"Eggs", "ndaction:readuserdo(" + userDo + "3,3)"},
                 {"Chapters", "ndaction:readuserdo(" + catalogue + ",14)"},
@@ -876,7 +876,7 @@ final class Pages {
 
     /** The command that reads a book online: its id and the address of its catalogue (act 8002). */
     private String readOnline(Catalog.Book book) {
-        return "ndaction:readonline(" + book.id + "," + api("8002") + "&bookid=" + book.id + ")";
+        return "ndaction:readonline(" + book.id + "," + api("8002") + "&bookid=" + book.id + "&name=" + encode(book.title) + ")";
     }
 
     private static int number(Map<String, String> params, String name, int otherwise) {

@@ -729,6 +729,8 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 		isCreated = false;
 		mIsFromOtherApplication = FROM_APP;
 		TimeFormatter.setAppActive(true);
+		// the user is in the app: the ad pack updates (stopped when the app is left, see finish)
+		AdManager.updateAds();
 	}
 
 	public void resetPreferences() {

@@ -22,6 +22,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Binder;
 import android.os.Environment;
+import android.os.FileObserver;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -36,12 +37,37 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvedor.android.app.UserInfo;
+import com.elvedor.android.app.MainActivity;
+import com.elvedor.android.app.PayOrderInfoManager;
+import com.elvedor.android.app.i91PayCenterActivity;
+import com.elvedor.android.app.i91PayLoginHelper;
+import com.elvedor.android.channel.bank.BankManager;
+import com.elvedor.android.net.http.NetworkSender;
+import com.elvedor.android.open.i91pay;
+import com.elvedor.android.protocol.ProtocolData;
+import com.elvedor.android.protocol.base.ConfigManager;
+import com.elvedor.android.protocol.base.PayConfigHolder;
+import com.elvedor.android.protocol.base.ProtocolConfig;
+import com.elvedor.android.protocol.base.ProtocolDispatcher;
+import com.elvedor.android.protocol.base.ProtocolManager;
+import com.elvedor.android.protocol.base.RequestSender;
+import com.elvedor.android.protocol.pay.PayStarter;
+import com.elvedor.android.util.CaptchaManager;
+import com.elvedor.android.util.ContextUtil;
+import com.elvedor.android.util.GetAccountInfoService;
+import com.elvedor.android.util.IconLoader;
+import com.elvedor.android.util.LoadingDialogManager;
+import com.elvedor.android.util.NetworkUtil;
+import com.elvedor.android.util.ViewStyler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.bookread.ndb.download.DownloadDataManager;
 import com.qd.smreader.bookshelf.BookFileUtil;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfFileObserver;
 import com.qd.smreader.chat.ChatRoomDatabase;
 import com.qd.smreader.chat.socket.SocketClient;
+import com.qd.smreader.bookshelf.newbookshelf.BookshelfItemStatusManager;
+import com.qd.smreader.chat.UnreadCounter;
+import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.BaseUrlProvider;
 import com.qd.smreader.common.db.ChapterInfoDatabase;
 import com.qd.smreader.common.guide.GuideManager;
@@ -51,9 +77,10 @@ import com.qd.smreader.permission.PermissionStatus;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.favorite.BookMarkDao;
 import com.qd.smreader.favorite.FavoriteDatabase;
-import com.qd.smreader.setting.SettingManager;
+import com.qd.smreader.favorite.FavoriteManager;
 import com.qd.smreader.util.CacheStore;
 import com.qd.smreader.util.DisplayUtil;
+import com.qd.smreader.util.watcher.HomeWatcher;
 import com.qd.smreader.zone.AdManager;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.sessionmanage.SessionState;
@@ -71,15 +98,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.WatchService;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Map;
 
 /**
@@ -123,47 +150,109 @@ public class AppDriver {
 		// work of the last process that goes on by itself: timers, the chat connection, image loads
 		NdActionDispatcher.cancelTimer();
 		AdManager.stopUpdate();
+		emptied(AdManager.class, "updating", "adVersion");
 		SocketClient chat = ReflectionHelpers.getStaticField(SocketClient.class, "instance");
 		if (chat != null) {
 			chat.disconnect(true);
-			ReflectionHelpers.setStaticField(SocketClient.class, "instance", null);
 		}
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
-		ReflectionHelpers.setStaticField(NdActionDispatcher.class, "currentAction", null);
 		// the storage card of this test's device, and the shelf's watcher of its folder
 		StoragePaths.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		if (ApplicationInit.appContext != null) {
 			BookshelfFileObserver observer = BookshelfFileObserver.getInstance();
+			List<? extends FileObserver> watchers = ReflectionHelpers.getField(observer, "folderWatchers");
+			watchers = watchers == null ? new ArrayList<FileObserver>() : new ArrayList<>(watchers);
 			observer.stopWatching();
+			for (FileObserver watcher : watchers) {
+				// the system's watches of a process end with it
+				ReflectionHelpers.<WatchService>getField(Shadow.extract(watcher), "watchService").close();
+			}
 			ReflectionHelpers.setField(observer, "rootPath", StoragePaths.getRootPath());
 		}
-		// nobody is logged in, to the app nor to the pay SDK
-		SessionState.update(null, null);
-		ReflectionHelpers.setStaticField(UserInfo.class, "instance", null);
 		// what was read through the last application: settings, databases, the server's configuration
-		ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
 		closed(FavoriteDatabase.class, "helper");
 		closed(BookMarkDao.class, "helper");
 		closed(ChapterInfoDatabase.class, "helper");
 		closed(ChatRoomDatabase.class, "helper");
 		closed(DownloadDataManager.class, "helper");
 		closed(BookFileUtil.class, "database");
-		ReflectionHelpers.setStaticField(BaseUrlProvider.class, "config", null);
-		ReflectionHelpers.setStaticField(StyleFormManager.class, "zoneConfig", null);
-		// taps counted by their time
-		ReflectionHelpers.<Map<?, ?>>getStaticField(DisplayUtil.class, "lastClickTimes").clear();
 		CacheStore.clear();
-		ShuCheng.alreadyCreated = false;
-		ReflectionHelpers.setStaticField(GuideStateManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(PermissionStatus.class, "pending", null);
+		emptied(SettingManager.class, "instance");
+		emptied(BaseUrlProvider.class, "config");
+		emptied(StyleFormManager.class, "zoneConfig");
+		// nobody is logged in, to the app nor to the pay SDK, whose state is its own
+		SessionState.update(null, null);
+		emptied(SocketClient.class, "instance");
+		emptied(UserInfo.class, "instance");
+		emptied(ContextUtil.class, "context");
+		emptied(com.elvedor.android.app.BaseActivity.class, "waitCursor", "current");
+		emptied(MainActivity.class, "MainActivity");
+		emptied(i91PayCenterActivity.class, "instance");
+		emptied(i91PayLoginHelper.class, "instance", "handler");
+		emptied(i91pay.class, "payCallback", "context", "requestContent", "loginCallback");
+		for (Class<?> single : new Class<?>[] { PayOrderInfoManager.class, LoadingDialogManager.class, CaptchaManager.class, ViewStyler.class,
+				IconLoader.class, com.elvedor.android.util.AppConfig.class, NetworkSender.class, PayStarter.class, ConfigManager.class,
+				ProtocolConfig.class, RequestSender.class, ProtocolManager.class, ProtocolDispatcher.class, BankManager.class }) {
+			emptied(single, "instance");
+		}
+		emptied(GetAccountInfoService.class, "sInstance");
+		emptied(ProtocolData.class, "protocolData");
+		emptied(NetworkUtil.class, "checkedState");
+		PayConfigHolder.sessionId = "";
+		// the screens' shared marks: open and started screens, the app entered, receivers registered, shown guides and tips
+		HomeWatcher.getInstance().detach();
+		for (Object single : new Object[] { ActivityStack.getInstance(), HomeWatcher.getInstance(), UnreadCounter.getInstance(),
+				FavoriteManager.getInstance(), BookshelfItemStatusManager.getInstance() }) {
+			renewed(single);
+		}
+		BaseActivity.sessionDepth = 0;
+		ReflectionHelpers.setStaticField(BaseActivity.class, "mIsFromOtherApplication", BaseActivity.FROM_NONE);
+		emptied(BaseActivity.class, "mIsRegistScreenChangeReiver", "phoneListeren");
+		emptied(ShuCheng.class, "alreadyCreated", "instance", "titleView", "shellManager", "pendingFlag");
+		emptied(GuideStateManager.class, "instance");
+		emptied(PermissionStatus.class, "pending");
 		for (Field field : GuideManager.class.getDeclaredFields()) {
 			if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class && field.getName().endsWith("Shown")) {
 				field.setAccessible(true);
 				field.setInt(null, -1);
 			}
+		}
+		// repeated taps and actions, filtered by the time of the last one
+		emptied(BaseActivity.class, "lastClickTime", "lastBackTime");
+		ReflectionHelpers.<Map<?, ?>>getStaticField(DisplayUtil.class, "lastClickTimes").clear();
+		emptied(NdActionDispatcher.class, "currentAction");
+	}
+
+	/** A single instance kept in a final static field, made as new: its fields as its constructor leaves them. */
+	private static void renewed(Object single) throws Exception {
+		Constructor<?> constructor = single.getClass().getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Object fresh = constructor.newInstance();
+		for (Field field : single.getClass().getDeclaredFields()) {
+			if (!Modifier.isStatic(field.getModifiers())) {
+				field.setAccessible(true);
+				field.set(single, field.get(fresh));
+			}
+		}
+	}
+
+	/** Static fields as a new process has them before it sets them: null, zero or false. */
+	private static void emptied(Class<?> owner, String... fields) throws Exception {
+		for (String name : fields) {
+			Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			Class<?> type = field.getType();
+			Object empty = null;
+			if (type == boolean.class) {
+				empty = false;
+			} else if (type == long.class) {
+				empty = 0L;
+			} else if (type == int.class) {
+				empty = 0;
+			}
+			field.set(null, empty);
 		}
 	}
 

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start: opens the launcher activity of the manifest (or, like "am start", the one named by
  * -Dactivity with -Dextras=key=value,...), then applies the steps of -Dsteps, separated by ';':
- * tap:&lt;id name or text&gt;, tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels), type:&lt;id name&gt;=&lt;text&gt;, back, menu:&lt;id name&gt;, wait:&lt;ms&gt;,
+ * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels), type:&lt;id name&gt;=&lt;text&gt;, back, menu:&lt;id name&gt;, wait:&lt;ms&gt;,
  * away:&lt;ms&gt; (home key, back to the app after ms).
  * After each step it saves the screen under target/screens/ and prints the texts shown.
  */
@@ -44,6 +44,8 @@ public class AppStart {
 				app.swipe(Float.parseFloat(at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]));
 			} else if (step.startsWith("tap:")) {
 				app.tap(arg);
+			} else if (step.startsWith("touch:")) {
+				app.touch(arg);
 			} else if (step.startsWith("type:")) {
 				app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
 			} else if (step.equals("back")) {

@@ -12,6 +12,8 @@ import android.widget.Toast;
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfItemStatusManager;
+import com.qd.smreader.favorite.FavoriteDatabase;
+import com.qd.smreader.favorite.model.HistoryRecord;
 
 import java.io.File;
 import java.util.HashMap;
@@ -218,8 +220,14 @@ public final class BookFileUtil {
         return dot > 0 && !new File(path).isDirectory() ? name.substring(0, dot) : name;
     }
 
-    /** The online book id a file was downloaded for, or null. */
+    /** The online book id of a file: the one it was read under (its history), else the one it was downloaded for, or null. */
     public static String getBookKey(String path) {
+        FavoriteDatabase history = new FavoriteDatabase();
+        HistoryRecord record = history.open() ? history.getRecord(path) : null;
+        history.close();
+        if (record != null && !TextUtils.isEmpty(record.getBookId())) {
+            return record.getBookId();
+        }
         ScanItem item = findByPath(path);
         return item != null ? item.bookId : null;
     }

@@ -700,7 +700,7 @@ public class ShuCheng extends AbstractActivityGroup {
     }
 
     public static void showFilterResult() {
-        if (instance != null && instance.slideMenuHelper != null) {
+        if (instance != null) {
             instance.slideMenuHelper.openUserCenter();
         }
     }

@@ -876,9 +876,9 @@ public final class DisplayUtil {
         return trimExtension(decodeName(getFileName(path)));
     }
 
-    /** The bookname parameter of an action link. */
+    /** The book's name of an action link: the name parameter of its catalogue address. */
     public static String parseBookName(String actionUrl) {
-        String name = NdActionDispatcher.getUrlParam(actionUrl, "bookname=");
+        String name = NdActionDispatcher.getUrlParam(actionUrl, "&name=");
         if (name.endsWith(")")) {
             name = name.substring(0, name.length() - 1);
         }

@@ -24,16 +24,11 @@ public class BookShelfPanelTest {
 	private AppDriver app;
 	private File book;
 
-	/** The history is kept by the process (its database stays open): the book read here leaves it. */
 	@After
 	public void quit() {
 		if (app != null) {
 			app.quit();
 		}
-		FavoriteDatabase history = new FavoriteDatabase();
-		history.open();
-		history.deleteHistory(book.getAbsolutePath());
-		history.close();
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.qd.smreader.chat;
 
-import static com.qd.smreader.chat.ChatRoomActivityTest.freshStart;
 import static com.qd.smreader.chat.ChatRoomActivityTest.send;
 import static com.qd.smreader.chat.ChatRoomActivityTest.shows;
 import static com.qd.smreader.chat.ChatRoomActivityTest.until;
@@ -38,7 +37,7 @@ public class ChatListActivityTest {
 	 */
 	@Test
 	public void inboxShowsAPrivateMessageAndTheAnswerReachesTheSender() throws Exception {
-		AppDriver app = freshStart();
+		AppDriver app = new AppDriver();
 		String alice = AccountScreens.newUser("secret1");
 		AccountScreens.remember(alice, "secret1");
 		ShuChengTest.pastFirstRun(app.launch());

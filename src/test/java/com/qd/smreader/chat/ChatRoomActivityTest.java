@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.qd.smreader.AppDriver;
-import com.qd.smreader.chat.socket.SocketClient;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.util.DisplayUtil;
@@ -36,7 +35,7 @@ public class ChatRoomActivityTest {
 	 */
 	@Test
 	public void twoClientsExchangeMessagesThroughTheChatServer() throws Exception {
-		AppDriver app = freshStart();
+		AppDriver app = new AppDriver();
 		String alice = AccountScreens.newUser("secret1");
 		ShuChengTest.pastFirstRun(app.launch()).tap("Shelf");
 		AccountScreens.logIn(alice, "secret1");
@@ -90,7 +89,7 @@ public class ChatRoomActivityTest {
 	 */
 	@Test
 	public void bookRoomJoinOlderMessagesMembersAndLeave() throws Exception {
-		AppDriver app = freshStart();
+		AppDriver app = new AppDriver();
 		String alice = AccountScreens.newUser("secret1");
 		ShuChengTest.pastFirstRun(app.launch());
 		AccountScreens.logIn(alice, "secret1");
@@ -129,14 +128,6 @@ public class ChatRoomActivityTest {
 		shows(app, "Readers of Fables of Aesop");
 		app.back().tap("Leave group chat");
 		assertTrue(app.current() instanceof ShuCheng);
-	}
-
-	/** The stub servers, and no user nor chat connection left from another test (both live in static fields). */
-	static AppDriver freshStart() throws Exception {
-		AppDriver app = new AppDriver();
-		AccountScreens.loggedOut();
-		SocketClient.getInstance().disconnect(true);
-		return app;
 	}
 
 	private static View firstClickable(View view) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShuChengTest {
 
-	/** What a user does on the first run to reach the main screen: the guide's Start button, back from the reading channel choice, the update notice and the sign-in tip. */
+	/** What a user does on the first run to reach the main screen: the guide's Start button, back from the reading channel choice, the update notice, the last book read and the sign-in tip. */
 	public static AppDriver pastFirstRun(AppDriver app) throws Exception {
 		app.settle(500);
 		if (app.current() instanceof ShelfGuideActivity) {
@@ -48,6 +48,11 @@ public class ShuChengTest {
 			quiet++;
 			if (app.find("Later") != null) {
 				app.tap("Later");
+				quiet = 0;
+			}
+			if (app.find("Last read") != null) {
+				// the book read last time, left for later
+				app.tap("Cancel");
 				quiet = 0;
 			}
 			for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {

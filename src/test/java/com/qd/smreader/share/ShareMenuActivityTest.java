@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookread.text.ReaderTestSupport;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.share.platform.ShareContent;
 
 import org.junit.Test;
@@ -19,25 +21,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareMenuActivityTest {
 
-	/** The reader's share menu: e-mail and SMS carry the text with the book's link, which is added once. */
+	/** The reader's share menu, from the caption bar of a book read online: e-mail and SMS carry the book's title. */
 	@Test
-	public void mailAndSmsCarryTheTextWithTheLinkOnce() throws Exception {
-		ShareContent book = new ShareContent();
-		book.setTitle("Fables of Aesop");
-		book.setSummary("Reading Fables of Aesop");
-		book.setTargetUrl("http://127.0.0.1/b?id=1001");
-		AppDriver app = open(book);
+	public void readerSharesTheBookByMailAndSms() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.touch("Aesop").settle(1500).tap("Read now").settle(3000);
+		ReaderTestSupport.openMenu(app, ReaderTestSupport.shown(app));
+		app.tap("Share");
+		assertTrue(app.current() instanceof ShareMenuActivity);
+		app.shot("j46-reader-share");
 		app.find("share_to_email").performClick();
 		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("mailto:", mail.getDataString());
-		assertEquals("Reading Fables of Aesop http://127.0.0.1/b?id=1001", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("\u300aFables of Aesop\u300b", mail.getStringExtra(Intent.EXTRA_TEXT));
 
-		book.setSummary("Reading http://127.0.0.1/b?id=1001");
-		app = open(book);
+		app.settle(300).tap("Share");
 		app.find("share_to_msg").performClick();
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("smsto:", sms.getDataString());
-		assertEquals("Reading http://127.0.0.1/b?id=1001", sms.getStringExtra("sms_body"));
+		assertEquals("\u300aFables of Aesop\u300b", sms.getStringExtra("sms_body"));
 	}
 
 	/** The edit-and-send screen keeps to the target's limit (QQ: 50 characters). */
@@ -65,9 +67,5 @@ public class ShareMenuActivityTest {
 		app.tap("Unbind");
 		assertTrue(app.texts().contains("Bind"));
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("com_weibo_sdk_android", 0).getAll().isEmpty());
-	}
-
-	private static AppDriver open(ShareContent content) throws Exception {
-		return new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), ShareMenuActivity.class).putExtra("shareData", content));
 	}
 }

@@ -23,19 +23,18 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J37: the background ad-pack update (nothing in the tree schedules it, so it runs by name): a signed
- * version check, then the newer pack downloaded and unpacked into the ad folder.
+ * J37: the background ad-pack update, which runs when the user comes into the app: a signed version
+ * check, then the newer pack downloaded and unpacked into the ad folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
 	@Test
 	public void updateFetchesAndUnpacksTheNewerPack() throws Exception {
-		new AppDriver();
 		Context context = ApplicationInit.appContext;
 		// the state after a first run of this version, when the update runs
 		VersionInfo.saveVersion(context, context.getString(R.string.version));
-		AdManager.updateAds();
+		new AppDriver().launch();
 		for (int i = 0; i < 60 && "0".equals(context.getSharedPreferences("magazine_ad", 0).getString("ad_version", "0")); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);

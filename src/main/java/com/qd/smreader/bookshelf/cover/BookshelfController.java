@@ -767,7 +767,6 @@ public class BookshelfController {
         item.setDisplayName(BookFileUtil.getDisplayName(key));
         item.setFlag(BookFileUtil.isFlagged(key, item.getFile().isDirectory()) ? 1
                 : 0);
-        // The chapter count is looked up by display name, so the display name must be set first.
         updateChapterNum(item);
     }
 
@@ -777,10 +776,11 @@ public class BookshelfController {
      * @param item 书籍
      */
     protected final void updateChapterNum(BookItem item) {
-        // Without an update manager the chapter count stays at 0.
+        // Without an update manager the chapter count stays at 0. The count is kept by online book
+        // id, and the cell shows the update count.
         if (updateManager != null) {
-            item.setChapterNum(updateManager.getChapterNum(item
-                    .getDisplayName()));
+            item.setUpdateCount(updateManager.getChapterNum(BookFileUtil.getBookKey(item.getFile()
+                    .getAbsolutePath())));
         }
     }
 

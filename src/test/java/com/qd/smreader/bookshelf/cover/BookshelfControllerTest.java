@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookread.text.TextViewerActivity;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
-import com.qd.smreader.favorite.FavoriteDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,16 +21,11 @@ public class BookshelfControllerTest {
 
 	private File book;
 
-	/** The reader kept the book in the history, which the process keeps: the book leaves it. */
 	@After
 	public void quit() {
 		if (app != null) {
 			app.quit();
 		}
-		FavoriteDatabase history = new FavoriteDatabase();
-		history.open();
-		history.deleteHistory(book.getAbsolutePath());
-		history.close();
 	}
 
 	/** J11: a book tapped on the shelf opens in the viewer of its type. */

@@ -91,7 +91,7 @@ public class NewBookshelfTest {
 		return new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(), NewBookshelf.class.getName()));
 	}
 
-	/** The storage root, emptied: it stays the same folder, watched by the shelf, for all tests of a run. */
+	/** The storage root, emptied of what the app put there at its start. */
 	public static File emptyRoot() {
 		File root = new File(StoragePaths.getRootPath());
 		for (File file : root.listFiles()) {

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.chat.ChatUserDetailActivity;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.zone.account.AccountScreens;
 
 import org.junit.Test;
@@ -21,20 +23,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserEditActivityTest {
 
+	/** J41: the avatar of the user's own profile (side menu, then its avatar) opens the edit screen; avatar, nickname and gender are saved. */
 	@Test
 	public void editsNicknameGenderAndAvatar() throws Exception {
-		AccountScreens.loggedOut();
-		AccountScreens.driver();
-		String name = AccountScreens.newUser("secret1");
-		AccountScreens.logIn(name, "secret1");
-		AppDriver app = AccountScreens.tab().tap("edit").settle(1000);
+		AppDriver app = new AppDriver();
+		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
+		ShuChengTest.pastFirstRun(app.launch()).tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1500);
+		app.tap("avatar").settle(1500).tap("avatar").settle(1000);
 		assertTrue(app.current() instanceof UserEditActivity);
-		app.type("name", "Bob").tap("gender").tap("Female").tap("right_view").settle(2000);
-		assertTrue(app.current() instanceof UserGradeActivity);
-		assertTrue(app.texts().contains("Bob"));
 
 		// the avatar: the gallery picks a picture, the crop screen returns it
-		app.tap("avatar").tap("ly_from_gallery");
+		app.tap("head").tap("ly_from_gallery");
 		Uri picture = Uri.parse("content://media/external/images/media/1");
 		shadowOf(app.current()).receiveResult(new Intent(Intent.ACTION_PICK)
 				.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), Activity.RESULT_OK,
@@ -46,8 +45,12 @@ public class UserEditActivityTest {
 		app.settle(2000);
 		assertEquals("Avatar saved", ShadowToast.getTextOfLatestToast());
 
-		app.tap("panel_account").settle(1500);
-		assertTrue(app.texts().contains("Female"));
+		app.type("name", "Bob").tap("gender").tap("Female").tap("right_view").settle(2000);
+		assertTrue(app.current() instanceof ChatUserDetailActivity);
+		assertTrue(app.texts().contains("Bob"));
 		app.shot("J41-edited");
+		// the account as the server keeps it
+		app.back().tap("btn_account").settle(1500);
+		assertTrue(app.texts().containsAll(java.util.Arrays.asList("Bob", "Female")));
 	}
 }

@@ -9,9 +9,9 @@ import android.os.Looper;
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookshelf.usergrade.UserGradeActivity;
 import com.qd.smreader.common.pull.NdDataHandler;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.zone.sessionmanage.AccountStore;
 import com.qd.smreader.zone.sessionmanage.LoginSession;
-import com.qd.smreader.zone.sessionmanage.SessionState;
 import com.qd.smreader.zone.sessionmanage.UserSession;
 import com.qd.smreader.zone.sessionmanage.login.LoginTask;
 import com.qd.smreader.zone.style.StyleFormManager;
@@ -56,11 +56,6 @@ public final class AccountScreens {
 		assertEquals(1, LoginTask.login(RuntimeEnvironment.getApplication()).getCode());
 	}
 
-	/** Nobody is logged in (the session lives in a static field, which outlives a test). */
-	public static void loggedOut() {
-		SessionState.update(null, null);
-	}
-
 	/** The stub servers, and the zone configuration the shell loads at start. */
 	public static AppDriver driver() throws Exception {
 		AppDriver app = new AppDriver();
@@ -74,7 +69,17 @@ public final class AccountScreens {
 		return app;
 	}
 
-	/** The account tab ("Me"). */
+	/**
+	 * The "My account" panel as a user opens it: the user logs in at the start, the shelf's person
+	 * button opens the side menu, and its My account button the panel.
+	 */
+	public static AppDriver myAccount(AppDriver app, String name, String password) throws Exception {
+		remember(name, password);
+		ShuChengTest.pastFirstRun(app.launch());
+		return app.tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1500).tap("btn_account").settle(1500);
+	}
+
+	/** The account tab ("Me"; the shell's tab 3, which its four-tab bar does not offer: opened by name). */
 	public static AppDriver tab() throws Exception {
 		return driver().start(new Intent(RuntimeEnvironment.getApplication(), UserGradeActivity.class)).settle(1500);
 	}

@@ -18,7 +18,6 @@ public class ChangeAccountActivityTest {
 
 	@Test
 	public void switchesToTheTypedAccountOnlyWithItsPassword() throws Exception {
-		AccountScreens.loggedOut();
 		AccountScreens.driver();
 		String first = AccountScreens.newUser("secret1");
 		String second = AccountScreens.newUser("secret2");
@@ -41,7 +40,6 @@ public class ChangeAccountActivityTest {
 
 	@Test
 	public void anExpiredSessionSendsTheUserToLogIn() throws Exception {
-		AccountScreens.loggedOut();
 		AccountScreens.driver();
 		String name = AccountScreens.newUser("secret1");
 		AccountScreens.logIn(name, "secret1");

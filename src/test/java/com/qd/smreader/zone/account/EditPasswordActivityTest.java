@@ -18,7 +18,6 @@ public class EditPasswordActivityTest {
 
 	@Test
 	public void theNewPasswordTakesTheOldOne() throws Exception {
-		AccountScreens.loggedOut();
 		AccountScreens.driver();
 		String name = AccountScreens.newUser("secret1");
 		AccountScreens.logIn(name, "secret1");

@@ -20,7 +20,6 @@ public class InputPhoneNumberActivityTest {
 
 	/** The "my account" panel of a new user who is logged in. */
 	private static AppDriver accountPanel() throws Exception {
-		AccountScreens.loggedOut();
 		AccountScreens.driver();
 		String name = AccountScreens.newUser("secret1");
 		AccountScreens.logIn(name, "secret1");

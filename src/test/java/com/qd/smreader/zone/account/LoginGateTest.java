@@ -24,7 +24,6 @@ public class LoginGateTest {
 
 	@Test
 	public void theGateLogsTheRememberedAccountInBeforeTheAction() throws Exception {
-		AccountScreens.loggedOut();
 		AppDriver app = AccountScreens.tab();
 		String name = AccountScreens.newUser("secret1");
 		AccountScreens.remember(name, "secret1");
@@ -37,7 +36,6 @@ public class LoginGateTest {
 
 	@Test
 	public void withoutAnAccountTheGateStopsTheAction() throws Exception {
-		AccountScreens.loggedOut();
 		AppDriver app = AccountScreens.tab();
 
 		NdActionDispatcher.create(app.current()).openUrl("ndaction:bindphone(2)", false);

@@ -40,7 +40,6 @@ public class NdActionDispatcherTest {
 
 	@Test
 	public void commandsOfABrowserPage() throws Exception {
-		AccountScreens.loggedOut();
 		app = AccountScreens.driver();
 		String base = AppConstants.BASE_URL;
 		browse();

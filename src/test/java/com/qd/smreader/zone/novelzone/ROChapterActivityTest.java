@@ -3,18 +3,14 @@ package com.qd.smreader.zone.novelzone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.qd.smreader.AppConstants;
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookread.text.TextViewerActivity;
-import com.qd.smreader.zone.StyleActivity;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,18 +20,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Read online: a book page's "Read now" opens chapter 1 from the store stub in the reader; its
- * chapter list downloads the whole book and deletes the downloaded chapters again.
+ * Read online: on the page of a book tapped in the store, "Read now" opens chapter 1 from the store
+ * stub in the reader; its chapter list downloads the whole book and deletes the downloaded chapters again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ROChapterActivityTest {
 
 	@Test
 	public void readsAndDownloadsChaptersFromTheBookPage() throws Exception {
-		AppDriver app = new AppDriver();
-		app.start(new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class).putExtra("code_visit_url",
-				"ndaction:readbyte(" + AppConstants.BASE_URL + "Service/Api.ashx?act=8001&bookid=1001)"));
-		app.settle(1500);
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.touch("Aesop").settle(1500);
 
 		app.tap("Read now").settle(3000);
 		assertTrue(app.current() instanceof TextViewerActivity);

@@ -19,7 +19,6 @@ public class UserRegisterActivityTest {
 
 	@Test
 	public void aNewUserRegistersFromTheAccountTabWhichThenShowsTheName() throws Exception {
-		AccountScreens.loggedOut();
 		AppDriver app = AccountScreens.tab();
 		assertTrue(app.texts().contains("Log in to see your account"));
 

@@ -140,6 +140,8 @@ public final class ReadMenuPopup extends BasePopup {
         if (captionBar instanceof android.view.ViewGroup && view != null) {
             ((android.view.ViewGroup) captionBar).removeAllViews();
             ((android.view.ViewGroup) captionBar).addView(view);
+            // the bar slides in with the top bar from now on
+            setCaptionVisible(true);
         }
     }
 

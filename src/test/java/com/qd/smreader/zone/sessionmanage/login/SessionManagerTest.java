@@ -15,7 +15,6 @@ public class SessionManagerTest {
 
 	@Test
 	public void theRememberedAccountLogsInAtStart() throws Exception {
-		AccountScreens.loggedOut();
 		AppDriver app = new AppDriver();
 		String name = AccountScreens.newUser("secret1");
 		AccountScreens.remember(name, "secret1");

@@ -21,11 +21,7 @@ final class FeedbackTextWatcher implements TextWatcher {
         // Reads the edit text itself rather than s.
         boolean flag = StringUtil.isEmpty(host.editText.getText().toString());
         // Send is enabled only while the text is non-empty by StringUtil.isEmpty.
-        // The send button belongs to the hosting screen; without one there is nothing to switch.
-        android.view.View send = host.getRootView().findViewById(R.id.feedback_send);
-        if (send != null) {
-            send.setEnabled(!flag);
-        }
+        host.getRootView().findViewById(R.id.feedback_send).setEnabled(!flag);
     }
 
     @Override

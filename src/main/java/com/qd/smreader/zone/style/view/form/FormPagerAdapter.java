@@ -241,7 +241,7 @@ final class FormPagerAdapter extends PagerAdapter {
 				String lastTime = TimeFormatter.format(styleForm100.readTime);
 				// The first two characters of the formatted time are compared with the today,
 				// yesterday and day-before-yesterday labels.
-				String today = lastTime.length() >= 2 ? lastTime.substring(0, 2) : lastTime;
+				String today = lastTime.substring(0, 2);
 				if (today.equals(owner.getContext().getString(
 						R.string.date_format_today))) {
 					lastTime = owner.getContext().getString(R.string.reading);
