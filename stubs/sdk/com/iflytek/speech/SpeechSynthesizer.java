@@ -45,48 +45,32 @@ public class SpeechSynthesizer {
         return true;
     }
 
-    public int startSpeaking(String text, final SynthesizerListener listener) {
+    public int startSpeaking(String text, SynthesizerListener listener) {
         if (initCode != 0) {
             return initCode;
         }
         this.text = text;
         if (listener != null) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSpeakBegin();
-                }
-            });
+            main.post(listener::onSpeakBegin);
         }
         return 0;
     }
 
-    public int pauseSpeaking(final SynthesizerListener listener) {
-        if (initCode != 0 || text == null) {
-            return initCode;
-        }
-        if (listener != null) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSpeakPaused();
-                }
-            });
-        }
-        return 0;
+    public int pauseSpeaking(SynthesizerListener listener) {
+        return pauseOrResume(listener, true);
     }
 
-    public int resumeSpeaking(final SynthesizerListener listener) {
+    public int resumeSpeaking(SynthesizerListener listener) {
+        return pauseOrResume(listener, false);
+    }
+
+    /** Only a text being spoken pauses or resumes; the listener hears of it on the main thread. */
+    private int pauseOrResume(SynthesizerListener listener, boolean pause) {
         if (initCode != 0 || text == null) {
             return initCode;
         }
         if (listener != null) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSpeakResumed();
-                }
-            });
+            main.post(pause ? listener::onSpeakPaused : listener::onSpeakResumed);
         }
         return 0;
     }

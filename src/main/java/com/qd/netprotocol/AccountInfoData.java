@@ -20,13 +20,7 @@ public class AccountInfoData extends SuperByteNdData {
 
         static AccountInfo read(NetReader r) {
             AccountInfo item = new AccountInfo();
-            int accountItemListCount = r.readInt();
-            item.accountItemList = new ArrayList<AccountItem>();
-            for (int i = 0; i < accountItemListCount; i++) {
-                r.recordBegin();
-                item.accountItemList.add(AccountItem.read(r));
-                r.recordEnd();
-            }
+            item.accountItemList = r.readRecords(AccountItem::read);
             return item;
         }
     }
@@ -58,12 +52,6 @@ public class AccountInfoData extends SuperByteNdData {
 
     @Override
     void parseSpecificData(NetReader r) {
-        int accountInfoListCount = r.readInt();
-        accountInfoList = new ArrayList<AccountInfo>();
-        for (int i = 0; i < accountInfoListCount; i++) {
-            r.recordBegin();
-            accountInfoList.add(AccountInfo.read(r));
-            r.recordEnd();
-        }
+        accountInfoList = r.readRecords(AccountInfo::read);
     }
 }

@@ -63,20 +63,8 @@ public class NdActionData extends SuperStyleFormData {
             item.titleTip = r.readString();
             item.receiveBtnText = r.readString();
             item.receiveBtnActionUrl = r.readString();
-            int rewardInfoCount = r.readInt();
-            item.rewardInfo = new ArrayList<RewardInfo>();
-            for (int i = 0; i < rewardInfoCount; i++) {
-                r.recordBegin();
-                item.rewardInfo.add(RewardInfo.read(r));
-                r.recordEnd();
-            }
-            int packageInfoCount = r.readInt();
-            item.packageInfo = new ArrayList<PackageInfo>();
-            for (int i = 0; i < packageInfoCount; i++) {
-                r.recordBegin();
-                item.packageInfo.add(PackageInfo.read(r));
-                r.recordEnd();
-            }
+            item.rewardInfo = r.readRecords(RewardInfo::read);
+            item.packageInfo = r.readRecords(PackageInfo::read);
             return item;
         }
     }
@@ -91,13 +79,7 @@ public class NdActionData extends SuperStyleFormData {
         actionNewStatus = r.readInt();
         actionNewCountString = r.readString();
         message = r.readString();
-        int mSignInfoCount = r.readInt();
-        mSignInfo = new ArrayList<SignInfo>();
-        for (int i = 0; i < mSignInfoCount; i++) {
-            r.recordBegin();
-            mSignInfo.add(SignInfo.read(r));
-            r.recordEnd();
-        }
+        mSignInfo = r.readRecords(SignInfo::read);
         parseFormEntity(r);
     }
 }

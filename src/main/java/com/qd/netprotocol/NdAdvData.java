@@ -94,19 +94,7 @@ public class NdAdvData extends SuperByteNdData {
 
     @Override
     void parseSpecificData(NetReader r) {
-        int rootCount = r.readInt();
-        rootDataList = new ArrayList<RootInfo>();
-        for (int i = 0; i < rootCount; i++) {
-            r.recordBegin();
-            rootDataList.add(RootInfo.read(r));
-            r.recordEnd();
-        }
-        int advCount = r.readInt();
-        dataList = new ArrayList<AdvInfo>();
-        for (int i = 0; i < advCount; i++) {
-            r.recordBegin();
-            dataList.add(AdvInfo.read(r));
-            r.recordEnd();
-        }
+        rootDataList = r.readRecords(RootInfo::read);
+        dataList = r.readRecords(AdvInfo::read);
     }
 }

@@ -43,12 +43,6 @@ public class NdChapterUpdateData extends SuperByteNdData {
 
     @Override
     void parseSpecificData(NetReader r) {
-        int chapterInfoListCount = r.readInt();
-        chapterInfoList = new ArrayList<ChapterInfo>();
-        for (int i = 0; i < chapterInfoListCount; i++) {
-            r.recordBegin();
-            chapterInfoList.add(ChapterInfo.read(r));
-            r.recordEnd();
-        }
+        chapterInfoList = r.readRecords(ChapterInfo::read);
     }
 }

@@ -39,12 +39,6 @@ public class NdFavoriteData extends SuperByteNdData {
 
     @Override
     void parseSpecificData(NetReader r) {
-        int entryListCount = r.readInt();
-        entryList = new ArrayList<Entry>();
-        for (int i = 0; i < entryListCount; i++) {
-            r.recordBegin();
-            entryList.add(Entry.read(r));
-            r.recordEnd();
-        }
+        entryList = r.readRecords(Entry::read);
     }
 }

@@ -43,12 +43,6 @@ public class NdLeyinOrderData extends SuperByteNdData {
 
     @Override
     void parseSpecificData(NetReader r) {
-        int entryListCount = r.readInt();
-        entryList = new ArrayList<Entry>();
-        for (int i = 0; i < entryListCount; i++) {
-            r.recordBegin();
-            entryList.add(Entry.read(r));
-            r.recordEnd();
-        }
+        entryList = r.readRecords(Entry::read);
     }
 }

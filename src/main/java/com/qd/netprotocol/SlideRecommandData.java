@@ -44,12 +44,6 @@ public class SlideRecommandData extends SuperByteNdData {
 
     @Override
     void parseSpecificData(NetReader r) {
-        int recommandEntryListCount = r.readInt();
-        recommandEntryList = new ArrayList<RecommandEntry>();
-        for (int i = 0; i < recommandEntryListCount; i++) {
-            r.recordBegin();
-            recommandEntryList.add(RecommandEntry.read(r));
-            r.recordEnd();
-        }
+        recommandEntryList = r.readRecords(RecommandEntry::read);
     }
 }

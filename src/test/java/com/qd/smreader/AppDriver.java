@@ -36,9 +36,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elvedor.android.app.UserInfo;
 import com.elvedor.android.app.MainActivity;
 import com.elvedor.android.app.PayOrderInfoManager;
+import com.elvedor.android.app.UserInfo;
 import com.elvedor.android.app.i91PayCenterActivity;
 import com.elvedor.android.app.i91PayLoginHelper;
 import com.elvedor.android.channel.bank.BankManager;
@@ -60,28 +60,34 @@ import com.elvedor.android.util.LoadingDialogManager;
 import com.elvedor.android.util.NetworkUtil;
 import com.elvedor.android.util.ViewStyler;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qd.netprotocol.SystemBoxManager;
 import com.qd.smreader.bookread.ndb.download.DownloadDataManager;
 import com.qd.smreader.bookshelf.BookFileUtil;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfFileObserver;
-import com.qd.smreader.chat.ChatRoomDatabase;
-import com.qd.smreader.chat.socket.SocketClient;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfItemStatusManager;
+import com.qd.smreader.chat.ChatRoomDatabase;
 import com.qd.smreader.chat.UnreadCounter;
+import com.qd.smreader.chat.socket.SocketClient;
+import com.qd.smreader.common.ActionDispatcher;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.BaseUrlProvider;
 import com.qd.smreader.common.db.ChapterInfoDatabase;
 import com.qd.smreader.common.guide.GuideManager;
 import com.qd.smreader.common.guide.GuideStateManager;
-import com.qd.smreader.home.ShuCheng;
-import com.qd.smreader.permission.PermissionStatus;
-import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.favorite.BookMarkDao;
 import com.qd.smreader.favorite.FavoriteDatabase;
 import com.qd.smreader.favorite.FavoriteManager;
+import com.qd.smreader.home.ShuCheng;
+import com.qd.smreader.notification.NotificationConfig;
+import com.qd.smreader.permission.PermissionStatus;
+import com.qd.smreader.setting.SettingManager;
+import com.qd.smreader.stat.PageStatTracker;
 import com.qd.smreader.util.CacheStore;
 import com.qd.smreader.util.DisplayUtil;
+import com.qd.smreader.util.skin.FloatViewManager;
 import com.qd.smreader.util.watcher.HomeWatcher;
 import com.qd.smreader.zone.AdManager;
+import com.qd.smreader.zone.loder.SaleDataLoader;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.sessionmanage.SessionState;
 import com.qd.smreader.zone.style.StyleFormManager;
@@ -204,7 +210,9 @@ public class AppDriver {
 		// the screens' shared marks: open and started screens, the app entered, receivers registered, shown guides and tips
 		HomeWatcher.getInstance().detach();
 		for (Object single : new Object[] { ActivityStack.getInstance(), HomeWatcher.getInstance(), UnreadCounter.getInstance(),
-				FavoriteManager.getInstance(), BookshelfItemStatusManager.getInstance() }) {
+				FavoriteManager.getInstance(), BookshelfItemStatusManager.getInstance(), SystemBoxManager.getInstance(),
+				ActionDispatcher.getInstance(), SaleDataLoader.getInstance(), AppConfig.getInstance(), NotificationConfig.getInstance(),
+				PageStatTracker.getInstance(), FloatViewManager.getInstance() }) {
 			renewed(single);
 		}
 		BaseActivity.sessionDepth = 0;

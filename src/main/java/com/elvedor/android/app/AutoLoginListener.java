@@ -20,16 +20,7 @@ class AutoLoginListener implements LoginInfoListener {
     @Override
     public void onResult(Object result) {
         if (result instanceof RechargeResponse && ((RechargeResponse) result).result) {
-            RechargeResponse response = (RechargeResponse) result;
-            UserInfo.getInstance().mUserID = String.valueOf(response.userId);
-            UserInfo.getInstance().mUserName = activity.username;
-            UserInfo.getInstance().mLoginToken = response.loginToken;
-            UserInfo.getInstance().mCurrentVipLevel = response.vipLevel;
-            UserInfo.getInstance().mAccountTotalMoney = response.accountTotalMoney;
-            UserInfo.getInstance().mAvoidPasswordStatus = response.avoidPasswordStatus;
-            UserInfo.getInstance().mAvoidPasswordMoney = response.avoidPasswordMoney;
-            UserInfo.getInstance().mPayPasswordStatus = response.payPasswordStatus;
-            UserInfo.getInstance().mOpenAccountStatus = response.openAccountStatus;
+            LoadingLoginListener.saveLogin((RechargeResponse) result, activity.username);
             activity.finishWithResult();
             return;
         }

@@ -8,13 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elvedor.android.protocol.BaseResponse2;
-import com.elvedor.android.protocol.account.PhoneRegisterContent;
-import com.elvedor.android.protocol.base.ProtocolManager;
-import com.elvedor.android.protocol.base.RequestBase;
-import com.elvedor.android.protocol.base.RequestSender;
-import com.elvedor.android.protocol.callback.VerifyCodeCallback;
-import com.elvedor.android.util.ToastUtil;
 import com.qd.smreader.R;
 
 public class EmailCodeCheckActivity extends BaseActivity {
@@ -107,28 +100,7 @@ public class EmailCodeCheckActivity extends BaseActivity {
 
 
 	/** Has a check code sent to the account (110005). */
-	static void submitCode(final EmailCodeCheckActivity activity) {
-		RequestBase request = new RequestBase();
-		request.requestId = 110005;
-		request.header.commandId = 110005;
-		PhoneRegisterContent content = new PhoneRegisterContent();
-		content.phone = activity.userName;
-		request.content = content;
-		ProtocolManager.getInstance().getListenerManager().setListener(new VerifyCodeCallback() {
-			@Override
-			public void onResult(Object result) {
-				if (result instanceof BaseResponse2) {
-					BaseResponse2 response = (BaseResponse2) result;
-					if (response.result) {
-						ToastUtil.showToast(R.dimen.pyh_detail_content_top);
-					} else {
-						ToastUtil.showToast(response.errorMsg);
-					}
-				} else {
-					activity.showResponseInfo((Integer) result);
-				}
-			}
-		});
-		RequestSender.getInstance().send(request, activity);
+	static void submitCode(EmailCodeCheckActivity activity) {
+		PhoneCodeCheckActivity.sendCheckCode(activity, activity.userName);
 	}
 }

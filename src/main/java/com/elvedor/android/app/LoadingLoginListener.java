@@ -22,22 +22,26 @@ class LoadingLoginListener implements LoginCallbackListener {
         if (result instanceof RechargeResponse) {
             RechargeResponse response = (RechargeResponse) result;
             if (response.result) {
-                // The user id is stored as a string. The name comes from the activity, not from
-                // the response.
-                UserInfo.getInstance().mUserID = String.valueOf(response.userId);
-                UserInfo.getInstance().mUserName = activity.userName;
-                UserInfo.getInstance().mLoginToken = response.loginToken;
-                UserInfo.getInstance().mCurrentVipLevel = response.vipLevel;
-                UserInfo.getInstance().mAccountTotalMoney = response.accountTotalMoney;
-                UserInfo.getInstance().mAvoidPasswordStatus = response.avoidPasswordStatus;
-                UserInfo.getInstance().mAvoidPasswordMoney = response.avoidPasswordMoney;
-                UserInfo.getInstance().mPayPasswordStatus = response.payPasswordStatus;
-                UserInfo.getInstance().mOpenAccountStatus = response.openAccountStatus;
-                // The screen closes logged in only after every UserInfo field above is filled.
+                // The name comes from the activity, not from the response.
+                saveLogin(response, activity.userName);
+                // The screen closes logged in only after every UserInfo field is filled.
                 activity.finishWithLogin();
             } else {
                 activity.finishWithLogout();
             }
         }
+    }
+
+    /** Takes the logged-in user of the answer into UserInfo; the user id is stored as a string. */
+    static void saveLogin(RechargeResponse response, String userName) {
+        UserInfo.getInstance().mUserID = String.valueOf(response.userId);
+        UserInfo.getInstance().mUserName = userName;
+        UserInfo.getInstance().mLoginToken = response.loginToken;
+        UserInfo.getInstance().mCurrentVipLevel = response.vipLevel;
+        UserInfo.getInstance().mAccountTotalMoney = response.accountTotalMoney;
+        UserInfo.getInstance().mAvoidPasswordStatus = response.avoidPasswordStatus;
+        UserInfo.getInstance().mAvoidPasswordMoney = response.avoidPasswordMoney;
+        UserInfo.getInstance().mPayPasswordStatus = response.payPasswordStatus;
+        UserInfo.getInstance().mOpenAccountStatus = response.openAccountStatus;
     }
 }

@@ -80,12 +80,17 @@ public class PhoneCodeCheckActivity extends BaseActivity {
 	}	
 
 	/** Has a check code sent to the account (110005). */
-	static void submitCode(final PhoneCodeCheckActivity activity) {
+	static void submitCode(PhoneCodeCheckActivity activity) {
+		sendCheckCode(activity, activity.userName);
+	}
+
+	/** Has a check code sent to the account userName (110005); the email code check uses it too. */
+	static void sendCheckCode(final BaseActivity activity, String userName) {
 		RequestBase request = new RequestBase();
 		request.requestId = 110005;
 		request.header.commandId = 110005;
 		PhoneRegisterContent content = new PhoneRegisterContent();
-		content.phone = activity.userName;
+		content.phone = userName;
 		request.content = content;
 		ProtocolManager.getInstance().getListenerManager().setListener(new VerifyCodeCallback() {
 			@Override

@@ -1,5 +1,6 @@
 package com.elvedor.android.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,14 +125,20 @@ public class i91PayPersonalCenterActivity extends BaseActivity
 	/** Asks the pay server for the user's offers. */
 	final void refreshPersonalCenter()
 	{
-		ProtocolManager.getInstance().getListenerManager().setListener(listListener);
+		requestOffers(this, listListener);
+	}
+
+	/** Asks the pay server for the user's offers (140002); the listener gets the answer. */
+	static void requestOffers(Context context, PreferentialListListener listener)
+	{
+		ProtocolManager.getInstance().getListenerManager().setListener(listener);
 		RequestBase request = new RequestBase();
 		request.requestId = 140002;
 		request.header.commandId = 140002;
 		AccountInfoContent content = new AccountInfoContent();
 		content.userId = UserInfo.getInstance().mUserID;
 		request.content = content;
-		PayStarter.getInstance().sendRequest(request, this);
+		PayStarter.getInstance().sendRequest(request, context);
 	}
 
 	final void updateItemsView()

@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 import com.elvedor.android.protocol.PreferentialInfo;
 import com.elvedor.android.protocol.PreferentialListResponse;
-import com.elvedor.android.protocol.account.AccountInfoContent;
-import com.elvedor.android.protocol.base.ProtocolManager;
-import com.elvedor.android.protocol.base.RequestBase;
-import com.elvedor.android.protocol.pay.PayStarter;
 import com.elvedor.android.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -40,14 +36,7 @@ public class i91PayPreferentialCenterActivity extends BaseActivity {
 		pullView.a(new PreferentialRefreshListener(this));
 		pullView.a(new PreferentialPullStateListener(this));
 		refreshView();
-		ProtocolManager.getInstance().getListenerManager().setListener(new PreferentialResponseCallback(this));
-		RequestBase request = new RequestBase();
-		request.requestId = 140002;
-		request.header.commandId = 140002;
-		AccountInfoContent content = new AccountInfoContent();
-		content.userId = UserInfo.getInstance().mUserID;
-		request.content = content;
-		PayStarter.getInstance().sendRequest(request, this);
+		i91PayPersonalCenterActivity.requestOffers(this, new PreferentialResponseCallback(this));
 	}
 
 	final void refreshView() {

@@ -1,36 +1,10 @@
 package com.iflytek.cloud.msclibsrc;
 
-import android.os.Bundle;
-
-import com.iflytek.cloud.speech.SpeechError;
-import com.iflytek.cloud.speech.SpeechListener;
-
 /**
  * 登录结果写入文本框
  */
-class RegisterListener implements SpeechListener {
-    final SpeechApiDemo owner;
-
+class RegisterListener extends SpeechResultListener {
     RegisterListener(SpeechApiDemo demo) {
-        owner = demo;
-    }
-
-    @Override
-    public void onData(byte[] buffer) {
-        try {
-            owner.setInputText(new String(buffer, "utf-8"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onEvent(int eventType, Bundle params) {
-    }
-
-    @Override
-    public void onEnd(SpeechError error) {
-        owner.toast.setText(error != null ? error.toString() : "login over");
-        owner.toast.show();
+        super(demo, "login over");
     }
 }

@@ -109,6 +109,23 @@ public final class NetReader {
         limit = record[1];
     }
 
+    /** Reads the fields of one record into an object. */
+    public interface RecordReader<T> {
+        T read(NetReader r);
+    }
+
+    /** Reads a count, then that many records, each through reader; the list is empty for none. */
+    public <T> ArrayList<T> readRecords(RecordReader<T> reader) {
+        int count = readInt();
+        ArrayList<T> list = new ArrayList<T>();
+        for (int i = 0; i < count; i++) {
+            recordBegin();
+            list.add(reader.read(this));
+            recordEnd();
+        }
+        return list;
+    }
+
     private boolean available(int count) {
         return count >= 0 && position + count <= limit;
     }

@@ -73,6 +73,11 @@ public class AlbumActivity extends Activity {
     }
 
     private void updateSelection() {
+        showSelection(finishButton, previewButton);
+    }
+
+    /** Shows the count of picked photos on the done button; done and preview need one. */
+    static void showSelection(Button finishButton, Button previewButton) {
         int count = SelectedPhotos.selectedItems.size();
         finishButton.setText(StringResolver.getString("finish") + "(" + count + "/" + LimitConfig.running + ")");
         finishButton.setEnabled(count > 0);

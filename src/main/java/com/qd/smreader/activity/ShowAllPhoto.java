@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import com.qd.smreader.R;
 import com.qd.smreader.adapter.PhotoGridAdapter;
-import com.qd.smreader.util.LimitConfig;
-import com.qd.smreader.util.SelectedPhotos;
-import com.qd.smreader.util.StringResolver;
 
 import java.util.ArrayList;
 
@@ -50,10 +47,7 @@ public class ShowAllPhoto extends Activity {
 
     /** Shows the count of picked photos on the done button; done and preview need one. */
     final void updateSelection() {
-        int count = SelectedPhotos.selectedItems.size();
-        finishButton.setText(StringResolver.getString("finish") + "(" + count + "/" + LimitConfig.running + ")");
-        finishButton.setEnabled(count > 0);
-        previewButton.setEnabled(count > 0);
+        AlbumActivity.showSelection(finishButton, previewButton);
     }
 
     @Override

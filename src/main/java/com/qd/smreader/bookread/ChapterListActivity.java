@@ -1,5 +1,6 @@
 package com.qd.smreader.bookread;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,11 +11,14 @@ import android.widget.TextView;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The table of contents of one book: a title, a hint line (progress or "nothing found") and the
- * list of chapter names. The format screens fill the list and say what a tap does.
+ * list of chapter names. The format screens fill the list; a tap gives the chapter index back
+ * unless a screen says otherwise.
  */
 public abstract class ChapterListActivity extends BaseActivity {
     protected ListView listView;
@@ -60,5 +64,20 @@ public abstract class ChapterListActivity extends BaseActivity {
         hintView.setVisibility(View.VISIBLE);
     }
 
-    protected abstract void onChapterClick(int position);
+    /** For a book whose contents can't be read: its file name, no chapters and the parse-error hint. */
+    protected void showUnreadable(String path) {
+        if (path != null) {
+            titleView.setText(new File(path).getName());
+        }
+        showChapters(Collections.<String>emptyList(), -1);
+        showHint(getString(R.string.parse_error));
+    }
+
+    /** A tap gives the chapter's index back to the reader (extra "chapterIndex"). */
+    protected void onChapterClick(int position) {
+        Intent data = new Intent();
+        data.putExtra("chapterIndex", position);
+        setResult(RESULT_OK, data);
+        finish();
+    }
 }

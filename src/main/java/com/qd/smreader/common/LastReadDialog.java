@@ -11,7 +11,6 @@ import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
 import com.qd.smreader.favorite.FavoriteDatabase;
 import com.qd.smreader.favorite.model.FavoriteBook;
 import com.qd.smreaderlib.util.Logger;
-import com.qd.smreaderlib.util.storage.StoragePaths;
 
 /**
  * Offers to go on with the book read last: the newest row of the reading history, opened through
@@ -54,20 +53,7 @@ public final class LastReadDialog {
             if (database.open()) {
                 cursor = database.queryHistory();
                 if (cursor != null && cursor.moveToLast()) {
-                    FavoriteBook book = new FavoriteBook();
-                    String path = StoragePaths.toRealPath(cursor.getString(0));
-                    book.setPath(path != null ? path : cursor.getString(0));
-                    book.setBookName(cursor.getString(1));
-                    book.setReadTime(cursor.getLong(2));
-                    book.setSectOffset(cursor.getInt(3));
-                    book.setActualOffset(cursor.getInt(4));
-                    book.setLocation(cursor.getLong(5));
-                    book.setPercent(cursor.getInt(7));
-                    book.setChapterName(cursor.getString(8));
-                    book.setChapterIndex(cursor.getInt(9));
-                    book.setBookId(cursor.getString(13));
-                    book.setActionUrl(cursor.getString(14));
-                    return book;
+                    return FavoriteDatabase.readHistoryBook(cursor);
                 }
             }
         } catch (Exception e) {

@@ -58,18 +58,7 @@ final class DownloadClientProxy implements DownloadClient {
 
     @Override
     public void onError(int type, String id) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DownloadClientBase.DESCRIPTOR);
-            data.writeInt(type);
-            data.writeString(id);
-            remote.transact(3, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        send(3, type, id);
     }
 
     @Override
@@ -91,66 +80,22 @@ final class DownloadClientProxy implements DownloadClient {
 
     @Override
     public void onCancel(int type, String id) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DownloadClientBase.DESCRIPTOR);
-            data.writeInt(type);
-            data.writeString(id);
-            remote.transact(5, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        send(5, type, id);
     }
 
     @Override
     public void onPause(int type, String id) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DownloadClientBase.DESCRIPTOR);
-            data.writeInt(type);
-            data.writeString(id);
-            remote.transact(6, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        send(6, type, id);
     }
 
     @Override
     public void onFinish(int type, String id) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DownloadClientBase.DESCRIPTOR);
-            data.writeInt(type);
-            data.writeString(id);
-            remote.transact(7, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        send(7, type, id);
     }
 
     @Override
     public void onResume(int type, String id) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DownloadClientBase.DESCRIPTOR);
-            data.writeInt(type);
-            data.writeString(id);
-            remote.transact(8, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        send(8, type, id);
     }
 
     @Override
@@ -160,6 +105,22 @@ final class DownloadClientProxy implements DownloadClient {
         try {
             data.writeInterfaceToken(DownloadClientBase.DESCRIPTOR);
             remote.transact(9, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    /** The calls that carry the task's type and id only. */
+    private void send(int code, int type, String id) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(DownloadClientBase.DESCRIPTOR);
+            data.writeInt(type);
+            data.writeString(id);
+            remote.transact(code, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

@@ -25,447 +25,181 @@ final class DownloadDataProxy implements IDownloadData {
 
     @Override
     public int getType() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(1, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (Integer) get(1, false);
     }
 
     @Override
     public void setType(int value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(value);
-            remote.transact(2, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(2, value);
     }
 
     @Override
     public int getState() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(3, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (Integer) get(3, false);
     }
 
     @Override
     public void setState(int value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(value);
-            remote.transact(4, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(4, value);
     }
 
     @Override
     public String getName() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(5, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (String) get(5, true);
     }
 
     @Override
     public void setName(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeString(value);
-            remote.transact(6, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(6, value);
     }
 
     @Override
     public int getProgress() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(7, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (Integer) get(7, false);
     }
 
     @Override
     public void setProgress(int value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(value);
-            remote.transact(8, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(8, value);
     }
 
     @Override
     public String getUrl() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(9, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (String) get(9, true);
     }
 
     @Override
     public void setUrl(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeString(value);
-            remote.transact(10, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(10, value);
     }
 
     @Override
     public String getPath() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(11, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (String) get(11, true);
     }
 
     @Override
     public void setPath(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeString(value);
-            remote.transact(12, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(12, value);
     }
 
     @Override
     public int getSize() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(13, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (Integer) get(13, false);
     }
 
     @Override
     public void setSize(int value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(value);
-            remote.transact(14, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(14, value);
     }
 
     @Override
     public String getId() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(15, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (String) get(15, true);
     }
 
     @Override
     public void setId(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeString(value);
-            remote.transact(16, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(16, value);
     }
 
     @Override
     public String getTitle() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(17, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (String) get(17, true);
     }
 
     @Override
     public void setTitle(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeString(value);
-            remote.transact(18, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(18, value);
     }
 
     @Override
     public int getPriority() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(19, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (Integer) get(19, false);
     }
 
     @Override
     public void setPriority(int value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(value);
-            remote.transact(20, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(20, value);
     }
 
     @Override
     public String getDescription() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(21, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (String) get(21, true);
     }
 
     @Override
     public void setDescription(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeString(value);
-            remote.transact(22, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(22, value);
     }
 
     @Override
     public String getLabel() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(23, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (String) get(23, true);
     }
 
     @Override
     public void setLabel(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeString(value);
-            remote.transact(24, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(24, value);
     }
 
     @Override
     public String getSource() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(25, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (String) get(25, true);
     }
 
     @Override
     public void setSource(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeString(value);
-            remote.transact(26, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(26, value);
     }
 
     @Override
     public String getExtra() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(27, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        return (String) get(27, true);
     }
 
     @Override
     public void setExtra(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeString(value);
-            remote.transact(28, data, reply, 0);
-            reply.readException();
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+        set(28, value);
     }
 
     @Override
     public int getCount() throws RemoteException {
+        return (Integer) get(29, false);
+    }
+
+    @Override
+    public void setCount(int value) throws RemoteException {
+        set(30, value);
+    }
+
+    /** Reads the field with the odd code: a String answer, or an int one. */
+    private Object get(int code, boolean string) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(29, data, reply, 0);
+            remote.transact(code, data, reply, 0);
             reply.readException();
-            return reply.readInt();
+            return string ? reply.readString() : (Object) reply.readInt();
         } finally {
             reply.recycle();
             data.recycle();
         }
     }
 
-    @Override
-    public void setCount(int value) throws RemoteException {
+    /** Writes the field with the even code: value is an Integer or a String. */
+    private void set(int code, Object value) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(value);
-            remote.transact(30, data, reply, 0);
+            if (value instanceof Integer) {
+                data.writeInt((Integer) value);
+            } else {
+                data.writeString((String) value);
+            }
+            remote.transact(code, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

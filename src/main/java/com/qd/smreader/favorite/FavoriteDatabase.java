@@ -12,6 +12,7 @@ import com.qd.smreader.favorite.model.FavoriteBook;
 import com.qd.smreader.favorite.model.FavoriteItem;
 import com.qd.smreader.favorite.model.HistoryRecord;
 import com.qd.smreaderlib.util.Logger;
+import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.util.ArrayList;
 
@@ -117,6 +118,24 @@ public class FavoriteDatabase {
     }
 
     // ---- history ----
+
+    /** The book of the history row the cursor (in the queryHistory layout) is on. */
+    public static FavoriteBook readHistoryBook(Cursor cursor) {
+        FavoriteBook book = new FavoriteBook();
+        String path = StoragePaths.toRealPath(cursor.getString(0));
+        book.setPath(path != null ? path : cursor.getString(0));
+        book.setBookName(cursor.getString(1));
+        book.setReadTime(cursor.getLong(2));
+        book.setSectOffset(cursor.getInt(3));
+        book.setActualOffset(cursor.getInt(4));
+        book.setLocation(cursor.getLong(5));
+        book.setPercent(cursor.getInt(7));
+        book.setChapterName(cursor.getString(8));
+        book.setChapterIndex(cursor.getInt(9));
+        book.setBookId(cursor.getString(13));
+        book.setActionUrl(cursor.getString(14));
+        return book;
+    }
 
     /** Every history row, the one read last at the end. */
     public Cursor queryHistory() {

@@ -21,7 +21,6 @@ import com.qd.smreader.favorite.model.FavoriteBook;
 import com.qd.smreader.favorite.model.FavoriteItem;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreaderlib.util.Logger;
-import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,19 +125,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
                 // The newest rows come last.
                 if (cursor.moveToLast()) {
                     do {
-                        FavoriteBook book = new FavoriteBook();
-                        String path = StoragePaths.toRealPath(cursor.getString(0));
-                        book.setPath(path != null ? path : cursor.getString(0));
-                        book.setBookName(cursor.getString(1));
-                        book.setReadTime(cursor.getLong(2));
-                        book.setSectOffset(cursor.getInt(3));
-                        book.setActualOffset(cursor.getInt(4));
-                        book.setLocation(cursor.getLong(5));
-                        book.setPercent(cursor.getInt(7));
-                        book.setChapterName(cursor.getString(8));
-                        book.setChapterIndex(cursor.getInt(9));
-                        book.setBookId(cursor.getString(13));
-                        book.setActionUrl(cursor.getString(14));
+                        FavoriteBook book = FavoriteDatabase.readHistoryBook(cursor);
                         Entry entry = new Entry();
                         entry.book = book;
                         entry.path = book.getPath();

@@ -3,8 +3,8 @@ package com.qd.smreader.home;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.qd.smreader.AppConstants;
 import com.qd.smreader.common.UrlBuilder;
+import com.qd.smreader.zone.BookShopActivity;
 
 /**
  * 书城网页各栏目（0首页 1小说 2图书 3杂志 4漫画）的刷新周期与预加载
@@ -28,26 +28,8 @@ public final class HomeTabHelper {
      * the shop shows it. Any index other than 1 to 4 is the home page.
      */
     public static void loadTab(Activity activity, int index) {
-        String tabUrl;
-        switch (index) {
-            case 1:
-                tabUrl = AppConstants.NOVEL_URL;
-                break;
-            case 2:
-                tabUrl = AppConstants.BOOK_URL;
-                break;
-            case 3:
-                tabUrl = AppConstants.MAGAZINE_URL;
-                break;
-            case 4:
-                tabUrl = AppConstants.CARTOON_URL;
-                break;
-            default:
-                tabUrl = AppConstants.HOME_URL;
-                break;
-        }
         WebView webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(UrlBuilder.build(activity, tabUrl));
+        webView.loadUrl(UrlBuilder.build(activity, BookShopActivity.getTabUrl(index)));
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /** Back on the pay hint ends the flow like "Cancel". */
-final class BackKeyListener implements DialogInterface.OnKeyListener {
+class BackKeyListener implements DialogInterface.OnKeyListener {
     final PaymentHandler handler;
 
     BackKeyListener(PaymentHandler handler) {

@@ -1,23 +1,8 @@
 package com.qd.smreader.payment;
 
-import android.content.DialogInterface;
-import android.view.KeyEvent;
-
-/** Back on the chapter buy dialog cancels the purchase. */
-final class ChapterBuyKeyListener implements DialogInterface.OnKeyListener {
-    final PaymentHandler handler;
-
+/** Back on the chapter buy dialog cancels the purchase, as on the pay hint. */
+final class ChapterBuyKeyListener extends BackKeyListener {
     ChapterBuyKeyListener(PaymentHandler handler) {
-        this.handler = handler;
-    }
-
-    @Override
-    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            dialog.dismiss();
-            handler.sendStep(4900);
-            return true;
-        }
-        return false;
+        super(handler);
     }
 }

@@ -529,11 +529,17 @@ public class BookShopActivity extends BaseBrowserActivity {
         StatisticsHelper.onActivityPause(this);
     }
 
+    /** Loads the tab's section page. */
+    void loadTabUrl(int selectedIndex) {
+        String loadUrl = UrlBuilder.build(this, getTabUrl(selectedIndex));
+        webView2.loadUrl(loadUrl);
+    }
+
     /**
      * Maps a tab index to its section URL. Any index other than 1 to 4, including 0 and 5, gives
      * the home URL.
      */
-    void loadTabUrl(int selectedIndex) {
+    public static String getTabUrl(int selectedIndex) {
         String tabUrl = "";
         switch (selectedIndex) {
             case 1:
@@ -551,9 +557,7 @@ public class BookShopActivity extends BaseBrowserActivity {
             default:
                 tabUrl = AppConstants.HOME_URL;
         }
-
-        String loadUrl = UrlBuilder.build(this, tabUrl);
-        webView2.loadUrl(loadUrl);
+        return tabUrl;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.qd.smreader.bookread.chm;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.qd.smreader.R;
@@ -29,13 +28,5 @@ public class CHMIndex2Activity extends ChapterListActivity {
             names.add(reader.getItem(i).getName());
         }
         showChapters(names, getIntent().getIntExtra("chapterIndex", 0));
-    }
-
-    @Override
-    protected void onChapterClick(int position) {
-        Intent data = new Intent();
-        data.putExtra("chapterIndex", position);
-        setResult(RESULT_OK, data);
-        finish();
     }
 }

@@ -1,16 +1,15 @@
 package com.qd.smreader.bookread.epub;
 
 import com.qd.smreaderlib.util.Logger;
+import com.qd.smreader.util.file.AssetCopier;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
@@ -249,19 +248,7 @@ public final class EpubBook {
             if (entry == null) {
                 throw new IOException("no entry " + href);
             }
-            target.getParentFile().mkdirs();
-            InputStream in = zip.getInputStream(entry);
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
+            AssetCopier.copy(zip.getInputStream(entry), target);
         } finally {
             zip.close();
         }

@@ -1,6 +1,5 @@
 package com.qd.smreader.bookread.epub;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.qd.smreader.R;
@@ -27,13 +26,5 @@ public class EpubInfoActivity extends ChapterListActivity {
             names.add(book.getChapter(i).getTitle());
         }
         showChapters(names, getIntent().getIntExtra("chapterIndex", 0));
-    }
-
-    @Override
-    protected void onChapterClick(int position) {
-        Intent data = new Intent();
-        data.putExtra("chapterIndex", position);
-        setResult(RESULT_OK, data);
-        finish();
     }
 }

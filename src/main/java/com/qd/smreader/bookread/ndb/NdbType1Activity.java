@@ -2,11 +2,7 @@ package com.qd.smreader.bookread.ndb;
 
 import android.os.Bundle;
 
-import com.qd.smreader.R;
 import com.qd.smreader.bookread.ChapterListActivity;
-
-import java.io.File;
-import java.util.Collections;
 
 /**
  * Stand-in for the contents of a text NDB book (type 1): the NDB container is a closed format,
@@ -39,11 +35,9 @@ public class NdbType1Activity extends ChapterListActivity {
         super.onCreate(savedInstanceState);
         String path = getIntent().getStringExtra("ndbtype1filepath");
         if (path != null) {
-            titleView.setText(new File(path).getName());
             load(path);
         }
-        showChapters(Collections.<String>emptyList(), -1);
-        showHint(getString(R.string.parse_error));
+        showUnreadable(path);
     }
 
     @Override

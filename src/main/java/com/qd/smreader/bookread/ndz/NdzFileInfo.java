@@ -2,13 +2,11 @@ package com.qd.smreader.bookread.ndz;
 
 import com.qd.smreader.R;
 import com.qd.smreader.bookread.text.ViewerActivity;
+import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -84,40 +82,18 @@ public final class NdzFileInfo {
             return target.getAbsolutePath();
         }
         ZipFile zip = null;
-        InputStream in = null;
-        OutputStream out = null;
         try {
             zip = new ZipFile(ndzPath);
             ZipEntry entry = zip.getEntry(entryName);
             if (entry == null) {
                 return null;
             }
-            File dir = target.getParentFile();
-            if (dir != null && !dir.exists()) {
-                dir.mkdirs();
-            }
-            in = zip.getInputStream(entry);
-            out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            AssetCopier.copy(zip.getInputStream(entry), target);
             return target.getAbsolutePath();
         } catch (IOException e) {
             target.delete();
             return null;
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                // ignored
-            }
             closeQuietly(zip);
         }
     }

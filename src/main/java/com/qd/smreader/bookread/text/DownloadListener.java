@@ -7,8 +7,8 @@ import com.qd.smreader.zone.loder.LoaderListener;
 /**
  * Shows the progress of downloading the whole book in the reading menu.
  */
-final class DownloadListener extends LoaderListener {
-    private final TextViewerActivity activity;
+class DownloadListener extends LoaderListener {
+    final TextViewerActivity activity;
 
     DownloadListener(TextViewerActivity activity) {
         this.activity = activity;

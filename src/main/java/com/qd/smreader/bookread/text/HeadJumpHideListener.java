@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Once the head jump bar has slid away the text is put back in place.
  */
-final class HeadJumpHideListener implements Animation.AnimationListener {
+class HeadJumpHideListener implements Animation.AnimationListener {
     private final TextViewerActivity activity;
 
     HeadJumpHideListener(TextViewerActivity activity) {

@@ -2,11 +2,7 @@ package com.qd.smreader.bookread.umd;
 
 import android.os.Bundle;
 
-import com.qd.smreader.R;
 import com.qd.smreader.bookread.ChapterListActivity;
-
-import java.io.File;
-import java.util.Collections;
 
 /**
  * Stand-in for the UMD book contents: no served Java library reads UMD, so the book shows an
@@ -26,12 +22,7 @@ public class UMDContents extends ChapterListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String path = getIntent().getStringExtra("absolutePath");
-        if (path != null) {
-            titleView.setText(new File(path).getName());
-        }
-        showChapters(Collections.<String>emptyList(), -1);
-        showHint(getString(R.string.parse_error));
+        showUnreadable(getIntent().getStringExtra("absolutePath"));
     }
 
     @Override

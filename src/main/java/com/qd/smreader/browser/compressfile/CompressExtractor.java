@@ -3,12 +3,10 @@ package com.qd.smreader.browser.compressfile;
 import com.qd.smreader.common.ResultMessage;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
+import com.qd.smreader.util.file.AssetCopier;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -82,7 +80,7 @@ public class CompressExtractor extends CompressFile {
             if (entry == null) {
                 return false;
             }
-            copy(zip, entry, new File(getTempPath(destName)));
+            AssetCopier.copy(zip.getInputStream(entry), new File(getTempPath(destName)));
             return true;
         } finally {
             close(zip);
@@ -112,7 +110,7 @@ public class CompressExtractor extends CompressFile {
             if (found == null) {
                 throw new IOException("no entry " + entryName + " in " + path);
             }
-            copy(zip, found, new File(getTempPath(entryName)));
+            AssetCopier.copy(zip.getInputStream(found), new File(getTempPath(entryName)));
         } finally {
             close(zip);
         }
@@ -132,7 +130,7 @@ public class CompressExtractor extends CompressFile {
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
-                    copy(zip, entry, target);
+                    AssetCopier.copy(zip.getInputStream(entry), target);
                 }
             }
         } finally {
@@ -152,22 +150,6 @@ public class CompressExtractor extends CompressFile {
         } catch (IOException e) {
             Logger.e(e);
             return new ResultMessage(-1);
-        }
-    }
-
-    private static void copy(ZipFile zip, ZipEntry entry, File target) throws IOException {
-        target.getParentFile().mkdirs();
-        InputStream in = zip.getInputStream(entry);
-        OutputStream out = new FileOutputStream(target);
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
         }
     }
 

@@ -16,13 +16,11 @@ import com.qd.smreader.browser.iconifiedText.IconifiedText;
 import com.qd.smreader.browser.iconifiedText.IconifiedTextAdapter;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
+import com.qd.smreader.util.file.AssetCopier;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -117,28 +115,13 @@ public class FileBrowser extends BaseActivity implements AdapterView.OnItemClick
             target = new File(shelf, dot > 0 ? name.substring(0, dot) + "(" + i + ")" + name.substring(dot) : name + i);
         }
         try {
-            copy(file, target);
+            AssetCopier.copy(new FileInputStream(file), target);
             setResult(RESULT_OK);
             Toast.makeText(this, getString(R.string.file_browser_added, target.getName()), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Logger.e(e);
             target.delete();
             Toast.makeText(this, R.string.file_browser_add_failed, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
         }
     }
 

@@ -26,7 +26,8 @@ public final class AssetCopier {
     private AssetCopier() {
     }
 
-    private static void copy(InputStream in, File target) throws IOException {
+    /** Copies the stream into the file, its folder made when missing, and closes the stream. */
+    public static void copy(InputStream in, File target) throws IOException {
         File parent = target.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();

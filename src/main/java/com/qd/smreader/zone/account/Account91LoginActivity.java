@@ -2,11 +2,9 @@ package com.qd.smreader.zone.account;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
 
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
@@ -15,10 +13,7 @@ import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.common.view.MyLinearLayout;
 import com.qd.smreader.common.view.TextView;
-import com.qd.smreader.config.SessionConfig;
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreader.zone.sessionmanage.UserSession;
-import com.qd.smreader.zone.sessionmanage.login.BindPhoneTask;
 
 /**
  * Login with the name and password of a "91" account, opened from the login screen.
@@ -31,27 +26,15 @@ public class Account91LoginActivity extends ThemeBaseActivity implements LoginCa
     private View.OnClickListener clickListener = new Account91LoginClickListener(this);
 
     /** 3: the keyboard came up, 4: the scroll for it is done. */
-    Handler keyboardHandler = new Handler() {
+    Handler keyboardHandler = new ChangeAccountActivity.KeyboardHandler(this) {
         @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-            case 3:
-                imeShown = true;
-                ((ScrollView) findViewById(R.id.panel_scroll)).fullScroll(View.FOCUS_DOWN);
-                if (accountFocused) {
-                    accountInput.requestFocus();
-                } else {
-                    passwordInput.requestFocus();
-                }
-                sendEmptyMessageDelayed(4, 100L);
-                break;
-            case 4:
-                imeShown = false;
-                break;
-            default:
-                super.handleMessage(msg);
-                break;
-            }
+        void setScrolling(boolean scrolling) {
+            imeShown = scrolling;
+        }
+
+        @Override
+        EditText focusedInput() {
+            return accountFocused ? accountInput : passwordInput;
         }
     };
 
@@ -87,13 +70,7 @@ public class Account91LoginActivity extends ThemeBaseActivity implements LoginCa
             passwordInput.requestFocus();
             return;
         }
-        SessionConfig.getInstance().setThirdPartyParams(null);
-        UserSession session = new UserSession();
-        session.setUserName(name);
-        session.setAccountName(name);
-        session.setPassword(password);
-        session.setAccountType(0);
-        new BindPhoneTask(this, session, true).execute();
+        ChangeAccountActivity.loginWithPassword(this, name, password);
     }
 
     /** The login screen below is done as well. */

@@ -66,27 +66,15 @@ public class ChangeAccountActivity extends ThemeBaseActivity implements LoginCal
     private View.OnClickListener clickListener = new ChangeAccountClickListener(this);
 
     /** 3: the keyboard came up, 4: the scroll for it is done. */
-    Handler keyboardHandler = new Handler() {
+    Handler keyboardHandler = new KeyboardHandler(this) {
         @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-            case 3:
-                focusLocked = true;
-                ((ScrollView) findViewById(R.id.panel_scroll)).fullScroll(View.FOCUS_DOWN);
-                if (phoneFocused) {
-                    phoneInput.requestFocus();
-                } else {
-                    passwordInput.requestFocus();
-                }
-                sendEmptyMessageDelayed(4, 100L);
-                break;
-            case 4:
-                focusLocked = false;
-                break;
-            default:
-                super.handleMessage(msg);
-                break;
-            }
+        void setScrolling(boolean scrolling) {
+            focusLocked = scrolling;
+        }
+
+        @Override
+        EditText focusedInput() {
+            return phoneFocused ? phoneInput : passwordInput;
         }
     };
 
@@ -133,17 +121,18 @@ public class ChangeAccountActivity extends ThemeBaseActivity implements LoginCal
             passwordInput.requestFocus();
             return;
         }
-        loginWithPassword(name, password);
+        loginWithPassword(this, name, password);
     }
 
-    private void loginWithPassword(String name, String password) {
+    /** Logs in with an account name (or phone number) and password; the 91 login uses it too. */
+    static void loginWithPassword(Activity activity, String name, String password) {
         SessionConfig.getInstance().setThirdPartyParams(null);
         UserSession session = new UserSession();
         session.setUserName(name);
         session.setAccountName(name);
         session.setPassword(password);
         session.setAccountType(0);
-        new BindPhoneTask(this, session, true).execute();
+        new BindPhoneTask(activity, session, true).execute();
     }
 
     /** Logs in with the account of another platform (keys UID, USERNAME, NICKNAME, LOGINTYPE...). */
@@ -196,6 +185,42 @@ public class ChangeAccountActivity extends ThemeBaseActivity implements LoginCal
         finish();
     }
 
+    /**
+     * The keyboard handler of the login screens. 3: the keyboard came up; the inputs scroll above it
+     * and the one that had the focus gets it back. 4: that scroll is done.
+     */
+    abstract static class KeyboardHandler extends Handler {
+        private final Activity activity;
+
+        KeyboardHandler(Activity activity) {
+            this.activity = activity;
+        }
+
+        /** Set while the inputs scroll; the focus listeners then leave the keyboard alone. */
+        abstract void setScrolling(boolean scrolling);
+
+        /** The input that had the focus. */
+        abstract EditText focusedInput();
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+            case 3:
+                setScrolling(true);
+                ((ScrollView) activity.findViewById(R.id.panel_scroll)).fullScroll(View.FOCUS_DOWN);
+                focusedInput().requestFocus();
+                sendEmptyMessageDelayed(4, 100L);
+                break;
+            case 4:
+                setScrolling(false);
+                break;
+            default:
+                super.handleMessage(msg);
+                break;
+            }
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -205,7 +230,7 @@ public class ChangeAccountActivity extends ThemeBaseActivity implements LoginCal
                 String name = data.getStringExtra("GetResult");
                 String password = Encryptor.getInstance().decrypt("n7=7=7d", data.getStringExtra("GetPassword"));
                 phoneInput.setText(name);
-                loginWithPassword(name, password);
+                loginWithPassword(this, name, password);
             } catch (Exception e) {
                 Logger.e(e);
             }

@@ -114,7 +114,7 @@ public class InputInviteNumberActivity extends ThemeBaseActivity {
 		this.inviteCodeInput = (EditText) this.findViewById(R.id.input_phone);
 		inviteCodeInput.setOnFocusChangeListener(new InputInviteNumberFocusListener(this));
 		inviteCodeInput.addTextChangedListener(new InputInviteNumberTextWatcher(this));
-		inviteCodeInput.setOnTouchListener(new InputInviteNumberTouchListener(this));
+		inviteCodeInput.setOnTouchListener(new PanelScrollTouchListener(this));
 		if (!TextUtils.isEmpty(inviteNumber)) {
 		    inviteCodeInput.setText(inviteNumber);
 		}

@@ -127,7 +127,7 @@ public class InputPhoneNumberActivity extends ThemeBaseActivity
 		this.phoneInput = (EditText) this.findViewById(R.id.input_phone);
 		phoneInput.setOnFocusChangeListener(new InputPhoneNumberFocusListener(this));
 		phoneInput.addTextChangedListener(new InputPhoneNumberTextWatcher(this));
-		phoneInput.setOnTouchListener(new InputPhoneNumberTouchListener(this));
+		phoneInput.setOnTouchListener(new PanelScrollTouchListener(this));
 		// 传入的手机号，如有的话用于填入
 		if (!TextUtils.isEmpty(prefilledPhone)) {
 		    phoneInput.setText(prefilledPhone);

@@ -1,5 +1,6 @@
 package com.qd.smreader.zone.account;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
@@ -8,9 +9,9 @@ import com.qd.smreader.R;
 
 final class PanelScrollTouchListener implements View.OnTouchListener {
 
-    private final CheckPhoneNumberActivity activity;
+    private final Activity activity;
 
-    PanelScrollTouchListener(CheckPhoneNumberActivity activity) {
+    PanelScrollTouchListener(Activity activity) {
 
         this.activity = activity;
     }

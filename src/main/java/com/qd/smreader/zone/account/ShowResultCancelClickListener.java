@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Network error dialog: gives up the retry (no result is set).
  */
-final class ShowResultCancelClickListener implements DialogInterface.OnClickListener {
+class ShowResultCancelClickListener implements DialogInterface.OnClickListener {
     final ShowResultActivity activity;
 
     ShowResultCancelClickListener(ShowResultActivity activity) {

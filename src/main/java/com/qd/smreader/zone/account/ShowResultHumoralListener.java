@@ -1,22 +1,10 @@
 package com.qd.smreader.zone.account;
 
-import android.content.DialogInterface;
-
 /**
- * Notice dialog: closes it.
+ * Notice dialog: closes it, and the screen, as the network error dialog's cancel does.
  */
-final class ShowResultHumoralListener implements DialogInterface.OnClickListener {
-    final ShowResultActivity activity;
-
+final class ShowResultHumoralListener extends ShowResultCancelClickListener {
     ShowResultHumoralListener(ShowResultActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public final void onClick(DialogInterface dialog, int which) {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-        activity.finish();
+        super(activity);
     }
 }

@@ -1,22 +1,10 @@
 package com.qd.smreader.zone.account;
 
-import android.content.DialogInterface;
-
 /**
- * "Login failed" dialog: closes it.
+ * "Login failed" dialog: closes it, and the screen, as the network error dialog's cancel does.
  */
-final class ShowResultLoginFailListener implements DialogInterface.OnClickListener {
-    final ShowResultActivity activity;
-
+final class ShowResultLoginFailListener extends ShowResultCancelClickListener {
     ShowResultLoginFailListener(ShowResultActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public final void onClick(DialogInterface dialog, int which) {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-        activity.finish();
+        super(activity);
     }
 }

@@ -7,7 +7,7 @@ import com.qd.smreader.common.UrlBuilder;
 /**
  * callsmssend(phone,content,returnurl): the number, the text and the page to load once it is sent.
  */
-final class CallSmsSendParser implements ParamParser {
+class CallSmsSendParser implements ParamParser {
 	@Override
 	public final void parse(ActionParams urlParam, String value) {
 		String[] temp = TextUtils.split(value, ",");

@@ -7,7 +7,7 @@ import com.qd.smreader.common.UrlBuilder;
 /**
  * paypandacoin(pid,message): the recharge route and the prompt shown before it.
  */
-final class PayPandaCoinParser implements ParamParser {
+class PayPandaCoinParser implements ParamParser {
 	@Override
 	public final void parse(ActionParams urlParam, String value) {
 		String[] temp = TextUtils.split(value, ",");

@@ -1,22 +1,7 @@
 package com.qd.smreader.zone.ndaction;
 
-import android.text.TextUtils;
-
-import com.qd.smreader.common.UrlBuilder;
-
 /**
- * paysmssend(phone,content): the number and the text of the pay message.
+ * paysmssend(phone,content): the number and the text of the pay message, read as callsmssend.
  */
-final class PaySmsSendParser implements ParamParser {
-	@Override
-	public final void parse(ActionParams urlParam, String value) {
-		String[] temp = TextUtils.split(value, ",");
-		if (temp != null && temp.length >= 2) {
-			urlParam.putParam("phone", UrlBuilder.unescape(temp[0]));
-			urlParam.putParam("conent", UrlBuilder.unescape(temp[1]));
-			if (temp.length >= 3) {
-				urlParam.putParam("return_url", UrlBuilder.unescape(temp[2]));
-			}
-		}
-	}
+final class PaySmsSendParser extends CallSmsSendParser {
 }

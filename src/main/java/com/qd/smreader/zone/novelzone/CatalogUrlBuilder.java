@@ -7,11 +7,9 @@ import com.qd.smreader.bookread.book.Book;
 import com.qd.smreader.zone.loder.OnlineLoader;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
+import com.qd.smreader.util.file.AssetCopier;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -177,18 +175,7 @@ public final class CatalogUrlBuilder {
 				}
 				String ext = entry.getName().toLowerCase().endsWith(".gif") ? ".gif" : ".txt";
 				File target = new File(zip.getAbsolutePath().substring(0, zip.getAbsolutePath().length() - 4) + ext);
-				InputStream in = zipFile.getInputStream(entry);
-				OutputStream out = new FileOutputStream(target);
-				try {
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) > 0) {
-						out.write(buffer, 0, n);
-					}
-				} finally {
-					out.close();
-					in.close();
-				}
+				AssetCopier.copy(zipFile.getInputStream(entry), target);
 				zipFile.close();
 				zipFile = null;
 				zip.delete();

@@ -6,7 +6,7 @@ import com.qd.smreader.zone.personal.adapter.PaymentAdapter;
 import com.qd.smreader.zone.personal.adapter.SuperAdapter;
 
 /** The user's purchases. */
-final class PaymentMetaDetail extends ListMetaDetail<NdPaymentData> {
+class PaymentMetaDetail extends ListMetaDetail<NdPaymentData> {
     @Override
     public Meta getMeta() {
         return Meta.payment;
