@@ -71,12 +71,15 @@ import com.qd.smreader.chat.socket.SocketClient;
 import com.qd.smreader.common.ActionDispatcher;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.BaseUrlProvider;
+import com.qd.smreader.common.ServiceController;
 import com.qd.smreader.common.db.ChapterInfoDatabase;
 import com.qd.smreader.common.guide.GuideManager;
 import com.qd.smreader.common.guide.GuideStateManager;
+import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.favorite.BookMarkDao;
 import com.qd.smreader.favorite.FavoriteDatabase;
 import com.qd.smreader.favorite.FavoriteManager;
+import com.qd.smreader.home.CommunityEntry;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.notification.NotificationConfig;
 import com.qd.smreader.permission.PermissionStatus;
@@ -87,8 +90,15 @@ import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.skin.FloatViewManager;
 import com.qd.smreader.util.watcher.HomeWatcher;
 import com.qd.smreader.zone.AdManager;
+import com.qd.smreader.zone.account.LoginGate;
+import com.qd.smreader.zone.loder.LoaderHelper;
+import com.qd.smreader.zone.loder.ResultDialogHelper;
 import com.qd.smreader.zone.loder.SaleDataLoader;
+import com.qd.smreader.zone.loder.SaleDialogBuilder;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
+import com.qd.smreader.zone.novelzone.CatalogUrlBuilder;
+import com.qd.smreader.zone.novelzone.ChapterDownloader;
+import com.qd.smreader.zone.novelzone.QdEncrypt;
 import com.qd.smreader.zone.sessionmanage.SessionState;
 import com.qd.smreader.zone.style.StyleFormManager;
 import com.qd.smreaderlib.util.storage.StoragePaths;
@@ -153,10 +163,9 @@ public class AppDriver {
 		for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
 			WindowManagerGlobal.getInstance().removeView(window, true);
 		}
-		// work of the last process that goes on by itself: timers, the chat connection, image loads
+		// work of the last process that goes on by itself: timers, the chat connection, image loads, a chapter download
 		NdActionDispatcher.cancelTimer();
 		AdManager.stopUpdate();
-		emptied(AdManager.class, "updating", "adVersion");
 		SocketClient chat = ReflectionHelpers.getStaticField(SocketClient.class, "instance");
 		if (chat != null) {
 			chat.disconnect(true);
@@ -164,6 +173,7 @@ public class AppDriver {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
+		LoaderHelper.clear();
 		// the storage card of this test's device, and the shelf's watcher of its folder
 		StoragePaths.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		if (ApplicationInit.appContext != null) {
@@ -177,7 +187,7 @@ public class AppDriver {
 			}
 			ReflectionHelpers.setField(observer, "rootPath", StoragePaths.getRootPath());
 		}
-		// what was read through the last application: settings, databases, the server's configuration
+		// what was opened or read through the last application: databases, settings, the server's configuration
 		closed(FavoriteDatabase.class, "helper");
 		closed(BookMarkDao.class, "helper");
 		closed(ChapterInfoDatabase.class, "helper");
@@ -188,9 +198,26 @@ public class AppDriver {
 		emptied(SettingManager.class, "instance");
 		emptied(BaseUrlProvider.class, "config");
 		emptied(StyleFormManager.class, "zoneConfig");
-		// nobody is logged in, to the app nor to the pay SDK, whose state is its own
+		emptied(DownloadManager.class, "shared");
+		// nobody is logged in
 		SessionState.update(null, null);
-		emptied(SocketClient.class, "instance");
+		// the app's single instances and what they hold: screens, books, chapters, the state of their work
+		for (Class<?> single : new Class<?>[] { SocketClient.class, LoginGate.class, CommunityEntry.class, ServiceController.class,
+				ChapterDownloader.class, CatalogUrlBuilder.class, ResultDialogHelper.class, QdEncrypt.class }) {
+			emptied(single, "instance");
+		}
+		emptied(SaleDialogBuilder.class, "currentChapter");
+		emptied(LoaderHelper.class, "listener", "batchAutoPay", "lastFailed", "cacheCleared");
+		emptied(AdManager.class, "updating", "adVersion");
+		HomeWatcher.getInstance().detach();
+		for (Object single : new Object[] { ActivityStack.getInstance(), HomeWatcher.getInstance(), UnreadCounter.getInstance(),
+				FavoriteManager.getInstance(), BookshelfItemStatusManager.getInstance(), SystemBoxManager.getInstance(),
+				ActionDispatcher.getInstance(), SaleDataLoader.getInstance(), AppConfig.getInstance(), NotificationConfig.getInstance(),
+				PageStatTracker.getInstance(), FloatViewManager.getInstance() }) {
+			renewed(single);
+		}
+		// the pay SDK's own: its user, session, screens and single instances
+		PayConfigHolder.sessionId = "";
 		emptied(UserInfo.class, "instance");
 		emptied(ContextUtil.class, "context");
 		emptied(com.elvedor.android.app.BaseActivity.class, "waitCursor", "current");
@@ -206,15 +233,7 @@ public class AppDriver {
 		emptied(GetAccountInfoService.class, "sInstance");
 		emptied(ProtocolData.class, "protocolData");
 		emptied(NetworkUtil.class, "checkedState");
-		PayConfigHolder.sessionId = "";
-		// the screens' shared marks: open and started screens, the app entered, receivers registered, shown guides and tips
-		HomeWatcher.getInstance().detach();
-		for (Object single : new Object[] { ActivityStack.getInstance(), HomeWatcher.getInstance(), UnreadCounter.getInstance(),
-				FavoriteManager.getInstance(), BookshelfItemStatusManager.getInstance(), SystemBoxManager.getInstance(),
-				ActionDispatcher.getInstance(), SaleDataLoader.getInstance(), AppConfig.getInstance(), NotificationConfig.getInstance(),
-				PageStatTracker.getInstance(), FloatViewManager.getInstance() }) {
-			renewed(single);
-		}
+		// the screens' shared marks: started screens, the app entered, receivers registered, shown guides and tips
 		BaseActivity.sessionDepth = 0;
 		ReflectionHelpers.setStaticField(BaseActivity.class, "mIsFromOtherApplication", BaseActivity.FROM_NONE);
 		emptied(BaseActivity.class, "mIsRegistScreenChangeReiver", "phoneListeren");
@@ -350,6 +369,10 @@ public class AppDriver {
 
 	public AppDriver tap(String idOrText) throws Exception {
 		View view = find(idOrText);
+		// what a worker thread brings may come later on a busy machine
+		for (long end = System.currentTimeMillis() + 5000; view == null && System.currentTimeMillis() < end; view = find(idOrText)) {
+			settle(50);
+		}
 		if (view == null) {
 			throw new IllegalStateException("nothing to tap: " + idOrText);
 		}

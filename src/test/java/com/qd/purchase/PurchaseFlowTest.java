@@ -1,0 +1,46 @@
+package com.qd.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.SmsManager;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.common.BaseUrlProvider;
+import com.qd.smreader.payment.PaymentHandlerTest;
+import com.qd.smreader.zone.loder.OnlineLoader;
+import com.qd.smreader.zone.novelzone.CatalogUrlBuilder;
+import com.qd.smreader.zone.novelzone.ChapterCatalog;
+import com.qd.smreader.zone.novelzone.ChapterInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSmsManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseFlowTest {
+
+	/**
+	 * J51: a chapter the stub's third-party store sells: the order leads to its WAP order, which asks
+	 * for the one-key SMS login; the user picks the network and the login text message goes out to
+	 * the number the store named. The store never sees a login: the chapter stays locked.
+	 */
+	@Test
+	public void thirdPartyOrderAsksForTheSmsLogin() throws Exception {
+		AppDriver app = PaymentHandlerTest.bookPage();
+		app.tap("Chapters").settle(2000).tap("Sonnet 18 (William Shakespeare)").tap("OK").settle(2000);
+		app.shot("j51-onekey");
+		assertTrue(app.texts().toString(), app.texts().contains("Log in by text message"));
+
+		app.tap("China Mobile");
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10658000", sms.getDestinationAddress());
+		assertTrue(sms.getText(), sms.getText().startsWith("DL"));
+		ChapterInfo chapter = new ChapterCatalog().getChapterPage(BaseUrlProvider.getBaseUrl()
+				+ "Service/Api.ashx?act=8002&bookid=1003&pi=1&ps=20", "1003", "1003", null)[2];
+		assertNull(CatalogUrlBuilder.findLocalFile(OnlineLoader.getChapterPath(chapter)));
+	}
+}
