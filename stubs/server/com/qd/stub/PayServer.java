@@ -109,11 +109,6 @@ public final class PayServer {
         }
     }
 
-    /** The last check code "sent" to an account (there is no SMS or mail here), or null. */
-    public static synchronized String lastCode(String account) {
-        return instance == null ? null : instance.codes.get(account);
-    }
-
     private static File dataDir() throws IOException {
         String given = System.getProperty("stub.data");
         if (given != null) {

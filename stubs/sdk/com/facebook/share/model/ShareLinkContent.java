@@ -14,18 +14,6 @@ public final class ShareLinkContent {
         contentUrl = builder.contentUrl;
     }
 
-    public String getContentDescription() {
-        return contentDescription;
-    }
-
-    public String getContentTitle() {
-        return contentTitle;
-    }
-
-    public Uri getContentUrl() {
-        return contentUrl;
-    }
-
     public static final class Builder {
         private String contentDescription;
         private String contentTitle;

@@ -237,10 +237,6 @@ public class DownloadData implements Parcelable {
         this.actionText = actionText;
     }
 
-    public String getActionText() {
-        return actionText;
-    }
-
     public int getAddShelf() {
         return addShelf;
     }

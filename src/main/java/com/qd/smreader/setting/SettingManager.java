@@ -287,10 +287,6 @@ public final class SettingManager {
         return getInt("turn_page_mode", 0);
     }
 
-    public int getTurnMode() {
-        return getTurnPageMode();
-    }
-
     /** 0: page curl; 1: cover; 2: none. */
     public void setPageTurnMode(int mode) {
         putInt("turn_page_mode", mode);
@@ -306,10 +302,6 @@ public final class SettingManager {
 
     public int getCurlStyle() {
         return getInt("curl_style", 0);
-    }
-
-    public int getLineMode() {
-        return getInt("line_mode", 0);
     }
 
     public int getEndScrollMode() {
@@ -338,10 +330,6 @@ public final class SettingManager {
 
     public boolean isContinueParagraph() {
         return getBool("continue_paragraph", false);
-    }
-
-    public boolean isTapTurnEnabled() {
-        return getBool("tap_turn", true);
     }
 
     /** A tap anywhere turns to the next page. */
@@ -411,10 +399,6 @@ public final class SettingManager {
 
     public int getTextSizeLevel() {
         return getInt("text_size", 6);
-    }
-
-    public int getFontSize() {
-        return getTextSizeLevel();
     }
 
     public int getTextSizeOffset() {

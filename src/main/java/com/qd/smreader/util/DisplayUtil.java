@@ -948,14 +948,6 @@ public final class DisplayUtil {
         return false;
     }
 
-    public static boolean hasFileEnding(String name, int arrayRes) {
-        return matchesFileEnding(name, arrayRes);
-    }
-
-    public static boolean hasEnding(String name, int arrayRes) {
-        return matchesFileEnding(name, arrayRes);
-    }
-
     // ---- window and status bar ----
 
     public static boolean supportsTranslucentStatus() {

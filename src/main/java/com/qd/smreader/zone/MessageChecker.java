@@ -20,7 +20,6 @@ public final class MessageChecker {
 
     private final NdDataHandler dataHandler = new NdDataHandler();
     private OnMessageCountListener listener;
-    private int lastCount;
 
     public void setListener(OnMessageCountListener listener) {
         this.listener = listener;
@@ -33,13 +32,7 @@ public final class MessageChecker {
         RequestHelper.requestUnreadComments(dataHandler, new CountListener(this));
     }
 
-    /** The count of the last answer; 0 before any. */
-    public int getLastCount() {
-        return lastCount;
-    }
-
     void onCount(int count) {
-        lastCount = count;
         if (listener != null) {
             listener.onMessageCount(count);
         }

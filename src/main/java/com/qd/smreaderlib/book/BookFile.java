@@ -123,10 +123,6 @@ public class BookFile {
         return textFormat;
     }
 
-    public void setTextFormat(int textFormat) {
-        this.textFormat = textFormat;
-    }
-
     /**
      * Plain text books are type 0; the layout code uses the type only to pick drawing details.
      */
@@ -213,22 +209,6 @@ public class BookFile {
         raf.seek(paragraphStart);
         raf.readFully(bytes);
         return new String(bytes, charset).length();
-    }
-
-    /**
-     * The byte position of a character index inside the paragraph that starts at paragraphStart.
-     */
-    public long getPositionInParagraph(long paragraphStart, int charIndex) throws IOException {
-        ensureOpen();
-        long end = paragraphEnd(paragraphStart);
-        byte[] bytes = new byte[(int) (end - paragraphStart)];
-        raf.seek(paragraphStart);
-        raf.readFully(bytes);
-        String text = new String(bytes, charset);
-        if (charIndex >= text.length()) {
-            return end;
-        }
-        return paragraphStart + text.substring(0, Math.max(0, charIndex)).getBytes(charset).length;
     }
 
     protected final void ensureOpen() throws IOException {

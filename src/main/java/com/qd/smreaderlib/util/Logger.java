@@ -90,10 +90,6 @@ public final class Logger {
         error(msg);
     }
 
-    public static void logTrace(Object msg) {
-        error(msg);
-    }
-
     public static void debugException(Object msg) {
         debug(msg);
     }

@@ -38,10 +38,6 @@ final class MessageHintManager {
         return activity;
     }
 
-    int getScreenWidth() {
-        return screenWidth;
-    }
-
     int getScreenHeight() {
         return screenHeight;
     }

@@ -15,7 +15,6 @@ public class CircleFlowIndicator extends View {
     private final Paint inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private PageCountSource countSource;
-    private int pageCount;
     private int current;
 
     public CircleFlowIndicator(Context context) {
@@ -35,15 +34,8 @@ public class CircleFlowIndicator extends View {
         invalidate();
     }
 
-    /** Page count used when no count source is set. */
-    public void setPageCount(int count) {
-        this.pageCount = count;
-        requestLayout();
-        invalidate();
-    }
-
     public int getPageCount() {
-        return countSource != null ? countSource.getPageCount() : pageCount;
+        return countSource != null ? countSource.getPageCount() : 0;
     }
 
     public void setCurrentIndex(int index) {

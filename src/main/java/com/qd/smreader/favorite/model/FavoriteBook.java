@@ -158,10 +158,6 @@ public class FavoriteBook extends ReadRecord implements Serializable {
         return actionUrl;
     }
 
-    public int getBookFormat() {
-        return bookFormat;
-    }
-
     public void setBookFormat(int bookFormat) {
         this.bookFormat = bookFormat;
     }

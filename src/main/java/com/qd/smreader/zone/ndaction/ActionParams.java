@@ -101,10 +101,6 @@ public class ActionParams implements Serializable {
 		return primaryValue;
 	}
 
-	final String getSecondaryValue() {
-		return secondaryValue;
-	}
-
 	public final void setPrimaryValue(String value) {
 		this.primaryValue = value;
 	}

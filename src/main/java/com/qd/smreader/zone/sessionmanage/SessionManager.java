@@ -29,10 +29,6 @@ public final class SessionManager {
         return getSession();
     }
 
-    public static UserSession getSessionInfo() {
-        return getSession();
-    }
-
     /** A user is logged in when the server gave the current account a session id. */
     public static boolean isLoggedIn() {
         UserSession session = getSession();

@@ -197,8 +197,4 @@ public final class StoragePaths {
             }
         }
     }
-
-    public static String readChapter(String path) {
-        return readText(path);
-    }
 }

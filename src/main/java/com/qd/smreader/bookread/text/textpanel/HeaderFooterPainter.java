@@ -355,10 +355,6 @@ public final class HeaderFooterPainter {
         this.titleLines = titleLines;
     }
 
-    public final int getTitleLines() {
-        return titleLines;
-    }
-
     /** Gives a paint the header's colour. */
     public final void applyPaint(Paint target) {
         target.setColor(SettingManager.getInstance().getTextColor());

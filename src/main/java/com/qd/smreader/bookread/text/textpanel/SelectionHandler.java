@@ -136,10 +136,6 @@ final class SelectionHandler {
         this.anchorY = anchorY;
     }
 
-    float getAnchorY() {
-        return anchorY;
-    }
-
     void setNoting(boolean noting) {
         this.noting = noting;
     }

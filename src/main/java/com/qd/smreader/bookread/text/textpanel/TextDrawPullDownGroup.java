@@ -51,10 +51,6 @@ public class TextDrawPullDownGroup extends RefreshGroup {
         setHeaderTextViewColor(marked ? MARKED_COLOR : UNMARKED_COLOR);
     }
 
-    public boolean isMarked() {
-        return marked;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {

@@ -30,10 +30,6 @@ public final class PageCacheContent {
         this.footerHeight = footerHeight;
     }
 
-    public float getFooterHeight() {
-        return footerHeight;
-    }
-
     public void setChapterIndex(int chapterIndex) {
         this.chapterIndex = chapterIndex;
     }

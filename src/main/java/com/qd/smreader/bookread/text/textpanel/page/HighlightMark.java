@@ -37,8 +37,4 @@ public final class HighlightMark extends PageMark {
     public boolean containsY(float y) {
         return y >= rect.top && y <= rect.bottom;
     }
-
-    public RectF getRect() {
-        return rect;
-    }
 }

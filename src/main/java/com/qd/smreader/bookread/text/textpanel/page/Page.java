@@ -272,10 +272,6 @@ public final class Page {
         this.chapterLength = chapterLength;
     }
 
-    public long getChapterLength() {
-        return chapterLength;
-    }
-
     /** Marks the page as the last one of its chapter. */
     public void setEnd(boolean end) {
         this.chapterEnd = end;
@@ -311,10 +307,6 @@ public final class Page {
         this.backward = backward;
     }
 
-    public boolean isBackward() {
-        return backward;
-    }
-
     public void setChapterJump(boolean chapterJump) {
         this.chapterJump = chapterJump;
     }
@@ -333,10 +325,6 @@ public final class Page {
 
     public void setBookmarked(boolean bookmarked) {
         this.bookmarked = bookmarked;
-    }
-
-    public boolean isBookmarked() {
-        return bookmarked;
     }
 
     /** Blank space above the text, used when a page built backwards does not fill up. */
@@ -402,10 +390,6 @@ public final class Page {
 
     public int getCurrentChapter() {
         return currentChapter;
-    }
-
-    public int getTotalChapters() {
-        return totalChapters;
     }
 
     /**

@@ -35,10 +35,6 @@ public final class PageText {
         this.hiddenX = hiddenX;
     }
 
-    float getHiddenX() {
-        return hiddenX;
-    }
-
     void append(char c, float x, float y) {
         int i = buffer.length();
         if (positions.length < (i + 1) * 2) {
@@ -74,10 +70,6 @@ public final class PageText {
 
     public void addMark(PageMark mark) {
         marks.add(mark);
-    }
-
-    public ArrayList<PageMark> getMarks() {
-        return marks;
     }
 
     /** Drops marks, recoloured glyphs and underlines; the text itself stays. */

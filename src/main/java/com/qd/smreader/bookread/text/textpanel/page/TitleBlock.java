@@ -9,8 +9,4 @@ public final class TitleBlock {
     public void setShowTitle(boolean showTitle) {
         this.showTitle = showTitle;
     }
-
-    public boolean isShowTitle() {
-        return showTitle;
-    }
 }

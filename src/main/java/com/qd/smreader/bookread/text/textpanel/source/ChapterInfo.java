@@ -25,10 +25,6 @@ public final class ChapterInfo {
         this.chapterIndex = chapterIndex;
     }
 
-    public String getBufferOrderId() {
-        return bufferOrderId;
-    }
-
     public void setBufferOrderId(String bufferOrderId) {
         this.bufferOrderId = bufferOrderId;
     }

@@ -178,10 +178,6 @@ public abstract class ChapterSource implements ChapterProviderExt {
         this.epubData = epubData;
     }
 
-    public Object getEpubData() {
-        return epubData;
-    }
-
     public String getBookId() {
         return null;
     }
