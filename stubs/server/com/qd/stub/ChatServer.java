@@ -111,11 +111,6 @@ public final class ChatServer {
         users.put(OFFICIAL_ID, new User(OFFICIAL_ID, "SMReader"));
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("chat stub listening on port " + instance.serverSocket.getLocalPort());
-    }
-
     /** Starts the server once on the chat port of server.properties; later calls do nothing. */
     public static synchronized void start() {
         if (instance != null) {
@@ -143,18 +138,6 @@ public final class ChatServer {
     /** The server started by start(), or null; its rooms and users are guarded by its lock. */
     static synchronized ChatServer running() {
         return instance;
-    }
-
-    /** Stops the server and forgets its rooms (for tests that start it again). */
-    public static synchronized void stop() {
-        if (instance != null) {
-            try {
-                instance.serverSocket.close();
-            } catch (IOException e) {
-                // closed anyway
-            }
-            instance = null;
-        }
     }
 
     /** The titles of the store's books by id, to name their rooms; empty without the catalogue. */

@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -74,11 +73,6 @@ public final class PayServer {
         this.localKey = hex(key);
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("pay stub listening on " + instance.base);
-    }
-
     /** Starts the server once; later calls do nothing. */
     public static synchronized void start() {
         if (server != null) {
@@ -93,19 +87,11 @@ public final class PayServer {
             instance = new PayServer("http://" + host + ":" + port + "/", config);
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/pay/", instance.new Router());
-            http.setExecutor(Executors.newCachedThreadPool());
+            http.setExecutor(Stubs.counting());
             http.start();
             server = http;
         } catch (IOException e) {
             throw new IllegalStateException("pay stub cannot start", e);
-        }
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            instance = null;
         }
     }
 

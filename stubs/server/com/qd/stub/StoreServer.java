@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.Executors;
 
 /**
  * Serves the Nd requests (Service/Api.ashx?act=...), the XML update check and push check, the
@@ -35,11 +34,6 @@ public final class StoreServer {
     private StoreServer(Catalog catalog, String base, String chatAddress, Properties update) {
         this.catalog = catalog;
         this.pages = new Pages(catalog, base, chatAddress, update);
-    }
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("store stub listening on " + baseUrl(loadSettings()));
     }
 
     /** Starts the server once; later calls do nothing. */
@@ -65,7 +59,7 @@ public final class StoreServer {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", store.new Router());
             Billing.register(http, store.catalog, baseUrl(settings));
-            http.setExecutor(Executors.newCachedThreadPool());
+            http.setExecutor(Stubs.counting());
             http.start();
             server = http;
         } catch (IOException e) {
@@ -87,14 +81,6 @@ public final class StoreServer {
     public static synchronized void addContext(String path, HttpHandler handler) {
         start();
         server.createContext(path, handler);
-    }
-
-    /** Stops the server (for tests that start it again). */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     static String baseUrl(Properties settings) {

@@ -465,11 +465,24 @@ public class AppDriver {
 	/** Runs the main looper for the given time, letting background threads work, and follows the screens. */
 	public AppDriver settle(long ms) throws Exception {
 		for (long done = 0; done <= ms; done += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-			follow();
+			step();
+		}
+		// a stand-in server still answering on a busy machine: the app takes the answer in after it
+		if (Stubs.answering()) {
+			for (long end = System.currentTimeMillis() + 5000; Stubs.answering() && System.currentTimeMillis() < end;) {
+				step();
+			}
+			for (int i = 0; i < 10; i++) {
+				step();
+			}
 		}
 		return this;
+	}
+
+	private void step() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		Thread.sleep(10);
+		follow();
 	}
 
 	/**

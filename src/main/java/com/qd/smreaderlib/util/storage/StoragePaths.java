@@ -3,12 +3,7 @@ package com.qd.smreaderlib.util.storage;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.qd.smreaderlib.util.Logger;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 /**
  * Where the app keeps its files: the folder "SMReader" on the external storage (the shelf, with
@@ -160,10 +155,6 @@ public final class StoragePaths {
         return new PathResult(full, isSdCardAvailable());
     }
 
-    public static boolean exists(String path) {
-        return !TextUtils.isEmpty(path) && new File(getFullPath(path)).exists();
-    }
-
     public static boolean isFileExists(String path) {
         return !TextUtils.isEmpty(path) && new File(getFullPath(path)).isFile();
     }
@@ -173,28 +164,4 @@ public final class StoragePaths {
         return isFileExists(path) ? getFullPath(path) : null;
     }
 
-    public static String readText(String path) {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(getFullPath(path));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (Exception e) {
-            Logger.e(e);
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e) {
-                    // nothing to do
-                }
-            }
-        }
-    }
 }
