@@ -43,11 +43,6 @@ public class ToastUtil
 		show(resId);
 	}
 
-	public static void showTextRes(int resId)
-	{
-		show(resId);
-	}
-
 	public static void showToastRes(int resId)
 	{
 		show(resId);

@@ -381,15 +381,4 @@ public final class SkinManager {
             }
         }
     }
-
-    public void loadSkin(String path) {
-        if (SkinDrawables.loadSkinFile(path)) {
-            reload();
-        }
-    }
-
-    public void restoreDefaultSkin() {
-        SkinDrawables.closeSkinFile();
-        reload();
-    }
 }
