@@ -467,9 +467,9 @@ public class AppDriver {
 		for (long done = 0; done <= ms; done += 50) {
 			step();
 		}
-		// a stand-in server still answering on a busy machine: the app takes the answer in after it
-		if (Stubs.answering()) {
-			for (long end = System.currentTimeMillis() + 5000; Stubs.answering() && System.currentTimeMillis() < end;) {
+		// a stand-in server still answering, or the app still saying "Please wait…", on a busy machine: the app takes the answer in after it
+		if (Stubs.answering() || waiting()) {
+			for (long end = System.currentTimeMillis() + 5000; (Stubs.answering() || waiting()) && System.currentTimeMillis() < end;) {
 				step();
 			}
 			for (int i = 0; i < 10; i++) {
@@ -477,6 +477,10 @@ public class AppDriver {
 			}
 		}
 		return this;
+	}
+
+	private boolean waiting() {
+		return texts().contains(app.getString(com.qd.smreader.R.string.waiting_message));
 	}
 
 	private void step() throws Exception {
