@@ -467,9 +467,9 @@ public class AppDriver {
 		for (long done = 0; done <= ms; done += 50) {
 			step();
 		}
-		// a stand-in server still answering, or the app still saying "Please wait…", on a busy machine: the app takes the answer in after it
-		if (Stubs.answering() || waiting()) {
-			for (long end = System.currentTimeMillis() + 5000; (Stubs.answering() || waiting()) && System.currentTimeMillis() < end;) {
+		// a stand-in server still answering, the app still saying "Please wait…" or working on a busy machine: the app takes the answer in after it
+		if (Stubs.answering() || waiting() || working()) {
+			for (long end = System.currentTimeMillis() + 5000; (Stubs.answering() || waiting() || working()) && System.currentTimeMillis() < end;) {
 				step();
 			}
 			for (int i = 0; i < 10; i++) {
@@ -481,6 +481,24 @@ public class AppDriver {
 
 	private boolean waiting() {
 		return texts().contains(app.getString(com.qd.smreader.R.string.waiting_message));
+	}
+
+	/** A thread of the app's own code (not a stand-in's) still running. */
+	private static boolean working() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			// one that waits on a socket (as the chat's reader does) or a lock is not working
+			if (thread.getKey() == Thread.currentThread() || thread.getKey().getState() != Thread.State.RUNNABLE
+					|| thread.getValue().length == 0 || thread.getValue()[0].isNativeMethod()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				String name = frame.getClassName();
+				if ((name.startsWith("com.qd.") || name.startsWith("com.elvedor.")) && !name.startsWith("com.qd.stub.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private void step() throws Exception {
