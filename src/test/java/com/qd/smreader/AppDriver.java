@@ -132,6 +132,7 @@ import java.util.Map;
 public class AppDriver {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private final List<Intent> starts = new ArrayList<>();
+	private final List<Activity> opened = new ArrayList<>();
 	/** The intents of screens opened from outside the app (like "am start"), by identity. */
 	private final java.util.Set<Intent> outside = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
 	private final Map<Activity, List<Runnable>> results = new HashMap<>();
@@ -349,6 +350,7 @@ public class AppDriver {
 		Activity under = screens.isEmpty() ? null : top().pause().stop().get();
 		System.out.println("== screen " + type.getName());
 		screens.add(Robolectric.buildActivity(type, intent).setup());
+		opened.add(current());
 		starts.add(intent);
 		TypedArray style = current().obtainStyledAttributes(new int[] { android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent });
 		if (under != null && !style.getBoolean(0, false) && !style.getBoolean(1, false)) {
@@ -360,6 +362,16 @@ public class AppDriver {
 
 	private ActivityController<? extends Activity> top() {
 		return screens.get(screens.size() - 1);
+	}
+
+	/** The last screen of that type that opened, closed since or not. */
+	public <T extends Activity> T opened(Class<T> type) {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			if (type.isInstance(opened.get(i))) {
+				return type.cast(opened.get(i));
+			}
+		}
+		return null;
 	}
 
 	/** The activity on top. */

@@ -31,12 +31,9 @@ public class DownloadPanelTest {
 		String url = "ndaction:download(" + AppConstants.BASE_URL + "book/1002.txt,Grimm.txt)";
 		NdActionDispatcher.create(app.current()).openUrl(url, false);
 		app.settle(300);
-		// "OK" of the question; the panel is taken as it opens, as a small file is done at once
-		app.find("OK").performClick();
-		app.settle(0);
-		DownloadPanel panel = (DownloadPanel) app.current();
-		app.shot("download-panel");
-		app.settle(3000);
+		// "OK" of the question; a small file is done at once, and the panel closes with it
+		app.tap("OK").settle(3000);
+		DownloadPanel panel = app.opened(DownloadPanel.class);
 
 		File file = new File(DownloadNdAction.prepare(ActionParams.parse(url)).getPath());
 		assertTrue(file.getPath(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
