@@ -3,6 +3,7 @@ package com.qd.smreader.zone;
 import static org.junit.Assert.assertTrue;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.util.CacheStore;
 
 import org.junit.Test;
@@ -20,12 +21,7 @@ public class BookStoreActivityTest {
 		AppDriver app = new AppDriver();
 		// the store's sign-in tip was seen on an earlier run (while it shows, the tab bar is off)
 		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
-		app.launch();
-		// the guide pages, then "later" in the update dialog (checked once a run)
-		app.settle(1000).swipe(360, 1148, 360, 1148).back().settle(1000);
-		if (app.find("Later") != null) {
-			app.tap("Later");
-		}
+		ShuChengTest.pastFirstRun(app.launch());
 		app.tap("Store").settle(3000);
 		app.shot("store-tab");
 		List<String> texts = app.texts();

@@ -3,6 +3,7 @@ package com.qd.smreader.zone;
 import static org.junit.Assert.assertTrue;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.util.CacheStore;
 
 import org.junit.Test;
@@ -18,12 +19,7 @@ public class SearchActivityTest {
 		AppDriver app = new AppDriver();
 		// the store's sign-in tip was seen on an earlier run (while it shows, the tab bar is off)
 		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
-		app.launch();
-		// the guide pages, "later" in the update dialog (checked once a run), the sign-in tip
-		app.settle(1000).swipe(360, 1148, 360, 1148).back().settle(1000);
-		if (app.find("Later") != null) {
-			app.tap("Later");
-		}
+		ShuChengTest.pastFirstRun(app.launch());
 		// the tab bar takes one tap in 1.2 s (wall clock), and the start selected the store tab
 		Thread.sleep(1200);
 		app.tap("Search").settle(2000);

@@ -10,6 +10,7 @@ import com.qd.smreader.AppDriver;
 import com.qd.smreader.util.CacheStore;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.home.ShuCheng;
+import com.qd.smreader.home.ShuChengTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +33,7 @@ public class ShowInfoBrowserActivityTest {
 		AppDriver app = new AppDriver();
 		// the store's sign-in tip was seen on an earlier run (while it shows, the tab bar is off)
 		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
-		app.launch();
-		// the guide pages, "later" in the update dialog (checked once a run), the sign-in tip
-		app.settle(1000).swipe(360, 1148, 360, 1148).back().settle(1000);
-		if (app.find("Later") != null) {
-			app.tap("Later");
-		}
+		ShuChengTest.pastFirstRun(app.launch());
 		app.tap("The web store").settle(2000);
 		app.shot("browser");
 
