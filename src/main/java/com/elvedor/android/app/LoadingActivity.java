@@ -176,17 +176,9 @@ public class LoadingActivity extends BaseActivity {
 				&& ((RechargeResponse) result).result) {
 			RechargeResponse rechargeResponse = (RechargeResponse) result;
 			if (rechargeResponse.result) {
-				UserInfo.getInstance().mUserID = String.valueOf(rechargeResponse.userId);
-				// This is the field, not the local in checkInitState. Only doLogin sets it, so
+				// userName is the field, not the local in checkInitState. Only doLogin sets it, so
 				// after a token login it is still empty.
-				UserInfo.getInstance().mUserName = userName;
-				UserInfo.getInstance().mLoginToken = rechargeResponse.loginToken;
-				UserInfo.getInstance().mCurrentVipLevel = rechargeResponse.vipLevel;
-				UserInfo.getInstance().mAccountTotalMoney = rechargeResponse.accountTotalMoney;
-				UserInfo.getInstance().mAvoidPasswordStatus = rechargeResponse.avoidPasswordStatus;
-				UserInfo.getInstance().mAvoidPasswordMoney = rechargeResponse.avoidPasswordMoney;
-				UserInfo.getInstance().mPayPasswordStatus = rechargeResponse.payPasswordStatus;
-				UserInfo.getInstance().mOpenAccountStatus = rechargeResponse.openAccountStatus;
+				LoadingLoginListener.saveLogin(rechargeResponse, userName);
 				finishWithLogin();
 			}
 		} else {

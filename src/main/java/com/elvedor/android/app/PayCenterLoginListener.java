@@ -20,17 +20,9 @@ class PayCenterLoginListener implements LoginCallbackListener {
             RechargeResponse response = (RechargeResponse) result;
             if (response.result) {
                 i91PayOrderInfo payOrderInfo = PayOrderInfoManager.getPayOrderInfoManager().getPayOrderInfo();
-                UserInfo.getInstance().mUserID = String.valueOf(response.userId);
                 // This name from the order info is replaced further down by the name in the
                 // response.
-                UserInfo.getInstance().mUserName = payOrderInfo.UserName;
-                UserInfo.getInstance().mLoginToken = response.loginToken;
-                UserInfo.getInstance().mCurrentVipLevel = response.vipLevel;
-                UserInfo.getInstance().mAccountTotalMoney = response.accountTotalMoney;
-                UserInfo.getInstance().mAvoidPasswordStatus = response.avoidPasswordStatus;
-                UserInfo.getInstance().mAvoidPasswordMoney = response.avoidPasswordMoney;
-                UserInfo.getInstance().mPayPasswordStatus = response.payPasswordStatus;
-                UserInfo.getInstance().mOpenAccountStatus = response.openAccountStatus;
+                LoadingLoginListener.saveLogin(response, payOrderInfo.UserName);
                 // The order info and UserInfo both end up with the response's user id and user
                 // name.
                 payOrderInfo.UserID = response.userId;
