@@ -679,6 +679,18 @@ public class AppDriver {
 		return texts;
 	}
 
+	/** The texts of a view that is not on the screen (a toast's), where it and its children are visible. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
+	}
+
 	private static void collect(View view, List<String> texts) {
 		if (!view.isShown()) {
 			return;

@@ -1,18 +1,30 @@
 package com.qd.smreader;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * The start: opens the launcher activity of the manifest (or, like "am start", the one named by
  * -Dactivity with -Dextras=key=value,...), then applies the steps of -Dsteps, separated by ';':
  * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels), type:&lt;id name&gt;=&lt;text&gt;, back, menu:&lt;id name&gt;, wait:&lt;ms&gt;,
  * away:&lt;ms&gt; (home key, back to the app after ms).
- * After each step it saves the screen under target/screens/ and prints the texts shown.
+ * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
+ * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts shown since the last step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -20,6 +32,20 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		AppDriver app = new AppDriver();
+		String card = System.getProperty("card", "");
+		if (!card.isEmpty()) {
+			Path from = Paths.get(card).toAbsolutePath(), to = Environment.getExternalStorageDirectory().toPath();
+			try (Stream<Path> files = Files.walk(from)) {
+				for (Path file : (Iterable<Path>) files::iterator) {
+					Path copy = to.resolve(from.relativize(file).toString());
+					if (Files.isDirectory(file)) {
+						Files.createDirectories(copy);
+					} else {
+						Files.copy(file, copy);
+					}
+				}
+			}
+		}
 		String activity = System.getProperty("activity", "");
 		if (activity.isEmpty()) {
 			app.launch();
@@ -63,10 +89,18 @@ public class AppStart {
 		}
 	}
 
+	private static int toasts;
+
 	private static void show(AppDriver app, String step) throws Exception {
 		System.out.println("== " + app.shot(step).getName() + " (" + app.current().getClass().getSimpleName() + "):");
 		for (String text : app.texts()) {
 			System.out.println("   " + text);
 		}
+		List<Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (Toast toast : shown.subList(toasts, shown.size())) {
+			String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+			System.out.println("   [toast] " + (text != null || toast.getView() == null ? text : String.join(" ", AppDriver.texts(toast.getView()))));
+		}
+		toasts = shown.size();
 	}
 }
