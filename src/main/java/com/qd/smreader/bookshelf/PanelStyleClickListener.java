@@ -50,7 +50,7 @@ final class PanelStyleClickListener implements StyleClickListener {
                 String actualUrl = UrlBuilder.buildUrl(visitUrl);
                 Bundle extra = new Bundle();
                 extra.putString("code_visit_url", actualUrl);
-                extra.putBoolean("from_book_store", true);
+                extra.putBoolean("from_book_shop", true);
                 extra.putBoolean("need_to_append_sessionid", false);
                 ActivityLauncher.launch(this.panel.activity, ShowInfoBrowserActivity.class, extra,
                         4194304);

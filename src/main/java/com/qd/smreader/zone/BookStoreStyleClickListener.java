@@ -36,7 +36,7 @@ final class BookStoreStyleClickListener implements StyleClickListener {
                 String url = UrlBuilder.build(behavior);
                 Bundle localBundle = new Bundle();
                 localBundle.putString("code_visit_url", url);
-                localBundle.putBoolean("from_book_store", true);
+                localBundle.putBoolean("from_book_shop", true);
                 localBundle.putBoolean("need_to_append_sessionid", false);
                 ActivityLauncher.start(this.activity, ShowInfoBrowserActivity.class, localBundle, 4194304);
             }

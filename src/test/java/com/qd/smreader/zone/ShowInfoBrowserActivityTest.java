@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,5 +50,20 @@ public class ShowInfoBrowserActivityTest {
 		app.settle(2000);
 		app.shot("browser-link");
 		assertTrue(app.texts().toString(), app.texts().contains("Tales from the Brothers Grimm"));
+	}
+
+	/** The browser opened from a store page leaves on the back key, and its search button opens the web store screen. */
+	@Test
+	public void browserFromTheStoreLeavesOnBackAndSearchesTheWebStore() throws Exception {
+		AppDriver app = new AppDriver();
+		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
+		ShuCheng shell = (ShuCheng) ShuChengTest.pastFirstRun(app.launch()).current();
+		app.tap("The web store").settle(2000).back();
+		assertTrue(String.valueOf(shell.getCurrentActivity()), shell.getCurrentActivity() instanceof BookStoreActivity);
+
+		app.tap("The web store").settle(2000).tap("shop_toolbar_search").settle(2000);
+		app.shot("web-store");
+		assertTrue(String.valueOf(shell.getCurrentActivity()), shell.getCurrentActivity() instanceof BookShopActivity);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Novels", "Magazines")));
 	}
 }
