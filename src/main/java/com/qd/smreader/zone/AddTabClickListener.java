@@ -15,6 +15,6 @@ final class AddTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent(activity, PyhChannelActivity.class));
+        activity.startActivityForResult(new Intent(activity, PyhChannelActivity.class), PyhActivity.REQUEST_CHANNELS);
     }
 }

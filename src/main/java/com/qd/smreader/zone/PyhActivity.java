@@ -55,6 +55,7 @@ import android.support.v4.view.ViewPager;
 
 public class PyhActivity extends BaseStyleActivity implements View.OnClickListener, ResultListener
 {
+	static final int REQUEST_CHANNELS = 1;
 	private String url;
 	private LinearLayout titleBar;
 	private TextView titleView;
@@ -195,6 +196,16 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 			}
 		}
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// Back from the channel list: the tabs show the channels as the user left them there.
+		if (requestCode == REQUEST_CHANNELS) {
+			reload();
+		}
 	}
 
 	@Override
@@ -663,6 +674,8 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 		}
 		this.pagerAdapter = null;
 		if (contentPager != null) {
+			// The pager lets go of the emptied adapter too, which it would still lay out.
+			contentPager.setAdapter(null);
 			contentPager.removeAllViews();
 		}
 

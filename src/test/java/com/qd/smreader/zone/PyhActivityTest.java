@@ -3,9 +3,11 @@ package com.qd.smreader.zone;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.ApplicationInit;
+import com.qd.smreader.util.DisplayUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,25 @@ public class PyhActivityTest {
 		assertTrue(app.current().toString(), app.current() instanceof PyhEditActivity);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("All", "Fables", "Poetry")));
 		assertTrue(app.texts().toString(), !app.texts().contains("Fairy tales"));
+	}
+
+	/** A finger on "+" opens the channel list, and a channel added there shows as a tab on return. */
+	@Test
+	public void channelsAddedOnTheListShowOnReturn() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyhActivity.class);
+		intent.putExtra("code_visit_url", "ndaction:readbyte(" + ApplicationInit.dataDir + "Service/Api.ashx?act=3004)");
+		AppDriver app = new AppDriver().start(intent);
+		app.settle(2000);
+		View add = ((PyhActivity) app.current()).addTabButton;
+		assertTrue(String.valueOf(add.getWidth()), add.getWidth() >= DisplayUtil.dipToPx(24f));
+		int[] at = new int[2];
+		add.getLocationOnScreen(at);
+		app.swipe(at[0] + add.getWidth() / 2, at[1] + add.getHeight() / 2, at[0] + add.getWidth() / 2, at[1] + add.getHeight() / 2);
+		assertTrue(app.current().toString(), app.current() instanceof PyhChannelActivity);
+
+		app.settle(500).tap("Poetry").back().settle(2000);
+		app.shot("channels-return");
+		assertTrue(app.current().toString(), app.current() instanceof PyhActivity);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("All", "Fables", "Poetry")));
 	}
 }
