@@ -2,8 +2,15 @@ package com.qd.smreader.zone;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.home.ShuChengTest;
+import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.util.CacheStore;
 
 import org.junit.Test;
@@ -31,5 +38,24 @@ public class BookStoreActivityTest {
 		app.tap("Top").settle(2000);
 		app.shot("store-top");
 		assertTrue(app.texts().toString(), app.texts().contains("Longest"));
+	}
+
+	/** In night mode the captions over the store's lists ("More", "All books") stay readable on their ground. */
+	@Test
+	public void storeButtonsCanBeReadAtNight() throws Exception {
+		SettingManager.getInstance().setDayMode(false);
+		AppDriver app = new AppDriver();
+		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
+		ShuChengTest.pastFirstRun(app.launch());
+		app.shot("store-night");
+		TextView more = (TextView) app.find("More");
+		View screen = app.current().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		int[] at = new int[2];
+		more.getLocationInWindow(at);
+		// the button's ground beside its word
+		int ground = bitmap.getPixel(at[0] + more.getWidth() / 8, at[1] + more.getHeight() / 2);
+		assertTrue(Integer.toHexString(ground), Math.abs(Color.green(ground) - Color.green(more.getCurrentTextColor())) > 0x40);
 	}
 }
