@@ -18,13 +18,13 @@ public class BookMarkDao {
     private static final String TABLE = "bookmark";
     /** The columns of findBookmark and queryBookmarks, in this order. */
     private static final String[] COLUMNS = { "_id", "file_path", "url", "chapter_index", "chapter_name",
-            "start_location", "start_offset", "mark_time", "book_id" };
+            "start_location", "start_offset", "mark_time", "book_id", "summary", "percent" };
     private static Helper helper;
     private SQLiteDatabase db;
 
     private static final class Helper extends SQLiteOpenHelper {
         Helper(Context context) {
-            super(context, "bookmark.db", null, 1);
+            super(context, "bookmark.db", null, 2);
         }
 
         @Override
@@ -33,11 +33,12 @@ public class BookMarkDao {
                     + " book_id INTEGER, chapter_id INTEGER, chapter_name TEXT, percent INTEGER, mark_time INTEGER,"
                     + " load_from INTEGER, read_type INTEGER, file_path TEXT, url TEXT, chapter_index INTEGER,"
                     + " start_location INTEGER, start_offset INTEGER, end_location INTEGER, end_offset INTEGER,"
-                    + " start_line INTEGER, end_line INTEGER)");
+                    + " start_line INTEGER, end_line INTEGER, summary TEXT)");
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            db.execSQL("ALTER TABLE " + TABLE + " ADD COLUMN summary TEXT");
         }
     }
 
@@ -123,6 +124,15 @@ public class BookMarkDao {
         v.put("end_line", endLine);
         v.put("mark_time", System.currentTimeMillis());
         return db.insert(TABLE, null, v) >= 0;
+    }
+
+    /** Keeps the page's first text and the reading percent with the newest bookmark that starts there. */
+    public boolean setPreview(long startLocation, int startOffset, String summary, int percent) {
+        ContentValues v = new ContentValues();
+        v.put("summary", summary);
+        v.put("percent", percent);
+        return db.update(TABLE, v, "_id=(SELECT MAX(_id) FROM " + TABLE + " WHERE start_location=? AND start_offset=?)",
+                new String[] { String.valueOf(startLocation), String.valueOf(startOffset) }) > 0;
     }
 
     /** The bookmarks that begin on the page: from its start location up to its end location. */

@@ -160,6 +160,11 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
                     entry.title = TextUtils.isEmpty(entry.chapterName) ? new File(entry.path).getName()
                             : entry.chapterName;
                     entry.detail = new File(entry.path).getName();
+                    // a bookmark made from the reading menu shows the page's first text and its percent
+                    if (!TextUtils.isEmpty(cursor.getString(9))) {
+                        entry.title = cursor.getString(9);
+                        entry.detail += "  " + cursor.getInt(10) + "%";
+                    }
                     entries.add(entry);
                 }
             }

@@ -73,7 +73,7 @@ final class BookmarkAddClickListener implements View.OnClickListener {
             }
             
             // The menu closes only when the add succeeds.
-            if (activity.addBookmark()) {
+            if (activity.addBookmark(s, anchor, percent, offset)) {
                 if (activity.textDraw != null && !activity.settings.isWebMode()) {
                     activity.textDraw.getCurrentPage().setBookmarked(true);
                     activity.textDraw.invalidate();

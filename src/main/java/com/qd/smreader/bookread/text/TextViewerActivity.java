@@ -1945,7 +1945,7 @@ public class TextViewerActivity extends ViewerActivity {
 						activity.showContents();
 					} else if (activity.isFileType(".epub")) {
 						activity.showContents();
-					} else if (!activity.isFileType(".rar") && !activity.isFileType(".zip")) {
+					} else if (activity.compressEntryName != null || !activity.isFileType(".rar") && !activity.isFileType(".zip")) {
 						ReaderActionStats.record(36);
 						String path;
 						// HTML-type files use the path currently drawn rather than filePath. The
@@ -4470,6 +4470,8 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 		// The search button is disabled here, and this method never re-enables it.
 		activity.searchButton.setEnabled(false);
+		// A search under way is no longer one that reached the end, so the next click goes on from its hit.
+		activity.loadingFlag = false;
 		activity.showWaiting(false, 0);
 		if (activity.textDraw != null) {
 			activity.textDraw.setWaiting(true);
@@ -5309,6 +5311,24 @@ public class TextViewerActivity extends ViewerActivity {
         } finally {
             bookMarkDao.close();
         }
+    }
+
+    /**
+     * Adds a bookmark at the page shown, which starts at anchor and offset, and keeps the page's
+     * first text and the reading percent with it for the bookmark list.
+     */
+    final boolean addBookmark(String summary, long anchor, float percent, int offset) {
+        if (!addBookmark()) {
+            return false;
+        }
+        BookMarkDao bookMarkDao = new BookMarkDao();
+        bookMarkDao.open();
+        try {
+            bookMarkDao.setPreview(anchor, offset, summary, (int) (percent * 100.0f));
+        } finally {
+            bookMarkDao.close();
+        }
+        return true;
     }
 
     final void applyStyle() {

@@ -3,6 +3,7 @@ package com.qd.smreader.bookread.text;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import com.qd.smreader.bookread.text.textpanel.TextDraw;
 import com.qd.smreader.util.DisplayUtil;
 
 /**
@@ -31,7 +32,12 @@ final class ToolControlHandler extends Handler {
                 }
                 break;
             case 5:
-                TextViewerActivity.showChapterJump(activity, 0);
+                if (activity.textDraw.getMode() == TextDraw.MODE_CURL_DONE) {
+                    // the curl of a turn to the chapter before has ended: the turn goes on without it
+                    activity.startLoadPreviousChapter(true, false, false, 0);
+                } else {
+                    TextViewerActivity.showChapterJump(activity, 0);
+                }
                 break;
             case -1:
                 activity.hideEndJump();

@@ -293,6 +293,7 @@ public abstract class ViewerActivity extends ReaderActivity {
             // the reader goes on to the next page of the book; after the last one the book ends
             chmEntry = chmReader.getItem(chmNextIndex);
             nextFile = currentFile = chmNextIndex > currentChapter ? new File(bookPath) : null;
+            previousFile = chmPreviousIndex < currentChapter ? new File(bookPath) : null;
             filePath = chmReader.extract(currentChapter);
             if (filePath == null) {
                 throw new IllegalStateException("cannot read chm " + bookPath);
@@ -309,6 +310,7 @@ public abstract class ViewerActivity extends ReaderActivity {
             }
             chapterCount = epubBook.getChapterCount();
             nextFile = currentFile = currentChapter + 1 < chapterCount ? new File(bookPath) : null;
+            previousFile = currentChapter > 0 ? new File(bookPath) : null;
             filePath = epubBook.getChapterPath(currentChapter);
             if (TextUtils.isEmpty(chapterName)) {
                 chapterName = epubBook.getChapter(currentChapter).getTitle();
@@ -577,13 +579,19 @@ public abstract class ViewerActivity extends ReaderActivity {
         startActivity(intent);
     }
 
-    /** Opens the file before this one in its folder; returns whether there was one. */
+    /**
+     * Opens the file before this one in its folder, or the chapter before in an epub or chm book;
+     * returns whether there was one.
+     */
     protected boolean openPreviousBook(int jumpState) {
         if (previousFile == null) {
             return false;
         }
         String path = previousFile.getAbsolutePath();
-        if (matchesFileEnding(path, new int[] {R.array.fileEndingText})) {
+        if (isFileType(".epub") || isFileType(".chm")) {
+            openChapter(isFileType(".epub") ? epubBook.getPreviousIndex(currentChapter) : chmPreviousIndex, false,
+                    jumpState, 0);
+        } else if (matchesFileEnding(path, new int[] {R.array.fileEndingText})) {
             openTextFile(path, null, false, jumpState, 0);
         } else if (matchesFileEnding(path, new int[] {R.array.fileEndingHTML})) {
             openHtmlFile(path, null, false, jumpState, 0);

@@ -46,7 +46,7 @@ public class BookFormatsTest {
 		}
 	}
 
-	/** An epub put on the card opens from the shelf at the first chapter of its spine; its contents jump to another. */
+	/** An epub put on the card opens from the shelf at the first chapter of its spine; its contents jump to another, and the head prompt goes back. */
 	@Test
 	public void epubOpensAtItsFirstChapter() throws Exception {
 		zip(new File(emptyRoot(), "Walden.epub"),
@@ -67,6 +67,12 @@ public class BookFormatsTest {
 		assertTrue(app.texts().toString(), app.texts().toString().contains("Walden, Economy, Where I Lived"));
 		app.tap("Where I Lived");
 		assertEquals("I went to the woods.", pageText(app));
+		// a tap at the top of the chapter's first page brings the head prompt, which names the chapter before and goes there
+		ReaderTestSupport.touch(app, ((TextViewerActivity) app.current()).textDraw, 20, 40, 20, 40);
+		assertTrue(app.texts().toString(), app.texts().contains("Economy"));
+		app.tap("jumpi_head");
+		ReaderTestSupport.shown(app);
+		assertEquals("When I wrote these pages.", pageText(app));
 	}
 
 	/** A chm opens at the first page of its contents file, goes on to the next page at the end of one, and its contents jump back. */

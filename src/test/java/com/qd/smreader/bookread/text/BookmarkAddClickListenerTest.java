@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.qd.smreader.AppDriver;
@@ -17,11 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkAddClickListenerTest {
 
-	/** J21: a bookmark added from the menu is listed, opens the book at its page, and a long tap deletes it. */
+	/** J21: a bookmark added from the menu is listed from the book's contents with its text and percent, opens the book at its page, and a long tap deletes it. */
 	@Test
 	public void bookmarkIsAddedListedOpenedAndDeleted() throws Exception {
 		SettingManager.getInstance().setPageTurnMode(2);
@@ -30,16 +30,20 @@ public class BookmarkAddClickListenerTest {
 		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
 		ReaderTestSupport.touch(app, reader.textDraw, 650, 1100, 650, 1100);
 		long marked = reader.textDraw.getFirstChar();
+		String preview = reader.textDraw.getFirstLinePreview().trim();
+		String percent = "d.txt  " + (int) (reader.textDraw.getReadProgress() * 100) + "%";
 		ReaderTestSupport.openMenu(app, reader);
 		app.tap("txt_menu");
 		app.tap("menu_bookmark");
 		assertTrue(reader.hasBookmark());
 
-		// the list, as the ndaction:bookmark command opens it
-		app.start(new Intent(reader, FavoritesActivity.class).putExtra("show_view", 1));
-		assertTrue(app.texts().contains("d.txt"));
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("b_menu_catalog_btn");
+		app.tap("chapter_list_bookmark");
+		assertTrue(app.current() instanceof FavoritesActivity);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList(preview, percent)));
 		app.shot("j21-bookmarks");
-		app.tap("d.txt");
+		app.tap(preview);
 		TextViewerActivity opened = ReaderTestSupport.shown(app);
 		assertEquals(marked, opened.textDraw.getFirstChar());
 
@@ -48,6 +52,6 @@ public class BookmarkAddClickListenerTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		app.settle(300);
 		app.tap("OK");
-		assertFalse(app.texts().contains("d.txt"));
+		assertFalse(app.texts().contains(preview));
 	}
 }

@@ -2,6 +2,7 @@ package com.qd.smreader.bookread.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.R;
@@ -19,7 +20,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SearchThreadTest {
 
-	/** J20: the search key opens the search bar; a word is found on its page, and searching on reaches the end. */
+	/** J20: the search key opens the search bar; a word is found on its page, searching on reaches the end, and a new word then goes from hit to hit. */
 	@Test
 	public void searchFindsTheWordAndThenTheEnd() throws Exception {
 		SettingManager.getInstance().setPageTurnMode(2);
@@ -39,5 +40,14 @@ public class SearchThreadTest {
 		app.tap("search_start_button");
 		app.settle(1000);
 		assertEquals(reader.getString(R.string.textBrowser_hint_searchEnd), ShadowToast.getTextOfLatestToast());
+
+		// a new word after the end: its first hit, then its next one
+		app.type("keyword_text", "第3章第2");
+		app.tap("search_start_button");
+		ReaderTestSupport.shown(app);
+		long first = reader.textDraw.getFirstChar();
+		app.tap("search_start_button");
+		ReaderTestSupport.shown(app);
+		assertTrue(reader.textDraw.getFirstChar() > first);
 	}
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
@@ -52,5 +55,23 @@ public class TextViewerActivityTest {
 		reader = ReaderTestSupport.shown(app);
 		assertEquals(at, reader.textDraw.getFirstChar());
 		app.shot("j15-reopened");
+	}
+
+	/** With Traditional on in the settings, the page text is drawn in traditional characters. */
+	@Test
+	public void traditionalSettingDrawsThePageInTraditionalCharacters() throws Exception {
+		SettingManager.getInstance().setFontChangeEnabled(true);
+		AppDriver app = new AppDriver();
+		TextViewerActivity reader = ReaderTestSupport.open(app,
+				ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "t.txt"), "UTF-8"), 0);
+		final StringBuilder drawn = new StringBuilder();
+		reader.textDraw.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+				drawn.append(text, index, count);
+			}
+		});
+		assertTrue(drawn.toString(), drawn.indexOf("這是第1章第1段文字") >= 0);
+		assertTrue(drawn.indexOf("这") < 0);
 	}
 }

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.view.View;
 
 import com.qd.smreader.R;
 import com.qd.smreader.bookread.ChapterListActivity;
@@ -14,6 +15,7 @@ import com.qd.smreader.bookread.text.SmartSplitChapter;
 import com.qd.smreader.bookread.text.SplitCallbackStub;
 import com.qd.smreader.bookread.text.SplitProgressListener;
 import com.qd.smreader.common.db.ChapterInfoDatabase;
+import com.qd.smreader.favorite.FavoritesActivity;
 import com.qd.smreaderlib.util.Logger;
 
 import java.io.File;
@@ -22,7 +24,8 @@ import java.util.ArrayList;
 /**
  * The chapters found in a plain-text book. They come from the chapter table; when the book has
  * not been split yet, the split service finds them first while the hint shows its progress. A tap
- * returns the chapter's byte offset (result 45).
+ * returns the chapter's byte offset (result 45). The book the reader names ("filepath") has its
+ * bookmarks listed from the title bar.
  */
 public class ChapterIdentify extends ChapterListActivity {
     public static final int RESULT_JUMP = 45;
@@ -84,6 +87,18 @@ public class ChapterIdentify extends ChapterListActivity {
         path = getIntent().getStringExtra("absolutePath");
         chapterName = getIntent().getStringExtra("chapterName");
         titleView.setText(chapterName != null ? chapterName : new File(path).getName());
+        final String filepath = getIntent().getStringExtra("filepath");
+        if (filepath != null) {
+            View bookmarks = findViewById(R.id.chapter_list_bookmark);
+            bookmarks.setVisibility(View.VISIBLE);
+            bookmarks.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(ChapterIdentify.this, FavoritesActivity.class).putExtra("show_view", 1)
+                            .putExtra("bookName", filepath));
+                }
+            });
+        }
         if (!loadChapters()) {
             showHint(getString(R.string.chapter_identify_progress, 0));
             Intent intent = new Intent(this, SmartSplitChapter.class);

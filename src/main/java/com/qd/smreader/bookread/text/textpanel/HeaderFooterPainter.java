@@ -71,7 +71,7 @@ public final class HeaderFooterPainter {
             // off, lineText must be non-null.
             positions = new float[converted.length() * 2];
             maxLength = converted.length();
-            text = lineText;
+            text = converted;
         } else {
             positions = new float[lineText.length() * 2];
             maxLength = lineText.length();

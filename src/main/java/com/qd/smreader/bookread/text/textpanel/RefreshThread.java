@@ -5,7 +5,7 @@ import com.qd.smreader.setting.SettingManager;
 /**
  * Builds the pages around the reading position after the page list was emptied: in scroll mode
  * the page at the position, two after it and two before; in page mode slot 2 and its
- * neighbours.
+ * neighbours. The footer's percent is then taken from them.
  */
 final class RefreshThread extends Thread {
     private final TextDraw draw;
@@ -41,6 +41,8 @@ final class RefreshThread extends Thread {
             draw.updatingPages = false;
             draw.pageLoading = true;
         }
+        // the footer shows the position of the pages just built, from their first frame on
+        HeaderFooterPainter.getInstance().setPercent(draw.getReadProgress());
         draw.postInvalidate();
     }
 }

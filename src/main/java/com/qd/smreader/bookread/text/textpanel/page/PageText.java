@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.qd.smreader.bookread.text.textpanel.HeaderFooterPainter;
+import com.qd.smreader.util.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -113,6 +114,8 @@ public final class PageText {
             }
         }
         char[] one = new char[1];
+        // with Traditional on in the settings the characters are drawn converted, each in its place
+        String chars = DisplayUtil.convertText(buffer.toString());
         int n = buffer.length();
         float clipBottom = canvas.getHeight() - dy + paint.getTextSize();
         for (int i = 0; i < n; i++) {
@@ -121,7 +124,7 @@ public final class PageText {
             if (x < 0 || x >= hiddenX || y > clipBottom) {
                 continue;
             }
-            one[0] = buffer.charAt(i);
+            one[0] = chars.charAt(i);
             if (one[0] == '\n' || one[0] == '\r' || one[0] == ' ' || one[0] == '\u3000') {
                 continue;
             }
@@ -130,8 +133,9 @@ public final class PageText {
         if (extraChars.length() > 0) {
             Paint extraPaint = new Paint(paint);
             extraPaint.setColor(textColor);
+            String extra = DisplayUtil.convertText(extraChars.toString());
             for (int i = 0; i < extraChars.length(); i++) {
-                one[0] = extraChars.charAt(i);
+                one[0] = extra.charAt(i);
                 canvas.drawText(one, 0, 1, extraPositions[i * 2] + dx, extraPositions[i * 2 + 1] + dy, extraPaint);
             }
         }
