@@ -7,26 +7,22 @@ import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.ComponentCaller;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.content.res.TypedArray;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Binder;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.FileObserver;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +32,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.internal.policy.PhoneFallbackEventHandler;
 import com.elvedor.android.app.MainActivity;
 import com.elvedor.android.app.PayOrderInfoManager;
 import com.elvedor.android.app.UserInfo;
@@ -46,7 +43,6 @@ import com.elvedor.android.net.http.NetworkSender;
 import com.elvedor.android.open.i91pay;
 import com.elvedor.android.protocol.ProtocolData;
 import com.elvedor.android.protocol.base.ConfigManager;
-import com.elvedor.android.protocol.base.PayConfigHolder;
 import com.elvedor.android.protocol.base.ProtocolConfig;
 import com.elvedor.android.protocol.base.ProtocolDispatcher;
 import com.elvedor.android.protocol.base.ProtocolManager;
@@ -138,7 +134,6 @@ public class AppDriver {
 	private final Map<Activity, List<Runnable>> results = new HashMap<>();
 	private final Application app;
 	private int shots;
-	private final Map<ComponentName, IBinder> binders = new HashMap<>();
 	private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 	private static final String PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 	private static final String PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
@@ -150,7 +145,8 @@ public class AppDriver {
 		// a device with its storage card in place
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
-		bindOwnServices();
+		// the battery's state, which the device holds as a sticky broadcast from its boot
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
 	}
 
 	/**
@@ -160,6 +156,8 @@ public class AppDriver {
 	 * and paths opened through the last test's application, and the filters of repeated taps and actions.
 	 */
 	static void newProcess() throws Exception {
+		// the system binds the app's services: one is created on its first bind, and destroyed when its last client unbinds
+		System.setProperty("robolectric.bindRealServices", "true");
 		// no window of an earlier test's screens is left on the display
 		for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
 			WindowManagerGlobal.getInstance().removeView(window, true);
@@ -217,8 +215,7 @@ public class AppDriver {
 				PageStatTracker.getInstance(), FloatViewManager.getInstance() }) {
 			renewed(single);
 		}
-		// the pay SDK's own: its user, session, screens and single instances
-		PayConfigHolder.sessionId = "";
+		// the pay SDK's own: its user, screens and single instances (its session: TestApplicationInit)
 		emptied(UserInfo.class, "instance");
 		emptied(ContextUtil.class, "context");
 		emptied(com.elvedor.android.app.BaseActivity.class, "waitCursor", "current");
@@ -291,41 +288,6 @@ public class AppDriver {
 			helper.close();
 			ReflectionHelpers.setStaticField(owner, field, null);
 		}
-	}
-
-	/** Binds the app's own services as Android does: a service is created on its first bind and hands out its binder. */
-	private void bindOwnServices() throws Exception {
-		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
-		for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
-			final ComponentName name = new ComponentName(app, service.name);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, new Binder() {
-				@Override
-				public IInterface queryLocalInterface(String descriptor) {
-					IBinder binder = binderOf(name);
-					return binder == null ? null : binder.queryLocalInterface(descriptor);
-				}
-			});
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private IBinder binderOf(ComponentName name) {
-		if (!binders.containsKey(name)) {
-			// onBind gets the intent of the first bind, extras and all, as Android hands it over.
-			Intent intent = new Intent().setComponent(name);
-			for (Intent bound : shadowOf(app).getAllStartedServices()) {
-				if (name.equals(bound.getComponent())) {
-					intent = bound;
-				}
-			}
-			try {
-				Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
-				binders.put(name, Robolectric.buildService(type, intent).create().get().onBind(intent));
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return binders.get(name);
 	}
 
 	/** The launcher activity of the manifest, as the home screen starts it. */
@@ -420,10 +382,22 @@ public class AppDriver {
 
 	/** Presses the back key: the window on top gets it, as from the device. */
 	public AppDriver back() throws Exception {
+		return key("BACK");
+	}
+
+	/** Presses the key of that KEYCODE_ name (BACK, MENU, SEARCH, VOLUME_DOWN, ...): the window on top gets it, as from the device. */
+	public AppDriver key(String name) throws Exception {
+		int code = KeyEvent.class.getField("KEYCODE_" + name).getInt(null);
 		List<View> roots = windows();
 		View top = roots.get(roots.size() - 1);
-		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// a key the window leaves goes to the system's fallback handler, as ViewRootImpl sends it (the search key's down is tracked there)
+		PhoneFallbackEventHandler fallback = new PhoneFallbackEventHandler(top.getContext());
+		fallback.setView(top);
+		for (KeyEvent event : new KeyEvent[] { new KeyEvent(KeyEvent.ACTION_DOWN, code), new KeyEvent(KeyEvent.ACTION_UP, code) }) {
+			if (!top.dispatchKeyEvent(event)) {
+				fallback.dispatchKeyEvent(event);
+			}
+		}
 		settle(300);
 		return this;
 	}
@@ -443,6 +417,11 @@ public class AppDriver {
 
 	/** A finger put down at x1,y1 (pixels), moved to x2,y2 within a tenth of a second and lifted: a tap when both are the same. */
 	public AppDriver swipe(float x1, float y1, float x2, float y2) throws Exception {
+		return hold(x1, y1, x2, y2, 0);
+	}
+
+	/** The same with the finger held down ms first, then moved step by step, while the main looper runs: a long press fires, then a drag. */
+	public AppDriver hold(float x1, float y1, float x2, float y2, long ms) throws Exception {
 		List<View> roots = windows();
 		View top = roots.get(roots.size() - 1);
 		int[] at = new int[2];
@@ -451,9 +430,13 @@ public class AppDriver {
 		for (int i = 0; i <= 10; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			float x = x1 + (x2 - x1) * i / 10 - at[0], y = y1 + (y2 - y1) * i / 10 - at[1];
-			MotionEvent event = MotionEvent.obtain(down, down + (x1 == x2 && y1 == y2 ? 0 : i * 10), action, x, y, 0);
+			long time = ms > 0 ? SystemClock.uptimeMillis() : down + (x1 == x2 && y1 == y2 ? 0 : i * 10);
+			MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
 			top.dispatchTouchEvent(event);
 			event.recycle();
+			if (ms > 0 && i < 10) {
+				settle(i == 0 ? ms : 50);
+			}
 		}
 		settle(300);
 		return this;
@@ -599,12 +582,11 @@ public class AppDriver {
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
-	/** The view with that id name, else the one showing that text, in the topmost window that has it. */
+	/** The view with that id name (or name of another resource it has as id), else the one showing that text or hint, in the topmost window that has it. */
 	public View find(String key) {
 		List<View> roots = windows();
-		int id = idOf(key);
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View view = id != 0 ? byId(roots.get(i), id) : null;
+			View view = byId(roots.get(i), key);
 			if (view == null) {
 				view = byText(roots.get(i), key);
 			}
@@ -615,15 +597,18 @@ public class AppDriver {
 		return null;
 	}
 
-	/** The shown view with that id, looking into the windows of child activities too (findViewById stops at them). */
-	private static View byId(View view, int id) {
-		if (view.getId() == id && view.isShown()) {
+	/**
+	 * The shown view whose id is the app's resource of that name (an id's, or another's as the pay SDK's colours), looking into
+	 * the windows of child activities too (findViewById stops at them).
+	 */
+	private static View byId(View view, String name) {
+		if (view.getId() >>> 24 == 0x7f && name.equals(view.getResources().getResourceEntryName(view.getId())) && view.isShown()) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = byId(group.getChildAt(i), id);
+				View found = byId(group.getChildAt(i), name);
 				if (found != null) {
 					return found;
 				}
@@ -633,7 +618,7 @@ public class AppDriver {
 	}
 
 	private static View byText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+		if (view instanceof TextView && (TextUtils.equals(text, ((TextView) view).getText()) || TextUtils.equals(text, ((TextView) view).getHint())) && view.isShown()) {
 			View target = view;
 			while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
 				target = (View) target.getParent();

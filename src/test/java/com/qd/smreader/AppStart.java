@@ -21,8 +21,9 @@ import java.util.stream.Stream;
 /**
  * The start: opens the launcher activity of the manifest (or, like "am start", the one named by
  * -Dactivity with -Dextras=key=value,...), then applies the steps of -Dsteps, separated by ';':
- * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels), type:&lt;id name&gt;=&lt;text&gt;, back, menu:&lt;id name&gt;, wait:&lt;ms&gt;,
- * away:&lt;ms&gt; (home key, back to the app after ms).
+ * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels),
+ * hold:&lt;x&gt;,&lt;y&gt; or hold:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (a long press, then a drag), type:&lt;id name or hint&gt;=&lt;text&gt;, back, key:&lt;KEYCODE name&gt;,
+ * menu:&lt;id name&gt;, wait:&lt;ms&gt;, away:&lt;ms&gt; (home key, back to the app after ms).
  * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
  * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts shown since the last step.
  */
@@ -65,9 +66,9 @@ public class AppStart {
 			String arg = step.substring(step.indexOf(':') + 1);
 			if (step.isEmpty()) {
 				continue;
-			} else if (step.matches("(tap|swipe):[0-9.]+(,[0-9.]+)+")) {
+			} else if (step.matches("(tap|swipe|hold):[0-9.]+(,[0-9.]+)+")) {
 				String[] at = (arg + "," + arg).split(",");
-				app.swipe(Float.parseFloat(at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]));
+				app.hold(Float.parseFloat(at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]), step.startsWith("hold:") ? 1000 : 0);
 			} else if (step.startsWith("tap:")) {
 				app.tap(arg);
 			} else if (step.startsWith("touch:")) {
@@ -76,6 +77,8 @@ public class AppStart {
 				app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
 			} else if (step.equals("back")) {
 				app.back();
+			} else if (step.startsWith("key:")) {
+				app.key(arg);
 			} else if (step.startsWith("menu:")) {
 				app.menu(arg);
 			} else if (step.startsWith("away:")) {

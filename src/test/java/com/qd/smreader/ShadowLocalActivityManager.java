@@ -70,7 +70,8 @@ public class ShadowLocalActivityManager {
 
 	private void resume(String id) {
 		if (resumedChildren.add(id)) {
-			children.get(id).resume();
+			// a stopped child restarts first
+			children.get(id).restart().resume();
 		}
 	}
 
@@ -142,6 +143,10 @@ public class ShadowLocalActivityManager {
 
 	@Implementation
 	protected void dispatchStop() {
+		for (String id : children.keySet()) {
+			pause(id);
+			children.get(id).stop();
+		}
 	}
 
 	@Implementation

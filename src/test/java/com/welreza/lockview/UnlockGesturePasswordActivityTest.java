@@ -41,4 +41,15 @@ public class UnlockGesturePasswordActivityTest {
 		assertTrue(again.current() instanceof ShuCheng);
 		assertFalse(ShuCheng.getInstance().isFinishing());
 	}
+
+	/** The pattern is asked for too when the app comes back to the shelf, a screen inside the shell. */
+	@Test
+	public void patternIsAskedOnReturnToTheShelf() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1000).tap("Settings").tap("check_gesturepassward");
+		app.swipe(173, 404, 173, 777).swipe(173, 404, 173, 777).back();
+		assertTrue(app.current() instanceof ShuCheng);
+		app.away(1000);
+		assertTrue(app.current() instanceof UnlockGesturePasswordActivity);
+	}
 }

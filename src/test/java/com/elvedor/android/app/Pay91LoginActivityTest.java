@@ -96,9 +96,7 @@ public class Pay91LoginActivityTest {
 	public void wrongPasswordIsRefused() throws Exception {
 		AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
 		app.settle(2500);
-		text(app, R.color.search_highlight_red, "nobody@example.org");
-		text(app, R.color.common_black_normal, "secret99");
-		app.current().findViewById(R.color.checkin_week_text).performClick();
+		app.type("Account (phone or e-mail)", "nobody@example.org").type("common_black_normal", "secret99").tap("checkin_week_text");
 		app.settle(1500);
 		assertTrue(app.current() instanceof Pay91LoginActivity);
 		assertFalse(app.current().isFinishing());

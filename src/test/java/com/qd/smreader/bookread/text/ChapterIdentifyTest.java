@@ -37,4 +37,19 @@ public class ChapterIdentifyTest {
 		String text = new String(Files.readAllBytes(book.toPath()), "UTF-8");
 		assertEquals(text.substring(0, text.indexOf("第二章 云涌")).getBytes("UTF-8").length, reader.textDraw.getFirstChar());
 	}
+
+	/** The second book opened lists its own chapters: the splitter service, unbound after the first, starts anew on its book. */
+	@Test
+	public void secondBookListsItsOwnChapters() throws Exception {
+		SettingManager.getInstance().setPageTurnMode(2);
+		AppDriver app = new AppDriver();
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		ReaderTestSupport.openMenu(app, ReaderTestSupport.open(app, ReaderTestSupport.writeBook(new File(dir, "b.txt"), "UTF-8"), 0));
+		app.tap("b_menu_catalog_btn").settle(1500).back().back();
+		File second = new File(dir, "d.txt");
+		Files.write(second.toPath(), "Chapter 1 Dawn\r\nMorning.\r\nChapter 2 Dusk\r\nEvening.\r\n".getBytes("UTF-8"));
+		ReaderTestSupport.openMenu(app, ReaderTestSupport.open(app, second, 0));
+		app.tap("b_menu_catalog_btn").settle(1500);
+		assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Chapter 1 Dawn", "Chapter 2 Dusk")));
+	}
 }

@@ -26,7 +26,7 @@ public class SearchThreadTest {
 		AppDriver app = new AppDriver();
 		File book = ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "c.txt"), "GBK");
 		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
-		reader.onSearchRequested();
+		app.key("SEARCH");
 		app.type("keyword_text", "第3章第5段");
 		app.tap("search_start_button");
 		ReaderTestSupport.shown(app);

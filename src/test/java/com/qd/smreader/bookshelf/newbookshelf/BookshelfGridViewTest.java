@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.qd.smreader.AppDriver;
@@ -91,20 +89,9 @@ public class BookshelfGridViewTest {
 
 	/** Holds a finger on the first view until the long press, drags it onto the second and lifts it (the same view: a long press). */
 	private static void drag(AppDriver app, View from, View to) throws Exception {
-		View root = app.current().getWindow().getDecorView();
 		int[] a = center(from);
 		int[] b = center(to);
-		long down = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
-		app.settle(1000);
-		for (int i = 1; i <= 10; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-					a[0] + (b[0] - a[0]) * i / 10, a[1] + (b[1] - a[1]) * i / 10, 0));
-			app.settle(50);
-		}
-		app.settle(500);
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1], 0));
-		app.settle(1000);
+		app.hold(a[0], a[1], b[0], b[1], 1000).settle(1000);
 	}
 
 	private static int[] center(View view) {
