@@ -65,4 +65,19 @@ public class ChapterIdentifyTest {
 		assertTrue(app.current() instanceof ChapterIdentify);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("第一章 风起", "第二章 云涌", "第三章 落幕")));
 	}
+
+	/** The second book opened lists its own chapters: the splitter service, unbound after the first, starts anew on its book. */
+	@Test
+	public void secondBookListsItsOwnChapters() throws Exception {
+		SettingManager.getInstance().setPageTurnMode(2);
+		AppDriver app = new AppDriver();
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		ReaderTestSupport.openMenu(app, ReaderTestSupport.open(app, ReaderTestSupport.writeBook(new File(dir, "b.txt"), "UTF-8"), 0));
+		app.tap("b_menu_catalog_btn").settle(1500).back().back();
+		File second = new File(dir, "d.txt");
+		Files.write(second.toPath(), "Chapter 1 Dawn\r\nMorning.\r\nChapter 2 Dusk\r\nEvening.\r\n".getBytes("UTF-8"));
+		ReaderTestSupport.openMenu(app, ReaderTestSupport.open(app, second, 0));
+		app.tap("b_menu_catalog_btn").settle(1500);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Chapter 1 Dawn", "Chapter 2 Dusk")));
+	}
 }
