@@ -18,10 +18,11 @@ public class DownloadData implements Parcelable {
     public static final int TYPE_APP = 12;
     public static final int TYPE_BOOK = 5;
 
-    public static final int STATE_WAITING = 0;
+    /** The numbers the shelf's download overlay and the update check read. */
+    public static final int STATE_WAITING = 3;
     public static final int STATE_PAUSED = 1;
-    public static final int STATE_DOWNLOADING = 2;
-    public static final int STATE_FINISHED = 3;
+    public static final int STATE_DOWNLOADING = 0;
+    public static final int STATE_FINISHED = 2;
     public static final int STATE_CANCELLED = 4;
     public static final int STATE_ERROR = 5;
 
@@ -150,7 +151,8 @@ public class DownloadData implements Parcelable {
         if (!TextUtils.isEmpty(savePath)) {
             return StoragePaths.getFullPath(savePath);
         }
-        String dir = !TextUtils.isEmpty(saveDir) ? saveDir : DOWNLOAD_DIR;
+        // a book added to the shelf (category 17) goes where the shelf lists it
+        String dir = !TextUtils.isEmpty(saveDir) ? saveDir : category == 17 ? StoragePaths.getRootPath() : DOWNLOAD_DIR;
         return StoragePaths.getFullPath(dir) + File.separator + getFileName();
     }
 

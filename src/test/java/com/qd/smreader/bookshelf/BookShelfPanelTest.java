@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookread.text.ReaderTestSupport;
 import com.qd.smreader.bookread.text.TextViewerActivity;
+import com.qd.smreader.bookread.text.textpanel.TextDraw;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
 import com.qd.smreader.favorite.FavoriteDatabase;
 import com.qd.smreader.favorite.model.HistoryRecord;
@@ -62,5 +65,57 @@ public class BookShelfPanelTest {
 		assertEquals(TextViewerActivity.class, app.current().getClass());
 		assertEquals(book.getAbsolutePath(), app.current().getIntent().getStringExtra("absolutePath"));
 		assertEquals(42, app.current().getIntent().getLongExtra("location", 0));
+	}
+
+	/** J13: a book read from the shelf and closed is in the head's reading history on the way back, and opens there at its page. */
+	@Test
+	public void aBookReadAndClosedShowsInTheHistory() throws Exception {
+		book = ReaderTestSupport.writeBook(new File(NewBookshelfTest.emptyRoot(), "Tale.txt"), "UTF-8");
+		app = NewBookshelfTest.openShelf();
+		app.settle(1500);
+		app.tap("Tale");
+		ReaderTestSupport.shown(app);
+		ReaderTestSupport.touch(app, page(app.current().getWindow().getDecorView()), 650, 1100, 650, 1100);
+		String page = page(app.current().getWindow().getDecorView()).getFirstLinePreview();
+		app.back();
+		// the head's pages turn by themselves (as the frames drawn show them): back to the first, the book read last
+		boolean shown = false;
+		for (int i = 0; i < 5 && !(shown = shown(progress())); i++) {
+			app.swipe(100, 250, 650, 250);
+		}
+		assertTrue(app.texts().toString(), shown);
+		app.touch(progress());
+		assertEquals(page, page(ReaderTestSupport.shown(app).getWindow().getDecorView()).getFirstLinePreview());
+	}
+
+	/** The reader's page view. */
+	private static TextDraw page(View view) {
+		if (view instanceof TextDraw) {
+			return (TextDraw) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextDraw found = page(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private String progress() {
+		return app.texts().stream().filter(text -> text.startsWith("Reading progress")).findFirst().orElse("");
+	}
+
+	/** On the page of the head that shows, whole: not on one beside it, nor turning. */
+	private boolean shown(String text) throws Exception {
+		// a page turns on the frames drawn
+		app.shot("shelf-history");
+		app.settle(700).shot("shelf-history");
+		View view = app.find(text);
+		int[] at = new int[2];
+		if (view != null) {
+			view.getLocationOnScreen(at);
+		}
+		return view != null && at[0] == 0;
 	}
 }

@@ -24,13 +24,13 @@ public class ShelfFileFilterTest {
 		NewBookshelfTest.write(new File(root, "books/Walden.epub"), "scanned, not shown");
 		NewBookshelfTest.write(new File(root, "Download/Emma.txt"), "the app's own folder");
 		NewBookshelfTest.write(new File(root, "readme_v2.txt"), "the app's notes");
-		NewBookshelfTest.write(new File(root, "cover.jpg"), "no book");
+		NewBookshelfTest.write(new File(root, "cover.jpg"), "a picture");
 		assertEquals(FilterResult.NeedDisplay, filter.filter(new File(root, "Emma.TXT")));
 		assertEquals(FilterResult.NeedDisplay, filter.filter(new File(root, "Poems")));
 		assertEquals(FilterResult.NoDisplayButInclude, filter.filter(new File(root, "books")));
 		assertEquals(FilterResult.NoNeed, filter.filter(new File(root, "Download")));
 		assertEquals(FilterResult.NoNeed, filter.filter(new File(root, "readme_v2.txt")));
-		assertEquals(FilterResult.NoNeed, filter.filter(new File(root, "cover.jpg")));
+		assertEquals(FilterResult.NeedDisplay, filter.filter(new File(root, "cover.jpg")));
 		assertEquals(FilterResult.NoNeed, filter.filter(new File(root, "Gone.txt")));
 	}
 }

@@ -1,5 +1,6 @@
 package com.qd.smreader.update;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,11 +8,13 @@ import android.content.Intent;
 
 import com.qd.smreader.AboutActivity;
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.download.NewDownloadPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -28,5 +31,18 @@ public class UpdateCheckerTest {
 		assertTrue(texts.toString(), texts.contains("Version 9.9.0: faster store pages and smoother page turns."));
 		assertTrue(texts.toString(), texts.contains("Update now"));
 		assertFalse("the wait ends with the answer", texts.contains("Please wait…"));
+	}
+
+	/** J53: once the new version is downloaded, "Update now" of the next check offers to install it instead of downloading it again. */
+	@Test
+	public void aDownloadedUpdateIsOfferedForInstall() throws Exception {
+		AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+		app.tap("about_check_update").settle(3000);
+		app.tap("update_now").settle(3000);
+		assertTrue("the download is done", app.opened(NewDownloadPanel.class).isFinishing());
+		app.tap("about_check_update").settle(3000);
+		app.find("update_now").performClick();
+		Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 }

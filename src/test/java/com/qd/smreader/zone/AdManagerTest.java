@@ -1,6 +1,7 @@
 package com.qd.smreader.zone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
 import com.qd.smreader.bookread.ndb.view.AdFileFilter;
 import com.qd.smreader.bookread.ndb.view.AdView;
+import com.qd.smreader.bookshelf.ShelfFileFilter;
 import com.qd.smreaderlib.util.VersionInfo;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -43,5 +45,11 @@ public class AdManagerTest {
 		File[] pictures = new File(StoragePaths.resolve(AdView.adDir, 0).getPath()).listFiles(new AdFileFilter());
 		assertTrue("ad pictures unpacked", pictures != null && pictures.length == 3);
 		assertEquals("2", context.getSharedPreferences("magazine_ad", 0).getString("ad_version", "0"));
+		// the pack is the app's own: its folder is not among the user's books on the shelf
+		File folder = pictures[0];
+		while (!folder.getParent().equals(StoragePaths.getRootPath())) {
+			folder = folder.getParentFile();
+		}
+		assertFalse(folder.getName(), new ShelfFileFilter(context).accept(folder));
 	}
 }

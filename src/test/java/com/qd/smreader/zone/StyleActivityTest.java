@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookread.text.TextViewerActivity;
+import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.home.ShuChengTest;
 
@@ -25,5 +26,15 @@ public class StyleActivityTest {
 				"Aesop | Fables | 342 words", "Read now", "Add to shelf")));
 		app.tap("Read now").settle(3000);
 		assertTrue(app.current().toString(), app.current() instanceof TextViewerActivity);
+	}
+
+	/** J28: "Add to shelf" on a book's page puts the book where the shelf lists it. */
+	@Test
+	public void addToShelfPutsTheBookOnTheShelf() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.touch("Aesop").settle(1500);
+		app.tap("Add to shelf").settle(2000);
+		app.tap("Shelf").settle(1000);
+		NewBookshelfTest.itemNamed(app, "Fables of Aesop");
 	}
 }

@@ -2294,7 +2294,7 @@ public class TextViewerActivity extends ViewerActivity {
     {
         // Progress is saved only for loaded content outside readingMode, and only while enabled2
         // is false.
-        if (this.textDraw != null && !this.enabled2 && !this.textDraw.isPageListEmpty() && readingMode == false)
+        if (this.textDraw != null && !this.enabled2 && this.textDraw.isContentLoaded() && readingMode == false)
         {
                         // Read mode 1 stores the current offset and mode 0 stores the first offset. Any other
             // mode leaves charOffset and indexOffset as they were.
@@ -2546,7 +2546,7 @@ public class TextViewerActivity extends ViewerActivity {
                     file.delete();
                 }
             }
-            if (this.textDraw != null && !this.enabled2 && !this.textDraw.isPageListEmpty())
+            if (this.textDraw != null && !this.enabled2 && this.textDraw.isContentLoaded())
             {
                 saveReadingProgress();
             }

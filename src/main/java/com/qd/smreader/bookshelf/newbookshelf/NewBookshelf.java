@@ -234,10 +234,14 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
 
-        // Only resumes after the first one reload books, pause cover loading and send a socket
-        // heartbeat.
+        // Only resumes after the first one reload books and the head panel's reading history,
+        // pause cover loading and send a socket heartbeat.
         if (!firstResume) {
             refreshBooks();
+            BookShelfPanel panel = bookshelfDataManager.getShelfPanel();
+            if (panel != null) {
+                panel.onDataChanged();
+            }
             onShelfHidden();
             SocketClient.getInstance().sendHeartbeat();
         }

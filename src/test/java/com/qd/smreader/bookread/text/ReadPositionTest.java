@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookshelf.newbookshelf.BookshelfItemView;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
+import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -48,7 +51,10 @@ public class ReadPositionTest {
 		String firstLine = reader.textDraw.getFirstLinePreview();
 
 		app.back();
-		app.tap("Long");
+		// the book's cell on the shelf, as the head above shows the book read too
+		BookshelfItemView cell = NewBookshelfTest.itemNamed(app, "Long");
+		AdapterView<?> grid = (AdapterView<?>) cell.getParent();
+		grid.performItemClick(cell, grid.getPositionForView(cell), 0);
 		reader = ReaderTestSupport.shown(app);
 		assertEquals(paragraph, reader.textDraw.getFirstChar());
 		assertEquals(line, reader.textDraw.getFirstLineOffset());

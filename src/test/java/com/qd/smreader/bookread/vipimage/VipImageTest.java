@@ -56,6 +56,20 @@ public class VipImageTest {
 		app.shot("vipimage-comic");
 	}
 
+	/** A picture on the card is on the shelf and opens in the picture viewer. */
+	@Test
+	public void pictureOnTheShelfOpensInTheViewer() throws Exception {
+		try (FileOutputStream out = new FileOutputStream(new File(StoragePaths.getRootPath(), "Sunset.png"))) {
+			bitmap(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+				"com.qd.smreader.bookshelf.newbookshelf.NewBookshelf"));
+		app.settle(1500);
+		app.tap("Sunset");
+		assertEquals(VipImage.class, app.current().getClass());
+		assertEquals(Color.RED, shownColor());
+	}
+
 	/** The picture viewer that nothing in the app starts, opened by name with a picture's path. */
 	@Test
 	public void viewImageShowsThePicture() throws Exception {

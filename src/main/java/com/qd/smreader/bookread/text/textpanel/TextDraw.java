@@ -620,6 +620,14 @@ public class TextDraw
         return false;
     }
 
+    /**
+     * True once the book's content is loaded and a page of it has been drawn, from the cache or
+     * live, whatever the page slots hold meanwhile.
+     */
+    public final boolean isContentLoaded() {
+        return reader != null && cacheDrawn;
+    }
+
     public final boolean isPageListEmpty() {
         // Mode 1 counts as empty when slot 2 is missing or has no lines, whatever the other slots
         // hold.
