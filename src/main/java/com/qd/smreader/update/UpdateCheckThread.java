@@ -39,6 +39,7 @@ final class UpdateCheckThread extends Thread {
         }
         String newVersion = info.getVersion();
         if (TextUtils.isEmpty(newVersion)) {
+            checker.post(new HideWaitingTask(checker, checker.showMessage));
             return;
         }
         // 获取可跳过的版本
@@ -49,6 +50,7 @@ final class UpdateCheckThread extends Thread {
             int laterCount = ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt(
                     "updateLaterCount", 0);
             if (StyleFormManager.getZoneConfig() != null && laterCount == StyleFormManager.getZoneConfig().updateNoticeCount) {
+                checker.post(new HideWaitingTask(checker, checker.showMessage));
                 return;
             }
             // 后续一定时间内
@@ -56,10 +58,12 @@ final class UpdateCheckThread extends Thread {
             long lastUpdateLaterTime = ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE)
                     .getLong("lastUpdateLaterTime", 0L);
             if (StyleFormManager.getZoneConfig() == null) {
+                checker.post(new HideWaitingTask(checker, checker.showMessage));
                 return;
             }
             if (lastUpdateLaterTime != 0 && (currentTime - lastUpdateLaterTime) < StyleFormManager.getZoneConfig().nextUpdateTime * 1000) {
                 // 控制干扰时间内不触发更新
+                checker.post(new HideWaitingTask(checker, checker.showMessage));
                 return;
             }
         } else {

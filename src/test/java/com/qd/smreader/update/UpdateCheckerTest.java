@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.qd.smreader.AboutActivity;
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.home.ShuChengTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +29,14 @@ public class UpdateCheckerTest {
 		assertTrue(texts.toString(), texts.contains("Version 9.9.0: faster store pages and smoother page turns."));
 		assertTrue(texts.toString(), texts.contains("Update now"));
 		assertFalse("the wait ends with the answer", texts.contains("Please wait…"));
+	}
+
+	/** The side menu's "Version update" after "Later" on the notice at start: the version put off is not offered, and the wait ends. */
+	@Test
+	public void versionUpdateAfterLaterEndsTheWait() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1000).tap("Version update").settle(2000);
+		assertFalse(app.texts().contains("Update now"));
+		assertFalse(app.texts().contains("Please wait…"));
 	}
 }
