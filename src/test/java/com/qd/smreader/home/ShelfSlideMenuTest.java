@@ -3,6 +3,7 @@ package com.qd.smreader.home;
 import static org.junit.Assert.assertTrue;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.R;
 import com.qd.smreader.setting.SettingOtherEx;
 import com.qd.smreader.zone.StyleActivity;
 
@@ -28,6 +29,8 @@ public class ShelfSlideMenuTest {
 		assertTrue(app.current() instanceof StyleActivity);
 		assertTrue(app.texts().contains("Jacob and Wilhelm Grimm"));
 		app.tap("back");
+		// the tapped row drops its "new" mark and keeps its title beside its right text
+		assertTrue(app.find("Tales from the Brothers Grimm").findViewById(R.id.title).getWidth() > 0);
 		app.tap("Settings");
 		assertTrue(app.current() instanceof SettingOtherEx);
 	}
