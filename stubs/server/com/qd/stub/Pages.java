@@ -157,6 +157,8 @@ final class Pages {
             return storePage(STORE_PAGES[act.charAt(3) - '0']);
         } else if (act.equals("1022")) {
             return lastComment(params.get("bookid"));
+        } else if (act.equals("1034")) {
+            return pushMessage(params.get("lastid"));
         } else if (act.equals("8001")) {
             return bookPage(params.get("bookid"), params.get("sessionid"));
         } else if (act.equals("8004")) {
@@ -273,6 +275,25 @@ final class Pages {
                 w.recordEnd();
             }
         });
+    }
+
+    /**
+     * The push message after the one with id lastid (act 1034): the next book of the catalogue by id,
+     * its title and introduction, polled again in four hours; none after the last book.
+     */
+    private byte[] pushMessage(String lastId) {
+        for (final Catalog.Book book : catalog.books) {
+            if (Long.parseLong(book.id) > Long.parseLong(lastId)) {
+                return success(0, new Body() {
+                    public void write(NdWriter w) {
+                        w.writeInt(Integer.parseInt(book.id));
+                        w.writeStrings(book.title, book.intro, "");
+                        w.writeInt(4);
+                    }
+                });
+            }
+        }
+        return NdWriter.error(RESULT_PARAMETER_ERROR, "no message after " + lastId);
     }
 
     /** The side menu list: one entry a book. */

@@ -1,18 +1,26 @@
 package com.qd.smreader.push;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.UrlConstants;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.zone.StyleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
@@ -29,5 +37,21 @@ public class PushMessageReceiverTest {
 		assertTrue(app.current() instanceof StyleActivity);
 		assertTrue(app.texts().contains("Fables of Aesop"));
 		app.shot("j55-push");
+	}
+
+	/** The push poll: the alarm the shell sets goes off, and the store's next message (its first book) is posted as a notification. */
+	@Test
+	public void pollAlarmPostsTheNextMessage() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		Context context = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if ("com.qd.smreader.PushNotificationReceiver.PushNotification".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				alarms.fireAlarm(alarm);
+			}
+		}
+		app.settle(1500);
+		Notification posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1236 + 1001);
+		assertEquals("Fables of Aesop", shadowOf(posted).getContentTitle().toString());
 	}
 }
