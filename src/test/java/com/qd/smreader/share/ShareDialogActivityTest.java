@@ -1,6 +1,7 @@
 package com.qd.smreader.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,18 @@ public class ShareDialogActivityTest {
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** A share refused at the login gate (no account yet) can be tried again: with an account, the gate lets the next one through. */
+	@Test
+	public void shareRefusedAtTheGateCanBeTriedAgain() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch()).touch("Aesop").settle(1500);
+		app.tap("share_btn").settle(1500);
+		assertFalse(app.current() instanceof ShareDialogActivity);
+		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
+		// (the same command again within two seconds, by the clock, counts as one)
+		Thread.sleep(2000);
+		app.tap("share_btn").settle(1500);
+		assertTrue(app.current() instanceof ShareDialogActivity);
 	}
 }

@@ -23,12 +23,14 @@ public final class LoginGate {
         if (activity != null && loginCallback != null) {
             if (!DownloadManager.isNetworkAvailable()) {
                 ToastUtil.show(R.string.current_net_suck, 0);
+                loginCallback.loginFailed();
             } else if (SessionManager.isLoggedIn()) {
                 loginCallback.logined();
             } else if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).showWaiting(new LoginCheckTask(this, activity, loginCallback));
             } else {
                 Logger.e("the activity is not instanceof BaseActivity!");
+                loginCallback.loginFailed();
             }
         }
     }

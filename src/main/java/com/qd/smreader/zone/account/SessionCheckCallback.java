@@ -16,6 +16,7 @@ final class SessionCheckCallback extends LoginListener {
     @Override
     public final void onFailure() {
         ToastUtil.show(R.string.current_net_suck, 0);
+        this.callback.loginFailed();
     }
 
     @Override

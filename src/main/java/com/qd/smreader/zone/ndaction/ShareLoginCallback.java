@@ -29,4 +29,10 @@ final class ShareLoginCallback implements LoginCallback
         else
             ShareNdAction.finishShare();
     }
+
+    @Override
+    public final void loginFailed()
+    {
+        ShareNdAction.finishShare();
+    }
 }
