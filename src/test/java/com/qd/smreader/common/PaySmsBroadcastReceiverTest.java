@@ -2,6 +2,7 @@ package com.qd.smreader.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -11,13 +12,16 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 
+import com.qd.smreader.AboutActivity;
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.R;
+import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,6 +51,20 @@ public class PaySmsBroadcastReceiverTest {
 		context.sendOrderedBroadcast(result, null, null, null, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null, null);
 		app.settle(100);
 		assertEquals(1, sent.size());
+		assertTrue(ShadowToast.showedToast(context.getString(R.string.sms_sendfail)));
+	}
+
+	/** A page's paysmssend command sends its text; the system's result for it (given here as the radio would) reaches the receiver. */
+	@Test
+	public void paySmsSendReportsItsResult() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		AppDriver app = new AppDriver().start(new Intent(context, AboutActivity.class));
+		NdActionDispatcher.create(app.current()).openUrl("ndaction:paysmssend(10658000,PAY 5)", false);
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10658000", sms.getDestinationAddress());
+
+		context.sendOrderedBroadcast(shadowOf(sms.getSentIntent()).getSavedIntent(), null, null, null, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null, null);
+		app.settle(100);
 		assertTrue(ShadowToast.showedToast(context.getString(R.string.sms_sendfail)));
 	}
 }

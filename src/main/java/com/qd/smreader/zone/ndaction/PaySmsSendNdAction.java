@@ -1,10 +1,16 @@
 package com.qd.smreader.zone.ndaction;
 
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.qd.smreader.ApplicationInit;
+import com.qd.smreader.common.PaySmsBroadcastReceiver;
 import com.qd.smreaderlib.util.Logger;
+
+import java.util.ArrayList;
 
 /**
  * paysmssend(phone,content): sends the pay message, with no page to return to.
@@ -24,8 +30,12 @@ public class PaySmsSendNdAction extends NdAction {
 		}
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
-			for (String smsText : smsManager.divideMessage(content)) {
-				smsManager.sendTextMessage(phone, null, smsText, null, null);
+			ArrayList<String> parts = smsManager.divideMessage(content);
+			// The last part's result goes to PaySmsBroadcastReceiver
+			PendingIntent sent = PendingIntent.getBroadcast(ApplicationInit.appContext, 0,
+					new Intent(ApplicationInit.appContext, PaySmsBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+			for (int i = 0; i < parts.size(); i++) {
+				smsManager.sendTextMessage(phone, null, parts.get(i), i == parts.size() - 1 ? sent : null, null);
 			}
 			return 0;
 		} catch (Exception e) {
