@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.setting.ClearCacheActivity;
@@ -62,10 +63,13 @@ public class AboutActivityTest {
 		assertFalse(cached.exists());
 		assertTrue(app.current() instanceof SettingOtherEx);
 
+		// the screen-on option of a fresh install is the one a reset gives
+		String screenOn = ((TextView) app.find("keep_screen_on_value")).getText().toString();
 		app.tap("check_theme_change");
 		assertTrue(SettingManager.getInstance().isNightMode());
 		app.tap("Reset all settings").tap("OK");
 		assertFalse(SettingManager.getInstance().isNightMode());
+		assertEquals(screenOn, ((TextView) app.find("keep_screen_on_value")).getText().toString());
 		app.shot("j54-reset");
 	}
 }

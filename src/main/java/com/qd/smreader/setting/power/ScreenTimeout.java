@@ -18,7 +18,7 @@ public final class ScreenTimeout {
     /** 0 as the system says, 1 five minutes, 2 fifteen minutes, 3 always on. */
     public static int getTimeoutMode() {
         return ApplicationInit.appContext.getSharedPreferences(KeepScreenOnSetting.PREFS, Context.MODE_PRIVATE)
-                .getInt(KeepScreenOnSetting.KEY, 0);
+                .getInt(KeepScreenOnSetting.KEY, 1);
     }
 
     /** Sets the system screen-off delay (ms); "always on" also keeps this screen lit. */
