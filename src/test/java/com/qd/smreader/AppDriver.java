@@ -20,6 +20,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.FileObserver;
@@ -111,6 +113,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,6 +154,8 @@ public class AppDriver {
 		// a device with its storage card in place
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
+		// and its accelerometer
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		bindOwnServices();
 	}
 
@@ -454,6 +460,17 @@ public class AppDriver {
 			MotionEvent event = MotionEvent.obtain(down, down + (x1 == x2 && y1 == y2 ? 0 : i * 10), action, x, y, 0);
 			top.dispatchTouchEvent(event);
 			event.recycle();
+		}
+		settle(300);
+		return this;
+	}
+
+	/** Shakes the device: the accelerometer reports rest, a jolt sideways and rest again. */
+	public AppDriver shake() throws Exception {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		for (float x : new float[] { 0f, 12f, 0f }) {
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					new float[] { x, 0f, SensorManager.GRAVITY_EARTH }).build());
 		}
 		settle(300);
 		return this;

@@ -22,7 +22,7 @@ import java.util.stream.Stream;
  * The start: opens the launcher activity of the manifest (or, like "am start", the one named by
  * -Dactivity with -Dextras=key=value,...), then applies the steps of -Dsteps, separated by ';':
  * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels), type:&lt;id name&gt;=&lt;text&gt;, back, menu:&lt;id name&gt;, wait:&lt;ms&gt;,
- * away:&lt;ms&gt; (home key, back to the app after ms).
+ * away:&lt;ms&gt; (home key, back to the app after ms), shake (the accelerometer reports a shake).
  * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
  * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts shown since the last step.
  */
@@ -76,6 +76,8 @@ public class AppStart {
 				app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
 			} else if (step.equals("back")) {
 				app.back();
+			} else if (step.equals("shake")) {
+				app.shake();
 			} else if (step.startsWith("menu:")) {
 				app.menu(arg);
 			} else if (step.startsWith("away:")) {

@@ -222,7 +222,7 @@ public final class SettingManager {
     }
 
     public boolean isShakeSkinEnabled() {
-        return getBool("shake_skin", false);
+        return getBool("shake_skin", true);
     }
 
     public boolean isLightTitleStyle() {

@@ -9,8 +9,11 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookread.text.ReaderTestSupport;
+import com.qd.smreader.bookread.text.TextViewerActivity;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.home.ShuChengTest;
+import com.qd.smreader.setting.SettingManager;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import org.junit.Test;
@@ -54,5 +57,15 @@ public class ThemeApplierTest {
 		} finally {
 			book.delete();
 		}
+	}
+
+	/** J7, skins: a shake in the reader (back from the home screen, when it listens) switches to the next skin. */
+	@Test
+	public void shakeInTheReaderSwitchesTheSkin() throws Exception {
+		ReaderTestSupport.writeBook(new File(StoragePaths.getRootPath(), "Tale.txt"), "UTF-8");
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.tap("Shelf").settle(1000).tap("Tale").settle(2000).away(500).settle(2500).shake();
+		assertTrue(app.current() instanceof TextViewerActivity);
+		assertEquals("green", SettingManager.getInstance().getSkin());
 	}
 }
