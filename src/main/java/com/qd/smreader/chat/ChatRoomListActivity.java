@@ -83,24 +83,20 @@ public class ChatRoomListActivity extends ChatBaseActivity {
         listView.setAdapter(adapter);
 
         dataHandler = new NdDataHandler();
+        // Listens until it closes: the answer to a refresh asked while a room is on top comes in behind it
+        registerSocketReceiver();
         fetchRoomList();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        registerSocketReceiver();
         RequestHelper.requestUnreadComments(dataHandler, new UnreadCommentListener(this));
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        unregisterSocketReceiver();
-    }
-
-    @Override
     protected void onDestroy() {
+        unregisterSocketReceiver();
         dataHandler.destroy();
         super.onDestroy();
     }

@@ -79,6 +79,12 @@ public class ChatRoomActivityTest {
 			app.shot("j44-chat-room");
 			String shown = String.join("|", app.texts());
 			assertTrue(shown, shown.contains("Hello Alice|Hi Bob[\u5fae\u7b11]|Bob|Report|How are you?"));
+			// out of the room, the list shows its last message, taken while the room was on top
+			app.back();
+			assertTrue(app.current() instanceof ChatRoomListActivity);
+			shows(app, "How are you?");
+			// (and its count of unread replies, asked for as it shows again)
+			app.settle(500);
 		}
 	}
 
