@@ -42,6 +42,7 @@ public abstract class OnlineLoader implements Runnable {
 	private volatile LoaderListener listener;
 	private volatile boolean running;
 	private int loadedCount;
+	private int firstPaidChapter = -1;
 
 	protected OnlineLoader(String bookId, String bookName) {
 		this.bookId = bookId;
@@ -135,6 +136,13 @@ public abstract class OnlineLoader implements Runnable {
 	}
 
 	/**
+	 * The index of the first paid chapter left out for its price, -1 when none.
+	 */
+	public final int getFirstPaidChapter() {
+		return firstPaidChapter;
+	}
+
+	/**
 	 * Whether the chapter at this index of the list is one to download.
 	 */
 	protected abstract boolean accept(ChapterInfo chapter, int index);
@@ -158,6 +166,7 @@ public abstract class OnlineLoader implements Runnable {
 				boolean onDisk = CatalogUrlBuilder.getCacheFile(chapter) != null;
 				if (!onDisk && !LoaderHelper.canDownload(chapter)) {
 					// A paid chapter is asked for only when the user chose to buy on; the server decides.
+					firstPaidChapter = firstPaidChapter < 0 ? i : firstPaidChapter;
 					continue;
 				}
 				if (!onDisk && !download(chapter)) {
