@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.BatteryManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Looper;
@@ -107,6 +109,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,6 +151,8 @@ public class AppDriver {
 		app = RuntimeEnvironment.getApplication();
 		// the battery's state, which the device holds as a sticky broadcast from its boot
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		// and its accelerometer
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
 	/**
@@ -437,6 +443,17 @@ public class AppDriver {
 			if (ms > 0 && i < 10) {
 				settle(i == 0 ? ms : 50);
 			}
+		}
+		settle(300);
+		return this;
+	}
+
+	/** Shakes the device: the accelerometer reports rest, a jolt sideways and rest again. */
+	public AppDriver shake() throws Exception {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		for (float x : new float[] { 0f, 12f, 0f }) {
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					new float[] { x, 0f, SensorManager.GRAVITY_EARTH }).build());
 		}
 		settle(300);
 		return this;
