@@ -36,4 +36,25 @@ public class AutoScrollTest {
 		app.tap("Stop scrolling");
 		assertFalse(reader.autoScrolling);
 	}
+
+	/** A new speed set on the bar keeps auto scroll going with its bar, at that speed: a page in a few seconds. */
+	@Test
+	public void aSpeedChangeKeepsScrollingWithItsBar() throws Exception {
+		SettingManager.getInstance().setPageTurnMode(2);
+		AppDriver app = new AppDriver();
+		File book = ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "e.txt"), "GBK");
+		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("b_menu_sroll_btn");
+		app.swipe(360, 640, 360, 640);
+		// the bar's popup lies at the top of the emulated screen
+		app.swipe(100, 45, 400, 45);
+		for (int i = 0; i < 8; i++) {
+			app.settle(1000);
+			ReaderTestSupport.frame(app);
+		}
+		assertTrue(reader.autoScrolling);
+		assertTrue(app.find("Stop scrolling") != null);
+		assertTrue(reader.textDraw.getFirstChar() > 0);
+	}
 }

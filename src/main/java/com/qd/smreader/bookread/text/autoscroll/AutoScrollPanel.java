@@ -177,7 +177,6 @@ public final class AutoScrollPanel implements Runnable, SeekBar.OnSeekBarChangeL
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         speed = progress + 1;
         if (fromUser && getMode() == 1 && state == STATE_RUNNING) {
-            textDraw.clearRolling();
             textDraw.startRolling(speed);
         }
     }
