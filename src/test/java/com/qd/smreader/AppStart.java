@@ -1,6 +1,7 @@
 package com.qd.smreader;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -24,6 +25,7 @@ import java.util.stream.Stream;
  * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels), type:&lt;id name&gt;=&lt;text&gt;, back, menu:&lt;id name&gt;, wait:&lt;ms&gt;,
  * away:&lt;ms&gt; (home key, back to the app after ms).
  * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
+ * -Dinstalled=&lt;package&gt;,... installs those apps on the device before the launch, as a user installs one.
  * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts shown since the last step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,13 @@ public class AppStart {
 						Files.copy(file, copy);
 					}
 				}
+			}
+		}
+		for (String installed : System.getProperty("installed", "").split(",")) {
+			if (!installed.isEmpty()) {
+				PackageInfo info = new PackageInfo();
+				info.packageName = installed;
+				Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 			}
 		}
 		String activity = System.getProperty("activity", "");

@@ -40,7 +40,7 @@ public class ReaderListenControllerTest {
 		}
 	}
 
-	/** The 15-minute sleep timer, set on the listen panel, ends the listen session when it runs out. */
+	/** Reading goes on page after page until the 15-minute sleep timer, set on the listen panel, ends the listen session. */
 	@Test
 	public void sleepTimerEndsTheListenSession() throws Exception {
 		TextViewerActivity reader = listen(true);
@@ -51,6 +51,7 @@ public class ReaderListenControllerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
 		app.settle(100);
 		assertEquals(1, reader.listenController.getPlayState());
+		assertTrue(reader.listenController.textDraw.getCurrentCharPosition() > 5000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		app.settle(100);
 		assertEquals(3, reader.listenController.getPlayState());
@@ -66,6 +67,10 @@ public class ReaderListenControllerTest {
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(reader);
 		app.settle(100);
 		assertEquals(2, reader.listenController.getPlayState());
+		// paused, the voice does not read on
+		long at = reader.listenController.textDraw.getCurrentCharPosition();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		assertEquals(at, reader.listenController.textDraw.getCurrentCharPosition());
 	}
 
 	/** Without the speech service on the device nothing is read: the reader offers to install the voice. */
@@ -85,7 +90,7 @@ public class ReaderListenControllerTest {
 		}
 		File book = new File(StoragePaths.getRootPath(), "Moby Dick.txt");
 		try (FileWriter out = new FileWriter(book)) {
-			for (int i = 0; i < 40; i++) {
+			for (int i = 0; i < 100; i++) {
 				out.write("Call me Ishmael. Some years ago, never mind how long precisely, I thought I would sail about.\n");
 			}
 		}
