@@ -2,6 +2,8 @@ package com.qd.smreader;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -23,7 +25,7 @@ import java.util.stream.Stream;
  * The start: opens the launcher activity of the manifest (or, like "am start", the one named by
  * -Dactivity with -Dextras=key=value,...), then applies the steps of -Dsteps, separated by ';':
  * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels), type:&lt;id name&gt;=&lt;text&gt;, back, menu:&lt;id name&gt;, wait:&lt;ms&gt;,
- * away:&lt;ms&gt; (home key, back to the app after ms).
+ * away:&lt;ms&gt; (home key, back to the app after ms), shortcut:&lt;label&gt; (taps that pinned shortcut on the home screen).
  * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
  * -Dinstalled=&lt;package&gt;,... installs those apps on the device before the launch, as a user installs one.
  * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts shown since the last step.
@@ -89,6 +91,12 @@ public class AppStart {
 				app.menu(arg);
 			} else if (step.startsWith("away:")) {
 				app.away(Long.parseLong(arg));
+			} else if (step.startsWith("shortcut:")) {
+				for (ShortcutInfo pinned : RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+					if (arg.equals(pinned.getShortLabel().toString())) {
+						app.start(pinned.getIntent());
+					}
+				}
 			} else if (step.startsWith("wait:")) {
 				app.settle(Long.parseLong(arg));
 			} else {

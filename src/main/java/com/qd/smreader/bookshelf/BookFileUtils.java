@@ -3,9 +3,12 @@ package com.qd.smreader.bookshelf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Icon;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -439,17 +442,16 @@ public final class BookFileUtils {
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String name = file.getName();
         int dot = name.lastIndexOf('.');
-        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, dot > 0 ? name.substring(0, dot) : name);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, open);
-        shortcut.putExtra("duplicate", false);
+        // one shortcut a book: its path is the shortcut's id
+        ShortcutInfo.Builder shortcut = new ShortcutInfo.Builder(activity, file.getAbsolutePath());
+        shortcut.setShortLabel(dot > 0 ? name.substring(0, dot) : name);
+        shortcut.setIntent(open);
         if (icon != null) {
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createScaledBitmap(icon, 96, 128, true));
+            shortcut.setIcon(Icon.createWithBitmap(Bitmap.createScaledBitmap(icon, 96, 128, true)));
         } else {
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                    Intent.ShortcutIconResource.fromContext(activity, R.drawable.shelf_default_cover));
+            shortcut.setIcon(Icon.createWithResource(activity, R.drawable.shelf_default_cover));
         }
-        activity.sendBroadcast(shortcut);
+        activity.getSystemService(ShortcutManager.class).requestPinShortcut(shortcut.build(), null);
         Toast.makeText(activity, R.string.shortcut_created, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,7 +2,8 @@ package com.qd.smreader.bookread.text;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.setting.SettingManager;
@@ -11,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DesktopShortcutClickListenerTest {
 
-	/** J24: the menu asks the launcher for a home-screen shortcut that opens the book in the reader. */
+	/** J24: the menu pins a home-screen shortcut to the book, which opens the book in the reader. */
 	@Test
 	public void shortcutOpensTheBook() throws Exception {
 		SettingManager.getInstance().setPageTurnMode(2);
@@ -29,12 +29,12 @@ public class DesktopShortcutClickListenerTest {
 		ReaderTestSupport.openMenu(app, reader);
 		app.tap("txt_menu");
 		app.tap("menu_shortcut");
-		List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent shortcut = sent.get(sent.size() - 1);
-		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
-		assertEquals("Tale", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
-		Intent open = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-		assertEquals(TextViewerActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(book.getAbsolutePath(), open.getStringExtra("absolutePath"));
+		List<ShortcutInfo> pinned = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getPinnedShortcuts();
+		assertEquals(1, pinned.size());
+		assertEquals("Tale", pinned.get(0).getShortLabel().toString());
+		app.start(pinned.get(0).getIntent());
+		TextViewerActivity opened = ReaderTestSupport.shown(app);
+		assertEquals(book.getAbsolutePath(), opened.getIntent().getStringExtra("absolutePath"));
+		assertEquals("Tale", opened.getBookName());
 	}
 }
