@@ -17,7 +17,8 @@ import java.util.Set;
 /**
  * Service/GuessYouLike.aspx?pi=&ps=&keywords=a,b&bookid=: the books of the catalogue that match the
  * keywords (the names of the books read last) first, then the others, without the book just
- * finished; page pi (from 1) of ps books, as XML (code 0, item list, isfull, tips, share).
+ * finished; page pi (from 1) of ps books, as XML (code 0, item list, isfull, tips and the share command, which name
+ * the book finished).
  */
 final class GuessYouLike implements HttpHandler {
     private final Catalog catalog;
@@ -64,9 +65,15 @@ final class GuessYouLike implements HttpHandler {
                     .append(escape(book.author)).append("</author><introduction>").append(escape(book.intro))
                     .append("</introduction></item>");
         }
+        // the book finished: the one of the id, else the last one read; the share command names it and the next
+        Catalog.Book book = catalog.find(bookId);
+        String finished = book != null ? book.title : keywords.split(",")[0];
+        String next = books.isEmpty() ? "" : books.get(0).title;
+        String nextPage = base + "Service/Api.ashx?act=8001&bookid=" + (books.isEmpty() ? bookId : books.get(0).id);
         xml.append("<isfull>").append(to >= books.size() ? 1 : 0).append("</isfull><tips>")
-                .append(books.size()).append(" books you may like</tips><share>")
-                .append(escape("I finished a book; " + (books.isEmpty() ? "" : books.get(0).title) + " is next"))
+                .append(books.size()).append(" books you may like after ").append(escape(finished)).append("</tips><share>")
+                .append(escape("ndaction:share(" + Pages.shareParam("I finished " + finished) + ","
+                        + Pages.shareParam(next + " is next") + "," + nextPage + ")"))
                 .append("</share></root>");
         byte[] body = xml.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");

@@ -241,7 +241,7 @@ final class Pages {
                 w.writeString("ndaction:readbyte(" + api("2020") + ")"); // MoneyBarUrl: the missions
                 w.writeString("ndaction:readbyte(" + api("8004") + ")"); // SignHomeUrl: the calendar
                 w.writeString("ndaction:signnew(" + api("8005") + ")"); // SignNdactionUrl (ReaderActions)
-                w.writeString(""); // chatSHUrl
+                w.writeString("ndaction:chat(community)"); // chatSHUrl: the book chat, the community's book clubs
                 w.writeString(chatAddress); // chatSocketUrl
                 w.writeString("ndaction:readbyte(" + api("3003") + ")"); // communutyUrl: a style page
                 w.writeString("Read with me: " + base); // inviteFriendSMS
@@ -870,7 +870,7 @@ final class Pages {
         return "ndaction:share(" + shareParam(book.title) + "," + shareParam(book.intro) + "," + detailUrl(book) + ")";
     }
 
-    private static String shareParam(String text) {
+    static String shareParam(String text) {
         return text.replace("&", "&amp;").replace(",", "&#44;");
     }
 

@@ -594,7 +594,11 @@ public abstract class ViewerActivity extends ReaderActivity {
     }
 
     protected void openNextOnline(boolean autoScroll, int playbookState, boolean isNext, boolean chm) {
-        openChapter(currentChapter + 1, autoScroll, isNext ? -2 : 0, playbookState);
+        if (currentChapter + 1 < chapterCount) {
+            openChapter(currentChapter + 1, autoScroll, isNext ? -2 : 0, playbookState);
+        } else {
+            openRecommendPage();
+        }
     }
 
     protected void openPreviousOnline(boolean isPrevious, boolean chm, int playbookState) {
@@ -634,8 +638,8 @@ public abstract class ViewerActivity extends ReaderActivity {
     /** The end-of-book page with recommendations. */
     protected void openRecommendPage() {
         Intent intent = new Intent(this, TextViewerEndActivity.class);
-        intent.putExtra("bookId", bookId);
-        intent.putExtra("bookName", getBookName());
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("book_name", getBookName());
         intent.putExtra("key_primeval_url", getIntent().getStringExtra("key_primeval_url"));
         startActivity(intent);
     }

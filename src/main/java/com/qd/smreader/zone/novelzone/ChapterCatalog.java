@@ -743,6 +743,12 @@ public final class ChapterCatalog {
         return catalog != null ? catalog.getSource() : null;
     }
 
+    /** The number of chapters in the catalogue last loaded for the book; 1 without it. */
+    public static int getChapterCount(String bookTag) {
+        BookDetail catalog = CatalogCacheHolder.cache.getCatalog(bookTag);
+        return catalog != null ? catalog.getTotalCount() : 1;
+    }
+
     private static void deleteDirExcept(String dirPath, String[] exceptArray) {
 
         if (TextUtils.isEmpty(dirPath)) {

@@ -1,11 +1,16 @@
 package com.qd.smreader.bookread.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.home.ShuChengTest;
+import com.qd.smreader.share.ShareDialogActivity;
+import com.qd.smreader.zone.StyleActivity;
+import com.qd.smreader.zone.account.AccountScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,7 @@ public class TextViewerEndActivityTest {
 		app.settle(1500);
 		assertEquals(TextViewerEndActivity.class, app.current().getClass());
 		assertTrue(app.texts().contains("Fables of Aesop"));
+		assertTrue(app.texts().contains("3 books you may like after Tale"));
 		app.shot("j25-end-page");
 
 		// nothing in the app opens the sidebar: it is started by name
@@ -40,5 +46,31 @@ public class TextViewerEndActivityTest {
 		app.settle(1500);
 		assertTrue(app.texts().containsAll(java.util.Arrays.asList("Check in", "Fables of Aesop")));
 		app.shot("j25-sidebar");
+	}
+
+	/**
+	 * Next on the last chapter of a book read online opens the end page, which names the book, leaves it out of its
+	 * recommendations and opens its share and book-chat links; a tap on a recommended book's reader before its first
+	 * page shows does nothing.
+	 */
+	@Test
+	public void onlineBookEndPage() throws Exception {
+		AppDriver app = new AppDriver();
+		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
+		ShuChengTest.pastFirstRun(app.launch()).touch("Jacob and Wilhelm Grimm").settle(1500).tap("Chapters").settle(2500);
+		app.tap("The Frog Prince");
+		TextViewerActivity reader = ReaderTestSupport.shown(app);
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("Next").settle(1500);
+		assertEquals(TextViewerEndActivity.class, app.current().getClass());
+		assertTrue(app.texts().contains("2 books you may like after Tales from the Brothers Grimm"));
+		assertFalse(app.texts().contains("Tales from the Brothers Grimm"));
+		app.tap("share_view").settle(1500);
+		assertTrue(app.current() instanceof ShareDialogActivity);
+		app.back().tap("portal_btn").settle(2000);
+		assertTrue(app.current() instanceof StyleActivity);
+		assertTrue(app.texts().contains("Book clubs"));
+		app.back().tap("Fables of Aesop").swipe(360, 640, 360, 640);
+		assertEquals("1001", ReaderTestSupport.shown(app).getIntent().getStringExtra("bookID"));
 	}
 }

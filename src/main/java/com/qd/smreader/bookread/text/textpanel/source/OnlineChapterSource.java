@@ -54,8 +54,9 @@ public class OnlineChapterSource extends ChapterSource implements ChapterRecordP
     @Override
     public void load() {
         super.load();
-        // the caption bar that the book's catalogue carries
+        // the caption bar that the book's catalogue carries, and its number of chapters
         extra = ChapterCatalog.getExtra(bookId);
+        chapterCount = ChapterCatalog.getChapterCount(bookId);
     }
 
     public ChapterExtra getExtra() {
