@@ -48,6 +48,8 @@ public class VipImage extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // a fling to the right goes back a picture instead of closing the viewer
+        disableFlingExit();
         setContentView(R.layout.layout_vip_image);
         imageView = (ImageView) findViewById(R.id.vip_image);
         pageView = (TextView) findViewById(R.id.vip_image_page);
@@ -156,8 +158,9 @@ public class VipImage extends BaseActivity {
             }
             file = archive != null && archive.extract(entry, false) ? CompressFile.getTempPath(entry) : null;
         }
-        showFile(file);
+        // the number first: a picture that cannot be read says so instead
         pageView.setText((i + 1) + "/" + series.size());
+        showFile(file);
     }
 
     private void showFile(String path) {

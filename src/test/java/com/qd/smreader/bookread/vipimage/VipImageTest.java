@@ -35,25 +35,33 @@ public class VipImageTest {
 		}
 	}
 
-	/** A cbz comic on the shelf opens at its first picture; a fling shows the next. */
+	/** A cbz comic on the shelf opens at its first picture; a fling shows the next, one to the right the one before; a broken picture says it cannot be read. */
 	@Test
 	public void comicPicturesTurnWithAFling() throws Exception {
 		File root = new File(StoragePaths.getRootPath());
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "Comic.cbz")))) {
 			picture(zip, "002.png", Color.BLUE);
 			picture(zip, "001.png", Color.RED);
+			zip.putNextEntry(new ZipEntry("003.png"));
+			zip.write("not a picture".getBytes("UTF-8"));
 		}
 		app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				"com.qd.smreader.bookshelf.newbookshelf.NewBookshelf"));
 		app.settle(1500);
 		app.tap("Comic");
 		assertEquals(VipImage.class, app.current().getClass());
-		assertTrue(app.texts().contains("1/2"));
+		assertTrue(app.texts().contains("1/3"));
 		assertEquals(Color.RED, shownColor());
 		app.swipe(600, 640, 100, 640);
-		assertTrue(app.texts().contains("2/2"));
+		assertTrue(app.texts().contains("2/3"));
 		assertEquals(Color.BLUE, shownColor());
 		app.shot("vipimage-comic");
+		app.swipe(600, 640, 100, 640);
+		assertTrue(app.texts().contains("The file could not be read"));
+		app.swipe(100, 640, 600, 640);
+		assertEquals(VipImage.class, app.current().getClass());
+		assertTrue(app.texts().contains("2/3"));
+		assertEquals(Color.BLUE, shownColor());
 	}
 
 	/** The picture viewer that nothing in the app starts, opened by name with a picture's path. */
