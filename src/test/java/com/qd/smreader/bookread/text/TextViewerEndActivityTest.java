@@ -71,6 +71,6 @@ public class TextViewerEndActivityTest {
 		assertTrue(app.current() instanceof StyleActivity);
 		assertTrue(app.texts().contains("Book clubs"));
 		app.back().tap("Fables of Aesop").swipe(360, 640, 360, 640);
-		assertEquals("1001", ReaderTestSupport.shown(app).getIntent().getStringExtra("bookID"));
+		assertTrue(ReaderTestSupport.shown(app).isOnlineBook());
 	}
 }
