@@ -1,6 +1,9 @@
 package com.qd.smreader;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -24,8 +27,10 @@ import java.util.stream.Stream;
  * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels),
  * hold:&lt;x&gt;,&lt;y&gt; or hold:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (a long press, then a drag), type:&lt;id name or hint&gt;=&lt;text&gt;, back, key:&lt;KEYCODE name&gt;,
  * menu:&lt;id name&gt;, wait:&lt;ms&gt;, away:&lt;ms&gt; (home key, back to the app after ms),
- * launch (the launcher icon again, as after leaving the app with back), shake (the accelerometer reports a shake).
+ * launch (the launcher icon again, as after leaving the app with back), shake (the accelerometer reports a shake),
+ * shortcut:&lt;label&gt; (taps that pinned shortcut on the home screen).
  * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
+ * -Dinstalled=&lt;package&gt;,... installs those apps on the device before the launch, as a user installs one.
  * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts shown since the last step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,13 @@ public class AppStart {
 						Files.copy(file, copy);
 					}
 				}
+			}
+		}
+		for (String installed : System.getProperty("installed", "").split(",")) {
+			if (!installed.isEmpty()) {
+				PackageInfo info = new PackageInfo();
+				info.packageName = installed;
+				Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 			}
 		}
 		String activity = System.getProperty("activity", "");
@@ -88,6 +100,12 @@ public class AppStart {
 				app.away(Long.parseLong(arg));
 			} else if (step.equals("launch")) {
 				app.launch();
+			} else if (step.startsWith("shortcut:")) {
+				for (ShortcutInfo pinned : RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+					if (arg.equals(pinned.getShortLabel().toString())) {
+						app.start(pinned.getIntent());
+					}
+				}
 			} else if (step.startsWith("wait:")) {
 				app.settle(Long.parseLong(arg));
 			} else {
