@@ -22,10 +22,11 @@ import javax.crypto.spec.SecretKeySpec;
  * Answers, in the formats the app parses:
  * <ul>
  * <li>Service/GetResourceData.aspx (XML): qt=6044 a free name to register, qt=604 register;</li>
- * <li>Service/Api.ashx (Nd): act 6011 log in, 2001 personal data, 2002 account rows, 2003 bind
- * a phone, 2004 complete the profile, 2005 send a verification code, 2006 invite code, 2007 change
- * the password, 2008 profile upload (multipart; XML reply), 2027/2028 the offer to bind a phone (a
- * server pop-up), 2010-2013 the personal lists;</li>
+ * <li>Service/Api.ashx (Nd): act 6011 log in (a device that sends no account name gets its own
+ * account), 2001 personal data, 2002 account rows, 2003 bind a phone, 2004 complete the profile,
+ * 2005 send a verification code, 2006 invite code, 2007 change the password, 2008 profile upload
+ * (multipart; XML reply), 2027/2028 the offer to bind a phone (a server pop-up), 2010 the
+ * purchases (none: nothing is paid);</li>
  * <li>avatar/&lt;user id&gt;.jpg: the uploaded avatar.</li>
  * </ul>
  * A request with a session id the stand-in doesn't know (or one that {@link #expireSessions()}
@@ -46,6 +47,8 @@ public final class Accounts implements HttpHandler {
     private final Map<String, User> users = new HashMap<String, User>();
     private final Map<String, String> sessions = new HashMap<String, String>();
     private final Map<String, String> codes = new HashMap<String, String>();
+    /** The account of each device (its mobile key) that logged in without an account name. */
+    private final Map<String, String> devices = new HashMap<String, String>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1001;
     private String base = "";
@@ -78,7 +81,7 @@ public final class Accounts implements HttpHandler {
         StoreServer.addContext("/Service/GetResourceData.aspx", INSTANCE);
         StoreServer.addContext("/avatar/", INSTANCE);
         StoreServer.addActs(INSTANCE, "6011", "2001", "2002", "2003", "2004", "2005", "2006", "2007", "2008",
-                "2027", "2028", "2010", "2011", "2012", "2013");
+                "2027", "2028", "2010");
     }
 
     /** The verification code last sent to the phone number (what the user reads in the SMS), or null. */
@@ -167,11 +170,15 @@ public final class Accounts implements HttpHandler {
     // ---- XML requests ----------------------------------------------------------------------
 
     private String freeName() {
+        return ok(freeUserName());
+    }
+
+    private String freeUserName() {
         int n = users.size() + 1;
         while (users.containsKey("reader" + n)) {
             n++;
         }
-        return ok("reader" + n);
+        return "reader" + n;
     }
 
     private String register(Map<String, String> params) {
@@ -263,7 +270,7 @@ public final class Accounts implements HttpHandler {
             return NdWriter.error(RESULT_SESSION_ERROR, "Your login has expired, please log in again");
         }
         if ("2001".equals(act)) {
-            return personal(user);
+            return personal(user, params.get("sessionid"));
         } else if ("2002".equals(act)) {
             return accountRows(user);
         } else if ("2003".equals(act)) {
@@ -277,8 +284,8 @@ public final class Accounts implements HttpHandler {
         } else if ("2027".equals(act) || "2028".equals(act)) {
             return bindOffer(user);
         }
-        // 2010-2013: purchases, monthly tickets, update requests, reader ranking: this stand-in
-        // keeps no such records, so each list is empty.
+        // 2010: the purchases: billing answers unpaid, so nothing is bought and the list is empty
+        // (ReaderActions lists the monthly tickets, update requests and reader ranking, 2011-2013).
         return success(0, new NdWriter().writeInt(0));
     }
 
@@ -305,7 +312,16 @@ public final class Accounts implements HttpHandler {
                 || params.containsKey("thirduid")) {
             return NdWriter.error(RESULT_LOGIN_ERROR, "Not signed in with that platform");
         }
-        if (user == null && codeMatches(name, password)) {
+        String device = String.valueOf(params.get("mobilekey"));
+        if (name.isEmpty() && !device.isEmpty() && !device.equals("null")) {
+            // A device without an account gets one of its own (a free name, no password), the same one each time.
+            user = users.get(devices.get(device));
+            if (user == null) {
+                user = new User(String.valueOf(nextId++), freeUserName(), "");
+                users.put(user.name, user);
+                devices.put(device, user.name);
+            }
+        } else if (user == null && codeMatches(name, password)) {
             // The first login by SMS code opens an account for the phone number.
             user = new User(String.valueOf(nextId++), name, "");
             user.phone = name;
@@ -368,10 +384,11 @@ public final class Accounts implements HttpHandler {
         return Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
     }
 
-    private byte[] personal(User user) {
+    private byte[] personal(User user, String session) {
         NdWriter w = new NdWriter();
         w.writeStrings(user.name, user.nickName, user.avatar == null ? "" : base + "avatar/" + user.id + ".jpg");
-        w.writeStrings("1", "0", "0", "0", "0", "0", "true"); // level, vip level, unread, coins, signIn
+        // level, vip level, unread, coins, whether the user signed in today
+        w.writeStrings("1", "0", "0", "0", "0", "0", String.valueOf(ReaderActions.signedInToday(session)));
         w.writeStrings("", "", "", "", "", user.id, "", "", "0", "");
         w.writeInt(user.sex);
         w.writeInt(0); // no notices

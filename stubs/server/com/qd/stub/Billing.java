@@ -34,11 +34,15 @@ import java.util.zip.ZipOutputStream;
  * chapter answers code 0 with its download address, a chapter of billing.properties "wap.chapters"
  * answers a third-party order (cmreaddata), and every other one answers code 10: the balance is
  * too low, nothing is paid; it offers the ways to recharge of billing.properties "recharge.N";</li>
- * <li>/wap/ : the third-party store: an order asks for a login by text message, and the SMS
- * login never succeeds.</li>
+ * <li>/wap/ : the third-party store: an order asks for a login by text message; once the
+ * phone's login text reached the operator's gateway, the order goes on to its price, and
+ * submitting it answers that the balance is too low.</li>
  * </ul>
  */
 public final class Billing implements HttpHandler {
+
+    /** The numbers of the third-party store's login by text message: China Mobile, Unicom, Telecom. */
+    private static final String[] LOGIN_NUMBERS = {"10658000", "10655000", "10659000"};
 
     /** The ids bought, by book: only a test's own call to purchase() adds any. */
     private static final Map<String, Set<String>> PURCHASES = new HashMap<String, Set<String>>();
@@ -106,7 +110,12 @@ public final class Billing implements HttpHandler {
         byte[] body;
         String type = "text/xml; charset=utf-8";
         if (path.startsWith("/wap/")) {
-            body = wap(path, params).getBytes(StandardCharsets.UTF_8);
+            if (path.equals("/wap/sso/smsautoLogin") && loginPhone(params.get("rm")) != null) {
+                // logged in: the store's session cookie names the login's token
+                exchange.getResponseHeaders().add("Set-Cookie", "wapsso=" + params.get("rm") + "; Path=/");
+            }
+            String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+            body = wap(path, params, cookie.replaceAll("(^|.*;)\\s*wapsso=([^;]*).*", "$2")).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         } else if (path.equals("/pay/purchased")) {
             body = xml(purchasedList(params.get("bookid")));
@@ -218,20 +227,41 @@ public final class Billing implements HttpHandler {
         return bytes.toByteArray();
     }
 
+    /** The phone whose login text ("DL" and the token rm) reached one of the login numbers at the operator's gateway, or null. */
+    private static String loginPhone(String rm) {
+        for (String number : LOGIN_NUMBERS) {
+            String phone = rm == null || rm.isEmpty() ? null : OperatorGateway.sender(number, "DL" + rm);
+            if (phone != null) {
+                return phone;
+            }
+        }
+        return null;
+    }
+
     /**
      * The third-party store: an order first asks for a login by text message (the numbers to text
-     * and the token "rm" that the SMS login check asks about). No text message ever reaches a
-     * carrier here, so the SMS login check always answers "not logged in" (code 0).
+     * and the token "rm" that the SMS login check asks about). The check answers code 1 once that
+     * text reached the operator's gateway; the order of a session so logged in (its cookie's token)
+     * gives the chapter's price and the address to submit it, which answers that the balance is too low.
      */
-    private String wap(String path, Map<String, String> params) {
+    private String wap(String path, Map<String, String> params, String session) {
         if (path.equals("/wap/sso/smsautoLogin")) {
-            return "{\"code\":0,\"rm\":\"" + json(params.get("rm")) + "\"}";
+            return "{\"code\":" + (loginPhone(params.get("rm")) != null ? 1 : 0) + ",\"rm\":\"" + json(params.get("rm")) + "\"}";
         }
         String key = chapterKey(params);
+        Catalog.Chapter chapter = chapterOf(key);
+        String phone = loginPhone(session);
+        if (phone != null && chapter != null && path.equals("/wap/submit")) {
+            return "{\"buyMsg\":\"" + json("This chapter costs " + chapter.price + " coins. The balance of " + phone
+                    + " is 0 coins: please recharge.") + "\"}";
+        } else if (phone != null && chapter != null) {
+            return "{\"orderMsg\":\"" + json(chapter.title + ": " + chapter.price + " coins") + "\",\"orderUrl\":\"/submit?key="
+                    + json(key) + "\",\"marketPrice\":\"" + chapter.price + "\"}";
+        }
         String rm = Integer.toHexString((key + System.nanoTime()).hashCode());
-        return "{\"loginSubmitUrl\":\"/wap/login?key=" + json(key) + "\",\"smsTo\":\"10658000\",\"cmccContent\":\"DL"
-                + rm + "\",\"cmccRm\":\"" + rm + "\",\"ltSmsto\":\"10655000\",\"CTCCSmsto\":\"10659000\","
-                + "\"noCmccContent\":\"DL" + rm + "\",\"noCmccRm\":\"" + rm + "\"}";
+        return "{\"loginSubmitUrl\":\"/wap/login?key=" + json(key) + "\",\"smsTo\":\"" + LOGIN_NUMBERS[0]
+                + "\",\"cmccContent\":\"DL" + rm + "\",\"cmccRm\":\"" + rm + "\",\"ltSmsto\":\"" + LOGIN_NUMBERS[1]
+                + "\",\"CTCCSmsto\":\"" + LOGIN_NUMBERS[2] + "\",\"noCmccContent\":\"DL" + rm + "\",\"noCmccRm\":\"" + rm + "\"}";
     }
 
     private static byte[] xml(String text) {

@@ -26,7 +26,8 @@ import java.util.Set;
  * (into their private room, so a client showing it gets it on the socket);</li>
  * <li>Service/Api.ashx act 8101 the profile of the user userid (name, group chats, flowers,
  * whether blacklisted), 8102 report the user, 8103 put the user on or off the blacklist
- * (statetype 1 takes them off).</li>
+ * (statetype 1 takes them off), 8104 give the user userid a flower (productid; XML reply, as
+ * billing's): one of the giver's free flowers of the day, counted for the receiver.</li>
  * </ul>
  * Deleting hides the messages from this user only. Without a known session the answer is 10010.
  */
@@ -43,6 +44,10 @@ final class ChatPages implements HttpHandler {
     private final Map<String, Set<String>> blacklists = new HashMap<String, Set<String>>();
     /** Per user: who reported them. */
     private final Map<String, Set<String>> reports = new HashMap<String, Set<String>>();
+    /** Per user: the flowers they received. */
+    private final Map<String, Integer> flowers = new HashMap<String, Integer>();
+    /** Per user: the day they last gave flowers and how many they gave that day. */
+    private final Map<String, String[]> given = new HashMap<String, String[]>();
     private String base = "";
 
     private ChatPages() {
@@ -53,7 +58,7 @@ final class ChatPages implements HttpHandler {
         ChatPages pages = new ChatPages();
         pages.base = StoreServer.baseUrl(StoreServer.loadSettings());
         StoreServer.addContext("/Service/AccountInfoService.aspx", pages);
-        StoreServer.addActs(pages, "8101", "8102", "8103");
+        StoreServer.addActs(pages, "8101", "8102", "8103", "8104");
     }
 
     @Override
@@ -79,6 +84,13 @@ final class ChatPages implements HttpHandler {
     private byte[] answer(Map<String, String> params) throws JSONException {
         Accounts.User account = Accounts.sessionUser(params.get("sessionid"));
         ChatServer chat = ChatServer.running();
+        if ("8104".equals(params.get("act")) && chat != null) {
+            synchronized (chat) {
+                synchronized (this) {
+                    return gift(chat, account, String.valueOf(params.get("userid")), params.get("productid"));
+                }
+            }
+        }
         if (account == null || chat == null) {
             return NdWriter.error(RESULT_SESSION_ERROR, "Your login has expired, please log in again");
         }
@@ -277,16 +289,55 @@ final class ChatPages implements HttpHandler {
         w.writeInt(0);
         boolean self = userId.equals(me.id);
         w.writeInt(self ? 1 : 0).writeString("");
-        w.writeInt(self ? 0 : FREE_FLOWERS).writeInt(0).writeString(avatar(me.id)).writeString("");
+        Integer received = flowers.get(userId);
+        w.writeInt(self ? 0 : freeLeft(me.id)).writeInt(received == null ? 0 : received);
+        w.writeString(avatar(me.id)).writeString("");
         w.writeInt(1).recordBegin().writeInt(1).writeString("Flower").writeString("Free")
-                .writeInt(FREE_FLOWERS).writeInt(1).writeString("").writeInt(1).writeString("flower")
+                .writeInt(freeLeft(me.id)).writeInt(1).writeString("").writeInt(1).writeString("flower")
                 .writeString("").recordEnd();
-        // what the gift request carries to name the receiver
-        w.writeString("userid=" + userId);
+        // where the gift request goes, naming the receiver
+        w.writeString(base + "Service/Api.ashx?act=8104&userid=" + userId);
         w.writeString("Send flowers to " + name).writeString("");
         w.writeInt(set(blacklists, me.id).contains(userId) ? 1 : 0).writeInt(self ? 1 : 0);
         w.writeInt(0).writeInt(0);
         return success(w);
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /** The free flowers the user may still give today. */
+    private int freeLeft(String userId) {
+        String[] day = given.get(userId);
+        return day == null || !day[0].equals(today()) ? FREE_FLOWERS : FREE_FLOWERS - Integer.parseInt(day[1]);
+    }
+
+    /** A flower from the session's user to another user: one of the giver's free flowers of the day (none is sold here). */
+    private byte[] gift(ChatServer chat, Accounts.User giver, String userId, String productId) {
+        Accounts.User account = Accounts.userById(userId);
+        ChatServer.User user = chat.users.get(userId);
+        String answer;
+        if (giver == null) {
+            answer = "<code>4</code><description>Your login has expired, please log in again</description>";
+        } else if (account == null && user == null || userId.equals(giver.id) || !"flower".equals(productId)) {
+            answer = "<code>1</code><description>No such gift</description>";
+        } else if (freeLeft(giver.id) <= 0) {
+            answer = "<code>1</code><description>No free flowers left today</description>";
+        } else {
+            given.put(giver.id, new String[] {today(), String.valueOf(FREE_FLOWERS - freeLeft(giver.id) + 1)});
+            Integer received = flowers.get(userId);
+            flowers.put(userId, received == null ? 1 : received + 1);
+            // code 12: a notice the user only reads (nothing is bought or downloaded)
+            answer = "<code>12</code><description>You gave " + escape(account != null ? account.nickName : user.name)
+                    + " a flower: " + flowers.get(userId) + " received so far</description>";
+        }
+        return ("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><resultState>" + answer + "</resultState></root>")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private String avatar(String userId) {

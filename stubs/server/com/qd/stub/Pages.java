@@ -161,6 +161,8 @@ final class Pages {
             return bookPage(params.get("bookid"), params.get("sessionid"));
         } else if (act.equals("8004")) {
             return signCalendarPage();
+        } else if (act.equals("2026")) {
+            return invitePage(params.get("sessionid"));
         } else if (act.equals("8002")) {
             return chapterCatalogue(params);
         } else if (act.equals("5002")) {
@@ -178,7 +180,8 @@ final class Pages {
     }
 
     private String detailUrl(Catalog.Book book) {
-        return api("8001") + "&bookid=" + book.id;
+        // the id before an '&': the chat room share takes the room between the last "id=" and the next '&'
+        return base + "Service/Api.ashx?bookid=" + book.id + "&act=8001";
     }
 
     private String detailAction(Catalog.Book book) {
@@ -244,7 +247,7 @@ final class Pages {
                 w.writeString(""); // chatSHUrl
                 w.writeString(chatAddress); // chatSocketUrl
                 w.writeString("ndaction:readbyte(" + api("3003") + ")"); // communutyUrl: a style page
-                w.writeString("Read with me: " + base); // inviteFriendSMS
+                w.writeString("ndaction:readbyte(" + api("2026") + ")"); // inviteFriendSMS: the invite page
                 w.writeString(""); // systemChatInfo
                 w.writeString(""); // cmReadRechargeUrl
                 w.writeString(""); // cmReadLoginRedectUrl
@@ -863,6 +866,21 @@ final class Pages {
             }
         });
         return stylePage("Sign-in", forms, 0);
+    }
+
+    /** Invite friends (act 2026): the reader's invite code to share (their user id, which a friend gives when binding a phone). */
+    private byte[] invitePage(String sessionId) {
+        Accounts.User user = Accounts.sessionUser(sessionId);
+        String text = "Read with me" + (user == null ? "" : " (my invite code: " + user.id + ")");
+        String link = base + "invite.html" + (user == null ? "" : "?code=" + user.id);
+        List<Form> forms = new ArrayList<Form>();
+        forms.add(message("", "Invite friends", user == null ? "Log in to get your invite code."
+                : "Your invite code is " + user.id + ". A friend enters it when binding a phone."));
+        List<String[]> rows = new ArrayList<String[]>();
+        rows.add(new String[] {"Tell a friend",
+                "ndaction:share(" + shareParam("Invite friends") + "," + shareParam(text) + "," + link + ")"});
+        forms.add(links("", rows));
+        return stylePage("Invite friends", forms, 0);
     }
 
     /** The command that shares a book: its title, introduction and page (commas inside a value escaped). */

@@ -25,7 +25,10 @@ import java.util.Set;
  * update requests (one a day), feedback and the daily sign-in. A reward costs coins, and no reader
  * has any here: it is refused, as billing answers unpaid. Act 8003 gives the batch download offers
  * and whether the reader signed in today, act 1024 the monthly tickets a reader has left, act 8005
- * the sign-in screen and act 8006 the sign-in calendar of the month.
+ * the sign-in screen and act 8006 the sign-in calendar of the month. Acts 2011-2013 list, for the
+ * logged-in user, the monthly tickets they gave, their update requests and their place among the
+ * readers of each book they supported (a point for each flower, like, ticket, update request and
+ * comment).
  */
 public final class ReaderActions implements HttpHandler {
 
@@ -51,7 +54,10 @@ public final class ReaderActions implements HttpHandler {
     /** What a session did and when: "flower:1001" gives "2024-05-01". */
     private final Map<String, String> done = new HashMap<String, String>();
     /** The days each session signed in. */
-    private final Map<String, Set<String>> signIns = new HashMap<String, Set<String>>();
+    private final Map<String, Set<String>> signIns = new java.util.concurrent.ConcurrentHashMap<String, Set<String>>();
+    /** What each user (by id) did, oldest first: the action (TICKET, HASTEN...), the book and the time. */
+    private final Map<String, List<String[]>> records = new HashMap<String, List<String[]>>();
+    private Catalog catalog;
 
     private ReaderActions() {
     }
@@ -59,7 +65,8 @@ public final class ReaderActions implements HttpHandler {
     /** Adds the acts to the store server. */
     public static void register() throws IOException {
         INSTANCE.base = StoreServer.baseUrl(StoreServer.loadSettings());
-        StoreServer.addActs(INSTANCE, "7001", "8003", "1024", "8005", "8006");
+        INSTANCE.catalog = new Catalog(StoreServer.findDir(System.getProperty("stub.data"), "stubs/server/data"));
+        StoreServer.addActs(INSTANCE, "7001", "8003", "1024", "8005", "8006", "2011", "2012", "2013");
     }
 
     /** The comments on a book, oldest first: each is the commenter and the text. */
@@ -86,6 +93,12 @@ public final class ReaderActions implements HttpHandler {
         }
     }
 
+    /** Whether the session signed in today (read without the lock: the sign-in stand-in asks while holding its own). */
+    static boolean signedInToday(String session) {
+        Set<String> days = session == null ? null : INSTANCE.signIns.get(session);
+        return days != null && days.contains(today());
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = StoreServer.query(exchange.getRequestURI().getRawQuery());
@@ -94,7 +107,8 @@ public final class ReaderActions implements HttpHandler {
         synchronized (this) {
             String act = String.valueOf(params.get("act"));
             reply = act.equals("8003") ? offers(params) : act.equals("1024") ? ticketInfo(params)
-                    : act.equals("8005") ? signChoice(params) : act.equals("8006") ? signCalendar(params) : userDo(params);
+                    : act.equals("8005") ? signChoice(params) : act.equals("8006") ? signCalendar(params)
+                    : act.matches("201[1-3]") ? list(act, Accounts.sessionUser(params.get("sessionid"))) : userDo(params);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         exchange.sendResponseHeaders(200, reply.length);
@@ -134,6 +148,7 @@ public final class ReaderActions implements HttpHandler {
         if (!Accounts.isLoggedIn(session)) {
             return NdWriter.error(RESULT_SESSION_ERROR, "Please log in first.");
         }
+        String user = Accounts.sessionUser(session).id;
         String bookId = params.get("id") == null ? "" : params.get("id");
         BookState book = books.get(bookId);
         if (book == null) {
@@ -150,20 +165,23 @@ public final class ReaderActions implements HttpHandler {
                 return reply(true, 1, String.valueOf(book.subscribers.size()),
                         "Subscribed: you will hear of new chapters.");
             case FLOWER:
-                return once(book, type, session + ":flower:" + bookId, today(), "flower", "You sent a flower today already.");
+                return once(user, bookId, book, type, session + ":flower:" + bookId, today(), "flower",
+                        "You sent a flower today already.");
             case EGG:
-                return once(book, type, session + ":egg:" + bookId, today(), "egg", "You threw an egg today already.");
+                return once(user, bookId, book, type, session + ":egg:" + bookId, today(), "egg",
+                        "You threw an egg today already.");
             case COMMEND:
             case PRAISE:
-                return once(book, PRAISE, session + ":praise:" + bookId, "ever", "like", "You like this book already.");
+                return once(user, bookId, book, PRAISE, session + ":praise:" + bookId, "ever", "like",
+                        "You like this book already.");
             case TICKET:
-                return once(book, type, session + ":ticket", today().substring(0, 7), "monthly ticket",
+                return once(user, bookId, book, type, session + ":ticket", today().substring(0, 7), "monthly ticket",
                         "You have no monthly ticket left this month.");
             case HASTEN:
                 if (params.containsKey("resid")) {
                     return success(new NdWriter()); // the urge screen loads first: nothing to tell
                 }
-                return once(book, type, session + ":hasten:" + bookId, today(), "request for an update",
+                return once(user, bookId, book, type, session + ":hasten:" + bookId, today(), "request for an update",
                         "You asked for an update today already.");
             case COMMENT:
             case REVERT_COMMENT:
@@ -174,6 +192,7 @@ public final class ReaderActions implements HttpHandler {
                     return reply(false, 0, "", "Write something first.");
                 }
                 book.comments.add(new String[] {session, text});
+                record(user, COMMENT, bookId);
                 return reply(true, 1, String.valueOf(book.comments.size()),
                         (type == REVERT_COMMENT || type == REVERT_REVERT ? "Reply" : "Comment") + " posted: "
                                 + book.comments.size() + (book.comments.size() == 1 ? " comment." : " comments."));
@@ -193,8 +212,9 @@ public final class ReaderActions implements HttpHandler {
         }
     }
 
-    /** An action a session may take once in a period: counted the first time, refused after. */
-    private byte[] once(BookState book, int type, String key, String period, String what, String refusal) {
+    /** An action a session may take once in a period: counted (and recorded for the user) the first time, refused after. */
+    private byte[] once(String user, String bookId, BookState book, int type, String key, String period, String what,
+            String refusal) {
         Integer count = book.counts.get(type);
         int now = count == null ? 0 : count;
         if (period.equals(done.get(key))) {
@@ -203,13 +223,76 @@ public final class ReaderActions implements HttpHandler {
         done.put(key, period);
         now++;
         book.counts.put(type, now);
+        record(user, type, bookId);
         return reply(true, 1, String.valueOf(now), "Thank you for your " + what + ": " + now + " so far.");
+    }
+
+    private void record(String user, int type, String bookId) {
+        List<String[]> done = records.get(user);
+        if (done == null) {
+            done = new ArrayList<String[]>();
+            records.put(user, done);
+        }
+        done.add(new String[] {String.valueOf(type), bookId,
+                new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date())});
+    }
+
+    /** The user's points on the book: one for each action that supports it (an egg does not). */
+    private int points(String user, String bookId) {
+        int points = 0;
+        for (String[] record : records.containsKey(user) ? records.get(user) : new ArrayList<String[]>()) {
+            points += record[1].equals(bookId) && !record[0].equals(String.valueOf(EGG)) ? 1 : 0;
+        }
+        return points;
+    }
+
+    /**
+     * Act 2011 the user's monthly tickets (in the rows of the purchases), 2012 their update
+     * requests, 2013 their points and place among the readers of each book; newest first.
+     */
+    private byte[] list(String act, Accounts.User user) {
+        if (user == null) {
+            return NdWriter.error(RESULT_SESSION_ERROR, "Your login has expired, please log in again");
+        }
+        List<String[]> done = records.containsKey(user.id) ? records.get(user.id) : new ArrayList<String[]>();
+        List<NdWriter> entries = new ArrayList<NdWriter>();
+        Set<String> ranked = new HashSet<String>();
+        for (int i = done.size() - 1; i >= 0; i--) {
+            int type = Integer.parseInt(done.get(i)[0]);
+            Catalog.Book book = catalog.find(done.get(i)[1]);
+            String time = done.get(i)[2];
+            if (book == null) {
+                continue;
+            }
+            String action = "ndaction:readbyte(" + base + "Service/Api.ashx?act=8001&bookid=" + book.id + ")";
+            String cover = base + "cover/" + book.id + ".png";
+            if (act.equals("2011") && type == TICKET) {
+                entries.add(new NdWriter().recordBegin().writeStrings(book.title, "Monthly ticket", "1", time, action, "")
+                        .recordEnd());
+            } else if (act.equals("2012") && type == HASTEN) {
+                entries.add(new NdWriter().recordBegin().writeStrings(cover, book.title, time, "You asked for an update", action)
+                        .recordEnd());
+            } else if (act.equals("2013") && type != EGG && ranked.add(book.id)) {
+                int points = points(user.id, book.id);
+                int rank = 1;
+                for (String other : records.keySet()) {
+                    rank += points(other, book.id) > points ? 1 : 0;
+                }
+                entries.add(new NdWriter().recordBegin().writeStrings(cover, "", book.title).writeInt(points).writeInt(rank)
+                        .writeString(action).recordEnd());
+            }
+        }
+        NdWriter w = new NdWriter().writeInt(entries.size());
+        for (NdWriter entry : entries) {
+            w.writeRaw(entry);
+        }
+        return success(w);
     }
 
     private byte[] signIn(String session) {
         Set<String> days = signIns.get(session);
         if (days == null) {
-            days = new HashSet<String>();
+            days = java.util.concurrent.ConcurrentHashMap.newKeySet();
             signIns.put(session, days);
         }
         if (!days.add(today())) {

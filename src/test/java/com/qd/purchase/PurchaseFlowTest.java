@@ -26,10 +26,11 @@ public class PurchaseFlowTest {
 	/**
 	 * J51: a chapter the stub's third-party store sells: the order leads to its WAP order, which asks
 	 * for the one-key SMS login; the user picks the network and the login text message goes out to
-	 * the number the store named. The store never sees a login: the chapter stays locked.
+	 * the number the store named. Through the operator's gateway the store sees the login, and the
+	 * order goes on to its price, whose payment it answers unpaid: the chapter stays locked.
 	 */
 	@Test
-	public void thirdPartyOrderAsksForTheSmsLogin() throws Exception {
+	public void thirdPartyOrderAsksForTheSmsLoginThenGoesOnUnpaid() throws Exception {
 		AppDriver app = PaymentHandlerTest.bookPage();
 		app.tap("Chapters").settle(2000).tap("Sonnet 18 (William Shakespeare)").tap("OK").settle(2000);
 		app.shot("j51-onekey");
@@ -39,6 +40,10 @@ public class PurchaseFlowTest {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("10658000", sms.getDestinationAddress());
 		assertTrue(sms.getText(), sms.getText().startsWith("DL"));
+		app.settle(3000);
+		assertTrue(app.texts().toString(), app.texts().contains("This chapter costs 5."));
+		app.tap("Confirm payment").settle(2000);
+		assertTrue(app.texts().contains("This chapter costs 5 coins. The balance of 13800000000 is 0 coins: please recharge."));
 		ChapterInfo chapter = new ChapterCatalog().getChapterPage(BaseUrlProvider.getBaseUrl()
 				+ "Service/Api.ashx?act=8002&bookid=1003&pi=1&ps=20", "1003", "1003", null)[2];
 		assertNull(CatalogUrlBuilder.findLocalFile(OnlineLoader.getChapterPath(chapter)));

@@ -150,6 +150,8 @@ public class AppDriver {
 		// a device with its storage card in place
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
+		// and its SIM card, whose number the radio sends with each text (ShadowRadioSmsManager)
+		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setLine1Number("13800000000");
 		bindOwnServices();
 	}
 

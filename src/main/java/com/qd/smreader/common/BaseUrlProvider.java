@@ -79,11 +79,15 @@ public final class BaseUrlProvider {
 
     /**
      * The order address of a payment: the pay base of its catalogue (price) followed by the
-     * chapter key (description), as the chapter's own paid address is built.
+     * chapter key (description), as the chapter's own paid address is built; a gift's is its send address.
      */
     public static String buildPaymentUrl(PaymentEntity entity) {
         if (entity == null) {
             return null;
+        }
+        if (entity.getPayType() == 9) {
+            // a gift (a chat user's flowers): the server's send address it carries, for its product
+            return buildUrl(entity.getAttachment(), "&productid=" + entity.getId());
         }
         return buildUrl(entity.getPrice(), entity.getDescription());
     }

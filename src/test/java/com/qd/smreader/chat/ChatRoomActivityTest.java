@@ -1,11 +1,14 @@
 package com.qd.smreader.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.home.ShuCheng;
@@ -36,9 +39,8 @@ public class ChatRoomActivityTest {
 	@Test
 	public void twoClientsExchangeMessagesThroughTheChatServer() throws Exception {
 		AppDriver app = new AppDriver();
-		String alice = AccountScreens.newUser("secret1");
+		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
 		ShuChengTest.pastFirstRun(app.launch()).tap("Shelf");
-		AccountScreens.logIn(alice, "secret1");
 		app.tap("messageReminder");
 		assertTrue(app.current() instanceof ChatRoomListActivity);
 		shows(app, "Replies to my comments");
@@ -85,7 +87,7 @@ public class ChatRoomActivityTest {
 	/**
 	 * J44, the commands of a group room: the book's room opens as a looker (10007, 10005), joining
 	 * (10003) gives the input, signing in (10012) is told, scrolling up loads the older messages (10011), the details list the
-	 * members (10016) and open their profiles, and leaving (10004) closes the room.
+	 * members (10016) and open their profiles (where a flower given is counted), and leaving (10004) closes the room.
 	 */
 	@Test
 	public void bookRoomJoinOlderMessagesMembersAndLeave() throws Exception {
@@ -126,6 +128,13 @@ public class ChatRoomActivityTest {
 		app.tap("Carol");
 		assertTrue(app.current() instanceof ChatUserDetailActivity);
 		shows(app, "Readers of Fables of Aesop");
+		// a free flower of the day for Carol: the server counts it, as her profile shows when opened again
+		Activity profile = app.current();
+		app.tap("flower").tap("btn_send").settle(1000).back().tap("Carol");
+		assertNotSame(profile, app.current());
+		shows(app, "Readers of Fables of Aesop");
+		assertEquals("1", ((TextView) app.find("flower_count")).getText().toString());
+		assertEquals("2", ((TextView) app.find("flower_hint")).getText().toString());
 		app.back().tap("Leave group chat");
 		assertTrue(app.current() instanceof ShuCheng);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.setting.SettingOtherEx;
 import com.qd.smreader.zone.StyleActivity;
+import com.qd.smreader.zone.sessionmanage.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class ShelfSlideMenuTest {
 		app.tap("Tales from the Brothers Grimm").settle(1000);
 		assertTrue(app.current() instanceof StyleActivity);
 		assertTrue(app.texts().contains("Jacob and Wilhelm Grimm"));
+		app.tap("back");
+		// the invite page gives the device's own account's code (its user id) to share
+		app.tap("Invite friends").settle(1000);
+		assertTrue(app.current() instanceof StyleActivity);
+		assertTrue(app.texts().contains("Your invite code is " + SessionManager.getUserId() + ". A friend enters it when binding a phone."));
 		app.tap("back");
 		app.tap("Settings");
 		assertTrue(app.current() instanceof SettingOtherEx);

@@ -34,7 +34,7 @@ public class ShareDialogActivityTest {
 		assertTrue(app.current() instanceof ShareDialogActivity);
 		app.shot("j46-share-dialog");
 		String text = "Short fables with a moral, told again in plain words: foxes, hares, lions and a boy who cried wolf."
-				+ BaseUrlProvider.getBaseUrl() + "Service/Api.ashx?act=8001&bookid=1001";
+				+ BaseUrlProvider.getBaseUrl() + "Service/Api.ashx?bookid=1001&act=8001";
 
 		app.tap("WeChat");
 		assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
@@ -51,5 +51,14 @@ public class ShareDialogActivityTest {
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** J46: shared to a chat room, the book's page opens the room share screen, for the room of its book. */
+	@Test
+	public void pageSharedToAChatRoomOpensItsShareScreen() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch()).touch("Aesop").settle(1500).tap("share_btn").settle(1500);
+		app.tap("Chat room").settle(1500);
+		assertTrue(app.current() instanceof ShareChatRoom);
+		assertEquals("1001", ((ShareChatRoom) app.current()).chatRoomId);
 	}
 }

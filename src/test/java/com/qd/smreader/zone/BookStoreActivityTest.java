@@ -1,5 +1,6 @@
 package com.qd.smreader.zone;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qd.smreader.AppDriver;
@@ -31,5 +32,18 @@ public class BookStoreActivityTest {
 		app.tap("Top").settle(2000);
 		app.shot("store-top");
 		assertTrue(app.texts().toString(), app.texts().contains("Longest"));
+	}
+
+	/** J27: on a new device the store's sign-in icon signs in (the device has its own account); then the missions icon shows instead. */
+	@Test
+	public void signingInTurnsTheSignIconIntoTheMissionsIcon() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.tap("sign_icon").settle(1500);
+		assertTrue(app.current() instanceof SignChoiceActivity);
+		app.current().findViewById(1).performClick();
+		app.settle(1500).tap("sign_close").settle(1500);
+		assertTrue(app.current() instanceof com.qd.smreader.home.ShuCheng);
+		assertNull(app.find("sign_icon"));
+		assertTrue(app.find("mission_icon").isShown());
 	}
 }

@@ -194,7 +194,7 @@ public final class LoginSession {
         userSession.setMobilePhone(data.mobilephone);
         userSession.setNickName(data.nickName);
         userSession.setLoginState(1);
-        userSession.setNewUserName(data.newuserName);
+        userSession.setUserName(data.newuserName);
         userSession.setAccountType(data.accountType);
         userSession.setSessionId(data.sessionId);
         userSession.setToken(data.token);

@@ -1,9 +1,12 @@
 package com.qd.smreader.zone.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.R;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.zone.personal.MetaDetailActivity;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.stub.Accounts;
@@ -53,5 +56,23 @@ public class ChangeAccountActivityTest {
 		app.type("input_phone", name).type("input_password", "secret1").tap("btn_login").settle(2500);
 		assertTrue(app.current() instanceof MetaDetailActivity);
 		assertTrue(app.texts().contains(name));
+	}
+
+	/** A new device's own account (no password, no phone): My account warns before switching, then logs in as another user. */
+	@Test
+	public void aNewDeviceSwitchesFromItsOwnAccount() throws Exception {
+		AppDriver app = new AppDriver();
+		String other = AccountScreens.newUser("secret2");
+		ShuChengTest.pastFirstRun(app.launch()).tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1500).tap("btn_account").settle(1500);
+		String own = SessionManager.getAccountName();
+		assertNotNull(own);
+		app.tap("Log in / switch account");
+		assertTrue(app.texts().contains(app.current().getString(R.string.change_account_message, own,
+				app.current().getString(R.string.insist_change), app.current().getString(R.string.binding_phone_number))));
+		app.tap("Switch anyway").settle(500);
+		app.type("input_phone", other).type("input_password", "secret2").tap("btn_login").settle(2500);
+		assertEquals(other, SessionManager.getAccountName());
+		assertTrue(app.current() instanceof MetaDetailActivity);
+		assertTrue(app.texts().contains(other));
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.qd.smreader.AppConstants;
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookshelf.usergrade.UserGradeActivity;
 import com.qd.smreader.zone.StyleActivity;
 import com.qd.smreader.zone.account.AccountScreens;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
@@ -18,13 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
 /**
  * User actions on a book (readuserdo), answered by the store stub from what the readers did: a new
  * reader, logged in, signs in for the day on the account tab, then on a book page sends flowers,
- * comments, votes a monthly ticket and is refused a reward for want of coins.
+ * comments, votes a monthly ticket and is refused a reward for want of coins; My account's lists show them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaduserdoNdActionTest {
@@ -57,5 +59,12 @@ public class ReaduserdoNdActionTest {
 
 		app.tap("Reward the author").settle(1000).tap("tv_send").settle(1500);
 		assertEquals("A reward of 100 coins needs 100 coins. Your balance is 0 coins.", ShadowToast.getTextOfLatestToast());
+
+		// My account lists the ticket, and ranks the reader by the flower, the comment and the ticket
+		app.start(new Intent(RuntimeEnvironment.getApplication(), UserGradeActivity.class)).settle(1500);
+		app.tap("panel_account").settle(1500).tap("Monthly tickets").settle(1500);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Tales from the Brothers Grimm", "Monthly ticket")));
+		app.back().tap("Reader ranking").settle(1500);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Tales from the Brothers Grimm", "3", "1")));
 	}
 }

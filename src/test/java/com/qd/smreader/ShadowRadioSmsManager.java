@@ -1,0 +1,35 @@
+package com.qd.smreader;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import com.qd.stub.OperatorGateway;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/**
+ * The phone's radio: a text message goes to the operator's gateway (the stand-in of stubs/server) with the
+ * number of this phone, and its sent-intent gets the result the radio gives once it is sent, RESULT_OK.
+ */
+@Implements(SmsManager.class)
+public class ShadowRadioSmsManager extends ShadowSmsManager {
+
+	@Override
+	@Implementation
+	protected void sendTextMessage(String to, String center, String text, PendingIntent sentIntent, PendingIntent deliveryIntent) {
+		super.sendTextMessage(to, center, text, sentIntent, deliveryIntent);
+		Application app = RuntimeEnvironment.getApplication();
+		OperatorGateway.receive(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number(), to, text);
+		if (sentIntent != null) {
+			app.sendOrderedBroadcast(Shadows.shadowOf(sentIntent).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
+		}
+	}
+}
