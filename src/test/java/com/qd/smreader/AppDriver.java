@@ -153,6 +153,8 @@ public class AppDriver {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
 		// and its accelerometer
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// and its SIM card, whose number the radio sends with each text (ShadowRadioSmsManager)
+		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setLine1Number("13800000000");
 	}
 
 	/**

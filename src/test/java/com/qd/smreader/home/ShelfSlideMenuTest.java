@@ -6,6 +6,7 @@ import com.qd.smreader.AppDriver;
 import com.qd.smreader.R;
 import com.qd.smreader.setting.SettingOtherEx;
 import com.qd.smreader.zone.StyleActivity;
+import com.qd.smreader.zone.sessionmanage.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ShelfSlideMenuTest {
 		app.tap("back");
 		// the tapped row drops its "new" mark and keeps its title beside its right text
 		assertTrue(app.find("Tales from the Brothers Grimm").findViewById(R.id.title).getWidth() > 0);
+		// the invite page gives the device's own account's code (its user id) to share
+		app.tap("Invite friends").settle(1000);
+		assertTrue(app.current() instanceof StyleActivity);
+		assertTrue(app.texts().contains("Your invite code is " + SessionManager.getUserId() + ". A friend enters it when binding a phone."));
+		app.tap("back");
 		app.tap("Settings");
 		assertTrue(app.current() instanceof SettingOtherEx);
 	}
