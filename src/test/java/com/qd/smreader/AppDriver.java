@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.ComponentCaller;
@@ -108,6 +109,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -138,6 +140,8 @@ public class AppDriver {
 	private final Map<Activity, List<Runnable>> results = new HashMap<>();
 	private final Application app;
 	private int shots;
+	/** What the display draws the windows on. */
+	private Bitmap frame;
 	private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 	private static final String PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 	private static final String PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
@@ -416,7 +420,17 @@ public class AppDriver {
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
 		top().pause().stop();
-		settle(ms);
+		// background work has the first seconds; then the device's clock moves on, and the alarms whose time came go off
+		settle(Math.min(ms, 5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(ms - 5000, 0)));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			// (the wall clock here does not move with the device's)
+			boolean wall = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+			if (alarm.getTriggerAtMs() <= (wall ? System.currentTimeMillis() + ms : SystemClock.elapsedRealtime())) {
+				alarms.fireAlarm(alarm);
+			}
+		}
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		top().restart().resume();
 		settle(300);
@@ -519,6 +533,19 @@ public class AppDriver {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		Thread.sleep(10);
 		follow();
+		frame();
+	}
+
+	/** A frame of the display: each window that changed since it was last drawn is drawn again, as the device's renderer does. */
+	private void frame() {
+		for (View root : windows()) {
+			if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+				if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+					frame = Bitmap.createBitmap(Math.max(root.getWidth(), 720), Math.max(root.getHeight(), 1280), Bitmap.Config.ARGB_8888);
+				}
+				root.draw(new Canvas(frame));
+			}
+		}
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.qd.smreader;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
@@ -18,7 +20,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
 /**
@@ -31,7 +35,7 @@ import java.util.stream.Stream;
  * shortcut:&lt;label&gt; (taps that pinned shortcut on the home screen).
  * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
  * -Dinstalled=&lt;package&gt;,... installs those apps on the device before the launch, as a user installs one.
- * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts shown since the last step.
+ * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts and notifications shown since the last step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -116,6 +120,7 @@ public class AppStart {
 	}
 
 	private static int toasts;
+	private static final Set<Notification> notifications = new HashSet<>();
 
 	private static void show(AppDriver app, String step) throws Exception {
 		System.out.println("== " + app.shot(step).getName() + " (" + app.current().getClass().getSimpleName() + "):");
@@ -128,5 +133,11 @@ public class AppStart {
 			System.out.println("   [toast] " + (text != null || toast.getView() == null ? text : String.join(" ", AppDriver.texts(toast.getView()))));
 		}
 		toasts = shown.size();
+		NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+		for (Notification posted : Shadows.shadowOf(manager).getAllNotifications()) {
+			if (notifications.add(posted)) {
+				System.out.println("   [notification] " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
+		}
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
@@ -39,18 +37,12 @@ public class PushMessageReceiverTest {
 		app.shot("j55-push");
 	}
 
-	/** The push poll: the alarm the shell sets goes off, and the store's next message (its first book) is posted as a notification. */
+	/** The push poll: the alarm the shell sets goes off after its four hours, and the store's next message (its first book) is posted as a notification. */
 	@Test
 	public void pollAlarmPostsTheNextMessage() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
 		Context context = RuntimeEnvironment.getApplication();
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			if ("com.qd.smreader.PushNotificationReceiver.PushNotification".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-				alarms.fireAlarm(alarm);
-			}
-		}
-		app.settle(1500);
+		app.away(4 * 60 * 60 * 1000 + 1000).settle(1500);
 		Notification posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1236 + 1001);
 		assertEquals("Fables of Aesop", shadowOf(posted).getContentTitle().toString());
 	}

@@ -2005,11 +2005,10 @@ public class TextViewerActivity extends ViewerActivity {
 
 	final void showMenu() {
 		StatisticsHelper.onEvent(this, 70001, "\u9605\u8bfb\u2014\u2014\u70b9\u51fb\u83dc\u5355\u533a\u57df");
-		// The menu is skipped while auto-playing, while mainHandler has message 0 pending, before
-		// it is built (the first page is not shown yet), while it is already showing, or when the
-		// click is refused by DisplayUtil.
+		// The menu is skipped while auto-playing, while mainHandler has message 0 pending, while
+		// it is already showing, or when the click is refused by DisplayUtil.
 		if (!autoPlayPending && (textDraw == null || textDraw.canDraw()) && !mainHandler.hasMessages(0)
-				&& popMenu != null && !popMenu.isShowing() && DisplayUtil.isClickAllowed(popMenu.hashCode())) {
+				&& !popMenu.isShowing() && DisplayUtil.isClickAllowed(popMenu.hashCode())) {
 			// Any TTS mode other than 3 shows the speech menu instead of the reading menu.
 			if (getTtsMode() != 3) {
 				showListenSetting();

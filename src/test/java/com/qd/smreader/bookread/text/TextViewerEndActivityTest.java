@@ -70,7 +70,7 @@ public class TextViewerEndActivityTest {
 		app.back().tap("portal_btn").settle(2000);
 		assertTrue(app.current() instanceof StyleActivity);
 		assertTrue(app.texts().contains("Book clubs"));
-		app.back().tap("Fables of Aesop").swipe(360, 640, 360, 640);
+		app.back().tap("Fables of Aesop").settle(3000).swipe(360, 640, 360, 640);
 		assertTrue(ReaderTestSupport.shown(app).isOnlineBook());
 	}
 }
