@@ -111,6 +111,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -168,6 +169,12 @@ public class AppDriver {
 	 * and paths opened through the last test's application, and the filters of repeated taps and actions.
 	 */
 	static void newProcess() throws Exception {
+		// the last process's work ends with it: what its threads would still hand to the main thread is dropped
+		for (long end = System.currentTimeMillis() + 5000; (Stubs.answering() || working()) && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(50);
+		Shadow.<ShadowPausedMessageQueue>extract(Looper.getMainLooper().getQueue()).reset();
 		// the system binds the app's services: one is created on its first bind, and destroyed when its last client unbinds
 		System.setProperty("robolectric.bindRealServices", "true");
 		// no window of an earlier test's screens is left on the display

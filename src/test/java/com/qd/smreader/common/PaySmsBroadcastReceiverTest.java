@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -54,17 +53,21 @@ public class PaySmsBroadcastReceiverTest {
 		assertTrue(ShadowToast.showedToast(context.getString(R.string.sms_sendfail)));
 	}
 
-	/** A page's paysmssend command sends its text; the system's result for it (given here as the radio would) reaches the receiver. */
+	/** A page's paysmssend command sends its text; the radio's result for it reaches the receiver, which tells the app. */
 	@Test
 	public void paySmsSendReportsItsResult() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		AppDriver app = new AppDriver().start(new Intent(context, AboutActivity.class));
+		final List<String> sent = new ArrayList<String>();
+		LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				sent.add(intent.getAction());
+			}
+		}, new IntentFilter("com.qd.smreader.actionSmsSend"));
 		NdActionDispatcher.create(app.current()).openUrl("ndaction:paysmssend(10658000,PAY 5)", false);
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("10658000", sms.getDestinationAddress());
-
-		context.sendOrderedBroadcast(shadowOf(sms.getSentIntent()).getSavedIntent(), null, null, null, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null, null);
 		app.settle(100);
-		assertTrue(ShadowToast.showedToast(context.getString(R.string.sms_sendfail)));
+		assertEquals("10658000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals(1, sent.size());
 	}
 }

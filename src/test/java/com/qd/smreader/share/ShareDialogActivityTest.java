@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.common.BaseUrlProvider;
@@ -54,13 +56,16 @@ public class ShareDialogActivityTest {
 		assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** A share refused at the login gate (no account yet) can be tried again: with an account, the gate lets the next one through. */
+	/** A share refused at the login gate (the device offline) can be tried again: back online, the gate lets the next one through. */
 	@Test
 	public void shareRefusedAtTheGateCanBeTriedAgain() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch()).touch("Aesop").settle(1500);
+		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		app.tap("share_btn").settle(1500);
 		assertFalse(app.current() instanceof ShareDialogActivity);
-		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		// (the same command again within two seconds, by the clock, counts as one)
 		Thread.sleep(2000);
 		app.tap("share_btn").settle(1500);
