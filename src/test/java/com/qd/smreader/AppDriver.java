@@ -72,6 +72,7 @@ import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.BaseUrlProvider;
 import com.qd.smreader.common.ServiceController;
 import com.qd.smreader.common.db.ChapterInfoDatabase;
+import com.qd.smreader.common.executor.ExecutorManager;
 import com.qd.smreader.common.guide.GuideManager;
 import com.qd.smreader.common.guide.GuideStateManager;
 import com.qd.smreader.download.DownloadManager;
@@ -231,7 +232,7 @@ public class AppDriver {
 		for (Object single : new Object[] { ActivityStack.getInstance(), HomeWatcher.getInstance(), UnreadCounter.getInstance(),
 				FavoriteManager.getInstance(), BookshelfItemStatusManager.getInstance(), SystemBoxManager.getInstance(),
 				ActionDispatcher.getInstance(), SaleDataLoader.getInstance(), AppConfig.getInstance(), NotificationConfig.getInstance(),
-				PageStatTracker.getInstance(), FloatViewManager.getInstance() }) {
+				PageStatTracker.getInstance(), FloatViewManager.getInstance(), ExecutorManager.getInstance() }) {
 			renewed(single);
 		}
 		// the pay SDK's own: its user, screens and single instances (its session: TestApplicationInit)
