@@ -4228,6 +4228,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 			bundle.putString("from", "filebrowser");
 			bundle.putString("absolutePath", this.bookPath);
+			bundle.putString("key_primeval_url", getIntent().getStringExtra("key_primeval_url"));
 			if (chapterIndex == 0) {
 				bundle.putInt("sectOffset", 0);
 			} else {

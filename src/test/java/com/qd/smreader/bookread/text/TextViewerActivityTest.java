@@ -10,7 +10,9 @@ import android.graphics.Paint;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.setting.SettingManager;
+import com.qd.smreader.zone.account.AccountScreens;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import org.junit.Test;
@@ -73,5 +75,24 @@ public class TextViewerActivityTest {
 		});
 		assertTrue(drawn.toString(), drawn.indexOf("這是第1章第1段文字") >= 0);
 		assertTrue(drawn.indexOf("这") < 0);
+	}
+
+	/** Next and Previous in the menu of a book read online open the chapter after and the one before, read online again. */
+	@Test
+	public void nextAndPreviousOfAnOnlineChapter() throws Exception {
+		AppDriver app = new AppDriver();
+		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
+		ShuChengTest.pastFirstRun(app.launch()).touch("Jacob and Wilhelm Grimm").settle(1500).tap("Chapters").settle(2500);
+		app.tap("The Elves and the Shoemaker");
+		TextViewerActivity reader = ReaderTestSupport.shown(app);
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("Next").settle(1500);
+		reader = ReaderTestSupport.shown(app);
+		String page = reader.textDraw.getCurrentPage().getText().getBuffer().toString();
+		assertTrue(page, page.contains("The Frog Prince"));
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("Previous").settle(1500);
+		page = ReaderTestSupport.shown(app).textDraw.getCurrentPage().getText().getBuffer().toString();
+		assertTrue(page, page.contains("The Elves and the Shoemaker"));
 	}
 }
