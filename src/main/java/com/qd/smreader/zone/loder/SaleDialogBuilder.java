@@ -135,7 +135,7 @@ public final class SaleDialogBuilder {
 				ColorTextView batcn = new ColorTextView(activity);
 				String chapterName = null;
 				if (currentChapter != null) {
-					chapterName = currentChapter.getName();
+					chapterName = currentChapter.getChapterName();
 				}
 				// strip a leading chapter number from the name
 				if (chapterName != null && chapterName.trim().length() > 0 && Character.isDigit(chapterName.trim().charAt(0))) {

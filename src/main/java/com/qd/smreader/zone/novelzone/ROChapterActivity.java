@@ -765,6 +765,10 @@ public class ROChapterActivity extends ContentActivity {
                 if (activity.originalChapters == null) {
                     activity.originalChapters = activity.chapters;
                     activity.firstBaseUrl = activity.chapterStore.getPrevName();
+                    // the batch dialog names the chapter read last, as the reader names the one it shows
+                    if (activity.lastReadIndex < activity.chapters.length) {
+                        SaleDialogBuilder.currentChapter = activity.chapters[activity.lastReadIndex];
+                    }
                 }
                 if (activity.chapters != null) {
                     activity.listSize = activity.chapters.length;
