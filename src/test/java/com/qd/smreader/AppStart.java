@@ -111,7 +111,11 @@ public class AppStart {
 					}
 				}
 			} else if (step.startsWith("wait:")) {
+				// the wait takes that long by the clock too, which the app's filters of repeated taps count
+				long end = System.currentTimeMillis() + Long.parseLong(arg);
 				app.settle(Long.parseLong(arg));
+				Thread.sleep(Math.max(end - System.currentTimeMillis(), 0));
+				app.settle(0);
 			} else {
 				throw new IllegalArgumentException("unknown step: " + step);
 			}
