@@ -150,6 +150,10 @@ public abstract class AbstractGridItemView
         if (mergeListener != null) {
             mergeListener.onCoverLoaded(bookItem, bitmap);
         }
+        // the dragged book has left the list: the adapter lays the cells out again
+        if (adapterMergeListener != null) {
+            adapterMergeListener.onTriggered();
+        }
     }
 
     /**

@@ -48,6 +48,22 @@ public class BookshelfGridViewTest {
 		assertTrue(app.texts().containsAll(Arrays.asList("Walden", "Emma")));
 	}
 
+	/** J12: a book dragged across another (which moves it a place) onto a folder goes in; the shelf shows the other one still. */
+	@Test
+	public void dragsABookAcrossAnotherIntoAFolder() throws Exception {
+		File root = NewBookshelfTest.emptyRoot();
+		NewBookshelfTest.write(new File(root, "Poems/Odes.txt"), "Ode.");
+		NewBookshelfTest.write(new File(root, "Emma.txt"), "Emma Woodhouse.");
+		NewBookshelfTest.write(new File(root, "Walden.txt"), "I went to the woods.");
+		app = NewBookshelfTest.openShelf();
+		app.settle(1000);
+		drag(app, NewBookshelfTest.itemNamed(app, "Walden"), NewBookshelfTest.itemNamed(app, "Poems"));
+		assertTrue(new File(root, "Poems/Walden.txt").isFile());
+		assertTrue(new File(root, "Emma.txt").isFile());
+		assertTrue(app.texts().containsAll(Arrays.asList("Poems (2)", "Emma")));
+		assertFalse(app.texts().contains("Walden"));
+	}
+
 	/** J12: in edit mode the selected books are deleted, or moved into a folder chosen in the classifier. */
 	@Test
 	public void deletesAndMovesTheSelectedBooks() throws Exception {
