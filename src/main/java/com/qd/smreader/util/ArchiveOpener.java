@@ -1,12 +1,7 @@
 package com.qd.smreader.util;
 
-import android.app.Activity;
-
-import com.qd.smreader.common.ActivityStack;
-import com.qd.smreader.common.LastReadDialog;
-
 /**
- * Brings back the book read last: offers it in the last-read dialog.
+ * Brings back the book read last; the shell offers it in the last-read dialog (ShuCheng.showShelfDialog).
  */
 public final class ArchiveOpener {
     private ArchiveOpener() {
@@ -17,11 +12,10 @@ public final class ArchiveOpener {
         return DisplayUtil.canShowLastRead();
     }
 
-    /** Offers the book read last on the screen in front. */
+    /**
+     * The splash has gone on a shelf resume. The shell offers the book read last on that same
+     * resume itself (its message 1111 once the slide menu is set up), so no second dialog here.
+     */
     public static void open() {
-        Activity top = ActivityStack.getInstance().getTopActivity();
-        if (top != null && isAvailable()) {
-            new LastReadDialog(top).show();
-        }
     }
 }

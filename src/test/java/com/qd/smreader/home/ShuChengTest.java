@@ -24,11 +24,17 @@ import com.qd.smreader.zone.SearchHomeActivity;
 import com.qd.smreader.zone.ShowInfoBrowserActivity;
 import com.qd.smreader.zone.StyleActivity;
 
+import com.qd.smreaderlib.util.storage.StoragePaths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShuChengTest {
@@ -104,6 +110,20 @@ public class ShuChengTest {
 		assertFalse(shell.isFinishing());
 		app.back();
 		assertTrue(shell.isFinishing());
+	}
+
+	/** J1: after a book was read and the user backed out of the app, the launcher icon offers that book once. */
+	@Test
+	public void launchAgainOffersTheBookReadLastOnce() throws Exception {
+		File book = new File(StoragePaths.getRootPath(), "Tale.txt");
+		book.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(book)) {
+			out.write("Once upon a time.".getBytes("UTF-8"));
+		}
+		AppDriver app = pastFirstRun(new AppDriver().launch());
+		app.tap("Shelf").settle(1000).tap("Tale").settle(2000).back().back().back();
+		app.launch().settle(1500);
+		assertEquals(1, Collections.frequency(app.texts(), "Last read"));
 	}
 
 	/** J3: a smreader:// link with a book id opens that book's page once the app has started. */
