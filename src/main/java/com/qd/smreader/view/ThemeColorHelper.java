@@ -18,10 +18,9 @@ public class ThemeColorHelper {
 
     /** Tab titles: the theme's text colour, red when selected. */
     public ColorStateList getTabTextColor() {
-        TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] {R.attr.new_common_black_attrs});
-        int normal = a.getColor(0, activity.getResources().getColor(R.color.tab_text_normal));
+        TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] {R.attr.shucheng_tab_text_attrs});
+        ColorStateList colors = a.getColorStateList(0);
         a.recycle();
-        int selected = activity.getResources().getColor(R.color.tab_text_selected);
-        return new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}}, new int[] {selected, normal});
+        return colors;
     }
 }

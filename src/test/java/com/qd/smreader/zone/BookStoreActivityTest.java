@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qd.smreader.AppDriver;
@@ -49,15 +50,30 @@ public class BookStoreActivityTest {
 		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
 		ShuChengTest.pastFirstRun(app.launch());
 		app.shot("store-night");
-		TextView more = (TextView) app.find("More");
+		assertReadable(app, (TextView) app.find("More"));
+	}
+
+	/** Night mode switched on in the settings while the app runs: the store's tab titles ("Genre") take the night colours too. */
+	@Test
+	public void storeTabTitlesCanBeReadAfterSwitchingToNight() throws Exception {
+		AppDriver app = new AppDriver();
+		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
+		ShuChengTest.pastFirstRun(app.launch());
+		app.tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1000).tap("Settings").tap("check_theme_change").back().back();
+		app.tap("Store").settle(2000);
+		// the tab holds its title
+		assertReadable(app, (TextView) ((ViewGroup) app.find("Genre")).getChildAt(0));
+	}
+
+	/** The text's colour stands out from the view's ground beside its word, as drawn on the screen. */
+	private static void assertReadable(AppDriver app, TextView text) {
 		View screen = app.current().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		int[] at = new int[2];
-		more.getLocationInWindow(at);
-		// the button's ground beside its word
-		int ground = bitmap.getPixel(at[0] + more.getWidth() / 8, at[1] + more.getHeight() / 2);
-		assertTrue(Integer.toHexString(ground), Math.abs(Color.green(ground) - Color.green(more.getCurrentTextColor())) > 0x40);
+		text.getLocationInWindow(at);
+		int ground = bitmap.getPixel(at[0] + text.getWidth() / 8, at[1] + text.getHeight() / 2);
+		assertTrue(Integer.toHexString(ground), Math.abs(Color.green(ground) - Color.green(text.getCurrentTextColor())) > 0x40);
 	}
 
 	/** J27: on a new device the store's sign-in icon signs in (the device has its own account); then the missions icon shows instead. */

@@ -52,7 +52,8 @@ public final class TabTextFactory implements ViewFactory {
         // A long title is cut with an ellipsis on one line instead of wrapping.
         label.setEllipsize(TextUtils.TruncateAt.END);
         if (textColor != null) {
-            label.setTextColor(textColor);
+            // The theme's tab colours, kept as an attribute (as the background's), so setTheme shows them again when the theme changes.
+            label.setFontColor(context.getTheme(), R.attr.shucheng_tab_text_attrs);
         }
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         label.setText(text);
