@@ -18,6 +18,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -142,6 +144,8 @@ public class AppDriver {
 	private final Map<Activity, List<Runnable>> results = new HashMap<>();
 	private final Application app;
 	private int shots;
+	/** The connection the device had before its network went off. */
+	private NetworkInfo network;
 	/** What the display draws the windows on. */
 	private Bitmap frame;
 	private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -468,6 +472,17 @@ public class AppDriver {
 				settle(i == 0 ? ms : 50);
 			}
 		}
+		settle(300);
+		return this;
+	}
+
+	/** The device's network off (as in flight mode) or on again, with the connection it had. */
+	public AppDriver network(boolean on) throws Exception {
+		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+		if (!on && connectivity.getActiveNetworkInfo() != null) {
+			network = connectivity.getActiveNetworkInfo();
+		}
+		shadowOf(connectivity).setActiveNetworkInfo(on ? network : null);
 		settle(300);
 		return this;
 	}

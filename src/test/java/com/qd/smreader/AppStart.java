@@ -31,7 +31,7 @@ import java.util.stream.Stream;
  * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels),
  * hold:&lt;x&gt;,&lt;y&gt; or hold:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (a long press, then a drag), type:&lt;id name or hint&gt;=&lt;text&gt;, back, key:&lt;KEYCODE name&gt;,
  * menu:&lt;id name&gt;, wait:&lt;ms&gt;, away:&lt;ms&gt; (home key, back to the app after ms),
- * launch (the launcher icon again, as after leaving the app with back), shake (the accelerometer reports a shake),
+ * launch (the launcher icon again, as after leaving the app with back), shake (the accelerometer reports a shake), network:off|on,
  * shortcut:&lt;label&gt; (taps that pinned shortcut on the home screen).
  * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
  * -Dinstalled=&lt;package&gt;,... installs those apps on the device before the launch, as a user installs one.
@@ -98,6 +98,8 @@ public class AppStart {
 				app.key(arg);
 			} else if (step.equals("shake")) {
 				app.shake();
+			} else if (step.startsWith("network:")) {
+				app.network(arg.equals("on"));
 			} else if (step.startsWith("menu:")) {
 				app.menu(arg);
 			} else if (step.startsWith("away:")) {

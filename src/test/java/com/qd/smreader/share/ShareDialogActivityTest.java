@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.common.BaseUrlProvider;
@@ -60,12 +58,9 @@ public class ShareDialogActivityTest {
 	@Test
 	public void shareRefusedAtTheGateCanBeTriedAgain() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch()).touch("Aesop").settle(1500);
-		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		app.tap("share_btn").settle(1500);
+		app.network(false).tap("share_btn").settle(1500);
 		assertFalse(app.current() instanceof ShareDialogActivity);
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		app.network(true);
 		// (the same command again within two seconds, by the clock, counts as one)
 		Thread.sleep(2000);
 		app.tap("share_btn").settle(1500);
