@@ -32,6 +32,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -457,10 +458,23 @@ public class AppDriver {
 	/** The same with the finger held down ms first, then moved step by step, while the main looper runs: a long press fires, then a drag. */
 	public AppDriver hold(float x1, float y1, float x2, float y2, long ms) throws Exception {
 		List<View> roots = windows();
-		View top = roots.get(roots.size() - 1);
 		int[] at = new int[2];
-		top.getLocationOnScreen(at);
 		long down = SystemClock.uptimeMillis();
+		// as the window manager does: a window that is not touch-modal (a popup without focus) lets a finger outside it
+		// through to the window below, telling it ACTION_OUTSIDE when it watches for that
+		View top = null;
+		for (int w = roots.size() - 1; top == null; w--) {
+			top = roots.get(w);
+			top.getLocationOnScreen(at);
+			int flags = ((WindowManager.LayoutParams) top.getLayoutParams()).flags;
+			if (w > 0 && (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) != 0
+					&& (x1 < at[0] || y1 < at[1] || x1 >= at[0] + top.getWidth() || y1 >= at[1] + top.getHeight())) {
+				if ((flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+					top.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+				}
+				top = null;
+			}
+		}
 		for (int i = 0; i <= 10; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			float x = x1 + (x2 - x1) * i / 10 - at[0], y = y1 + (y2 - y1) * i / 10 - at[1];

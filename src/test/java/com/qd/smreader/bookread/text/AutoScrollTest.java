@@ -37,7 +37,7 @@ public class AutoScrollTest {
 		assertFalse(reader.autoScrolling);
 	}
 
-	/** A new speed set on the bar keeps auto scroll going with its bar, at that speed: a page in a few seconds. */
+	/** A new speed set on the bar, after taps that pause and resume the rolling, keeps auto scroll going with its bar, at that speed: a page in a few seconds. */
 	@Test
 	public void aSpeedChangeKeepsScrollingWithItsBar() throws Exception {
 		SettingManager.getInstance().setPageTurnMode(2);
@@ -47,6 +47,8 @@ public class AutoScrollTest {
 		ReaderTestSupport.openMenu(app, reader);
 		app.tap("b_menu_sroll_btn");
 		app.swipe(360, 640, 360, 640);
+		ReaderTestSupport.touch(app, reader.textDraw, 360, 640, 360, 640);
+		ReaderTestSupport.touch(app, reader.textDraw, 360, 640, 360, 640);
 		// the bar's popup lies at the top of the emulated screen
 		app.swipe(100, 45, 400, 45);
 		for (int i = 0; i < 8; i++) {

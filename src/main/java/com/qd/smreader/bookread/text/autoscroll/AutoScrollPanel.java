@@ -176,8 +176,9 @@ public final class AutoScrollPanel implements Runnable, SeekBar.OnSeekBarChangeL
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         speed = progress + 1;
-        if (fromUser && getMode() == 1 && state == STATE_RUNNING) {
-            textDraw.startRolling(speed);
+        // a tap that resumes the rolling leaves the panel paused (ReadingStateListener.onResume): the speed goes on from there too
+        if (fromUser && getMode() == 1 && state != STATE_STOPPED) {
+            start();
         }
     }
 
