@@ -1,8 +1,11 @@
 package com.qd.smreader.zone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.BitmapFactory;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.qd.smreader.AppConstants;
@@ -52,7 +55,7 @@ public class ShowInfoBrowserActivityTest {
 		assertTrue(app.texts().toString(), app.texts().contains("Tales from the Brothers Grimm"));
 	}
 
-	/** The browser opened from a store page leaves on the back key, and its search button opens the web store screen. */
+	/** The browser opened from a store page leaves on the back key, and its search button, shown on its title bar, opens the web store screen. */
 	@Test
 	public void browserFromTheStoreLeavesOnBackAndSearchesTheWebStore() throws Exception {
 		AppDriver app = new AppDriver();
@@ -61,7 +64,12 @@ public class ShowInfoBrowserActivityTest {
 		app.tap("The web store").settle(2000).back();
 		assertTrue(String.valueOf(shell.getCurrentActivity()), shell.getCurrentActivity() instanceof BookStoreActivity);
 
-		app.tap("The web store").settle(2000).tap("shop_toolbar_search").settle(2000);
+		app.tap("The web store").settle(2000);
+		View search = app.find("shop_toolbar_search");
+		int[] at = new int[2];
+		search.getLocationOnScreen(at);
+		assertEquals(0xFF2FB86A, BitmapFactory.decodeFile(app.shot("browser").getPath()).getPixel(at[0] + search.getWidth() / 2, at[1] + search.getHeight() / 2));
+		app.tap("shop_toolbar_search").settle(2000);
 		app.shot("web-store");
 		assertTrue(String.valueOf(shell.getCurrentActivity()), shell.getCurrentActivity() instanceof BookShopActivity);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Novels", "Magazines")));
