@@ -16,6 +16,7 @@ import com.qd.smreader.R;
 import com.qd.smreader.UrlConstants;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
 import com.qd.smreader.bookshelf.usergrade.UserChangePartyActivity;
+import com.qd.smreader.common.executor.ExecutorManager;
 import com.qd.smreader.common.guide.ShelfGuideActivity;
 import com.qd.smreader.setting.SettingOtherEx;
 import com.qd.smreader.zone.BookStoreActivity;
@@ -92,6 +93,18 @@ public class ShuChengTest {
 		app.settle(1200).tap("Search");
 		assertTrue(shell.getCurrentActivity() instanceof SearchHomeActivity);
 		app.shot("j1-search");
+	}
+
+	/**
+	 * Left alone after the first run, the app stops asking the server: the unread count that the shelf shows is asked for
+	 * once, not again after each answer (which kept the request threads busy, so the store's other pages never came).
+	 */
+	@Test
+	public void appLeftAloneStopsAsking() throws Exception {
+		AppDriver app = pastFirstRun(new AppDriver().launch()).settle(2000);
+		long asked = ExecutorManager.getInstance().getSlowExecutor().getTaskCount();
+		app.settle(2000);
+		assertEquals(asked, ExecutorManager.getInstance().getSlowExecutor().getTaskCount());
 	}
 
 	/** J2: a fling to the right closes a screen; back closes the side menu, then twice within two seconds leaves. */

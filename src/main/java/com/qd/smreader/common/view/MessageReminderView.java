@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.qd.smreader.R;
+import com.qd.smreader.chat.UnreadCounter;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.util.request.RequestHelper;
 
@@ -76,11 +77,15 @@ public class MessageReminderView extends FrameLayout {
         dismissHint();
     }
 
-    /** Asks the server for the unread comments; the answer updates the count. */
+    /**
+     * Shows the unread count that the counter holds; the first time it also asks the server for the unread comments,
+     * whose answer sets the counter and refreshes the view again (so later refreshes only show it).
+     */
     public void refresh() {
+        setMessageCount(UnreadCounter.getInstance().getTotalCount(), true);
         if (dataHandler == null) {
             dataHandler = new NdDataHandler();
+            RequestHelper.requestUnreadComments(dataHandler, new UnreadCommentListener(this));
         }
-        RequestHelper.requestUnreadComments(dataHandler, new UnreadCommentListener(this));
     }
 }
