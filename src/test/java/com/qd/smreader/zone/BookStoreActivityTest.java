@@ -38,10 +38,6 @@ public class BookStoreActivityTest {
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Home", "Genre", "Top",
 				"Fables of Aesop", "Tales from the Brothers Grimm", "Poems Old and Loved")));
 		app.tap("Top").settle(2000);
-		// the page comes when its answer does, later on a busy machine
-		for (int i = 0; i < 20 && !app.texts().contains("Longest"); i++) {
-			app.settle(500);
-		}
 		app.shot("store-top");
 		assertTrue(app.texts().toString(), app.texts().contains("Longest"));
 	}
