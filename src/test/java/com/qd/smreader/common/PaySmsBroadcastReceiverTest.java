@@ -34,13 +34,7 @@ public class PaySmsBroadcastReceiverTest {
 	public void smsSentResultIsPassedOnOrShown() throws Exception {
 		AppDriver app = new AppDriver();
 		Context context = RuntimeEnvironment.getApplication();
-		final List<String> sent = new ArrayList<String>();
-		LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context c, Intent intent) {
-				sent.add(intent.getAction());
-			}
-		}, new IntentFilter("com.qd.smreader.actionSmsSend"));
+		List<String> sent = sentEvents(context);
 		Intent result = new Intent().setClassName(context, PaySmsBroadcastReceiver.class.getName());
 
 		context.sendOrderedBroadcast(result, null, null, null, Activity.RESULT_OK, null, null);
@@ -58,6 +52,15 @@ public class PaySmsBroadcastReceiverTest {
 	public void paySmsSendReportsItsResult() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		AppDriver app = new AppDriver().start(new Intent(context, AboutActivity.class));
+		List<String> sent = sentEvents(context);
+		NdActionDispatcher.create(app.current()).openUrl("ndaction:paysmssend(10658000,PAY 5)", false);
+		app.settle(100);
+		assertEquals("10658000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals(1, sent.size());
+	}
+
+	/** The app's "message sent" events, as they come. */
+	private static List<String> sentEvents(Context context) {
 		final List<String> sent = new ArrayList<String>();
 		LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -65,9 +68,6 @@ public class PaySmsBroadcastReceiverTest {
 				sent.add(intent.getAction());
 			}
 		}, new IntentFilter("com.qd.smreader.actionSmsSend"));
-		NdActionDispatcher.create(app.current()).openUrl("ndaction:paysmssend(10658000,PAY 5)", false);
-		app.settle(100);
-		assertEquals("10658000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals(1, sent.size());
+		return sent;
 	}
 }

@@ -25,10 +25,7 @@ public class PyhActivityTest {
 
 	@Test
 	public void channelTabsListAndReorder() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyhActivity.class);
-		intent.putExtra("code_visit_url", "ndaction:readbyte(" + ApplicationInit.dataDir + "Service/Api.ashx?act=3004)");
-		AppDriver app = new AppDriver().start(intent);
-		app.settle(2000);
+		AppDriver app = openChannels();
 		app.shot("channels");
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("All", "Fables", "All books", "Poems Old and Loved")));
 		assertTrue(app.texts().toString(), !app.texts().contains("Poetry"));
@@ -44,10 +41,7 @@ public class PyhActivityTest {
 	/** A finger on "+" opens the channel list, and a channel added there shows as a tab on return. */
 	@Test
 	public void channelsAddedOnTheListShowOnReturn() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyhActivity.class);
-		intent.putExtra("code_visit_url", "ndaction:readbyte(" + ApplicationInit.dataDir + "Service/Api.ashx?act=3004)");
-		AppDriver app = new AppDriver().start(intent);
-		app.settle(2000);
+		AppDriver app = openChannels();
 		View add = ((PyhActivity) app.current()).addTabButton;
 		assertTrue(String.valueOf(add.getWidth()), add.getWidth() >= DisplayUtil.dipToPx(24f));
 		int[] at = new int[2];
@@ -59,5 +53,12 @@ public class PyhActivityTest {
 		app.shot("channels-return");
 		assertTrue(app.current().toString(), app.current() instanceof PyhActivity);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("All", "Fables", "Poetry")));
+	}
+
+	/** The channel page of the store's act 3004, as its link opens it. */
+	private static AppDriver openChannels() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyhActivity.class);
+		intent.putExtra("code_visit_url", "ndaction:readbyte(" + ApplicationInit.dataDir + "Service/Api.ashx?act=3004)");
+		return new AppDriver().start(intent).settle(2000);
 	}
 }

@@ -19,12 +19,8 @@ public class AutoScrollTest {
 	/** J22: auto scroll from the menu moves on through the book with its speed bar shown, until stopped. */
 	@Test
 	public void autoScrollRunsWithItsSpeedBarUntilStopped() throws Exception {
-		SettingManager.getInstance().setPageTurnMode(2);
 		AppDriver app = new AppDriver();
-		File book = ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "e.txt"), "GBK");
-		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
-		ReaderTestSupport.openMenu(app, reader);
-		app.tap("b_menu_sroll_btn");
+		TextViewerActivity reader = startScrolling(app);
 		for (int i = 0; i < 20; i++) {
 			app.settle(1000);
 			ReaderTestSupport.frame(app);
@@ -40,12 +36,8 @@ public class AutoScrollTest {
 	/** A new speed set on the bar, after taps that pause and resume the rolling, keeps auto scroll going with its bar, at that speed: a page in a few seconds. */
 	@Test
 	public void aSpeedChangeKeepsScrollingWithItsBar() throws Exception {
-		SettingManager.getInstance().setPageTurnMode(2);
 		AppDriver app = new AppDriver();
-		File book = ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "e.txt"), "GBK");
-		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
-		ReaderTestSupport.openMenu(app, reader);
-		app.tap("b_menu_sroll_btn");
+		TextViewerActivity reader = startScrolling(app);
 		app.swipe(360, 640, 360, 640);
 		ReaderTestSupport.touch(app, reader.textDraw, 360, 640, 360, 640);
 		ReaderTestSupport.touch(app, reader.textDraw, 360, 640, 360, 640);
@@ -58,5 +50,15 @@ public class AutoScrollTest {
 		assertTrue(reader.autoScrolling);
 		assertTrue(app.find("Stop scrolling") != null);
 		assertTrue(reader.textDraw.getFirstChar() > 0);
+	}
+
+	/** A book opened in the reader, and auto scroll started from its menu. */
+	private static TextViewerActivity startScrolling(AppDriver app) throws Exception {
+		SettingManager.getInstance().setPageTurnMode(2);
+		File book = ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "e.txt"), "GBK");
+		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("b_menu_sroll_btn");
+		return reader;
 	}
 }
