@@ -36,7 +36,8 @@ import java.util.zip.ZipOutputStream;
  * too low, nothing is paid; it offers the ways to recharge of billing.properties "recharge.N";</li>
  * <li>/wap/ : the third-party store: an order asks for a login by text message; once the
  * phone's login text reached the operator's gateway, the order goes on to its price, and
- * submitting it answers that the balance is too low.</li>
+ * submitting it answers that the balance is too low; /wap/recharge is its recharge page, whose
+ * recharge by text message the app sends (the text reaches the operator's gateway; nothing is paid).</li>
  * </ul>
  */
 public final class Billing implements HttpHandler {
@@ -109,7 +110,11 @@ public final class Billing implements HttpHandler {
         Map<String, String> params = StoreServer.query(exchange.getRequestURI().getRawQuery());
         byte[] body;
         String type = "text/xml; charset=utf-8";
-        if (path.startsWith("/wap/")) {
+        if (path.equals("/wap/recharge")) {
+            body = ("<html><body><h3>Recharge</h3><p>The balance is 0 coins.</p><a href=\"about:blank?do=smssend&amp;spno="
+                    + LOGIN_NUMBERS[0] + "&amp;text=CZ10\">10 coins by text message</a></body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        } else if (path.startsWith("/wap/")) {
             if (path.equals("/wap/sso/smsautoLogin") && loginPhone(params.get("rm")) != null) {
                 // logged in: the store's session cookie names the login's token
                 exchange.getResponseHeaders().add("Set-Cookie", "wapsso=" + params.get("rm") + "; Path=/");

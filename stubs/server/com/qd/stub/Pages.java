@@ -251,7 +251,7 @@ final class Pages {
                 w.writeString("ndaction:readbyte(" + api("3003") + ")"); // communutyUrl: a style page
                 w.writeString("ndaction:readbyte(" + api("2026") + ")"); // inviteFriendSMS: the invite page
                 w.writeString(""); // systemChatInfo
-                w.writeString(""); // cmReadRechargeUrl
+                w.writeString(base + "wap/recharge"); // cmReadRechargeUrl: the third-party store's recharge page (Billing)
                 w.writeString(""); // cmReadLoginRedectUrl
                 w.writeString(""); // cmReadPayCallbackUrl
                 w.writeBool(false); // isAutoPandaMulityWML

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.telephony.SmsManager;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.R;
 import com.qd.smreader.common.BaseUrlProvider;
 import com.qd.smreader.payment.PaymentHandlerTest;
 import com.qd.smreader.zone.loder.OnlineLoader;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseFlowTest {
@@ -27,7 +29,8 @@ public class PurchaseFlowTest {
 	 * J51: a chapter the stub's third-party store sells: the order leads to its WAP order, which asks
 	 * for the one-key SMS login; the user picks the network and the login text message goes out to
 	 * the number the store named. Through the operator's gateway the store sees the login, and the
-	 * order goes on to its price, whose payment it answers unpaid: the chapter stays locked.
+	 * order goes on to its price, whose payment it answers unpaid: the chapter stays locked. Its recharge
+	 * page's text message (J55) reports its result.
 	 */
 	@Test
 	public void thirdPartyOrderAsksForTheSmsLoginThenGoesOnUnpaid() throws Exception {
@@ -44,6 +47,11 @@ public class PurchaseFlowTest {
 		assertTrue(app.texts().toString(), app.texts().contains("This chapter costs 5."));
 		app.tap("Confirm payment").settle(2000);
 		assertTrue(app.texts().contains("This chapter costs 5 coins. The balance of 13800000000 is 0 coins: please recharge."));
+		// the store's recharge page: its recharge by text message fails in flight mode, which the app shows, and goes out after
+		app.tap("Recharge").network(false).link("10 coins by text message");
+		assertTrue(ShadowToast.showedToast(app.current().getString(R.string.sms_sendfail)));
+		app.network(true).link("10 coins by text message");
+		assertEquals("CZ10", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		ChapterInfo chapter = new ChapterCatalog().getChapterPage(BaseUrlProvider.getBaseUrl()
 				+ "Service/Api.ashx?act=8002&bookid=1003&pi=1&ps=20", "1003", "1003", null)[2];
 		assertNull(CatalogUrlBuilder.findLocalFile(OnlineLoader.getChapterPath(chapter)));

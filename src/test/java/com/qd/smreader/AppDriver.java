@@ -34,6 +34,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -121,9 +122,13 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.WatchService;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,6 +136,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Android's part under Robolectric, for the start and the tests: starts the stub servers, opens activities
@@ -510,6 +517,42 @@ public class AppDriver {
 		}
 		settle(300);
 		return this;
+	}
+
+	/** A finger on the link with that text in the page that the shown web view loaded: the page's client is asked first, as the browser asks it, else the web view goes there. */
+	public AppDriver link(String text) throws Exception {
+		WebView web = null;
+		for (View root : windows()) {
+			web = webView(root) != null ? webView(root) : web;
+		}
+		String page = shadowOf(web).getLastLoadedUrl();
+		String html;
+		try (InputStream in = new URL(page).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher link = Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>\\s*" + Pattern.quote(text) + "\\s*</a>").matcher(html);
+		if (!link.find()) {
+			throw new IllegalStateException("no link " + text + " in " + page);
+		}
+		String href = URI.create(page).resolve(link.group(1).replace("&amp;", "&")).toString();
+		if (web.getWebViewClient() == null || !web.getWebViewClient().shouldOverrideUrlLoading(web, href)) {
+			web.loadUrl(href);
+		}
+		settle(300);
+		return this;
+	}
+
+	private static WebView webView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public AppDriver menu(String id) throws Exception {

@@ -90,6 +90,8 @@ public class AppStart {
 				app.tap(arg);
 			} else if (step.startsWith("touch:")) {
 				app.touch(arg);
+			} else if (step.startsWith("link:")) {
+				app.link(arg);
 			} else if (step.startsWith("type:")) {
 				app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
 			} else if (step.equals("back")) {
