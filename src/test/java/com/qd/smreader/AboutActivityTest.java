@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,19 +24,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** J54: from the settings, About shows the help page; the cache is cleared after asking; all settings go back to their defaults. */
 	@Test
 	public void aboutHelpClearCacheAndReset() throws Exception {
@@ -47,7 +32,7 @@ public class AboutActivityTest {
 		assertTrue(app.current() instanceof AboutActivity);
 		app.tap("Help");
 		assertTrue(app.current() instanceof ShowInfoBrowserActivity);
-		assertEquals("file:///android_asset/help.htm", shadowOf(webView(app.current().getWindow().getDecorView())).getLastLoadedUrl());
+		assertEquals("file:///android_asset/help.htm", shadowOf(AppDriver.viewOf(app.current().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 		app.current().getAssets().open("help.htm").close();
 		app.back().back();
 		assertTrue(app.current() instanceof SettingOtherEx);

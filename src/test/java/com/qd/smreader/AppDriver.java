@@ -523,7 +523,8 @@ public class AppDriver {
 	public AppDriver link(String text) throws Exception {
 		WebView web = null;
 		for (View root : windows()) {
-			web = webView(root) != null ? webView(root) : web;
+			WebView shown = viewOf(root, WebView.class);
+			web = shown != null ? shown : web;
 		}
 		String page = shadowOf(web).getLastLoadedUrl();
 		String html;
@@ -542,12 +543,13 @@ public class AppDriver {
 		return this;
 	}
 
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
+	/** The first view of that type in the tree under view (itself included), or null. */
+	public static <T extends View> T viewOf(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			T found = viewOf(((ViewGroup) view).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookread.text.ReaderTestSupport;
@@ -75,8 +74,8 @@ public class BookShelfPanelTest {
 		app.settle(1500);
 		app.tap("Tale");
 		ReaderTestSupport.shown(app);
-		ReaderTestSupport.touch(app, page(app.current().getWindow().getDecorView()), 650, 1100, 650, 1100);
-		String page = page(app.current().getWindow().getDecorView()).getFirstLinePreview();
+		ReaderTestSupport.touch(app, AppDriver.viewOf(app.current().getWindow().getDecorView(), TextDraw.class), 650, 1100, 650, 1100);
+		String page = AppDriver.viewOf(app.current().getWindow().getDecorView(), TextDraw.class).getFirstLinePreview();
 		app.back();
 		// the head's pages turn by themselves (as the frames drawn show them): back to the first, the book read last
 		boolean shown = false;
@@ -85,22 +84,9 @@ public class BookShelfPanelTest {
 		}
 		assertTrue(app.texts().toString(), shown);
 		app.touch(progress());
-		assertEquals(page, page(ReaderTestSupport.shown(app).getWindow().getDecorView()).getFirstLinePreview());
+		assertEquals(page, AppDriver.viewOf(ReaderTestSupport.shown(app).getWindow().getDecorView(), TextDraw.class).getFirstLinePreview());
 	}
 
-	/** The reader's page view. */
-	private static TextDraw page(View view) {
-		if (view instanceof TextDraw) {
-			return (TextDraw) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextDraw found = page(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	private String progress() {
 		return app.texts().stream().filter(text -> text.startsWith("Reading progress")).findFirst().orElse("");
