@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
 import com.qd.smreader.R;
 import com.qd.smreader.UrlConstants;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,10 +129,7 @@ public class ShuChengTest {
 	@Test
 	public void launchAgainOffersTheBookReadLastOnce() throws Exception {
 		File book = new File(StoragePaths.getRootPath(), "Tale.txt");
-		book.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(book)) {
-			out.write("Once upon a time.".getBytes("UTF-8"));
-		}
+		NewBookshelfTest.write(book, "Once upon a time.");
 		AppDriver app = pastFirstRun(new AppDriver().launch());
 		app.tap("Shelf").settle(1000).tap("Tale").settle(2000).back().back().back();
 		app.launch().settle(1500);

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadPositionTest {
@@ -35,10 +34,7 @@ public class ReadPositionTest {
 			text.append("\n");
 		}
 		File book = new File(StoragePaths.getRootPath(), "Long.txt");
-		book.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(book)) {
-			out.write(text.toString().getBytes("UTF-8"));
-		}
+		NewBookshelfTest.write(book, text.toString());
 		SettingManager.getInstance().setPageTurnMode(2);
 		AppDriver app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(), NewBookshelf.class.getName()));
 		app.settle(1000);

@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.home.ShuChengTest;
+import com.qd.smreader.zone.account.AccountScreens;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,6 +85,17 @@ public final class ReaderTestSupport {
 			}
 		}
 		return ink;
+	}
+
+	/** A new user, logged in at the start, reads that chapter of the store's Grimm book online and picks Next in the reading menu. */
+	public static AppDriver nextAfterOnlineChapter(String chapter) throws Exception {
+		AppDriver app = new AppDriver();
+		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
+		ShuChengTest.pastFirstRun(app.launch()).touch("Jacob and Wilhelm Grimm").settle(1500).tap("Chapters").settle(2500);
+		app.tap(chapter);
+		openMenu(app, shown(app));
+		app.tap("Next").settle(1500);
+		return app;
 	}
 
 	/** A tap in the middle of the page, which opens the reading menu (once a second at most). */

@@ -10,9 +10,7 @@ import android.graphics.Paint;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
-import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.setting.SettingManager;
-import com.qd.smreader.zone.account.AccountScreens;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import org.junit.Test;
@@ -80,14 +78,8 @@ public class TextViewerActivityTest {
 	/** Next and Previous in the menu of a book read online open the chapter after and the one before, read online again. */
 	@Test
 	public void nextAndPreviousOfAnOnlineChapter() throws Exception {
-		AppDriver app = new AppDriver();
-		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
-		ShuChengTest.pastFirstRun(app.launch()).touch("Jacob and Wilhelm Grimm").settle(1500).tap("Chapters").settle(2500);
-		app.tap("The Elves and the Shoemaker");
+		AppDriver app = ReaderTestSupport.nextAfterOnlineChapter("The Elves and the Shoemaker");
 		TextViewerActivity reader = ReaderTestSupport.shown(app);
-		ReaderTestSupport.openMenu(app, reader);
-		app.tap("Next").settle(1500);
-		reader = ReaderTestSupport.shown(app);
 		String page = reader.textDraw.getCurrentPage().getText().getBuffer().toString();
 		assertTrue(page, page.contains("The Frog Prince"));
 		ReaderTestSupport.openMenu(app, reader);

@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.qd.smreader.AppDriver;
-import com.qd.smreader.home.ShuChengTest;
+import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
 import com.qd.smreader.share.ShareDialogActivity;
 import com.qd.smreader.zone.StyleActivity;
-import com.qd.smreader.zone.account.AccountScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextViewerEndActivityTest {
@@ -28,10 +26,7 @@ public class TextViewerEndActivityTest {
 	public void endPageAndSidebarRecommendBooks() throws Exception {
 		AppDriver app = new AppDriver();
 		File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "end/Tale.txt");
-		book.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(book)) {
-			out.write("The end is near.\r\n".getBytes("UTF-8"));
-		}
+		NewBookshelfTest.write(book, "The end is near.\r\n");
 		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
 		ReaderTestSupport.touch(app, reader.textDraw, 650, 1100, 650, 1100);
 		app.tap("jumpi_end");
@@ -55,13 +50,7 @@ public class TextViewerEndActivityTest {
 	 */
 	@Test
 	public void onlineBookEndPage() throws Exception {
-		AppDriver app = new AppDriver();
-		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
-		ShuChengTest.pastFirstRun(app.launch()).touch("Jacob and Wilhelm Grimm").settle(1500).tap("Chapters").settle(2500);
-		app.tap("The Frog Prince");
-		TextViewerActivity reader = ReaderTestSupport.shown(app);
-		ReaderTestSupport.openMenu(app, reader);
-		app.tap("Next").settle(1500);
+		AppDriver app = ReaderTestSupport.nextAfterOnlineChapter("The Frog Prince");
 		assertEquals(TextViewerEndActivity.class, app.current().getClass());
 		assertTrue(app.texts().contains("2 books you may like after Tales from the Brothers Grimm"));
 		assertFalse(app.texts().contains("Tales from the Brothers Grimm"));

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -110,8 +109,8 @@ public class NewBookshelfTest {
 
 	public static void write(File file, String text) throws Exception {
 		file.getParentFile().mkdirs();
-		try (FileWriter out = new FileWriter(file)) {
-			out.write(text);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(text.getBytes("UTF-8"));
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
 import com.qd.smreader.bookread.text.ReaderTestSupport;
 import com.qd.smreader.bookread.text.TextViewerActivity;
 import com.qd.smreader.home.ShuCheng;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeApplierTest {
@@ -38,10 +38,7 @@ public class ThemeApplierTest {
 	@Test
 	public void nightModeAndTraditionalCharactersApplyAcrossScreens() throws Exception {
 		File book = new File(StoragePaths.getRootPath(), "简体书.txt");
-		book.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(book)) {
-			out.write("第一章".getBytes("UTF-8"));
-		}
+		NewBookshelfTest.write(book, "第一章");
 		try {
 			AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
 			app.tap("Shelf").settle(1000);
