@@ -267,6 +267,7 @@ public class AppDriver {
 		BaseActivity.sessionDepth = 0;
 		ReflectionHelpers.setStaticField(BaseActivity.class, "mIsFromOtherApplication", BaseActivity.FROM_NONE);
 		emptied(BaseActivity.class, "mIsRegistScreenChangeReiver", "phoneListeren");
+		emptied(DisplayUtil.class, "popupMode");
 		emptied(ShuCheng.class, "alreadyCreated", "instance", "titleView", "shellManager", "pendingFlag");
 		emptied(GuideStateManager.class, "instance");
 		emptied(PermissionStatus.class, "pending");

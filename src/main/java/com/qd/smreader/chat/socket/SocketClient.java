@@ -167,7 +167,8 @@ public class SocketClient extends BaseSocketClient {
 		&& !socket.isClosed() && (System.currentTimeMillis() - lastActiveTime) <= HEART_TIME_OUT;
 	}
 
-	private byte[] buildPacket(String data , int type){
+	// One packet at a time: a screen's thread and a task's may send together, and the header is shared.
+	private synchronized byte[] buildPacket(String data , int type){
 		byte[] buffer = data.getBytes();
 		boolean compressed = false;
 		boolean encrypted = false;
@@ -188,13 +189,14 @@ public class SocketClient extends BaseSocketClient {
 		if (header == null) {
 			header = new PacketHeader();
 		}
-		header.compressFlag = (byte) (compressed ? 1 : 0);
-		header.encryptFlag = (byte) (encrypted ? 1 : 0);
-		header.bodyLength = length;
-		header.command = type;
+		// the reader may put a received header in its place meanwhile: this packet keeps its own
+		PacketHeader current = header;
+		current.compressFlag = (byte) (compressed ? 1 : 0);
+		current.encryptFlag = (byte) (encrypted ? 1 : 0);
+		current.bodyLength = length;
+		current.command = type;
 
 		// serialize the 48-byte little-endian header
-		PacketHeader current = header;
 		ByteBuffer headerBuffer;
 		if (current == null) {
 			headerBuffer = null;
@@ -560,13 +562,12 @@ public class SocketClient extends BaseSocketClient {
 					}
 					// a valid packet starts and ends its header with fixed magic values
 					if (received != null && received.headMagic == 171360048 && received.tailMagic == 209165644) {
-						header = received;
-						int bodyLength = header.bodyLength;
+						int bodyLength = received.bodyLength;
 						if (bodyLength < 0 || bodyLength > Integer.MAX_VALUE - 48) {
 							((Buffer) buffer).clear();
 							return "";
 						}
-						header.hashMode = QdEncrypt.getInstance().verifyHashMode(header.hashMode);
+						received.hashMode = QdEncrypt.getInstance().verifyHashMode(received.hashMode);
 						int total = bodyLength + 48;
 						((Buffer) buffer).position(buffer.limit());
 						((Buffer) buffer).limit(buffer.capacity());
@@ -598,20 +599,22 @@ public class SocketClient extends BaseSocketClient {
 						((Buffer) buffer).limit(end);
 						buffer.compact();
 						((Buffer) buffer).limit(buffer.capacity());
-						if (header.encryptFlag == 1) {
+						if (received.encryptFlag == 1) {
 							try {
 								body = QdEncrypt.getInstance().decrypt(body, bodyLength);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
-						if (header.compressFlag == 1) {
+						if (received.compressFlag == 1) {
 							try {
 								body = DisplayUtil.decompress(body);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
+						// the next packets sent carry the header received, once it is read
+						header = received;
 						return new String(body, "UTF-8");
 					}
 					byte[] raw = new byte[buffer.remaining()];
