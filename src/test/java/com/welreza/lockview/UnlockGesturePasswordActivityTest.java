@@ -1,6 +1,7 @@
 package com.welreza.lockview;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -37,9 +38,11 @@ public class UnlockGesturePasswordActivityTest {
 
 		AppDriver again = new AppDriver().launch();
 		assertTrue(again.current() instanceof UnlockGesturePasswordActivity);
-		again.swipe(173, 404, 173, 777).settle(1000);
+		// drawn after the shell's delayed message of its pause (2 s) has come, before the tabs exist
+		again.settle(2500).swipe(173, 404, 173, 777).settle(1000);
 		assertTrue(again.current() instanceof ShuCheng);
 		assertFalse(ShuCheng.getInstance().isFinishing());
+		assertNotNull(ShuCheng.getInstance().getSlideMenuHelper());
 	}
 
 	/** The pattern is asked for too when the app comes back to the shelf, a screen inside the shell. */

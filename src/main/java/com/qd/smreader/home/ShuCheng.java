@@ -849,8 +849,11 @@ public class ShuCheng extends AbstractActivityGroup {
         resumeCount++;
     }
 
-    /** Runs once, when the splash has gone: the start steps the shelf tab would run. */
+    /** Runs once, when the splash has gone and the tabs exist: the start steps the shelf tab would run. */
     final void initAfterLoading() {
+        if (getCurrentActivity() == null) {
+            return;
+        }
         startTime = 0;
         if (slidingMenu == null) {
             onShelfResume();
