@@ -43,14 +43,14 @@ public class PaymentHandlerTest {
 	}
 
 	/**
-	 * J48, batch: the chapter list's batch download names the chapter read last; "The rest": the paid chapters reach
-	 * the price dialog and the recharge, unpaid.
+	 * J48, batch: the chapter list's batch download names the chapter read last; "The rest", after a paid chapter's
+	 * price dialog was cancelled: the paid chapters reach the price dialog and the recharge, unpaid.
 	 */
 	@Test
 	public void theRestOfABookReachesThePriceOfItsPaidChapters() throws Exception {
 		AppDriver app = bookPage();
-		app.tap("Chapters").settle(2000).tap("Batch").settle(1500);
-		assertTrue(app.texts().toString(), app.texts().contains("Download from The Tyger (William Blake) on"));
+		app.tap("Chapters").settle(2000).tap("Daffodils (William Wordsworth)").tap("Cancel").tap("Batch").settle(1500);
+		assertTrue(app.texts().toString(), app.texts().contains("Download from Daffodils (William Wordsworth) on"));
 		app.tap("The rest").settle(3000);
 		assertTrue(app.texts().toString(), app.texts().contains("Poems Old and Loved: this chapter costs 5 coins."));
 		app.tap("OK").settle(2000);

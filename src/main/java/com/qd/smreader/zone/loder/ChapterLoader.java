@@ -50,7 +50,7 @@ public final class ChapterLoader implements View.OnClickListener {
 	}
 
 	/**
-	 * The listener that follows a download started from the sale grid.
+	 * The listener handed to the running download when an offer of the sale grid is taken.
 	 */
 	public final void setLoadListener(LoaderListener listener) {
 		this.loadListener = listener;

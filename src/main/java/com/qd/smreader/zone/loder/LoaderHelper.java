@@ -54,9 +54,6 @@ public final class LoaderHelper {
 			loader.setRunning(false);
 		}
 		loader = newLoader;
-		if (listener != null) {
-			newLoader.setListener(listener);
-		}
 		lastFailed = false;
 		cacheCleared = false;
 	}
