@@ -111,7 +111,16 @@ public class PyhChannelActivity extends BaseActivity implements View.OnClickList
             }
             Intent intent = new Intent(this, PyhEditActivity.class);
             intent.putExtra("edit_list", shown);
-            startActivity(intent);
+            startActivityForResult(intent, 0);
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from Sort: the list shows the channels as Sort saved them.
+        items.clear();
+        loadChannels();
+        ((PyhChannelAdapter) ((ListView) findViewById(R.id.channel_list)).getAdapter()).notifyDataSetChanged();
     }
 }

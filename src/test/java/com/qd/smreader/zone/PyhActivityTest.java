@@ -1,5 +1,6 @@
 package com.qd.smreader.zone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * J30: the channel page shows the channels the server marks as shown, each a style page; "+" opens the
@@ -53,6 +55,17 @@ public class PyhActivityTest {
 		app.shot("channels-return");
 		assertTrue(app.current().toString(), app.current() instanceof PyhActivity);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("All", "Fables", "Poetry")));
+	}
+
+	/** A channel removed on Sort (after one dragged up) stays off the tabs when the list then adds another. */
+	@Test
+	public void channelRemovedOnSortStaysOffAfterTheListChanges() throws Exception {
+		AppDriver app = openChannels();
+		((PyhActivity) app.current()).addTabButton.performClick();
+		app.settle(500).tap("Poetry").tap("right_view").settle(500).hold(360, 416, 360, 288, 1000).swipe(40, 416, 700, 416);
+		app.tap("Done").settle(500).tap("Fairy tales").back().settle(2000);
+		List<String> texts = app.texts();
+		assertEquals(texts.toString(), Arrays.asList("All", "Poetry", "Fairy tales"), texts.subList(texts.lastIndexOf("Channels") + 1, texts.size()));
 	}
 
 	/** The channel page of the store's act 3004, as its link opens it. */
