@@ -66,12 +66,24 @@ public class BookShelfPanelTest {
 		assertEquals(42, app.current().getIntent().getLongExtra("location", 0));
 	}
 
-	/** J13: a book read from the shelf and closed is in the head's reading history on the way back, and opens there at its page. */
+	/**
+	 * J13: a book read from the shelf and closed is in the head's reading history on the way back, and opens there at its page;
+	 * a second book read drops the store's last page from the head, whose cover was the head's background.
+	 */
 	@Test
 	public void aBookReadAndClosedShowsInTheHistory() throws Exception {
-		book = ReaderTestSupport.writeBook(new File(NewBookshelfTest.emptyRoot(), "Tale.txt"), "UTF-8");
+		File root = NewBookshelfTest.emptyRoot();
+		NewBookshelfTest.write(new File(root, "Odes.txt"), "Thou still unravish'd bride of quietness.");
+		book = ReaderTestSupport.writeBook(new File(root, "Tale.txt"), "UTF-8");
 		app = NewBookshelfTest.openShelf();
 		app.settle(1500);
+		app.tap("Odes");
+		ReaderTestSupport.shown(app);
+		app.back().settle(1500);
+		// the head turned to the store's last page: its cover is the head's background
+		for (int i = 0; i < 3; i++) {
+			app.swipe(650, 250, 100, 250).settle(700);
+		}
 		app.tap("Tale");
 		ReaderTestSupport.shown(app);
 		ReaderTestSupport.touch(app, AppDriver.viewOf(app.current().getWindow().getDecorView(), TextDraw.class), 650, 1100, 650, 1100);

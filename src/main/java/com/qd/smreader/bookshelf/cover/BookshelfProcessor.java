@@ -435,12 +435,12 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 	}
 
 	/**
-	 * Each call with a container and a non-null bitmap stacks a new image view and shade on top.
-	 * Otherwise the existing coverView is reused.
+	 * The first call with a container and a non-null bitmap builds the image view and its shade.
+	 * Later calls show their bitmap in that coverView.
 	 */
 	public final void setHeadBitmap(Bitmap bitmap)
 	{
-		if (headContainer != null && bitmap != null)
+		if (headContainer != null && bitmap != null && coverView == null)
 		{
 			ImageView imageView;
 			coverView = imageView = new ImageView(activity);

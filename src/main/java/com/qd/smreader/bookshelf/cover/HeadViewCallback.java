@@ -26,9 +26,10 @@ final class HeadViewCallback
 	@Override
 	public final void onBitmap(Bitmap bitmap)
 	{
-		// A null or unusable bitmap is ignored, so the current head image stays.
+		// A null or unusable bitmap is ignored, so the current head image stays. The head shows a
+		// copy: the panel recycles its covers once their pages drop out.
 		if (bitmap != null && !BitmapUtil.isBitmapUnusable(bitmap))
-			owner.setHeadBitmap(bitmap);
+			owner.setHeadBitmap(bitmap.copy(bitmap.getConfig(), false));
 	}
 
 	@Override
