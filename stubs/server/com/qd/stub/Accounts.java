@@ -441,6 +441,9 @@ public final class Accounts implements HttpHandler {
         } else {
             codes.put(phone, String.format("%04d", random.nextInt(10000)));
             boolean voice = "1".equals(params.get("codetype"));
+            if (!voice) {
+                OperatorGateway.send(phone, "Your verification code is " + codes.get(phone));
+            }
             w.writeInt(voice ? 1 : 0).writeString(voice ? "A call will read you the code" : "The code was sent to " + phone);
             w.writeInt(60);
         }

@@ -268,7 +268,7 @@ public final class PayServer {
         }
         String code = String.format(Locale.US, "%04d", random.nextInt(10000));
         codes.put(account, code);
-        System.out.println("pay stub: check code for " + account + " is " + code);
+        OperatorGateway.send(account, "Your check code is " + code);
         return json("result", true, "errorMsg", "");
     }
 

@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.ComponentCaller;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -27,6 +29,7 @@ import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -115,6 +118,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -129,6 +133,7 @@ import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.nio.file.WatchService;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -150,6 +155,8 @@ public class AppDriver {
 	/** The intents of screens opened from outside the app (like "am start"), by identity. */
 	private final java.util.Set<Intent> outside = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
 	private final Map<Activity, List<Runnable>> results = new HashMap<>();
+	/** The activities that the app started outside itself, the last on top. */
+	private final List<Intent> elsewhere = new ArrayList<>();
 	private final Application app;
 	private int shots;
 	/** The connection the device had before its network went off. */
@@ -173,6 +180,8 @@ public class AppDriver {
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		// and its SIM card, whose number the radio sends with each text (ShadowRadioSmsManager)
 		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setLine1Number("13800000000");
+		// and its media provider, with the pictures of its storage card
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider());
 	}
 
 	/**
@@ -652,6 +661,7 @@ public class AppDriver {
 				open(next);
 			} else {
 				System.out.println("== started outside the app: " + next);
+				elsewhere.add(next);
 			}
 		}
 		if (screens.isEmpty()) {
@@ -687,6 +697,34 @@ public class AppDriver {
 			top().restart().resume();
 			current().getWindow().getDecorView().setVisibility(View.VISIBLE);
 		}
+	}
+
+	/**
+	 * The gallery's answer with that picture of the card to the activity that the app started last outside itself (its pick): RESULT_OK
+	 * with the picture's uri in the media provider. A crop of it that the app asks next is answered as the gallery's crop screen
+	 * is confirmed as it opens: the square middle, at the size asked, returned as the picture.
+	 */
+	public AppDriver pick(String file) throws Exception {
+		Path picture = Environment.getExternalStorageDirectory().toPath().resolve(file);
+		answer(new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaProvider.pictures().indexOf(picture) + 1)));
+		Intent crop = elsewhere.isEmpty() ? null : elsewhere.get(elsewhere.size() - 1);
+		if (crop != null && "com.android.camera.action.CROP".equals(crop.getAction())) {
+			Bitmap whole = BitmapFactory.decodeFile(picture.toString());
+			int side = Math.min(whole.getWidth(), whole.getHeight());
+			Bitmap square = Bitmap.createBitmap(whole, (whole.getWidth() - side) / 2, (whole.getHeight() - side) / 2, side, side);
+			answer(new Intent().putExtra("data", Bitmap.createScaledBitmap(square, crop.getIntExtra("outputX", side), crop.getIntExtra("outputY", side), true)));
+		}
+		return this;
+	}
+
+	/** RESULT_OK with that data from the activity that the app started last outside itself, to the screen that asked, which it covered till then. */
+	private void answer(Intent data) throws Exception {
+		Object target = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+				"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, elsewhere.remove(elsewhere.size() - 1)));
+		top().pause().stop();
+		dispatchResult(current(), ReflectionHelpers.getField(target, "target"), ReflectionHelpers.<Integer>getField(target, "requestCode"), Activity.RESULT_OK, data);
+		top().restart().resume();
+		settle(300);
 	}
 
 	/** The system's permission dialog, answered as the user does: allowed, unless allowPermissions is false. */

@@ -9,6 +9,8 @@ import android.content.pm.ShortcutManager;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.qd.stub.OperatorGateway;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +31,13 @@ import java.util.stream.Stream;
  * The start: opens the launcher activity of the manifest (or, like "am start", the one named by
  * -Dactivity with -Dextras=key=value,...), then applies the steps of -Dsteps, separated by ';':
  * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels),
- * hold:&lt;x&gt;,&lt;y&gt; or hold:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (a long press, then a drag), type:&lt;id name or hint&gt;=&lt;text&gt;, back, key:&lt;KEYCODE name&gt;,
+ * hold:&lt;x&gt;,&lt;y&gt; or hold:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (a long press, then a drag), type:&lt;id name or hint&gt;=&lt;text&gt; (=[sms]: the code of the last text message received), back, key:&lt;KEYCODE name&gt;,
  * menu:&lt;id name&gt;, wait:&lt;ms&gt;, away:&lt;ms&gt; (home key, back to the app after ms),
  * launch (the launcher icon again, as after leaving the app with back), shake (the accelerometer reports a shake), network:off|on,
- * shortcut:&lt;label&gt; (taps that pinned shortcut on the home screen).
+ * shortcut:&lt;label&gt; (taps that pinned shortcut on the home screen), pick:&lt;file on the card&gt; (the gallery that the app opened answers with that picture, and its crop too).
  * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
  * -Dinstalled=&lt;package&gt;,... installs those apps on the device before the launch, as a user installs one.
- * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts and notifications shown since the last step.
+ * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts, notifications and text messages (sent to a number by the servers) since the last step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -92,8 +94,11 @@ public class AppStart {
 				app.touch(arg);
 			} else if (step.startsWith("link:")) {
 				app.link(arg);
+			} else if (step.startsWith("pick:")) {
+				app.pick(arg);
 			} else if (step.startsWith("type:")) {
-				app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+				String text = arg.substring(arg.indexOf('=') + 1);
+				app.type(arg.substring(0, arg.indexOf('=')), text.equals("[sms]") ? code : text);
 			} else if (step.equals("back")) {
 				app.back();
 			} else if (step.startsWith("key:")) {
@@ -127,7 +132,9 @@ public class AppStart {
 		}
 	}
 
-	private static int toasts;
+	private static int toasts, texts;
+	/** The code (the digits) of the last text message received, which the user reads off it. */
+	private static String code;
 	private static final Set<Notification> notifications = new HashSet<>();
 
 	private static void show(AppDriver app, String step) throws Exception {
@@ -147,5 +154,11 @@ public class AppStart {
 				System.out.println("   [notification] " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
 			}
 		}
+		List<String[]> sent = OperatorGateway.sent();
+		for (String[] text : sent.subList(texts, sent.size())) {
+			System.out.println("   [sms] " + text[0] + ": " + text[1]);
+			code = text[1].replaceAll("[^0-9]", "");
+		}
+		texts = sent.size();
 	}
 }

@@ -3,14 +3,9 @@ package com.qd.smreader.zone.style.view.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.BaseActivity;
@@ -26,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,46 +34,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class StyleMissionStepsViewTest {
 
-	/** The device's gallery, with one photo (Robolectric has no media provider). */
+	/** A photo on the storage card, which the device's media provider lists. */
 	private static void galleryWith(final File photo) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.rgb(120, 80, 40));
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor cursor = new MatrixCursor(projection);
-				cursor.addRow(new Object[] {photo.getPath(), "Camera"});
-				return cursor;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return "image/png";
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
 	}
 
 	@Test
