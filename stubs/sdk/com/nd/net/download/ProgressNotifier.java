@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -277,7 +278,7 @@ public final class ProgressNotifier {
                     }
                 }
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(encoded(url)).openConnection();
                     conn.setConnectTimeout(connectTimeout);
                     conn.setReadTimeout(readTimeout);
                     conn.setInstanceFollowRedirects(true);
@@ -311,6 +312,15 @@ public final class ProgressNotifier {
             }
             chain.postConnect(id, CONNECT_FAILED);
             return null;
+        }
+
+        /** The address as the platform's connection sends it: spaces and other characters a URL may not hold percent-encoded (UTF-8), the rest as it is. */
+        private static String encoded(String url) {
+            StringBuilder sent = new StringBuilder();
+            for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+                sent.append(b <= ' ' || b == 0x7f || "\"<>\\^`{|}".indexOf(b) >= 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+            }
+            return sent.toString();
         }
 
         private void transfer(HttpURLConnection conn) throws IOException {

@@ -40,10 +40,10 @@ public class InputPhoneNumberActivityTest {
 		app.type("input_code", Accounts.codeSentTo(phone)).tap("btn_next").settle(2000);
 
 		assertTrue(app.current() instanceof EditAccountActivity);
-		app.type("name", "Alice").tap("complete").settle(2000);
+		app.type("name", "Alice W").tap("complete").settle(2000);
 		assertTrue(app.current() instanceof MetaDetailActivity);
 		assertTrue(app.texts().contains(phone));
-		assertTrue(app.texts().contains("Alice"));
+		assertTrue(app.texts().contains("Alice W"));
 		app.shot("J40-bound");
 	}
 
