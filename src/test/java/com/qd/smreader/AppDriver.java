@@ -27,6 +27,7 @@ import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -413,16 +414,19 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Presses the back key: the window on top gets it, as from the device. */
+	/** Presses the back key: the focused window gets it, as from the device. */
 	public AppDriver back() throws Exception {
 		return key("BACK");
 	}
 
-	/** Presses the key of that KEYCODE_ name (BACK, MENU, SEARCH, VOLUME_DOWN, ...): the window on top gets it, as from the device. */
+	/** Presses the key of that KEYCODE_ name (BACK, MENU, SEARCH, VOLUME_DOWN, ...): the focused window gets it, the topmost that can take focus, as from the device. */
 	public AppDriver key(String name) throws Exception {
 		int code = KeyEvent.class.getField("KEYCODE_" + name).getInt(null);
-		List<View> roots = windows();
-		View top = roots.get(roots.size() - 1);
+		View top = null;
+		for (View root : windows()) {
+			// a window that can't take focus (a popup such as the auto-scroll's speed bar) gets no keys
+			top = (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 ? root : top;
+		}
 		// a key the window leaves goes to the system's fallback handler, as ViewRootImpl sends it (the search key's down is tracked there)
 		PhoneFallbackEventHandler fallback = new PhoneFallbackEventHandler(top.getContext());
 		fallback.setView(top);
@@ -430,6 +434,22 @@ public class AppDriver {
 			if (!top.dispatchKeyEvent(event)) {
 				fallback.dispatchKeyEvent(event);
 			}
+		}
+		settle(300);
+		return this;
+	}
+
+	/**
+	 * An incoming call rings (ring) or ends: the telephony's call state changes, which its listeners hear, PHONE_STATE goes
+	 * out with the state, and the call screen covers the top screen until the call ends.
+	 */
+	public AppDriver call(boolean ring) throws Exception {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(ring ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, ring ? TelephonyManager.EXTRA_STATE_RINGING : TelephonyManager.EXTRA_STATE_IDLE));
+		if (ring) {
+			top().pause().stop();
+		} else {
+			top().restart().resume();
 		}
 		settle(300);
 		return this;

@@ -33,6 +33,7 @@ import java.util.stream.Stream;
  * menu:&lt;id name&gt;, wait:&lt;ms&gt;, away:&lt;ms&gt; (home key, back to the app after ms),
  * launch (the launcher icon again, as after leaving the app with back), shake (the accelerometer reports a shake), network:off|on,
  * shortcut:&lt;label&gt; (taps that pinned shortcut on the home screen).
+ * call:ring|end (an incoming call rings, its screen covering the app, or ends), open:&lt;class&gt;[?key=value,...] (opens that activity in the running app, as "am start" does).
  * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
  * -Dinstalled=&lt;package&gt;,... installs those apps on the device before the launch, as a user installs one.
  * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts and notifications shown since the last step.
@@ -68,14 +69,7 @@ public class AppStart {
 		if (activity.isEmpty()) {
 			app.launch();
 		} else {
-			Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), activity);
-			for (String pair : System.getProperty("extras", "").split(",")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
-				}
-			}
-			app.start(intent);
+			app.start(intent(activity, System.getProperty("extras", "")));
 		}
 		show(app, "start");
 		for (String step : System.getProperty("steps", "").split(";")) {
@@ -108,6 +102,11 @@ public class AppStart {
 				app.away(Long.parseLong(arg));
 			} else if (step.equals("launch")) {
 				app.launch();
+			} else if (step.startsWith("call:")) {
+				app.call(arg.equals("ring"));
+			} else if (step.startsWith("open:")) {
+				String[] open = arg.split("\\?", 2);
+				app.start(intent(open[0], open.length > 1 ? open[1] : ""));
 			} else if (step.startsWith("shortcut:")) {
 				for (ShortcutInfo pinned : RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
 					if (arg.equals(pinned.getShortLabel().toString())) {
@@ -125,6 +124,18 @@ public class AppStart {
 			}
 			show(app, step);
 		}
+	}
+
+	/** The intent of "am start" for that activity with those extras (key=value,...). */
+	private static Intent intent(String activity, String extras) {
+		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), activity);
+		for (String pair : extras.split(",")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+		return intent;
 	}
 
 	private static int toasts;

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -63,9 +60,7 @@ public class ReaderListenControllerTest {
 	@Test
 	public void aRingingCallPausesReading() throws Exception {
 		TextViewerActivity reader = listen(true);
-		shadowOf((TelephonyManager) reader.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(reader);
-		app.settle(100);
+		app.call(true);
 		assertEquals(2, reader.listenController.getPlayState());
 		// paused, the voice does not read on
 		long at = reader.listenController.textDraw.getCurrentCharPosition();

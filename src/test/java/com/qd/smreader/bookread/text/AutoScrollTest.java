@@ -33,7 +33,7 @@ public class AutoScrollTest {
 		assertFalse(reader.autoScrolling);
 	}
 
-	/** A new speed set on the bar, after taps that pause and resume the rolling, keeps auto scroll going with its bar, at that speed: a page in a few seconds. */
+	/** A new speed set on the bar, after taps that pause and resume the rolling, keeps auto scroll going with its bar, at that speed: a page in a few seconds; back stops it. */
 	@Test
 	public void aSpeedChangeKeepsScrollingWithItsBar() throws Exception {
 		AppDriver app = new AppDriver();
@@ -50,6 +50,9 @@ public class AutoScrollTest {
 		assertTrue(reader.autoScrolling);
 		assertTrue(app.find("Stop scrolling") != null);
 		assertTrue(reader.textDraw.getFirstChar() > 0);
+		// the back key goes to the reader, not to the bar's popup, which takes no focus
+		app.back();
+		assertFalse(reader.autoScrolling);
 	}
 
 	/** A book opened in the reader, and auto scroll started from its menu. */
