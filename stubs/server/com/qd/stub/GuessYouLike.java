@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -61,7 +62,8 @@ final class GuessYouLike implements HttpHandler {
                     .append("</bookname><restypecaption>").append(escape(book.category))
                     .append("</restypecaption><imgurl>").append(base).append("cover/").append(book.id)
                     .append(".png</imgurl><ReadOnlineHref>").append(escape("ndaction:readonline(" + book.id + ","
-                    + base + "Service/Api.ashx?act=8002&bookid=" + book.id + ")")).append("</ReadOnlineHref><author>")
+                    + base + "Service/Api.ashx?act=8002&bookid=" + book.id + "&name=" + URLEncoder.encode(book.title, "UTF-8") + ")"))
+                    .append("</ReadOnlineHref><author>")
                     .append(escape(book.author)).append("</author><introduction>").append(escape(book.intro))
                     .append("</introduction></item>");
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookread.text.ReaderTestSupport;
@@ -99,6 +100,20 @@ public class BookShelfPanelTest {
 		assertEquals(page, AppDriver.viewOf(ReaderTestSupport.shown(app).getWindow().getDecorView(), TextDraw.class).getFirstLinePreview());
 	}
 
+
+	/** J13: a book opened from the books recommended at the end of one read is named on its page of the head's history. */
+	@Test
+	public void aRecommendedBookReadIsNamedInTheHistory() throws Exception {
+		NewBookshelfTest.write(new File(NewBookshelfTest.emptyRoot(), "Odes.txt"), "Thou still unravish'd bride of quietness.");
+		app = NewBookshelfTest.openShelf();
+		app.settle(1500);
+		app.tap("Odes");
+		ReaderTestSupport.openMenu(app, ReaderTestSupport.shown(app));
+		app.tap("Next").settle(1500).tap("Fables of Aesop").settle(3000);
+		app.back().settle(1500);
+		// the book read last is the head's first page
+		assertEquals("Fables of Aesop", ((TextView) app.find("bookName")).getText().toString());
+	}
 
 	private String progress() {
 		return app.texts().stream().filter(text -> text.startsWith("Reading progress")).findFirst().orElse("");
