@@ -555,7 +555,7 @@ public final class ReaderListenController {
 			}
 		}
 
-		if (this.textDraw != null && this.textDraw.isAtPageEnd()) {
+		if (this.textDraw != null && this.textDraw.isPageListEmpty()) {
 			// The end is reported only without a sleep timer or when tick() returns true. While
 			// the exit dialog is showing, false is passed.
 			if (this.sleepTimer == null || this.sleepTimer.tick()) {

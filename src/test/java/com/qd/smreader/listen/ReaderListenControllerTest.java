@@ -1,6 +1,7 @@
 package com.qd.smreader.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class ReaderListenControllerTest {
 	/** Reading goes on page after page until the 15-minute sleep timer, set on the listen panel, ends the listen session. */
 	@Test
 	public void sleepTimerEndsTheListenSession() throws Exception {
-		TextViewerActivity reader = listen(true);
+		TextViewerActivity reader = listen(true, 100);
 		assertEquals(1, reader.listenController.getPlayState());
 		app.swipe(360, 640, 360, 640);
 		assertEquals(View.VISIBLE, app.find("LinearLayoutListener").getVisibility());
@@ -59,7 +60,7 @@ public class ReaderListenControllerTest {
 	/** A call ringing when the call screen covers the reader pauses reading aloud. */
 	@Test
 	public void aRingingCallPausesReading() throws Exception {
-		TextViewerActivity reader = listen(true);
+		TextViewerActivity reader = listen(true, 100);
 		app.call(true);
 		assertEquals(2, reader.listenController.getPlayState());
 		// paused, the voice does not read on
@@ -71,13 +72,28 @@ public class ReaderListenControllerTest {
 	/** Without the speech service on the device nothing is read: the reader offers to install the voice. */
 	@Test
 	public void withoutTheSpeechServiceTheVoiceIsOffered() throws Exception {
-		TextViewerActivity reader = listen(false);
+		TextViewerActivity reader = listen(false, 100);
 		assertTrue(app.texts().contains("The offline voice is not installed. Install it now?"));
 		assertTrue(reader.listenController.getPlayState() != 1);
 	}
 
-	/** Opens a book as the shelf does, with or without the speech service app, and taps Listen in its menu. */
-	private TextViewerActivity listen(boolean speechService) throws Exception {
+	/** A short book (a few pages) with another beside it is read aloud itself: the reader keeps it, highlights and reads on. */
+	@Test
+	public void aShortBookBesideAnotherIsReadItself() throws Exception {
+		try (FileWriter out = new FileWriter(new File(StoragePaths.getRootPath(), "Walden.txt"))) {
+			out.write("I went to the woods because I wished to live deliberately.\n");
+		}
+		TextViewerActivity reader = listen(true, 20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		app.settle(100);
+		assertSame(reader, app.current());
+		assertTrue(reader.getIntent().getStringExtra("absolutePath").endsWith("Moby Dick.txt"));
+		assertEquals(1, reader.listenController.getPlayState());
+		assertTrue(reader.listenController.textDraw.hasSelection());
+	}
+
+	/** Opens a book of that many lines as the shelf does, with or without the speech service app, and taps Listen in its menu. */
+	private TextViewerActivity listen(boolean speechService, int lines) throws Exception {
 		if (speechService) {
 			PackageInfo info = new PackageInfo();
 			info.packageName = "com.iflytek.speechcloud";
@@ -85,7 +101,7 @@ public class ReaderListenControllerTest {
 		}
 		File book = new File(StoragePaths.getRootPath(), "Moby Dick.txt");
 		try (FileWriter out = new FileWriter(book)) {
-			for (int i = 0; i < 100; i++) {
+			for (int i = 0; i < lines; i++) {
 				out.write("Call me Ishmael. Some years ago, never mind how long precisely, I thought I would sail about.\n");
 			}
 		}

@@ -5529,7 +5529,7 @@ public class TextViewerActivity extends ViewerActivity {
             this.settings.setScreenOrientation(0);
             setScreen(0);
         }
-        if (this.textDraw == null || !this.textDraw.isAtPageEnd()) {
+        if (this.textDraw == null || !this.textDraw.isPageListEmpty()) {
             // In scroll mode the position is cut to a whole number before reading starts, e.g.
             // 12.6 becomes 12.
             if (this.settings.getReadMode() == 0 && !this.textDraw.isScrollAligned()) {
