@@ -92,6 +92,21 @@ public class ReaderListenControllerTest {
 		assertTrue(reader.listenController.textDraw.hasSelection());
 	}
 
+	/** Read to its end, a book of one's own gives way to the next file in its folder, which is read aloud in turn. */
+	@Test
+	public void theNextFileIsReadAloudAfterTheBook() throws Exception {
+		try (FileWriter out = new FileWriter(new File(StoragePaths.getRootPath(), "Walden.txt"))) {
+			for (int i = 0; i < 3; i++) {
+				out.write("I went to the woods because I wished to live deliberately.\n");
+			}
+		}
+		TextViewerActivity reader = listen(true, 1);
+		app.settle(12000);
+		assertTrue(reader.getIntent().getStringExtra("absolutePath").endsWith("Walden.txt"));
+		assertEquals(1, reader.listenController.getPlayState());
+		assertTrue(reader.listenController.textDraw.hasSelection());
+	}
+
 	/** Opens a book of that many lines as the shelf does, with or without the speech service app, and taps Listen in its menu. */
 	private TextViewerActivity listen(boolean speechService, int lines) throws Exception {
 		if (speechService) {

@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * The text panel drew its first page (message 60633): the waiting indicator goes, the reading
- * menu is built and the progress shown.
+ * menu is built and the progress shown; a chapter opened to auto-play is read aloud from there.
  */
 final class InitFinishHandler extends Handler {
     private final TextViewerActivity activity;
@@ -22,6 +22,9 @@ final class InitFinishHandler extends Handler {
             activity.hideWaiting();
             TextViewerActivity.initPopMenu(activity);
             activity.updateProgress();
+            if (activity.autoPlayPending) {
+                activity.startListening();
+            }
         }
     }
 }

@@ -1121,6 +1121,10 @@ public class TextViewerActivity extends ViewerActivity {
                 try {
                     initializeReader();
                     this.chapterSwitching = false;
+                    // A chapter opened to auto-play in this reader has its first page told again.
+                    if (this.autoPlayPending) {
+                        this.textDraw.cacheDrawn = false;
+                    }
                 } catch (Exception e) {
                     Logger.error(e);
                 }
