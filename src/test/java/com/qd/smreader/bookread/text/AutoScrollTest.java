@@ -3,6 +3,8 @@ package com.qd.smreader.bookread.text;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.setting.SettingManager;
 
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoScrollTest {
@@ -53,6 +56,28 @@ public class AutoScrollTest {
 		// the back key goes to the reader, not to the bar's popup, which takes no focus
 		app.back();
 		assertFalse(reader.autoScrolling);
+	}
+
+	/** A short book of one's own in page mode with the page curl: the rolling line moves down the page at once, the pages roll on to the last one, and the scrolling stops there. */
+	@Test
+	public void aShortBookRollsThroughItsPagesToTheEnd() throws Exception {
+		AppDriver app = new AppDriver();
+		SettingManager.getInstance().setPageTurnMode(0);
+		File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "aesop.txt");
+		Files.copy(new File("stubs/server/data/books/aesop.txt").toPath(), book.toPath());
+		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("b_menu_sroll_btn");
+		app.settle(1000);
+		Bitmap before = ReaderTestSupport.frame(app);
+		app.settle(2000);
+		assertFalse(before.sameAs(ReaderTestSupport.frame(app)));
+		for (int i = 0; i < 70 && reader.autoScrolling; i++) {
+			app.settle(1000);
+		}
+		assertFalse(reader.autoScrolling);
+		// the last of its three pages is shown
+		assertTrue(reader.textDraw.getFirstChar() > 1000);
 	}
 
 	/** A book opened in the reader, and auto scroll started from its menu. */

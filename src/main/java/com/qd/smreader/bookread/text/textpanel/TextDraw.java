@@ -1384,7 +1384,7 @@ public class TextDraw
                             drawPageStack(canvas);
                         } else {
                             Rect rect = ReadingLayout.getContentRect();
-                            if (settings.isCurlEnabled()) {
+                            if (settings.isCurlEnabled() && !rollingShow) {
                                 // The plain page is drawn unless a curl is animating or a side
                                 // drag is in progress. It is also drawn whenever canStartCurl
                                 // forbids curling, for example while a note is open.
