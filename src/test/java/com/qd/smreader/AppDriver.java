@@ -248,7 +248,7 @@ public class AppDriver {
 			emptied(single, "instance");
 		}
 		emptied(SaleDialogBuilder.class, "currentChapter");
-		emptied(LoaderHelper.class, "listener", "batchAutoPay", "lastFailed", "cacheCleared");
+		emptied(LoaderHelper.class, "batchAutoPay", "lastFailed", "cacheCleared");
 		emptied(AdManager.class, "updating", "adVersion");
 		HomeWatcher.getInstance().detach();
 		for (Object single : new Object[] { ActivityStack.getInstance(), HomeWatcher.getInstance(), UnreadCounter.getInstance(),

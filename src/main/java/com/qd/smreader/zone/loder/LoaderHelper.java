@@ -21,7 +21,6 @@ import java.util.Set;
  */
 public final class LoaderHelper {
 	private static OnlineLoader loader;
-	private static LoaderListener listener;
 	private static final Set<String> downloaded = new HashSet<String>();
 	private static String returnMessage = "";
 	/** Whether paid chapters of a download are asked for (bought) without asking again. */
@@ -69,10 +68,10 @@ public final class LoaderHelper {
 	}
 
 	/**
-	 * The screen that follows the running download; null to stop following it.
+	 * The screen that follows the running download from now on; a download started later reports to
+	 * the listener of its own request.
 	 */
 	public static synchronized void setListener(LoaderListener newListener) {
-		listener = newListener;
 		if (loader != null && newListener != null) {
 			loader.setListener(newListener);
 		}
@@ -95,14 +94,12 @@ public final class LoaderHelper {
 	}
 
 	/**
-	 * Stops the running download; when keepListener is false the screen stops following it too.
+	 * Stops the running download. No listener is kept for later downloads, whatever keepListener
+	 * says: each reports to the listener of its own request.
 	 */
 	public static synchronized void cancel(boolean stop, boolean keepListener) {
 		if (stop && loader != null) {
 			loader.setRunning(false);
-		}
-		if (!keepListener) {
-			listener = null;
 		}
 	}
 
