@@ -697,8 +697,7 @@ public class AppDriver {
 				screens.remove(i);
 				(done == before ? screen.pause().stop() : screen).destroy();
 				// a screen opened from outside the app returns no result
-				Object target = outside.remove(request) ? null : ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
-						"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, request));
+				Object target = outside.remove(request) ? null : target(request);
 				if (target != null && ReflectionHelpers.<Integer>getField(target, "requestCode") >= 0) {
 					int code = shadowOf(done).getResultCode();
 					Intent data = shadowOf(done).getResultIntent();
@@ -739,12 +738,17 @@ public class AppDriver {
 
 	/** RESULT_OK with that data from the activity that the app started last outside itself, to the screen that asked, which it covered till then. */
 	private void answer(Intent data) throws Exception {
-		Object target = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
-				"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, elsewhere.remove(elsewhere.size() - 1)));
+		Object target = target(elsewhere.remove(elsewhere.size() - 1));
 		top().pause().stop();
 		dispatchResult(current(), ReflectionHelpers.getField(target, "target"), ReflectionHelpers.<Integer>getField(target, "requestCode"), Activity.RESULT_OK, data);
 		top().restart().resume();
 		settle(300);
+	}
+
+	/** The screen (its embedded id) and request code that an intent the app started was asked for by, as the instrumentation kept them. */
+	private static Object target(Intent request) {
+		return ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+				"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, request));
 	}
 
 	/** The system's permission dialog, answered as the user does: allowed, unless allowPermissions is false. */

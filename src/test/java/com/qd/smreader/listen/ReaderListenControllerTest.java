@@ -14,6 +14,7 @@ import com.qd.smreader.AppDriver;
 import com.qd.smreader.R;
 import com.qd.smreader.bookread.text.ReaderTestSupport;
 import com.qd.smreader.bookread.text.TextViewerActivity;
+import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import org.junit.After;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.time.Duration;
 
 /** J23: reading aloud from the reader's menu, with the sleep timer and the pause on a call. */
@@ -80,9 +80,7 @@ public class ReaderListenControllerTest {
 	/** A short book (a few pages) with another beside it is read aloud itself: the reader keeps it, highlights and reads on. */
 	@Test
 	public void aShortBookBesideAnotherIsReadItself() throws Exception {
-		try (FileWriter out = new FileWriter(new File(StoragePaths.getRootPath(), "Walden.txt"))) {
-			out.write("I went to the woods because I wished to live deliberately.\n");
-		}
+		NewBookshelfTest.write(new File(StoragePaths.getRootPath(), "Walden.txt"), "I went to the woods because I wished to live deliberately.\n");
 		TextViewerActivity reader = listen(true, 20);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 		app.settle(100);
@@ -95,11 +93,7 @@ public class ReaderListenControllerTest {
 	/** Read to its end, a book of one's own gives way to the next file in its folder, which is read aloud in turn. */
 	@Test
 	public void theNextFileIsReadAloudAfterTheBook() throws Exception {
-		try (FileWriter out = new FileWriter(new File(StoragePaths.getRootPath(), "Walden.txt"))) {
-			for (int i = 0; i < 3; i++) {
-				out.write("I went to the woods because I wished to live deliberately.\n");
-			}
-		}
+		NewBookshelfTest.write(new File(StoragePaths.getRootPath(), "Walden.txt"), "I went to the woods because I wished to live deliberately.\n".repeat(3));
 		TextViewerActivity reader = listen(true, 1);
 		app.settle(12000);
 		assertTrue(reader.getIntent().getStringExtra("absolutePath").endsWith("Walden.txt"));
@@ -115,11 +109,7 @@ public class ReaderListenControllerTest {
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		}
 		File book = new File(StoragePaths.getRootPath(), "Moby Dick.txt");
-		try (FileWriter out = new FileWriter(book)) {
-			for (int i = 0; i < lines; i++) {
-				out.write("Call me Ishmael. Some years ago, never mind how long precisely, I thought I would sail about.\n");
-			}
-		}
+		NewBookshelfTest.write(book, "Call me Ishmael. Some years ago, never mind how long precisely, I thought I would sail about.\n".repeat(lines));
 		app = new AppDriver();
 		ReaderTestSupport.open(app, book, 0);
 		app.swipe(360, 640, 360, 640).tap("Listen");
