@@ -151,10 +151,9 @@ import java.util.regex.Pattern;
  */
 public class AppDriver {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-	private final List<Intent> starts = new ArrayList<>();
+	/** For each screen, the screen (its embedded id) and request code that started it, kept at its start as the system keeps them; null when opened from outside the app. */
+	private final List<Object> starts = new ArrayList<>();
 	private final List<Activity> opened = new ArrayList<>();
-	/** The intents of screens opened from outside the app (like "am start"), by identity. */
-	private final java.util.Set<Intent> outside = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
 	private final Map<Activity, List<Runnable>> results = new HashMap<>();
 	/** The activities that the app started outside itself, the last on top. */
 	private final List<Intent> elsewhere = new ArrayList<>();
@@ -343,20 +342,19 @@ public class AppDriver {
 
 	/** Opens an activity from outside the app, like "am start", and lets it settle. */
 	public AppDriver start(Intent intent) throws Exception {
-		outside.add(intent);
-		open(intent);
+		open(intent, null);
 		settle(500);
 		return this;
 	}
 
 	@SuppressWarnings("unchecked")
-	private void open(Intent intent) throws Exception {
+	private void open(Intent intent, Object target) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		Activity under = screens.isEmpty() ? null : top().pause().stop().get();
 		System.out.println("== screen " + type.getName());
 		screens.add(Robolectric.buildActivity(type, intent).setup());
 		opened.add(current());
-		starts.add(intent);
+		starts.add(target);
 		TypedArray style = current().obtainStyledAttributes(new int[] { android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent });
 		if (under != null && !style.getBoolean(0, false) && !style.getBoolean(1, false)) {
 			// covered by an opaque screen, the one under it no longer shows
@@ -398,7 +396,7 @@ public class AppDriver {
 			AdapterView<?> list = (AdapterView<?>) view.getParent();
 			int position = list.getPositionForView(view);
 			list.performItemClick(view, position, list.getItemIdAtPosition(position));
-		} else {
+		} else if (view.isEnabled()) {
 			view.performClick();
 		}
 		settle(300);
@@ -677,8 +675,9 @@ public class AppDriver {
 			if (PERMISSIONS.equals(next.getAction())) {
 				answerPermissions(next);
 			} else if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+				Object target = target(next);
 				next.setClassName(app, info.activityInfo.name);
-				open(next);
+				open(next, target);
 			} else {
 				System.out.println("== started outside the app: " + next);
 				elsewhere.add(next);
@@ -693,11 +692,10 @@ public class AppDriver {
 			ActivityController<? extends Activity> screen = screens.get(i);
 			Activity done = screen.get(), under = screens.get(i - 1).get();
 			if (done.isFinishing()) {
-				Intent request = starts.remove(i);
+				Object target = starts.remove(i);
 				screens.remove(i);
 				(done == before ? screen.pause().stop() : screen).destroy();
 				// a screen opened from outside the app returns no result
-				Object target = outside.remove(request) ? null : target(request);
 				if (target != null && ReflectionHelpers.<Integer>getField(target, "requestCode") >= 0) {
 					int code = shadowOf(done).getResultCode();
 					Intent data = shadowOf(done).getResultIntent();

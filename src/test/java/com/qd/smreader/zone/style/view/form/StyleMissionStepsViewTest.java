@@ -76,4 +76,34 @@ public class StyleMissionStepsViewTest {
 		app.tap("OK").settle(2000);
 		assertEquals("Withdrawal of 5 coins to reader@example.org requested.", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** The store's coin entry: the zone configuration's money-bar page. */
+	private static Intent missionPage() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class);
+		return intent.putExtra("code_visit_url", "ndaction:readbyte(" + ApplicationInit.dataDir + "Service/Api.ashx?act=2020)");
+	}
+
+	/** Issue 35: a photo ticked in one of the picker's albums after a look at its preview reaches the mission page, though the picker starts its next screens with its own intent. */
+	@Test
+	public void photoPickedThroughAlbumsReachesTheMission() throws Exception {
+		AppDriver app = new AppDriver();
+		File folder = new File(StoragePaths.getRootPath(), "DCIM");
+		folder.mkdirs();
+		galleryWith(new File(folder, "shelf.png"));
+		SelectedPhotos.selectedItems.clear();
+		app.start(missionPage()).settle(2000);
+		app.tap("Pick photos").tap("Albums").tap("DCIM (1)").tap("toggle_button").tap("Preview").back();
+		app.tap("showallphoto_ok_button").tap("album_ok_button");
+		assertTrue(app.texts().toString(), app.current() instanceof StyleActivity && app.texts().contains("Send"));
+	}
+
+	/** Issue 35: the picker's greyed "Done(0/9)" takes no tap while nothing is ticked. */
+	@Test
+	public void greyedDoneLeavesThePickerOpen() throws Exception {
+		AppDriver app = new AppDriver();
+		SelectedPhotos.selectedItems.clear();
+		app.start(missionPage()).settle(2000);
+		app.tap("Pick photos").tap("Done(0/9)");
+		assertTrue(app.current() instanceof AlbumActivity);
+	}
 }
