@@ -1210,7 +1210,12 @@ final class Pages {
 
     private Reply html(String path) {
         StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>Store</title></head><body>");
-        page.append("<h3>").append(escape(path.substring(path.lastIndexOf('/') + 1))).append("</h3><ul>");
+        page.append("<h3>").append(escape(path.substring(path.lastIndexOf('/') + 1))).append("</h3>");
+        // the web store's pages link its sections (the ones of the app's web store tabs)
+        for (String section : path.startsWith("/shop/") ? new String[] {"home", "novel", "book", "magazine", "cartoon"} : new String[0]) {
+            page.append("<a href=\"").append(section).append(".html\">").append(section).append("</a> ");
+        }
+        page.append("<ul>");
         for (Catalog.Book book : catalog.books) {
             page.append("<li><a href=\"").append(escape(detailAction(book))).append("\">").append(escape(book.title))
                     .append("</a> - ").append(escape(book.author)).append("</li>");

@@ -494,6 +494,11 @@ public class AppDriver {
 
 	/** The same with the finger held down ms first, then moved step by step, while the main looper runs: a long press fires, then a drag. */
 	public AppDriver hold(float x1, float y1, float x2, float y2, long ms) throws Exception {
+		return hold(x1, y1, x2, y2, ms, 1);
+	}
+
+	/** That done times over, each a tenth of a second after the last (within the double-tap time: two taps at a point are a double tap). */
+	public AppDriver hold(float x1, float y1, float x2, float y2, long ms, int times) throws Exception {
 		List<View> roots = windows();
 		int[] at = new int[2];
 		long down = SystemClock.uptimeMillis();
@@ -523,6 +528,10 @@ public class AppDriver {
 				settle(i == 0 ? ms : 50);
 			}
 		}
+		if (times > 1) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return hold(x1, y1, x2, y2, ms, times - 1);
+		}
 		settle(300);
 		return this;
 	}
@@ -551,11 +560,7 @@ public class AppDriver {
 
 	/** A finger on the link with that text in the page that the shown web view loaded: the page's client is asked first, as the browser asks it, else the web view goes there. */
 	public AppDriver link(String text) throws Exception {
-		WebView web = null;
-		for (View root : windows()) {
-			WebView shown = viewOf(root, WebView.class);
-			web = shown != null ? shown : web;
-		}
+		WebView web = web();
 		String page = shadowOf(web).getLastLoadedUrl();
 		String html;
 		try (InputStream in = new URL(page).openStream()) {
@@ -571,6 +576,16 @@ public class AppDriver {
 		}
 		settle(300);
 		return this;
+	}
+
+	/** The web view shown: the one of the topmost window that has one, or null. */
+	public WebView web() {
+		WebView web = null;
+		for (View root : windows()) {
+			WebView shown = viewOf(root, WebView.class);
+			web = shown != null && shown.isShown() ? shown : web;
+		}
+		return web;
 	}
 
 	/** The first view of that type in the tree under view (itself included), or null. */

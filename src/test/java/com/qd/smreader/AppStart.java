@@ -30,7 +30,7 @@ import java.util.stream.Stream;
 /**
  * The start: opens the launcher activity of the manifest (or, like "am start", the one named by
  * -Dactivity with -Dextras=key=value,...), then applies the steps of -Dsteps, separated by ';':
- * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt; and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels),
+ * tap:&lt;id name or text&gt;, touch:&lt;id name or text&gt; (a finger on it), tap:&lt;x&gt;,&lt;y&gt;, dtap:&lt;x&gt;,&lt;y&gt; (a double tap) and swipe:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (pixels),
  * hold:&lt;x&gt;,&lt;y&gt; or hold:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt; (a long press, then a drag), type:&lt;id name or hint&gt;=&lt;text&gt; (=[sms]: the code of the last text message received), back, key:&lt;KEYCODE name&gt;,
  * menu:&lt;id name&gt;, wait:&lt;ms&gt;, away:&lt;ms&gt; (home key, back to the app after ms),
  * launch (the launcher icon again, as after leaving the app with back), shake (the accelerometer reports a shake), network:off|on,
@@ -38,7 +38,7 @@ import java.util.stream.Stream;
  * call:ring|end (an incoming call rings, its screen covering the app, or ends), open:&lt;class&gt;[?key=value,...] (opens that activity in the running app, as "am start" does).
  * -Dcard=&lt;folder&gt; copies that folder's files onto the storage card before the launch, as a user copies books to a phone.
  * -Dinstalled=&lt;package&gt;,... installs those apps on the device before the launch, as a user installs one.
- * After each step it saves the screen under target/screens/ and prints the texts shown and the toasts, notifications and text messages (sent to a number by the servers) since the last step.
+ * After each step it saves the screen under target/screens/ and prints the texts shown, the address of the web page shown, and the toasts, notifications and text messages (sent to a number by the servers) since the last step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -79,9 +79,9 @@ public class AppStart {
 			String arg = step.substring(step.indexOf(':') + 1);
 			if (step.isEmpty()) {
 				continue;
-			} else if (step.matches("(tap|swipe|hold):[0-9.]+(,[0-9.]+)+")) {
+			} else if (step.matches("(tap|dtap|swipe|hold):[0-9.]+(,[0-9.]+)+")) {
 				String[] at = (arg + "," + arg).split(",");
-				app.hold(Float.parseFloat(at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]), step.startsWith("hold:") ? 1000 : 0);
+				app.hold(Float.parseFloat(at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]), step.startsWith("hold:") ? 1000 : 0, step.startsWith("dtap:") ? 2 : 1);
 			} else if (step.startsWith("tap:")) {
 				app.tap(arg);
 			} else if (step.startsWith("touch:")) {
@@ -152,6 +152,9 @@ public class AppStart {
 		System.out.println("== " + app.shot(step).getName() + " (" + app.current().getClass().getSimpleName() + "):");
 		for (String text : app.texts()) {
 			System.out.println("   " + text);
+		}
+		if (app.web() != null) {
+			System.out.println("   [page] " + app.web().getUrl());
 		}
 		List<Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (Toast toast : shown.subList(toasts, shown.size())) {

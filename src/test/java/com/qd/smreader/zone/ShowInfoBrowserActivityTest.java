@@ -55,6 +55,23 @@ public class ShowInfoBrowserActivityTest {
 		assertTrue(app.texts().toString(), app.texts().contains("Tales from the Brothers Grimm"));
 	}
 
+	/** A link of the browser's page to another page, then back (the key, or the page's ndaction:back()), shows the first page again; back on it leaves the browser. */
+	@Test
+	public void backShowsThePageBeforeThenLeaves() throws Exception {
+		AppDriver app = new AppDriver();
+		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
+		ShuCheng shell = (ShuCheng) ShuChengTest.pastFirstRun(app.launch()).current();
+		app.tap("The web store").settle(2000);
+		String home = app.web().getUrl();
+		app.link("novel").back();
+		assertEquals(home, app.web().getUrl());
+		WebView web = app.link("novel").web();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ndaction:back()");
+		assertEquals(home, app.settle(300).web().getUrl());
+		app.back();
+		assertTrue(String.valueOf(shell.getCurrentActivity()), shell.getCurrentActivity() instanceof BookStoreActivity);
+	}
+
 	/** The browser opened from a store page leaves on the back key, and its search button, shown on its title bar, opens the web store screen. */
 	@Test
 	public void browserFromTheStoreLeavesOnBackAndSearchesTheWebStore() throws Exception {

@@ -1,11 +1,13 @@
 package com.qd.smreader.bookread.vipimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -76,6 +78,23 @@ public class VipImageTest {
 		app.tap("Sunset");
 		assertEquals(VipImage.class, app.current().getClass());
 		assertEquals(Color.RED, shownColor());
+	}
+
+	/** A double tap on the picture zooms it, another fits it again. */
+	@Test
+	public void doubleTapZoomsAndFitsAgain() throws Exception {
+		try (FileOutputStream out = new FileOutputStream(new File(StoragePaths.getRootPath(), "Sunset.png"))) {
+			bitmap(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+				"com.qd.smreader.bookshelf.newbookshelf.NewBookshelf"));
+		app.settle(1500);
+		ImageView image = (ImageView) app.tap("Sunset").find("vip_image");
+		Matrix fitted = new Matrix(image.getImageMatrix());
+		app.hold(360, 640, 360, 640, 0, 2);
+		assertNotEquals(fitted, image.getImageMatrix());
+		app.hold(360, 640, 360, 640, 0, 2);
+		assertEquals(fitted, image.getImageMatrix());
 	}
 
 	/** The picture viewer that nothing in the app starts, opened by name with a picture's path. */
