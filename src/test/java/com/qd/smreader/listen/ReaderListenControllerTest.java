@@ -101,6 +101,19 @@ public class ReaderListenControllerTest {
 		assertTrue(reader.listenController.textDraw.hasSelection());
 	}
 
+	/** The 2-chapter sleep timer counts chapters and ends reading aloud after two: the file after the next one is not read. */
+	@Test
+	public void theTwoChapterTimerStopsAfterTwoChapters() throws Exception {
+		NewBookshelfTest.write(new File(StoragePaths.getRootPath(), "Walden.txt"), "I went to the woods because I wished to live deliberately.\n");
+		NewBookshelfTest.write(new File(StoragePaths.getRootPath(), "Zen.txt"), "Before enlightenment chop wood, carry water.\n");
+		TextViewerActivity reader = listen(true, 1);
+		app.swipe(360, 640, 360, 640).tap("btn_clock").tap("clock_2c");
+		assertEquals("2 chapters", ((TextView) reader.findViewById(R.id.btn_clock)).getText().toString());
+		app.settle(30000);
+		assertTrue(reader.getIntent().getStringExtra("absolutePath").endsWith("Walden.txt"));
+		assertEquals(3, reader.listenController.getPlayState());
+	}
+
 	/** Opens a book of that many lines as the shelf does, with or without the speech service app, and taps Listen in its menu. */
 	private TextViewerActivity listen(boolean speechService, int lines) throws Exception {
 		if (speechService) {

@@ -22,7 +22,7 @@ final class PageHeaderRefreshListener implements HeaderRefreshListener {
                 activity.deleteBookmark();
                 marked = false;
             } else {
-                marked = activity.addBookmark();
+                marked = BookmarkAddClickListener.addPageBookmark(activity);
             }
             activity.pullDownGroup.setMarked(marked);
             ToastUtil.show(marked ? R.string.bookmark_added : R.string.bookmark_removed);

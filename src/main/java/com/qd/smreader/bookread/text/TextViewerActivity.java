@@ -2497,8 +2497,9 @@ public class TextViewerActivity extends ViewerActivity {
             this.textDraw.stopFling();
         }
         // Read mode 0 uses vertical transitions, mapping in_from_right to bottom-to-top and
-        // anything else to top-to-bottom. Other modes release the loader and turn the transition
-        // off.
+        // anything else to top-to-bottom. Other modes release the loader of a closing reader (one
+        // that opened the next chapter in place reads on, its sleep timer kept) and turn the
+        // transition off.
         if (this.settings.getReadMode() == 0)
         {
             if (animId == R.anim.in_from_right)
@@ -2512,7 +2513,7 @@ public class TextViewerActivity extends ViewerActivity {
         }
         else
         {
-            if (listenController != null)
+            if (listenController != null && isFinishing())
             {
                 listenController.release();
             }

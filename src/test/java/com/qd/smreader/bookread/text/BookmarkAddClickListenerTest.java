@@ -54,4 +54,24 @@ public class BookmarkAddClickListenerTest {
 		app.tap("OK");
 		assertFalse(app.texts().contains(preview));
 	}
+
+	/** A bookmark added by pulling the page down is listed as the menu's is, with the page's text and percent, and opens at its page. */
+	@Test
+	public void pulledBookmarkIsListedWithItsTextAndPercent() throws Exception {
+		SettingManager.getInstance().setPageTurnMode(2);
+		AppDriver app = new AppDriver();
+		File book = ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "d.txt"), "GBK");
+		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
+		ReaderTestSupport.touch(app, reader.textDraw, 650, 1100, 650, 1100);
+		long marked = reader.textDraw.getFirstChar();
+		String preview = reader.textDraw.getFirstLinePreview().trim();
+		String percent = "d.txt  " + (int) (reader.textDraw.getReadProgress() * 100) + "%";
+		app.swipe(360, 150, 360, 900);
+		ReaderTestSupport.openMenu(app, reader);
+		app.tap("b_menu_catalog_btn");
+		app.tap("chapter_list_bookmark");
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList(preview, percent)));
+		app.tap(preview);
+		assertEquals(marked, ReaderTestSupport.shown(app).textDraw.getFirstChar());
+	}
 }
