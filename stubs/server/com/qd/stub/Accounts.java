@@ -63,6 +63,10 @@ public final class Accounts implements HttpHandler {
         String loginToken;
         int sex;
         byte[] avatar;
+        /** The mission's photos received, whether its coins were given, and the mission coins (Pages). */
+        int photos;
+        boolean rewarded;
+        int coins;
 
         User(String id, String name, String password) {
             this.id = id;
@@ -392,9 +396,21 @@ public final class Accounts implements HttpHandler {
         w.writeStrings("", "", "", "", "", user.id, "", "", "0", "");
         w.writeInt(user.sex);
         w.writeInt(0); // no notices
-        w.writeString("0");
-        w.writeInt(0); // no missions
-        w.writeStrings("", "", "");
+        w.writeString(String.valueOf(user.coins)); // Money: the mission coins
+        // the side menu's missions entry (type 2), opening the missions page as the store's coin icon does
+        w.writeInt(1);
+        w.recordBegin();
+        w.writeInt64(2020);
+        w.writeStrings("", "Earn coins", "Photograph your bookshelf", "ndaction:readbyte(" + base + "Service/Api.ashx?act=2020)");
+        w.writeInt(2);
+        w.recordEnd();
+        User top = null;
+        for (User other : users.values()) {
+            if (other.coins > (top == null ? 0 : top.coins)) {
+                top = other;
+            }
+        }
+        w.writeStrings(top == null ? "" : top.nickName, top == null ? "" : String.valueOf(top.coins), "");
         w.writeInt(0); // not a VIP
         return success(0, w);
     }

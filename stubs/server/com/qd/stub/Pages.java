@@ -82,7 +82,9 @@ final class Pages {
     /** A request; body is the posted bytes (a mission's photos), null for a GET. */
     Reply answer(String path, Map<String, String> params, byte[] body) throws IOException {
         if (path.equalsIgnoreCase("/service/api.ashx") && "2022".equals(params.get("act"))) {
-            return nd(missionUpload(body));
+            Accounts.User user = Accounts.sessionUser(params.get("sessionid"));
+            return nd(user == null ? NdWriter.error(Accounts.RESULT_SESSION_ERROR, "Your login has expired, please log in again")
+                    : missionUpload(user, body));
         }
         return answer(path, params);
     }
@@ -133,6 +135,11 @@ final class Pages {
         if (act == null) {
             return NdWriter.error(RESULT_PARAMETER_ERROR, "act is missing");
         }
+        // the missions and their coins are the logged-in user's
+        Accounts.User user = Accounts.sessionUser(params.get("sessionid"));
+        if (act.matches("202[0-5]") && user == null) {
+            return NdWriter.error(Accounts.RESULT_SESSION_ERROR, "Your login has expired, please log in again");
+        }
         if (act.equals("1001")) {
             return zoneConfig();
         } else if (act.equals("1002")) {
@@ -142,13 +149,13 @@ final class Pages {
         } else if (act.equals("3003")) {
             return communityPage();
         } else if (act.equals("2020")) {
-            return missionPage();
+            return missionPage(user);
         } else if (act.equals("2023")) {
-            return missionReward();
+            return missionReward(user);
         } else if (act.equals("2024")) {
-            return exchangeInfo();
+            return exchangeInfo(user);
         } else if (act.equals("2025")) {
-            return withdraw(params.get("num"), params.get("extinfo"));
+            return withdraw(params.get("num"), params.get("extinfo"), user);
         } else if (act.equals("3004")) {
             return channels();
         } else if (act.equals("3005")) {
@@ -547,18 +554,15 @@ final class Pages {
     /** Coins a mission gives, and the least that may be withdrawn. */
     private static final int MISSION_COINS = 5;
     private static final int MIN_WITHDRAWAL = 5;
-    /** Photos received for the mission, whether its coins were given, and the reader's coins. */
-    private int photosReceived;
-    private boolean missionRewarded;
-    private int coins;
-
     /**
      * The missions (act 2020): the reader's coins, then the steps of today's mission: photograph the
-     * bookshelf (the photo picker), send the photos (act 2022), collect the coins (act 2023).
+     * bookshelf (the photo picker), send the photos (act 2022), collect the coins (act 2023). A step
+     * done (the photos received, the coins given) is sent as such (action type 3), and the page goes
+     * on from the last one done, whose button leads on.
      */
-    private synchronized byte[] missionPage() {
-        final int balance = coins;
-        final int photos = photosReceived;
+    private synchronized byte[] missionPage(Accounts.User user) {
+        final int balance = user.coins;
+        final int photos = user.photos;
         List<Form> forms = new ArrayList<Form>();
         forms.add(new Form(MISSION, "", "mission_top", 1) {
             void writeItem(NdWriter w, int i) {
@@ -570,6 +574,7 @@ final class Pages {
         final String[][] steps = {{"Photograph your bookshelf", api("2022"), "2", "Pick photos"},
                 {"Send the photos", api("2022"), "4", "Send"},
                 {"Collect " + MISSION_COINS + " coins", api("2023"), "5", "Collect"}};
+        final boolean[] done = {photos > 0, photos > 0, user.rewarded};
         forms.add(new Form(MISSION_STEPS, "Today", "mission_steps", 1) {
             void writeItem(NdWriter w, int i) {
                 w.writeString("steps");
@@ -579,8 +584,8 @@ final class Pages {
                     w.writeString("step" + s);
                     w.writeInt(s);
                     w.writeStrings(steps[s][0], steps[s][1]);
-                    w.writeInt(Integer.parseInt(steps[s][2]));
-                    w.writeString(steps[s][3]);
+                    w.writeInt(done[s] ? 3 : Integer.parseInt(steps[s][2]));
+                    w.writeString(!done[s] ? steps[s][3] : s < steps.length - 1 ? "Next" : "");
                     w.recordEnd();
                 }
             }
@@ -602,7 +607,7 @@ final class Pages {
     }
 
     /** The photos of the mission (act 2022, posted as a zip of pictures). */
-    private synchronized byte[] missionUpload(byte[] body) throws IOException {
+    private synchronized byte[] missionUpload(Accounts.User user, byte[] body) throws IOException {
         int count = 0;
         if (body != null) {
             java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(body));
@@ -612,27 +617,27 @@ final class Pages {
                 }
             }
         }
-        photosReceived += count;
+        user.photos += count;
         return count == 0 ? result("No picture came with the upload.", false)
                 : result(count + " photo(s) received.", true);
     }
 
     /** The coins of the mission (act 2023), once, after its photos came. */
-    private synchronized byte[] missionReward() {
-        if (photosReceived == 0) {
+    private synchronized byte[] missionReward(Accounts.User user) {
+        if (user.photos == 0) {
             return result("Send a photo of your bookshelf first.", false);
         }
-        if (missionRewarded) {
+        if (user.rewarded) {
             return result("Today's coins are already yours.", false);
         }
-        missionRewarded = true;
-        coins += MISSION_COINS;
-        return result("Mission done: " + MISSION_COINS + " coins. Balance " + coins + ".", true);
+        user.rewarded = true;
+        user.coins += MISSION_COINS;
+        return result("Mission done: " + MISSION_COINS + " coins. Balance " + user.coins + ".", true);
     }
 
     /** What the reader may exchange (act 2024, ExchangeData): the balance, withdrawn in coins. */
-    private synchronized byte[] exchangeInfo() {
-        final int balance = coins;
+    private synchronized byte[] exchangeInfo(Accounts.User user) {
+        final int balance = user.coins;
         return success(0, new Body() {
             public void write(NdWriter w) {
                 w.writeString("");
@@ -652,7 +657,7 @@ final class Pages {
     }
 
     /** A withdrawal (act 2025) of num coins to the account extinfo. */
-    private synchronized byte[] withdraw(String num, String account) {
+    private synchronized byte[] withdraw(String num, String account, Accounts.User user) {
         int amount;
         try {
             amount = Integer.parseInt(num.trim());
@@ -662,10 +667,10 @@ final class Pages {
         if (account == null || account.trim().isEmpty()) {
             return result("Which account?", false);
         }
-        if (amount < MIN_WITHDRAWAL || amount > coins) {
-            return result("You can withdraw " + MIN_WITHDRAWAL + " to " + coins + " coins.", false);
+        if (amount < MIN_WITHDRAWAL || amount > user.coins) {
+            return result("You can withdraw " + MIN_WITHDRAWAL + " to " + user.coins + " coins.", false);
         }
-        coins -= amount;
+        user.coins -= amount;
         return result("Withdrawal of " + amount + " coins to " + account.trim() + " requested.", true);
     }
 

@@ -38,6 +38,10 @@ final class RecommendDataCallback implements ResultListener {
 				// below.
 				this.home.recommendList = new ArrayList<RecommandEntry>();
 			}
+			// the mission entry of the personal data stays on top of the reloaded list
+			if (this.home.personalData != null && this.home.personalData.MissionInfo != null) {
+				this.home.recommendList.add(0, this.home.personalData.MissionInfo);
+			}
 			if (this.home.adapter == null) {
                 this.home.adapter = new RecommendAdapter(this.home, this.home.activity);
             }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.BaseActivity;
+import com.qd.smreader.R;
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.activity.AlbumActivity;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.mission.exchange.ExchangeHelper;
 import com.qd.smreader.util.SelectedPhotos;
 import com.qd.smreader.zone.StyleActivity;
@@ -29,7 +32,7 @@ import java.util.Arrays;
 
 /**
  * J36: the mission page of the store's coin entry: pick a photo of the shelf, send it, collect the coins
- * the server then gives, and withdraw them.
+ * the server then gives on the page the side menu opens again, and withdraw them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StyleMissionStepsViewTest {
@@ -45,9 +48,10 @@ public class StyleMissionStepsViewTest {
 
 	@Test
 	public void photoSentThenCoinsCollected() throws Exception {
-		AppDriver app = new AppDriver();
 		galleryWith(new File(StoragePaths.getRootPath(), "shelf.png"));
 		SelectedPhotos.selectedItems.clear();
+		// the device's own account, whose mission it is
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
 		// the store's coin entry opens the zone configuration's money-bar page
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class);
 		intent.putExtra("code_visit_url", "ndaction:readbyte(" + ApplicationInit.dataDir + "Service/Api.ashx?act=2020)");
@@ -64,9 +68,17 @@ public class StyleMissionStepsViewTest {
 		Thread.sleep(1000);
 		app.tap("Send").settle(3000);
 		assertEquals("1 photo(s) received.", ShadowToast.getTextOfLatestToast());
+		// the page closed; the side menu's missions entry opens it again, going on from the photos sent to Collect
+		app.tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1500).tap("Earn coins").settle(2000);
+		app.tap("Next");
 		Thread.sleep(1000);
 		app.tap("Collect").settle(2000);
 		assertEquals("Mission done: 5 coins. Balance 5.", ShadowToast.getTextOfLatestToast());
+		// the side menu's entry shows the coins; opened again, the menu's guide names the top earner and goes to the page
+		app.back().settle(1500);
+		assertEquals("5", ((TextView) app.find("Earn coins").findViewById(R.id.rightText)).getText().toString());
+		app.back().tap("bookshelf_person_btn").settle(1500).tap("Go").settle(2000);
+		assertTrue(app.texts().contains("Balance: 5 coins"));
 
 		// the coins withdrawn; nothing in the tree asks for the exchange data, so it is asked for here
 		ExchangeHelper.fetchExchangeData((BaseActivity) app.current(), ApplicationInit.dataDir + "Service/Api.ashx?act=2024", 1);
