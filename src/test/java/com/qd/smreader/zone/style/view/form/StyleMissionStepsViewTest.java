@@ -48,21 +48,24 @@ public class StyleMissionStepsViewTest {
 
 	@Test
 	public void photoSentThenCoinsCollected() throws Exception {
-		galleryWith(new File(StoragePaths.getRootPath(), "shelf.png"));
+		File folder = new File(StoragePaths.getRootPath(), "DCIM");
+		folder.mkdirs();
+		galleryWith(new File(folder, "shelf.png"));
 		SelectedPhotos.selectedItems.clear();
 		// the device's own account, whose mission it is
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
-		// the store's coin entry opens the zone configuration's money-bar page
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class);
-		intent.putExtra("code_visit_url", "ndaction:readbyte(" + ApplicationInit.dataDir + "Service/Api.ashx?act=2020)");
-		app.start(intent).settle(2000);
+		app.start(missionPage()).settle(2000);
 		app.shot("mission");
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Photograph your bookshelf", "Pick photos")));
 
 		app.tap("Pick photos").settle(500);
 		assertTrue(app.current().toString(), app.current() instanceof AlbumActivity);
-		app.find("toggle_button").performClick();
-		app.tap("album_ok_button").settle(500);
+		// the greyed Done takes no tap; a photo ticked in an album after a look at its preview reaches the
+		// page, though the picker starts its next screens with its own intent
+		app.tap("Done(0/9)");
+		assertTrue(app.current() instanceof AlbumActivity);
+		app.tap("Albums").tap("DCIM (1)").tap("toggle_button").tap("Preview").back();
+		app.tap("showallphoto_ok_button").tap("album_ok_button").settle(500);
 		app.shot("mission-photo");
 		// the step button takes one tap a second
 		Thread.sleep(1000);
@@ -93,29 +96,5 @@ public class StyleMissionStepsViewTest {
 	private static Intent missionPage() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class);
 		return intent.putExtra("code_visit_url", "ndaction:readbyte(" + ApplicationInit.dataDir + "Service/Api.ashx?act=2020)");
-	}
-
-	/** Issue 35: a photo ticked in one of the picker's albums after a look at its preview reaches the mission page, though the picker starts its next screens with its own intent. */
-	@Test
-	public void photoPickedThroughAlbumsReachesTheMission() throws Exception {
-		AppDriver app = new AppDriver();
-		File folder = new File(StoragePaths.getRootPath(), "DCIM");
-		folder.mkdirs();
-		galleryWith(new File(folder, "shelf.png"));
-		SelectedPhotos.selectedItems.clear();
-		app.start(missionPage()).settle(2000);
-		app.tap("Pick photos").tap("Albums").tap("DCIM (1)").tap("toggle_button").tap("Preview").back();
-		app.tap("showallphoto_ok_button").tap("album_ok_button");
-		assertTrue(app.texts().toString(), app.current() instanceof StyleActivity && app.texts().contains("Send"));
-	}
-
-	/** Issue 35: the picker's greyed "Done(0/9)" takes no tap while nothing is ticked. */
-	@Test
-	public void greyedDoneLeavesThePickerOpen() throws Exception {
-		AppDriver app = new AppDriver();
-		SelectedPhotos.selectedItems.clear();
-		app.start(missionPage()).settle(2000);
-		app.tap("Pick photos").tap("Done(0/9)");
-		assertTrue(app.current() instanceof AlbumActivity);
 	}
 }
