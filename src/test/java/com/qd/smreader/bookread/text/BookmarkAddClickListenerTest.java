@@ -21,7 +21,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkAddClickListenerTest {
 
-	/** J21: a bookmark added from the menu is listed from the book's contents with its text and percent, opens the book at its page, and a long tap deletes it. */
+	/** J21: a bookmark added from the menu is listed from the book's contents with its text and percent, opens the book at its page, and a long tap deletes it; one added by pulling the page down is listed and opens the same way. */
 	@Test
 	public void bookmarkIsAddedListedOpenedAndDeleted() throws Exception {
 		SettingManager.getInstance().setPageTurnMode(2);
@@ -53,21 +53,12 @@ public class BookmarkAddClickListenerTest {
 		app.settle(300);
 		app.tap("OK");
 		assertFalse(app.texts().contains(preview));
-	}
 
-	/** A bookmark added by pulling the page down is listed as the menu's is, with the page's text and percent, and opens at its page. */
-	@Test
-	public void pulledBookmarkIsListedWithItsTextAndPercent() throws Exception {
-		SettingManager.getInstance().setPageTurnMode(2);
-		AppDriver app = new AppDriver();
-		File book = ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "d.txt"), "GBK");
-		TextViewerActivity reader = ReaderTestSupport.open(app, book, 0);
-		ReaderTestSupport.touch(app, reader.textDraw, 650, 1100, 650, 1100);
-		long marked = reader.textDraw.getFirstChar();
-		String preview = reader.textDraw.getFirstLinePreview().trim();
-		String percent = "d.txt  " + (int) (reader.textDraw.getReadProgress() * 100) + "%";
+		// back in the book, pulling the page down marks it again, listed as the menu's mark is, and opens at its page
+		app.back();
+		app.back();
 		app.swipe(360, 150, 360, 900);
-		ReaderTestSupport.openMenu(app, reader);
+		ReaderTestSupport.openMenu(app, ReaderTestSupport.shown(app));
 		app.tap("b_menu_catalog_btn");
 		app.tap("chapter_list_bookmark");
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList(preview, percent)));

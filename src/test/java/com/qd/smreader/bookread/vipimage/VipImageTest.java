@@ -66,7 +66,7 @@ public class VipImageTest {
 		assertEquals(Color.BLUE, shownColor());
 	}
 
-	/** A picture on the card is on the shelf and opens in the picture viewer. */
+	/** A picture on the card is on the shelf and opens in the picture viewer, where a double tap zooms it. */
 	@Test
 	public void pictureOnTheShelfOpensInTheViewer() throws Exception {
 		try (FileOutputStream out = new FileOutputStream(new File(StoragePaths.getRootPath(), "Sunset.png"))) {
@@ -75,21 +75,10 @@ public class VipImageTest {
 		app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				"com.qd.smreader.bookshelf.newbookshelf.NewBookshelf"));
 		app.settle(1500);
-		app.tap("Sunset");
+		ImageView image = (ImageView) app.tap("Sunset").find("vip_image");
 		assertEquals(VipImage.class, app.current().getClass());
 		assertEquals(Color.RED, shownColor());
-	}
-
-	/** A double tap on the picture zooms it, another fits it again. */
-	@Test
-	public void doubleTapZoomsAndFitsAgain() throws Exception {
-		try (FileOutputStream out = new FileOutputStream(new File(StoragePaths.getRootPath(), "Sunset.png"))) {
-			bitmap(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
-				"com.qd.smreader.bookshelf.newbookshelf.NewBookshelf"));
-		app.settle(1500);
-		ImageView image = (ImageView) app.tap("Sunset").find("vip_image");
+		// a double tap zooms it, another fits it again
 		Matrix fitted = new Matrix(image.getImageMatrix());
 		app.hold(360, 640, 360, 640, 0, 2);
 		assertNotEquals(fitted, image.getImageMatrix());
