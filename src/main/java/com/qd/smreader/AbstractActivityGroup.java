@@ -86,7 +86,8 @@ public abstract class AbstractActivityGroup extends ActivityGroup {
             intent.putExtras(extras);
         }
         intent.addFlags(flags);
-        String id = cls.getName();
+        // a child asked for by another with other extras (another book's page) is a child of its own
+        String id = from != null ? cls.getName() + extras : cls.getName();
         if (from != null) {
             opened = id;
         }

@@ -37,4 +37,16 @@ public class StyleActivityTest {
 		app.tap("Shelf").settle(1000);
 		NewBookshelfTest.itemNamed(app, "Fables of Aesop");
 	}
+
+	/** The store asks for Aesop's page while Grimm's, opened from the search, lives: Aesop's shows, and back from it the store. */
+	@Test
+	public void storeBookOpensWhileAnotherBookPageLives() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.tap("Search").settle(1500).tap("Fairy tales").settle(1500).tap("Store").settle(1500);
+		// Grimm's page's first-visit guide stays over the store: the first touch gives it the focus, the second closes it
+		app.swipe(360, 640, 360, 640).swipe(360, 640, 360, 640).touch("Aesop").settle(1500);
+		assertTrue(app.texts().toString(), app.texts().contains("Aesop | Fables | 342 words"));
+		app.back().settle(1500);
+		assertTrue(app.texts().toString(), ShuCheng.getInstance().getCurrentActivity() instanceof BookStoreActivity);
+	}
 }
