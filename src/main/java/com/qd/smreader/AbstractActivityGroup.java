@@ -112,7 +112,10 @@ public abstract class AbstractActivityGroup extends ActivityGroup {
 
     private void bringBack(String id) {
         Activity child = getLocalActivityManager().getActivity(id);
-        Window window = getLocalActivityManager().startActivity(id, child.getIntent());
+        // without clear-top the manager resumes the living child as it was left instead of making it anew
+        Intent intent = new Intent(child.getIntent());
+        intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Window window = getLocalActivityManager().startActivity(id, intent);
         history.remove(id);
         history.add(id);
         showChild(child, window);

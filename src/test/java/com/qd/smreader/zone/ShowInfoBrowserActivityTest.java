@@ -91,4 +91,17 @@ public class ShowInfoBrowserActivityTest {
 		assertTrue(String.valueOf(shell.getCurrentActivity()), shell.getCurrentActivity() instanceof BookShopActivity);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Novels", "Magazines")));
 	}
+
+	/** A link of the web store's page opens the browser on top; back shows the web store on that page, and back again the page before. */
+	@Test
+	public void backFromALinkShowsTheWebStoreAsItWasLeft() throws Exception {
+		AppDriver app = new AppDriver();
+		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
+		ShuChengTest.pastFirstRun(app.launch());
+		String home = app.tap("The web store").settle(2000).tap("shop_toolbar_search").settle(2000).web().getUrl();
+		String novels = app.tap("Novels").settle(2000).web().getUrl();
+		app.link("magazine").settle(2000).back().settle(2000);
+		assertEquals(novels, app.web().getUrl());
+		assertEquals(home, app.back().settle(2000).web().getUrl());
+	}
 }
