@@ -43,6 +43,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Message;
 import android.view.Display;
@@ -1146,8 +1147,11 @@ public class TextViewerActivity extends ViewerActivity {
 
     @Override
     protected final boolean startLoading() {
-        // An online book gets its file in initContent, from the chapter opener.
-        if ((!TextUtils.isEmpty(this.filePath) || isOnlineBook()) && this.bookBuffer == null) {
+        // An online book gets its file in initContent, from the chapter opener, which waits there
+        // while a chapter's payment runs its tasks one at a time: it is not loaded behind them.
+        if (isOnlineBook() && this.bookBuffer == null) {
+            new BookLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } else if (!TextUtils.isEmpty(this.filePath) && this.bookBuffer == null) {
             new BookLoadTask(this).execute(new String[0]);
         }
         return false;

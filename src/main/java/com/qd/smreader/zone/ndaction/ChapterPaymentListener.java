@@ -73,5 +73,8 @@ final class ChapterPaymentListener extends PaymentHandler
         {
             owner.owner.workHandler.sendEmptyMessage(3);
         }
+        // The flow ends without the chapter: message 0 ends the wait of a reader in openChapter,
+        // which goes on with the chapter it had.
+        owner.owner.uiHandler.sendEmptyMessage(0);
     }
 }

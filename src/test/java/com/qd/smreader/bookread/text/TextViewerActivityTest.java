@@ -10,6 +10,7 @@ import android.graphics.Paint;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
+import com.qd.smreader.payment.PaymentHandlerTest;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -86,5 +87,17 @@ public class TextViewerActivityTest {
 		app.tap("Previous").settle(1500);
 		page = ReaderTestSupport.shown(app).textDraw.getCurrentPage().getText().getBuffer().toString();
 		assertTrue(page, page.contains("The Elves and the Shoemaker"));
+	}
+
+	/** Next onto a paid chapter: OK on its price reaches the balance and the pay centre; unpaid, back shows the free chapter again. */
+	@Test
+	public void nextOntoAPaidChapterReachesItsPriceAndBackShowsTheFreeOne() throws Exception {
+		AppDriver app = PaymentHandlerTest.bookPage().tap("Read now").settle(3000);
+		ReaderTestSupport.openMenu(app, ReaderTestSupport.shown(app));
+		app.tap("Next").settle(1000).tap("OK").settle(3000);
+		assertTrue(app.texts().toString(), app.texts().contains("This chapter costs 5 coins. Your balance is 0 coins."));
+		app.tap("Alipay").settle(2000).tap("Pay").settle(3000).back();
+		String page = ReaderTestSupport.shown(app).textDraw.getCurrentPage().getText().getBuffer().toString();
+		assertTrue(page, page.contains("The Tyger") && ReaderTestSupport.inkPixels(ReaderTestSupport.frame(app)) > 5000);
 	}
 }
