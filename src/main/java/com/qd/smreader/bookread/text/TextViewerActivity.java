@@ -1149,10 +1149,8 @@ public class TextViewerActivity extends ViewerActivity {
     protected final boolean startLoading() {
         // An online book gets its file in initContent, from the chapter opener, which waits there
         // while a chapter's payment runs its tasks one at a time: it is not loaded behind them.
-        if (isOnlineBook() && this.bookBuffer == null) {
-            new BookLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        } else if (!TextUtils.isEmpty(this.filePath) && this.bookBuffer == null) {
-            new BookLoadTask(this).execute(new String[0]);
+        if ((!TextUtils.isEmpty(this.filePath) || isOnlineBook()) && this.bookBuffer == null) {
+            new BookLoadTask(this).executeOnExecutor(isOnlineBook() ? AsyncTask.THREAD_POOL_EXECUTOR : AsyncTask.SERIAL_EXECUTOR, new String[0]);
         }
         return false;
     }
