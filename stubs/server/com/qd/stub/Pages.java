@@ -83,8 +83,10 @@ final class Pages {
     Reply answer(String path, Map<String, String> params, byte[] body) throws IOException {
         if (path.equalsIgnoreCase("/service/api.ashx") && "2022".equals(params.get("act"))) {
             Accounts.User user = Accounts.sessionUser(params.get("sessionid"));
-            return nd(user == null ? NdWriter.error(Accounts.RESULT_SESSION_ERROR, "Your login has expired, please log in again")
-                    : missionUpload(user, body));
+            // without a session, api answers the missions' session error
+            if (user != null) {
+                return nd(missionUpload(user, body));
+            }
         }
         return answer(path, params);
     }
