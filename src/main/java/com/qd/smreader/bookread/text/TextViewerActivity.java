@@ -6468,7 +6468,7 @@ public class TextViewerActivity extends ViewerActivity {
         if (this.onlineBook == null) {
             String url = getIntent().getStringExtra("key_primeval_url");
             if (!TextUtils.isEmpty(url)) {
-                this.onlineBook = BookStore.getBook(url);
+                this.onlineBook = BookStore.getBook(ActionParams.parse(url).getBookUrl());
             }
         }
     }

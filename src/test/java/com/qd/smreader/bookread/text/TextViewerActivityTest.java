@@ -10,6 +10,7 @@ import android.graphics.Paint;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
+import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.payment.PaymentHandlerTest;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreaderlib.util.storage.StoragePaths;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextViewerActivityTest {
@@ -87,6 +89,19 @@ public class TextViewerActivityTest {
 		app.tap("Previous").settle(1500);
 		page = ReaderTestSupport.shown(app).textDraw.getCurrentPage().getText().getBuffer().toString();
 		assertTrue(page, page.contains("The Elves and the Shoemaker"));
+	}
+
+	/** Contents in the menu of a book read online lists its chapters under its name; a tap opens that chapter. */
+	@Test
+	public void contentsOfAnOnlineBookListsItsChapters() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.touch("Aesop").settle(1500).tap("Read now").settle(3000);
+		ReaderTestSupport.openMenu(app, ReaderTestSupport.shown(app));
+		app.tap("Contents").settle(2000);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Fables of Aesop", "The Lion and the Mouse")));
+		app.tap("The Lion and the Mouse").settle(2500);
+		String page = ReaderTestSupport.shown(app).textDraw.getCurrentPage().getText().getBuffer().toString();
+		assertTrue(page, page.startsWith("The Lion and the Mouse"));
 	}
 
 	/** Next onto a paid chapter: OK on its price reaches the balance and the pay centre; unpaid, back shows the free chapter again. */
