@@ -130,7 +130,7 @@ public abstract class MetaDetail {
 
     /** Opens a link of the personal centre: an ndaction command or a page. */
     public static void metaAction(Activity activity, String url, boolean needLogin) {
-        if (url != null && url.startsWith("ndaction:")) {
+        if (url != null && url.startsWith("ndaction:") && !url.startsWith("ndaction:readbyte")) {
             NdActionDispatcher.create(activity).handleUrl(null, url, null, null, needLogin);
         } else {
             DisplayUtil.openUrl(activity, url);

@@ -2,14 +2,19 @@ package com.qd.smreader.bookshelf.usergrade;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.qd.smreader.AppConstants;
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.chat.ChatListActivity;
+import com.qd.smreader.zone.StyleActivity;
 import com.qd.smreader.zone.account.AccountScreens;
 import com.qd.smreader.zone.personal.MetaDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserGradeActivityTest {
@@ -45,5 +50,26 @@ public class UserGradeActivityTest {
 		assertTrue(app.texts().contains(name));
 		app.tap("Messages").settle(1000);
 		assertTrue(app.current() instanceof ChatListActivity);
+	}
+
+	/** Issue 43: a row of My account's lists (a readbyte address) opens its book's page, and back returns to the list. */
+	@Test
+	public void aRowOfTheListsOpensItsBook() throws Exception {
+		AccountScreens.driver();
+		AccountScreens.logIn(AccountScreens.newUser("secret1"), "secret1");
+		AppDriver app = AccountScreens.tab();
+		app.start(new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class).putExtra("code_visit_url",
+				"ndaction:readbyte(" + AppConstants.BASE_URL + "Service/Api.ashx?act=8001&bookid=1002)"));
+		app.settle(1500).tap("Vote with a monthly ticket").settle(1500).tap("ticket_submit").settle(1500);
+		app.tap("Ask for an update").settle(1500).tap("hasten_send").settle(1500);
+		app.start(new Intent(RuntimeEnvironment.getApplication(), UserGradeActivity.class)).settle(1500);
+		app.tap("panel_account").settle(1500);
+		for (String list : new String[] {"Monthly tickets", "Update requests", "Reader ranking"}) {
+			app.tap(list).settle(1500).tap("Tales from the Brothers Grimm").settle(1500);
+			assertTrue(list, app.current() instanceof StyleActivity && app.texts().contains("Read now"));
+			app.back();
+			assertTrue(app.current() instanceof MetaDetailActivity && app.texts().contains(list));
+			app.back();
+		}
 	}
 }
