@@ -854,10 +854,10 @@ final class Pages {
     private byte[] searchHome() {
         List<String[]> rows = new ArrayList<String[]>();
         for (String category : catalog.categories()) {
-            rows.add(new String[] {category, "ndaction:searchbook(" + category + ")"});
+            rows.add(new String[] {category, "ndaction:searchbook(" + encode(category) + ")"});
         }
         for (Catalog.Book book : catalog.books) {
-            rows.add(new String[] {book.author, "ndaction:searchbook(" + book.author + ")"});
+            rows.add(new String[] {book.author, "ndaction:searchbook(" + encode(book.author) + ")"});
         }
         List<Form> forms = new ArrayList<Form>();
         forms.add(links("Popular", rows)); // a centred caption is a short label

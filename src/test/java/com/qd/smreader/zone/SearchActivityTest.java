@@ -40,4 +40,16 @@ public class SearchActivityTest {
 		app.shot("search-history");
 		assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("and", "Clear search history")));
 	}
+
+	@Test
+	public void authorWithCommasOnSearchHome() throws Exception {
+		AppDriver app = new AppDriver();
+		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
+		ShuChengTest.pastFirstRun(app.launch());
+		Thread.sleep(1200);
+		app.tap("Search").settle(2000);
+		// the stand-in's search home writes the keyword URL-encoded, as the app's searchbook parser splits at commas
+		app.touch("Blake, Wordsworth and Shakespeare").settle(1000);
+		assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Blake, Wordsworth and Shakespeare", "Poems Old and Loved")));
+	}
 }
