@@ -21,6 +21,7 @@ import com.qd.smreader.common.db.ChapterInfoDatabase;
 import com.qd.smreader.favorite.FavoriteDatabase;
 import com.qd.smreader.favorite.model.HistoryRecord;
 import com.qd.smreader.setting.SettingOtherEx;
+import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.novelzone.PageInfo;
 import com.qd.smreaderlib.util.Logger;
 
@@ -674,9 +675,9 @@ public abstract class ViewerActivity extends ReaderActivity {
         return TextUtils.isEmpty(chapterName) ? getBookName() : chapterName;
     }
 
-    /** The chapter name for the page header. */
+    /** The chapter name for the page header; a chapter read online has none but its file's name. */
     protected String buildChapterTitle() {
-        String name = getChapterName();
+        String name = TextUtils.isEmpty(chapterName) && isOnlineBook() ? DisplayUtil.trimExtension(fileName) : getChapterName();
         int slash = name.lastIndexOf('/');
         return slash >= 0 ? name.substring(slash + 1) : name;
     }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.bookread.text.textpanel.HeaderFooterPainter;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
 import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.payment.PaymentHandlerTest;
@@ -102,6 +103,16 @@ public class TextViewerActivityTest {
 		app.tap("The Lion and the Mouse").settle(2500);
 		String page = ReaderTestSupport.shown(app).textDraw.getCurrentPage().getText().getBuffer().toString();
 		assertTrue(page, page.startsWith("The Lion and the Mouse"));
+	}
+
+	/** A chapter opened from the reader's Contents is named in the page header, not the book. */
+	@Test
+	public void aChapterOpenedFromContentsIsNamedInTheHeader() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.touch("Aesop").settle(1500).tap("Read now").settle(3000);
+		ReaderTestSupport.openMenu(app, ReaderTestSupport.shown(app));
+		app.tap("Contents").settle(2000).tap("The Lion and the Mouse").settle(2500);
+		assertEquals("003 The Lion and the Mouse", HeaderFooterPainter.getInstance().getChapterName());
 	}
 
 	/** Next onto a paid chapter: OK on its price reaches the balance and the pay centre; unpaid, back shows the free chapter again. */
