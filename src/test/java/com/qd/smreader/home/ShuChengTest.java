@@ -20,6 +20,7 @@ import com.qd.smreader.bookshelf.usergrade.UserChangePartyActivity;
 import com.qd.smreader.common.executor.ExecutorManager;
 import com.qd.smreader.common.guide.ShelfGuideActivity;
 import com.qd.smreader.setting.SettingOtherEx;
+import com.qd.smreader.util.CacheStore;
 import com.qd.smreader.zone.BookStoreActivity;
 import com.qd.smreader.zone.CommunityActivity;
 import com.qd.smreader.zone.SearchHomeActivity;
@@ -71,6 +72,15 @@ public class ShuChengTest {
 			}
 		}
 		return app;
+	}
+
+	/** Past the first run, with the store's sign-in tip seen on an earlier run (while it shows, the tab bar is off), taps that tab of the main screen. */
+	public static AppDriver tab(String name) throws Exception {
+		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
+		AppDriver app = pastFirstRun(new AppDriver().launch());
+		// the tab bar takes one tap in 1.2 s (wall clock), and the start selected the store tab
+		Thread.sleep(1200);
+		return app.tap(name);
 	}
 
 	/** J1: the splash covers the shell, the first run passes the guide, then each tab shows its screen in the shell. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.home.ShuChengTest;
-import com.qd.smreader.util.CacheStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +15,7 @@ public class SearchActivityTest {
 
 	@Test
 	public void searchFilterAndHistory() throws Exception {
-		AppDriver app = new AppDriver();
-		// the store's sign-in tip was seen on an earlier run (while it shows, the tab bar is off)
-		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
-		ShuChengTest.pastFirstRun(app.launch());
-		// the tab bar takes one tap in 1.2 s (wall clock), and the start selected the store tab
-		Thread.sleep(1200);
-		app.tap("Search").settle(2000);
+		AppDriver app = ShuChengTest.tab("Search").settle(2000);
 		app.shot("search-home");
 		assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Popular", "Fairy tales", "Aesop")));
 		app.tap("hint_text").settle(1000);
@@ -43,11 +36,7 @@ public class SearchActivityTest {
 
 	@Test
 	public void authorWithCommasOnSearchHome() throws Exception {
-		AppDriver app = new AppDriver();
-		CacheStore.put("setting_wizards", "sign_guide", 1, int.class);
-		ShuChengTest.pastFirstRun(app.launch());
-		Thread.sleep(1200);
-		app.tap("Search").settle(2000);
+		AppDriver app = ShuChengTest.tab("Search").settle(2000);
 		// the stand-in's search home writes the keyword URL-encoded, as the app's searchbook parser splits at commas
 		app.touch("Blake, Wordsworth and Shakespeare").settle(1000);
 		assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Blake, Wordsworth and Shakespeare", "Poems Old and Loved")));

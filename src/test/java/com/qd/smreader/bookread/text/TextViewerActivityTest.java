@@ -92,7 +92,7 @@ public class TextViewerActivityTest {
 		assertTrue(page, page.contains("The Elves and the Shoemaker"));
 	}
 
-	/** Contents in the menu of a book read online lists its chapters under its name; a tap opens that chapter. */
+	/** Contents in the menu of a book read online lists its chapters under its name; a tap opens that chapter, named in the page header. */
 	@Test
 	public void contentsOfAnOnlineBookListsItsChapters() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
@@ -103,15 +103,6 @@ public class TextViewerActivityTest {
 		app.tap("The Lion and the Mouse").settle(2500);
 		String page = ReaderTestSupport.shown(app).textDraw.getCurrentPage().getText().getBuffer().toString();
 		assertTrue(page, page.startsWith("The Lion and the Mouse"));
-	}
-
-	/** A chapter opened from the reader's Contents is named in the page header, not the book. */
-	@Test
-	public void aChapterOpenedFromContentsIsNamedInTheHeader() throws Exception {
-		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
-		app.touch("Aesop").settle(1500).tap("Read now").settle(3000);
-		ReaderTestSupport.openMenu(app, ReaderTestSupport.shown(app));
-		app.tap("Contents").settle(2000).tap("The Lion and the Mouse").settle(2500);
 		assertEquals("003 The Lion and the Mouse", HeaderFooterPainter.getInstance().getChapterName());
 	}
 
