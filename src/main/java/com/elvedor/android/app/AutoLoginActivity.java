@@ -66,6 +66,8 @@ public class AutoLoginActivity extends BaseActivity
             catch(Exception e1)
             {
                 e1.printStackTrace();
+                startActivityForResult(new Intent(this,Pay91LoginActivity.class),9100);
+                return;
             }
             // The listener is set before the send so that the login reply reaches this activity's
             // listener.
