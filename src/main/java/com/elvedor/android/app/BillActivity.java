@@ -338,7 +338,9 @@ public class BillActivity extends BaseActivity {
         if ((pageIndex + 1) * 20 > count) {
             monthOffset++;
             pageIndex = -1;
-            queryDate = String.format("%04d-%02d-01 00:00:00", year, month - monthOffset);
+            int queryMonth = month - monthOffset;
+            queryDate = String.format("%04d-%02d-01 00:00:00", queryMonth > 0 ? year : year - 1,
+                    queryMonth > 0 ? queryMonth : queryMonth + 12);
         }
         // Paging stops once offset 4 is reached, so it covers the current month and the three
         // before it.
@@ -366,7 +368,7 @@ public class BillActivity extends BaseActivity {
         month = Calendar.getInstance().get(Calendar.MONTH) + 1;
         year = Calendar.getInstance().get(Calendar.YEAR);
 
-        queryDate = String.format("%4d-%2d-01 00:00:00", year, month - monthOffset);
+        queryDate = String.format("%04d-%02d-01 00:00:00", year, month - monthOffset);
 
         selectedGroupIndex = -1;
 
