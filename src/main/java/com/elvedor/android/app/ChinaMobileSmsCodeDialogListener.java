@@ -17,11 +17,11 @@ class ChinaMobileSmsCodeDialogListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialog, int which) {
 		String mPrefix = activity.getString(ResourceUtil.getId(activity.getApplication(), "string",
 				"i91pay_chinamobile_smscode_prefix"));
-		// mPos is the prefix length, not its index, so the prefix is taken to start the text. A
-		// 4-character prefix gives characters 4 to 6.
-		int mPos = mPrefix.length();
+		// mPos is the index just past the first occurrence of the prefix in the text. A
+		// 4-character prefix at index 0 gives characters 4 to 6.
+		int mPos = smsText.indexOf(mPrefix) + mPrefix.length();
 		// the verification code is the three characters right after the prefix
-		if (smsText.contains(mPrefix)) {
+		if (smsText.contains(mPrefix) && smsText.length() >= mPos + 3) {
 			// The text must hold at least three characters after the prefix, or substring throws.
 			activity.verifyCodeEdit.setText(smsText.substring(mPos, mPos + 3));
 		}
