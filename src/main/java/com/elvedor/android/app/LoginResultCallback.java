@@ -40,6 +40,9 @@ class LoginResultCallback implements LoginResponseListener {
                 }
             } else {
                 ToastUtil.show(login.errorMsg);
+                if (helper.loginListener != null) {
+                    helper.loginListener.onLoginFailed();
+                }
             }
             return;
         }
