@@ -61,13 +61,21 @@ public class Pay91LoginActivity extends BaseActivity implements LoginResultListe
     	DownloadUtil.downloadFile("http://203.0.113.10:809/Api.ashx?d=1001&formtype=34", "/mnt/sdcard/test.xxx");
     	System.out.println("downloand end ...");
         byte[] bytesarray = null;
+        FileInputStream fis = null;
         try {
             bytesarray = new byte[(int)fileTest.length()];
-            FileInputStream fis = new FileInputStream(fileTest);
+            fis = new FileInputStream(fileTest);
             fis.read(bytesarray);                             
         } catch(Exception e) {
             System.out.println(e);
             bytesarray = null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                }
+            }
         }
         
         return bytesarray;
