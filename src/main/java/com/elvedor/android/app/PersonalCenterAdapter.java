@@ -67,6 +67,9 @@ class PersonalCenterAdapter extends BaseAdapter {
                             ResourceUtil.getIdentifier(activity.getApplication(), "string", "i91pay_preferential_time")),
                     activity.itemList.get(position).time));
             viewHolder.getContentView().setText(activity.itemList.get(position).content);
+            ImageView icon = (ImageView) convertView.findViewById(
+                    ResourceUtil.getIdentifier(activity.getApplication(), "id", "preferentialcenrter_item_icon"));
+            IconLoader.getInstance().display(icon, activity.itemList.get(position).iconUrl, null, 0);
             viewHolder.getButtonLayout().setTag(activity.itemList.get(position));
             viewHolder.getButtonLayout().setOnClickListener(activity.itemClickListener);
         }
