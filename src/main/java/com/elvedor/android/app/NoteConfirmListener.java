@@ -39,6 +39,7 @@ class NoteConfirmListener implements View.OnClickListener {
             payPassword = CryptoUtil.encode(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         activity.avoidPasswordMoney = 0;
         AvoidPasswordRequest request = new AvoidPasswordRequest();

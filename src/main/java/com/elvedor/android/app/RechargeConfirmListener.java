@@ -44,6 +44,7 @@ class RechargeConfirmListener implements View.OnClickListener {
             payPassword = CryptoUtil.encode(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         activity.avoidPasswordMoney = Double.parseDouble(amount);
         AvoidPasswordRequest request = new AvoidPasswordRequest();
