@@ -37,6 +37,8 @@ class PayCenterLoginListener implements LoginCallbackListener {
         }
 
         // A non-null result that is not a RechargeResponse refreshes the pay center instead.
-        i91PayCenterActivity.instance.refreshPayCenter();
+        if (i91PayCenterActivity.instance != null) {
+            i91PayCenterActivity.instance.refreshPayCenter();
+        }
     }
 }

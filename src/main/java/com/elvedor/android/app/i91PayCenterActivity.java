@@ -47,7 +47,7 @@ import java.util.UUID;
 public class i91PayCenterActivity extends BaseActivity implements
 		ChoosePayTypeSource {
 	/**
-	 * Only assigned in onResume; refreshInstance dereferences it, so it must have been set first.
+	 * Assigned in onResume and cleared in onDestroy; refreshInstance skips it while it is null.
 	 */
 	static i91PayCenterActivity instance = null;
 	private static PayInitListener payCenterListener = new PayCenterInitListener();
@@ -370,7 +370,9 @@ public class i91PayCenterActivity extends BaseActivity implements
 	}
 
 	private static void refreshInstance() {
-		instance.refreshPayCenter();
+		if (instance != null) {
+			instance.refreshPayCenter();
+		}
 	}
 
 	/** The token login succeeded: the channels can be shown for this user. */
@@ -598,6 +600,14 @@ public class i91PayCenterActivity extends BaseActivity implements
 		// returning from a pay screen does not reuse one.
 		PayOrderInfoManager.getPayOrderInfoManager().getPayOrderInfo().CooperatorOrderSerial = "xmks"
 				+ UUID.randomUUID().toString();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }
