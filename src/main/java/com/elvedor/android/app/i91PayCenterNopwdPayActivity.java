@@ -78,7 +78,7 @@ public class i91PayCenterNopwdPayActivity extends BaseActivity {
 		insufficientView = (TextView) this.findViewById(ResourceUtil.getResourceId(
 				this.getApplication(), "id",
 				"nopwdpaycenter_accountmoney_insufficient"));
-		double accmoney = (double) accMoney;
+		double accmoney = accMoney / 100.0;
 		// When this check fails, the notice is shown and both the pay button and the password
 		// field are disabled.
 		if (accmoney < Double.parseDouble(payMoney)) {
