@@ -42,6 +42,15 @@ final class AlipayPayRunnable extends PaymentRunnable {
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            owner.paying = false;
+            try {
+                owner.alixPay.b(owner.remoteCallback);
+            } catch (Exception ignored) {
+            }
+            try {
+                owner.context.unbindService(owner.serviceConnection);
+            } catch (Exception ignored) {
+            }
             Message msg = new Message();
             msg.what = resultWhat;
             msg.obj = e.toString();

@@ -41,6 +41,15 @@ class PayRunnable implements Runnable {
             this.resultHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            this.owner.busy = false;
+            try {
+                this.owner.payService.b(this.owner.serviceCallback);
+            } catch (Exception ignored) {
+            }
+            try {
+                this.owner.context.unbindService(this.owner.serviceConnection);
+            } catch (Exception ignored) {
+            }
             Message msg = new Message();
             msg.what = msgWhat;
             msg.obj = e.toString();
