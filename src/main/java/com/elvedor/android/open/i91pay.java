@@ -347,6 +347,8 @@ public class i91pay {
 			token = CryptoUtil.toHexString(encrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
+			notifyConnectFailed();
+			return;
 		}
 
 		((TokenRequestBody) request.body).token = token;
