@@ -24,6 +24,8 @@ class DownloadProgressTask implements Runnable
 	public void run()
 	{
 		HttpURLConnection connection = null;
+		InputStream in = null;
+		OutputStream out = null;
 		boolean done = false;
 		try
 		{
@@ -32,8 +34,8 @@ class DownloadProgressTask implements Runnable
 			long length = connection.getContentLength();
 			File file = new File("/sdcard/walletapp/walletapp.apk");
 			file.getParentFile().mkdirs();
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			in = connection.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			long read = 0;
 			int count;
@@ -57,6 +59,26 @@ class DownloadProgressTask implements Runnable
 		}
 		finally
 		{
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
 			if (connection != null)
 			{
 				connection.disconnect();
