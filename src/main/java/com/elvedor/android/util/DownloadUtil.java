@@ -28,15 +28,27 @@ public class DownloadUtil
 				file.getParentFile().mkdirs();
 			}
 			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) > 0)
+			try
 			{
-				out.write(buffer, 0, count);
+				OutputStream out = new FileOutputStream(file);
+				try
+				{
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = in.read(buffer)) > 0)
+					{
+						out.write(buffer, 0, count);
+					}
+				}
+				finally
+				{
+					out.close();
+				}
 			}
-			out.close();
-			in.close();
+			finally
+			{
+				in.close();
+			}
 			return true;
 		}
 		catch (Exception e)
