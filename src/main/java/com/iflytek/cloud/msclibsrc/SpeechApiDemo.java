@@ -162,6 +162,10 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
+            j.a("test.pcm read failed: " + ex);
+            toast.setText("test.pcm read failed: " + ex.getMessage());
+            toast.show();
+            return;
         }
         l recognizer = l.b();
         j.a("Buffer size = " + data.size());
