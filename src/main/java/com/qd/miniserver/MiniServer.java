@@ -223,10 +223,11 @@ final class MiniServer implements Runnable {
         String name = fileName;
         int dot = name.lastIndexOf('.');
         File target = new File(targetDir, name);
-        for (int i = 1; target.exists(); i++) {
-            target = new File(targetDir, dot > 0 ? name.substring(0, dot) + "(" + i + ")" + name.substring(dot) : name + i);
-        }
         File partial = new File(targetDir, "." + target.getName() + ".part");
+        for (int i = 1; !reserve(partial, target); i++) {
+            target = new File(targetDir, dot > 0 ? name.substring(0, dot) + "(" + i + ")" + name.substring(dot) : name + i);
+            partial = new File(targetDir, "." + target.getName() + ".part");
+        }
         OutputStream out = new FileOutputStream(partial);
         boolean complete = false;
         try {
@@ -269,6 +270,18 @@ final class MiniServer implements Runnable {
             throw new IOException("the upload broke off");
         }
         return target;
+    }
+
+    /** Creates the partial file only if neither it nor the target exists yet. */
+    private static boolean reserve(File partial, File target) throws IOException {
+        if (!partial.createNewFile()) {
+            return false;
+        }
+        if (!target.exists()) {
+            return true;
+        }
+        partial.delete();
+        return false;
     }
 
     private static String readLine(InputStream in) throws IOException {
