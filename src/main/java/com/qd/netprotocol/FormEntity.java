@@ -392,7 +392,7 @@ public class FormEntity extends Args implements Serializable {
     public static final class StyleForm8 extends StyleForm {
         private static final long serialVersionUID = 1L;
 
-        public static class ActivityInfo {
+        public static class ActivityInfo implements Serializable {
 
             public int activityType;
             public String leftText;// 左边文字
@@ -1188,7 +1188,7 @@ public class FormEntity extends Args implements Serializable {
         /**
          * Each child has its own statNDAction, separate from the parent form's.
          */
-        public static final class RightChild {
+        public static final class RightChild implements Serializable {
             public String title;
             public String img;
             public String href;
@@ -1409,7 +1409,7 @@ public class FormEntity extends Args implements Serializable {
     public static final class StyleForm31 extends StyleForm {
         private static final long serialVersionUID = 1L;
 
-        public static final class MissionStep {
+        public static final class MissionStep implements Serializable {
             public String id;
             public int index;
             public String title;
