@@ -184,6 +184,7 @@ public class NdPersonalData extends SuperByteNdData implements Serializable {
         userPandaGiftCoin = BaseNdData.parseFloat(nr.readString());
         signIn = BaseNdData.parseBoolean(nr.readString());
         metadata = nr.readString();
+        parseMetadataEntry();
         orderBy = nr.readString();
         // This value is discarded but must still be read to keep the following fields aligned.
         nr.readString(); // 备弃
