@@ -74,7 +74,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		if (requestCode == PERMISSION_REQUEST_CODE) {
-			boolean allGranted = true;
+			boolean allGranted = grantResults.length > 0;
 			for (int grantResult : grantResults) {
 				if (grantResult == PackageManager.PERMISSION_DENIED) {
 					allGranted = false;
