@@ -344,6 +344,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 
 		// Added on every resume and removed in onStop, so the listener is attached only while the
 		// activity is started.
+		getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
 		getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
 		// 私信聊天处理
 		if (mPrivateChatHelper != null) {
@@ -559,6 +560,8 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 
 		SkinDrawables.release(this);
 
+		unregistScreenChangeReceiver();
+
 		// The list is dropped here. addSoftKeyboardChangedListener creates a new one lazily if
 		// needed.
 		if (mKeyboardStateListeners != null) {
@@ -628,6 +631,8 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 	protected Handler slHandler = new ActivityMessageHandler(this);
 
 	private final BroadcastReceiver screenChangeReceiver = new ScreenChangeReceiver(this);
+
+	private boolean mOwnsScreenChangeReceiver = false;
 
 	private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener = new KeyboardLayoutListener(this);
 
@@ -1107,12 +1112,13 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 		// The flag is static and shared by every BaseActivity, so one registration serves the
 		// whole process. Errors from unregisterReceiver are logged, and the flag is cleared either
 		// way.
-		if (mIsRegistScreenChangeReiver) {
+		if (mOwnsScreenChangeReceiver) {
 			try {
 				unregisterReceiver(screenChangeReceiver);
 			} catch (Throwable e) {
 				Logger.debug(e);
 			}
+			mOwnsScreenChangeReceiver = false;
 			mIsRegistScreenChangeReiver = false;
 		}
 	}
@@ -1127,6 +1133,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 				filter.addAction(Intent.ACTION_SCREEN_ON);
 				filter.addAction(Intent.ACTION_SCREEN_OFF);
 				registerReceiver(screenChangeReceiver, filter);
+				mOwnsScreenChangeReceiver = true;
 			} catch (Throwable e) {
 				Logger.debug(e);
 			}
