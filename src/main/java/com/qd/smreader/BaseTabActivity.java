@@ -46,6 +46,7 @@ public class BaseTabActivity extends TabActivity implements SkinChangeListener {
 
 	protected Handler handler = new TabScreenLightHandler(this);
 	private BroadcastReceiver batteryReceiver = new TabLowBatteryReceiver(this);
+	private boolean receiverRegistered = false;
 
 	protected ServiceConnection modeSetConnection = new TabSettingServiceConnection(this);
 
@@ -85,17 +86,19 @@ public class BaseTabActivity extends TabActivity implements SkinChangeListener {
 				SavePower.onActivityPause(getParent());
 			}
 		}
-		// The battery receiver is unregistered only inside this branch, so it is tied to the bound
-		// state.
+		// The battery receiver is unregistered whenever this instance registered it.
 		if (serviceBound) {
 			serviceBound = false;
 
 			// 解绑省电模式服务
 			if (getParent() != null) {
-				getParent().unbindService(modeSetConnection);
+				unbindService(modeSetConnection);
 			} else {
 				unbindService(modeSetConnection);
 			}
+		}
+		if (receiverRegistered) {
+			receiverRegistered = false;
 			this.unregisterReceiver(batteryReceiver);
 		}
 
@@ -136,6 +139,7 @@ public class BaseTabActivity extends TabActivity implements SkinChangeListener {
 					bindService(i, modeSetConnection, BIND_AUTO_CREATE);
 				}
 				registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+				receiverRegistered = true;
 				handler.sendEmptyMessage(SavePower.MODE_AUTO_OFF);
 				Logger.debug("BTA,onResume:startService");
 			}
