@@ -107,6 +107,9 @@ public final class EpubBook {
                 throw new IOException("no container in " + file);
             }
             Element rootfile = (Element) container.getElementsByTagName("rootfile").item(0);
+            if (rootfile == null) {
+                throw new IOException("no rootfile in " + file);
+            }
             String opfPath = rootfile.getAttribute("full-path");
             String base = opfPath.contains("/") ? opfPath.substring(0, opfPath.lastIndexOf('/') + 1) : "";
             Document opf = readXml(zip, opfPath);
