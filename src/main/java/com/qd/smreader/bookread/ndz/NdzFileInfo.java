@@ -8,7 +8,10 @@ import com.qd.smreaderlib.util.storage.StoragePaths;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -23,6 +26,7 @@ public final class NdzFileInfo {
 
     private static String listedPath;
     private static ArrayList<String> listedEntries;
+    private static final Map<String, String> extractedFrom = Collections.synchronizedMap(new HashMap<String, String>());
 
     private NdzFileInfo() {
     }
@@ -78,7 +82,10 @@ public final class NdzFileInfo {
     /** Takes the entry out to its temp path (kept if already there); null on failure. */
     public static String extract(String ndzPath, String entryName) {
         File target = new File(getTempPath(entryName));
-        if (target.isFile() && target.length() > 0) {
+        if (!isInTempFolder(target)) {
+            return null;
+        }
+        if (target.isFile() && target.length() > 0 && ndzPath.equals(extractedFrom.get(target.getAbsolutePath()))) {
             return target.getAbsolutePath();
         }
         ZipFile zip = null;
@@ -89,12 +96,22 @@ public final class NdzFileInfo {
                 return null;
             }
             AssetCopier.copy(zip.getInputStream(entry), target);
+            extractedFrom.put(target.getAbsolutePath(), ndzPath);
             return target.getAbsolutePath();
         } catch (IOException e) {
             target.delete();
             return null;
         } finally {
             closeQuietly(zip);
+        }
+    }
+
+    private static boolean isInTempFolder(File target) {
+        try {
+            String root = new File(StoragePaths.getAbsolutePath("/temp/")).getCanonicalPath();
+            return target.getCanonicalPath().startsWith(root + File.separator);
+        } catch (IOException e) {
+            return false;
         }
     }
 

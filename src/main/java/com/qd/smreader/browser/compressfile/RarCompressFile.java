@@ -5,11 +5,15 @@ import com.qd.smreaderlib.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A rar archive, read through the unrar library.
  */
 public class RarCompressFile extends CompressFile {
+    private static final Map<String, String> extractedFrom = Collections.synchronizedMap(new HashMap<String, String>());
 
     public RarCompressFile(String path) {
         super(path);
@@ -28,12 +32,16 @@ public class RarCompressFile extends CompressFile {
     @Override
     public boolean extract(String entryName, boolean overwrite) {
         File target = new File(getTempPath(entryName));
-        if (target.exists() && !overwrite) {
+        if (target.exists() && !overwrite && path.equals(extractedFrom.get(target.getAbsolutePath()))) {
             return true;
         }
         try {
             target.getParentFile().mkdirs();
-            return RARFile.getInstance(path).extractFile(entryName, target.getParent());
+            boolean extracted = RARFile.getInstance(path).extractFile(entryName, target.getParent());
+            if (extracted) {
+                extractedFrom.put(target.getAbsolutePath(), path);
+            }
+            return extracted;
         } catch (Exception e) {
             Logger.e(e);
             return false;

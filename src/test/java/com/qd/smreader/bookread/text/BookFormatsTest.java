@@ -145,6 +145,21 @@ public class BookFormatsTest {
 		assertEquals("Chapter one of the issue.", pageText(app));
 	}
 
+	/** Two ndz books with a chapter of the same name, opened one after the other, each show their own. */
+	@Test
+	public void ndzChaptersOfTheSameNameShowTheirOwnBook() throws Exception {
+		File root = emptyRoot();
+		zip(new File(root, "Spring.ndz"), "ch1.txt", "The spring issue begins.");
+		zip(new File(root, "Autumn.ndz"), "ch1.txt", "The autumn issue begins.");
+		app = new AppDriver();
+		for (String name : new String[] { "Spring", "Autumn" }) {
+			app.start(new Intent(RuntimeEnvironment.getApplication(), NDZContents.class)
+					.putExtra("absolutePath", new File(root, name + ".ndz").getAbsolutePath()));
+			app.tap("ch1.txt");
+			assertEquals("The " + name.toLowerCase() + " issue begins.", pageText(app));
+		}
+	}
+
 	/** Books that no served library reads, or that their library cannot read, say so instead of showing their bytes, and so does a pdf the host cannot render. */
 	@Test
 	public void unreadableBooksSaySo() throws Exception {
