@@ -124,8 +124,8 @@ public final class BookSearchTask extends AsyncTask
 			{
 				return null;
 			}
-			// These are declared outside the loop. A field that fails to parse keeps the previous
-			// item's value.
+			// These are declared outside the loop. They are reset for each item, so a field that
+			// fails to parse stays null.
 			String id = null;
 			String bn = null;
 			String res = null;
@@ -145,6 +145,12 @@ public final class BookSearchTask extends AsyncTask
 						continue;
 					}
 					Element elem = (Element) temp;
+					id = null;
+					bn = null;
+					res = null;
+					img = null;
+					read = null;
+					req = null;
 					// Each field is parsed on its own, so a missing tag is only logged and the
 					// item is still added.
 					try
