@@ -2,8 +2,8 @@ package com.qd.smreader.bookread.text;
 
 import android.text.TextUtils;
 
-import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
+import com.qd.smreader.common.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -35,11 +35,14 @@ final class RecommendLoadCallback implements RecommendCallback {
 		}
 		if (result != null && !TextUtils.isEmpty(result.getCode())
 				&& "0".equals(result.getCode().toString())) {
-			// Only code "0" with at least one book counts as success. An empty list is treated
-			// like a failure.
+			// Only code "0" with at least one book counts as success. An empty list keeps the books
+			// shown and says there are none, or shows the error view, which says so.
 			if (result.getBooks() == null || result.getBooks().isEmpty()) {
-				ApplicationInit.appContext.getString(R.string.shakeshare_none_random);
-				page.showLoadError();
+				if (page.books != null && !page.books.isEmpty()) {
+					ToastUtil.show(R.string.shakeshare_none_random);
+				} else {
+					page.showLoadError();
+				}
 			} else {
 				page.pageIndex += 1;
 				// getBooks must return an ArrayList, or this cast throws.
