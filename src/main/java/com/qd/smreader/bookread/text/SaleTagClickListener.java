@@ -89,7 +89,7 @@ final class SaleTagClickListener
     	            if(s2.contains("restype=8"))
     	                i = 8;
     	        }
-    	        if(activity.loader != null)
+    	        if(activity.loader == null)
     	        {
     	        	TextViewerActivity textViewerActivity = activity;
     	        	activity.loader = new ChapterLoader(textViewerActivity, s1, i, activity.getChapterCatalog(), activity.dataHandler);
