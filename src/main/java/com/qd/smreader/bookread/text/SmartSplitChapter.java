@@ -188,9 +188,12 @@ public class SmartSplitChapter extends Service {
 			          + SqlUtil.escape(absolutePath) + "' and ChapterName='" + SqlUtil.escape(chapterName)
 			          + "';", null);
 			  if (cursor != null) {
-				  cursor.moveToFirst();
-				  state = cursor.getInt(3);
-				  cursor.close();
+				  try {
+					  cursor.moveToFirst();
+					  state = cursor.getInt(3);
+				  } finally {
+					  cursor.close();
+				  }
 			  } else {
 				  state = -1;
 			  }
