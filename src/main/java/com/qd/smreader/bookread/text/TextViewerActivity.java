@@ -1760,9 +1760,8 @@ public class TextViewerActivity extends ViewerActivity {
 								uiHandler.sendEmptyMessage(106);
 								uiHandler.sendEmptyMessage(107);
 								uiHandler.sendEmptyMessage(108);
-								// The label starts from textZoomState, the last size applied
-								// through a pinch.
-								textSizeView.setText(getString(R.string.text_size, Integer.toString(textZoomState)));
+								// The label starts from the size currently applied.
+								textSizeView.setText(getString(R.string.text_size, Integer.toString(clampTextSize(lastZoomState))));
 								textSizeInclude.setVisibility(View.VISIBLE);
 								if (settings.getPageMode() == 0) {
 									firstVisibleByte = textDraw.getPageStartCharOffset();
@@ -2729,7 +2728,7 @@ public class TextViewerActivity extends ViewerActivity {
                 Logger.error(e);
             }
         }
-        if (requestCode == 2 && resultCode == 0)
+        if (requestCode == 2 && resultCode == 0 && this.book != null)
         {
             // Only the subscribe id and book name carry over into the new Book. All other state is
             // dropped before the login check.
@@ -4400,6 +4399,9 @@ public class TextViewerActivity extends ViewerActivity {
 								rao.extractEntry(fileName, index);
 							} catch (IOException e) {
 								e.printStackTrace();
+								TextToast.makeText(this, getString(R.string.unzip_fail), 1).show();
+								finish();
+								return;
 							}
 							rarPathName = StoragePaths.getPath("/temp/" + (String) this.filePathList.get(this.filePosition));
 						} else {
@@ -4591,8 +4593,8 @@ public class TextViewerActivity extends ViewerActivity {
 		if (chapterSwitching) {
 			return;
 		}
-		chapterSwitching = true;
 		if (!isWaiting()) {
+			chapterSwitching = true;
 			if (textDraw != null) {
 				textDraw.setWaiting(true);
 			}
@@ -4785,12 +4787,16 @@ public class TextViewerActivity extends ViewerActivity {
 
 			if (cursor == null || cursor.getCount() <= 0) {
 
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
 				progressCache.close();
 				if (chapterName == null) {
 					title = bookPath.substring(bookPath.lastIndexOf('/') + 1, bookPath.lastIndexOf('.'));
-				} else {
+				} else if (chapterName.lastIndexOf('.') > 0) {
 					title = chapterName.substring(chapterName.lastIndexOf('/') + 1, chapterName.lastIndexOf('.'));
+				} else {
+					title = chapterName;
 				}
 			} else {
 				// With 10 or more bookmarks, every second row is used, up to five. move(1) goes to
@@ -4985,7 +4991,7 @@ public class TextViewerActivity extends ViewerActivity {
 	}
 	
 	void loadNextChapter(boolean resetChapterOffset, boolean byHand, int flipChapterType) {
-		loadPrevChapter(true, resetChapterOffset, byHand, flipChapterType);
+		startLoadChapter(resetChapterOffset, true, flipChapterType, byHand, false);
 	}
 
 	static void loadChapterNoWait(TextViewerActivity activity, boolean resetChapterOffset, boolean byHand,
@@ -5183,7 +5189,7 @@ public class TextViewerActivity extends ViewerActivity {
         if (isFileType(".txt")) {
             String stringExtra = getIntent().getStringExtra("key_primeval_url");
             if (stringExtra == null || stringExtra.equals("")) {
-                str = this.filePath.substring(this.bookPath.lastIndexOf(47) + 1);
+                str = this.filePath.substring(this.filePath.lastIndexOf(47) + 1);
             } else {
                 str = DisplayUtil.parseBookName(stringExtra);
             }
