@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  * chapters and archive entries, either in place or by starting a new viewer.
  */
 public abstract class ViewerActivity extends ReaderActivity {
-    private static final Pattern BOOK_ID = Pattern.compile("(?i)(?:bookid|book_id|id)=([^&)]+)");
+    private static final Pattern BOOK_ID = Pattern.compile("(?i)\\b(?:bookid|book_id|id)=([^&)]+)");
     private static final Pattern RES_TYPE = Pattern.compile("(?i)[?&]restype=(\\d+)");
 
     /** The book file: a text file, an archive, an epub or chm file. */
