@@ -50,8 +50,9 @@ public final class CircularDeque<E> {
 				} else {
 					back--;
 				}
+			} else {
+				size++;
 			}
-			size++;
 		}
 		return true;
 	}
@@ -77,8 +78,9 @@ public final class CircularDeque<E> {
 				} else {
 					front++;
 				}
+			} else {
+				size++;
 			}
-			size++;
 		}
 		return true;
 	}
