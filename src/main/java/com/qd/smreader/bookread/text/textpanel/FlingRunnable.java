@@ -243,7 +243,7 @@ final class FlingRunnable implements Runnable {
 					draw.stopFling();
 					return;
 				}
-				if (draw.reachedEnd && pvi.pageIndex > draw.pages.size()) {
+				if (draw.reachedEnd && pvi.pageIndex >= draw.pages.size()) {
 					draw.stopFling();
 					return;
 				}
