@@ -45,6 +45,7 @@ final class RollingCallback implements RollingListener, Runnable {
     public void onResume() {
         if (paused && running) {
             paused = false;
+            draw.removeCallbacks(this);
             draw.postDelayed(this, FRAME_MS);
         }
         if (draw.externalRollingListener != null) {
