@@ -29,8 +29,9 @@ final class ScrollListener implements AutoScrollListener {
 
     @Override
     public final void onReset() {
-        // Only offset is reset here. lastOffset keeps its value until the next scroll.
+        // Both offset and lastOffset are reset here.
         offset = 0;
+        lastOffset = 0;
     }
 
     @Override
@@ -48,6 +49,7 @@ final class ScrollListener implements AutoScrollListener {
                 // The offset restarts at the top, and the page turn is posted to run later.
                 // Nothing is invalidated for this step.
                 offset = 0;
+                lastOffset = 0;
                 this.draw.post(new DeferredScrollRunnable(this));
                 return;
             }
