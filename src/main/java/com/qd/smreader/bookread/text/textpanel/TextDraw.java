@@ -421,6 +421,7 @@ public class TextDraw
                 }
             } catch (IOException ioexception) {
                 Logger.trace();
+                pageOffset = 0;
             }
             reachedEnd = false;
             pageListener.clear();
@@ -660,6 +661,10 @@ public class TextDraw
                     // The view top is probed 1 px above the current offset.
                     PagePosition pagePosition = locatePage(scrollOffset - 1.0F, true);
                     startPage = pagePosition.pageIndex;
+                    // A trailing page without lines has nothing to read.
+                    if (pages.getAt(startPage).getLines().size() == 0) {
+                        return false;
+                    }
                     PageLocation location = pages.getAt(startPage).locate(pagePosition.offset,
                             settings.getParagraphSpacing(), textSizePx + lineSpacing);
                     SentenceLocator line = pages.getAt(startPage).getLines().get(location.paragraphIndex);
@@ -1195,7 +1200,7 @@ public class TextDraw
      */
     private float getHeaderTextScale() {
         return settings.getTextSizeLevel() + 12 > 60
-                ? Float.valueOf(ApplicationInit.appContext.getResources().getDisplayMetrics().scaledDensity * 60.0F
+                ? (float) Float.valueOf(ApplicationInit.appContext.getResources().getDisplayMetrics().scaledDensity * 60.0F
                 + 0.5F).intValue() / textSizePx : 1.5F;
     }
 
@@ -1392,6 +1397,7 @@ public class TextDraw
                                         && (!curlActive && (!scrollingH || !touchOnSide) || !canStartCurl())) {
                                     pages.get(2).draw(canvas, ReadingLayout.getContentLeft(rect.left), rect.top, paint);
                                 } else {
+                                    int saveCount = canvas.save();
                                     try {
                                         pageCurl.setPaint(paint);
                                         canvas.translate(0.0F, rect.top);
@@ -1400,12 +1406,15 @@ public class TextDraw
                                         } else {
                                             pageCurl.drawCurl(canvas, currentPage, sidePage, curlDirection);
                                         }
+                                        canvas.restoreToCount(saveCount);
                                     } catch (UnsupportedOperationException unsupportedoperationexception) {
+                                        canvas.restoreToCount(saveCount);
                                         cancelCurl();
                                         pages.get(2).draw(canvas, ReadingLayout.getContentLeft(rect.left), rect.top,
                                                 paint);
                                         Logger.logError(unsupportedoperationexception);
                                     } catch (Throwable throwable) {
+                                        canvas.restoreToCount(saveCount);
                                         cancelCurl();
                                         pages.get(2).draw(canvas, ReadingLayout.getContentLeft(rect.left), rect.top,
                                                 paint);
@@ -1551,6 +1560,7 @@ public class TextDraw
             }
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
+            isReinitSkipped = true;
         }
     }
 
@@ -1805,9 +1815,9 @@ public class TextDraw
                     page = builder.buildPageAfter(lineSpacing, pages.peekFirst());
                     // An empty page means nothing precedes the head. The page is recycled instead
                     // of added, and the top is treated as reached.
-                    if (pages == null || page.getLines().size() <= 0) {
+                    if (pages == null || page == null || page.getLines().size() <= 0) {
                         pageFull = true;
-                        if (pages != null) {
+                        if (pages != null && page != null) {
                             page.recycle();
                         }
                         return;
@@ -1899,7 +1909,7 @@ public class TextDraw
                     noPrev = true;
                 }
                 if (noPrev && !updatingPages && pageLoading) {
-                    if (reachedEnd || System.currentTimeMillis() - lastTurnTime > 1000L) {
+                    if (pageFull || System.currentTimeMillis() - lastTurnTime > 1000L) {
                         touchOnSide = false;
                         scrollingH = false;
                         toolHandler.sendEmptyMessage(5);
@@ -2202,10 +2212,11 @@ public class TextDraw
             if (position.pageIndex <= pages.size() && page != null) {
                 PageLocation location = pages.getAt(index).locate(position.offset, settings.getParagraphSpacing(),
                         textSizePx + lineSpacing);
-                SentenceLocator line = pages.getAt(index).getLines().get(location.paragraphIndex);
-                offset = line.isSpecial() ? line.getSpecialOffset()
-                        : pages.getAt(index).getLines().size() == 0
+                SentenceLocator line = pages.getAt(index).getLines().size() == 0 ? null
+                        : pages.getAt(index).getLines().get(location.paragraphIndex);
+                offset = line == null
                         ? pages.getAt(index - 1).getLines().getLast().getParagraphOffset()
+                        : line.isSpecial() ? line.getSpecialOffset()
                         : pages.getAt(index).getParagraphPositionAt(location.paragraphIndex);
             } else {
                 offset = 0L;
