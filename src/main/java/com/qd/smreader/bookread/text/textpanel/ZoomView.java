@@ -38,6 +38,7 @@ public class ZoomView extends View {
 
     public void setZoomBitmap(Bitmap zoomBitmap) {
         this.zoomBitmap = zoomBitmap;
+        path.reset();
         // The zoom bitmap must be non-null here. The clip is inset 3dp at left and top, 5dp at
         // right and 13dp at bottom of the zoom bitmap.
         path.addRoundRect(
@@ -87,6 +88,7 @@ public class ZoomView extends View {
      */
     public void setMagnifierDown(boolean magnifierDown) {
         this.magnifierDown = magnifierDown;
+        path.reset();
         if (magnifierDown) {
             path.addRoundRect(
                     new RectF(DisplayUtil.dipToPx(3.0F),
