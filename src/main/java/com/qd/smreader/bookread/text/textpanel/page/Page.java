@@ -341,7 +341,7 @@ public final class Page {
         if (placed.isEmpty()) {
             return TextDraw.topMargin;
         }
-        return placed.get(0)[2] - fontSize + TextDraw.topMargin;
+        return placed.get(0)[2] - fontSize + (isScrollMode() ? TextDraw.topMargin : 0);
     }
 
     public void setMaxHeight(int maxHeight) {
