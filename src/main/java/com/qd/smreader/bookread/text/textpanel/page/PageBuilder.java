@@ -616,7 +616,7 @@ public final class PageBuilder {
 	}
 
 	private float getNoteFontScale() {
-		return (settings.getTextSizeLevel() + 12) > 60 ? Float.valueOf((ApplicationInit.appContext.getResources().getDisplayMetrics().scaledDensity) * (60.0f) + 0.5f).intValue() / fontSizePx : 1.5f;
+		return (settings.getTextSizeLevel() + 12) > 60 ? Float.valueOf((ApplicationInit.appContext.getResources().getDisplayMetrics().scaledDensity) * (60.0f) + 0.5f).intValue() / (float) fontSizePx : 1.5f;
 	}
 
 	private boolean hasNoteText() {
@@ -967,13 +967,13 @@ public final class PageBuilder {
 				encodingName = "GBK";
 				break;
 			case 2:
-				encodingName = "UTF16-LE";
+				encodingName = "UTF-16LE";
 				break;
 			case 3:
 				encodingName = "utf8";
 				break;
 			case 4:
-				encodingName = "UTF16-BE";
+				encodingName = "UTF-16BE";
 				break;
 			case 5:
 				encodingName = "Big5";
