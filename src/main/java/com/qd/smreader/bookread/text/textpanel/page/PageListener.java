@@ -60,7 +60,9 @@ public final class PageListener {
     /** The reserved page, or a pooled one, or null. */
     public synchronized Page takeCachedPage() {
         if (cachedPage != null) {
-            return cachedPage;
+            Page page = cachedPage;
+            cachedPage = null;
+            return page;
         }
         if (!pool.isEmpty()) {
             return pool.remove(pool.size() - 1);
