@@ -77,17 +77,25 @@ public abstract class ChapterSource implements ChapterProviderExt {
             ChapterFile raw = new ChapterFile(htmlPath);
             raw.open();
             StringBuilder html = new StringBuilder();
-            String paragraph;
-            while ((paragraph = raw.readParagraph()) != null) {
-                html.append(paragraph);
-            }
-            raw.close();
-            String text = toPlainText(html.toString());
-            OutputStream out = new FileOutputStream(target);
             try {
-                out.write(text.getBytes(Charset.forName("UTF-8")));
+                String paragraph;
+                while ((paragraph = raw.readParagraph()) != null) {
+                    html.append(paragraph);
+                }
             } finally {
-                out.close();
+                raw.close();
+            }
+            String text = toPlainText(html.toString());
+            try {
+                OutputStream out = new FileOutputStream(target);
+                try {
+                    out.write(text.getBytes(Charset.forName("UTF-8")));
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
+                target.delete();
+                throw e;
             }
         }
         return target.getAbsolutePath();
@@ -108,6 +116,9 @@ public abstract class ChapterSource implements ChapterProviderExt {
             try {
                 code = Integer.parseInt(m.group(2), m.group(1).length() > 0 ? 16 : 10);
             } catch (NumberFormatException e) {
+                code = '?';
+            }
+            if (!Character.isValidCodePoint(code)) {
                 code = '?';
             }
             m.appendReplacement(out, Matcher.quoteReplacement(new String(Character.toChars(code))));
