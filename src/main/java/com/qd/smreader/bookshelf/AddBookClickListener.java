@@ -52,7 +52,7 @@ final class AddBookClickListener implements View.OnClickListener {
                 break;
             case R.id.add_book_from_local:
                 StatisticsHelper.onEvent(owner.activity, 10003,
-                        "书架+_WIFI传书");
+                        "书架+_本地导入");
                 Intent localBrowser = new Intent(owner.activity, FileBrowser.class);
                 // Starts FileBrowser with FromAddbook set to true.
                 localBrowser.putExtra("FromAddbook", true);
