@@ -243,9 +243,8 @@ public class BookSelectActivity extends BaseActivity
                 return super.onKeyDown(keyCode, event);
             }
         }
-        // Every key, not just back, is reported as handled, so default key handling runs only when
-        // finishing throws.
-        return true;
+        // Only the back key is reported as handled here; other keys go to default key handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -264,6 +263,7 @@ public class BookSelectActivity extends BaseActivity
             activity.isLibRoot = true;
             activity.updateUpLevelButton();
         }
+        String name = activity.currentDir.getName();
         // Once isLibRoot is true, whether it was just set or was already set, the directory resets
         // to the shelf root.
         if (activity.isLibRoot) {
@@ -273,7 +273,6 @@ public class BookSelectActivity extends BaseActivity
             activity.currentDir = new File(activity.currentDir.getParent());
         }
         activity.reloadFiles();
-        String name = activity.currentDir.getName();
         if (!TextUtils.isEmpty(name) && activity.bookFiles != null) {
             for (int i = 0; i < activity.bookFiles.size(); i++) {
                 if (name.equalsIgnoreCase(activity.bookFiles.get(i).getName())) {
@@ -1007,8 +1006,8 @@ public class BookSelectActivity extends BaseActivity
     final void initPageSize()
     {
         this.layoutHelper = new ShelfLayoutMetrics(this);
-        this.pageRows = this.layoutHelper.getColumnCount();
-        this.pageCols = this.layoutHelper.getRowCount();
+        this.pageRows = this.layoutHelper.getRowCount();
+        this.pageCols = this.layoutHelper.getColumnCount();
     }
 
     /**
@@ -1045,7 +1044,7 @@ public class BookSelectActivity extends BaseActivity
                     // Position of this cell in bookFiles. With pageCols and pageRows both 3, page
                     // 1, row 2, column 1 gives 9 + 6 + 1 = 16. The method returns at the first
                     // index past the list, and later cells are left untouched.
-                    int dataBaseIndex = page * (this.pageCols * this.pageRows) + (rowIndex * this.pageRows + colIndex);
+                    int dataBaseIndex = page * (this.pageCols * this.pageRows) + (rowIndex * this.pageCols + colIndex);
                     if (dataBaseIndex >= this.bookFiles.size()) {
                         return;
                     }
