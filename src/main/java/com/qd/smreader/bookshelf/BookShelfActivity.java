@@ -304,6 +304,12 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			Logger.error(e);
 		}
 
+		try {
+			// finish() may already have unregistered the receiver, in which case this throws.
+			unregisterReceiver(mediaReceiver);
+		} catch (IllegalArgumentException e) {
+		}
+
 		if (pendingProgress != null) {
 			pendingProgress.clear();
 			// pendingProgress is null after this; applyPendingProgress checks for that.
@@ -2190,6 +2196,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 							&& downloadService != null) {
 						try {
 							if (isFolderInUse(file)) {
+								hideWaiting();
 								Toast.makeText(this, getString(R.string.hint_dirinused), Toast.LENGTH_LONG).show();
 								return;
 							}
@@ -2397,13 +2404,15 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					} else {
 						needReload = false;
 						for (int i = 0; i < newDownloadList.size() && !needReload; i++) {
+							boolean found = false;
 							for (int k = 0; k < downloadList.size(); k++) {
-								// Entries are compared by reference, not by content.
-								if (newDownloadList.get(i) != downloadList.get(k)) {
-									needReload = true;
+								// Entries are compared by download id.
+								if (TextUtils.equals(newDownloadList.get(i).getId(), downloadList.get(k).getId())) {
+									found = true;
 									break;
 								}
 							}
+							needReload = !found;
 						}
 					}
 					if (needReload) {
