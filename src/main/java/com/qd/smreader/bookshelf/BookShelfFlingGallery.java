@@ -104,6 +104,8 @@ public class BookShelfFlingGallery extends FrameLayout {
             isDragging = false;
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > touchSlop) {
             isDragging = true;
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            isTouched = false;
         }
         return isDragging;
     }
