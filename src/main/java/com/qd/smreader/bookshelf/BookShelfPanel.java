@@ -220,7 +220,8 @@ public final class BookShelfPanel implements ShelfCallback {
                             // instead.
                             String bookNameWithSuffix = this.selectedBook.getPath().substring(
                                     this.selectedBook.getPath().lastIndexOf("/") + 1);
-                            form.title = bookNameWithSuffix.substring(0, bookNameWithSuffix.lastIndexOf('.'));
+                            int dotIndex = bookNameWithSuffix.lastIndexOf('.');
+                            form.title = dotIndex >= 0 ? bookNameWithSuffix.substring(0, dotIndex) : bookNameWithSuffix;
                         } else {
                             form.title = DisplayUtil.parseBookName(this.selectedBook.getActionUrl());
                         }
