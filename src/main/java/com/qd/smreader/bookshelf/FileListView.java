@@ -230,12 +230,13 @@ public class FileListView {
                     this.currentDir.getAbsolutePath();
                 }
 
-                if (path.equals(StoragePaths.getPrimaryRoot().toLowerCase(Locale.getDefault()) + "/download")
-                        || path.equals(StoragePaths.getSecondaryRoot().toLowerCase(Locale.getDefault())
+                final String fullPath = curDirs.getAbsolutePath().toLowerCase(Locale.getDefault());
+                if (fullPath.equals(StoragePaths.getPrimaryRoot().toLowerCase(Locale.getDefault()) + "/download")
+                        || fullPath.equals(StoragePaths.getSecondaryRoot().toLowerCase(Locale.getDefault())
                                 + "/download")) {
                     ReaderActionStats.record(25);
-                } else if (path.equals(StoragePaths.getPrimaryRoot().toLowerCase(Locale.getDefault()) + "txt")
-                        || path.equals(StoragePaths.getSecondaryRoot().toLowerCase(Locale.getDefault()) + "txt")) {
+                } else if (fullPath.equals(StoragePaths.getPrimaryRoot().toLowerCase(Locale.getDefault()) + "/txt")
+                        || fullPath.equals(StoragePaths.getSecondaryRoot().toLowerCase(Locale.getDefault()) + "/txt")) {
                     ReaderActionStats.record(26);
                 }
 
