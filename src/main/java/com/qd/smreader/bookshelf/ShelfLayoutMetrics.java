@@ -19,7 +19,7 @@ final class ShelfLayoutMetrics {
     public ShelfLayoutMetrics(BookSelectActivity activity2) {
         this(activity2, activity2);
         BookSelectActivity.setDefaultPageRows(activity2);
-        activity2.pageCols = getRowCount();
+        activity2.pageCols = getColumnCount();
     }
 
     public ShelfLayoutMetrics(BookShelfActivity shelf) {
