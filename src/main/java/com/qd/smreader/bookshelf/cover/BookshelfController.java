@@ -334,7 +334,7 @@ public class BookshelfController {
                         } else {
                             books.add(0, item);
                         }
-                        sortNeededDirs.put(StoragePaths.getPrimaryRoot(), true);
+                        sortNeededDirs.put(StoragePaths.getBookshelfDir(), true);
                     }
                 }
 
