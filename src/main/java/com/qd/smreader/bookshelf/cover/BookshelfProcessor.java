@@ -141,7 +141,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 							&& !name.equals(activity.getString(R.string.label_book))
 							&& (StoragePaths.getRootPath().startsWith(absolutePath) || FileBrowserManager.isSystemFolder(file)))
 					{
-						String message = (new StringBuilder("2131099992 ")).append(absolutePath).toString();
+						String message = activity.getString(R.string.file_delete_failed, absolutePath);
 						ToastUtil.show(message);
 						canDelete = false;
 					}
@@ -152,7 +152,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 				}
 				else if (!file.canWrite())
 				{
-					String message = (new StringBuilder("2131099993 ")).append(absolutePath).toString();
+					String message = activity.getString(R.string.file_delete_failed, absolutePath);
 					ToastUtil.show(message);
 					canDelete = false;
 				}
@@ -302,7 +302,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 				if (item.isFolder())
 					BookshelfItemStatusManager.getInstance().moveStatus(item.getPath(), group.getPath());
 				else
-				if (item.getFile().getParent().equals(group.getPath()))
+				if (inGroup)
 				{
 					BookshelfItemStatusManager.getInstance().registerFolder(item.getPath());
 				} else
