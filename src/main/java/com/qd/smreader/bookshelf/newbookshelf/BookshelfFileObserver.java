@@ -151,9 +151,9 @@ public final class BookshelfFileObserver extends FileObserver {
             Iterator<Map.Entry<String, Integer>> it = this.pathEvents.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry next = it.next();
-                // This is a plain prefix test, so recording "/a/b" also drops an entry for
+                // Only entries below the path are dropped, so recording "/a/b" keeps an entry for
                 // "/a/bc".
-                if (((String) next.getKey()).startsWith(str) && !((String) next.getKey()).equals(str)) {
+                if (((String) next.getKey()).startsWith(str + File.separator) && !((String) next.getKey()).equals(str)) {
                     it.remove();
                 }
             }
