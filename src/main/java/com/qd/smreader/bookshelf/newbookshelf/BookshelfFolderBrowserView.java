@@ -129,14 +129,14 @@ public class BookshelfFolderBrowserView extends AbsBookshelfBrowserView {
     public final void commitRename(boolean start) {
         keyboardShown = start;
         if (!start) {
-            if (TextUtils.isEmpty(nameEdit.getText().toString().trim()) || folderName.equals(nameEdit.getText().toString())) {
+            if (TextUtils.isEmpty(nameEdit.getText().toString().trim()) || folderName.equals(nameEdit.getText().toString().trim())) {
                 nameEdit.setText(folderName);
                 return;
             }
-            // The group move uses the trimmed name, while the adapter path is the storage root
-            // plus the name as typed.
+            // The group move uses the trimmed name, and the adapter path is the storage root
+            // plus the same trimmed name.
             dataStore.moveToNewGroup(sourceItem.getPosition(), nameEdit.getText().toString().trim());
-            ((NewBookshelfAdapter) adapter).setCurrentPath(StoragePaths.getRootPath() + File.separator + nameEdit.getText().toString());
+            ((NewBookshelfAdapter) adapter).setCurrentPath(StoragePaths.getRootPath() + File.separator + nameEdit.getText().toString().trim());
             renamed = true;
         }
 

@@ -93,6 +93,28 @@ public class BookshelfGridViewTest {
 		assertFalse(app.texts().contains("Emma"));
 	}
 
+	/** J12: a folder's name typed anew with a space after it: the same name keeps the folder and its books, a new one shows them. */
+	@Test
+	public void aFolderRenamedWithASpaceAfterItsNameKeepsItsBooks() throws Exception {
+		File root = NewBookshelfTest.emptyRoot();
+		NewBookshelfTest.write(new File(root, "Poems/Odes.txt"), "Ode.");
+		app = NewBookshelfTest.openShelf();
+		app.settle(1000);
+		app.tap("Poems (1)");
+		rename(app, "Poems ");
+		assertTrue(new File(root, "Poems/Odes.txt").isFile());
+		rename(app, "Verse ");
+		assertTrue(new File(root, "Verse/Odes.txt").isFile());
+		assertTrue(app.texts().contains("Odes"));
+	}
+
+	/** Types the folder's name and closes the keyboard, which keeps the name. */
+	private static void rename(AppDriver app, String name) throws Exception {
+		app.type("bookshelf_folder_name_editText", name);
+		new BookshelfEditModeForwarder((NewBookshelf) app.current()).onKeyboardStateChanged(false, 0);
+		app.settle(500);
+	}
+
 	private static void select(AppDriver app, String name) throws Exception {
 		NewBookshelfTest.itemNamed(app, name).findViewById(R.id.bookshelf_item_select).performClick();
 		app.settle(300);
