@@ -351,6 +351,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                 this.downY = (int) motionEvent.getY();
                 break;
             case 1:
+            case 3:
                 finishDrag();
                 break;
             case 2:
@@ -396,7 +397,14 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                         invalidateHover();
                         // onMergeEnter fires only on the transition into merge, onMergeExit only
                         // on leaving it.
-                        if (!(this.overlapState == computeDragTarget.overlapType || findItemViewAt == null)) {
+                        boolean sameMergeTarget = this.overlapState == computeDragTarget.overlapType && this.lastTargetPosition == computeDragTarget.position;
+                        if (this.overlapState == OverlapType.OVERLAP_MERGE && !sameMergeTarget) {
+                            BookshelfItemView lastMergeView = findItemViewAt(this.lastTargetPosition);
+                            if (lastMergeView != null) {
+                                lastMergeView.onMergeExit();
+                            }
+                        }
+                        if (!(sameMergeTarget || findItemViewAt == null)) {
                             findItemViewAt.onMergeEnter();
                         }
                     } else {
@@ -407,8 +415,9 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                             this.outerDrawable.setBounds(this.outerBounds);
                         }
                         invalidateHover();
-                        if (!(this.overlapState != OverlapType.OVERLAP_MERGE || findItemViewAt == null)) {
-                            findItemViewAt.onMergeExit();
+                        BookshelfItemView lastTargetView = findItemViewAt(this.lastTargetPosition);
+                        if (!(this.overlapState != OverlapType.OVERLAP_MERGE || lastTargetView == null)) {
+                            lastTargetView.onMergeExit();
                         }
                         // MOVE_LEFT only reorders when the target lies after the dragged item,
                         // MOVE_RIGHT only when before. Either fires only when position or type
@@ -681,6 +690,8 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
         this.dragging = true;
         this.overlapState = OverlapType.OVERLAP_NONE;
         this.draggingKey = str;
+        BookshelfItemView draggedView = findItemViewAt(i);
+        this.mergeBitmap = draggedView != null ? draggedView.getCoverBitmap() : null;
         int firstVisiblePosition = getFirstVisiblePosition() - (getHeaderViewCount() * getNumColumns());
         if (firstVisiblePosition >= 0) {
             i2 = firstVisiblePosition;
