@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 书架状态管理器<br>
@@ -540,8 +542,8 @@ public final class BookshelfItemStatusManager {
 				if (tmpFolderName != null && tmpFolderName.equals(oldFolderName)) {
 					iterator.remove();
 
-					// replaceFirst reads oldFolderName as a regular expression.
-					tempPath = tempPath.replaceFirst(oldFolderName, newFolderName);
+					// Both folder names are quoted so replaceFirst treats them literally.
+					tempPath = tempPath.replaceFirst(Pattern.quote(oldFolderName), Matcher.quoteReplacement(newFolderName));
 
 					state.setPath(tempPath);
 
