@@ -152,7 +152,8 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
                     // slide in from one item width to the right, so items appear to shift back one
                     // slot.
                     if ((position % columnCount) == (columnCount - 1)) {
-                        animation = new TranslateAnimation(-(columnCount - 1) * itemWidth, 0, bookItemView.getHeight(), 0);
+                        animation = new TranslateAnimation(Animation.ABSOLUTE, -(columnCount - 1) * itemWidth, Animation.ABSOLUTE, 0,
+                                Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0);
                     } else {
                         animation = new TranslateAnimation(itemWidth, 0, 0, 0);
                     }
@@ -287,11 +288,11 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
             String path = new StringBuilder(String.valueOf(newFile.getAbsolutePath())).append(File.separator).append(fromName).toString();
             File file = new File(path);
             String tmp = path;
-            // Each clash inserts another "1" before the first dot in the whole path, so a.txt
+            // Each clash inserts another "1" before the first dot in the file name, so a.txt
             // becomes a1.txt, then a11.txt. With no dot, "1" is appended.
             while (file.exists()) {
                 String s = path;
-                int n = s.indexOf(".");
+                int n = s.indexOf(".", s.lastIndexOf(File.separator) + 1);
                 if (n != -1) {
                     s = s.substring(0, n) + "1" + s.substring(n);
                 } else {
@@ -338,10 +339,10 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
     }
 
     /**
-     * Returns null for position 0, for out-of-range positions and for a null list.
+     * Returns null for out-of-range positions and for a null list.
      */
     public BookItem getBook(int position) {
-        return (items != null && position > 0 && position < items.size()) ? items.get(position) : null;
+        return (items != null && position >= 0 && position < items.size()) ? items.get(position) : null;
     }
 
     @Override
