@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 
 import com.qd.smreader.AppConstants;
@@ -113,6 +112,7 @@ public final class UserAvatarUploadTask extends AsyncTask<Object, Object, Object
             data.putString("name", nickName);
         }
 
+        File f = null;
         if (avatar != null)
         {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -120,10 +120,11 @@ public final class UserAvatarUploadTask extends AsyncTask<Object, Object, Object
             avatar.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] photo = baos.toByteArray();
             // A failure writing this copy is only printed; the upload still goes ahead.
-            File f = new File(Environment.getExternalStorageDirectory(), "aa.dat");
+            f = new File(ApplicationInit.appContext.getCacheDir(), "aa.dat");
+            FileOutputStream outStream = null;
             try
             {
-                final FileOutputStream outStream = new FileOutputStream(f);
+                outStream = new FileOutputStream(f);
                 outStream.write(photo);
                 outStream.flush();
                 outStream.close();
@@ -131,6 +132,20 @@ public final class UserAvatarUploadTask extends AsyncTask<Object, Object, Object
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (outStream != null)
+                {
+                    try
+                    {
+                        outStream.close();
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             data.putByteArray("img", photo);
@@ -182,6 +197,10 @@ public final class UserAvatarUploadTask extends AsyncTask<Object, Object, Object
         // Runs on the background thread. Every outcome, including null, reaches the handler, which
         // hides the waiting dialog.
         Document doc = loader.upload(uploadParams);
+        if (f != null)
+        {
+            f.delete();
+        }
         handler.sendMessage(handler.obtainMessage(0, doc));
         return null;
     }

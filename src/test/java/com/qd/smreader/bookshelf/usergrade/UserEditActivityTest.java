@@ -1,6 +1,7 @@
 package com.qd.smreader.bookshelf.usergrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.qd.smreader.AppDriver;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserEditActivityTest {
@@ -52,5 +56,24 @@ public class UserEditActivityTest {
 		// the account as the server keeps it
 		app.back().tap("btn_account").settle(1500);
 		assertTrue(app.texts().containsAll(java.util.Arrays.asList("Bob", "Female")));
+	}
+
+	/** J41: the cropped avatar is uploaded without a copy of the photo left on the shared card. */
+	@Test
+	public void avatarUploadLeavesNoCopyOnTheCard() throws Exception {
+		AppDriver app = new AppDriver();
+		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
+		ShuChengTest.pastFirstRun(app.launch()).tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1500);
+		app.tap("avatar").settle(1500).tap("avatar").settle(1000);
+		app.tap("head").tap("ly_from_gallery");
+		Uri picture = Uri.parse("content://media/external/images/media/1");
+		shadowOf(app.current()).receiveResult(new Intent(Intent.ACTION_PICK)
+				.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), Activity.RESULT_OK,
+				new Intent().setData(picture));
+		shadowOf(app.current()).receiveResult(new Intent("com.android.camera.action.CROP").setDataAndType(picture, "image/*"),
+				Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		app.settle(2000);
+		assertEquals("Avatar saved", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "aa.dat").exists());
 	}
 }
