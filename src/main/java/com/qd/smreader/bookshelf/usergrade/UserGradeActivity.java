@@ -421,7 +421,7 @@ public class UserGradeActivity extends BaseActivity {
         // Camera result. The photo is expected at photoFileName + ".jpg" under external storage,
         // so photoFileName must be set before the camera starts.
         case 12: {
-            if (!TextUtils.isEmpty(photoFileName)) {
+            if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(photoFileName)) {
                 Uri photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), photoFileName + ".jpg"));
                 startCrop(photoUri);
             }
