@@ -9,7 +9,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -18,14 +21,16 @@ import java.util.zip.ZipFile;
  * A zip archive. Names are read as UTF-8, or as GBK when the archive was made with that.
  */
 public class CompressExtractor extends CompressFile {
+    private static final Map<String, String> extractedFrom = Collections.synchronizedMap(new HashMap<String, String>());
 
     public CompressExtractor(String path) {
         super(path);
     }
 
     private ZipFile open() throws IOException {
+        ZipFile zip = null;
         try {
-            ZipFile zip = new ZipFile(new File(path), ZipFile.OPEN_READ, Charset.forName("UTF-8"));
+            zip = new ZipFile(new File(path), ZipFile.OPEN_READ, Charset.forName("UTF-8"));
             zip.size();
             for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
                 e.nextElement();
@@ -33,6 +38,7 @@ public class CompressExtractor extends CompressFile {
             return zip;
         } catch (IllegalArgumentException | ZipException e) {
             // a name that is no UTF-8: Android says so on reading it, the JDK on opening
+            close(zip);
             return new ZipFile(new File(path), ZipFile.OPEN_READ, Charset.forName("GBK"));
         }
     }
@@ -60,11 +66,12 @@ public class CompressExtractor extends CompressFile {
     @Override
     public boolean extract(String entryName, boolean overwrite) {
         File target = new File(getTempPath(entryName));
-        if (target.exists() && !overwrite) {
+        if (target.exists() && !overwrite && path.equals(extractedFrom.get(target.getAbsolutePath()))) {
             return true;
         }
         try {
             extractEntry(entryName, -1);
+            extractedFrom.put(target.getAbsolutePath(), path);
             return true;
         } catch (IOException e) {
             Logger.e(e);
@@ -79,6 +86,9 @@ public class CompressExtractor extends CompressFile {
             ZipEntry entry = zip.getEntry(entryName);
             if (entry == null) {
                 return false;
+            }
+            if (destName.replace('\\', '/').matches("(.*/)?\\.\\.(/.*)?")) {
+                throw new IOException("entry " + destName + " leaves the temp folder");
             }
             AssetCopier.copy(zip.getInputStream(entry), new File(getTempPath(destName)));
             return true;
@@ -109,6 +119,9 @@ public class CompressExtractor extends CompressFile {
             }
             if (found == null) {
                 throw new IOException("no entry " + entryName + " in " + path);
+            }
+            if (entryName.replace('\\', '/').matches("(.*/)?\\.\\.(/.*)?")) {
+                throw new IOException("entry " + entryName + " leaves the temp folder");
             }
             AssetCopier.copy(zip.getInputStream(found), new File(getTempPath(entryName)));
         } finally {

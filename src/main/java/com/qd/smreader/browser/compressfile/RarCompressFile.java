@@ -35,6 +35,9 @@ public class RarCompressFile extends CompressFile {
         if (target.exists() && !overwrite && path.equals(extractedFrom.get(target.getAbsolutePath()))) {
             return true;
         }
+        if (entryName.replace('\\', '/').matches("(.*/)?\\.\\.(/.*)?")) {
+            return false;
+        }
         try {
             target.getParentFile().mkdirs();
             boolean extracted = RARFile.getInstance(path).extractFile(entryName, target.getParent());
