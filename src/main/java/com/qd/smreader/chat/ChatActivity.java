@@ -175,11 +175,11 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         sizeStyle = AvatarSize.createAvatar(AvatarSize.SMALL);
         currentPage = 1;
         ((TextView)findViewById(R.id.common_back)).setOnClickListener(backClickListener);
-        String name = detailEntry.sendNickName;
+        String name = null != detailEntry ? detailEntry.sendNickName : null;
         String displayName = name;
         if (!TextUtils.isEmpty(userId))
         {
-            if (userId.equals(detailEntry.sendId))
+            if (null != detailEntry && userId.equals(detailEntry.sendId))
             {
                 displayName = detailEntry.recNickName;
             }
@@ -493,7 +493,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
                     }
                 }
                 temp.clear();
-                if (!TextUtils.isEmpty(userId))
+                if (null != detailEntry && !TextUtils.isEmpty(userId))
                 {
                     String sendId;
                     String recId;
@@ -530,10 +530,10 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
                                         if (null != listEntry)
                                         {
                                             long temp_sendTime = listEntry.sendTime;
-                                            if (sendEntry.sendTime >= temp_sendTime && listEntry.sendTime > sendEntry.sendTime
+                                            if (temp_sendTime > sendEntry.sendTime
                                                     && !listEntry.equalSendMessage(sendEntry))
                                             {
-                                                mergedMessages.add(i == 0 ? 0 : i - 1, sendEntry);
+                                                mergedMessages.add(i, sendEntry);
                                                 temp.add(sendEntry);
                                                 break;
                                             }
