@@ -40,6 +40,11 @@ final class ChatDataCallback2 implements ResultListener<NdMessageData> {
             activity.listView.setAdapter(activity.adapter);
         } else if (!activity.hasMore) {
             ChatActivity.removeLoadMoreHeader(activity);
+        } else if (!activity.hasHeaderView()) {
+            // the header goes in only while no adapter is set
+            activity.listView.setAdapter(null);
+            ChatActivity.addLoadMoreHeader(activity);
+            activity.listView.setAdapter(activity.adapter);
         }
         activity.refreshList();
     }
