@@ -55,9 +55,9 @@ public class ChatListActivity extends BaseActivity {
     ResultListener<NdMessageData> dataCallback = new ChatDataCallback(this);
     private View.OnClickListener backClickListener = new ChatBackClickListener2(this);
 
-    // True if the view is currently a child of the list.
+    // True if a footer is attached to the list, whether or not it is laid out or on screen.
     static boolean hasFooter(ListView listView, View view) {
-        return listView != null && view != null && listView.indexOfChild(view) >= 0;
+        return listView != null && view != null && listView.getFooterViewsCount() > 0;
     }
 
     @Override
