@@ -208,6 +208,8 @@ public final class ChatMessageAdapter extends BaseAdapter
                     if (!TextUtils.isEmpty(message.getContent())) {
                         holder.systemMsg.setText(message.getContent());
                         holder.systemMsg.setVisibility(0);
+                    } else {
+                        holder.systemMsg.setVisibility(8);
                     }
                     holder.otherPanel.setVisibility(8);
                     holder.minePanel.setVisibility(8);
@@ -237,6 +239,8 @@ public final class ChatMessageAdapter extends BaseAdapter
                                     new ImageSize(this.imageSize.width, this.imageSize.height), null, null);
                             if (message.getVipLevel() == 1) {
                                 holder.vipCoverMine.setVisibility(0);
+                            } else {
+                                holder.vipCoverMine.setVisibility(8);
                             }
                             if (message.getSendState() == 0) {
                                 holder.sendButton.setVisibility(8);
