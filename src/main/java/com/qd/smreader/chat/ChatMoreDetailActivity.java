@@ -234,8 +234,9 @@ public class ChatMoreDetailActivity extends ChatBaseActivity {
 		if (activity.refreshGroup != null && activity.refreshGroup.isHeaderViewRefresh()) {
 			activity.refreshGroup.doHeaderViewRefreshComplete();
 		}
-		// Any resultState other than 10000 returns early and leaves the current views as they are.
+		// Any resultState other than 10000 is handled as a failed load and returns early.
 		if (data == null || data.resultState != 10000 || activity.listView == null) {
+			onLoadFailed(activity);
 			return;
 		}
 		// The old header is removed first, so repeated refreshes do not stack headers.
