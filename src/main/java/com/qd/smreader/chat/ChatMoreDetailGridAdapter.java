@@ -80,7 +80,7 @@ final class ChatMoreDetailGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ArrayList<ChatUser> row = list.get(position);
-        if (convertView == null) {
+        if (convertView == null || (row != null && ((ViewGroup) convertView.findViewById(idBase + row.size() - 1)).getChildCount() == 0)) {
             // Each avatar container is a fixed 62dp wide. Cells share the row width through weight
             // 1.
             final int width = DisplayUtil.dpToPx(62);
@@ -164,6 +164,8 @@ final class ChatMoreDetailGridAdapter extends BaseAdapter {
                 layout.addView(group, paramsLinear);
             }
         } else {
+            int corePadding = DisplayUtil.dpToPx(8.5f);
+            convertView.setPadding(convertView.getPaddingLeft(), position == 0 ? DisplayUtil.dpToPx(17) : corePadding, convertView.getPaddingRight(), position == list.size() - 1 ? DisplayUtil.dpToPx(17) : corePadding);
             for (int i = 0; (row != null) && i < numRow; i++) {
                 LinearLayout group = (LinearLayout) convertView.findViewById(idBase + i);
                 if (i < row.size()) {
