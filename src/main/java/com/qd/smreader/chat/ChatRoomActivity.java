@@ -1604,6 +1604,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
             } catch (Exception e) {
                 Logger.e(e);
                 notifySignError();
+                return;
             }
             if (signStatus == -1) {
                 notifySignError();
