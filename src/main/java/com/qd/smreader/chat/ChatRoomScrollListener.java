@@ -19,7 +19,7 @@ final class ChatRoomScrollListener implements android.widget.AbsListView.OnScrol
         if (scrollState == SCROLL_STATE_IDLE && view.getChildCount() > 0) {
             int firstVisIndex = view.getFirstVisiblePosition();
             int lastVisIndex = view.getLastVisiblePosition();
-            for (int i = firstVisIndex; i < lastVisIndex; i++) {
+            for (int i = firstVisIndex; i <= lastVisIndex; i++) {
                 // getChildAt takes an index relative to the first visible row. Position 12 with
                 // first visible 10 is child 2.
                 View vi = view.getChildAt(i - firstVisIndex);

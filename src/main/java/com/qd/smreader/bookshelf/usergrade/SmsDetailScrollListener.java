@@ -33,7 +33,7 @@ final class SmsDetailScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == 0) {
             int start = view.getFirstVisiblePosition();
             int end = view.getLastVisiblePosition();
-            for (int i = start; i < end; i++) {
+            for (int i = start; i <= end; i++) {
                 // getChildAt takes an index among attached children, not an adapter position. With
                 // first visible 10, position 12 is child 2.
                 View v = view.getChildAt(i - start);
