@@ -626,6 +626,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
     static void sendFlower(ChatUserDetailActivity activity, String sendParam) {
         FlowerInfo info = activity.findFlowerInfo(activity.selectedFlowerView);
         if (info != null) {
+            boolean sent = false;
             // A request is sent for a paid flower, or for a free flower with some left. It also
             // needs a non-empty sendParam and productId.
             if (!info.isFree || info.angleNumber > 0) {
@@ -635,6 +636,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                 String title = info.title;
                 if (!TextUtils.isEmpty(sendParam) && !TextUtils.isEmpty(productId)) {
                     activity.isFreeSend = isFree;
+                    sent = true;
                     SimplePaymentEntity entity = new SimplePaymentEntity();
                     entity.setId(productId);
                     entity.setAttachment(sendParam);
@@ -643,10 +645,10 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
                     new GiftPaymentCallback(activity, activity, entity, isFree, title).startPaymentFlow();
                 }
             }
-            // For free flowers, the local count, the hint and the success animation update right
-            // away. They do not wait for the payment task's result. An exhausted free flower only
-            // shows the error toast.
-            if (info.isFree && info != null) {
+            // For free flowers, once a request is sent, the local count, the hint and the success
+            // animation update right away. They do not wait for the payment task's result. An
+            // exhausted free flower only shows the error toast.
+            if (info.isFree && info != null && (sent || info.angleNumber <= 0)) {
                 if (info.angleNumber > 0) {
                     info.angleNumber--;
                     if (activity.flowerHint != null) {
