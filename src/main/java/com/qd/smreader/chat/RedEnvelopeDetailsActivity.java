@@ -17,6 +17,8 @@ import com.qd.smreader.chat.data.RedEnvelopeDetailsData;
 import com.qd.smreader.common.view.TextView;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shows one red envelope result as a list: the own-earnings row first, then the stats row, then
@@ -212,7 +214,7 @@ public class RedEnvelopeDetailsActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(formatArray[i])) {
                         index++;
                         placeholderArray.put(index, "<font size='14px'>" + formatArray[i] + "</font>");
-                        gainItemFormat = gainItemFormat.replaceFirst(formatArray[i], "{" + index + "}");
+                        gainItemFormat = gainItemFormat.replaceFirst(Pattern.quote(formatArray[i]), "{" + index + "}");
                     }
                 }
                 
@@ -220,7 +222,7 @@ public class RedEnvelopeDetailsActivity extends BaseActivity {
                 // ascending order never rewrites earlier output.
                 for (int i = 0; i <= index; i++) {
                     String temp = placeholderArray.get(i);
-                    gainItemFormat = gainItemFormat.replaceAll("\\{" + i + "\\}", temp);
+                    gainItemFormat = gainItemFormat.replaceAll("\\{" + i + "\\}", Matcher.quoteReplacement(temp));
                 }
                 this.descriptionView.setHtmlText(gainItemFormat);
                 this.descriptionView.setVisibility(View.VISIBLE);
