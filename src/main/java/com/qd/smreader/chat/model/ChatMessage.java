@@ -136,7 +136,7 @@ public final class ChatMessage implements
 	private String referUserName;
 
 	/**
-	 * Orders by send time, earliest first. When this message's time is empty or unparseable the
+	 * Orders by send time, earliest first. When either message's time is empty or unparseable the
 	 * result is 0, so such a message ranks equal to any other. A non-ChatMessage argument fails
 	 * the cast.
 	 */
@@ -144,8 +144,10 @@ public final class ChatMessage implements
 	public int compareTo(final Object another) {
 		int status = 0;
 		final ChatMessage other = (ChatMessage) another;
-		if (parseSendTime() != null) {
-			status = parseSendTime().compareTo(other.parseSendTime());
+		final Date mine = parseSendTime();
+		final Date theirs = other.parseSendTime();
+		if (mine != null && theirs != null) {
+			status = mine.compareTo(theirs);
 		}
 		return status;
 	}
