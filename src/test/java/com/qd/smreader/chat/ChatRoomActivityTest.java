@@ -145,6 +145,37 @@ public class ChatRoomActivityTest {
 		assertTrue(app.current() instanceof ShuCheng);
 	}
 
+	/** J43: a room that has no message yet (Dave's) is listed beside one written in (Bob's). */
+	@Test
+	public void roomListShowsARoomWithoutMessages() throws Exception {
+		AppDriver app = new AppDriver();
+		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
+		ShuChengTest.pastFirstRun(app.launch()).tap("Shelf");
+		app.tap("messageReminder");
+		shows(app, "Replies to my comments");
+		app.back();
+
+		String[] address = StyleFormManager.getZoneConfig().chatSocketUrl.split(":");
+		try (Socket dave = new Socket(address[0], Integer.parseInt(address[1]));
+				Socket bob = new Socket(address[0], Integer.parseInt(address[1]))) {
+			dave.setSoTimeout(5000);
+			send(dave.getOutputStream(), new JSONObject().put("actionid", 10001).put("userid", "900003").put("username", "Dave"));
+			send(dave.getOutputStream(), new JSONObject().put("actionid", 10010).put("touserid", SessionManager.getUserId()));
+			until(dave.getInputStream(), 20009);
+			bob.setSoTimeout(5000);
+			OutputStream out = bob.getOutputStream();
+			send(out, new JSONObject().put("actionid", 10001).put("userid", "900001").put("username", "Bob"));
+			send(out, new JSONObject().put("actionid", 10010).put("touserid", SessionManager.getUserId()));
+			String roomId = until(bob.getInputStream(), 20009).getString("roomid");
+			send(out, new JSONObject().put("actionid", 10006).put("roomid", roomId).put("message", "Hello Alice").put("sendtag", "b1"));
+			until(bob.getInputStream(), 20008);
+
+			app.tap("messageReminder");
+			shows(app, "Hello Alice");
+			shows(app, "Dave");
+		}
+	}
+
 	private static View firstClickable(View view) {
 		if (view.isClickable() && view.isShown()) {
 			return view;

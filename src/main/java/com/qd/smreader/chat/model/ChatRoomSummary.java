@@ -73,15 +73,19 @@ public final class ChatRoomSummary implements
 		int status = 0;
 		final ChatRoomSummary other = (ChatRoomSummary) another;
 		if (isOfficial()) {
-			status = -1;
+			status = other.isOfficial() ? 0 : -1;
 		} else if (other.isOfficial()) {
 			status = 1;
 		} else {
-			// The arguments are reversed (other against this), which gives newest first. When the
-			// other room's time is empty or unparseable, the result is 0.
+			// The arguments are reversed (other against this), which gives newest first. Rooms
+			// whose time is empty or unparseable sort after rooms that have a time.
 			final Date otherDate = other.parseLastMessageTime();
-			status = otherDate != null ? otherDate
-					.compareTo(parseLastMessageTime()) : 0;
+			final Date thisDate = parseLastMessageTime();
+			if (otherDate != null && thisDate != null) {
+				status = otherDate.compareTo(thisDate);
+			} else {
+				status = (thisDate == null ? 1 : 0) - (otherDate == null ? 1 : 0);
+			}
 		}
 		return status;
 	}
