@@ -97,7 +97,9 @@ public class SocketClient extends BaseSocketClient {
 			// 握手
 			this.socket = socket;
 
-			sendPacket(SocketUtils.buildHandshake(),10001);
+			BufferedOutputStream handshakeStream = new BufferedOutputStream(socket.getOutputStream());
+			handshakeStream.write(buildPacket(SocketUtils.buildHandshake(), 10001));
+			handshakeStream.flush();
 
 			connected = true;
 
@@ -144,7 +146,19 @@ public class SocketClient extends BaseSocketClient {
 			}
 		} catch (Exception e) {
 			Logger.error(e);
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e2) {
+					Logger.error(e2);
+				}
+			}
 			socket = null;
+			header = null;
+			if (buffer != null) {
+				buffer.clear();
+			}
+			buffer = null;
 		}
 		return true;
 	}
@@ -604,6 +618,7 @@ public class SocketClient extends BaseSocketClient {
 								body = QdEncrypt.getInstance().decrypt(body, bodyLength);
 							} catch (Exception e) {
 								e.printStackTrace();
+								return "";
 							}
 						}
 						if (received.compressFlag == 1) {
@@ -611,6 +626,7 @@ public class SocketClient extends BaseSocketClient {
 								body = DisplayUtil.decompress(body);
 							} catch (Exception e) {
 								e.printStackTrace();
+								return "";
 							}
 						}
 						// the next packets sent carry the header received, once it is read
