@@ -52,6 +52,7 @@ public final class BitmapUtil
 	private static int screenHeight;
 	private static int density;
 	private static CompressFile archiveReader = null;
+	private static String archivePath = null;
 	private static SettingManager settings;
 
 	
@@ -271,9 +272,10 @@ public final class BitmapUtil
 						}
 						else
 						{
-							if (archiveReader == null)
+							if (archiveReader == null || !realImagePath.equals(archivePath))
 							{
 								archiveReader = CompressFileFactory.create(realImagePath);
+								archivePath = realImagePath;
 							}
 							// realImage holds the entry path inside the archive, or null
 							archiveReader.extract(realImage, false);
@@ -327,7 +329,24 @@ public final class BitmapUtil
 			try
 			{
 				InputStream is = settings.getDefaultImageStream();
-				drawable = new BitmapDrawable(is);
+				try
+				{
+					drawable = new BitmapDrawable(is);
+				}
+				finally
+				{
+					if (is != null)
+					{
+						try
+						{
+							is.close();
+						}
+						catch (Exception e2)
+						{
+							Logger.warn(e2);
+						}
+					}
+				}
 			}
 			catch (Exception e)
 			{
@@ -662,9 +681,24 @@ public final class BitmapUtil
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inSampleSize = 2;
 				Rect rect = new Rect();
-				Bitmap compressed = BitmapFactory.decodeStream(ApplicationInit.appContext.getAssets().open(filePath),
-						rect, opt);
-				topDrawable = toDrawable(compressed);
+				InputStream assetStream = ApplicationInit.appContext.getAssets().open(filePath);
+				try
+				{
+					Bitmap compressed = BitmapFactory.decodeStream(assetStream,
+							rect, opt);
+					topDrawable = toDrawable(compressed);
+				}
+				finally
+				{
+					try
+					{
+						assetStream.close();
+					}
+					catch (Exception e2)
+					{
+						Logger.warn(e2);
+					}
+				}
 			}
 		}
 		catch (Exception e)
