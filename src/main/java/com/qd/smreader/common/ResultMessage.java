@@ -352,7 +352,7 @@ public class ResultMessage implements Parcelable {
         in.readMap(extras, getClass().getClassLoader());
         this.type = in.readInt();
         this.description = in.readString();
-        in.readStringList(tags);
+        in.readList(tags, getClass().getClassLoader());
         this.footer = in.readString();
         this.icon = in.readString();
         this.image = in.readString();
