@@ -72,7 +72,7 @@ public class UIDragView extends ColorLinearLayout {
             // 如果没找到，就认为这是一个需要加载的View
             LayoutInflater inflater = LayoutInflater.from(this.getContext());
             if (inflater != null) {
-                topView = inflater.inflate(layoutId, this);
+                topView = inflater.inflate(layoutId, this, false);
                 setTopView(topView, false);
             }
         }
