@@ -52,7 +52,8 @@ public final class UrlBuilder {
             return url;
         }
         String result = url.trim();
-        if (!result.contains(":")) {
+        int colon = result.indexOf(':');
+        if (colon < 0 || result.substring(0, colon).matches(".*[/?#].*")) {
             result = BaseUrlProvider.getBaseUrl() + (result.startsWith("/") ? result.substring(1) : result);
         }
         return build(result);
@@ -112,6 +113,9 @@ public final class UrlBuilder {
             if (c > 0x20 && c < 0x7f && c != '"' && c != '<' && c != '>' && c != '\\' && c != '^'
                     && c != '`' && c != '{' && c != '|' && c != '}') {
                 out.append(c);
+            } else if (Character.isHighSurrogate(c) && i + 1 < url.length() && Character.isLowSurrogate(url.charAt(i + 1))) {
+                out.append(encodeValue(url.substring(i, i + 2)).replace("+", "%20"));
+                i++;
             } else {
                 out.append(encodeValue(String.valueOf(c)).replace("+", "%20"));
             }

@@ -27,6 +27,12 @@ public class UrlBuilderTest {
 	}
 
 	@Test
+	public void relativeAddressWithAColonInItsQueryTakesTheServerRoot() {
+		String built = UrlBuilder.buildUrl("Service/Api.ashx?act=3000&time=12:30");
+		assertEquals(built, 0, built.indexOf(BaseUrlProvider.getBaseUrl() + "Service/Api.ashx?act=3000&time=12:30&mt=4&"));
+	}
+
+	@Test
 	public void addParamReplacesTheValueAndEncodesIt() {
 		assertEquals("http://host/s?KeyWord=a+b%26c", UrlBuilder.addParam("http://host/s", "KeyWord", "a b&c"));
 		assertEquals("http://host/s?act=5002&Num=3", UrlBuilder.addParam("http://host/s?Num=1&act=5002", "Num", "3"));
