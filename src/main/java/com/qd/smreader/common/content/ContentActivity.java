@@ -104,6 +104,7 @@ public abstract class ContentActivity extends BaseActivity implements View.OnCli
 			}
 			intent.putExtra("show_view", newMode);
 			startActivity(intent);
+			return;
 		}
 		if (mode != newMode) {
 			mode = newMode;

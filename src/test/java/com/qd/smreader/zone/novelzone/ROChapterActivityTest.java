@@ -50,6 +50,16 @@ public class ROChapterActivityTest {
 		assertEquals(Arrays.asList("001 The Fox and the Grapes.txt"), chapters(dir));
 	}
 
+	@Test
+	public void chapterListIsShownAgainAfterTheBookmarks() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.touch("Aesop").settle(1500);
+		app.tap("Chapters").settle(2500).tap("tab_bookmark").settle(1500);
+		app.back().settle(1000);
+		assertTrue(app.current() instanceof ROChapterActivity);
+		assertTrue(app.texts().contains("The Tortoise and the Hare"));
+	}
+
 	/** The chapter texts downloaded into the folder. */
 	private static List<String> chapters(File dir) {
 		List<String> names = new ArrayList<String>();
