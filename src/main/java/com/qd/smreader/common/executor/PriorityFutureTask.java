@@ -8,6 +8,8 @@ import java.util.concurrent.FutureTask;
 public final class PriorityFutureTask<V> extends FutureTask<V> implements
 		Comparable {
 	private PriorityTask task;
+	// Kept after done() so the queue's ordering does not change while queued.
+	private final PriorityTask comparedTask;
 
 	public final int compareTo(Object o) {
 		PriorityFutureTask another = (PriorityFutureTask) o;
@@ -15,22 +17,24 @@ public final class PriorityFutureTask<V> extends FutureTask<V> implements
 			return 0;
 		} else if (another == null) {
 			return -1;
-		} else if (task == null || another.task == null) {
-			// After done() clears task, a finished wrapper compares equal to anything.
+		} else if (comparedTask == null || another.comparedTask == null) {
+			// A wrapper without a task compares equal to anything.
 			return 0;
 		} else {
-			return task.comparePriority(another.task);
+			return comparedTask.comparePriority(another.comparedTask);
 		}
 	}
 
 	public PriorityFutureTask(PriorityCallable<V> callable) {
 		super(callable);
 		task = callable;
+		comparedTask = callable;
 	}
 
 	public PriorityFutureTask(PriorityRunnable runnable, V result) {
 		super(runnable, result);
 		task = runnable;
+		comparedTask = runnable;
 	}
 
 	public final int getPriority() {
