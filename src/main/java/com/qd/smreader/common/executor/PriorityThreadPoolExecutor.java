@@ -90,7 +90,9 @@ public final class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
 						// onCancel runs before removal, so the task can react while it is still
 						// queued.
 						priorityfuturetask.cancelTask();
-						remove(priorityfuturetask);
+						if (remove(priorityfuturetask)) {
+							priorityfuturetask.cancel(false);
+						}
 					}
 				}
 			} while (true);
@@ -117,7 +119,9 @@ public final class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
 				PriorityFutureTask priorityfuturetask = (PriorityFutureTask) runnable;
 				// Same as cancelByPriority, but for every queued task regardless of priority.
 				priorityfuturetask.cancelTask();
-				remove(priorityfuturetask);
+				if (remove(priorityfuturetask)) {
+					priorityfuturetask.cancel(false);
+				}
 			}
 		} while (true);
 	}
