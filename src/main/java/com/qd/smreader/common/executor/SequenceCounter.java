@@ -23,7 +23,7 @@ public final class SequenceCounter {
 		return next++;
 	}
 
-	public final void reset() {
+	public synchronized final void reset() {
 		next = other = 1;
 	}
 }
