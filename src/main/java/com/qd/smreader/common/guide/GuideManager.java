@@ -498,6 +498,11 @@ public final class GuideManager {
 					bookRoomShown = readShownFlag(GuideType.book_room);
 				}
 				return (bookRoomShown == 1);
+			case text_viewer_bookmark:
+				if (textViewerBookmarkShown == -1) {
+					textViewerBookmarkShown = readShownFlag(GuideType.text_viewer_bookmark);
+				}
+				return (textViewerBookmarkShown == 1);
 				
 			case mission_entry:
 				if(missionEntryShown == -1){
@@ -596,6 +601,8 @@ public final class GuideManager {
 			// 书房引导标识
 			case book_room:
 				return settingWizard.getInt("book_room", 0);
+			case text_viewer_bookmark:
+				return settingWizard.getInt("text_viewer_bookmark", 0);
 			case mission_entry:
 				return settingWizard.getInt("mission_entry", 0);
 			case read_zoom:
