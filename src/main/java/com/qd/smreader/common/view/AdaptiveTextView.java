@@ -105,7 +105,7 @@ public class AdaptiveTextView
             for (int i = 0; i < textChars.length && row < maxLines; i += charsCount) {
                 boolean isSpecial = false;
                 // "100%" 作为整体绘制
-                if (contain100P && text.length() > i + 4) {
+                if (contain100P && text.length() >= i + 4) {
                     strOnePixel = text.substring(i, i + 4);
 
                     if ((strOnePixel).equals("100%")) {
