@@ -3,6 +3,7 @@ package com.qd.smreader.common.view;
 import android.content.Context;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -44,7 +45,7 @@ public class ColorFilterImageView extends ImageView implements ColorFilterTarget
 
     private void updateFilter() {
         if (isPressed()) {
-            super.setColorFilter(PRESSED_SHADE, PorterDuff.Mode.SRC_ATOP);
+            super.setColorFilter(new PorterDuffColorFilter(PRESSED_SHADE, PorterDuff.Mode.SRC_ATOP));
         } else {
             super.setColorFilter(colorFilterEnable ? SkinManager.getInstance().getColorFilter() : null);
         }
