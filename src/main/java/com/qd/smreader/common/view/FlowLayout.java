@@ -105,6 +105,9 @@ public class FlowLayout extends ColorViewGroup {
             roww = Math.max(roww, view.getMeasuredHeight());
         }
 
+        if (!isSpecified) {
+            width = paddingLeft + Math.max(0, cell - everyRowVerticalSpacing) + paddingRight;
+        }
         width = resolveSize(width, widthMeasureSpec);
         // Height is the top padding, all finished rows, the last row's height and the bottom
         // padding.
