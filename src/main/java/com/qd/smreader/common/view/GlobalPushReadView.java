@@ -93,12 +93,14 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
         Resources localResources = this.context.getResources();
         if (!TextUtils.isEmpty(paramPushBoxModel.Title)) {
             this.titleView.setHtmlText(paramPushBoxModel.Title);
+            this.titleView.setVisibility(View.VISIBLE);
         } else {
             this.titleView.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(paramPushBoxModel.Content)) {
             this.msgView.setHtmlText(paramPushBoxModel.Content);
+            this.msgView.setVisibility(View.VISIBLE);
             this.msgView.setTextColor(this.context.getResources().getColor(R.color.white));
         } else {
             this.msgView.setVisibility(View.GONE);
@@ -159,6 +161,8 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
         // With no buttons at all, the whole row is hidden.
         if (this.btnLayout.getChildCount() == 0)
             this.btnLayout.setVisibility(View.GONE);
+        else
+            this.btnLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -197,7 +201,7 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
             if (!TextUtils.isEmpty(strURL)) {
                 // A receive action hides this view and hands over to the dialog. The early return
                 // skips setting dismissed and recording the show time.
-                if (this.model.BtnHref != null && this.model.BtnHref.startsWith("ndaction:receive")) {
+                if (btnModel == null && this.model.BtnHref != null && this.model.BtnHref.startsWith("ndaction:receive")) {
                     hide();
                     ReceiveDialog dialog = new ReceiveDialog(this.context, this.model);
                     dialog.setOnDismissListener(new PushReadDismissListener(this));
