@@ -18,10 +18,10 @@ public final class LoopPageChangeListener implements ViewPager.OnPageChangeListe
         if (state == 0) {
             // When scrolling stops on an edge copy, this jumps without animation to the matching
             // real page, so the loop looks seamless.
-            if (this.viewPager.getCurrentItem() + 1 == 0) {
-                this.viewPager.setCurrentItem(this.viewPager.getAdapter().getCount() - 1, false);
-            } else if (this.viewPager.getCurrentItem() + 1 == this.viewPager.getAdapter().getCount() + 1) {
-                this.viewPager.setCurrentItem(0, false);
+            if (this.viewPager.getCurrentItem() == 0) {
+                this.viewPager.setCurrentItem(this.viewPager.getAdapter().getCount(), false);
+            } else if (this.viewPager.getCurrentItem() == this.viewPager.getAdapter().getCount() + 1) {
+                this.viewPager.setCurrentItem(1, false);
             }
         }
         this.delegate.onPageScrollStateChanged(state);
