@@ -32,10 +32,13 @@ public final class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        // Forwards only positions below the inner count. Higher positions are left to the cache.
-        if (position < this.adapter.getCount()) {
-            this.adapter.destroyItem(container, position, object);
+        // Maps the outer position to its inner index before forwarding.
+        int count = this.adapter.getCount();
+        int inner = position;
+        if (count > 1) {
+            inner = position == 0 ? count - 1 : (position == count + 1 ? 0 : position - 1);
         }
+        this.adapter.destroyItem(container, inner, object);
     }
 
     @Override
