@@ -172,6 +172,10 @@ public class RefreshGroup extends ColorFrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!dragging && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            // No child took the gesture, so the slop check runs here instead.
+            onInterceptTouchEvent(event);
+        }
         if (!dragging) {
             return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
         }
