@@ -18,7 +18,7 @@ public class SmartTextView extends ColorTextView {
 	private CharSequence originalText = "";
 	private CharSequence spannedStr;
 	private SmartTextListener listener;
-	private int maxLineCount = Integer.MAX_VALUE;
+	private int maxLineCount;
 	private boolean needFit;
 
 	public SmartTextView(Context context) {
@@ -72,7 +72,7 @@ public class SmartTextView extends ColorTextView {
 	private void fit() {
 		CharSequence text = spannedStr != null ? spannedStr : originalText;
 		int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-		if (width <= 0 || text == null || text.length() == 0 || maxLineCount == Integer.MAX_VALUE) {
+		if (width <= 0 || text == null || text.length() == 0 || maxLineCount <= 0 || maxLineCount == Integer.MAX_VALUE) {
 			return;
 		}
 		Layout layout = new StaticLayout(text, getPaint(), width, Layout.Alignment.ALIGN_NORMAL,
