@@ -33,10 +33,10 @@ import java.util.HashSet;
 @SuppressLint("NewApi")
 public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
     /**
-     * Shared by every TabGroup instance. Any instance that detaches sets it, and the next instance
-     * to attach replays its indicator position and clears it.
+     * Held by each TabGroup instance. The instance sets it when it detaches, and on its next
+     * attach it replays its indicator position and clears it.
      */
-    private static boolean needsRestoreOnAttach;
+    private boolean needsRestoreOnAttach;
     /** A click on a skipped tab puts the indicator back on the current tab. */
     static final boolean ENABLED_SELECTED_SKIPING_ANIMATION = true;
     private LinearLayout tabContainer;
