@@ -351,12 +351,12 @@ public final class TextViewHelper {
      * and the reflective read throws. That exception is caught and printed.
      */
     public static void setFastScrollThumb(AbsListView absListView, Drawable thumb, int w, int h) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= 19) {
             if (absListView != null) {
                 try {
                     String filedName="mFastScroller";
-                    // Above API 19 the fast-scroller field is named mFastScroll. On API 18 and 19
-                    // it is mFastScroller.
+                    // Above API 19 the fast-scroller field is named mFastScroll. On API 19 it is
+                    // mFastScroller.
                     if(Build.VERSION.SDK_INT>19){
                     	filedName="mFastScroll";
                     }
@@ -394,7 +394,7 @@ public final class TextViewHelper {
         } else {
             if (absListView != null) {
                 try {
-                    // Before API 18 the scroller draws a drawable directly, so the drawable and
+                    // Before API 19 the scroller draws a drawable directly, so the drawable and
                     // its width and height fields are replaced instead of an ImageView.
                     Field field = AbsListView.class.getDeclaredField("mFastScroller");
                     if (field != null) {
