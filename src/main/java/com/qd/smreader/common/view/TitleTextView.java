@@ -40,6 +40,7 @@ public class TitleTextView extends TextView {
 
     public void setOriginalText(CharSequence text) {
         originalText2 = text;
+        ellipsized = false;
         super.setText(text);
     }
 
