@@ -240,7 +240,7 @@ public class CustomDialogBuilder {
         if (neutralText != null) {
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralText, neutralListener);
         }
-        if (title == null && message == null && view == null && choiceItems == null && imageUrl == null
+        if (title == null && message == null && detail == null && view == null && choiceItems == null && imageUrl == null
                 && positiveText == null && negativeText == null && neutralText == null) {
             dialog.setMessage("");
         }
