@@ -37,7 +37,7 @@ final class ExchangeTextWatcher implements TextWatcher {
             num = Integer.parseInt(s.toString());
         } catch (Exception e) {
         }
-        int totalCost = this.dialog.price * num;
+        long totalCost = (long) this.dialog.price * num;
         // Example: price 100, balance 250, typed 3 gives cost 300 > 250, so the text is cut to 250
         // / 100 = 2. A non-positive ExchangePrice resets the count to 0.
         if (((float) totalCost) - this.dialog.exchangeData.ExchangeMsg.Balance > 0.0f) {
