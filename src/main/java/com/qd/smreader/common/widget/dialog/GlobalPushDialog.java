@@ -193,7 +193,6 @@ public final class GlobalPushDialog extends CustomDialog implements View.OnClick
             }
         } else if (showType == 2) {
             topImage.setVisibility(View.GONE);
-            progressBar.setVisibility(View.VISIBLE);
 
             // The height matches contentImageHeight, so the clipped background bitmap fills the
             // layout at its own size.
@@ -201,6 +200,7 @@ public final class GlobalPushDialog extends CustomDialog implements View.OnClick
                     LinearLayout.LayoutParams.MATCH_PARENT, contentImageHeight);
             contentLayout.setLayoutParams(params);
             if (!TextUtils.isEmpty(model.ImgSrc)) {
+                progressBar.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().loadImage(model.ImgSrc, DisplayUtil.getImageOptions(0),
                         new ContentImageCallback(this));
             }
@@ -471,13 +471,15 @@ public final class GlobalPushDialog extends CustomDialog implements View.OnClick
                 if (v.getTag() instanceof SystemBoxBtnModel) {
                     SystemBoxBtnModel btn = (SystemBoxBtnModel) v.getTag();
                     if (!TextUtils.isEmpty(btn.Href)) {
-                        // Expects both parentheses; the trimmed text between them is the count.
+                        // The trimmed text between the parentheses is the count; without both it
+                        // is treated as empty.
                         // "ndaction:bindphone(1)" and "ndaction:bindphone()" take this branch,
                         // while "(2)" falls through to openHref.
                         if (showType == 3 && btn.Href.startsWith("ndaction:bindphone")) {
                             int start = btn.Href.indexOf("(");
                             int end = btn.Href.lastIndexOf(")");
-                            String num = btn.Href.substring(start + 1, end).trim();
+                            String num = (start >= 0 && end > start)
+                                    ? btn.Href.substring(start + 1, end).trim() : null;
                             if (TextUtils.isEmpty(num) || "1".equals(num)) {
                                 self.hide();
                                 StatisticsHelper.onEvent(context,
