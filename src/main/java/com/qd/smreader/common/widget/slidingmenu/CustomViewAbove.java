@@ -92,7 +92,7 @@ public class CustomViewAbove extends FrameLayout {
         float dx = ev.getRawX() - downX;
         float dy = ev.getRawY() - downY;
         if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
-            if (dx > 0 && !menu.isMenuShowing() && !menu.canOpen()) {
+            if (!menu.isMenuShowing() && (dx < 0 || !menu.canOpen())) {
                 ignoreGesture = true;
                 return false;
             }
@@ -111,7 +111,10 @@ public class CustomViewAbove extends FrameLayout {
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
-        velocityTracker.addMovement(ev);
+        MotionEvent rawEvent = MotionEvent.obtain(ev);
+        rawEvent.setLocation(ev.getRawX(), ev.getRawY());
+        velocityTracker.addMovement(rawEvent);
+        rawEvent.recycle();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getRawX();
