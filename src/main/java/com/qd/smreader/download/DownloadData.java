@@ -127,7 +127,7 @@ public class DownloadData implements Parcelable {
                 return last;
             }
         }
-        return getKey();
+        return !TextUtils.isEmpty(url) || !TextUtils.isEmpty(savePath) ? getKey() : "";
     }
 
     public void setFileName(String fileName) {
