@@ -111,6 +111,16 @@ public class DownloadManagerService extends Service {
     }
 
     @Override
+    public boolean onUnbind(Intent intent) {
+        synchronized (clients) {
+            clients.clear();
+        }
+        // true: the system calls onUnbind again each time the last client leaves, not only the
+        // first time.
+        return true;
+    }
+
+    @Override
     public void onDestroy() {
         for (Task task : tasks.values()) {
             task.stop(DownloadData.STATE_PAUSED);
