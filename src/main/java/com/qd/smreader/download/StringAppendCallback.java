@@ -23,7 +23,9 @@ final class StringAppendCallback extends DownloadCallback {
     @Override
     public final void onComplete(Object data, String path) {
         String text = (String) data;
-        buffer.append(text);
+        if (text != null) {
+            buffer.append(text);
+        }
         result.setCode(0);
 	}
 

@@ -18,7 +18,9 @@ final class StringDownloadHandler extends DownloadCallback {
     @Override
     public final void onComplete(Object o, String s) {
         String s1 = (String) o;
-        sb.append(s1);
+        if (s1 != null) {
+            sb.append(s1);
+        }
         result.setCode(0);
     }
 
