@@ -156,7 +156,7 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
                                 0,
                                 "《》".length());
                     }
-                    editText.setSelection(Math.min(start, end) + 1);
+                    editText.setSelection(start < 0 ? editText.getText().length() - 1 : Math.min(start, end) + 1);
                     DisplayUtil.showKeyboard(editText);
                     // After one use the recommend button is hidden, and the panel closes with the
                     // keyboard shown.
