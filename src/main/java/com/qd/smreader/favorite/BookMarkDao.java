@@ -101,7 +101,8 @@ public class BookMarkDao {
 
     /** Removes the bookmarks of a book file, and of the books in it when it is a folder. */
     public void deleteBookmarks(String path) {
-        db.delete(TABLE, "file_path=? OR file_path LIKE ?", new String[] { String.valueOf(path), path + "/%" });
+        db.delete(TABLE, "file_path=? OR file_path LIKE ? ESCAPE '\\'",
+                new String[] { String.valueOf(path), FavoriteDatabase.escapeLike(String.valueOf(path)) + "/%" });
     }
 
     /**

@@ -274,7 +274,12 @@ public class FavoriteDatabase {
 
     /** Forgets the history of a book, and of the books in it when it is a folder. */
     public void deleteHistory(String path) {
-        db.delete(HISTORY, "path=? OR path LIKE ?", new String[] { String.valueOf(path), path + "/%" });
+        db.delete(HISTORY, "path=? OR path LIKE ? ESCAPE '\\'",
+                new String[] { String.valueOf(path), escapeLike(String.valueOf(path)) + "/%" });
+    }
+
+    static String escapeLike(String s) {
+        return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
     }
 
     /** The row of an archive entry read last: path, entry, location, section offset. */

@@ -1,9 +1,12 @@
 package com.qd.smreader.bookshelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.qd.smreader.bookshelf.cover.BookItem;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
+import com.qd.smreader.favorite.FavoriteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,25 @@ public class BookFileUtilsTest {
 		assertEquals("New folder", BookFileUtils.generateName(root.getAbsolutePath()));
 		new File(root, "New folder").mkdirs();
 		assertEquals("New folder 2", BookFileUtils.generateName(root.getAbsolutePath()));
+	}
+
+	/** A folder deleted from the shelf takes its books' reading history along, not that of a folder whose name differs by an underscore. */
+	@Test
+	public void deletedFolderLeavesTheHistoryOfAnother() throws Exception {
+		File root = NewBookshelfTest.emptyRoot();
+		File kept = new File(root, "Old-Tales/Emma.txt");
+		File gone = new File(root, "Old_Tales/Odes.txt");
+		NewBookshelfTest.write(kept, "text");
+		NewBookshelfTest.write(gone, "text");
+		FavoriteDatabase history = new FavoriteDatabase();
+		history.open();
+		history.saveHistory(kept.getAbsolutePath(), "12", 0, "Chapter 1");
+		history.saveHistory(gone.getAbsolutePath(), "12", 0, "Chapter 1");
+		history.close();
+		BookFileUtils.deleteBook(null, null, gone.getParentFile(), null, null, history);
+		history.open();
+		assertNull(history.getRecord(gone.getAbsolutePath()));
+		assertNotNull(history.getRecord(kept.getAbsolutePath()));
+		history.close();
 	}
 }
