@@ -55,13 +55,17 @@ final class ChapterRestoreTask extends AsyncTask {
 
 			StringBuffer xmlBuffer = new StringBuffer();
 			char[] fileContent = new char[1024];
-			while (true) {
-				int len = reader.read(fileContent);
-				if (len == -1) {
-					break;
-				}
+			try {
+				while (true) {
+					int len = reader.read(fileContent);
+					if (len == -1) {
+						break;
+					}
 
-				xmlBuffer.append(fileContent, 0, len);
+					xmlBuffer.append(fileContent, 0, len);
+				}
+			} finally {
+				reader.close();
 			}
 			String xml = xmlBuffer.toString();
 
@@ -100,24 +104,29 @@ final class ChapterRestoreTask extends AsyncTask {
 				database.beginBook(bookPath);
 				NodeList chapters = ele.getElementsByTagName("chapInfo");
 				int chapterCount = chapters.getLength();
-				for (int j = 0; j < chapterCount; j++) {
-					Element tempEle = (Element) chapters.item(j);
-					Element ele1 = (Element) tempEle
-							.getElementsByTagName("chaptername").item(0);
-					String chaptername = ele1.getChildNodes().item(0)
-							.getNodeValue();
-					ele1 = (Element) tempEle.getElementsByTagName("offset")
-							.item(0);
-					String tempOffset = ele1.getChildNodes().item(0)
-							.getNodeValue();
-					offset = Long.valueOf(tempOffset);
-					ele1 = (Element) tempEle.getElementsByTagName("percent")
-							.item(0);
-					String tempPercent = ele1.getChildNodes().item(0)
-							.getNodeValue();
-					percent = Integer.valueOf(tempPercent.substring(0,
-							tempPercent.length() - 1));
-					database.addChapter(bookPath, chaptername, offset, null, percent);
+				try {
+					for (int j = 0; j < chapterCount; j++) {
+						Element tempEle = (Element) chapters.item(j);
+						Element ele1 = (Element) tempEle
+								.getElementsByTagName("chaptername").item(0);
+						String chaptername = ele1.getChildNodes().item(0)
+								.getNodeValue();
+						ele1 = (Element) tempEle.getElementsByTagName("offset")
+								.item(0);
+						String tempOffset = ele1.getChildNodes().item(0)
+								.getNodeValue();
+						offset = Long.valueOf(tempOffset);
+						ele1 = (Element) tempEle.getElementsByTagName("percent")
+								.item(0);
+						String tempPercent = ele1.getChildNodes().item(0)
+								.getNodeValue();
+						percent = Integer.valueOf(tempPercent.substring(0,
+								tempPercent.length() - 1));
+						database.addChapter(bookPath, chaptername, offset, null, percent);
+					}
+				} catch (RuntimeException ex) {
+					database.close();
+					throw ex;
 				}
 				database.endBook(bookPath);
 				database.setBookState(bookPath, null, 2);

@@ -45,12 +45,16 @@ final class HistoryRestoreTask extends AsyncTask {
 
 			StringBuffer xmlBuffer = new StringBuffer();
 			char[] fileContent = new char[1024];
-			while (true) {
-				int len = reader.read(fileContent);
-				if (len == -1) {
-					break;
+			try {
+				while (true) {
+					int len = reader.read(fileContent);
+					if (len == -1) {
+						break;
+					}
+					xmlBuffer.append(fileContent, 0, len);
 				}
-				xmlBuffer.append(fileContent, 0, len);
+			} finally {
+				reader.close();
 			}
 			String xml = xmlBuffer.toString();
 
