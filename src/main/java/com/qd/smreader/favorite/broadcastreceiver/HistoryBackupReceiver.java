@@ -30,6 +30,7 @@ public class HistoryBackupReceiver extends BroadcastReceiver {
 		int count = cur.getCount();	
 		cur.moveToFirst();
 		if(count == 0){
+		    cur.close();
 		    database.close();
 		    return null;
 		}
