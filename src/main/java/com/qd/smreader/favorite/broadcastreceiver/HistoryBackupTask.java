@@ -43,9 +43,12 @@ final class HistoryBackupTask extends AsyncTask {
 			// 写到文件
 			File file1 = new File(HistoryBackupReceiver.historyXmlFile);
 			FileOutputStream output = new FileOutputStream(file1);
-			output.write(xml.getBytes());
-			output.flush();
-			output.close();
+			try {
+				output.write(xml.getBytes());
+				output.flush();
+			} finally {
+				output.close();
+			}
 			pending.renameTo(new File(
 					HistoryBackupReceiver.successHistoryFile));
 		} catch (Exception e) {
