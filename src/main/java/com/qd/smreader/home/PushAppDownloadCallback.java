@@ -26,7 +26,7 @@ final class PushAppDownloadCallback implements OnRootAdClickListener
 		if (rootInfo != null)
 		{
 			View view = shuCheng.findViewById(R.id.loading);
-			if (view != null && shuCheng.loadingController.isSkipped())
+			if (view != null && shuCheng.loadingController != null && shuCheng.loadingController.isSkipped())
 			{
 				view.setVisibility(8);
 				if (shuCheng.loadingListener != null)
