@@ -48,6 +48,7 @@ public final class PushAppTask extends AsyncTask<Object, Boolean, Boolean>
 	private String url = "";
 	private String iconUrl = "";
 	private int iconResId = R.drawable.push_icon;
+	private Bitmap iconBitmap = null;
 
 	public PushAppTask(Context context)
 	{
@@ -69,7 +70,12 @@ public final class PushAppTask extends AsyncTask<Object, Boolean, Boolean>
 	@Override
 	protected Boolean doInBackground(Object... params)
 	{
-		return loadPushInfo();
+		boolean loaded = loadPushInfo();
+		if (loaded && !TextUtils.isEmpty(iconUrl))
+		{
+			iconBitmap = ImageLoader.getInstance().loadImageSync(iconUrl, Utils.getImageSize(0));
+		}
+		return loaded;
 	}
 
 	private boolean loadPushInfo()
@@ -224,11 +230,7 @@ public final class PushAppTask extends AsyncTask<Object, Boolean, Boolean>
 			pushMessage.tickerText = title;
 			pushMessage.flags |= Notification.FLAG_AUTO_CANCEL;
 			RemoteViews contentRv = new RemoteViews(context.getPackageName(), R.layout.app_notification_layout);
-			Bitmap bmp = null;
-			if (!TextUtils.isEmpty(iconUrl))
-			{
-				bmp = ImageLoader.getInstance().loadImageSync(iconUrl, Utils.getImageSize(0));
-			}
+			Bitmap bmp = iconBitmap;
 			// Falls back to the bundled icon when no icon URL is given or no bitmap comes back.
 			if (bmp != null)
 			{
