@@ -66,19 +66,16 @@ public final class PushMessageTask extends AsyncTask<Object, NdPushData, NdPushD
 		pushMessage.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		Intent intent = null;
-		// With a url the page opens at once; otherwise tapping the notification starts ShuCheng in
-		// a new or reset task.
+		// With a url the page opens at once; tapping the notification starts ShuCheng in a new or
+		// reset task.
 		if (!TextUtils.isEmpty(result.url))
 		{
 			Utils.openUrl(context, result.url);
 		}
-		else
-		{
-			intent = new Intent(Intent.ACTION_MAIN);
-			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.setComponent(new ComponentName(context.getPackageName(), "com.qd.smreader.home.ShuCheng"));
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		}
+		intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setComponent(new ComponentName(context.getPackageName(), "com.qd.smreader.home.ShuCheng"));
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		String tickerText = !TextUtils.isEmpty(result.title) ? result.title : ApplicationInit.appContext
