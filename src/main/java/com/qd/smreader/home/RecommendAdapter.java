@@ -82,6 +82,9 @@ public final class RecommendAdapter extends BaseAdapter {
 						icon.setBackgroundDrawable(null);
 						ImageLoader.getInstance().displayImage(entry.imgSrc, icon);
 					}
+					
+					ImageView circle = (ImageView) view.findViewById(R.id.recommend_circle);
+					circle.setVisibility(View.GONE);
 				}
 				TextView title = (TextView) view.findViewById(R.id.title);
 				title.setHtmlText(entry.title);
