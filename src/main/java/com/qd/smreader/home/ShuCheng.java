@@ -134,6 +134,7 @@ public class ShuCheng extends AbstractActivityGroup {
     boolean guideShown;
     boolean homeVisible = true;
     private boolean unlockShown = false;
+    private boolean relaunchDropped = false;
     int retryCount;
 
     private BackPressListener adListener = new FlingExitListener(this);
@@ -155,6 +156,7 @@ public class ShuCheng extends AbstractActivityGroup {
         touchHandler = new FlingExitDetector(this, adListener);
         startTime = System.currentTimeMillis();
         lastBackTime = 0;
+        ShuCheng previousInstance = instance;
         instance = this;
         guideShown = false;
         hasVersion = !VersionInfo.isEmpty(getString(R.string.version));
@@ -196,6 +198,8 @@ public class ShuCheng extends AbstractActivityGroup {
             relaunched = true;
         }
         if (relaunched) {
+            relaunchDropped = true;
+            instance = previousInstance;
             finish();
         } else {
             CacheStore.register(getClass().getName(), new ThemeChangeListener(this));
@@ -710,6 +714,10 @@ public class ShuCheng extends AbstractActivityGroup {
         if (netStateReceiver != null) {
             unregisterReceiver(netStateReceiver);
         }
+        if (relaunchDropped) {
+            super.onDestroy();
+            return;
+        }
         if (!SettingManager.getInstance().isGrayModeDisabled()) {
             stopNightGrayService();
         }
@@ -1013,12 +1021,20 @@ public class ShuCheng extends AbstractActivityGroup {
                                 if (param.toLowerCase(Locale.getDefault()).startsWith("bookid=")) {
                                     String[] pair = param.split("=");
                                     if (pair != null && pair.length >= 2 && !TextUtils.isEmpty(pair[1].trim())) {
-                                        bookId = URLDecoder.decode(pair[1].trim());
+                                        try {
+                                            bookId = URLDecoder.decode(pair[1].trim());
+                                        } catch (IllegalArgumentException e) {
+                                            Logger.debug("bad bookid param: " + e.getMessage());
+                                        }
                                     }
                                 } else if (param.toLowerCase(Locale.getDefault()).startsWith("restype=")) {
                                     String[] pair = param.split("=");
                                     if (pair != null && pair.length >= 2 && !TextUtils.isEmpty(pair[1].trim())) {
-                                        resType = Integer.valueOf(URLDecoder.decode(pair[1].trim()));
+                                        try {
+                                            resType = Integer.valueOf(URLDecoder.decode(pair[1].trim()));
+                                        } catch (IllegalArgumentException e) {
+                                            Logger.debug("bad restype param: " + e.getMessage());
+                                        }
                                     }
                                 }
                             }

@@ -146,6 +146,21 @@ public class ShuChengTest {
 		assertEquals(1, Collections.frequency(app.texts(), "Last read"));
 	}
 
+	/** J1: opened first from the installer, then the launcher icon while the app runs: the running shell goes on, to the background and back. */
+	@Test
+	public void launcherIconWhileRunningKeepsTheShell() throws Exception {
+		Intent open = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), ShuCheng.class.getName())
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		AppDriver app = pastFirstRun(new AppDriver().start(open));
+		ShuCheng shell = ShuCheng.getInstance();
+		app.start(new Intent(open).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+				| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+		assertSame(shell, app.current());
+		// the home key: the app goes to the background and comes back
+		app.away(1000);
+		assertSame(shell, app.current());
+	}
+
 	/** J3: a smreader:// link with a book id opens that book's page once the app has started. */
 	@Test
 	public void linkOpensTheBookPage() throws Exception {
