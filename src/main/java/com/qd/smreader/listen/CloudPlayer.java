@@ -166,6 +166,15 @@ public final class CloudPlayer extends RateSpeechPlayer
         {
             player.resume();
         }
+        if (!receiverRegistered)
+        {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.PHONE_STATE");
+            filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+            filter.setPriority(1000);
+            registerReceiver(phoneReceiver, filter);
+            receiverRegistered = true;
+        }
     }
 
     /**
