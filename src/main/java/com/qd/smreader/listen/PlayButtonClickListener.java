@@ -40,7 +40,7 @@ final class PlayButtonClickListener implements View.OnClickListener {
             break;
         case 2:
             // Resume is refused while another app plays music; the panel shows a warning instead.
-            if (am.isMusicActive() && panel.currentPlayer.getSpeed() != 1 && panel.currentPlayer.getSpeed() != 2) {
+            if (am.isMusicActive()) {
                 panel.panel.onMusicActive();
                 break;
             }
