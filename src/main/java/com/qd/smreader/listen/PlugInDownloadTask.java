@@ -34,7 +34,7 @@ final class PlugInDownloadTask extends AsyncTask {
         NdPlugInData ndplugindata = (NdPlugInData)obj1;
         super.onPostExecute(ndplugindata);
         player.hideWaiting();
-        if (ndplugindata == null || ndplugindata.getDataList() == null) {
+        if (ndplugindata == null || ndplugindata.getDataList() == null || ndplugindata.getDataList().isEmpty()) {
             ToastUtil.showToast(R.string.network_error);
         } else {
            NdPlugInData.PlugInData pplugindata = (NdPlugInData.PlugInData) ndplugindata.getDataList().get(0);
