@@ -90,6 +90,10 @@ public final class ReadTextBuffer {
 		int targetChar;
 		if (this.countableCount == -1) {
 			targetChar = 0;
+			this.countableCount = 0;
+			if (this.countable.length < bufferLen) {
+				this.countable = new boolean[bufferLen];
+			}
 			while (targetChar < bufferLen) {
 				if ("　「*_&…」\n\r/:-?. ".indexOf(new StringBuilder(String.valueOf(this.text.charAt(targetChar))).toString()) == -1) {
 					this.countable[targetChar] = true;
