@@ -35,6 +35,7 @@ public final class SndaTtsPlayer extends SpeechPlayer {
     private Handler handler;
     private ServiceConnection connection;
     private BroadcastReceiver receiver;
+    private boolean handlingError;
     
     protected SndaTtsPlayer() {
        super(null);
@@ -80,8 +81,10 @@ public final class SndaTtsPlayer extends SpeechPlayer {
      * pause.
      */
     private void handleError() {
-        if (playerListener != null) {
+        if (playerListener != null && !handlingError) {
+            handlingError = true;
             pause();
+            handlingError = false;
             SpeechError error = new SpeechError(new Exception("Snda Tts Unknown Error!"));
             playerListener.onEnd(error);
         }
@@ -216,7 +219,7 @@ public final class SndaTtsPlayer extends SpeechPlayer {
     @Override
     public void release() {
         // Runs once; stopped guards repeated calls. If halting the engine throws, unbindService is
-        // skipped. The receiver is only unregistered here when ttsService is set.
+        // skipped. The receiver is unregistered whether or not ttsService is set.
         if (!stopped) {
             if (ttsService != null) {
                 try {
@@ -225,10 +228,10 @@ public final class SndaTtsPlayer extends SpeechPlayer {
                 } catch (RemoteException e) {
                     Logger.error(e);
                 }
-                if (receiverRegistered) {
-                    unregisterReceiver(receiver);
-                    receiverRegistered = false;
-                }
+            }
+            if (receiverRegistered) {
+                unregisterReceiver(receiver);
+                receiverRegistered = false;
             }
             stopped = true;
         }
