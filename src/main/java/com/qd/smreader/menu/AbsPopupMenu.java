@@ -77,7 +77,7 @@ public abstract class AbsPopupMenu implements KeyEvent.Callback, Window.Callback
         	try {
         		Class<?> classz = Class.forName("com.android.internal.policy.PhoneWindow");
         		Constructor<?> ctor = classz.getDeclaredConstructor(Context.class);
-        		window = (Window)ctor.newInstance(paramContext);
+        		window = (Window)ctor.newInstance(themedContext);
     		} catch (ClassNotFoundException e) {
     			e.printStackTrace();
     		} catch (NoSuchMethodException e) {
@@ -267,8 +267,8 @@ public abstract class AbsPopupMenu implements KeyEvent.Callback, Window.Callback
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Tracking the back key on down lets onKeyUp tell a complete press from a cancelled one.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// Tracking the back and menu keys on down lets onKeyUp tell a complete press from a cancelled one.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_MENU)) {
 			event.startTracking();
 			return true;
 		}
