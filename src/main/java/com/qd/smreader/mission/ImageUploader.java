@@ -68,12 +68,20 @@ public final class ImageUploader {
             }
 
             file = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
+            FileOutputStream fileOutputStream = null;
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 target.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
                 fileOutputStream.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                file.delete();
                 file = null;
             }
         }
