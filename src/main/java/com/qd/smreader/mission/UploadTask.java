@@ -63,12 +63,18 @@ final class UploadTask implements Runnable {
             zipFile.delete();
         }
         try {
-            // Zip failures are only printed; without an archive no request is sent.
+            // Zip failures are reported as a failed result; no request is sent.
             zip(tempList, targetZipName, "upload_image");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            zipFile.delete();
+            uploader.notifyResult(false);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            zipFile.delete();
+            uploader.notifyResult(false);
+            return;
         }
 
         //上传图片
