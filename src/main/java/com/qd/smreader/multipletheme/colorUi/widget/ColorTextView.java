@@ -71,7 +71,7 @@ public class ColorTextView extends TextView implements ThemeAware {
         if (drawableLeftAttr != -1) {
             TypedArray drawableAttribute = theme.obtainStyledAttributes(new int[]{drawableLeftAttr});
             Drawable drawableLeft = drawableAttribute.getDrawable(0);
-            if (this != null) {
+            if (drawableLeft != null) {
                 // setCompoundDrawables draws nothing without bounds, so they are set here to the
                 // drawable's minimum size.
                 drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
@@ -92,11 +92,13 @@ public class ColorTextView extends TextView implements ThemeAware {
 
     public void setBackgroundColor(Resources.Theme theme, int id) {
         backgroundColor = id;
+        themeMode = -1;
         setTheme(theme);
     }
 
     public void setBackgroundChangeColor(Resources.Theme theme, int id, int id2) {
         backgroundColor = id;
+        themeMode = -1;
         setTheme(theme);
     }
 
