@@ -21,10 +21,12 @@ public class ColorToggleButton extends ToggleButton implements ThemeAware {
     private int themeMode = -1;
 
     /**
-     * This constructor reads no attributes, so both ids stay -1 until a setter assigns them.
+     * This constructor reads the background and appearance attributes; an absent one stays -1.
      */
     public ColorToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        backgroundColor = ThemeHelper.getBackgroundAttribute(attrs);
+        appearanceColor = ThemeHelper.getAppearanceAttribute(attrs);
     }
 
     public ColorToggleButton(Context context, AttributeSet attrs, int defStyle) {
@@ -56,11 +58,13 @@ public class ColorToggleButton extends ToggleButton implements ThemeAware {
 
     public void setBackgroundColor(Resources.Theme theme, int id) {
         backgroundColor = id;
+        themeMode = -1;
         setTheme(theme);
     }
 
     public void setAppreanceColor(Resources.Theme theme, int id) {
         appearanceColor = id;
+        themeMode = -1;
         setTheme(theme);
     }
 
