@@ -52,6 +52,7 @@ public class ColorView extends View implements ThemeAware {
 
     public void setBackgroundColor(Resources.Theme theme, int id) {
         backgroundColor = id;
+        themeMode = -1;
         setTheme(theme);
     }
 

@@ -54,6 +54,7 @@ public abstract class ColorViewGroup extends ViewGroup implements ThemeAware {
 
     public void setBackgroundColor(Resources.Theme theme, int id) {
         backgroundColor = id;
+        themeMode = -1;
         setTheme(theme);
     }
 }
