@@ -25,6 +25,7 @@ public final class PageFactory {
             }
         } catch (Exception e) {
             Logger.e(e);
+            basePage = null;
         }
         return basePage;
     }
@@ -48,6 +49,7 @@ public final class PageFactory {
             }
         } catch (Exception e) {
             Logger.e(e);
+            basePage = null;
         }
         return basePage;
     }
