@@ -70,17 +70,21 @@ public final class BrightnessPopup extends BasePopup
         // Nothing happens, not even applying the brightness, unless both buttons exist.
         if (popup.plusButton != null && popup.minusButton != null)
         {
-            // At 0 only minus is disabled, and at 255 only plus. Only a value strictly between
-            // them re-enables both.
+            // At 0 only minus is disabled, and at 255 only plus. The other button is enabled at
+            // each extreme, and a value strictly between them enables both.
             if (brightness <= 0)
             {
                 popup.minusButton.setSelected(true);
                 popup.minusButton.setEnabled(false);
+                popup.plusButton.setSelected(false);
+                popup.plusButton.setEnabled(true);
             } else
             if (brightness >= 255)
             {
                 popup.plusButton.setSelected(true);
                 popup.plusButton.setEnabled(false);
+                popup.minusButton.setSelected(false);
+                popup.minusButton.setEnabled(true);
             } else
             {
                 popup.plusButton.setSelected(false);
