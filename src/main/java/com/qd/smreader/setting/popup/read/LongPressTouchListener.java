@@ -30,7 +30,7 @@ final class LongPressTouchListener
             host.isSearchBlocked = true;
             (new RepeatClickThread(this, view)).start();
         } else
-        if (motionevent.getAction() == 1)
+        if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
         {
             view.setPressed(false);
             host.isSearchBlocked = false;
