@@ -25,6 +25,7 @@ final class ClientUpdateHandler extends Handler {
             }
         } catch (RemoteException remoteexception) {
             remoteexception.printStackTrace();
+            sendEmptyMessageDelayed(0, 3000L);
         }
     }
 
