@@ -3,6 +3,7 @@ package com.qd.smreader.share;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -11,7 +12,7 @@ import java.util.WeakHashMap;
 public class ProgressDialogHelper {
     private static ProgressDialogHelper instance = null;
     private ProgressDialog dialog = null;
-    private WeakHashMap<Activity, ProgressDialog> dialogs = new WeakHashMap<>();
+    private WeakHashMap<Activity, WeakReference<ProgressDialog>> dialogs = new WeakHashMap<>();
 
     public static ProgressDialogHelper getInstance() {
         if (instance == null) {
@@ -31,14 +32,14 @@ public class ProgressDialogHelper {
     public final void showProgress(Activity activity, String str) {
         if (activity != null) {
             synchronized (activity) {
-                if (dialogs.containsKey(activity)) {
-                    dialog = dialogs.get(activity);
+                ProgressDialog dialog = dialogs.get(activity) == null ? null : dialogs.get(activity).get();
+                if (dialog != null) {
                     dialog.setMessage(str);
-                    this.dialog.show();
+                    dialog.show();
                     return;
                 }
-                this.dialog = ProgressDialog.show(activity, "", str, true, false);
-                dialogs.put(activity, this.dialog);
+                dialog = ProgressDialog.show(activity, "", str, true, false);
+                dialogs.put(activity, new WeakReference<>(dialog));
             }
         }
     }
@@ -48,7 +49,7 @@ public class ProgressDialogHelper {
      * no dialog is stored.
      */
     public final void dismissProgress(Activity activity) {
-        dialog = dialogs.get(activity);
+        ProgressDialog dialog = dialogs.get(activity) == null ? null : dialogs.get(activity).get();
         if (dialog != null) {
             dialog.dismiss();
             dialogs.remove(activity);
