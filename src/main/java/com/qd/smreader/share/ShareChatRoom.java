@@ -41,10 +41,11 @@ public class ShareChatRoom extends ThemeBaseActivity {
         setContentView(R.layout.layout_activity_share_chatroom);
         shareData = (ShareContent) getIntent().getSerializableExtra("shareData");
         String targetUrl = shareData.getTargetUrl();
-        // The room id is the text between the last "id=" and the first "&" of the target URL. For
-        // example, "...?id=42&t=1" gives "42". The URL must contain "&" after "id=", or substring
-        // throws.
-        chatRoomId = targetUrl.substring(targetUrl.lastIndexOf("id=") + 3, targetUrl.indexOf("&"));
+        // The room id is the text between the last "id=" and the next "&" of the target URL, or the
+        // end of the URL when no "&" follows. For example, "...?id=42&t=1" gives "42".
+        int idStart = targetUrl.lastIndexOf("id=") + 3;
+        int idEnd = targetUrl.indexOf("&", idStart);
+        chatRoomId = targetUrl.substring(idStart, idEnd < 0 ? targetUrl.length() : idEnd);
         chatRoomName = shareData.getTitle();
 
         chatInfos = new ArrayList<ChatRoomSummary>();

@@ -75,4 +75,13 @@ public class ShareDialogActivityTest {
 		assertTrue(app.current() instanceof ShareChatRoom);
 		assertEquals("1001", ((ShareChatRoom) app.current()).chatRoomId);
 	}
+
+	/** J46: the invite page of the side menu, shared to a chat room, opens the room share screen too (its link has no "&"). */
+	@Test
+	public void invitePageSharedToAChatRoomOpensItsShareScreen() throws Exception {
+		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());
+		app.tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1000).tap("Invite friends").settle(1000);
+		app.tap("Tell a friend").settle(1500).tap("Chat room").settle(1500);
+		assertTrue(app.current() instanceof ShareChatRoom);
+	}
 }
