@@ -29,6 +29,10 @@ final class ShareItemClickListener implements View.OnClickListener {
 
     final ShareDialogActivity activity;
 
+    private String untaggedShareContent;
+
+    private String taggedShareContent;
+
     public ShareItemClickListener(ShareDialogActivity activity) {
         this.activity = activity;
     }
@@ -38,6 +42,10 @@ final class ShareItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // ignore repeated clicks within 1000 ms
         if (DisplayUtil.isClickAllowed(v.hashCode(), 1000)) {
+            if (TextUtils.equals(activity.shareContent, taggedShareContent)) {
+                activity.shareContent = untaggedShareContent;
+            }
+            untaggedShareContent = activity.shareContent;
             String targetUrl = activity.shareData.getTargetUrl();
             // Works on a shallow clone so the per-platform URL tags leave activity.shareData
             // unchanged for later clicks.
@@ -196,6 +204,7 @@ final class ShareItemClickListener implements View.OnClickListener {
                     activity.overridePendingTransition(R.anim.none, R.anim.none);
                     break;
             }
+            taggedShareContent = activity.shareContent;
         }
     }
 }
