@@ -54,7 +54,7 @@ final class TwitterAccessTokenTask extends AsyncTask<String, String, AccessToken
             return activity.twitter.getOAuthAccessToken(activity.requestToken, oauthVerifier[0]);
         } catch (TwitterException e) {
             e.printStackTrace();
-            Log.e("Sam", e.getErrorMessage());
+            Log.e("Sam", String.valueOf(e.getErrorMessage()));
         }
         return null;
     }
