@@ -183,7 +183,7 @@ public final class WeiboDialog extends Dialog {
 	}
 
 	/** 销毁所有内容 */
-	private void dismissAndRelease() {
+	void dismissAndRelease() {
 		// Dismiss comes first, so the dialog still closes if WebView teardown throws. Exceptions
 		// during teardown are swallowed.
 		dismiss();
@@ -251,7 +251,7 @@ public final class WeiboDialog extends Dialog {
 
 			LoginListener callback2 = this.callback;
 
-			dismiss();
+			dismissAndRelease();
 		}
 	}
 

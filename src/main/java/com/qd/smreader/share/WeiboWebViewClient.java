@@ -109,7 +109,7 @@ class WeiboWebViewClient extends WebViewClient {
 						}
 					}
 					view.stopLoading();
-					dialog.dismiss();
+					dialog.dismissAndRelease();
 					return;
 				}
 				break;
@@ -140,7 +140,7 @@ class WeiboWebViewClient extends WebViewClient {
 					}
 					// 停止加载，关闭页面
 					view.stopLoading();
-					dialog.dismiss();
+					dialog.dismissAndRelease();
 					return;
 				}
 				break;
