@@ -62,11 +62,11 @@ class WeiboWebViewClient extends WebViewClient {
 		Logger.logError("WeiboDialog onReceivedError failingUrl:" + failingUrl);
 		super.onReceivedError(view, errorCode, description, failingUrl);
 
-		// callback must be non-null. After the error is reported, the failing URL is loaded again.
+		// callback must be non-null. After the error is reported, loading stops.
 		LoginListener callback = dialog.callback;
 		new ShareException(description, errorCode, failingUrl);
 		callback.onError();
-		view.loadUrl(failingUrl);
+		view.stopLoading();
 	}
 
 	// 证书错误时不继续加载
