@@ -71,6 +71,8 @@ final class UpdateCheckThread2 extends Thread {
 	                    updater.post(new HideWaitingTask(updater, updater.showMessage));
 	                    updater.post(new UpdateResultRunnable(updater, info));
 	                }
+            	} else {
+            	    updater.post(new HideWaitingTask(updater, updater.showMessage));
             	}
             }
         } else {// response error.
