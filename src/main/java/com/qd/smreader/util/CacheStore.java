@@ -109,7 +109,11 @@ public final class CacheStore {
         }
         editor.apply();
         synchronized (memory) {
-            memory.put(memoryKey(table, key), converted);
+            if (converted == null) {
+                memory.remove(memoryKey(table, key));
+            } else {
+                memory.put(memoryKey(table, key), converted);
+            }
         }
         notifyListeners(table, key, old, converted, existed);
     }
