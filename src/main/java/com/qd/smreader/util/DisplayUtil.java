@@ -1325,15 +1325,18 @@ public final class DisplayUtil {
         if (!file.isFile()) {
             return null;
         }
+        FileInputStream fileIn = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } catch (Exception e) {
             Logger.e(e);
             return null;
         } finally {
             closeQuietly(in);
+            closeQuietly(fileIn);
         }
     }
 
