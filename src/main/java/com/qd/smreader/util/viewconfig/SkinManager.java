@@ -346,7 +346,7 @@ public final class SkinManager {
 
     public void applyDrawableFilter(Drawable drawable, boolean reset) {
         if (drawable != null) {
-            drawable.setColorFilter(filter(reset));
+            tinted(drawable, reset);
         }
     }
 
