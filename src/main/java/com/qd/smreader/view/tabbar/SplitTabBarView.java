@@ -29,7 +29,7 @@ public class SplitTabBarView extends ColorLinearLayout implements ColorFilterTar
     private int selectedIndex;
 
     public SplitTabBarView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SplitTabBarView(Context context, AttributeSet attrs) {
@@ -98,6 +98,10 @@ public class SplitTabBarView extends ColorLinearLayout implements ColorFilterTar
                             }
                         }
                     }
+                }
+                if (view == null) {
+                    // Empty placeholder keeps child positions matching entry positions.
+                    view = new View(getContext());
                 }
                 addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
             }
