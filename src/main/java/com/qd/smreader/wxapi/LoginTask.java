@@ -1,5 +1,6 @@
 package com.qd.smreader.wxapi;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -37,8 +38,9 @@ final class LoginTask extends AsyncTask
 		login.dismissProgress();
 		// The activity is finished only after the result is delivered and the progress is
 		// dismissed.
-		if (login.activity != null)
-			login.activity.finish();
+		Activity activity = login.currentActivity();
+		if (activity != null)
+			activity.finish();
 	}
 
 	protected final void onPreExecute()

@@ -21,6 +21,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 /**
  * <pre>
@@ -33,7 +34,7 @@ public final class WeixinShare {
 
     private static WeixinShare instance;
 
-    Activity activity;
+    private WeakReference<Activity> activityRef;
     private final IWXAPI api;
 
     private WeixinShare(Context context) {
@@ -47,7 +48,7 @@ public final class WeixinShare {
             instance = new WeixinShare(context != null ? context : ApplicationInit.appContext);
         }
         if (context instanceof Activity) {
-            instance.activity = (Activity) context;
+            instance.activityRef = new WeakReference<Activity>((Activity) context);
         }
         return instance;
     }
@@ -142,13 +143,19 @@ public final class WeixinShare {
         }
     }
 
+    final Activity currentActivity() {
+        return activityRef != null ? activityRef.get() : null;
+    }
+
     final void showProgress() {
+        Activity activity = currentActivity();
         if (activity instanceof BaseActivity && !activity.isFinishing()) {
             ((BaseActivity) activity).showWaiting(0);
         }
     }
 
     final void dismissProgress() {
+        Activity activity = currentActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideWaiting();
         }
