@@ -402,8 +402,8 @@ public class BookShopActivity extends BaseBrowserActivity {
             default: {
             }
         }
-        // Every other key is reported as handled and is not passed to super.
-        return true;
+        // Every other key is passed to super.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -433,7 +433,7 @@ public class BookShopActivity extends BaseBrowserActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1000) {
-        	String logoutUrl = data.getStringExtra("logout_url");
+        	String logoutUrl = data != null ? data.getStringExtra("logout_url") : null;
         	// Only a network URL from the result is loaded. Otherwise the page reloads, and
         	// without a session the tab start page is loaded again.
         	if (!TextUtils.isEmpty(logoutUrl) && URLUtil.isNetworkUrl(logoutUrl)) {
@@ -484,12 +484,13 @@ public class BookShopActivity extends BaseBrowserActivity {
 		new SoftInputModeHandler(this).sendEmptyMessageDelayed(0, 1000L);
 		DownloadStateHolder.INSTANCE.setReturning(false);
         // A user change since the last pause clears the WebView cache and reloads the current tab.
-        if (this.hasUserChanged()) {
+        boolean userChanged = this.hasUserChanged();
+        if (userChanged) {
             webView2.clearCache(false);
             this.loadTabUrl(currentTabIndex);
         }
         if (this.isSearchWebShowing()) {
-            if (!isThirdPartShowing() && reloadOnResume && this.hasUserChanged()) {
+            if (!isThirdPartShowing() && reloadOnResume && userChanged) {
                 ((WebGroup) findViewById(R.id.search_webview)).getWebView().reload();
             }
 		}
