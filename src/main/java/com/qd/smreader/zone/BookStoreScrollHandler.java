@@ -29,7 +29,7 @@ final class BookStoreScrollHandler implements AbsListView.OnScrollListener {
             if (this.activity.currentListView == null) {
                 BookStoreActivity.restoreListPosition(this.activity);
             }
-            View firstVisibleItem = this.activity.currentListView != null ? this.activity.currentListView.getChildAt(state) : null;
+            View firstVisibleItem = this.activity.currentListView != null ? this.activity.currentListView.getChildAt(0) : null;
             if (firstVisibleItem != null) {
                 int location[] = new int[2];
                 firstVisibleItem.getLocationOnScreen(location);
