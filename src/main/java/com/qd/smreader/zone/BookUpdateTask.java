@@ -189,7 +189,7 @@ final class BookUpdateTask extends Thread {
                                 }
                                 BookUpdateManager.saveUpdateRecord(infolocal.bookName, infolocal.bookId, infolocal.href, true, infoonline.chapterNum, newChapters, infoonline.updateTime, infoonline.lastChapterName);
                             }
-                            // The local index moves only on a match.
+                            // The local index moves on a match, and also when the local id sorts first.
                             localIndex++;
                         }
                         // The local id sorts after the server id, so the server book has no local
@@ -199,6 +199,12 @@ final class BookUpdateTask extends Thread {
                             if (infolocal2 != null) {
                                 BookUpdateManager.saveUpdateRecord(infolocal2.bookName, infolocal2.bookId, infolocal2.href, infoonline.updateTime >= oldesttime, infoonline.chapterNum, 0, infoonline.updateTime, infoonline.lastChapterName);
                             }
+                        }
+                        // The local id sorts before the server id, so that local record has no
+                        // server update. It is skipped and the same server entry is compared again.
+                        if (cmp < 0) {
+                            localIndex++;
+                            i--;
                         }
                     } else {
                         // Once the local list is used up, each remaining server entry gets a new
