@@ -39,7 +39,7 @@ final class RarEntryCallback implements RarUtil.OnExtractListener {
             bundle.putString("compressFileAbsolutePath", book.getPath());
         } else {
             intent = new Intent(panel.activity, TextViewerActivity.class);
-            bundle.putString("absolutePath", entryPath);
+            bundle.putString("absolutePath", book.getPath());
             bundle.putString("chapterName", book.getChapterName());
             bundle.putLong("location", book.getLocation());
             bundle.putInt("sectOffset", book.getSectOffset());
