@@ -69,7 +69,8 @@ class PersonalCenterAdapter extends BaseAdapter {
             viewHolder.getContentView().setText(activity.itemList.get(position).content);
             ImageView icon = (ImageView) convertView.findViewById(
                     ResourceUtil.getIdentifier(activity.getApplication(), "id", "preferentialcenrter_item_icon"));
-            IconLoader.getInstance().display(icon, activity.itemList.get(position).iconUrl, null, 0);
+            IconLoader.getInstance().display(icon, activity.itemList.get(position).iconUrl, null,
+                    ResourceUtil.getIdentifier(activity.getApplication(), "drawable", "i91pay_icon_channel"));
             viewHolder.getButtonLayout().setTag(activity.itemList.get(position));
             viewHolder.getButtonLayout().setOnClickListener(activity.itemClickListener);
         }
