@@ -171,7 +171,8 @@ public class AppBillDetailActivity extends BaseActivity
             mCallTime_l_Month++;
             // Set to -1 so that the pre-increment below asks for page 0 of the new month.
             _PageNum = -1;
-            startDateTime = String.format("%04d-%02d-01 00:00:00", year,(month-mCallTime_l_Month));
+            int queryMonth = month-mCallTime_l_Month;
+            startDateTime = String.format("%04d-%02d-01 00:00:00", queryMonth>0?year:year-1,queryMonth>0?queryMonth:queryMonth+12);
         }
         // Offsets 0 to 3 cover the current month and the three before it. Reaching 4 stops paging
         // and resets the page index instead of sending a request.
@@ -236,7 +237,7 @@ public class AppBillDetailActivity extends BaseActivity
         month = Calendar.getInstance().get(Calendar.MONTH)+1;
         year = Calendar.getInstance().get(Calendar.YEAR);
         // The offset is 0 here, so paging starts at the first day of the current month.
-        startDateTime = String.format("%4d-%2d-01 00:00:00", year,month-mCallTime_l_Month);
+        startDateTime = String.format("%04d-%02d-01 00:00:00", year,month-mCallTime_l_Month);
         mCurOpenGroup = -1;
         isHeadVisible = false;
         mScrollState = 0;
