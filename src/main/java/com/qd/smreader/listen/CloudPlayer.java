@@ -93,15 +93,7 @@ public final class CloudPlayer extends RateSpeechPlayer
     @Override
     public void play()
     {
-        if (!receiverRegistered)
-        {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.PHONE_STATE");
-            filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-            filter.setPriority(1000);
-            registerReceiver(phoneReceiver, filter);
-            receiverRegistered = true;
-        }
+        registerPhoneReceiver();
         speed = 1;
         if (player == null)
         {
@@ -122,6 +114,20 @@ public final class CloudPlayer extends RateSpeechPlayer
         {
             Logger.info("ent=intp65,bft=5");
             player.playText(controller.text.toString(), "ent=intp65,bft=5", playerListener);
+        }
+    }
+
+    /** Listens for calls while reading aloud; pause unregisters it. */
+    private void registerPhoneReceiver()
+    {
+        if (!receiverRegistered)
+        {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.PHONE_STATE");
+            filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+            filter.setPriority(1000);
+            registerReceiver(phoneReceiver, filter);
+            receiverRegistered = true;
         }
     }
 
@@ -166,15 +172,7 @@ public final class CloudPlayer extends RateSpeechPlayer
         {
             player.resume();
         }
-        if (!receiverRegistered)
-        {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.PHONE_STATE");
-            filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-            filter.setPriority(1000);
-            registerReceiver(phoneReceiver, filter);
-            receiverRegistered = true;
-        }
+        registerPhoneReceiver();
     }
 
     /**
