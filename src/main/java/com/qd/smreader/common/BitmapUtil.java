@@ -33,6 +33,7 @@ import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.download.HttpMethod;
 import com.qd.smreader.setting.ReaderSettings;
 import com.qd.smreader.setting.SettingManager;
+import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreaderlib.parser.chm.ChmReader;
 import com.qd.smreaderlib.util.BitmapOperationCounter;
 import com.qd.smreaderlib.util.Logger;
@@ -335,17 +336,7 @@ public final class BitmapUtil
 				}
 				finally
 				{
-					if (is != null)
-					{
-						try
-						{
-							is.close();
-						}
-						catch (Exception e2)
-						{
-							Logger.warn(e2);
-						}
-					}
+					DisplayUtil.closeQuietly(is);
 				}
 			}
 			catch (Exception e)
@@ -690,14 +681,7 @@ public final class BitmapUtil
 				}
 				finally
 				{
-					try
-					{
-						assetStream.close();
-					}
-					catch (Exception e2)
-					{
-						Logger.warn(e2);
-					}
+					DisplayUtil.closeQuietly(assetStream);
 				}
 			}
 		}

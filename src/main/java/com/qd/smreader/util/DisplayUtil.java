@@ -1423,7 +1423,7 @@ public final class DisplayUtil {
         notifyDataChanged(context);
     }
 
-    private static void closeQuietly(java.io.Closeable c) {
+    public static void closeQuietly(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();
