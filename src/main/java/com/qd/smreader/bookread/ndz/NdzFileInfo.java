@@ -2,16 +2,14 @@ package com.qd.smreader.bookread.ndz;
 
 import com.qd.smreader.R;
 import com.qd.smreader.bookread.text.ViewerActivity;
+import com.qd.smreader.browser.compressfile.CompressFile;
 import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -26,7 +24,6 @@ public final class NdzFileInfo {
 
     private static String listedPath;
     private static ArrayList<String> listedEntries;
-    private static final Map<String, String> extractedFrom = Collections.synchronizedMap(new HashMap<String, String>());
 
     private NdzFileInfo() {
     }
@@ -85,7 +82,7 @@ public final class NdzFileInfo {
         if (!isInTempFolder(target)) {
             return null;
         }
-        if (target.isFile() && target.length() > 0 && ndzPath.equals(extractedFrom.get(target.getAbsolutePath()))) {
+        if (target.isFile() && target.length() > 0 && CompressFile.isExtractedFrom(target, ndzPath)) {
             return target.getAbsolutePath();
         }
         ZipFile zip = null;
@@ -96,7 +93,7 @@ public final class NdzFileInfo {
                 return null;
             }
             AssetCopier.copy(zip.getInputStream(entry), target);
-            extractedFrom.put(target.getAbsolutePath(), ndzPath);
+            CompressFile.setExtractedFrom(target, ndzPath);
             return target.getAbsolutePath();
         } catch (IOException e) {
             target.delete();

@@ -9,10 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -21,7 +18,6 @@ import java.util.zip.ZipFile;
  * A zip archive. Names are read as UTF-8, or as GBK when the archive was made with that.
  */
 public class CompressExtractor extends CompressFile {
-    private static final Map<String, String> extractedFrom = Collections.synchronizedMap(new HashMap<String, String>());
 
     public CompressExtractor(String path) {
         super(path);
@@ -66,12 +62,12 @@ public class CompressExtractor extends CompressFile {
     @Override
     public boolean extract(String entryName, boolean overwrite) {
         File target = new File(getTempPath(entryName));
-        if (target.exists() && !overwrite && path.equals(extractedFrom.get(target.getAbsolutePath()))) {
+        if (target.exists() && !overwrite && isExtractedFrom(target, path)) {
             return true;
         }
         try {
             extractEntry(entryName, -1);
-            extractedFrom.put(target.getAbsolutePath(), path);
+            setExtractedFrom(target, path);
             return true;
         } catch (IOException e) {
             Logger.e(e);
@@ -87,7 +83,7 @@ public class CompressExtractor extends CompressFile {
             if (entry == null) {
                 return false;
             }
-            if (destName.replace('\\', '/').matches("(.*/)?\\.\\.(/.*)?")) {
+            if (leavesTempFolder(destName)) {
                 throw new IOException("entry " + destName + " leaves the temp folder");
             }
             AssetCopier.copy(zip.getInputStream(entry), new File(getTempPath(destName)));
@@ -120,7 +116,7 @@ public class CompressExtractor extends CompressFile {
             if (found == null) {
                 throw new IOException("no entry " + entryName + " in " + path);
             }
-            if (entryName.replace('\\', '/').matches("(.*/)?\\.\\.(/.*)?")) {
+            if (leavesTempFolder(entryName)) {
                 throw new IOException("entry " + entryName + " leaves the temp folder");
             }
             AssetCopier.copy(zip.getInputStream(found), new File(getTempPath(entryName)));

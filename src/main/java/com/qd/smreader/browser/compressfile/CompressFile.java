@@ -4,14 +4,21 @@ import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * An archive of book files: its entries, the ones a reader can show, and the taking out of an
  * entry into the temp folder, where the viewers read it (/temp/&lt;entry name&gt;).
  */
 public abstract class CompressFile {
+
+    /** The archive each temp file was taken out of: zip, rar and ndz entries share the folder. */
+    private static final Map<String, String> extractedFrom = Collections.synchronizedMap(new HashMap<String, String>());
 
     protected final String path;
 
@@ -43,6 +50,21 @@ public abstract class CompressFile {
     /** The temp file an entry is taken out to. */
     public static String getTempPath(String entryName) {
         return StoragePaths.getPath("/temp/" + entryName);
+    }
+
+    /** Whether the temp file holds an entry that the archive at archivePath put there. */
+    public static boolean isExtractedFrom(File target, String archivePath) {
+        return archivePath.equals(extractedFrom.get(target.getAbsolutePath()));
+    }
+
+    /** Notes that the temp file now holds an entry of the archive at archivePath. */
+    public static void setExtractedFrom(File target, String archivePath) {
+        extractedFrom.put(target.getAbsolutePath(), archivePath);
+    }
+
+    /** Whether the name takes a ".." step, which leads out of the temp folder. */
+    protected static boolean leavesTempFolder(String entryName) {
+        return entryName.replace('\\', '/').matches("(.*/)?\\.\\.(/.*)?");
     }
 
     private static boolean isReadable(String name) {

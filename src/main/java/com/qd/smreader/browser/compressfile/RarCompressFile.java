@@ -5,15 +5,11 @@ import com.qd.smreaderlib.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A rar archive, read through the unrar library.
  */
 public class RarCompressFile extends CompressFile {
-    private static final Map<String, String> extractedFrom = Collections.synchronizedMap(new HashMap<String, String>());
 
     public RarCompressFile(String path) {
         super(path);
@@ -32,17 +28,17 @@ public class RarCompressFile extends CompressFile {
     @Override
     public boolean extract(String entryName, boolean overwrite) {
         File target = new File(getTempPath(entryName));
-        if (target.exists() && !overwrite && path.equals(extractedFrom.get(target.getAbsolutePath()))) {
+        if (target.exists() && !overwrite && isExtractedFrom(target, path)) {
             return true;
         }
-        if (entryName.replace('\\', '/').matches("(.*/)?\\.\\.(/.*)?")) {
+        if (leavesTempFolder(entryName)) {
             return false;
         }
         try {
             target.getParentFile().mkdirs();
             boolean extracted = RARFile.getInstance(path).extractFile(entryName, target.getParent());
             if (extracted) {
-                extractedFrom.put(target.getAbsolutePath(), path);
+                setExtractedFrom(target, path);
             }
             return extracted;
         } catch (Exception e) {
