@@ -11,7 +11,6 @@ import java.util.WeakHashMap;
  */
 public class ProgressDialogHelper {
     private static ProgressDialogHelper instance = null;
-    private ProgressDialog dialog = null;
     private WeakHashMap<Activity, WeakReference<ProgressDialog>> dialogs = new WeakHashMap<>();
 
     public static ProgressDialogHelper getInstance() {
@@ -32,7 +31,7 @@ public class ProgressDialogHelper {
     public final void showProgress(Activity activity, String str) {
         if (activity != null) {
             synchronized (activity) {
-                ProgressDialog dialog = dialogs.get(activity) == null ? null : dialogs.get(activity).get();
+                ProgressDialog dialog = dialogOf(activity);
                 if (dialog != null) {
                     dialog.setMessage(str);
                     dialog.show();
@@ -49,10 +48,16 @@ public class ProgressDialogHelper {
      * no dialog is stored.
      */
     public final void dismissProgress(Activity activity) {
-        ProgressDialog dialog = dialogs.get(activity) == null ? null : dialogs.get(activity).get();
+        ProgressDialog dialog = dialogOf(activity);
         if (dialog != null) {
             dialog.dismiss();
             dialogs.remove(activity);
         }
+    }
+
+    /** The activity's dialog, or null when none is stored or it was collected. */
+    private ProgressDialog dialogOf(Activity activity) {
+        WeakReference<ProgressDialog> ref = dialogs.get(activity);
+        return ref == null ? null : ref.get();
     }
 }
