@@ -48,6 +48,8 @@ public class UserEditActivityTest {
 				Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		app.settle(2000);
 		assertEquals("Avatar saved", ShadowToast.getTextOfLatestToast());
+		// uploaded without a copy of the photo left on the shared card
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "aa.dat").exists());
 
 		app.type("name", "Bob").tap("gender").tap("Female").tap("right_view").settle(2000);
 		assertTrue(app.current() instanceof ChatUserDetailActivity);
@@ -56,24 +58,5 @@ public class UserEditActivityTest {
 		// the account as the server keeps it
 		app.back().tap("btn_account").settle(1500);
 		assertTrue(app.texts().containsAll(java.util.Arrays.asList("Bob", "Female")));
-	}
-
-	/** J41: the cropped avatar is uploaded without a copy of the photo left on the shared card. */
-	@Test
-	public void avatarUploadLeavesNoCopyOnTheCard() throws Exception {
-		AppDriver app = new AppDriver();
-		AccountScreens.remember(AccountScreens.newUser("secret1"), "secret1");
-		ShuChengTest.pastFirstRun(app.launch()).tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1500);
-		app.tap("avatar").settle(1500).tap("avatar").settle(1000);
-		app.tap("head").tap("ly_from_gallery");
-		Uri picture = Uri.parse("content://media/external/images/media/1");
-		shadowOf(app.current()).receiveResult(new Intent(Intent.ACTION_PICK)
-				.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), Activity.RESULT_OK,
-				new Intent().setData(picture));
-		shadowOf(app.current()).receiveResult(new Intent("com.android.camera.action.CROP").setDataAndType(picture, "image/*"),
-				Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-		app.settle(2000);
-		assertEquals("Avatar saved", ShadowToast.getTextOfLatestToast());
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "aa.dat").exists());
 	}
 }
