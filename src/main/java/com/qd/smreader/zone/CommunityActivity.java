@@ -57,11 +57,12 @@ public class CommunityActivity extends BaseStyleActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         boolean isFromUserGrade = intent.getBooleanExtra("param_key_from_usergrade", false);
+        actionHandler = new DownloadAnimHelper(this);
         // 判断是否登录
         if (isFromUserGrade && !SessionManager.isLoggedIn()) {
             finish();
+            return;
         }
-        actionHandler = new DownloadAnimHelper(this);
 
         // Same hosting rule as the book store: inside the group the layout is only inflated, and
         // findViewById searches rootView.

@@ -59,11 +59,12 @@ public class SearchHomeActivity extends BaseStyleActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        actionHelper = new DownloadAnimHelper(this);
         if (getIntent().getBooleanExtra("param_key_from_usergrade", false) && !SessionManager.isLoggedIn()) {
             finish();
+            return;
         }
 
-        actionHelper = new DownloadAnimHelper(this);
         boolean isInShuChengActivityGroup = isInShuChengActivityGroup();
         // Inside the group the layout is only inflated, not set as content. rootView is handed out
         // through getRootView, and findViewById looks inside it.

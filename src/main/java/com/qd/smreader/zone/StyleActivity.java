@@ -99,14 +99,14 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() only schedules the close; the rest of onCreate still runs.
+        ndActionManager=new DownloadAnimHelper(this);
         if (getIntent().getBooleanExtra("param_key_from_usergrade", false)) {
             //如果从我的等级访问，则如果没有登录的时候直接退出
             if (!SessionManager.isLoggedIn()) {
                 finish();
+                return;
             }
         }
-        ndActionManager=new DownloadAnimHelper(this);
         // Inside the ShuCheng group the layout is inflated without being attached. findViewById is
         // overridden below so lookups still reach it.
         if (isInShuChengActivityGroup()) {
