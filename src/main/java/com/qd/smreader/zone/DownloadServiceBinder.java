@@ -38,8 +38,15 @@ final class DownloadServiceBinder extends DownloadServiceConnection {
             }
 
         } catch (RemoteException e) {
-            // After a RemoteException, downloading stays true, so new downloads remain blocked.
+            // After a RemoteException, the binding is released and downloading is reset so new downloads are not blocked.
             Logger.e(e);
+            if (owner.downloading) {
+                ServiceController.getInstance().unbindAndStop(owner.activity.getApplication(),
+                        DownloadManagerService.class,
+                        owner.serviceConnection, !DownloadDataManager.hasActiveDownloads()
+                );
+                owner.downloading = false;
+            }
         }
 
     }
