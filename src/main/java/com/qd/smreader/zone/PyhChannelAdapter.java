@@ -99,6 +99,13 @@ final class PyhChannelAdapter extends BaseAdapter
                     count.setVisibility(View.VISIBLE);
                     view.findViewById(R.id.divide).setVisibility(View.VISIBLE);
                 }
+                else
+                {
+                    final TextView count = (TextView)view.findViewById(R.id.count);
+                    count.setText(null);
+                    count.setVisibility(View.GONE);
+                    view.findViewById(R.id.divide).setVisibility(View.GONE);
+                }
 
                 // 是否已读
                 final View selector = view.findViewById(R.id.selector);
