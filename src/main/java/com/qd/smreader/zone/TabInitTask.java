@@ -12,7 +12,7 @@ final class TabInitTask implements Runnable {
         this.manager = manager;
         this.initialIndex = initialIndex;
         this.selectedTab = selectedTab;
-        this.reset = false;
+        this.reset = reset;
     }
 
     @Override
