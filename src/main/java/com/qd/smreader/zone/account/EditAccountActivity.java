@@ -1,6 +1,7 @@
 package com.qd.smreader.zone.account;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -151,7 +152,7 @@ public class EditAccountActivity extends ThemeBaseActivity {
         }
         String str3 = null;
         StringBuffer stringBuffer = new StringBuffer(AppConstants.URL_EDIT_ACCOUNT);
-        stringBuffer.append("&newnickname=").append(str);
+        stringBuffer.append("&newnickname=").append(Uri.encode(str));
         if (!TextUtils.isEmpty(str2)) {
             try {
                 str3 = Encryptor.getInstance().encrypt("n7=7=7d", str2);
