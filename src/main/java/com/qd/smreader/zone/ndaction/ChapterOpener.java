@@ -240,7 +240,7 @@ public final class ChapterOpener
     /**
      * 是否已经处理
      */
-    boolean handledFlag = false;
+    volatile boolean handledFlag = false;
 
     /**
      * 打开章节。
