@@ -153,7 +153,7 @@ public final class NdActionDispatcher {
 	private boolean tryRunAction(WebView webView, ActionParams params, ActionMessageHandler messageHandler, boolean needLogined) {
 		boolean handled = true;
 		if (params != null && params.getAction() != null && params.getAction().equals("reload") || timer == null || currentAction == null || !currentAction.equals(params)
-				|| currentAction.getUrl() != params.getUrl()) {
+				|| !TextUtils.equals(currentAction.getUrl(), params.getUrl())) {
 			currentAction = params;
 			cancelTimer();
 			timer = new Timer();
