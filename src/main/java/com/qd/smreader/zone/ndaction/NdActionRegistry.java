@@ -56,7 +56,7 @@ public class NdActionRegistry {
 		if (null == parsers) {
 			synchronized (NdActionRegistry.class) {
 				if (null == parsers) {
-					parsers = new HashMap<String, ParamParser>();
+					Map<String, ParamParser> parsers = new HashMap<String, ParamParser>();
 					parsers.put("share", shareParser);
 					parsers.put("download", downloadParser);
 					parsers.put("gethistory", getHistoryParser);
@@ -98,6 +98,7 @@ public class NdActionRegistry {
 					parsers.put("recharge", rechargeParser);
 					parsers.put("paybox", payBoxParser);
 					parsers.put("runapp", runAppParser);
+					NdActionRegistry.parsers = parsers;
 				}
 			}
 		}
@@ -119,15 +120,15 @@ public class NdActionRegistry {
 				if (null != p && p.length > 0) {
 					for (String kv : p) {
 						if (!TextUtils.isEmpty(kv)) {
-							String[] pair = kv.split("=");
-							if (null != pair && pair.length >= 2 && !TextUtils.isEmpty(pair[0])) {
-								params.put(pair[0], URLDecoder.decode(pair[1]));
+							String[] pair = kv.split("=", 2);
+							if (null != pair && pair.length >= 2 && !TextUtils.isEmpty(pair[0]) && !TextUtils.isEmpty(pair[1])) {
+								params.put(pair[0], decodeValue(pair[1]));
 								if ("act".equalsIgnoreCase(pair[0])) {
 									urlParam.putParam("pull_tag", pair[1]);
 								} else if ("formtype".equalsIgnoreCase(pair[0])) {
 									urlParam.putParam("formtype", pair[1]);
 								} else {
-									urlParam.putParam(pair[0], URLDecoder.decode(pair[1]));
+									urlParam.putParam(pair[0], decodeValue(pair[1]));
 								}
 
 							}
@@ -138,5 +139,13 @@ public class NdActionRegistry {
 		}
 
 		return params;
+	}
+
+	private static String decodeValue(String value) {
+		try {
+			return URLDecoder.decode(value);
+		} catch (IllegalArgumentException e) {
+			return value;
+		}
 	}
 }
