@@ -5,8 +5,8 @@ import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.ResultListener;
 
 /**
- * Passes each result straight to the listener by isActionNewStatus; expects a non-null
- * NdActionData and a set listener.
+ * Passes each result straight to the listener by isActionNewStatus; a null
+ * NdActionData or a missing listener is ignored.
  */
 final class ReadUserDoPulledListener implements ResultListener
 {
@@ -23,6 +23,8 @@ final class ReadUserDoPulledListener implements ResultListener
     public final void onPulled(int i, Object obj, RequestParams requestparams)
     {
         NdActionData ndactiondata = (NdActionData)obj;
+        if(ndactiondata == null || readUserDoAction.listener == null)
+            return;
         if(ndactiondata.isActionNewStatus)
             readUserDoAction.listener.onReadUserDoSuccess(ndactiondata);
         else

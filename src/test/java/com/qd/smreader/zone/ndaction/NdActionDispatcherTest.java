@@ -77,6 +77,18 @@ public class NdActionDispatcherTest {
 		assertTrue(app.current().isFinishing());
 	}
 
+	/** A page's feedback command, whose answer no screen waits for, is sent and its answer taken quietly. */
+	@Test
+	public void feedbackOfAPageIsAnsweredQuietly() throws Exception {
+		app = AccountScreens.driver();
+		AccountScreens.logIn(AccountScreens.newUser("secret1"), "secret1");
+		browse();
+		Activity browser = app.current();
+		tapLink("ndaction:readuserdo(" + AppConstants.BASE_URL + "Service/Api.ashx?act=7001&acttype=10&conent=Nice,10)");
+		app.settle(2000);
+		assertEquals(browser, app.current());
+	}
+
 	private void browse() throws Exception {
 		app.start(new Intent(RuntimeEnvironment.getApplication(), ShowInfoBrowserActivity.class)
 				.putExtra("code_visit_url", AppConstants.BASE_URL + "shop/home.html"));
