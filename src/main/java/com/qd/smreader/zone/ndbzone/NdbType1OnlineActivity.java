@@ -3,6 +3,7 @@ package com.qd.smreader.zone.ndbzone;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.qd.smreader.bookread.ChapterListActivity;
 import com.qd.smreader.bookread.text.TextViewerActivity;
@@ -82,6 +83,7 @@ public class NdbType1OnlineActivity extends ChapterListActivity {
                 try {
                     chapters = new ChapterCatalog().getChapters(url, bookId, null);
                 } catch (Exception e) {
+                    Log.w("NdbType1OnlineActivity", "catalogue fetch failed: " + url, e);
                     chapters = null;
                 }
                 final List<String> names = new ArrayList<String>();
