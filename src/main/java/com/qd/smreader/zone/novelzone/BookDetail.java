@@ -87,7 +87,7 @@ public final class BookDetail implements Serializable {
                 if (chapters == null) {
                     chapters = new ArrayList<ChapterInfo>();
                 }
-                for (int i = 0; i < startIndex - chapters.size(); i++) {
+                while (chapters.size() < startIndex) {
                     chapters.add(null);
                 }
                 for (int i = 0; i < book.chapters.size(); i++) {
