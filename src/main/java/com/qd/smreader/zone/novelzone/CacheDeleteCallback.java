@@ -32,6 +32,9 @@ final class CacheDeleteCallback implements LoadCompleteListener {
                 title = current.getChapterName();
             }
         }
+        if (title == null) {
+            title = "";
+        }
         // For example, "ch1.txt" becomes "ch1.NDE". The filter rejects names starting with this.
         String ndeTitle = title.replace(".txt", ".NDE");
         String cacheFolder =
