@@ -25,7 +25,8 @@ final class CacheFileFilter implements FileFilter {
         String fileName = file.getName();
         // Directories that are not named NDE and do not start with ndeName pass even if they start
         // with the title. An empty title keeps every other non-info file eligible.
-        return !fileName.equals("NDE") && !fileName.startsWith(ndeName) && !TextUtils.isEmpty(fileName)
+        return !fileName.equals("NDE") && (TextUtils.isEmpty(ndeName) || !fileName.startsWith(ndeName))
+            && !TextUtils.isEmpty(fileName)
             && (file.isDirectory() || (!fileName.equals("info") && (TextUtils.isEmpty(titlePrefix) || !fileName
                 .startsWith(titlePrefix))));
     }
