@@ -94,6 +94,7 @@ public final class CatalogCache {
             oos = new ObjectOutputStream(fos);
 
             oos.writeObject(book);
+            oos.flush();
 
         } catch (Exception e) {
             e.printStackTrace();
