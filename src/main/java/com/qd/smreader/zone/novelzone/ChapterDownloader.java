@@ -62,8 +62,8 @@ public final class ChapterDownloader {
                     zipPath = downloader.getFilePath();
                 	ChapterInfoDatabase db = new ChapterInfoDatabase();
                 	db.setContext(activity);
-                	db.setPath(instance.zipPath, null);
-                	db.save(instance.zipPath, instance.volumeId, instance.downloadPath, instance.progress);
+                	db.setPath(zipPath, null);
+                	db.save(zipPath, volumeId, downloadPath, progress);
                 	db.finish();
                     return true;
                 }
