@@ -118,7 +118,7 @@ public final class ChapterListAdapter extends BaseAdapter {
                                       boolean isPaid, boolean isSelected, ActionHandler listener) {
         if (info != null && item != null) {
             //把前4个字去掉，如：第96章
-            item.setChapterName(info.getChapterName().substring(4));
+            item.setChapterName(info.getChapterName().length() < 4 ? info.getChapterName() : info.getChapterName().substring(4));
             item.setId(id);
             item.setItemId(info.getChapterKey());
             // Cleared first so a recycled row keeps no listener from an earlier chapter; only the
@@ -202,9 +202,9 @@ public final class ChapterListAdapter extends BaseAdapter {
                     item.setchapterPriceColor(ApplicationInit.appContext.getResources()
                             .getColorStateList(R.color.textviewer_caption_bar_text_color));
                 }
-                // The url field is parsed as the original price. Non-numeric text leaves it at 0
-                // and is logged.
-                int oldPrice = 0;
+                // The url field is parsed as the original price. Non-numeric text leaves it equal
+                // to price and is logged.
+                int oldPrice = price;
                 try {
                     oldPrice = Integer.parseInt(info.getUrl());
                 } catch (Exception e) {
