@@ -145,8 +145,9 @@ final class ChapterLoadTask implements Runnable {
                 onlineLoader.setListener(owner.activity.offlineLoader);
                 // With an explicit range, the chapter array and base URL come from the activity's
                 // current list and its store, not from the original list.
-                onlineLoader.setChapters(range == null ? owner.activity.originalChapters : owner.activity.chapters,
-                    range == null ? owner.activity.firstBaseUrl : owner.activity.chapterStore.getPrevName());
+                final boolean useOriginal = range == null || owner.activity.chapterStore == null;
+                onlineLoader.setChapters(useOriginal ? owner.activity.originalChapters : owner.activity.chapters,
+                    useOriginal ? owner.activity.firstBaseUrl : owner.activity.chapterStore.getPrevName());
                 owner.activity.startLoader(onlineLoader);
             }
         } catch (Exception e) {
