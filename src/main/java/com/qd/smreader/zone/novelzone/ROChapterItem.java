@@ -103,7 +103,7 @@ public class ROChapterItem extends ColorRelativeLayout {
         originalPriceView.setTextColor(this.context.getResources().getColor(R.color.uniform_light_gray));
         // Strike-through marks this as the pre-discount price. It stays hidden until
         // setCoinOriginal gets text.
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         originalPriceView.setVisibility(View.GONE);
         this.addView(originalPriceView, rParams);
 
@@ -160,7 +160,7 @@ public class ROChapterItem extends ColorRelativeLayout {
         chapterNameView = new ColorTextView(context);
         chapterNameView.setTextSize(14);
         chapterNameView.setMaxLines(2);
-        chapterNameView.setEllipsize(TruncateAt.MARQUEE);
+        chapterNameView.setEllipsize(TruncateAt.END);
         // Left padding is in dp, but the right padding of 10 is raw pixels.
         chapterNameView.setPadding(DisplayUtil.dipToPx(16), 0, 10, 0);
         chapterNameView.setGravity(Gravity.LEFT);
