@@ -1,6 +1,7 @@
 package com.qd.smreader.zone.personal.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,7 @@ public class PaymentAdapter extends SuperAdapter
             
             holder.more = convertView.findViewById(R.id.more);
             holder.coin = (ImageView) convertView.findViewById(R.id.coin);
+            holder.coin.setTag(holder.coin.getDrawable());
         }
         
         holder.position = position;
@@ -100,6 +102,8 @@ public class PaymentAdapter extends SuperAdapter
             
             if ("2".equals(entry.resType))
                 holder.coin.setImageResource(R.drawable.gift_coin);
+            else
+                holder.coin.setImageDrawable((Drawable) holder.coin.getTag());
         }
         SkinManager.getInstance().applySkin(holder.cost, false);
         
