@@ -107,7 +107,7 @@ public final class LoginSession {
         sbuf = new StringBuffer(serviceBaseUrl);
         sbuf.append("Service/GetResourceData.aspx?mt=4&qt=604");
         sbuf.append("&username=");
-        sbuf.append(userSession.getUserName());
+        sbuf.append(EncodeUtil.urlEncode(userSession.getUserName(), "utf-8"));
         sbuf.append("&password=");
         String key = "YOUR_PASSWORD_KEY";
         String password = userSession.getPassword();
@@ -133,6 +133,9 @@ public final class LoginSession {
         if (doc != null) {
             Element docEle = doc.getDocumentElement();
             String codeStr = XmlUtil.getNodeValue(docEle, "resultState/code");
+            if (StringUtil.isEmpty(codeStr)) {
+                return code;
+            }
             if (codeStr.equals("0")) {
                 resultMessage = XmlUtil.getNodeValue(docEle, "data/item/UserName");
             } else {
@@ -227,7 +230,7 @@ public final class LoginSession {
         sbuf.append(com.qd.smreader.wxapi.WXApiManager.getInstance().isWeixinClient() ? "&clientapp=weixin" : "");
         sbuf.append("&username=");
         if (!TextUtils.isEmpty(userSession.getUserName())) {
-            sbuf.append(userSession.getUserName().toLowerCase(Locale.getDefault()));
+            sbuf.append(EncodeUtil.urlEncode(userSession.getUserName().toLowerCase(Locale.getDefault()), "utf-8"));
         }
 
         sbuf.append("&password=");
