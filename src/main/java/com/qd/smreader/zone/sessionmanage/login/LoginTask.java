@@ -38,8 +38,8 @@ public final class LoginTask extends AsyncTask<String, Void, LoginResult> {
 
     /**
      * Result codes: 1 means logged in, 2 means the login call failed or threw, and 3 is the
-     * starting value. The class lock is shared with handleResult, so two logins never update the
-     * stored account and session state at the same time.
+     * starting value. The class lock serializes logins, so two logins never update the stored
+     * account and session state at the same time.
      */
     public static synchronized LoginResult login(Context context) {
         final boolean b2PaySessionAvailable = SessionConfig.getInstance().hasThirdPartyLogin();
@@ -101,7 +101,7 @@ public final class LoginTask extends AsyncTask<String, Void, LoginResult> {
      * This must run on the main thread because it sets view text and creates a WebView. Every code
      * other than 1 calls onFailure.
      */
-    public static synchronized void handleResult(Context context, LoginResult loginResult, LoginListener listener) {
+    public static void handleResult(Context context, LoginResult loginResult, LoginListener listener) {
         if (loginResult.getCode() == 3) {
             if (listener != null) {
                 listener.onFailure();
