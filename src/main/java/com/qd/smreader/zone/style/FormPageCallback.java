@@ -51,10 +51,10 @@ final class FormPageCallback implements ResultListener {
 				entity = data.formList.get(0);
 			}
 			if (pagination != null) {
-				// If the first form has no data items, the list is taken as ended: recordNum
+				// If the first form is missing or has no data items, the list is taken as ended: recordNum
 				// becomes pageIndex * pageSize (page 3 of size 20 gives 60), and pageIndex stays
 				// unchanged.
-				if ((entity != null) && ((entity.dataItemList == null) || entity.dataItemList.isEmpty())) {
+				if ((entity == null) || (entity.dataItemList == null) || entity.dataItemList.isEmpty()) {
 					pagination.recordNum = pagination.pageIndex * pagination.pageSize;
 					Logger.e("%%  page more dataItemList error!!!");
 				} else {
