@@ -465,7 +465,7 @@ public final class StyleHelper {
             str = str.replaceAll("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;", "&nbsp;&nbsp;&nbsp;&nbsp;");
             // Example: "a<strike>b</strike>c" splits into "a<strike>b" and "c". The first yields
             // plain "a" followed by "b" under MyStrikethroughSpan; the second yields plain "c".
-            String[] split = str.split("</strike>");
+            String[] split = str.split("</strike>", -1);
 
             // 没有标签
             if (null == split || split.length <= 1) {
@@ -576,12 +576,10 @@ public final class StyleHelper {
             }
             if (contains) {
                 StringBuilder builder = new StringBuilder();
-                boolean startsWithTag = input.startsWith(tag);
                 boolean endsWithTag = input.endsWith(tag);
                 String[] split = input.split(tag);
                 if (split != null) {
                     String item = "";
-                    builder.append(startsWithTag ? tag : item); // 开头带换行的情况
                     for (int i = 0; i < split.length; i++) {
                         item = split[i];
                         builder.append(item);
