@@ -136,6 +136,7 @@ public class IconView extends LinearLayout implements ColorFilterTarget
 			if (hasTopLabel)
 			{
 				topLabel.setText(values.prefix);
+				topLabel.setVisibility(VISIBLE);
 			}
 			else
 			{
@@ -148,6 +149,7 @@ public class IconView extends LinearLayout implements ColorFilterTarget
 			if (hasIcon)
 			{
 				ImageLoader.getInstance().displayImage(values.body, iconImage, DisplayUtil.getDisplayOptions(0));
+				iconImage.setVisibility(VISIBLE);
 			}
 			else
 			{
@@ -158,6 +160,7 @@ public class IconView extends LinearLayout implements ColorFilterTarget
 			if (hasBottomLabel)
 			{
 				bottomLabel.setText(values.suffix);
+				bottomLabel.setVisibility(VISIBLE);
 			}
 			else
 			{
