@@ -114,9 +114,8 @@ public class Style3dBookCoverView  extends RelativeLayout
 
 			// 如果传入的图片大小不一致，进行缩放,非实时，占用内存需要回收
 			Bitmap resultBitmapTemp = null;
-			// Only width is compared. A bitmap of matching width but another height is used
-			// unscaled.
-			if (bitmap.getWidth() != newWidth)
+			// Width and height are compared. A bitmap of another size is scaled to the cover.
+			if (bitmap.getWidth() != newWidth || bitmap.getHeight() != newHeight)
 			{
 				resultBitmapTemp = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
 			}
@@ -167,10 +166,12 @@ public class Style3dBookCoverView  extends RelativeLayout
 					resultbitmap = null;
 				}
 				resultBitmap = clipToPolygon(resultBitmapTemp2, newWidth, newHeight, curvePoints);
+				resultBitmapTemp2.recycle();
 			}
 			else
 			{
 				resultBitmap = clipToPolygon(resultbitmap, newWidth, newHeight, curvePoints);
+				resultbitmap.recycle();
 
 			}
 		}
