@@ -120,6 +120,9 @@ public class StyleListView extends ColorListView {
                 }
 
                 if (targetFormView != null && targetFormView instanceof StyleWinAdFormView) {
+                    if (winAdFormView != null && winAdFormView != targetFormView) {
+                        winAdFormView.resumeTimer();
+                    }
                     winAdFormView = (StyleWinAdFormView) targetFormView;
                     winAdFormView.pauseTimer();
                 }
