@@ -34,6 +34,7 @@ final class StyleLoadCallback implements PageLoadListener {
     @Override // com.qd.smreader.zone.style.PageLoadListener
     public final void onLoadFailed(ExtendPagination extendPagination) {
         ToastUtil.show(R.string.network_error);
+        this.styleLayout.resetPending = false;
     }
 
     @Override // com.qd.smreader.zone.style.PageLoadListener
