@@ -32,7 +32,7 @@ final class StyleScrollListener implements AbsListView.OnScrollListener {
         }
         if (this.styleLayout.bottomFloatView != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.styleLayout.bottomFloatView.getLayoutParams();
-            layoutParams.topMargin += this.styleLayout.listView.getTop();
+            layoutParams.topMargin = this.styleLayout.listView.getTop();
             this.styleLayout.bottomFloatView.setLayoutParams(layoutParams);
         }
         // Load the next page once the last item becomes visible
