@@ -737,7 +737,7 @@ public class StyleView extends SuperStyleView {
         String captions[];
         // item_tabindex_query makes sure only the first tab with a non-zero count picks the
         // initial tab index, and only once per state.
-        boolean query = state.getBoolean("item_tabindex_query", false);
+        boolean query = state == null || state.getBoolean("item_tabindex_query", false);
         for (int i = 0; i < tabSize; i++) {
             FormEntity item = formGroups.formList.get(i);
             if (item == null || TextUtils.isEmpty(item.caption)) {
@@ -775,7 +775,7 @@ public class StyleView extends SuperStyleView {
             return null;
         }
 
-        return tabs.toArray(new TabItem[tabSize]);
+        return tabs.toArray(new TabItem[tabs.size()]);
     }
 
     @SuppressLint("NewApi")
@@ -805,6 +805,8 @@ public class StyleView extends SuperStyleView {
             if (captionText.endsWith(">")) {
                 captionText = captionText.substring(0, captionText.length() - 1); // 去掉大于号，改用箭头图片显示
                 rightLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.style_right_arrow), null);
+            } else {
+                rightLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             }
             rightLabel.setText(captionText);
             rightLabel.setVisibility(View.VISIBLE);
@@ -879,11 +881,15 @@ public class StyleView extends SuperStyleView {
     }
 
     public void setDriverVisibility(FormGroup form, Bundle extras) {
-        repeatLine.setVisibility(View.GONE);
+        if (repeatLine != null) {
+            repeatLine.setVisibility(View.GONE);
+        }
     }
 
     public void setDriverVisibility(int visibility) {
-        repeatLine.setVisibility(View.GONE);
+        if (repeatLine != null) {
+            repeatLine.setVisibility(visibility);
+        }
     }
 
 
@@ -915,9 +921,9 @@ public class StyleView extends SuperStyleView {
 
         tabGroup.setOnTabChangeListener(onTabChangeListener);
         tabGroup.setClickAgainListener(clickAgainListener);
-        // Negative indexes and indexes above tabs.length fall back to tab 0. The false argument is
+        // Negative indexes and indexes at or above tabs.length fall back to tab 0. The false argument is
         // passed so selection is applied without the usual change flag.
-        tabGroup.setSelectedTabIndex(selectedIndex > tabs.length || selectedIndex < 0 ? 0 : selectedIndex, false);
+        tabGroup.setSelectedTabIndex(selectedIndex >= tabs.length || selectedIndex < 0 ? 0 : selectedIndex, false);
         tabGroup.setTabTextMaxSize(10);
 
         if (soundEffectsEnabled) {
@@ -978,7 +984,7 @@ public class StyleView extends SuperStyleView {
 
         tabGroup.setOnTabChangeListener(onTabChangeListener);
         tabGroup.setClickAgainListener(clickAgainListener);
-        tabGroup.setSelectedTabIndex(selectedIndex > tabs.length || selectedIndex < 0 ? 0 : selectedIndex, false);
+        tabGroup.setSelectedTabIndex(selectedIndex >= tabs.length || selectedIndex < 0 ? 0 : selectedIndex, false);
 
         if (soundEffectsEnabled) {
             tabGroup.setSoundEffectsEnabled(true);
@@ -1046,7 +1052,7 @@ public class StyleView extends SuperStyleView {
         // logged), returns null.
         if (child != null && child instanceof LinearLayout) {
             try {
-                return (FormView) ((LinearLayout) child).getChildAt(1);
+                return (FormView) ((LinearLayout) child).getChildAt(0);
             } catch (Exception e) {
                 Logger.e(e);
             }
@@ -1080,7 +1086,7 @@ public class StyleView extends SuperStyleView {
         StringBuilder builder = new StringBuilder();
         if (formViews != null) {
             for (int i = 0; i < formViews.length; i++) {
-                builder.append(formViews[i].toString()).append("\n");
+                builder.append(formViews[i]).append("\n");
             }
         }
         return builder.toString();
