@@ -87,7 +87,7 @@ public class SuperStyleView extends ColorFrameLayout {
     }
 
     public void setRecycledFlag() {
-        recycled = false;
+        recycled = true;
     }
 
     public void setArguments(Bundle arguments) {
