@@ -54,6 +54,7 @@ public class BookEndShowFormView extends FormView {
                     this.contentLayout = new RelativeLayout(getContext());
                     if (formEntity != null && formEntity.style == NdDataConst.FormStyle.BOOK_END_SHOW) {
                         int size = formEntity.dataItemList.size();
+                        int previousId = 0;
                         // Items that are null or are not StyleForm41 are skipped without leaving
                         // any space.
                         for (int i = 0; i < size; i++) {
@@ -63,7 +64,13 @@ public class BookEndShowFormView extends FormView {
                                 View createEndView = createEndView(styleForm);
                                 if (relativeLayout != null && createEndView != null) {
                                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                                    relativeLayout.addView(createEndView, new RelativeLayout.LayoutParams(-1, -2));
+                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                                    if (previousId != 0) {
+                                        params.addRule(RelativeLayout.BELOW, previousId);
+                                    }
+                                    createEndView.setId(i + 1);
+                                    previousId = i + 1;
+                                    relativeLayout.addView(createEndView, params);
                                 }
                             }
                         }
