@@ -1,7 +1,6 @@
 package com.qd.smreader.zone.style.view.form;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qd.netprotocol.FormEntity;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
@@ -91,8 +91,8 @@ final class BookShelfAdPagerAdapter extends PagerAdapter
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object)
     {
-        // Pages at positions past the current count are not removed here.
-        if (position < getCount() && object != null && object instanceof View)
+        // Pages at positions past the current count are removed as well.
+        if (object != null && object instanceof View)
         {
             container.removeView((View) object);
         }
@@ -124,7 +124,7 @@ final class BookShelfAdPagerAdapter extends PagerAdapter
 
             if (form != null)
             {
-                FormEntity.StyleForm28 entity = form instanceof FormEntity.StyleForm28
+                final FormEntity.StyleForm28 entity = form instanceof FormEntity.StyleForm28
                         ? (FormEntity.StyleForm28) form : null;
 
                 if (entity != null)
@@ -140,8 +140,22 @@ final class BookShelfAdPagerAdapter extends PagerAdapter
 								.getInstance()
 								.displayImage(entity.img,
 										imageView,
-										DisplayUtil.getDefaultOptions(R.drawable.topgbdefult));
-                        Bitmap bm = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
+										DisplayUtil.getDefaultOptions(R.drawable.topgbdefult),
+										new SimpleImageLoadingListener()
+										{
+											@Override
+											public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage)
+											{
+												// The blurred background is computed once per href and reused by every
+												// later page and callback for that href.
+												if (loadedImage != null && !owner.bitmapCache.containsKey(entity.href))
+												{
+													ImageBlur.init();
+													Bitmap result = ImageBlur.blur(loadedImage, owner.defaultHeight);
+													owner.bitmapCache.put(entity.href, result);
+												}
+											}
+										});
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
                         RelativeLayout.LayoutParams rlp =
@@ -151,14 +165,6 @@ final class BookShelfAdPagerAdapter extends PagerAdapter
                         DisplayUtil.dp2px(20.0F);
                         layout.addView(imageView, rlp);
                         
-                        // The blurred background is computed once per href and reused by every
-                        // later page and callback for that href.
-                        if (!owner.bitmapCache.containsKey(entity.href))
-                        {
-                        	ImageBlur.init();
-                            Bitmap result = ImageBlur.blur(bm, owner.defaultHeight);
-                            owner.bitmapCache.put(entity.href, result);
-                        }
                         view = layout;
                     }
                     else
