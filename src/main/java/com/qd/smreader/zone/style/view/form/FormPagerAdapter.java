@@ -67,8 +67,8 @@ final class FormPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object view) {
-		// A view is removed only when its position is still below the current form count.
-		if (position < getCount() && null != view && view instanceof View) {
+		// A view is removed whatever its position, even one past the current form count.
+		if (null != view && view instanceof View) {
 			container.removeView((View) view);
 		}
 	}
