@@ -92,7 +92,7 @@ final class FormTipClickListener implements View.OnClickListener {
                         LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams)host.picView.getLayoutParams();
                         arrowParams.leftMargin = DisplayUtil.dipToPx(20F) + (v.getLeft() + v.getMeasuredWidth() / 2) - i / 2;
                         host.picView.setLayoutParams(arrowParams);
-                        host.textView.setText(s);
+                        host.textView.setHtmlText(s);
                     }
                     // The row is added only when it is not already a child. It goes before the
                     // last child, so the last child stays last.
