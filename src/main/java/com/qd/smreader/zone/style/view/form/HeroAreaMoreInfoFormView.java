@@ -135,7 +135,7 @@ public class HeroAreaMoreInfoFormView extends HeroAreaBaseFormView {
                                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     params.weight = 1f;
-                                    StyleForm nextCell = arrayList.get((childCount - 1) * 2 + 1);
+                                    StyleForm nextCell = arrayList.get(((childCount - 1) >> 1) * 2 + 1);
                                     if (nextCell != null && nextCell instanceof StyleForm10) {
                                         StyleForm10 form10 = (StyleForm10) nextCell;
                                         // createHeroView returns null for items whose heroAreaType
