@@ -24,7 +24,7 @@ final class MockButtonClickListener implements View.OnClickListener {
         if (firstVisiblePosition < positionForView) {
             positionForView++;
         }
-        View childAt = styleListView.getChildAt(positionForView);
+        View childAt = styleListView.getChildAt(positionForView - firstVisiblePosition);
         // A missing child or one that is not a StyleView ends the forward.
         if (childAt != null && (childAt instanceof StyleView)) {
             StyleView styleView2 = (StyleView) childAt;
