@@ -76,8 +76,8 @@ public class MockDetailBottomFormView extends MockTabBaseFormView {
         StyleForm7 form7 = null;
         if (data != null && data instanceof StyleForm) {
             item = (StyleForm) data;
-            // The data is cast to StyleForm7 before the instanceof check below runs.
-            form7 = (StyleForm7) item;
+            // The data is cast to StyleForm7 only when it is one.
+            form7 = item instanceof StyleForm7 ? (StyleForm7) item : null;
         }
         view = new LinearLayout(getContext());
         view.setOrientation(LinearLayout.HORIZONTAL);
