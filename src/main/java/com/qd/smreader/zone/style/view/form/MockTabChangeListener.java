@@ -138,10 +138,10 @@ final class MockTabChangeListener extends TabChangeCallback {
                             {
                                 // Other mock types are padded down by the tab bar height. The
                                 // comment-reward type gets only 1px.
-                                view.setPadding(view.getLeft(), view.getTop() + host.tabBarHeight, view.getRight(), view.getBottom());
+                                view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + host.tabBarHeight, view.getPaddingRight(), view.getPaddingBottom());
                             } else
                             {
-                                view.setPadding(view.getLeft(), view.getTop() + 1, view.getRight(), view.getBottom());
+                                view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + 1, view.getPaddingRight(), view.getPaddingBottom());
                             }
                             if (host.tabGroup != null && form7.mockType == NdDataConst.MockType.TAB_ASSORT)
                             {
