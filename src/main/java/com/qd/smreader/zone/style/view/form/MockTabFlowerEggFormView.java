@@ -72,6 +72,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 				ll.setOrientation(LinearLayout.HORIZONTAL);
 				ll.setGravity(Gravity.CENTER);
 				ll.setBackgroundResource(R.drawable.mock_form_selector);
+				ll.setPadding(paddingLeft, 0, 0, 0);
 				ImageView imageView = new ImageView(getContext());
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
