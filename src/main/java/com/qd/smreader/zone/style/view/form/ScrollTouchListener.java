@@ -36,7 +36,10 @@ final class ScrollTouchListener implements View.OnTouchListener {
                 }
                 break;
             case 3:
-                // ACTION_CANCEL clears the pressed state without restarting the auto-scroll.
+                // ACTION_CANCEL restarts the auto-scroll like ACTION_UP and clears the pressed state.
+                if (owner.itemCount > 1 && owner.scrollHandler != null) {
+                    owner.scrollHandler.sendEmptyMessageDelayed(100, owner.animateInterval * 1000);
+                }
                 if (owner.rootLayout != null) {
                     owner.rootLayout.setPressed(false);
                 }
