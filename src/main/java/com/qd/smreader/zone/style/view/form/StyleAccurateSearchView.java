@@ -82,10 +82,10 @@ public class StyleAccurateSearchView extends FormView {
                 int dataIndex = parameter.getInt("data_index");
                 int dataSize = parameter.getInt("data_size");
                 // This cast throws ClassCastException for any StyleForm that is not a StyleForm32.
-                // The built item is not displayed, and content is set to null.
+                // The built item becomes the content.
                 styleForm = (FormEntity.StyleForm32) element;
                 if (styleForm != null) {
-                    createItemView(styleForm);
+                    view = createItemView(styleForm);
                 }
             }
         }

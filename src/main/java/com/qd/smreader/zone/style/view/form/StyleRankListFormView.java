@@ -87,11 +87,11 @@ public class StyleRankListFormView extends FormView {
                 layout = listContainer;
             } else if (entity instanceof StyleForm) {
                 // A single StyleForm entity must be a StyleForm18, and the bundle must be
-                // non-null. The row is built for data_index while the content is set to null.
+                // non-null. The row built for data_index becomes the content.
                 StyleForm18 oldForm = (StyleForm18) entity;
                 int dataIndex = bundle.getInt("data_index");
                 if (oldForm != null) {
-                    createRankItem(oldForm, dataIndex);
+                    layout = (LinearLayout) createRankItem(oldForm, dataIndex);
                 }
             }
         }

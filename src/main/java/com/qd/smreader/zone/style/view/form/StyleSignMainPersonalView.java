@@ -95,7 +95,7 @@ public class StyleSignMainPersonalView extends FormView {
             } else if (entity instanceof StyleForm) {
                 StyleForm33 oldForm = (StyleForm33) entity;
                 if (oldForm != null) {
-                    createPersonalItem(oldForm);
+                    layout = (LinearLayout) createPersonalItem(oldForm);
                 }
             }
         }
