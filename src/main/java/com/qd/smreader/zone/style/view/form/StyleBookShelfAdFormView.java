@@ -101,7 +101,7 @@ public class StyleBookShelfAdFormView extends FormView
 			        pagerLayout.setPeriod(5000L);
 			        pagerLayout.resumeTimer();
 		        }
-		        pagerLayout.setDampingSupport(true);
+		        pagerLayout.setDampingSupport(extras.getBoolean("view_page_support_damping", true));
 			}
 			v = pagerLayout;
 		}
@@ -152,6 +152,10 @@ public class StyleBookShelfAdFormView extends FormView
 		}
 		if (pagerLayout != null && adapter != null)
 		{
+			if (bitmapCache == null)
+			{
+				bitmapCache = new HashMap<String, Bitmap>();
+			}
 			List<String> cacheKeys = new ArrayList<String>();
 			String href;
 			for (int i = 0; i < entity.dataItemList.size(); i++)
@@ -232,7 +236,7 @@ public class StyleBookShelfAdFormView extends FormView
 	 */
 	public final void resumeAutoTurn()
 	{
-		if (pagerLayout != null)
+		if (pagerLayout != null && dataItems != null)
 		{
 	        int cnt = dataItems.size();
 			if (autoTurn && cnt > 1)
