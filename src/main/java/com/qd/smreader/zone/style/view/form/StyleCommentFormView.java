@@ -184,6 +184,9 @@ public class StyleCommentFormView extends FormView {
                     // The caption is added only on a fresh load. On later operations it is already
                     // the first child of the reused container.
                     if (dataOperation == ListChangeType.NONE) {
+                        if (captionView != null && captionView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) captionView.getParent()).removeView(captionView);
+                        }
                         addItemView(contentLayout, captionView);
                     }
                 }
@@ -212,12 +215,12 @@ public class StyleCommentFormView extends FormView {
 			                    --appendCount;
 		                    }
 	                    }
-	                    // When inserting at the top, every pass reads item 0, and the row counts
-	                    // as last only if the batch holds a single item.
+	                    // When inserting at the top, items are read in reverse so the batch keeps
+	                    // its order, and the row counts as last only if the batch holds a single item.
 	                    for (int i = appendCount; i < dataCount; ++i) {
 		                    FormEntity.StyleForm styleForm;
 		                    if (isAddFirst) {
-			                    styleForm = formEntity.dataItemList.get(0);
+			                    styleForm = formEntity.dataItemList.get(dataCount - 1 - i);
 		                    } else {
 			                    styleForm = formEntity.dataItemList.get(i);
 		                    }
@@ -303,7 +306,7 @@ public class StyleCommentFormView extends FormView {
                 final int dataSize = params.getInt("data_size");
                 oldPandaRestype = getLayoutInt("data_old_panda_restype") + "";
                 if (styleForm != null) {
-	                createItemView((FormEntity.StyleForm9) styleForm, isLastIndex(dataIndex, dataSize), 0);
+	                formLayout = (ColorLinearLayout) createItemView((FormEntity.StyleForm9) styleForm, isLastIndex(dataIndex, dataSize), 0);
                 }
             }
         }
@@ -440,7 +443,9 @@ public class StyleCommentFormView extends FormView {
 
 			if (form.childList != null && form.childList.size() > 0) {
 				final int childCount = form.childList.size();
-				childWidths = new int[childCount];
+				if (childWidths == null || childWidths.length < childCount) {
+					childWidths = new int[childCount];
+				}
 				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				p.leftMargin = DisplayUtil.dpToPx(8f);
 				p.bottomMargin = DisplayUtil.dpToPx(12f);
