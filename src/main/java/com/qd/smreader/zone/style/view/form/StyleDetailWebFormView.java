@@ -120,7 +120,7 @@ public class StyleDetailWebFormView extends FormView {
         if (form8.activityList != null) {
             for (FormEntity.StyleForm8.ActivityInfo info : form8.activityList) {
                 if (info != null) {
-                    TextView activityView = addText(layout, info.leftText + "  " + (info.rightText != null ? info.rightText : ""),
+                    TextView activityView = addText(layout, (info.leftText != null ? info.leftText : "") + "  " + (info.rightText != null ? info.rightText : ""),
                             13, getResources().getColor(R.color.common_black));
                     activityView.setPadding(padding, DisplayUtil.dipToPx(8), padding, 0);
                 }
