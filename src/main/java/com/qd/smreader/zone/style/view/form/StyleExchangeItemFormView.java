@@ -94,7 +94,7 @@ public class StyleExchangeItemFormView extends FormView {
 					// A rowCol of zero or less falls back to 2 columns. A recordCount of zero or
 					// less falls back to the list size.
 					int col = formEntity.rowCol > 0 ? formEntity.rowCol : 2;
-					int count = formEntity.recordCount > 0 ? formEntity.recordCount : formEntity.dataItemList.size();
+					int count = formEntity.recordCount > 0 ? Math.min(formEntity.recordCount, formEntity.dataItemList.size()) : formEntity.dataItemList.size();
 					// Ceiling division: 5 items in 2 columns give 3 rows, and the last row holds
 					// one cell.
 					int row = count % col != 0 ? count / col + 1 : count / col;
@@ -108,8 +108,7 @@ public class StyleExchangeItemFormView extends FormView {
 							// cell has width 0 and weight 1, so a lone cell in a short row fills
 							// the whole row.
 							if (index < count) {
-								// recordCount must not exceed the list size, and every entry must
-								// be a StyleForm35, or this line throws.
+								// Every entry must be a StyleForm35, or this line throws.
 								item = (FormEntity.StyleForm35) formEntity.dataItemList.get(index);
 								linearLayout2
 										.addView(createItemView(item), new LinearLayout.LayoutParams(0,
