@@ -102,7 +102,9 @@ public class StyleLinearScrollingFormView extends FormView {
 		// The root is fixed at one item's height, so any further items are only reached by
 		// scrolling the content.
 		FrameLayout.LayoutParams rootLayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemHeight);
-		rootLayout.setBackgroundColor(getContext().getTheme(), R.attr.bg_other_style_item_selector_attrs);
+		if (rootLayout != null) {
+			rootLayout.setBackgroundColor(getContext().getTheme(), R.attr.bg_other_style_item_selector_attrs);
+		}
 		setContentView(rootLayout, rootLayoutParam);
 	}
 
@@ -174,8 +176,8 @@ public class StyleLinearScrollingFormView extends FormView {
 					View ret = createItemView(item13);
 					if (ret != null) {
 						ret.setPadding(
-								(int) getResources().getDimension(R.dimen.syt_item_padding_left) + ret.getLeft(),
-								ret.getTop(), ret.getRight(), ret.getBottom());
+								(int) getResources().getDimension(R.dimen.syt_item_padding_left) + ret.getPaddingLeft(),
+								ret.getPaddingTop(), ret.getPaddingRight(), ret.getPaddingBottom());
 						// Only items without a rightHref get the standard click binding here.
 						if (TextUtils.isEmpty(item13.rightHref)) {
 							bindClick(ret, formEntity.style, item13);
@@ -288,7 +290,7 @@ public class StyleLinearScrollingFormView extends FormView {
 	private View createItemView(FormEntity.StyleForm13 item) {
 		View contenView = null;
 		if (item != null) {
-			LinearLayout leftLayout = new LinearLayout(getContext());
+			ColorLinearLayout leftLayout = new ColorLinearLayout(getContext());
 			leftLayout.setPadding(
 					0, leftLayout.getPaddingTop(),
 					(int) getResources().getDimension(R.dimen.syt_padding_right), leftLayout.getPaddingBottom());
