@@ -32,6 +32,7 @@ public class StyleMissionItemView extends FormView {
     private ColorLinearLayout listContainer;
     private ExtendPagination listState;
     private ScreenSize listener;
+    private ColorView gridLineView;
 
     public StyleMissionItemView(Context context) {
         super(context);
@@ -128,6 +129,9 @@ public class StyleMissionItemView extends FormView {
                                 }
 
                                 view = createItemView(sf34);
+                                if (view == null) {
+                                    continue;
+                                }
 
                                 View itemDivider = view.findViewById(R.id.form34ItemDivider);
                                 if (itemDivider != null) {
@@ -162,7 +166,11 @@ public class StyleMissionItemView extends FormView {
 
                     // Grid layouts get a 1px themed line below the rows.
                     if (rowCol > 1) {
+                        if (gridLineView != null) {
+                            listContainer.removeView(gridLineView);
+                        }
                         ColorView separateLineView = new ColorView(getContext());
+                        gridLineView = separateLineView;
                         separateLineView.setBackgroundColor(getContext().getTheme(), R.attr.line_color_attrs);
                         LinearLayout.LayoutParams separateLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                         listContainer.addView(separateLineView, separateLineParams);
@@ -316,9 +324,9 @@ public class StyleMissionItemView extends FormView {
 
         // A non-empty href makes the whole item clickable. Without one, the "more" control is
         // hidden.
-        if (!TextUtils.isEmpty(form.href)) {
+        if (itemView != null && !TextUtils.isEmpty(form.href)) {
             itemView.setOnClickListener(new StyleMissionInviteClickListener(this, form));
-        } else {
+        } else if (itemView != null) {
             TextView moreBtn = (TextView) itemView.findViewById(R.id.form34rightMore);
             if (moreBtn != null) {
                 moreBtn.setVisibility(View.GONE);
