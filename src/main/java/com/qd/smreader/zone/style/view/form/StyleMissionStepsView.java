@@ -91,6 +91,7 @@ public class StyleMissionStepsView extends FormView implements ActivityResultHan
             currentStep = 0;
             steps = styleForm.steps;
             stepCount = steps.size();
+            stepViews.clear();
             // 视图内容layout
             contentLayout = new ColorLinearLayout(getContext());
             contentLayout.setOrientation(ColorLinearLayout.VERTICAL);
@@ -457,9 +458,6 @@ public class StyleMissionStepsView extends FormView implements ActivityResultHan
             if (activity.getIActivityResult() == this) {
                 activity.setIActivityResult(null);
             }
-        }
-        if (null != stepViews) {
-            stepViews.clear();
         }
         // SelectedPhotos is static and shared, so the selection is cleared when this view is
         // detached.
