@@ -33,6 +33,7 @@ public class StyleMissionItemView extends FormView {
     private ExtendPagination listState;
     private ScreenSize listener;
     private ColorView gridLineView;
+    private View lastItemDivider;
 
     public StyleMissionItemView(Context context) {
         super(context);
@@ -111,6 +112,9 @@ public class StyleMissionItemView extends FormView {
                     } else {
                         // 从容器中已有的item数量之后开始追加
                         int startIndex = getAppendCount(listContainer);
+                        if (lastItemDivider != null && startIndex < sumCount) {
+                            lastItemDivider.setVisibility(View.VISIBLE);
+                        }
                         for (int i = startIndex; i < sumCount; i++) {
                             FormEntity.StyleForm stf = tf.dataItemList.get(i);
                             if (stf != null && stf instanceof StyleForm34) {
@@ -138,6 +142,7 @@ public class StyleMissionItemView extends FormView {
                                     // Only the last item delivered in this load loses its divider.
                                     if (i == sumCount - 1) {
                                         itemDivider.setVisibility(View.GONE);
+                                        lastItemDivider = itemDivider;
                                     }
                                 }
 

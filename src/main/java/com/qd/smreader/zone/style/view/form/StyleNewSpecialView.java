@@ -116,6 +116,9 @@ public class StyleNewSpecialView extends FormView {
                         if (size > 1) {
                             showDivider = true;
                         }
+                        if (appendIndex > 0 && appendIndex < size && contentLayout.getChildCount() > 0) {
+                            showDividers(contentLayout.getChildAt(contentLayout.getChildCount() - 1));
+                        }
                         for (int i = appendIndex; i < size; i++) {
                             StyleForm mStyleForm = formEntity.dataItemList.get(i);
                             // Cleared before showDividers runs for this row, so the last row never
