@@ -72,7 +72,7 @@ public class StyleSpecialTopicFormView extends FormView {
                 // Screen width minus 10dp on each side and 8dp for each gap between columns, split
                 // evenly. If dipToPixels(10f) is 30 and dipToPixels(8f) is 24, a 1080px screen in
                 // 3 columns gives (1080 - 60 - 48) / 3 = 324px per item.
-                int itemWidth = (contentWidth - DisplayUtil.dipToPixels(10f) * 2 - DisplayUtil.dipToPixels(8f)
+                int itemWidth = colCnt == 0 ? 0 : (contentWidth - DisplayUtil.dipToPixels(10f) * 2 - DisplayUtil.dipToPixels(8f)
                         * (colCnt - 1))
                         / colCnt;
                 final int itemHeight = DisplayUtil.dipToPx(90f);
