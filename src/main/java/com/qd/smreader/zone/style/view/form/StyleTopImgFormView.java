@@ -32,8 +32,8 @@ public class StyleTopImgFormView extends FormView {
     private PagerLayout pagerLayout;
 
     /**
-     * Page count last used to size this view. It starts at 0, so the first load sizes the view for
-     * a single page.
+     * Page count last used to size this view. It starts at 0 and is updated from the adapter on
+     * each load.
      */
     private int currentIndex = 0;
 
@@ -80,6 +80,7 @@ public class StyleTopImgFormView extends FormView {
                 if (pagerAdapter != null) {
                     pagerAdapter.setData(mData.recordCount, mData.rowCol, mData.dataItemList);
                     pagerAdapter.notifyDataSetChanged();
+                    currentIndex = pagerAdapter.getCount();
                 }
                 final StyleView style = getStyleView();
                 if (style != null) {
