@@ -234,7 +234,8 @@ public class StyleTopTxtFormView extends FormView {
                 }
             } else if (formData instanceof StyleForm) {
                 StyleForm form = (StyleForm) formData;
-                param.getInt("data_index");
+                if (param != null)
+                    param.getInt("data_index");
 
                 if (form != null) {
                     if (form instanceof StyleForm3) {
