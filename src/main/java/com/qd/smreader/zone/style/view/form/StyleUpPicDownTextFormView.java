@@ -82,7 +82,7 @@ public class StyleUpPicDownTextFormView extends FormView {
 							&& !formEntity.dataItemList.isEmpty()) {
 						int rowsCount = formEntity.dataItemList.size();
 						// 按列数向上取整得到行数
-						int itemsCount = (rowsCount + col - 1) / col;
+						int itemsCount = col == 0 ? 0 : (rowsCount + col - 1) / col;
 						for (int i = 0; i < itemsCount; i++) {
 							LinearLayout layout = new LinearLayout(getContext());
 							layout.setOrientation(0);
