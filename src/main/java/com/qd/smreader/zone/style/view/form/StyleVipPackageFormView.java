@@ -55,6 +55,7 @@ public class StyleVipPackageFormView extends FormView {
             // These lists are rebuilt on every load, so positions refer only to the current items.
             itemViews = new ArrayList<View>();
             itemForms = new ArrayList<FormEntity.StyleForm40>();
+            container = null;
             if (formData != null && formData.style == (FormStyle.VIP_PACKAGE) && formData.dataItemList != null && !formData.dataItemList.isEmpty()) {
                 container = new ColorLinearLayout(getContext());
                 container.setOrientation(LinearLayout.VERTICAL);
@@ -129,6 +130,7 @@ public class StyleVipPackageFormView extends FormView {
                                 // This matches the initial selectedPosition of 0, so the first
                                 // item starts selected.
                                 rectRowItem.findViewById(R.id.rectItemSelectStatus).setSelected(true);
+                                selectedPosition = 0;
                             }
                             rectRowItem.setTag(index);
                             rectRowItem.setOnClickListener(itemClickListener);
@@ -194,8 +196,7 @@ public class StyleVipPackageFormView extends FormView {
 
             }
 
-            // When the style or item check fails, container is not rebuilt and keeps what the
-            // previous load set, or null on the first load.
+            // When the style or item check fails, container stays null and no content is shown.
             contentView = container;
 
         } else if (resData instanceof FormEntity.StyleForm) {
