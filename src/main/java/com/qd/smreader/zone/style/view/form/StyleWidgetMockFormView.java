@@ -319,7 +319,7 @@ public class StyleWidgetMockFormView extends FormView {
 
                     if (mockType == NdDataConst.MockType.DETAIL_COMMENT_REWARD) {
                         styleView.setupTabGroup(tabGroup,
-                                tabList.toArray(new TabItem[size]),
+                                tabList.toArray(new TabItem[tabList.size()]),
                                 getSubTabIndex(), tabListener, tabSelectListener, DisplayUtil.dipToPx(10));
                         styleView.alignTabGroup(tabGroup, NdDataConst.AlignType.LEFT);
                         ViewGroup.LayoutParams params = tabGroup.getLayoutParams();
@@ -329,7 +329,7 @@ public class StyleWidgetMockFormView extends FormView {
                         }
                     } else if (mockType == NdDataConst.MockType.TAB_ASSORT) {
                         styleView.setupCaptionTabGroup(tabGroup,
-                                tabList.toArray(new TabItem[size]),
+                                tabList.toArray(new TabItem[tabList.size()]),
                                 getSubTabIndex(), tabListener, tabSelectListener, entity.groupStyle);
                     }
 
@@ -669,6 +669,8 @@ public class StyleWidgetMockFormView extends FormView {
                     View contentView = createContentView(styleForm7, buildItemArgs(index, recordCount));
                     if (contentView != null) {
                         bindClick(contentView, NdDataConst.FormStyle.OPT_WIDGET_BUTTON, styleForm7);
+                    } else {
+                        contentView = new LinearLayout(getContext());
                     }
 
                     if (type == NdDataConst.MockType.DETAIL_FLOAT_RPRCO) {
@@ -781,8 +783,8 @@ public class StyleWidgetMockFormView extends FormView {
                     FormEntity.StyleForm form = formList.get(index);
                     if (form != null && form instanceof FormEntity.StyleForm7) {
                         FormEntity.StyleForm7 styleForm7 = (FormEntity.StyleForm7) form;
-                        boolean isTabType = (mockType == NdDataConst.MockType.TAB_ASSORT || mockType == NdDataConst.MockType.DETAIL_COMMENT_REWARD
-                                || mockType == NdDataConst.MockType.DETAIL_RPRCO);
+                        boolean isTabType = (styleForm7.mockType == NdDataConst.MockType.TAB_ASSORT || styleForm7.mockType == NdDataConst.MockType.DETAIL_COMMENT_REWARD
+                                || styleForm7.mockType == NdDataConst.MockType.DETAIL_RPRCO);
                         if (!isTabType) {
                             Bundle state = buildItemArgs(index, recordCount);
                             state.putInt("data_rowCol", rowColCount);
@@ -1233,7 +1235,7 @@ public class StyleWidgetMockFormView extends FormView {
             horizontalParams.width = itemGapHorizontal;
         } else {
             // Squares have a fixed width, and the leftover width is split evenly between the gaps.
-            horizontalParams.width = (screenWidth - itemPaddingX * 2 - itemWidth * colCount) / (colCount - 1) ;
+            horizontalParams.width = colCount > 1 ? (screenWidth - itemPaddingX * 2 - itemWidth * colCount) / (colCount - 1) : 0;
         }
 
         for (int i = 0; i < rows; i++) {
