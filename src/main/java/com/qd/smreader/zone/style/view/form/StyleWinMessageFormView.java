@@ -35,11 +35,15 @@ import com.qd.smreader.zone.style.StyleFormManager;
 import com.qd.smreader.zone.style.view.FormView;
 import com.qd.smreader.zone.style.view.StyleView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 消息内容
  */
 public class StyleWinMessageFormView extends FormView {
     private SuperWebView webView;
+    private final List<SuperWebView> webViews = new ArrayList<SuperWebView>();
     Html.ImageGetter imageGetter = new ResourceImageGetter(this);
 
     public StyleWinMessageFormView(Context context) {
@@ -133,17 +137,22 @@ public class StyleWinMessageFormView extends FormView {
 
     @Override
     public final void onRefresh() {
-        if (webView != null) {
-            // The WebView is detached from its parent before destroy, and super.onRefresh runs
-            // only after it is gone.
-            ViewParent pp = webView.getParent();
-            if (pp != null && pp instanceof ViewGroup) {
-                ((ViewGroup) pp).removeView(webView);
+        for (SuperWebView item : webViews) {
+            webView = item;
+            if (webView != null) {
+                // Each WebView is detached from its parent before destroy, and super.onRefresh runs
+                // only after they are gone.
+                ViewParent pp = webView.getParent();
+                if (pp != null && pp instanceof ViewGroup) {
+                    ((ViewGroup) pp).removeView(webView);
+                }
+                webView.removeAllViews();
+                webView.destroy();
+                webView = null;
             }
-            webView.removeAllViews();
-            webView.destroy();
-            webView = null;
         }
+        webViews.clear();
+        webView = null;
         super.onRefresh();
     }
 
@@ -217,6 +226,7 @@ public class StyleWinMessageFormView extends FormView {
                 layout.setMinimumHeight(bottomDp);
 
                 webView = new SuperWebView(getContext());
+                webViews.add(webView);
                 webView.setHorizontalScrollBarEnabled(false);// 关闭横向滚动条
                 // JavaScript stays on for the loaded HTML, and link taps still pass through
                 // webViewClient.
