@@ -159,6 +159,17 @@ public final class ChmReader {
         return count;
     }
 
+    /** Whether this file lies inside the book's folder under the temp folder. */
+    private boolean inTemp(File target) {
+        try {
+            String root = new File(tempPath("")).getCanonicalPath() + File.separator;
+            return target.getCanonicalPath().startsWith(root);
+        } catch (Exception e) {
+            Logger.error(e);
+            return false;
+        }
+    }
+
     /** Where an entry is taken out to: the book's folder under the temp folder. */
     private String tempPath(String name) {
         return StoragePaths.getTempPath("/temp/" + file.getName() + name);
@@ -166,6 +177,9 @@ public final class ChmReader {
 
     private synchronized boolean extract(String name) {
         File target = new File(tempPath(name));
+        if (!inTemp(target)) {
+            return false;
+        }
         if (target.exists()) {
             return true;
         }
