@@ -53,7 +53,9 @@ public class RARFile {
 		if (filelist.size() <= 0) {
 			// Entry names are decoded as GBK. addFile fills filelist, as the native reader's callback
 			// does; the list is read by the pure-Java reader.
-			readList(rarFilePath, "gbk");
+			if (!readList(rarFilePath, "gbk")) {
+				filelist.clear();
+			}
 		}
 
 		ArrayList<String> fileNames = new ArrayList<String>();
