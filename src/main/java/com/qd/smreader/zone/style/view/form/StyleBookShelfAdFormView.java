@@ -101,7 +101,6 @@ public class StyleBookShelfAdFormView extends FormView
 			        pagerLayout.setPeriod(5000L);
 			        pagerLayout.resumeTimer();
 		        }
-		        pagerLayout.setDampingSupport(extras.getBoolean("view_page_support_damping", true));
 			}
 			v = pagerLayout;
 		}

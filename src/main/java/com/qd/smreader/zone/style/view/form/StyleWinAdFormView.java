@@ -137,7 +137,6 @@ public class StyleWinAdFormView extends FormView {
                         pager.setPeriod(result ? timer * 1000L : 3000L);
                         pager.resumeTimer();
                     }
-                    pager.setDampingSupport(bundle.getBoolean("view_page_support_damping", true));
                 }
             }
             viewPager = pager;
