@@ -2,7 +2,8 @@ package com.qd.smreader.zone.ndaction;
 
 import android.text.TextUtils;
 
-import java.net.URLDecoder;
+import com.qd.smreader.util.DisplayUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,13 +123,13 @@ public class NdActionRegistry {
 						if (!TextUtils.isEmpty(kv)) {
 							String[] pair = kv.split("=", 2);
 							if (null != pair && pair.length >= 2 && !TextUtils.isEmpty(pair[0]) && !TextUtils.isEmpty(pair[1])) {
-								params.put(pair[0], decodeValue(pair[1]));
+								params.put(pair[0], DisplayUtil.decodeName(pair[1]));
 								if ("act".equalsIgnoreCase(pair[0])) {
 									urlParam.putParam("pull_tag", pair[1]);
 								} else if ("formtype".equalsIgnoreCase(pair[0])) {
 									urlParam.putParam("formtype", pair[1]);
 								} else {
-									urlParam.putParam(pair[0], decodeValue(pair[1]));
+									urlParam.putParam(pair[0], DisplayUtil.decodeName(pair[1]));
 								}
 
 							}
@@ -139,13 +140,5 @@ public class NdActionRegistry {
 		}
 
 		return params;
-	}
-
-	private static String decodeValue(String value) {
-		try {
-			return URLDecoder.decode(value);
-		} catch (IllegalArgumentException e) {
-			return value;
-		}
 	}
 }
