@@ -138,18 +138,14 @@ public class StyleWinMessageFormView extends FormView {
     @Override
     public final void onRefresh() {
         for (SuperWebView item : webViews) {
-            webView = item;
-            if (webView != null) {
-                // Each WebView is detached from its parent before destroy, and super.onRefresh runs
-                // only after they are gone.
-                ViewParent pp = webView.getParent();
-                if (pp != null && pp instanceof ViewGroup) {
-                    ((ViewGroup) pp).removeView(webView);
-                }
-                webView.removeAllViews();
-                webView.destroy();
-                webView = null;
+            // Each WebView is detached from its parent before destroy, and super.onRefresh runs
+            // only after they are gone.
+            ViewParent pp = item.getParent();
+            if (pp != null && pp instanceof ViewGroup) {
+                ((ViewGroup) pp).removeView(item);
             }
+            item.removeAllViews();
+            item.destroy();
         }
         webViews.clear();
         webView = null;
