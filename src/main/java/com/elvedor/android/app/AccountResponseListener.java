@@ -1,6 +1,6 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.callback.AccountSettingCallback;
 import com.elvedor.android.util.ToastUtil;
 import com.qd.smreader.R;
@@ -16,8 +16,8 @@ class AccountResponseListener implements AccountSettingCallback {
     public void onResult(Object result) {
         // On success the toggle shows pendingFlag. On refusal it shows the opposite and the server
         // message appears.
-        if (result instanceof BaseResponse2) {
-            BaseResponse2 response = (BaseResponse2) result;
+        if (result instanceof BaseResponse) {
+            BaseResponse response = (BaseResponse) result;
             if (response.result) {
                 activity.avoidPasswordToggle.setChecked(activity.pendingFlag);
                 ToastUtil.showToast(R.dimen.i91pay_fontsize_middle_s);

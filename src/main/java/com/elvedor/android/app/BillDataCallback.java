@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ExpandableListView;
 
 import com.elvedor.android.protocol.BalanceResponse;
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.base.ResponseListener2;
 import com.elvedor.android.util.ToastUtil;
 
@@ -41,8 +41,8 @@ class BillDataCallback implements ResponseListener2 {
             if (activity.adapter.getGroupCount() == 1) {
                 ((ExpandableListView) activity.pullRefreshList.k()).expandGroup(0);
             }
-        } else if (response instanceof BaseResponse2) {
-            ToastUtil.show(((BaseResponse2) response).errorMsg);
+        } else if (response instanceof BaseResponse) {
+            ToastUtil.show(((BaseResponse) response).errorMsg);
         } else if (response instanceof Integer) {
             activity.showResponseInfo((Integer) response);
         }

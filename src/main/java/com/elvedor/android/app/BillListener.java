@@ -3,7 +3,7 @@ package com.elvedor.android.app;
 import android.widget.ExpandableListView;
 
 import com.elvedor.android.protocol.BalanceResponse;
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.base.ResponseListener2;
 import com.elvedor.android.util.ToastUtil;
 
@@ -33,8 +33,8 @@ class BillListener implements ResponseListener2 {
             if (activity.billAdapter.getGroupCount() == 1) {
                 ((ExpandableListView) activity.mRefreshView.k()).expandGroup(0);
             }
-        } else if (response instanceof BaseResponse2) {
-            ToastUtil.show(((BaseResponse2) response).errorMsg);
+        } else if (response instanceof BaseResponse) {
+            ToastUtil.show(((BaseResponse) response).errorMsg);
         } else if (response instanceof Integer) {
             activity.showResponseInfo((Integer) response);
         }

@@ -1,7 +1,7 @@
 package com.elvedor.android.app;
 
 import com.elvedor.android.open.i91pay;
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.PayConfig;
 import com.elvedor.android.util.ResourceUtil;
 import com.elvedor.android.util.ToastUtil;
@@ -30,8 +30,8 @@ class ChinaMobileSmsVerifyCallback implements com.elvedor.android.protocol.callb
 				ToastUtil.showText(mPayConfig.errorMsg);
 				i91pay.setResult(-1, mPayConfig.errorMsg);
 			}
-		} else if ((response instanceof BaseResponse2)) {
-			BaseResponse2 paramRespones = (BaseResponse2) response;
+		} else if ((response instanceof BaseResponse)) {
+			BaseResponse paramRespones = (BaseResponse) response;
 			ToastUtil.showText(paramRespones.errorMsg);
 			// An error response is reported the same way as a failed config.
 			i91pay.setResult(-1, paramRespones.errorMsg);

@@ -1,7 +1,7 @@
 package com.elvedor.android.app;
 
 import com.elvedor.android.open.i91pay;
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.util.ToastUtil;
 
 class ChinaMobileVerifyResultCallback implements com.elvedor.android.protocol.callback.ResultListener {
@@ -14,8 +14,8 @@ class ChinaMobileVerifyResultCallback implements com.elvedor.android.protocol.ca
 	@Override
 	public void onResponse(Object response) {
 
-		if ((response instanceof BaseResponse2)) {
-			BaseResponse2 paramRespones = (BaseResponse2) response;
+		if ((response instanceof BaseResponse)) {
+			BaseResponse paramRespones = (BaseResponse) response;
 			// Only a successful result continues the payment. A failure shows a toast and reports
 			// -1 with the message.
 			if (paramRespones.result) {
@@ -25,7 +25,7 @@ class ChinaMobileVerifyResultCallback implements com.elvedor.android.protocol.ca
 				i91pay.setResult(-1, paramRespones.errorMsg);
 			}
 		} else {
-			// Non-BaseResponse2 results are taken as an Integer code.
+			// Non-BaseResponse results are taken as an Integer code.
 			activity.showResponseInfo((Integer) response);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.PayConfig;
 import com.elvedor.android.util.ToastUtil;
 
@@ -24,8 +24,8 @@ class ChooseMoneyResponseCallback implements com.elvedor.android.protocol.callba
 			} else {
 				ToastUtil.showText(mPayConfig.errorMsg);
 			}
-		} else if ((response instanceof BaseResponse2)) {
-			ToastUtil.showText(((BaseResponse2) response).errorMsg);
+		} else if ((response instanceof BaseResponse)) {
+			ToastUtil.showText(((BaseResponse) response).errorMsg);
 		} else if ((response instanceof Integer)) {
 			activity.showResponseInfo((Integer) response);
 		}

@@ -1,6 +1,6 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.callback.EmailRegisterCallback;
 import com.elvedor.android.util.ToastUtil;
 
@@ -17,8 +17,8 @@ class EmailRegisterResponseListener implements EmailRegisterCallback {
         // on a local error code.
         EmailRegisterActivity.hideWaitCursor();
 
-        if (result instanceof BaseResponse2) {
-            BaseResponse2 response = (BaseResponse2) result;
+        if (result instanceof BaseResponse) {
+            BaseResponse response = (BaseResponse) result;
             if (response.result) {
                 activity.returnResult();
             } else {

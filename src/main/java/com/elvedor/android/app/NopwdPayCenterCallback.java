@@ -1,6 +1,6 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.PayConfig;
 import com.elvedor.android.util.ToastUtil;
 
@@ -17,10 +17,10 @@ class NopwdPayCenterCallback implements com.elvedor.android.protocol.callback.Re
 		activity.hideWaitCursor();
 		if ((response instanceof PayConfig)) {
 			activity.onPayResult((PayConfig) response);
-		} else if ((response instanceof BaseResponse2)) {
-			ToastUtil.showText(((BaseResponse2) response).errorMsg);
+		} else if ((response instanceof BaseResponse)) {
+			ToastUtil.showText(((BaseResponse) response).errorMsg);
 		} else {
-			// Anything that is neither a config nor a BaseResponse2 is cast to an Integer code, so
+			// Anything that is neither a config nor a BaseResponse is cast to an Integer code, so
 			// another type would fail the cast.
 			activity.showResponseInfo((Integer) response);
 		}

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.account.PhoneRegisterContent;
 import com.elvedor.android.protocol.base.ProtocolManager;
 import com.elvedor.android.protocol.base.RequestBase;
@@ -95,8 +95,8 @@ public class PhoneCodeCheckActivity extends BaseActivity {
 		ProtocolManager.getInstance().getListenerManager().setListener(new VerifyCodeCallback() {
 			@Override
 			public void onResult(Object result) {
-				if (result instanceof BaseResponse2) {
-					BaseResponse2 response = (BaseResponse2) result;
+				if (result instanceof BaseResponse) {
+					BaseResponse response = (BaseResponse) result;
 					if (response.result) {
 						ToastUtil.showToast(R.dimen.pyh_detail_content_top);
 					} else {

@@ -1,6 +1,6 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.PayConfig;
 
 class PhonePayResponseCallback implements com.elvedor.android.protocol.callback.RetryListener {
@@ -16,10 +16,10 @@ class PhonePayResponseCallback implements com.elvedor.android.protocol.callback.
 		activity.hideWaitCursor();
 		if ((response instanceof PayConfig)) {
 			activity.access$2700(activity,(PayConfig) response);
-		} else if ((response instanceof BaseResponse2)) {
+		} else if ((response instanceof BaseResponse)) {
 			// An error response goes to access$2700 as well, not to a toast as in
 			// PhonePayCallback.
-			activity.access$2700(activity,(BaseResponse2) response);
+			activity.access$2700(activity,(BaseResponse) response);
 		} else {
 			activity.showResponseInfo((Integer) response);
 		}

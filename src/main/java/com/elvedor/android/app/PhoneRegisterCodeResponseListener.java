@@ -1,6 +1,6 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.callback.VerifyCodeCallback;
 import com.elvedor.android.util.ToastUtil;
 import com.qd.smreader.R;
@@ -15,8 +15,8 @@ class PhoneRegisterCodeResponseListener implements VerifyCodeCallback {
     @Override
     public void onResult(Object result) {
         activity.hideWaitCursor();
-        if (result instanceof BaseResponse2) {
-            BaseResponse2 response = (BaseResponse2) result;
+        if (result instanceof BaseResponse) {
+            BaseResponse response = (BaseResponse) result;
             if (response.result) {
                 // The SMS countdown starts only after the server accepts. A refusal shows the
                 // server message instead.

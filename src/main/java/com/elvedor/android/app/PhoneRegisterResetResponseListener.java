@@ -1,6 +1,6 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.callback.RegisterConfirmCallback;
 import com.elvedor.android.util.ToastUtil;
 
@@ -15,13 +15,13 @@ class PhoneRegisterResetResponseListener implements RegisterConfirmCallback {
     public void onResult(Object result) {
         // Hidden first so every outcome clears the cursor.
         activity.hideWaitCursor();
-        if (result instanceof BaseResponse2) {
+        if (result instanceof BaseResponse) {
             // Success closes registration. A refusal shows the server message and stays on the
             // screen.
-            if (((BaseResponse2) result).result) {
+            if (((BaseResponse) result).result) {
                 activity.finishWithSuccess();
             } else {
-                ToastUtil.showToast(((BaseResponse2) result).errorMsg);
+                ToastUtil.showToast(((BaseResponse) result).errorMsg);
             }
         } else {
             activity.showResponseInfo((Integer) result);

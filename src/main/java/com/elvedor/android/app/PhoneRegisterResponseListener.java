@@ -1,6 +1,6 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.callback.PhoneRegisterCallback;
 import com.elvedor.android.util.ToastUtil;
 
@@ -16,8 +16,8 @@ class PhoneRegisterResponseListener implements PhoneRegisterCallback {
         // Cleared before branching, so it disappears on success, on refusal and on a local error
         // code.
         activity.hideWaitCursor();
-        if (result instanceof BaseResponse2) {
-            BaseResponse2 response = (BaseResponse2) result;
+        if (result instanceof BaseResponse) {
+            BaseResponse response = (BaseResponse) result;
             if (response.result) {
                 activity.startNextStep();
             } else {

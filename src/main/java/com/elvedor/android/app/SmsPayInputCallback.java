@@ -1,6 +1,6 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.PayConfig;
 import com.elvedor.android.util.ToastUtil;
 
@@ -23,8 +23,8 @@ class SmsPayInputCallback implements com.elvedor.android.protocol.callback.Respo
 			} else {
 				ToastUtil.showText(mPayConfig.errorMsg);
 			}
-		} else if ((response instanceof BaseResponse2)) {
-			ToastUtil.showText(((BaseResponse2) response).errorMsg);
+		} else if ((response instanceof BaseResponse)) {
+			ToastUtil.showText(((BaseResponse) response).errorMsg);
 		} else {
 			// Any other response must be an Integer code, or the cast fails.
 			activity.showResponseInfo((Integer) response);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elvedor.android.crypto.AesCipher;
 import com.elvedor.android.crypto.CryptoUtil;
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.base.ProtocolManager;
 import com.elvedor.android.protocol.callback.RetryListener;
 import com.elvedor.android.protocol.pay.AccountPayRequest;
@@ -95,7 +95,7 @@ public class i91PayCenterNopwdPayActivity extends BaseActivity {
 		initCommonViews();
 	}
 
-	void onPayResult(BaseResponse2 pay) {
+	void onPayResult(BaseResponse pay) {
 		if (pay.result) {
 			// errorMsg is shown in both the success and the failure case.
 			NetworkUtil.showPaySuccess(pay.errorMsg, this);

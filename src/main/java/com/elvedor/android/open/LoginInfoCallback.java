@@ -2,7 +2,7 @@ package com.elvedor.android.open;
 
 import com.elvedor.android.app.BaseActivity;
 import com.elvedor.android.protocol.callback.LoginInfoListener;
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.RechargeResponse;
 
 class LoginInfoCallback implements LoginInfoListener {
@@ -23,8 +23,8 @@ class LoginInfoCallback implements LoginInfoListener {
                 } else {
                     i91pay.loginCallback.onCallback(-1, response.errorMsg, obj);
                 }
-            } else if(obj instanceof BaseResponse2){
-                BaseResponse2 response2 = (BaseResponse2)obj;
+            } else if(obj instanceof BaseResponse){
+                BaseResponse response2 = (BaseResponse)obj;
                 i91pay.loginCallback.onCallback(-1, response2.errorMsg, obj);
             }else if (obj instanceof String){
                 i91pay.loginCallback.onCallback(-1, (String)obj, obj);

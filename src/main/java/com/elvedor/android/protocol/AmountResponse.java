@@ -1,6 +1,6 @@
 package com.elvedor.android.protocol;
 
-public class AmountResponse extends BaseResponse2 {
+public class AmountResponse extends BaseResponse {
 	/**
 	 * Money and count limits are plain values, with no check that min <= max.
 	 */

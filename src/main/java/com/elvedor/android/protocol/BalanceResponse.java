@@ -2,7 +2,7 @@ package com.elvedor.android.protocol;
 
 import java.util.List;
 
-public class BalanceResponse extends BaseResponse2 {
+public class BalanceResponse extends BaseResponse {
 	public long updateTime;
 	public double balance;
 	public double giftBalance;

@@ -2,7 +2,7 @@ package com.elvedor.android.protocol;
 
 import java.util.List;
 
-public class ItemListResponse extends BaseResponse2 {
+public class ItemListResponse extends BaseResponse {
 	public List items;
 	public long totalCount;
 	/**

@@ -1,6 +1,6 @@
 package com.elvedor.android.protocol;
 
-public class LoginResponse extends BaseResponse2 {
+public class LoginResponse extends BaseResponse {
 	public String nickName;
 	public long userId;
 	public String loginToken;

@@ -3,10 +3,10 @@ package com.elvedor.android.protocol;
 import java.io.Serializable;
 
 /**
- * Only fields declared here are serialized, because BaseResponse2 is not Serializable. This field
+ * Only fields declared here are serialized, because BaseResponse is not Serializable. This field
  * also hides the base protocolData.
  */
-public class OrderRecord extends BaseResponse2 implements Serializable{
+public class OrderRecord extends BaseResponse implements Serializable{
 	private static final long serialVersionUID = 1L;
 	public long AppID;
 	public String AppName;

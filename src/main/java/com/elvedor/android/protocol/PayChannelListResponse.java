@@ -2,7 +2,7 @@ package com.elvedor.android.protocol;
 
 import java.util.ArrayList;
 
-public class PayChannelListResponse extends BaseResponse2 {
+public class PayChannelListResponse extends BaseResponse {
 	/**
 	 * channels starts empty, never null. count is not kept in sync with channels.size().
 	 */

@@ -1,6 +1,6 @@
 package com.elvedor.android.protocol;
 
-public class PayConfig extends BaseResponse2 {
+public class PayConfig extends BaseResponse {
 	public long id;
 	public String title;
 	public String content;

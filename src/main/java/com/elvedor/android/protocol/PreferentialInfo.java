@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One offer of the personal center list.
  */
-public class PreferentialInfo extends BaseResponse2 implements Serializable {
+public class PreferentialInfo extends BaseResponse implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public long id;
 	public String title;

@@ -2,7 +2,7 @@ package com.elvedor.android.protocol;
 
 import java.util.List;
 
-public class PreferentialListResponse extends BaseResponse2 {
+public class PreferentialListResponse extends BaseResponse {
 	/** PreferentialInfo items */
 	public List items;
 

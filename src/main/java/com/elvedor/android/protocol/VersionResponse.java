@@ -1,6 +1,6 @@
 package com.elvedor.android.protocol;
 
-public class VersionResponse extends BaseResponse2 {
+public class VersionResponse extends BaseResponse {
 	public String versionName;
 	public long versionCode;
 	public String downloadUrl;

@@ -1,7 +1,7 @@
 package com.elvedor.android.protocol.base;
 
 import com.elvedor.android.protocol.BalanceResponse;
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.ErrorResponse;
 import com.elvedor.android.protocol.ItemListResponse;
 import com.elvedor.android.protocol.OrderRecord;
@@ -108,7 +108,7 @@ public class ProtocolDispatcher
 					PayConfigHolder.sessionId = json.optString("sessionId", PayConfigHolder.sessionId);
 					return json.optString("config");
 				}
-				return fill(new BaseResponse2(ProtocolData.getInstance()), json, null);
+				return fill(new BaseResponse(ProtocolData.getInstance()), json, null);
 			}
 			switch (command)
 			{
@@ -136,7 +136,7 @@ public class ProtocolDispatcher
 					return fill(new PreferentialListResponse(ProtocolData.getInstance()), json,
 							PreferentialInfo.class);
 				default:
-					return fill(new BaseResponse2(ProtocolData.getInstance()), json, null);
+					return fill(new BaseResponse(ProtocolData.getInstance()), json, null);
 			}
 		}
 		catch (Exception e)

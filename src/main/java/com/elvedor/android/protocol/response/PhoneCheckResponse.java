@@ -1,12 +1,12 @@
 package com.elvedor.android.protocol.response;
 
-import com.elvedor.android.protocol.BaseResponse2;
+import com.elvedor.android.protocol.BaseResponse;
 import com.elvedor.android.protocol.ProtocolData;
 
 /**
  * Answer of the phone number check: code 1 means the number is free to register.
  */
-public class PhoneCheckResponse extends BaseResponse2
+public class PhoneCheckResponse extends BaseResponse
 {
 	public int		code;
 	public String	message;

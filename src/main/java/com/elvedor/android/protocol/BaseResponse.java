@@ -4,7 +4,7 @@ package com.elvedor.android.protocol;
  * Base for protocol responses. result and errorMsg carry the outcome, and the shared ProtocolData
  * is kept.
  */
-public class BaseResponse2 {
+public class BaseResponse {
 	public boolean result;
 	public String errorMsg;
 	public String ActionID;
@@ -12,7 +12,7 @@ public class BaseResponse2 {
 	public long NextUpdateTimeSpan;
 	final ProtocolData protocolData;
 
-	public BaseResponse2(ProtocolData pd) {
+	public BaseResponse(ProtocolData pd) {
 		protocolData = pd;
 	}
 }
