@@ -5,7 +5,7 @@ import android.widget.ExpandableListView;
 
 import com.elvedor.android.protocol.BalanceResponse;
 import com.elvedor.android.protocol.BaseResponse;
-import com.elvedor.android.protocol.base.ResponseListener2;
+import com.elvedor.android.protocol.base.AccountQueryListener;
 import com.elvedor.android.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.Map;
  * A page of bills: its month's count is kept for paging, and its bills join the month's group (a
  * new group for a new month).
  */
-class BillDataCallback implements ResponseListener2 {
+class BillDataCallback implements AccountQueryListener {
     final BillActivity activity;
 
     BillDataCallback(BillActivity activity) {

@@ -4,13 +4,13 @@ import android.widget.ExpandableListView;
 
 import com.elvedor.android.protocol.BalanceResponse;
 import com.elvedor.android.protocol.BaseResponse;
-import com.elvedor.android.protocol.base.ResponseListener2;
+import com.elvedor.android.protocol.base.AccountQueryListener;
 import com.elvedor.android.util.ToastUtil;
 
 /**
  * A page of one app's bills, added like the pages of the bill tab.
  */
-class BillListener implements ResponseListener2 {
+class BillListener implements AccountQueryListener {
     final AppBillDetailActivity activity;
 
     BillListener(AppBillDetailActivity activity) {

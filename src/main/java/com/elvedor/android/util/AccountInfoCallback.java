@@ -1,9 +1,9 @@
 package com.elvedor.android.util;
 
 import com.elvedor.android.protocol.RechargeResponse;
-import com.elvedor.android.protocol.base.ResponseListener2;
+import com.elvedor.android.protocol.base.AccountQueryListener;
 
-class AccountInfoCallback implements ResponseListener2
+class AccountInfoCallback implements AccountQueryListener
 {
 	final GetAccountInfoService	service;
 

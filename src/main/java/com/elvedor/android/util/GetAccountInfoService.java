@@ -9,9 +9,9 @@ import com.elvedor.android.app.UserInfo;
 import com.elvedor.android.protocol.RechargeResponse;
 import com.elvedor.android.protocol.account.AccountInfoContent;
 import com.elvedor.android.protocol.account.AccountInfoRequest;
+import com.elvedor.android.protocol.base.AccountQueryListener;
 import com.elvedor.android.protocol.base.ProtocolManager;
 import com.elvedor.android.protocol.base.RequestSender;
-import com.elvedor.android.protocol.base.ResponseListener2;
 
 public class GetAccountInfoService extends Service
 {
@@ -57,7 +57,7 @@ public class GetAccountInfoService extends Service
 	}
 
 
-	private ResponseListener2	callback		= new AccountInfoCallback(this);
+	private AccountQueryListener	callback		= new AccountInfoCallback(this);
 
 
 	static void requestAccountInfo()

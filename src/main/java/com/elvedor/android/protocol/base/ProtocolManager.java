@@ -127,7 +127,7 @@ public class ProtocolManager
 			return command == 110001;
 		if (listener instanceof LoginCallbackListener)
 			return command == 110002;
-		if (listener instanceof ResponseListener2)
+		if (listener instanceof AccountQueryListener)
 			// account info, order list, app order list, income
 			return command == 110009 || command == 120008 || command == 120009 || command == 130002;
 		if (listener instanceof ResponseListener)
@@ -166,8 +166,8 @@ public class ProtocolManager
 			((LoginResponseListener) listener).onLoginInfo(response);
 		else if (listener instanceof LoginCallbackListener)
 			((LoginCallbackListener) listener).onResult(response);
-		else if (listener instanceof ResponseListener2)
-			((ResponseListener2) listener).onResponse(response);
+		else if (listener instanceof AccountQueryListener)
+			((AccountQueryListener) listener).onResponse(response);
 		else if (listener instanceof ResponseListener)
 			((ResponseListener) listener).onResponse(response);
 		else if (listener instanceof RetryListener)

@@ -1,6 +1,6 @@
 package com.elvedor.android.protocol.base;
 
-public interface ResponseListener2
+public interface AccountQueryListener
 {
 	void onResponse(Object response);
 }
