@@ -88,9 +88,9 @@ public class AutoLoginActivity extends BaseActivity
         switch(requestCode)
         {
             case 9100:
-                // -1 equals RESULT_OK, so success is passed to the caller. The activity finishes
+                // RESULT_OK is passed to the caller. The activity finishes
                 // whatever the result.
-                if(resultCode ==-1)
+                if(resultCode == RESULT_OK)
                     setResult(RESULT_OK);
                 finish();
                 break;

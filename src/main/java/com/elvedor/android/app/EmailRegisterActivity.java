@@ -158,8 +158,7 @@ public class EmailRegisterActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		intent.putExtra("userName", email);
 		intent.putExtra("userpassword", password);
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -181,12 +180,12 @@ public class EmailRegisterActivity extends BaseActivity implements
 		switch (requestCode) {
 			case 9105:
 				// Credentials are forwarded only on RESULT_OK; this screen finishes either way.
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					Intent intent = new Intent();
 					intent.putExtra("userName", data.getStringExtra("userName"));
 					intent.putExtra("userpassword",
 							data.getStringExtra("userpassword"));
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				}
 				finish();
 				break;
@@ -197,7 +196,7 @@ public class EmailRegisterActivity extends BaseActivity implements
 	public void onLoginSuccess() {
 		NetworkUtil.setAutoLogin(this, true);
 		ToastUtil.showToast(R.dimen.pyh_style_top);
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 

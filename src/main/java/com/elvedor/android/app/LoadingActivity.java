@@ -98,7 +98,7 @@ public class LoadingActivity extends BaseActivity {
 	 */
 	final void finishIfLoggedIn() {
 		if (fromRequest) {
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		} else {
 			startActivityForResult(new Intent(this,
@@ -189,13 +189,13 @@ public class LoadingActivity extends BaseActivity {
 
 	final void finishWithLogin() {
 		NetworkUtil.setAutoLogin(this, true);
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 
 	final void finishWithLogout() {
 		NetworkUtil.setAutoLogin(this, false);
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 
@@ -205,8 +205,8 @@ public class LoadingActivity extends BaseActivity {
 		switch (requestCode) {
 			// RESULT_OK is passed on to the caller; this screen finishes either way.
 			case 9100:
-				if (resultCode == -1) {
-					setResult(-1);
+				if (resultCode == RESULT_OK) {
+					setResult(RESULT_OK);
 				}
 				finish();
 				break;
