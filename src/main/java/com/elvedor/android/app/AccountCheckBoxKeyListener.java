@@ -12,8 +12,7 @@ class AccountCheckBoxKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK, 1 is ACTION_UP
-		if ((keyCode == 4) && (event.getAction() == 1)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
 			// Releasing Back unchecks avoidPasswordToggle. Returning false lets the dialog still
 			// handle the key.
 			activity.avoidPasswordToggle.setChecked(false);

@@ -58,8 +58,7 @@ public class EmailCodeCheckActivity extends BaseActivity {
 			intent.putExtra("userName", userName);
 			startActivityForResult(intent, 9106);
 		} else {
-			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, getString(R.string.i91pay_pwd_modified), 1).show();
+			Toast.makeText(this, getString(R.string.i91pay_pwd_modified), Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}

@@ -258,7 +258,7 @@ public class MainActivity extends TabActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bRet = true;
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (System.currentTimeMillis() - lastBackTime > 2000) { // 距离大于两秒
 				ToastUtil.showToast(R.dimen.i91pay_fontsize_small_s);
 				lastBackTime = System.currentTimeMillis();

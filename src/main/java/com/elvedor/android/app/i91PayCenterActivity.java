@@ -204,16 +204,16 @@ public class i91PayCenterActivity extends BaseActivity implements
 		// Rounds up: 7 pay types give 3 rows, 6 give 2.
 		int rows = (pays % 3 == 0) ? (pays / 3) : (pays / 3 + 1);
 		LinearLayout.LayoutParams rowlayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rowlayoutParams.topMargin = NetworkUtil.dipToPx(23.0f);
 
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
-				NetworkUtil.dipToPx(90.0f), -2);
+				NetworkUtil.dipToPx(90.0f), LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp2.weight = 1.0f;
 
-		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		for (int r = 0; r < rows; r++) {
 			LinearLayout rlayout = new LinearLayout(this);

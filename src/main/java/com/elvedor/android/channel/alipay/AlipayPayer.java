@@ -33,7 +33,7 @@ public class AlipayPayer {
         // onServiceConnected supplies one.
         if (payService == null) {
             Intent serviceIntent = new Intent(IAlixPay.class.getName());
-            serviceIntent.addFlags(268435456);
+            serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
         Thread payThread = new Thread(new PayRunnable(this, orderData, msgWhat, resultHandler));
