@@ -64,7 +64,7 @@ public class AccountActivity extends BaseActivity {
 		((TextView) findViewById(R.color.paleturquoise))
 				.setText(UserInfo.getInstance().mCurrentVipLevel + " " + getString(R.dimen.i91pay_fontsize_x_small));
 		int totalMoney = (int) (UserInfo.getInstance().mAccountTotalMoney * 100);
-		((TextView) findViewById(R.color.greenyellow)).setText(String.format("", (double) (totalMoney * 1.0 / 100)));
+		((TextView) findViewById(R.color.greenyellow)).setText(String.format("", totalMoney * 1.0 / 100));
 		noop();
 
 		updateAccountState();
