@@ -41,7 +41,7 @@ public class AppBillDetailActivity extends BaseActivity
     View head;
     TextView headTitleTxt, headBalanceTxt;
 
-    AppBillDetailActivity$BillAdapter billAdapter;
+    AppBillAdapter billAdapter;
     private int mLastGroup = 0, mLastChild = 0;
     // month offset from the current month, and the current month
     int mCallTime_l_Month = 0, month = 0;
@@ -129,7 +129,7 @@ public class AppBillDetailActivity extends BaseActivity
 
     private void setAdapter()
     {
-        billAdapter = new AppBillDetailActivity$BillAdapter(this,this);
+        billAdapter = new AppBillAdapter(this,this);
         ArrayList data = new ArrayList();
         billAdapter.setData(data);
         ((ExpandableListView)mRefreshView.k()).setAdapter(billAdapter);

@@ -14,13 +14,13 @@ import com.qd.smreader.R;
 import java.util.List;
 
 // Bill Adapter
-public class AppBillDetailActivity$BillAdapter extends BaseExpandableListAdapter
+public class AppBillAdapter extends BaseExpandableListAdapter
 {
     private List items;
     final AppBillDetailActivity activity;
     private Context context;
 
-    public AppBillDetailActivity$BillAdapter(AppBillDetailActivity context, Context ctx)
+    public AppBillAdapter(AppBillDetailActivity context, Context ctx)
     {
         super();
         activity = context;
