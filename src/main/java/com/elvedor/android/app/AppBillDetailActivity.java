@@ -44,20 +44,20 @@ public class AppBillDetailActivity extends BaseActivity
     AppBillAdapter billAdapter;
     private int mLastGroup = 0, mLastChild = 0;
     // month offset from the current month, and the current month
-    int mCallTime_l_Month = 0, month = 0;
+    int monthOffset = 0, month = 0;
     private int year = 2013;
 
-    private int _PageNum = 0;
+    private int pageIndex = 0;
 
     String startDateTime = "";
     int type = 0;
 
     /**
      * Total record count per month offset, keyed by the boxed int offset with Long values.
-     * addNextMonamePage reads it to tell when a month has no more pages, so entries must be stored
+     * addNextMonthPage reads it to tell when a month has no more pages, so entries must be stored
      * as Long.
      */
-    Map _dataMap = new HashMap();
+    Map recordCountByMonth = new HashMap();
 
     /**
      * States returned by getChildType and applied to the pinned head in configureTopShowItem.
@@ -147,49 +147,49 @@ public class AppBillDetailActivity extends BaseActivity
     final void fetchMoreData()
     {
         if(isAddMonthMode == true)
-            addNextMonamePage();
+            addNextMonthPage();
         else
         {
             // Asks again for the same page of the month shifted back by the current offset.
-            startDateTime = String.format("%4d-%2d-01 00:00:00", year,month-mCallTime_l_Month);
-            requestPage(startDateTime,_PageNum);
+            startDateTime = String.format("%4d-%2d-01 00:00:00", year,month-monthOffset);
+            requestPage(startDateTime,pageIndex);
         }
 
     }
 
-    private void addNextMonamePage()
+    private void addNextMonthPage()
     {
         // A month with no stored count counts as 0, so paging moves straight to the previous
         // month.
-        Long numl = (Long)_dataMap.get(mCallTime_l_Month);
+        Long numl = (Long)recordCountByMonth.get(monthOffset);
         long num =(null == numl)?0:numl.longValue();
         // The month is used up once the next page would start past its total. With num 45:
-        // _PageNum 1 gives 40, not above 45, so page 2 is requested. _PageNum 2 gives 60, so the
+        // pageIndex 1 gives 40, not above 45, so page 2 is requested. pageIndex 2 gives 60, so the
         // offset moves back one month.
-        if((_PageNum +1)*20>num)
+        if((pageIndex +1)*20>num)
         {
-            mCallTime_l_Month++;
+            monthOffset++;
             // Set to -1 so that the pre-increment below asks for page 0 of the new month.
-            _PageNum = -1;
-            int queryMonth = month-mCallTime_l_Month;
+            pageIndex = -1;
+            int queryMonth = month-monthOffset;
             startDateTime = String.format("%04d-%02d-01 00:00:00", queryMonth>0?year:year-1,queryMonth>0?queryMonth:queryMonth+12);
         }
         // Offsets 0 to 3 cover the current month and the three before it. Reaching 4 stops paging
         // and resets the page index instead of sending a request.
-        if(mCallTime_l_Month>3)
+        if(monthOffset>3)
         {
-            _PageNum=0;
+            pageIndex=0;
             mRefreshView.p();
             ToastUtil.show(R.dimen.i91pay_smspaycenter_title_toppadding);
         }
         else
-            requestPage(startDateTime,++_PageNum);
+            requestPage(startDateTime,++pageIndex);
 
     }
 
     private void requestPage()
     {
-        requestPage(startDateTime,_PageNum);
+        requestPage(startDateTime,pageIndex);
 
     }
 
@@ -199,7 +199,7 @@ public class AppBillDetailActivity extends BaseActivity
         // The dispatcher listener is replaced before every send so that the reply reaches a
         // BillListener bound to this activity.
         ProtocolManager.getInstance().getDispatcher().setListener(new BillListener(this));
-        // Both request kinds use page size 20, which must match the 20 in addNextMonamePage. Type
+        // Both request kinds use page size 20, which must match the 20 in addNextMonthPage. Type
         // 0 lists orders for billData.AppID, so billData must be present. Other types query income
         // without an app id.
         if(type==0)
@@ -230,14 +230,14 @@ public class AppBillDetailActivity extends BaseActivity
         // This clears the same list the adapter was given in setData, so it must run after
         // setData.
         billAdapter.getData().clear();
-        _PageNum = 0;
+        pageIndex = 0;
         startDateTime = "2013-11-01 00:00:00";
-        mCallTime_l_Month = 0;
+        monthOffset = 0;
         // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12.
         month = Calendar.getInstance().get(Calendar.MONTH)+1;
         year = Calendar.getInstance().get(Calendar.YEAR);
         // The offset is 0 here, so paging starts at the first day of the current month.
-        startDateTime = String.format("%04d-%02d-01 00:00:00", year,month-mCallTime_l_Month);
+        startDateTime = String.format("%04d-%02d-01 00:00:00", year,month-monthOffset);
         mCurOpenGroup = -1;
         isHeadVisible = false;
         mScrollState = 0;

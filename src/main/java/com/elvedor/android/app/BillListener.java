@@ -27,7 +27,7 @@ class BillListener implements AccountQueryListener {
                 ToastUtil.show(month.errorMsg);
                 return;
             }
-            activity._dataMap.put(activity.mCallTime_l_Month, Long.valueOf(month.recordCount));
+            activity.recordCountByMonth.put(activity.monthOffset, Long.valueOf(month.recordCount));
             BillDataCallback.addMonth(activity.billAdapter.getData(), month);
             activity.billAdapter.notifyDataSetChanged();
             if (activity.billAdapter.getGroupCount() == 1) {
