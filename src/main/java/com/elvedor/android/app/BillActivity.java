@@ -98,7 +98,7 @@ public class BillActivity extends BaseActivity {
     /*=========================== event listeners ===============*/
 
     /** 标题的点击事件处理 */
-    private View.OnClickListener toggleClickListener = new StringResolver(this);
+    private View.OnClickListener toggleClickListener = new BillTypeClickListener(this);
 
     private View.OnClickListener headerClickListener = new BillGroupToggleListener(this);
 

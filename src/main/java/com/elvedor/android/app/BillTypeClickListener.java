@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * The bill title: opens the choice between expense and income bills (result 9110).
  */
-class StringResolver implements View.OnClickListener {
+class BillTypeClickListener implements View.OnClickListener {
     final BillActivity activity;
 
-    StringResolver(BillActivity activity) {
+    BillTypeClickListener(BillActivity activity) {
         this.activity = activity;
     }
 
