@@ -56,7 +56,7 @@ public class MainActivity extends TabActivity {
 	private int lastOffset;
 	private RequestContent requestContent = null;
 
-	private View.OnClickListener tabClickListener = new MainActivityClickListener(
+	private View.OnClickListener tabClickListener = new MainTabClickListener(
 			this);
 	private ImageView indicator = null;
 	private int requestedTab;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.qd.smreader.R;
 
-class MainActivityClickListener implements View.OnClickListener {
+class MainTabClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivityClickListener(MainActivity activity) {
+    MainTabClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
