@@ -123,8 +123,8 @@ public class AppBillDetailActivity extends BaseActivity
         ((ExpandableListView)mRefreshView.k()).setOnScrollListener(mScrollListener);
         ((ExpandableListView)mRefreshView.k()).setOnGroupClickListener(mGroupClickListenr);
         head.setOnClickListener(mPinHeadClickListener);
-        mRefreshView.a(new PullDownHandler(this));
-        mRefreshView.a(new PullUpHandler(this));
+        mRefreshView.a(new AppBillRefreshListener(this));
+        mRefreshView.a(new AppBillLoadCompleteListener(this));
     }
 
     private void setAdapter()

@@ -5,10 +5,10 @@ import com.b.a.a.h;
 /**
  * Reaching the last bill of one app loads the next page.
  */
-class PullUpHandler implements h {
+class AppBillLoadCompleteListener implements h {
     final AppBillDetailActivity activity;
 
-    PullUpHandler(AppBillDetailActivity activity) {
+    AppBillLoadCompleteListener(AppBillDetailActivity activity) {
         this.activity = activity;
     }
 

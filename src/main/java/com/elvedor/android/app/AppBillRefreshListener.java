@@ -6,10 +6,10 @@ import com.b.a.a.j;
 /**
  * Pulling at the end of one app's bills loads the next page (or the month before).
  */
-class PullDownHandler implements j {
+class AppBillRefreshListener implements j {
     final AppBillDetailActivity activity;
 
-    PullDownHandler(AppBillDetailActivity activity) {
+    AppBillRefreshListener(AppBillDetailActivity activity) {
         this.activity = activity;
     }
 
