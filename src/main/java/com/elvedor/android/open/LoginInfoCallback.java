@@ -24,8 +24,8 @@ class LoginInfoCallback implements LoginInfoListener {
                     i91pay.loginCallback.onCallback(-1, response.errorMsg, obj);
                 }
             } else if(obj instanceof BaseResponse){
-                BaseResponse response2 = (BaseResponse)obj;
-                i91pay.loginCallback.onCallback(-1, response2.errorMsg, obj);
+                BaseResponse failure = (BaseResponse)obj;
+                i91pay.loginCallback.onCallback(-1, failure.errorMsg, obj);
             }else if (obj instanceof String){
                 i91pay.loginCallback.onCallback(-1, (String)obj, obj);
             }

@@ -34,10 +34,10 @@ public class RequestBase
 				.append(",Chlid:").append(PayConfigHolder.channelId)
 				.append(",SessionID:").append(PayConfigHolder.sessionId)
 				.append('\n');
-		RequestContentBase data2 = content != null ? content : body;
-		if (data2 != null)
+		RequestContentBase requestContent = content != null ? content : body;
+		if (requestContent != null)
 		{
-			data.append(data2.toString());
+			data.append(requestContent.toString());
 		}
 		return data.toString().getBytes(Charset.forName("UTF-8"));
 	}
