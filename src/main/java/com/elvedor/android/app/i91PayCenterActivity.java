@@ -192,10 +192,10 @@ public class i91PayCenterActivity extends BaseActivity implements
 		if ((layout == null) || (payTypes == null) || (payTypes.isEmpty())) {
 			return;
 		}
-		int padding1 = NetworkUtil.dipToPx(15.5f);
-		int padding2 = NetworkUtil.dipToPx(10.0f);
+		int gridPadding = NetworkUtil.dipToPx(15.5f);
+		int rowPadding = NetworkUtil.dipToPx(10.0f);
 
-		layout.setPadding(padding1, 0, padding1, 0);
+		layout.setPadding(gridPadding, 0, gridPadding, 0);
 		LayoutInflater inflater = getLayoutInflater();
 		int childResId = ResourceUtil.getResourceId(this.getApplication(), "layout",
 				"i91pay_choose_paytype");
@@ -207,18 +207,18 @@ public class i91PayCenterActivity extends BaseActivity implements
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rowlayoutParams.topMargin = NetworkUtil.dipToPx(23.0f);
 
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
 				NetworkUtil.dipToPx(90.0f), LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp2.weight = 1.0f;
+		LinearLayout.LayoutParams gapParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		gapParams.weight = 1.0f;
 
-		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		for (int r = 0; r < rows; r++) {
 			LinearLayout rlayout = new LinearLayout(this);
 			rlayout.setOrientation(LinearLayout.HORIZONTAL);
-			rlayout.setPadding(padding2, 0, padding2, 0);
+			rlayout.setPadding(rowPadding, 0, rowPadding, 0);
 
 			for (int c = 0; c < 3; c++) {
 				View child = inflater.inflate(childResId, null, false);
@@ -263,9 +263,9 @@ public class i91PayCenterActivity extends BaseActivity implements
 					child.setOnClickListener(new PayCenterItemClickListener(this,childIndex));
 				}
 
-				rlayout.addView(child, lp1);
+				rlayout.addView(child, cellParams);
 				if (c != 2) {
-					rlayout.addView(new LinearLayout(this), lp2);
+					rlayout.addView(new LinearLayout(this), gapParams);
 				}
 			}
 			layout.addView(rlayout, rowlayoutParams);
@@ -274,7 +274,7 @@ public class i91PayCenterActivity extends BaseActivity implements
 				LinearLayout divLayout = new LinearLayout(this);
 				divLayout.setBackgroundDrawable(NetworkUtil.loadDrawable(ResourceUtil
 						.getResourceId(this.getApplication(), "drawable", "dotted_line_part")));
-				layout.addView(divLayout, lp3);
+				layout.addView(divLayout, dividerParams);
 			}
 		}
 	}
