@@ -153,11 +153,11 @@ public class AccountActivity extends BaseActivity {
 
 	// 充值中心
 	final void openRechargeCenter() {
-		Intent localIntent = new Intent(this, i91PayCenterActivity.class);
-		localIntent.putExtra("payordernumber", UserInfo.getInstance().mUserName);
-		localIntent.putExtra("paymoney", "0.0");
-		localIntent.putExtra("paymerchandise", "");
-		startActivity(localIntent);
+		Intent intent = new Intent(this, i91PayCenterActivity.class);
+		intent.putExtra("payordernumber", UserInfo.getInstance().mUserName);
+		intent.putExtra("paymoney", "0.0");
+		intent.putExtra("paymerchandise", "");
+		startActivity(intent);
 	}
 
 	final void onToggleClicked() {
@@ -215,29 +215,29 @@ public class AccountActivity extends BaseActivity {
 	}
 
 	final void openHelpPage() {
-		Intent localIntent = new Intent(this, WebViewActivity.class);
-		localIntent.putExtra("title", getString(R.dimen.sync_btn_inside));
-		localIntent.putExtra(
+		Intent intent = new Intent(this, WebViewActivity.class);
+		intent.putExtra("title", getString(R.dimen.sync_btn_inside));
+		intent.putExtra(
 				"url",
 				buildSignedUrl(PayConfigHolder.helpPageUrl));
-		startActivity(localIntent);
+		startActivity(intent);
 	}
 
 	final void openAgreementPage() {
-		Intent localIntent = new Intent(this, WebViewActivity.class);
-		localIntent.putExtra("title", getString(R.dimen.sync_panel_outside));
-		localIntent.putExtra(
+		Intent intent = new Intent(this, WebViewActivity.class);
+		intent.putExtra("title", getString(R.dimen.sync_panel_outside));
+		intent.putExtra(
 				"url",
 				buildSignedUrl(PayConfigHolder.agreementPageUrl));
-		startActivity(localIntent);
+		startActivity(intent);
 	}
 
 	// 忘记密码
 	final void openForgotPassword() {
-		Intent localIntent = new Intent(this, WebViewActivity.class);
-		localIntent.putExtra("title", getString(R.dimen.setting_horizontal_height));
-		localIntent.putExtra("url", "https://passport.example/Web/getpassword.htm?appid=4");
-		startActivity(localIntent);
+		Intent intent = new Intent(this, WebViewActivity.class);
+		intent.putExtra("title", getString(R.dimen.setting_horizontal_height));
+		intent.putExtra("url", "https://passport.example/Web/getpassword.htm?appid=4");
+		startActivity(intent);
 	}
 
 	private void noop() {

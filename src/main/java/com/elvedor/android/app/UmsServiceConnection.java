@@ -14,15 +14,15 @@ class UmsServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName paramComponentName,
-                                   IBinder paramIBinder) {
+    public void onServiceConnected(ComponentName name,
+                                   IBinder service) {
         // The binder is wrapped as the service interface. Readers of the field must allow for
         // null.
-        manager.mUmsQuickPayService = QuickPayServiceStub.asInterface(paramIBinder);
+        manager.mUmsQuickPayService = QuickPayServiceStub.asInterface(service);
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName paramComponentName) {
+    public void onServiceDisconnected(ComponentName name) {
         // Cleared on disconnect so the manager stops using a dead binder.
         manager.mUmsQuickPayService = null;
     }
