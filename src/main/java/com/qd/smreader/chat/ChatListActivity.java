@@ -53,7 +53,7 @@ public class ChatListActivity extends BaseActivity {
     private AbsListView.OnScrollListener onScrollListener = new ChatScrollListener(this);
     private HeaderRefreshListener headerRefreshListener = new ChatHeaderRefreshListener(this);
     ResultListener<NdMessageData> dataCallback = new ChatDataCallback(this);
-    private View.OnClickListener backClickListener = new ChatBackClickListener2(this);
+    private View.OnClickListener backClickListener = new ChatListBackClickListener(this);
 
     // True if a footer is attached to the list, whether or not it is laid out or on screen.
     static boolean hasFooter(ListView listView, View view) {

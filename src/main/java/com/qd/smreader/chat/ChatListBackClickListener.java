@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The back button closes the conversation list.
  */
-final class ChatBackClickListener2 implements View.OnClickListener {
+final class ChatListBackClickListener implements View.OnClickListener {
     final ChatListActivity activity;
 
-    ChatBackClickListener2(ChatListActivity activity) {
+    ChatListBackClickListener(ChatListActivity activity) {
         this.activity = activity;
     }
 
