@@ -119,8 +119,8 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         currentPage = 1;
         backClickListener = new ChatBackClickListener(this);
         handler = new ChatHandler(this);
-        dataCallback = new ChatDataCallback2(this);
-        scrollListener = new ChatScrollListener2(this);
+        dataCallback = new ChatThreadDataCallback(this);
+        scrollListener = new ChatThreadScrollListener(this);
         longClickListener = new ChatLongClickListener(this);
         actionListener = new ChatActionListener(this);
     }
@@ -205,7 +205,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         refreshGroup = (RefreshGroup)findViewById(R.id.refreshGroup);
         refreshGroup.setMode(3);
         refreshGroup.hideErrorView();
-        refreshGroup.setOnHeaderViewRefreshListener(new ChatHeaderRefreshListener2(this));
+        refreshGroup.setOnHeaderViewRefreshListener(new ChatThreadRefreshListener(this));
         View panelContent = findViewById(R.id.panel_content);
         listView = (ListView)findViewById(R.id.lv_more);
         listView.setSelector(getResources().getDrawable(R.color.transparent));

@@ -7,10 +7,10 @@ import com.qd.smreader.util.DisplayUtil;
 /**
  * Scrolling the thread by hand puts the keyboard away.
  */
-final class ChatScrollListener2 implements AbsListView.OnScrollListener {
+final class ChatThreadScrollListener implements AbsListView.OnScrollListener {
     final ChatActivity activity;
 
-    ChatScrollListener2(ChatActivity activity) {
+    ChatThreadScrollListener(ChatActivity activity) {
         this.activity = activity;
     }
 

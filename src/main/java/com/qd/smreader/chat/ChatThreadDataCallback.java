@@ -8,10 +8,10 @@ import com.qd.smreader.common.pull.ResultListener;
  * A page of the thread (qt 1014): page 1 holds the newest messages, later pages older ones, which
  * go in front. The "earlier messages" header shows while older pages exist.
  */
-final class ChatDataCallback2 implements ResultListener<NdMessageData> {
+final class ChatThreadDataCallback implements ResultListener<NdMessageData> {
     final ChatActivity activity;
 
-    ChatDataCallback2(ChatActivity activity) {
+    ChatThreadDataCallback(ChatActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.qd.smreader.zone.personal.MetaDetailHelper;
 /**
  * Pulling the thread down loads its newest page again.
  */
-final class ChatHeaderRefreshListener2 implements RefreshScrollListener {
+final class ChatThreadRefreshListener implements RefreshScrollListener {
     final ChatActivity activity;
 
-    ChatHeaderRefreshListener2(ChatActivity activity) {
+    ChatThreadRefreshListener(ChatActivity activity) {
         this.activity = activity;
     }
 
