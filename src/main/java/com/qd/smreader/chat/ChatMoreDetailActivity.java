@@ -456,7 +456,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity {
 
 	static void notifyRoomListActivity(ChatMoreDetailActivity activity) {
 		// Removes this room from an open room list, if there is one.
-		BaseActivity found = ActivityStack.getInstance().findActivity(new ChatRoomListFilter2(activity));
+		BaseActivity found = ActivityStack.getInstance().findActivity(new ChatRoomListFilter(activity));
 		if (found != null && found instanceof ChatRoomListActivity) {
 			((ChatRoomListActivity) found).removeRoom(activity.roomId);
 		}

@@ -218,7 +218,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
         updateCallback = new UpdateCallback(this);
         sendCallback = new SendCallback(this);
         blockTouchListener = new ChatRoomTouchListener(this);
-        groupCallback = new ChatRoomLoadCallback2(this);
+        groupCallback = new RoomLoadCallback(this);
         emojiListener = new ChatRoomEmojiListener(this);
         loadListener = new ChatRoomPanelListener(this);
         bottomClickListener = new ChatRoomSignClickListener(this);
@@ -485,7 +485,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
         if (!active) {
             if (needsRefresh) {
                 BaseActivity host = com.qd.smreader.common.ActivityStack.getInstance()
-                        .findActivity(new ChatRoomListFilter2(this));
+                        .findActivity(new ChatRoomListFilter(this));
                 if (host != null && host instanceof ChatRoomListActivity) {
                     ((ChatRoomListActivity) host).fetchRoomList();
                     needsRefresh = false;
@@ -1480,7 +1480,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
         restoreRoomState();
 
         BaseActivity host = com.qd.smreader.common.ActivityStack.getInstance()
-                .findActivity(new ChatRoomListFilter2(this));
+                .findActivity(new ChatRoomListFilter(this));
         if (host != null && host instanceof ChatRoomListActivity) {
             ((ChatRoomListActivity) host).fetchRoomList();
         }

@@ -3,14 +3,14 @@ package com.qd.smreader.chat;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.common.ActivityPredicate;
 
-final class ChatRoomListFilter2
+final class ChatRoomListFilter
     implements ActivityPredicate
 {
     final ChatBaseActivity activity;
     
-    ChatRoomListFilter2(ChatBaseActivity chatmoredetailactivity)
+    ChatRoomListFilter(ChatBaseActivity chatbaseactivity)
     {
-        activity = chatmoredetailactivity;
+        activity = chatbaseactivity;
     }
 
     @Override
