@@ -35,9 +35,9 @@ final class ChatRoomLoadTask extends AsyncTask<Object, Object, Object> {
         }
     }
 
-    final ChatRoomLoadCallback2 owner;
+    final RoomLoadCallback owner;
 
-    ChatRoomLoadTask(ChatRoomLoadCallback2 owner) {
+    ChatRoomLoadTask(RoomLoadCallback owner) {
         this.owner = owner;
     }
 }

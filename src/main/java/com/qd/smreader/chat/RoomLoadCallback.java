@@ -8,7 +8,7 @@ import com.qd.smreader.chat.model.ChatRoomInfo;
  * Drives the room load: onStart launches ChatRoomLoadTask, and onSuccess and onFailure receive the
  * outcome.
  */
-final class ChatRoomLoadCallback2 implements ChatCallback {
+final class RoomLoadCallback implements ChatCallback {
 
     @Override
     public void onStart(Object param) {
@@ -52,7 +52,7 @@ final class ChatRoomLoadCallback2 implements ChatCallback {
 
     final ChatRoomActivity activity;
 
-    ChatRoomLoadCallback2(ChatRoomActivity activity) {
+    RoomLoadCallback(ChatRoomActivity activity) {
         this.activity = activity;
     }
 }
