@@ -36,8 +36,8 @@ final class ChatRoomMenuItemListener implements MenuItemClickListener {
             } else {
                 builder.setMessage(R.string.chat_list_delete);
             }
-            builder.setPositiveButton(R.string.common_btn_confirm, new DeleteConfirmListener2(this, position, name, type));
-            builder.setNegativeButton(R.string.cancel, new DeleteCancelListener2(this));
+            builder.setPositiveButton(R.string.common_btn_confirm, new RoomMenuDeleteConfirmListener(this, position, name, type));
+            builder.setNegativeButton(R.string.cancel, new RoomMenuDeleteCancelListener(this));
             builder.show();
         }
     }

@@ -2,9 +2,9 @@ package com.qd.smreader.chat;
 
 import android.content.DialogInterface;
 
-final class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+final class RoomMenuDeleteCancelListener implements DialogInterface.OnClickListener {
 
-    DeleteCancelListener2(ChatRoomMenuItemListener listener) {
+    RoomMenuDeleteCancelListener(ChatRoomMenuItemListener listener) {
         parent = listener;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.chat.socket.SocketClient;
 
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class RoomMenuDeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    DeleteConfirmListener2(ChatRoomMenuItemListener listener, int index, String name, int type) {
+    RoomMenuDeleteConfirmListener(ChatRoomMenuItemListener listener, int index, String name, int type) {
         parent = listener;
         position = index;
         roomId = name;
