@@ -742,7 +742,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
             reportView.setText(activity.getString(R.string.chat_user_report));
             reportView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
             reportView.setTextColor(activity.getResources().getColor(R.color.common_title_color));
-            reportView.setOnClickListener(new ReportClickListener2(activity));
+            reportView.setOnClickListener(new UserReportClickListener(activity));
             menuLayout.addView(reportView, itemParams);
             View line = new View(activity);
             line.setBackgroundResource(R.drawable.line_rank_style_repeat);
@@ -783,8 +783,8 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
         CustomDialogBuilder builder = new CustomDialogBuilder(activity);
         builder.setTitle(R.string.chat_user_report);
         builder.setSingleChoiceItems(R.array.chat_user_report, 0, new ReportChoiceListener(activity));
-        builder.setNegativeButton(R.string.cancel, new ReportCancelListener2(activity));
-        builder.setPositiveButton(R.string.common_btn_confirm, new ReportConfirmListener2(activity));
+        builder.setNegativeButton(R.string.cancel, new UserReportCancelListener(activity));
+        builder.setPositiveButton(R.string.common_btn_confirm, new UserReportConfirmListener(activity));
         builder.setCancelable(true);
         activity.dialog = builder.create();
         activity.dialog.show();

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
 
-final class ReportConfirmListener2 implements DialogInterface.OnClickListener {
+final class UserReportConfirmListener implements DialogInterface.OnClickListener {
 
-    ReportConfirmListener2(ChatUserDetailActivity activity) {
+    UserReportConfirmListener(ChatUserDetailActivity activity) {
         this.activity = activity;
     }
 

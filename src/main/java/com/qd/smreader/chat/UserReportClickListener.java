@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.qd.smreader.StatisticsHelper;
 
-final class ReportClickListener2 implements View.OnClickListener {
+final class UserReportClickListener implements View.OnClickListener {
 
-    ReportClickListener2(ChatUserDetailActivity activity) {
+    UserReportClickListener(ChatUserDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,9 +2,9 @@ package com.qd.smreader.chat;
 
 import android.content.DialogInterface;
 
-final class ReportCancelListener2 implements DialogInterface.OnClickListener {
+final class UserReportCancelListener implements DialogInterface.OnClickListener {
 
-    ReportCancelListener2(ChatUserDetailActivity activity) {
+    UserReportCancelListener(ChatUserDetailActivity activity) {
         this.activity = activity;
     }
 
