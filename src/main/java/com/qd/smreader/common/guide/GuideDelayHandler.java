@@ -72,7 +72,7 @@ final class GuideDelayHandler
             // the focusable popup is up.
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
-            view.setOnClickListener(new GuideClickListener2(this, popup, guideType, activity));
+            view.setOnClickListener(new GuidePopupClickListener(this, popup, guideType, activity));
             view.setOnKeyListener(new GuideKeyListener2(this, popup, guideType, activity));
         } catch (Exception e) {
         }

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
  * Click on the guide view dismisses the popup. Closing the back_right guide chains straight into
  * the book_room guide.
  */
-final class GuideClickListener2
+final class GuidePopupClickListener
         implements View.OnClickListener {
 
     private final PopupWindow popup;
@@ -16,7 +16,7 @@ final class GuideClickListener2
     private final GuideType guideType;
     final GuideDelayHandler handler;
 
-    GuideClickListener2(GuideDelayHandler handler, PopupWindow popup, GuideType guideType, Activity activity) {
+    GuidePopupClickListener(GuideDelayHandler handler, PopupWindow popup, GuideType guideType, Activity activity) {
         super();
         this.handler = handler;
         this.popup = popup;
