@@ -68,12 +68,12 @@ final class GuideDelayHandler
             final PopupWindow popup = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
             popup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
             popup.setBackgroundDrawable(new BitmapDrawable());
-            // The view is made focusable so that GuideKeyListener2 receives BACK and MENU while
+            // The view is made focusable so that GuidePopupKeyListener receives BACK and MENU while
             // the focusable popup is up.
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
             view.setOnClickListener(new GuidePopupClickListener(this, popup, guideType, activity));
-            view.setOnKeyListener(new GuideKeyListener2(this, popup, guideType, activity));
+            view.setOnKeyListener(new GuidePopupKeyListener(this, popup, guideType, activity));
         } catch (Exception e) {
         }
     }

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
  * Key handling for the guide view. BACK or MENU acts like a click: it dismisses the popup, and
  * back_right chains into book_room.
  */
-final class GuideKeyListener2
+final class GuidePopupKeyListener
         implements View.OnKeyListener {
 
     private final PopupWindow popup;
@@ -17,7 +17,7 @@ final class GuideKeyListener2
     private final GuideType guideType;
     final GuideDelayHandler handler;
 
-    GuideKeyListener2(GuideDelayHandler handler, PopupWindow popup, GuideType guideType, Activity activity) {
+    GuidePopupKeyListener(GuideDelayHandler handler, PopupWindow popup, GuideType guideType, Activity activity) {
         super();
         this.handler = handler;
         this.popup = popup;
