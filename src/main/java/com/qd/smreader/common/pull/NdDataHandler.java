@@ -151,7 +151,7 @@ public final class NdDataHandler extends Handler {
                             enableCache = false;
                         }
                         if (enableCache) {
-                            FileUtils2.writeBytesAsync(dat, dataFilePath);
+                            FileUtils.writeBytesAsync(dat, dataFilePath);
                         }
                     }
 
@@ -216,7 +216,7 @@ public final class NdDataHandler extends Handler {
                             enableCache = (((BaseNdData) return_object).resultState == 10000);
                         }
                         if (enableCache) {
-                            FileUtils2.writeBytesAsync(dat, dataFilePath);
+                            FileUtils.writeBytesAsync(dat, dataFilePath);
                         }
                     }
 
@@ -383,7 +383,7 @@ public final class NdDataHandler extends Handler {
 
         if (!TextUtils.isEmpty(dataFilePath)) {
             File f = new File(dataFilePath);
-            data = FileUtils2.readFileBytes(f);
+            data = FileUtils.readFileBytes(f);
         }
 
         return (data != null && data.length > 0) ? decodeBytes(requestType, dataClass, data) : null;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qd.netprotocol.NdStyleFormData;
 import com.qd.smreader.notification.NotificationConfig;
-import com.qd.smreader.common.pull.FileUtils2;
+import com.qd.smreader.common.pull.FileUtils;
 import com.qd.smreader.util.file.AssetCopier;
 import com.qd.smreaderlib.util.Logger;
 import com.qd.smreaderlib.util.storage.StoragePaths;
@@ -51,7 +51,7 @@ public final class PhysicalConfigLoader {
                     configFile = new File(StoragePaths.getStoragePath(
                             "download/pyh_tab/phy_config.cfg"));
                     
-                    content = FileUtils2.readFileBytes(configFile);
+                    content = FileUtils.readFileBytes(configFile);
                     if (null != content && content.length > 0) {
                         resultCfg = parseConfig(content);
                     }

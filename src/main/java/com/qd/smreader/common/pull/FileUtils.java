@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 /**
  * 文件读写工具
  */
-public final class FileUtils2 {
+public final class FileUtils {
 
 	/**
 	 * Returns null for a null or missing file or a read error, and an empty array for an empty
