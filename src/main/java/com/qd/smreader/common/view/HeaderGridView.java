@@ -18,7 +18,7 @@ public class HeaderGridView
   extends GridView
 {
   private ListAdapter adapter;
-  private ArrayList<ViewHolder2> headerInfos = new ArrayList<ViewHolder2>();
+  private ArrayList<FixedViewInfo> headerInfos = new ArrayList<FixedViewInfo>();
   
   public HeaderGridView(Context paramContext)
   {
@@ -60,7 +60,7 @@ public class HeaderGridView
     // update.
     if ((localListAdapter != null) && (!(localListAdapter instanceof HeaderListAdapter)))
       throw new IllegalStateException("Cannot add header view to grid -- setAdapter has already been called.");
-    ViewHolder2 localFixedViewInfo = new ViewHolder2();
+    FixedViewInfo localFixedViewInfo = new FixedViewInfo();
     FrameLayout localLinearLayout = new HeaderGridContainer(this, getContext());
     localLinearLayout.addView(paramView);
     localFixedViewInfo.view = paramView;

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * a whole row (the other cells of that row are empty).
  */
 final class HeaderListAdapter extends BaseAdapter implements WrapperListAdapter {
-    private final ArrayList<ViewHolder2> headers;
+    private final ArrayList<FixedViewInfo> headers;
     private final ListAdapter adapter;
     private int numColumns = 1;
 
-    HeaderListAdapter(ArrayList<ViewHolder2> headers, ListAdapter adapter) {
+    HeaderListAdapter(ArrayList<FixedViewInfo> headers, ListAdapter adapter) {
         this.headers = headers;
         this.adapter = adapter;
         if (adapter != null) {

@@ -3,7 +3,7 @@ package com.qd.smreader.common.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class ViewHolder2 {
+final class FixedViewInfo {
 	public ViewGroup parent;
 	public Object tag;
 	public View view;
@@ -12,7 +12,7 @@ final class ViewHolder2 {
 	 */
 	public boolean recycled;
 
-	ViewHolder2() {
+	FixedViewInfo() {
 		this.recycled = false;
 	}
 }
