@@ -123,7 +123,7 @@ import com.qd.smreader.common.stats.ReaderActionStats;
 import com.qd.smreader.common.view.TextToast;
 import com.qd.smreader.common.widget.dialog.CustomDialog;
 import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
-import com.qd.smreader.common.widget.dialog.ProgressDialog2;
+import com.qd.smreader.common.widget.dialog.CustomProgressDialog;
 import com.qd.smreader.download.DownloadData;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.favorite.BookMarkDao;
@@ -3550,7 +3550,7 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 
 		default:
-			ProgressDialog2 progressDlg = new ProgressDialog2(this);
+			CustomProgressDialog progressDlg = new CustomProgressDialog(this);
 			progressDlg.setMessage(resources
 					.getString(R.string.common_message_isLoading));
 			progressDlg.setIndeterminateMode(true);

@@ -9,14 +9,14 @@ import android.text.style.StyleSpan;
 import java.text.NumberFormat;
 
 /**
- * Refreshes the count and percent views of a style-1 ProgressDialog2 from the bar's current
+ * Refreshes the count and percent views of a style-1 CustomProgressDialog from the bar's current
  * values. The content of the message is ignored.
  */
 final class ProgressUpdateHandler extends Handler {
 
-    private final ProgressDialog2 dialog;
+    private final CustomProgressDialog dialog;
 
-    ProgressUpdateHandler(ProgressDialog2 dialog) {
+    ProgressUpdateHandler(CustomProgressDialog dialog) {
         this.dialog = dialog;
     }
 

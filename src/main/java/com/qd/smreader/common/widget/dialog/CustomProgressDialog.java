@@ -18,7 +18,7 @@ import java.text.NumberFormat;
  * ProgressBar once the view exists. Style 1 shows count and percent text, refreshed through
  * ProgressUpdateHandler. Any other style shows only a message line.
  */
-public final class ProgressDialog2 extends CustomDialog {
+public final class CustomProgressDialog extends CustomDialog {
 
     // 进度计算方法 format
     String progressFormat;
@@ -54,14 +54,14 @@ public final class ProgressDialog2 extends CustomDialog {
     TextView progressNumberView;
     private Handler handler;
 
-    public ProgressDialog2(Context context) {
+    public CustomProgressDialog(Context context) {
         this(context, (byte) 0);
     }
 
     /**
      * The byte parameter only tells this constructor apart; its value is never read.
      */
-    private ProgressDialog2(Context context, byte dummy) {
+    private CustomProgressDialog(Context context, byte dummy) {
         super(context, R.style.nd_alert_dialog);
     }
     
