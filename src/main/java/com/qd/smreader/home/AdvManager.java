@@ -26,14 +26,14 @@ public final class AdvManager {
     final NdDataHandler request = new NdDataHandler();
 
     /**
-     * Reads the cached ad data; AdvDataCallback2 reports the ad to the listener and asks the
+     * Reads the cached ad data; AdvCacheListener reports the ad to the listener and asks the
      * server for fresh data when needed.
      */
     public final void load(Context context, boolean noCache, OnRootInfoListener listener) {
         String cachePath = StoragePaths.getPath("/download/adv/adv_data.dat");
         String url = ApiEndpoints.apiUrl + ACT_ADV;
         request.loadCacheAsync(RequestType.ACT, ACT_ADV, NdAdvData.class, null, cachePath, true,
-                new AdvDataCallback2(this, noCache, context, listener, url, cachePath));
+                new AdvCacheListener(this, noCache, context, listener, url, cachePath));
     }
 
     /** Remembers whether ad data was found; the start screen hides its logo under an ad. */

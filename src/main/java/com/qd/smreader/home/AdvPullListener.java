@@ -15,12 +15,12 @@ final class AdvPullListener implements ResultListener {
     /**
      * Root entries take priority; dataList is examined only when rootDataList is null or empty.
      */
-    AdvPullListener(AdvDataCallback2 con, Context context) {
+    AdvPullListener(AdvCacheListener con, Context context) {
         this.con = con;
         this.context = context;
     }
 
-    final AdvDataCallback2 con;
+    final AdvCacheListener con;
 
     private final Context context;
 
@@ -46,7 +46,7 @@ final class AdvPullListener implements ResultListener {
             for (int i = 0; i < size; ++i) {
                 final NdAdvData.AdvInfo adv = advData.dataList.get(i);
                 if (adv != null) {
-                    String src = AdvDataCallback2.getImagePath(adv);
+                    String src = AdvCacheListener.getImagePath(adv);
                     // Valid entries refresh their cached image; invalid ones have their local file
                     // deleted.
                     if (adv.isValid()) {

@@ -22,7 +22,7 @@ import java.io.File;
  * Handles the ad data pull result. A usable local root or splash ad is reported at once; otherwise
  * no ad is reported and a network request is sent.
  */
-final class AdvDataCallback2 implements ResultListener {
+final class AdvCacheListener implements ResultListener {
 	/** 回调接口 */
 	private final OnRootInfoListener callback;
 	private final Context context;
@@ -34,7 +34,7 @@ final class AdvDataCallback2 implements ResultListener {
 
 	private final String requestTag;
 
-	AdvDataCallback2(final AdvManager manager, final boolean noCache, final Context context, final OnRootInfoListener callback, final String baseUrl, final String requestTag) {
+	AdvCacheListener(final AdvManager manager, final boolean noCache, final Context context, final OnRootInfoListener callback, final String baseUrl, final String requestTag) {
 		this.manager = manager;
 		this.noCache = noCache;
 		this.context = context;
