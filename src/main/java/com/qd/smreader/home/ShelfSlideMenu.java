@@ -396,7 +396,7 @@ public final class ShelfSlideMenu {
         } else {
             setViewVisibility(menu.signHint, 0);
         }
-        BaseActivity activity = ActivityStack.getInstance().findActivity(new BookStoreActivityFilter2(menu));
+        BaseActivity activity = ActivityStack.getInstance().findActivity(new SlideMenuBookStoreFilter(menu));
         if (activity != null && activity instanceof BookStoreActivity) {
             ((BookStoreActivity) activity).setSignHintVisible(signedIn != 0 ? false : showSignHint);
         }

@@ -5,11 +5,11 @@ import com.qd.smreader.common.ActivityPredicate;
 import com.qd.smreader.zone.BookStoreActivity;
 
 /** BookStoreActivity 过滤器 */
-final class BookStoreActivityFilter2 implements ActivityPredicate {
+final class SlideMenuBookStoreFilter implements ActivityPredicate {
 	
 	final ShelfSlideMenu home;
 	
-	BookStoreActivityFilter2(final ShelfSlideMenu home) {
+	SlideMenuBookStoreFilter(final ShelfSlideMenu home) {
 		this.home = home;
 	}
 	
