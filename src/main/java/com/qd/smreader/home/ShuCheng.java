@@ -448,7 +448,7 @@ public class ShuCheng extends AbstractActivityGroup {
     Handler uiHandler = new ShuChengHandler(this);
     Handler pauseHandler = new LoadingHandler(this);
     private TabSelectListener dataListener = new ShuChengNavListener(this);
-    private Handler retryHandler = new ShuChengHandler2(this);
+    private Handler retryHandler = new SessionStateHandler(this);
     private Handler timerHandler = new Handler();
 
     final boolean isMenuOpen() {

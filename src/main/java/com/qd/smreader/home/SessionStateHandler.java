@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Turns message 10000 into a session state fetch on the thread this handler was created on.
  */
-final class ShuChengHandler2 extends Handler
+final class SessionStateHandler extends Handler
 {
     final ShuCheng shuCheng;
     
-    ShuChengHandler2(ShuCheng owner)
+    SessionStateHandler(ShuCheng owner)
     {
         super();
         shuCheng = owner;
