@@ -154,7 +154,7 @@ public final class ReaderListenController {
 					(SeekBar) this.activity.findViewById(R.id.listen_volume_seekBar));
 			this.activity.findViewById(R.id.close_play).setOnClickListener(this.closePlayListener);
 			this.clockButton = (TextView) activity.findViewById(R.id.btn_clock);
-			this.clockButton.setOnClickListener(new ClockClickListener2(this));
+			this.clockButton.setOnClickListener(new ClockButtonClickListener(this));
 
 			// Created once and kept until release() clears it.
 			if (this.sleepTimer == null) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.qd.smreader.StatisticsHelper;
 
-final class ClockClickListener2 implements View.OnClickListener {
+final class ClockButtonClickListener implements View.OnClickListener {
 	final ReaderListenController controller;
 
-	ClockClickListener2(ReaderListenController controller) {
+	ClockButtonClickListener(ReaderListenController controller) {
 		this.controller = controller;
 	}
 
