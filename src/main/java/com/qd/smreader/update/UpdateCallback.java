@@ -8,11 +8,11 @@ import com.nd.android.smartupdate.Response;
  * dialog flag captured at creation.
  */
 final class UpdateCallback implements CallbackListener {
-	final UpdateCheckThread2 owner;
+	final BackgroundUpdateCheckThread owner;
 	private final UpdateInfo info;
     private final boolean showDialog;
     
-    UpdateCallback(final UpdateCheckThread2 owner, final UpdateInfo info, final boolean showDialog) {
+    UpdateCallback(final BackgroundUpdateCheckThread owner, final UpdateInfo info, final boolean showDialog) {
     	this.owner = owner;
     	this.info = info;
     	this.showDialog = showDialog;

@@ -308,6 +308,6 @@ public final class UpdateChecker extends Handler {
 
     public final void checkUpdateInBackground() {
         postResult(showMessage);
-        new UpdateCheckThread2(this).start();
+        new BackgroundUpdateCheckThread(this).start();
     }
 }

@@ -10,12 +10,12 @@ import com.qd.smreaderlib.util.Logger;
 /**
  * Thread for check soft update information.<br>
  */
-final class UpdateCheckThread2 extends Thread {
+final class BackgroundUpdateCheckThread extends Thread {
     private final boolean useSmartUpdate;// whether use SmartUpdate.
     private final boolean showDialog;
     final UpdateChecker updater;
     
-    UpdateCheckThread2(final UpdateChecker updater) {
+    BackgroundUpdateCheckThread(final UpdateChecker updater) {
     	super();
     	this.updater = updater;
         this.useSmartUpdate = false;
@@ -56,7 +56,7 @@ final class UpdateCheckThread2 extends Thread {
 
 	                        // On this path the waiting stays up here; the callback hides it
 	                        // once SmartUpdate reports back.
-	                        UpdateCallback callback = new UpdateCallback(UpdateCheckThread2.this, info, showDialog);
+	                        UpdateCallback callback = new UpdateCallback(BackgroundUpdateCheckThread.this, info, showDialog);
 	                        UpdateManager.a();
 
 	                        UpdateManager.a(updater.activity, callback);
