@@ -115,7 +115,7 @@ public final class UpdateChecker extends Handler {
             CustomDialogBuilder builder = new CustomDialogBuilder(activity);
             builder.setTitle(R.string.hite_humoral);
             builder.setMessage(content);
-            builder.setPositiveButton(R.string.update, new UpdateNowClickListener2(this));
+            builder.setPositiveButton(R.string.update, new SmartUpdateNowListener(this));
             builder.setNegativeButton(R.string.cancel, new IgnoreClickListener(this));
             if (activity != null && !activity.isFinishing()) {
                 builder.show();

@@ -8,10 +8,10 @@ import com.nd.android.smartupdate.UpdateManager;
  * Passes the host activity and only the fallback callback to UpdateManager; skipped without an
  * activity.
  */
-final class UpdateNowClickListener2 implements DialogInterface.OnClickListener {
+final class SmartUpdateNowListener implements DialogInterface.OnClickListener {
     final UpdateChecker host;
     
-    UpdateNowClickListener2(final UpdateChecker host) {
+    SmartUpdateNowListener(final UpdateChecker host) {
     	this.host = host;
     }
     
