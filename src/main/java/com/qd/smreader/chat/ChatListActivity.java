@@ -100,8 +100,8 @@ public class ChatListActivity extends BaseActivity {
         layoutParams.gravity = 48;
         layoutParams.topMargin = 0;
         this.listView.setLayoutParams(layoutParams);
-        // 8 is View.GONE. The list stays hidden while the loading view shows until data arrives.
-        this.listView.setVisibility(8);
+        // The list stays hidden while the loading view shows until data arrives.
+        this.listView.setVisibility(View.GONE);
         // Inflated without a parent. It is attached only through addFooter.
         this.footerView = (LinearLayout) View.inflate(this, R.layout.meta_footer, null);
         if (this.requestManager != null) {
@@ -221,7 +221,7 @@ public class ChatListActivity extends BaseActivity {
         }
         if (activity.entries == null || activity.entries.isEmpty()) {
             if (activity.listView != null) {
-                activity.listView.setVisibility(8);
+                activity.listView.setVisibility(View.GONE);
             }
             if (activity.refreshGroup != null) {
                 activity.refreshGroup.setErrorMessage(activity.getString(R.string.chat_list_none));
@@ -236,7 +236,7 @@ public class ChatListActivity extends BaseActivity {
 
     static void showErrorState(ChatListActivity activity) {
         if (activity.listView != null) {
-            activity.listView.setVisibility(8);
+            activity.listView.setVisibility(View.GONE);
         }
         if (activity.refreshGroup != null) {
             activity.refreshGroup.showErrorPage();

@@ -192,67 +192,67 @@ public final class ChatMessageAdapter extends BaseAdapter
             holder.message = message;
             if (holder.message.isShowTime()) {
                 holder.invTime.setText(TimeFormatter.format(message.getTime()));
-                holder.invTime.setVisibility(0);
+                holder.invTime.setVisibility(View.VISIBLE);
             } else {
-                holder.invTime.setVisibility(8);
+                holder.invTime.setVisibility(View.GONE);
             }
             if (message.isIllegal()) {
-                holder.illegalMsg.setVisibility(0);
-                holder.otherPanel.setVisibility(8);
-                holder.minePanel.setVisibility(8);
-                holder.signPanel.setVisibility(8);
-                holder.systemMsg.setVisibility(8);
+                holder.illegalMsg.setVisibility(View.VISIBLE);
+                holder.otherPanel.setVisibility(View.GONE);
+                holder.minePanel.setVisibility(View.GONE);
+                holder.signPanel.setVisibility(View.GONE);
+                holder.systemMsg.setVisibility(View.GONE);
             } else {
-                holder.illegalMsg.setVisibility(8);
+                holder.illegalMsg.setVisibility(View.GONE);
                 if (message.isSystemMessage()) {
                     if (!TextUtils.isEmpty(message.getContent())) {
                         holder.systemMsg.setText(message.getContent());
-                        holder.systemMsg.setVisibility(0);
+                        holder.systemMsg.setVisibility(View.VISIBLE);
                     } else {
-                        holder.systemMsg.setVisibility(8);
+                        holder.systemMsg.setVisibility(View.GONE);
                     }
-                    holder.otherPanel.setVisibility(8);
-                    holder.minePanel.setVisibility(8);
-                    holder.signPanel.setVisibility(8);
+                    holder.otherPanel.setVisibility(View.GONE);
+                    holder.minePanel.setVisibility(View.GONE);
+                    holder.signPanel.setVisibility(View.GONE);
                 } else if (message.isSignMessage()) {
-                    holder.signPanel.setVisibility(0);
-                    holder.otherPanel.setVisibility(8);
-                    holder.minePanel.setVisibility(8);
-                    holder.systemMsg.setVisibility(8);
+                    holder.signPanel.setVisibility(View.VISIBLE);
+                    holder.otherPanel.setVisibility(View.GONE);
+                    holder.minePanel.setVisibility(View.GONE);
+                    holder.systemMsg.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(message.getContent())) {
                         holder.chatSignMsg.setHtmlText(message.getContent());
-                        holder.chatSignMsg.setVisibility(0);
+                        holder.chatSignMsg.setVisibility(View.VISIBLE);
                     } else {
-                        holder.chatSignMsg.setVisibility(8);
+                        holder.chatSignMsg.setVisibility(View.GONE);
                     }
                     holder.chatSignBtn.setOnClickListener(this.signClickListener);
                 } else {
-                    holder.systemMsg.setVisibility(8);
-                    holder.signPanel.setVisibility(8);
+                    holder.systemMsg.setVisibility(View.GONE);
+                    holder.signPanel.setVisibility(View.GONE);
                     if (message.isMine()) {
                         if (holder != null && message != null) {
-                            holder.otherPanel.setVisibility(8);
-                            holder.minePanel.setVisibility(0);
+                            holder.otherPanel.setVisibility(View.GONE);
+                            holder.minePanel.setVisibility(View.VISIBLE);
                             ImageLoader.getInstance().displayImage(holder.message.getAvatarUrl(), new ImageViewAware(holder.mineAvatarImage),
                                     DisplayUtil.buildDisplayOptions(R.drawable.default_avatar, new CircleBitmapDisplayer(),
                                     ImageScaleType.EXACTLY_STRETCHED),
                                     new ImageSize(this.imageSize.width, this.imageSize.height), null, null);
                             if (message.getVipLevel() == 1) {
-                                holder.vipCoverMine.setVisibility(0);
+                                holder.vipCoverMine.setVisibility(View.VISIBLE);
                             } else {
-                                holder.vipCoverMine.setVisibility(8);
+                                holder.vipCoverMine.setVisibility(View.GONE);
                             }
                             if (message.getSendState() == 0) {
-                                holder.sendButton.setVisibility(8);
+                                holder.sendButton.setVisibility(View.GONE);
                                 holder.sendButton.setOnClickListener(null);
-                                holder.mineProgressBar.setVisibility(8);
+                                holder.mineProgressBar.setVisibility(View.GONE);
                             } else if (message.getSendState() == 1) {
-                                holder.sendButton.setVisibility(8);
+                                holder.sendButton.setVisibility(View.GONE);
                                 holder.sendButton.setOnClickListener(null);
-                                holder.mineProgressBar.setVisibility(0);
+                                holder.mineProgressBar.setVisibility(View.VISIBLE);
                             } else {
-                                holder.mineProgressBar.setVisibility(8);
-                                holder.sendButton.setVisibility(0);
+                                holder.mineProgressBar.setVisibility(View.GONE);
+                                holder.sendButton.setVisibility(View.VISIBLE);
                                 holder.sendButton.setOnClickListener(new ItemActionClickListener(this, holder, message));
                             }
                             holder.mineAvatarView.setOnClickListener(this.avatarClickListener);
@@ -261,13 +261,13 @@ public final class ChatMessageAdapter extends BaseAdapter
                             holder.mineRecommendView.setOnClickListener(null);
                             holder.mineRecommendTip.setOnClickListener(null);
                             if (resource != null) {
-                                holder.minePanelContent.setVisibility(8);
-                                holder.minePanelRecommend.setVisibility(0);
+                                holder.minePanelContent.setVisibility(View.GONE);
+                                holder.minePanelRecommend.setVisibility(View.VISIBLE);
                                 if (!TextUtils.isEmpty(message.getContent())) {
                                     holder.mineRecommendContent.setText(message.getContent());
-                                    holder.mineRecommendContent.setVisibility(0);
+                                    holder.mineRecommendContent.setVisibility(View.VISIBLE);
                                 } else {
-                                    holder.mineRecommendContent.setVisibility(8);
+                                    holder.mineRecommendContent.setVisibility(View.GONE);
                                 }
                                 holder.mineAttachmentCover.setImageUrl(resource.getCoverUrl());
                                 holder.mineAttachmentName.setText(resource.getName());
@@ -278,29 +278,29 @@ public final class ChatMessageAdapter extends BaseAdapter
                                 holder.mineRecommendTip.setTag(resource.getLink());
                                 holder.mineRecommendTip.setOnClickListener(this.recommendClickListener);
                             } else {
-                                holder.minePanelContent.setVisibility(0);
-                                holder.minePanelRecommend.setVisibility(8);
+                                holder.minePanelContent.setVisibility(View.VISIBLE);
+                                holder.minePanelRecommend.setVisibility(View.GONE);
                                 holder.mineContent.setText(message.getContent());
                             }
                         }
                     } else if (holder != null && message != null) {
-                        holder.otherPanel.setVisibility(0);
-                        holder.minePanel.setVisibility(8);
+                        holder.otherPanel.setVisibility(View.VISIBLE);
+                        holder.minePanel.setVisibility(View.GONE);
                         ImageLoader.getInstance().displayImage(holder.message.getAvatarUrl(), new ImageViewAware(holder.otherAvatarImage),
                                 DisplayUtil.buildDisplayOptions(0, new CircleBitmapDisplayer(), ImageScaleType.EXACTLY_STRETCHED),
                                 new ImageSize(this.imageSize.width, this.imageSize.height), null, null);
                         if (message.getVipLevel() == 1) {
-                            holder.vipCover.setVisibility(0);
+                            holder.vipCover.setVisibility(View.VISIBLE);
                         } else {
-                            holder.vipCover.setVisibility(8);
+                            holder.vipCover.setVisibility(View.GONE);
                         }
                         if (message.getUserId() == 59L) {
                             if (!TextUtils.equals(message.getReferUserName(), "")) {
-                                holder.relay.setVisibility(0);
+                                holder.relay.setVisibility(View.VISIBLE);
                                 holder.otherName.setText(message.getReferUserName());
                             } else {
                                 holder.otherName.setText(message.getUserName());
-                                holder.relay.setVisibility(8);
+                                holder.relay.setVisibility(View.GONE);
                             }
                             // changing the background resets the padding, so it is restored afterwards
                             int paddingBottom = holder.otherContentPanel.getPaddingBottom();
@@ -309,9 +309,9 @@ public final class ChatMessageAdapter extends BaseAdapter
                             int paddingLeft = holder.otherContentPanel.getPaddingLeft();
                             holder.otherContentPanel.setBackgroundAttr(R.attr.chat_room_shenmabg);
                             holder.otherContentPanel.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-                            holder.reportIllegalMsg.setVisibility(8);
+                            holder.reportIllegalMsg.setVisibility(View.GONE);
                         } else {
-                            holder.relay.setVisibility(8);
+                            holder.relay.setVisibility(View.GONE);
                             holder.otherName.setText(message.getUserName());
                             int paddingBottom = holder.otherContentPanel.getPaddingBottom();
                             int paddingTop = holder.otherContentPanel.getPaddingTop();
@@ -319,14 +319,14 @@ public final class ChatMessageAdapter extends BaseAdapter
                             int paddingLeft = holder.otherContentPanel.getPaddingLeft();
                             holder.otherContentPanel.setBackgroundAttr(R.attr.chat_other_bg_attrs);
                             holder.otherContentPanel.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-                            holder.reportIllegalMsg.setVisibility(0);
+                            holder.reportIllegalMsg.setVisibility(View.VISIBLE);
                         }
                         if (!TextUtils.isEmpty(message.getLastReadInfo()) && !"null".equals(message.getLastReadInfo().toLowerCase())) {
                             TextViewHelper.setLinkTextWithColor(this.activity, holder.otherLastRead, StyleHelper.normalizeBreakTags(message.getLastReadInfo()),
                                     new UrlClickListener(this), R.color.common_subtitle_color, true);
-                            holder.otherLastRead.setVisibility(0);
+                            holder.otherLastRead.setVisibility(View.VISIBLE);
                         } else {
-                            holder.otherLastRead.setVisibility(8);
+                            holder.otherLastRead.setVisibility(View.GONE);
                         }
                         holder.otherAvatarView.setOnClickListener(this.avatarClickListener);
                         holder.otherAvatarView.setTag(message);
@@ -335,17 +335,17 @@ public final class ChatMessageAdapter extends BaseAdapter
                         holder.otherRecommendView.setOnClickListener(null);
                         holder.otherRecommendTip.setOnClickListener(null);
                         if (resource != null) {
-                            holder.otherContentPanel.setVisibility(8);
-                            holder.otherRecommendPanel.setVisibility(0);
+                            holder.otherContentPanel.setVisibility(View.GONE);
+                            holder.otherRecommendPanel.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(message.getContent())) {
                                 if (this.richText) {
                                     TextViewHelper.setLinkText(this.activity, holder.otherRecommendContent, message.getContent(), null);
                                 } else {
                                     holder.otherRecommendContent.setText(message.getContent());
                                 }
-                                holder.otherRecommendContent.setVisibility(0);
+                                holder.otherRecommendContent.setVisibility(View.VISIBLE);
                             } else {
-                                holder.otherRecommendContent.setVisibility(8);
+                                holder.otherRecommendContent.setVisibility(View.GONE);
                             }
                             holder.otherAttachmentCover.setImageUrl(resource.getCoverUrl());
                             holder.otherAttachmentName.setText(resource.getName());
@@ -356,11 +356,11 @@ public final class ChatMessageAdapter extends BaseAdapter
                             holder.otherRecommendTip.setTag(resource.getLink());
                             holder.otherRecommendTip.setOnClickListener(this.recommendClickListener);
                         } else {
-                            holder.otherContentPanel.setVisibility(0);
-                            holder.otherRecommendPanel.setVisibility(8);
+                            holder.otherContentPanel.setVisibility(View.VISIBLE);
+                            holder.otherRecommendPanel.setVisibility(View.GONE);
                             if (message.isHtml()) {
-                                holder.otherContent.setVisibility(8);
-                                holder.webView.setVisibility(0);
+                                holder.otherContent.setVisibility(View.GONE);
+                                holder.webView.setVisibility(View.VISIBLE);
                                 holder.webView.setBackgroundColor(this.activity.getResources().getColor(R.color.chat_bg_new));
                                 holder.webView.setWebViewClient(this.webViewClient);
                                 holder.webView.setHorizontalScrollBarEnabled(false);
@@ -368,8 +368,8 @@ public final class ChatMessageAdapter extends BaseAdapter
                                 holder.webView.getSettings().setDefaultTextEncodingName("UTF-8");
                                 holder.webView.loadData(message.getContent(), "text/html; charset=UTF-8", null);
                             } else {
-                                holder.otherContent.setVisibility(0);
-                                holder.webView.setVisibility(8);
+                                holder.otherContent.setVisibility(View.VISIBLE);
+                                holder.webView.setVisibility(View.GONE);
                                 if (this.richText) {
                                     TextViewHelper.setLinkText(this.activity, holder.otherContent, message.getContent(), null);
                                 } else {

@@ -142,7 +142,7 @@ public final class ChatRoomListAdapter extends SuperAdapter {
                 holder.unreadView.setVisibility(View.VISIBLE);
             } else {
                 // Invisible rather than gone, so the row keeps its layout.
-                holder.unreadView.setVisibility(4);
+                holder.unreadView.setVisibility(View.INVISIBLE);
             }
             // Type 4 is the comment entry, which always gets the fixed comment avatar.
             if (roomSummary.getRoomType() == 4) {
@@ -150,9 +150,9 @@ public final class ChatRoomListAdapter extends SuperAdapter {
             } else {
                 holder.imageView.setImageResource(R.drawable.btn_avatar_selector);
             }
-            // 8 is View.GONE, which hides the preview line when there is no last message.
+            // View.GONE hides the preview line when there is no last message.
             if (TextUtils.isEmpty(roomSummary.getLastMessage())) {
-                holder.contentView.setVisibility(8);
+                holder.contentView.setVisibility(View.GONE);
             }
         }
         return view;

@@ -85,7 +85,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
                 View moreView = view.findViewById(R.id.right_more);
                 // 8 and 0 are View.GONE and View.VISIBLE, so the more link is hidden when there is
                 // no URL.
-                moreView.setVisibility(TextUtils.isEmpty(entry.moreUrl) ? 8 : 0);
+                moreView.setVisibility(TextUtils.isEmpty(entry.moreUrl) ? View.GONE : View.VISIBLE);
                 // The Entry tag lets the shared click listener route this view to the more-detail
                 // page.
                 moreView.setTag(entry);
@@ -193,7 +193,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
                     ((TextView) view.findViewById(R.id.chapter_name)).setText(resentry.chapterName);
                     ((TextView) view.findViewById(R.id.read_time)).setText(resentry.lastReadTime);
                     // Divider under every item except the last
-                    view.findViewById(R.id.item_driver).setVisibility(i < j - 1 ? 0 : 8);
+                    view.findViewById(R.id.item_driver).setVisibility(i < j - 1 ? View.VISIBLE : View.GONE);
                     // The ResEntry tag supplies type and url to the click listener.
                     view.setTag(resentry);
                     view.setOnClickListener(clickListener);

@@ -23,6 +23,6 @@ final class LoadingAnimationHandler extends Handler {
      */
     public final void handleMessage(Message msg) {
         animation.stop();
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

@@ -57,7 +57,7 @@ public final class RollingBarController {
     }
 
     private static boolean isVisible(View view) {
-        return view != null && view.getVisibility() == 0;
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     public final void show(PointF pointF) {
@@ -137,7 +137,7 @@ public final class RollingBarController {
             }
         } else {
             if (!isVisible(this.rollingView)) {
-                this.rollingView.setVisibility(0);
+                this.rollingView.setVisibility(View.VISIBLE);
                 this.rollingView.startAnimation(this.showAnimation);
             }
             int rollingProgress = SettingManager.getInstance().getRollingProgress();
@@ -153,7 +153,7 @@ public final class RollingBarController {
 
     final void hideView() {
         if (isVisible(this.rollingView)) {
-            this.rollingView.setVisibility(8);
+            this.rollingView.setVisibility(View.GONE);
             this.rollingView.startAnimation(this.hideAnimation);
         }
     }

@@ -2,6 +2,7 @@ package com.qd.smreader.common;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class RollingBarHandler extends Handler {
     final RollingBarController controller;
@@ -15,7 +16,7 @@ final class RollingBarHandler extends Handler {
         switch (message.what) {
             case 1635:
                 if (this.controller.label != null) {
-                    this.controller.label.setVisibility(4);
+                    this.controller.label.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

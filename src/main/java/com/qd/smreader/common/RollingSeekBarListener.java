@@ -1,5 +1,6 @@
 package com.qd.smreader.common;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.qd.smreader.setting.SettingManager;
@@ -22,7 +23,7 @@ final class RollingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             this.controller.callback.onRollingChanged();
         }
         if (this.controller.label != null) {
-            this.controller.label.setVisibility(0);
+            this.controller.label.setVisibility(View.VISIBLE);
         }
         // hide the percentage label again one second after the last change
         if (this.controller.handler.hasMessages(1635)) {

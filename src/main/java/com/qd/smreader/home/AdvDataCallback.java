@@ -49,13 +49,13 @@ final class AdvDataCallback implements OnRootInfoListener
 		else
 		{
 			shuCheng.loadingController.setFinished(true);
-			// Message 1113 is posted 3000 ms later; the loading view hides now (8 is View.GONE)
+			// Message 1113 is posted 3000 ms later; the loading view hides now
 			// only if loading was already skipped.
 			shuCheng.uiHandler.sendEmptyMessageDelayed(1113, 3000);
 			View view = shuCheng.findViewById(R.id.loading);
 			if (view != null && shuCheng.loadingController.isSkipped())
 			{
-				view.setVisibility(8);
+				view.setVisibility(View.GONE);
 
 				if (shuCheng.loadingListener != null)
 				{

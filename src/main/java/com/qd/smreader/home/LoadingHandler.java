@@ -29,11 +29,11 @@ final class LoadingHandler extends Handler {
             }
             if (flag)
             {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             else
             {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             if (flag && shuCheng.loadingListener != null) {
                 shuCheng.loadingListener.onFinished();

@@ -28,7 +28,7 @@ final class PushAppDownloadCallback implements OnRootAdClickListener
 			View view = shuCheng.findViewById(R.id.loading);
 			if (view != null && shuCheng.loadingController != null && shuCheng.loadingController.isSkipped())
 			{
-				view.setVisibility(8);
+				view.setVisibility(View.GONE);
 				if (shuCheng.loadingListener != null)
 				{
 					shuCheng.loadingListener.onFinished();

@@ -313,9 +313,9 @@ public final class ShelfSlideMenu {
                     menu.giftCoinNumber.setText(String.valueOf((int) menu.personalData.userPandaGiftCoin));
                 }
                 if (data.isVip == 1) {
-                    menu.vipCover.setVisibility(0);
+                    menu.vipCover.setVisibility(View.VISIBLE);
                 } else {
-                    menu.vipCover.setVisibility(8);
+                    menu.vipCover.setVisibility(View.GONE);
                 }
                 // Unbound accounts show the binding row and hint in place of the name panel, with
                 // a 25dp top margin. Bound accounts show the name panel with a 45dp margin.
@@ -636,7 +636,7 @@ public final class ShelfSlideMenu {
     }
 
     private static boolean isVisible(View view) {
-        return view != null && view.getVisibility() == 0;
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     public final void markPersonalDirty() {

@@ -122,29 +122,29 @@ public final class ReaderListenController {
 		if (this.playbackNotifier != null) {
 			this.playbackNotifier.resetRetryCount();
 		}
-		// screenBlack follows whether the black overlay is visible (0 is View.VISIBLE).
-		this.screenBlack = this.activity.findViewById(R.id.layout_black).getVisibility() == 0;
+		// screenBlack follows whether the black overlay is visible.
+		this.screenBlack = this.activity.findViewById(R.id.layout_black).getVisibility() == View.VISIBLE;
 		this.playbackNotifier = new XunFeiRetryCounter(this);
 	}
 
 	/**
-	 * Inflates the listen layout on first use and wires its controls. The panel is left hidden (8
-	 * is View.GONE) until resume() shows it.
+	 * Inflates the listen layout on first use and wires its controls. The panel is left hidden
+	 * until resume() shows it.
 	 */
 	public final void showPanel() {
-		this.screenBlack = this.activity.findViewById(R.id.layout_black).getVisibility() == 0;
+		this.screenBlack = this.activity.findViewById(R.id.layout_black).getVisibility() == View.VISIBLE;
 		this.speechRate = 0.0F;
 		this.keepPanel = false;
 		this.listenStopped = true;
 		this.confirmPending = false;
 		if (this.activity.findViewById(R.id.LinearLayoutListener) == null) {
-			((ViewStub) this.activity.findViewById(R.id.stub_listen_setting)).setVisibility(0);
+			((ViewStub) this.activity.findViewById(R.id.stub_listen_setting)).setVisibility(View.VISIBLE);
 		}
 
 		if (this.activity != null
 				&& this.activity.findViewById(R.id.LinearLayoutListener) != null) {
 			View listenLayout = this.activity.findViewById(R.id.LinearLayoutListener);
-			listenLayout.setVisibility(8);
+			listenLayout.setVisibility(View.GONE);
 			listenLayout.setOnClickListener(new PanelClickListener(this));
 			((SeekBar) this.activity.findViewById(R.id.listen_volume_seekBar))
 					.setOnSeekBarChangeListener(this.volumeSeekListener);
@@ -199,11 +199,11 @@ public final class ReaderListenController {
 		try {
 			new DecimalFormat("###0.0");
 			this.currentPlayer.getSpeed();
-			if (this.activity.findViewById(R.id.LinearLayoutSetting).getVisibility() == 0) {
+			if (this.activity.findViewById(R.id.LinearLayoutSetting).getVisibility() == View.VISIBLE) {
 				this.keepPanel = false;
 			}
 
-			this.activity.findViewById(R.id.LinearLayoutListener).setVisibility(0);
+			this.activity.findViewById(R.id.LinearLayoutListener).setVisibility(View.VISIBLE);
 			this.listenStopped = false;
 			this.textDraw.setListenSettingShow(true);
 		} catch (Exception e) {
@@ -254,7 +254,7 @@ public final class ReaderListenController {
 			consumed = true;
 		} else if (this.getPlayState() != 3 && keyCode == 4) {
 			if (this.activity.findViewById(R.id.LinearLayoutListener) != null
-					&& this.activity.findViewById(R.id.LinearLayoutListener).getVisibility() == 0) {
+					&& this.activity.findViewById(R.id.LinearLayoutListener).getVisibility() == View.VISIBLE) {
 				this.keepPanel = false;
 				this.hidePanel();
 			} else {
@@ -300,7 +300,7 @@ public final class ReaderListenController {
 		if (this.currentPlayer.getSpeed() == 0) {
 			if (this.activity != null
 					&& this.activity.findViewById(R.id.LinearLayoutListener) != null
-					&& this.activity.findViewById(R.id.LinearLayoutListener).getVisibility() == 0) {
+					&& this.activity.findViewById(R.id.LinearLayoutListener).getVisibility() == View.VISIBLE) {
 				this.hidePanel();
 			}
 			this.panel.onPlayStop();
@@ -311,7 +311,7 @@ public final class ReaderListenController {
 				this.stopReading(true, true);
 				if (this.activity != null
 						&& this.activity.findViewById(R.id.LinearLayoutListener) != null
-						&& this.activity.findViewById(R.id.LinearLayoutListener).getVisibility() == 0) {
+						&& this.activity.findViewById(R.id.LinearLayoutListener).getVisibility() == View.VISIBLE) {
 					this.hidePanel();
 				}
 			}
@@ -335,7 +335,7 @@ public final class ReaderListenController {
 			this.activity.getWindow().clearFlags(2048);
 			View lr = this.activity.findViewById(R.id.LinearLayoutListener);
 			if (lr != null) {
-				lr.setVisibility(8);
+				lr.setVisibility(View.GONE);
 			}
 
 			if (this.textDraw != null) {
@@ -371,7 +371,7 @@ public final class ReaderListenController {
 		if (this.screenBlack) {
 			this.screenBlack = false;
 			this.activity.getWindow().addFlags(2048);
-			this.activity.findViewById(R.id.layout_black).setVisibility(8);
+			this.activity.findViewById(R.id.layout_black).setVisibility(View.GONE);
 			BaseActivity act = this.activity;
 			BaseActivity activity;
 			if (act != null) {

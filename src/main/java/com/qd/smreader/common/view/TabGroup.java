@@ -174,7 +174,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
             // same visibility twice cannot drift it.
             this.hiddenTabCount = 0;
             for (View view2 : this.tabViews) {
-                if (view2 != null && view2.getVisibility() != 0) {
+                if (view2 != null && view2.getVisibility() != View.VISIBLE) {
                     this.hiddenTabCount++;
                 }
             }
@@ -363,7 +363,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
             Context context = getContext();
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
             LayoutParams params = new LayoutParams(this.tabWidth, -1);
             params.gravity = 16;
             addView(imageView, params);
@@ -569,7 +569,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
         if (getTabCount() > 0 && index >= 0 && this.tabViews.length > index && this.tabViews[index] != null) {
             this.animated = playAnimation;
             // The indicator is created invisible and is shown on the first animated selection.
-            if (this.animated && this.indicator != null && this.indicator.getVisibility() != 0) {
+            if (this.animated && this.indicator != null && this.indicator.getVisibility() != View.VISIBLE) {
                 this.indicator.setVisibility(View.VISIBLE);
             }
             if (performClick) {

@@ -42,8 +42,8 @@ public final class SimpleDialog extends CustomDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_simple);
         this.titleView = (TextView) findViewById(R.id.dialog_simple_title);
-        // 8 is View.GONE; the title stays hidden until setTitleText.
-        this.titleView.setVisibility(8);
+        // The title stays hidden until setTitleText.
+        this.titleView.setVisibility(View.GONE);
         this.separatorLine = findViewById(R.id.dialog_simple_seperation_line);
         this.buttonGap = findViewById(R.id.dialog_simple_button_gap);
         this.messageView = (TextView) findViewById(R.id.dialog_simple_message);
@@ -74,13 +74,12 @@ public final class SimpleDialog extends CustomDialog {
 
     public final SimpleDialog setTitleText(String titleText) {
         this.titleView.setHtmlText(titleText);
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         return this;
     }
 
     public final SimpleDialog setSeparatorVisible(boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.separatorLine.setVisibility(visible ? 0 : 8);
+        this.separatorLine.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
@@ -98,14 +97,14 @@ public final class SimpleDialog extends CustomDialog {
      * The gap is hidden along with either button, since one button alone needs no gap.
      */
     public final SimpleDialog hideCancelButton() {
-        this.cancelButton.setVisibility(8);
-        this.buttonGap.setVisibility(8);
+        this.cancelButton.setVisibility(View.GONE);
+        this.buttonGap.setVisibility(View.GONE);
         return this;
     }
 
     public final SimpleDialog hideConfirmButton() {
-        this.confirmButton.setVisibility(8);
-        this.buttonGap.setVisibility(8);
+        this.confirmButton.setVisibility(View.GONE);
+        this.buttonGap.setVisibility(View.GONE);
         return this;
     }
 
@@ -113,7 +112,7 @@ public final class SimpleDialog extends CustomDialog {
      * Until this is called, the close button keeps the visibility from the layout.
      */
     public final SimpleDialog showCloseButton() {
-        this.closeButton.setVisibility(0);
+        this.closeButton.setVisibility(View.VISIBLE);
         return this;
     }
 }
