@@ -391,9 +391,9 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // -1 is RESULT_OK. A successful result for request 10000 is consumed here and not passed
+        // A successful result for request 10000 is consumed here and not passed
         // to super.
-        if (!((requestCode == 10000) && (resultCode == -1)))
+        if (!((requestCode == 10000) && (resultCode == RESULT_OK)))
         {
             super.onActivityResult(requestCode, resultCode, data);
         }

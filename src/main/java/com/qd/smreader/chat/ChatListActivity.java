@@ -152,9 +152,9 @@ public class ChatListActivity extends BaseActivity {
         if (requestCode != 15905) {
             handled = false;
         } else {
-            // -1 is RESULT_OK. For any other result, nothing changes but the adapter is still
+            // For any result but RESULT_OK, nothing changes but the adapter is still
             // notified.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // A conversation emptied on the chat screen is dropped from the list. contains and
                 // remove rely on the entry's equals, since the entry comes back as a deserialized
                 // copy.

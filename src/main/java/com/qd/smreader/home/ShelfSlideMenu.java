@@ -264,7 +264,7 @@ public final class ShelfSlideMenu {
      */
     public final boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 9) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 refreshPersonalData();
                 return true;
             }
