@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -236,10 +237,10 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 
                 DisplayUtil.dipToPx(30F));
         loadMoreContainer.addView(btn, layoutParams);
-        // -2 is WRAP_CONTENT and 48 is Gravity.TOP. The top margin keeps the list below the title
+        // -2 is WRAP_CONTENT. The top margin keeps the list below the title
         // bar.
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -2);
-        contentParams.gravity = 48;
+        contentParams.gravity = Gravity.TOP;
         contentParams.topMargin = (int) getResources().getDimension(R.dimen.syt_title_bar_height);
         if (isSysChat)
         {

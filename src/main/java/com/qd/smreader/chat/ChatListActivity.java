@@ -3,6 +3,7 @@ package com.qd.smreader.chat;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -96,8 +97,8 @@ public class ChatListActivity extends BaseActivity {
         this.listView.setOnItemLongClickListener(this.onItemLongClickListener);
         this.listView.setFooterDividersEnabled(true);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.listView.getLayoutParams();
-        // 48 is Gravity.TOP, so the list sits at the top with no margin.
-        layoutParams.gravity = 48;
+        // The list sits at the top with no margin.
+        layoutParams.gravity = Gravity.TOP;
         layoutParams.topMargin = 0;
         this.listView.setLayoutParams(layoutParams);
         // The list stays hidden while the loading view shows until data arrives.

@@ -2,6 +2,7 @@ package com.qd.smreader.chat;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -110,7 +111,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
                             listLayout.addView(rowLayout, new LinearLayout.LayoutParams(-1, -2));
                             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(62F), -2);
                             LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -2);
-                            nameParams.gravity = 17;
+                            nameParams.gravity = Gravity.CENTER;
                             nameParams.topMargin = DisplayUtil.dipToPx(5F);
                             LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(-1, -2);
                             // The weighted spacers between the fixed 62dp cells share the leftover
@@ -125,7 +126,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
                                     ChatUserDetailData.ResEntry resentry = arraylist.get(l);
                                     LinearLayout linearlayout = new LinearLayout(context);
                                     linearlayout.setOrientation(1);
-                                    linearlayout.setGravity(17);
+                                    linearlayout.setGravity(Gravity.CENTER);
                                     linearlayout.setOnClickListener(clickListener);
                                     linearlayout.setTag(resentry);
                                     rowLayout.addView(linearlayout, itemParams);
@@ -135,7 +136,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
                                     styleavatarview.getAvatarView().setImageResource(R.drawable.group_chat_avatar_selector);
                                     linearlayout.addView(styleavatarview, itemParams);
                                     ColorTextView nameView = new ColorTextView(context);
-                                    nameView.setGravity(17);
+                                    nameView.setGravity(Gravity.CENTER);
                                     nameView.setText(resentry.resName);
                                     nameView.setFontColor(activity.getTheme(), R.attr.common_title_color_attrs);
                                     nameView.setTextSize(12F);
@@ -149,7 +150,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
                                     // keeps its cells at fixed slots.
                                     LinearLayout linearlayout = new LinearLayout(context);
                                     linearlayout.setOrientation(1);
-                                    linearlayout.setGravity(17);
+                                    linearlayout.setGravity(Gravity.CENTER);
                                     rowLayout.addView(linearlayout, itemParams);
                                 }
                                 // Three spacers for four cells, so no spacer follows the last

@@ -3,6 +3,7 @@ package com.qd.smreader.common;
 import android.app.Activity;
 import android.graphics.PointF;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -70,7 +71,7 @@ public final class RollingBarController {
             if (this.rollingView != null) {
                 if (this.container instanceof FrameLayout) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-                    layoutParams.gravity = 80;
+                    layoutParams.gravity = Gravity.BOTTOM;
                     this.container.addView(this.rollingView, layoutParams);
                 } else if (this.container instanceof RelativeLayout) {
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -202,7 +203,7 @@ public final class ShelfSlideMenu {
         ListView list = this.listView;
         LinearLayout linearLayout = new LinearLayout(this.activity);
         linearLayout.setOrientation(0);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOnClickListener(null);
         // Horizontal, centered footer row with the feedback and invite links side by side.
         addFooterItem(linearLayout, R.string.common_Feedback, new FeedbackClickListener(this));
@@ -243,7 +244,7 @@ public final class ShelfSlideMenu {
     private void addFooterItem(LinearLayout linearLayout, int textRes, View.OnClickListener onClickListener) {
         if (linearLayout != null) {
             TextView textView = new TextView(this.activity);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             int padding = DisplayUtil.dipToPx(15.0f);
             textView.setPadding(padding, padding, padding, padding);
             textView.setTextColor(this.activity.getResources().getColor(R.color.common_subtitle_color));
@@ -252,7 +253,7 @@ public final class ShelfSlideMenu {
             textView.setText(this.activity.getResources().getString(textRes));
             textView.setOnClickListener(onClickListener);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             linearLayout.addView(textView, layoutParams);
         }
     }

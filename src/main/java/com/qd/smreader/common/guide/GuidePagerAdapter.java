@@ -1,6 +1,7 @@
 package com.qd.smreader.common.guide;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -66,8 +67,7 @@ public final class GuidePagerAdapter extends PagerAdapter
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				// 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
-				layoutParams.gravity = 81;
+				layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				// All sizes scale with screen height. At 1280 px the margin is 92, the height 79
 				// and the width 388.
 				layoutParams.bottomMargin = (int) (activity.screenHeight *  0.071875f);

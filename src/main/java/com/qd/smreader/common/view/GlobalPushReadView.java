@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,7 +117,7 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
             localTextView.setTextColor(localResources.getColor(R.color.white));
             localTextView.setBackgroundDrawable(ColorUtils.roundedRectWithStroke(DisplayUtil.dpToPx(6.0F),  DisplayUtil.dpToPx(1.0F)));
             localTextView.setTextSize(16.5F);
-            localTextView.setGravity(17);
+            localTextView.setGravity(Gravity.CENTER);
             localTextView.setOnClickListener(this);
             localTextView.setTag(paramPushBoxModel.BtnHref);
             this.btnLayout.addView(
@@ -134,7 +135,7 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
                 localTextView2.setBackgroundResource(R.drawable.adg_btn_mock_14_default_selector);
 
                 localTextView2.setTextSize(16.5F);
-                localTextView2.setGravity(17);
+                localTextView2.setGravity(Gravity.CENTER);
                 localTextView2.setOnClickListener(this);
                 // Without an Href the tag stays null, so a click on this button only dismisses the
                 // view.

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.animation.TranslateAnimation;
@@ -365,7 +366,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setVisibility(View.INVISIBLE);
             LayoutParams params = new LayoutParams(this.tabWidth, -1);
-            params.gravity = 16;
+            params.gravity = Gravity.CENTER_VERTICAL;
             addView(imageView, params);
             this.indicator = imageView;
         }
@@ -626,10 +627,10 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
     private LinearLayout buildTabContainer(int isReserved) {
         Context context = getContext();
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setOrientation(0);
         LayoutParams params = new LayoutParams(-1, -2);
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         params.topMargin = this.topMargin;
         params.bottomMargin = this.bottomMargin;
         addView(linearLayout, params);
@@ -661,11 +662,10 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
                             ColorTextView textView = new ColorTextView(context, null, 0);
                             tabView = textView;
                             if (this.tabMode == CaptionStyle.CAPTION) {
-                                // 81 is BOTTOM | CENTER_HORIZONTAL, so caption titles sit on the
-                                // bottom edge. 17 is CENTER.
-                                textView.setGravity(81);
+                                // Caption titles sit on the bottom edge.
+                                textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                             } else {
-                                textView.setGravity(17);
+                                textView.setGravity(Gravity.CENTER);
                             }
                             TypedValue.applyDimension(2, 2.0F, getResources().getDisplayMetrics());
                             textView.setTextSize(2, tab.params.textSize);
@@ -884,7 +884,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
      */
     static TabLayoutParams createTabParams() {
         TabLayoutParams params = new TabLayoutParams((byte) 0);
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         params.weight = 1.0f;
         return params;
     }
