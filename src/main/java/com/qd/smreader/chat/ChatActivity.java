@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -233,13 +234,12 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         btn.setBackgroundResource(R.drawable.sms_load_more_selector);
         btn.setText(R.string.usergrade_sms_load_more);
         btn.setOnClickListener(backClickListener);
-        // -1 is MATCH_PARENT, and the height is a fixed 30dp.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 
+        // The height is a fixed 30dp.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
                 DisplayUtil.dipToPx(30F));
         loadMoreContainer.addView(btn, layoutParams);
-        // -2 is WRAP_CONTENT. The top margin keeps the list below the title
-        // bar.
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -2);
+        // The top margin keeps the list below the title bar.
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams.gravity = Gravity.TOP;
         contentParams.topMargin = (int) getResources().getDimension(R.dimen.syt_title_bar_height);
         if (isSysChat)

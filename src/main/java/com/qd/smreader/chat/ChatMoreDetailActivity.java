@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -275,15 +276,15 @@ public class ChatMoreDetailActivity extends ChatBaseActivity {
 								container.setOrientation(LinearLayout.VERTICAL);
 								container.setBackgroundColor(activity.getTheme(), R.attr.containerBackground);
 								container.setPadding(padding, DisplayUtil.dpToPx(17.0F), padding, padding);
-								header.addView(container, new LinearLayout.LayoutParams(-1, -2));
-								LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-								LinearLayout.LayoutParams rowSpaceParams = new LinearLayout.LayoutParams(-1, -2);
+								header.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+								LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+								LinearLayout.LayoutParams rowSpaceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 								rowSpaceParams.height = DisplayUtil.dpToPx(16.5F);
 								LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
-										DisplayUtil.dpToPx(62.0F), -2);
-								LinearLayout.LayoutParams cellSpaceParams = new LinearLayout.LayoutParams(-1, -2);
+										DisplayUtil.dpToPx(62.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+								LinearLayout.LayoutParams cellSpaceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 								cellSpaceParams.weight = 1.0F;
-								LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -2);
+								LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 								nameParams.gravity = Gravity.CENTER;
 								nameParams.topMargin = DisplayUtil.dpToPx(5.0F);
 								int count = resList.size();
@@ -343,7 +344,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity {
 								}
 								ColorView divider = new ColorView(activity);
 								divider.setBackgroundColor(activity.getTheme(), R.attr.line_color_attrs);
-								header.addView(divider, new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(6.0F)));
+								header.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(6.0F)));
 							}
 							// header stays null when there are no resources, which leads to the
 							// error page below.

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -475,9 +476,9 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
             rightPadding = DisplayUtil.dipToPx(9);
             bottomPadding = DisplayUtil.dipToPx(8.3f);
         }
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         spaceParams.weight = 1;
         boolean beyond = false;
         // selectDefault is a hand-off flag shared with createFlowerItem. When the selected free
@@ -731,10 +732,10 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
             boolean isBlackUser = activity.detailData.isBlackUser;
             LinearLayout menuLayout = new LinearLayout(activity);
             menuLayout.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER;
             menuLayout.setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(52.5f));
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(52.5f));
             itemParams.gravity = Gravity.CENTER;
             TextView reportView = new TextView(activity);
             reportView.setGravity(Gravity.CENTER);
@@ -747,7 +748,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
             View line = new View(activity);
             line.setBackgroundResource(R.drawable.line_rank_style_repeat);
             menuLayout.addView(line,
-                    new LinearLayout.LayoutParams(-1, (int) activity.getResources().getDimension(R.dimen.px_1)));
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) activity.getResources().getDimension(R.dimen.px_1)));
             TextView blackListView = new TextView(activity);
             blackListView.setGravity(Gravity.CENTER);
             blackListView.setBackgroundResource(R.drawable.bg_style_item_selector);
@@ -794,10 +795,10 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements View.OnC
         activity.dismissDialog();
         LinearLayout messageLayout = new LinearLayout(activity);
         messageLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         messageLayout.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(80f));
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(80f));
         messageParams.gravity = Gravity.CENTER;
         TextView messageView = new TextView(activity);
         messageView.setGravity(Gravity.CENTER);

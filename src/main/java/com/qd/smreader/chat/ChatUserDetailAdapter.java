@@ -108,12 +108,12 @@ public final class ChatUserDetailAdapter extends BaseAdapter
                             // and 17 is Gravity.CENTER.
                             rowLayout.setOrientation(0);
                             rowLayout.setPadding(padding, DisplayUtil.dipToPx(12F), padding, DisplayUtil.dipToPx(10F));
-                            listLayout.addView(rowLayout, new LinearLayout.LayoutParams(-1, -2));
-                            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(62F), -2);
-                            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -2);
+                            listLayout.addView(rowLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(62F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             nameParams.gravity = Gravity.CENTER;
                             nameParams.topMargin = DisplayUtil.dipToPx(5F);
-                            LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // The weighted spacers between the fixed 62dp cells share the leftover
                             // width equally.
                             spaceParams.weight = 1.0F;
@@ -180,7 +180,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
     {
         if (linearlayout != null && arraylist != null && arraylist.size() > 0)
         {
-            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int j = arraylist.size();
             for (int i = 0; i < j; i++)
             {

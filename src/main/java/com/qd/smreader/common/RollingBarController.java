@@ -70,11 +70,11 @@ public final class RollingBarController {
             }
             if (this.rollingView != null) {
                 if (this.container instanceof FrameLayout) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = Gravity.BOTTOM;
                     this.container.addView(this.rollingView, layoutParams);
                 } else if (this.container instanceof RelativeLayout) {
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams2.addRule(12);
                     this.container.addView(this.rollingView, layoutParams2);
                 }

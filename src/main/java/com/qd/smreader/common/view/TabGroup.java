@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
@@ -365,7 +366,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setVisibility(View.INVISIBLE);
-            LayoutParams params = new LayoutParams(this.tabWidth, -1);
+            LayoutParams params = new LayoutParams(this.tabWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER_VERTICAL;
             addView(imageView, params);
             this.indicator = imageView;
@@ -629,7 +630,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setOrientation(0);
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         params.topMargin = this.topMargin;
         params.bottomMargin = this.bottomMargin;
@@ -639,7 +640,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
             if (this.tabItems.length > 1) {
                 this.dividers = new ImageView[(this.tabItems.length - 1)];
             }
-            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (this.tabHeight > 0) {
                 imageParams.height = this.tabHeight;
             }
@@ -693,7 +694,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
                         layoutParams.addRule(13);
                         this.tabViews[i].setLayoutParams(layoutParams);
                         relativeLayout.addView(this.tabViews[i]);
-                        linearLayout.addView(relativeLayout, new LinearLayout.LayoutParams(-2, -1, 1.0F));
+                        linearLayout.addView(relativeLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
                     } else {
                         linearLayout.addView(this.tabViews[i], tab.params);
                     }

@@ -20,6 +20,6 @@ public final class TabLayoutParams extends LinearLayout.LayoutParams {
    * The byte argument only picks this overload: match-parent width, wrap-content height.
    */
   public TabLayoutParams(byte ignored) {
-    super(-1, -2);
+    super(MATCH_PARENT, WRAP_CONTENT);
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -83,7 +84,7 @@ public final class SignResultDialog extends CustomDialog {
                     RelativeLayout view2 = new RelativeLayout(getContext());
                     // Each reward gets its own cell of weight 1, so all cells share the row
                     // equally.
-                    itemlayout.addView(view2, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+                    itemlayout.addView(view2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                     if (i < size) {
                         NdActionData.SignInfo.RewardInfo rewardInfo = this.signInfo.rewardInfo.get(i);
                         ImageView iconImg = new ImageView(getContext());
@@ -92,14 +93,14 @@ public final class SignResultDialog extends CustomDialog {
                         iconImg.setId(i + 1);
                         // This placeholder stays until ImageLoader delivers the icon.
                         iconImg.setImageResource(R.drawable.default_cover_recommend);
-                        RelativeLayout.LayoutParams iconImgLParam = new RelativeLayout.LayoutParams(-2, -2);
+                        RelativeLayout.LayoutParams iconImgLParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // 14 is CENTER_HORIZONTAL and 10 is ALIGN_PARENT_TOP; 3 below is BELOW.
                         iconImgLParam.addRule(14);
                         iconImgLParam.addRule(10);
                         ImageLoader.getInstance().displayImage(rewardInfo.icon, iconImg, DisplayUtil.getImageOptions(0));
                         view2.addView(iconImg, iconImgLParam);
                         TextView textView = new TextView(getContext());
-                        RelativeLayout.LayoutParams textLParam = new RelativeLayout.LayoutParams(-2, -2);
+                        RelativeLayout.LayoutParams textLParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         textLParam.addRule(14);
                         textLParam.addRule(3, iconImg.getId());
                         textLParam.topMargin = DisplayUtil.dipToPx(8.0f);
