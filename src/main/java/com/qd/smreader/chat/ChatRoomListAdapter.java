@@ -3,6 +3,7 @@ package com.qd.smreader.chat;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -131,13 +132,13 @@ public final class ChatRoomListAdapter extends SuperAdapter {
             if (unreadCount > 0) {
                 if (unreadCount > 99) {
                     holder.unreadView.setText("99+");
-                    holder.unreadView.setTextSize(1, 7f);
+                    holder.unreadView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7f);
                 } else if (unreadCount > 10) {
                     holder.unreadView.setText((new StringBuilder()).append(unreadCount).toString());
-                    holder.unreadView.setTextSize(1, 8f);
+                    holder.unreadView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f);
                 } else {
                     holder.unreadView.setText((new StringBuilder()).append(unreadCount).toString());
-                    holder.unreadView.setTextSize(1, 8.5f);
+                    holder.unreadView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.5f);
                 }
                 holder.unreadView.setVisibility(View.VISIBLE);
             } else {

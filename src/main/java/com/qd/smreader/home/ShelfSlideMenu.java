@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -468,10 +469,10 @@ public final class ShelfSlideMenu {
             if (count > 0) {
                 if (count < 100) {
                     textView.setText(new StringBuilder(String.valueOf(count)).toString());
-                    textView.setTextSize(2, 8.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0f);
                 } else {
                     textView.setText("99+");
-                    textView.setTextSize(2, 7.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7.0f);
                 }
                 textView.invalidate();
                 setViewVisibility(textView, 0);

@@ -201,7 +201,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The value is also stored in the tab's params so
         // that the stored size matches what is shown.
         if (tabTextSize > 0 && getTabCount() > 0 && index >= 0 && this.tabViews.length > index && (this.tabViews[index] instanceof TextView)) {
-            ((TextView) this.tabViews[index]).setTextSize(2, (float) tabTextSize);
+            ((TextView) this.tabViews[index]).setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) tabTextSize);
             if (this.tabItems[index].params != null) {
                 this.tabItems[index].params.textSize = tabTextSize;
             }
@@ -668,8 +668,8 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
                             } else {
                                 textView.setGravity(Gravity.CENTER);
                             }
-                            TypedValue.applyDimension(2, 2.0F, getResources().getDisplayMetrics());
-                            textView.setTextSize(2, tab.params.textSize);
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2.0F, getResources().getDisplayMetrics());
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, tab.params.textSize);
                             textView.setFontColor(getContext().getTheme(), R.attr.new_common_black_attrs);
                             applyTextStyle(textView, tab.params.fontStyle);
                             textView.setText(tab.title);
@@ -776,14 +776,14 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
                     // Caption tabs show the selected title larger than the others
                     if (group.tabMode == CaptionStyle.CAPTION && group.tabViews[i] instanceof TextView) {
                         if (i == group.selectedIndex) {
-                            ((TextView) group.tabViews[i]).setTextSize(2, group.tabTextSize);
+                            ((TextView) group.tabViews[i]).setTextSize(TypedValue.COMPLEX_UNIT_SP, group.tabTextSize);
                             group.tabViews[i].setPadding(group.tabViews[i].getPaddingLeft(), group.tabViews[i].getPaddingTop(),
                                     group.tabViews[i].getPaddingRight(), DisplayUtil.dipToPx(2.0F));
                             if (group.tabItems[i].params != null) {
                                 group.tabItems[i].params.textSize = group.tabTextSize;
                             }
                         } else {
-                            ((TextView) group.tabViews[i]).setTextSize(2, group.tabTextSize - 2);
+                            ((TextView) group.tabViews[i]).setTextSize(TypedValue.COMPLEX_UNIT_SP, group.tabTextSize - 2);
                             group.tabViews[i].setPadding(group.tabViews[i].getPaddingLeft(), group.tabViews[i].getPaddingTop(),
                                     group.tabViews[i].getPaddingRight(), DisplayUtil.dipToPx(2.25F));
                             if (group.tabItems[i].params != null) {
