@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextToast;
@@ -30,7 +31,7 @@ final class NotificationHandler extends Handler {
             File renamedFile;
             switch (message.what) {
                 case 0:
-                    TextToast.makeText(this.context, message.obj.toString(), 0).show();
+                    TextToast.makeText(this.context, message.obj.toString(), Toast.LENGTH_SHORT).show();
                     PushAppDownloadService.progressMap.delete(message.arg1);
                     return;
                 case 2:
@@ -68,7 +69,7 @@ final class NotificationHandler extends Handler {
                     PushAppDownloadService.notificationManager.notify(message.arg1, this.service.notification);
                     return;
                 case 4:
-                    TextToast.makeText(this.context, message.obj.toString(), 0).show();
+                    TextToast.makeText(this.context, message.obj.toString(), Toast.LENGTH_SHORT).show();
                     PushAppDownloadService.progressMap.delete(message.arg1);
                     PushAppDownloadService.notificationManager.cancel(message.arg1);
                     return;
