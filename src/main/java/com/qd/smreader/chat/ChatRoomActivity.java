@@ -2,6 +2,7 @@ package com.qd.smreader.chat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -453,7 +454,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
             com.qd.smreader.util.CommonUtils.openUrl(activity, url);
             if (!TextUtils.isEmpty(activity.bookId)) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                SharedPreferences.Editor editor = activity.getSharedPreferences("Read_comment_time", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("Read_comment_time", Context.MODE_PRIVATE).edit();
                 editor.putString(activity.bookId, format.format(new Date()));
                 editor.commit();
             }

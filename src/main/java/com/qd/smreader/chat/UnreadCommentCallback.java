@@ -1,5 +1,6 @@
 package com.qd.smreader.chat;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.qd.netprotocol.ReadCommentData;
@@ -23,7 +24,7 @@ final class UnreadCommentCallback implements ResultListener<ReadCommentData> {
         if (data == null || TextUtils.isEmpty(data.lastCommentTime) || TextUtils.isEmpty(activity.bookId)) {
             return;
         }
-        String readTime = activity.getSharedPreferences("Read_comment_time", 0).getString(activity.bookId, "");
+        String readTime = activity.getSharedPreferences("Read_comment_time", Context.MODE_PRIVATE).getString(activity.bookId, "");
         if (data.lastCommentTime.compareTo(readTime) > 0) {
             // At least one comment is new.
             ChatRoomActivity.showCommentTip(activity, 1);

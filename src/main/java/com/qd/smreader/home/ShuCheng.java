@@ -179,7 +179,7 @@ public class ShuCheng extends AbstractActivityGroup {
         registerReceiver(netStateReceiver, intentFilter);
 
         Intent intent = getIntent();
-        SharedPreferences sharedPreferences = getSharedPreferences("APPINFO", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("APPINFO", Context.MODE_PRIVATE);
         if (intent != null) {
             if (intent.getFlags() == Intent.FLAG_ACTIVITY_NEW_TASK) {
                 sharedPreferences.edit().putBoolean("hasOpened", true)
@@ -477,7 +477,7 @@ public class ShuCheng extends AbstractActivityGroup {
             SignNotificationHelper.scheduleSignNotification(30);
         }
         PageStatTracker.getInstance().commit();
-        getSharedPreferences("APPINFO", 0).edit().putBoolean("hasOpened", false).commit();
+        getSharedPreferences("APPINFO", Context.MODE_PRIVATE).edit().putBoolean("hasOpened", false).commit();
         CacheStore.clear();
         CoverLoader.getInstance().clear();
         finish();

@@ -1,5 +1,6 @@
 package com.qd.smreader.common.guide;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.qd.smreader.ApplicationInit;
@@ -54,7 +55,7 @@ public final class GuideStateManager {
 
 	private SharedPreferences getPrefs() {
 		if (prefs == null) {
-			prefs = ApplicationInit.appContext.getSharedPreferences("SYSTEM_SETTING", 0);
+			prefs = ApplicationInit.appContext.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
 		}
 		return prefs;
 	}
