@@ -15,7 +15,7 @@ final class BlackScreenTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Pressed image on ACTION_DOWN (0), normal image on ACTION_UP (1), skin reapplied after every
+     * Pressed image on ACTION_DOWN, normal image on ACTION_UP, skin reapplied after every
      * event. Returning false lets the click through; ignored while keepPanel is set.
      */
     public final boolean onTouch(View view, MotionEvent motionevent) {
@@ -24,11 +24,11 @@ final class BlackScreenTouchListener implements View.OnTouchListener {
         default:
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             panel.activity.findViewById(R.id.ImageView03).setBackgroundResource(R.drawable.black_screen_read_touch);
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             panel.activity.findViewById(R.id.ImageView03).setBackgroundResource(R.drawable.black_screen_read);
             break;
         }

@@ -15,7 +15,7 @@ final class ReadEndTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Shows the pressed image on ACTION_DOWN (0), restores it on ACTION_UP (1), reapplies the
+     * Shows the pressed image on ACTION_DOWN, restores it on ACTION_UP, reapplies the
      * skin. Returns false so clicks still fire; does nothing while keepPanel is set.
      */
     public final boolean onTouch(View view, MotionEvent motionevent) {
@@ -24,11 +24,11 @@ final class ReadEndTouchListener implements View.OnTouchListener {
         default:
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             panel.activity.findViewById(R.id.ImageView01).setBackgroundResource(R.drawable.read_end_touch);
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             panel.activity.findViewById(R.id.ImageView01).setBackgroundResource(R.drawable.read_end);
             break;
         }

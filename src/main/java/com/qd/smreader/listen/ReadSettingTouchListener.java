@@ -15,7 +15,7 @@ final class ReadSettingTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Swaps to the pressed image on ACTION_DOWN (0), restores it on ACTION_UP (1), then reapplies
+     * Swaps to the pressed image on ACTION_DOWN, restores it on ACTION_UP, then reapplies
      * the skin. Returns false so the click still goes through; inactive while keepPanel is set.
      */
     public final boolean onTouch(View view, MotionEvent motionevent) {
@@ -24,11 +24,11 @@ final class ReadSettingTouchListener implements View.OnTouchListener {
         default:
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             panel.activity.findViewById(R.id.ImageView02).setBackgroundResource(R.drawable.read_setting_touch);
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             panel.activity.findViewById(R.id.ImageView02).setBackgroundResource(R.drawable.read_setting);
             break;
         }
