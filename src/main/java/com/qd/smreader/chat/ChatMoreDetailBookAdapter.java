@@ -52,7 +52,7 @@ public final class ChatMoreDetailBookAdapter extends BaseAdapter {
             return view;
         }
 
-        ChatUserDetailData.ResEntry item = (ChatUserDetailData.ResEntry) list.get(position);
+        ChatUserDetailData.ResEntry item = list.get(position);
         if ((item == null) || view == null) {
             return view;
         }

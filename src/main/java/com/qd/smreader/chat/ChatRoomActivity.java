@@ -339,7 +339,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
         refreshGroup.setOnHeaderViewRefreshListener(new RoomRefreshListener(this));
 
         rootLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
-        spaceView = (View) findViewById(R.id.space);
+        spaceView = findViewById(R.id.space);
 
         listView = (ListView) findViewById(R.id.lv_more);
         listView.setSelector(getResources().getDrawable(R.color.transparent));
@@ -363,7 +363,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
         newMessageLayout = (RelativeLayout) findViewById(R.id.new_message_layout);
 
         bottomPanel = (ColorLinearLayout) findViewById(R.id.panel_bottom);
-        addGroupChatButton = (View) findViewById(R.id.btn_add_group_chat);
+        addGroupChatButton = findViewById(R.id.btn_add_group_chat);
         addGroupChatButton.setOnClickListener(mainClickListener);
 
         emojiLayout = (EmojiLayout) findViewById(R.id.emojiLayout);
@@ -372,7 +372,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
         emojiPanel = emojiLayout.findViewById(R.id.emojiViewPager);
         recommendButton = (TextView) emojiLayout.findViewById(R.id.btn_recommend);
         editText = (com.qd.smreader.emoji.EmojiEditText) emojiLayout.findViewById(R.id.chat_edit);
-        sendButton = (View) emojiLayout.findViewById(R.id.btn_send);
+        sendButton = emojiLayout.findViewById(R.id.btn_send);
 
         sendButton.setOnClickListener(mainClickListener);
         sendButton.setEnabled(false);
@@ -389,7 +389,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
             bottomPanel.setVisibility(View.VISIBLE);
         }
 
-        View commentButton = (View) findViewById(R.id.comment);
+        View commentButton = findViewById(R.id.comment);
         if (!TextUtils.isEmpty(bookId)) {
             commentButton.setVisibility(View.VISIBLE);
             commentButton.setOnClickListener(new ReloadClickListener(this));
@@ -480,7 +480,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        com.qd.smreader.util.CommonUtils.hideSoftInput((View) editText);
+        com.qd.smreader.util.CommonUtils.hideSoftInput(editText);
         hideWaiting();
 
         if (!active) {
@@ -616,7 +616,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
             {
-                com.qd.smreader.util.CommonUtils.hideSoftInput((View) editText);
+                com.qd.smreader.util.CommonUtils.hideSoftInput(editText);
                 if(emojiLayout != null  && emojiPanel != null && emojiPanel.getVisibility() == View.VISIBLE) {
                     emojiLayout.hideEmojiPanel(false);
                 } else {
@@ -1201,7 +1201,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
     }
 
     static void openUserDetail(ChatRoomActivity activity, long userId, String userName, String userPicture) {
-        com.qd.smreader.util.CommonUtils.hideSoftInput((View) activity.editText);
+        com.qd.smreader.util.CommonUtils.hideSoftInput(activity.editText);
         Intent intent = new Intent(activity, ChatUserDetailActivity.class);
         intent.putExtra("user_id", userId);
         intent.putExtra("user_name", userName);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public final class ChatRoomListAdapter extends SuperAdapter {
     public Object getItem(int position) {
         if (items != null) {
-            return (ChatRoomSummary) items.get(position);
+            return items.get(position);
         } else {
             return null;
         }
@@ -98,7 +98,7 @@ public final class ChatRoomListAdapter extends SuperAdapter {
         // those of its previous row.
         holder.position = position;
         holder.absListView = (AbsListView) parent;
-        ChatRoomSummary roomSummary = (ChatRoomSummary) items.get(position);
+        ChatRoomSummary roomSummary = items.get(position);
         if (roomSummary != null) {
             holder.chatData = roomSummary;
             String name = roomSummary.getRoomName();

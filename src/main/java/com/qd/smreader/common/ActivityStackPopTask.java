@@ -14,7 +14,7 @@ final class ActivityStackPopTask extends StackTask {
     public final Object execute() {
         BaseActivity object = null;
         if (!(this.stack2.activities == null || this.stack2.activities.isEmpty())) {
-            object = (BaseActivity) this.stack2.activities.pop();
+            object = this.stack2.activities.pop();
         }
         if (object != null) {
             ActivityStack activityStack = this.stack2;

@@ -19,7 +19,7 @@ final class PushActivityTask extends StackTask<BaseActivity>
         BaseActivity pushed = null;
         if (ownerStack.activities != null)
         {
-            pushed = (BaseActivity)ownerStack.activities.push(activity);
+            pushed = ownerStack.activities.push(activity);
         }
         return pushed;
     }

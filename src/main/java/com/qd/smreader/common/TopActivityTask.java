@@ -20,7 +20,7 @@ final class TopActivityTask extends StackTask<BaseActivity>
         {
             for (int i = ownerStack.depth - 1; i >= 0; i--)
             {
-                BaseActivity activity = (BaseActivity)ownerStack.activities.get(i);
+                BaseActivity activity = ownerStack.activities.get(i);
                 if (activity != null && !activity.isFinishing())
                 {
                     return activity;

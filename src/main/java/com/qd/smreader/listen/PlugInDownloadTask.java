@@ -37,7 +37,7 @@ final class PlugInDownloadTask extends AsyncTask {
         if (ndplugindata == null || ndplugindata.getDataList() == null || ndplugindata.getDataList().isEmpty()) {
             ToastUtil.showToast(R.string.network_error);
         } else {
-           NdPlugInData.PlugInData pplugindata = (NdPlugInData.PlugInData) ndplugindata.getDataList().get(0);
+           NdPlugInData.PlugInData pplugindata = ndplugindata.getDataList().get(0);
             DownloadData downloaddata = new DownloadData();
             downloaddata.setDownloadUrl(pplugindata.getDownloadUrl());
             downloaddata.setName(pplugindata.getName());

@@ -113,7 +113,7 @@ public final class NdDataHandler extends Handler {
             dat = DownloadManager.getInstance().fetchBytesWithProgress(url, new DataProgressListener(this));
             if (dat != null && dat.length > 0) {
                 try {
-                    return_object = (T) dataClass.getConstructor(byte[].class).newInstance(dat);
+                    return_object = dataClass.getConstructor(byte[].class).newInstance(dat);
                     // 缓存
                     if (!TextUtils.isEmpty(dataFilePath)) {
                         boolean enableCache;
@@ -205,7 +205,7 @@ public final class NdDataHandler extends Handler {
             dat = task.fetchBytesWithProgress(url, new BgProgressListener(this));
             if (dat != null && dat.length > 0) {
                 try {
-                    return_object = (T) dataClass.getConstructor(byte[].class).newInstance(dat);
+                    return_object = dataClass.getConstructor(byte[].class).newInstance(dat);
 
                     // 缓存
                     if (!TextUtils.isEmpty(dataFilePath)) {
@@ -416,7 +416,7 @@ public final class NdDataHandler extends Handler {
             switch (requestType) {
                 case QT:
                 case ACT:
-                    result = (T) dataClass.getConstructor(byte[].class).newInstance(data);
+                    result = dataClass.getConstructor(byte[].class).newInstance(data);
                     break;
                 case DOM:
                     break;

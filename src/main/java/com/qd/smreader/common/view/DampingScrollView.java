@@ -186,8 +186,8 @@ public class DampingScrollView extends ScrollView {
                     }
                     // Damping, e.g. a 90 px finger move shifts the child by 30 px.
                     deltaY = deltaY / 3;
-                    scrollChild.layout((int) originalRect.left, (int) (originalRect.top + deltaY),
-                            (int) originalRect.right, (int) (originalRect.bottom + deltaY));
+                    scrollChild.layout(originalRect.left, (int) (originalRect.top + deltaY),
+                            originalRect.right, (int) (originalRect.bottom + deltaY));
                     if (direction == Direction.DOWN) {
                         // The top image follows the same damped offset as the child.
                         pullDownTop = (int) (topImageTop + deltaY);

@@ -49,9 +49,9 @@ public final class LoopPagerAdapter extends PagerAdapter {
         if (this.viewCache.get(Integer.valueOf(position)) != null) {
             instance = this.viewCache.get(Integer.valueOf(position));
             View v = (View) instance;
-            ThemeApplier.applyTheme((View) v);
+            ThemeApplier.applyTheme(v);
             // 已缓存的View需先从原父容器移除再加入
-            if (((View) v) != null && ((View) v).getParent() != null) {
+            if (v != null && v.getParent() != null) {
                 container.removeView(v);
             }
             if (v != null) {

@@ -32,15 +32,15 @@ final class PagerPageListener implements android.support.v4.view.ViewPager.OnPag
         // Stored first, so the indicator and the listener below both read the new index.
         layout.currentIndex = position;
 
-        if (((PagerLayout) layout).indicatorView != null) {
+        if (layout.indicatorView != null) {
             // ADVANCED mode requires the indicator view to be a CircleFlowIndicator; every other
             // mode casts it to PagerIndicator, so a mismatched view throws ClassCastException.
             if (layout.pagerMode == PagerMode.ADVANCED) {
-                CircleFlowIndicator cfi = (CircleFlowIndicator)((PagerLayout) layout).indicatorView;
-                View v = ((PagerLayout) layout).indicatorView;
+                CircleFlowIndicator cfi = (CircleFlowIndicator)layout.indicatorView;
+                View v = layout.indicatorView;
                 cfi.setCurrentIndex(position);
             } else {
-                ((PagerIndicator) ((PagerLayout) layout).indicatorView)
+                ((PagerIndicator) layout.indicatorView)
                         .setIndex(layout.currentIndex);
             }
         }
