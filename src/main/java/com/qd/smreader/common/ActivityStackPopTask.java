@@ -3,21 +3,21 @@ package com.qd.smreader.common;
 import com.qd.smreader.BaseActivity;
 
 final class ActivityStackPopTask extends StackTask {
-    final ActivityStack stack2;
+    final ActivityStack ownerStack;
 
-    ActivityStackPopTask(ActivityStack stack, ActivityStack stack2) {
+    ActivityStackPopTask(ActivityStack stack, ActivityStack ownerStack) {
         super(stack, (byte) 0);
-        this.stack2 = stack2;
+        this.ownerStack = ownerStack;
     }
 
     @Override
     public final Object execute() {
         BaseActivity object = null;
-        if (!(this.stack2.activities == null || this.stack2.activities.isEmpty())) {
-            object = this.stack2.activities.pop();
+        if (!(this.ownerStack.activities == null || this.ownerStack.activities.isEmpty())) {
+            object = this.ownerStack.activities.pop();
         }
         if (object != null) {
-            ActivityStack activityStack = this.stack2;
+            ActivityStack activityStack = this.ownerStack;
             activityStack.depth--;
         }
         return object;
