@@ -17,8 +17,7 @@ final class ActivityStackPopTask extends StackTask {
             object = this.ownerStack.activities.pop();
         }
         if (object != null) {
-            ActivityStack activityStack = this.ownerStack;
-            activityStack.depth--;
+            this.ownerStack.depth--;
         }
         return object;
     }
