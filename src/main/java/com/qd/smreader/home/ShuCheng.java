@@ -527,9 +527,9 @@ public class ShuCheng extends AbstractActivityGroup {
     }
 
     final void refreshBookStore() {
-        BaseActivity longActivity = ActivityStack.getInstance().find(new BookStoreActivityFilter(this));
-        if (longActivity != null && longActivity instanceof BookStoreActivity) {
-            BookStoreActivity zoneHomeActivity = (BookStoreActivity) longActivity;
+        BaseActivity storeActivity = ActivityStack.getInstance().find(new BookStoreActivityFilter(this));
+        if (storeActivity != null && storeActivity instanceof BookStoreActivity) {
+            BookStoreActivity zoneHomeActivity = (BookStoreActivity) storeActivity;
             zoneHomeActivity.refreshPages();
         }
     }

@@ -22,7 +22,7 @@ public class TitleTextView extends TextView {
      * Plain text that onDraw ellipsizes; it is kept apart from the converted text stored by
      * TextView.
      */
-    private CharSequence originalText2;
+    private CharSequence originalText;
     private int imgWidth;
     private int maxLines;
 
@@ -39,7 +39,7 @@ public class TitleTextView extends TextView {
     }
 
     public void setOriginalText(CharSequence text) {
-        originalText2 = text;
+        originalText = text;
         ellipsized = false;
         super.setText(text);
     }
@@ -106,7 +106,7 @@ public class TitleTextView extends TextView {
                     while (width > 0) {
                         if (end - count - 1 >= 0) {
                             float wordWidth = Layout.getDesiredWidth(
-                                    originalText2.subSequence(end - count - 1, end - count), getPaint());
+                                    originalText.subSequence(end - count - 1, end - count), getPaint());
                             width -= (int) wordWidth;
                             count++;
                         } else {
@@ -116,23 +116,23 @@ public class TitleTextView extends TextView {
                     end = end - count;
                 }
 
-                if (!TextUtils.isEmpty(originalText2) && (originalText2.length() > end - 1)) {
+                if (!TextUtils.isEmpty(originalText) && (originalText.length() > end - 1)) {
                     if (ellipsisBuilder == null) {
                         ellipsisBuilder = new SpannableStringBuilder();
                     } else {
                         ellipsisBuilder.delete(0, ellipsisBuilder.length());
                     }
                     // end - 1 drops one more character before the ellipsis.
-                    ellipsisBuilder.append((originalText2.subSequence(0, end - 1) + "\u2026"));
+                    ellipsisBuilder.append((originalText.subSequence(0, end - 1) + "\u2026"));
                     if (imageSpanText != null) {
                         ellipsisBuilder.append(Html.fromHtml("&nbsp;"));
                         ellipsisBuilder.append(imageSpanText);
                     }
                     super.setText(ellipsisBuilder);
                 }
-            } else if (!TextUtils.isEmpty(originalText2)) {
+            } else if (!TextUtils.isEmpty(originalText)) {
                 // Text fits, so the full original replaces any earlier ellipsized text.
-                super.setText(originalText2);
+                super.setText(originalText);
             }
         }
         super.onDraw(canvas);
