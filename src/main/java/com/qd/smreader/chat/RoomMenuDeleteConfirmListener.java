@@ -30,7 +30,6 @@ final class RoomMenuDeleteConfirmListener implements DialogInterface.OnClickList
             parent.activity.chatRooms.remove(position);
             parent.activity.adapter.notifyDataSetChanged();
         }
-        SocketClient client = SocketClient.getInstance();
-        client.sendCommand(roomId, roomType);
+        SocketClient.getInstance().sendCommand(roomId, roomType);
     }
 }

@@ -17,8 +17,7 @@ final class ResumeListener implements OnAdFinishedListener
 	{
 		// Clears the flag AdvDataCallback sets while a root ad is up.
 		shuCheng.backPending = false;
-		ActivityStack activityStack = ActivityStack.getInstance();
-		activityStack.findActivity(new SuperBookshelfActivityFilter(this));
+		ActivityStack.getInstance().findActivity(new SuperBookshelfActivityFilter(this));
 		if (shuCheng.isHomeTabShowing() && shuCheng.sentinelTab == 1)
 		{
 			shuCheng.sentinelTab = -9874;

@@ -821,8 +821,7 @@ public class ShuCheng extends AbstractActivityGroup {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + persistDate, persistDate, sendIntent);
         }
 
-        ActivityStack longActivity = ActivityStack.getInstance();
-        longActivity.find(new SuperBookshelfMatcher(this));
+        ActivityStack.getInstance().find(new SuperBookshelfMatcher(this));
 
         BaseActivity baseActivity = ActivityStack.getInstance().get(0);
         if (baseActivity != null && baseActivity instanceof SuperBookshelfActivity) {
