@@ -37,7 +37,7 @@ public class PushAppDownloadService extends Service {
     static SparseIntArray progressMap = new SparseIntArray();
     static SparseIntArray sizeMap = new SparseIntArray();
     final String tempDir = StoragePaths.getPath("temp", 20971520L);
-    private PushAppDownloadService$PackageReceiver packageReceiver;
+    private PackageAddedReceiver packageReceiver;
     Notification notification;
     RemoteViews remoteViews;
     String packageName;
@@ -52,7 +52,7 @@ public class PushAppDownloadService extends Service {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         handler = new NotificationHandler(this, Looper.myLooper(), this);
-        packageReceiver = new PushAppDownloadService$PackageReceiver(this);
+        packageReceiver = new PackageAddedReceiver(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         registerReceiver(packageReceiver, filter);

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class PushAppDownloadService$PackageReceiver extends BroadcastReceiver {
+public class PackageAddedReceiver extends BroadcastReceiver {
     final PushAppDownloadService service;
 
-    public PushAppDownloadService$PackageReceiver(PushAppDownloadService service) {
+    public PackageAddedReceiver(PushAppDownloadService service) {
         super();
         this.service = service;
     }
