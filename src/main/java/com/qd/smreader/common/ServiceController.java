@@ -15,7 +15,7 @@ public class ServiceController {
     private ActivityManager activityManager;
 
     private ServiceController() {
-        this.activityManager = (ActivityManager) ApplicationInit.appContext.getSystemService("activity");
+        this.activityManager = (ActivityManager) ApplicationInit.appContext.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     public static ServiceController getInstance() {
