@@ -2,6 +2,7 @@ package com.qd.smreader.home;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -20,9 +21,8 @@ public final class SignNotificationHelper
         final Intent intent = new Intent("com.qd.smreader.SignNotificationReceiver.SignNotification");
         intent.putExtra("sign_notification_flag", 1);
         intent.putExtra("sign_notification_day_interval", dayInterval);
-        // dayInterval is the request code, so each interval keeps its own alarm. 134217728 is
-        // FLAG_UPDATE_CURRENT.
-        final PendingIntent broadcast = PendingIntent.getBroadcast(ApplicationInit.appContext, dayInterval, intent, 134217728);
+        // dayInterval is the request code, so each interval keeps its own alarm.
+        final PendingIntent broadcast = PendingIntent.getBroadcast(ApplicationInit.appContext, dayInterval, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         final long currentTimeMillis = System.currentTimeMillis();
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(currentTimeMillis);
@@ -35,31 +35,30 @@ public final class SignNotificationHelper
         // Between 08:00 and 23:30 the alarm fires at the same clock time dayInterval days later.
         if (date.before(startTime) || date.after(endTime))
         {
-            // Calendar field 11 is HOUR_OF_DAY, 12 is MINUTE, 13 is SECOND and 5 is DAY_OF_MONTH.
-            final int hour = instance.get(11);
-            instance.add(5, dayInterval);
+            final int hour = instance.get(Calendar.HOUR_OF_DAY);
+            instance.add(Calendar.DAY_OF_MONTH, dayInterval);
             // Outside that window the hour is 0 to 7 or 23. Example with interval 1: 06:10 gives
             // 08:00 tomorrow, and 23:45 gives 23:30 tomorrow.
             if (hour > 8)
             {
-                instance.set(11, 23);
-                instance.set(12, 30);
-                instance.set(13, 0);
+                instance.set(Calendar.HOUR_OF_DAY, 23);
+                instance.set(Calendar.MINUTE, 30);
+                instance.set(Calendar.SECOND, 0);
             }
             else
             {
-                instance.set(11, 8);
-                instance.set(12, 0);
-                instance.set(13, 0);
+                instance.set(Calendar.HOUR_OF_DAY, 8);
+                instance.set(Calendar.MINUTE, 0);
+                instance.set(Calendar.SECOND, 0);
             }
         }
         else
         {
-            instance.add(5, dayInterval);
+            instance.add(Calendar.DAY_OF_MONTH, dayInterval);
         }
-        // Type 0 is RTC_WAKEUP, so the time is wall clock and can wake the device.
+        // The time is wall clock and can wake the device.
         final long timeInMillis = instance.getTimeInMillis();
-        ((AlarmManager)ApplicationInit.appContext.getSystemService("alarm")).set(0, timeInMillis, broadcast);
+        ((AlarmManager)ApplicationInit.appContext.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, timeInMillis, broadcast);
         Log.i("SignNotification", "set: " + new Date(timeInMillis).toString());
     }
     
@@ -68,7 +67,7 @@ public final class SignNotificationHelper
         final Intent intent = new Intent("com.qd.smreader.SignNotificationReceiver.SignNotification");
         intent.putExtra("sign_notification_flag", 0);
         intent.putExtra("sign_notification_day_interval", dayInterval);
-        ((AlarmManager)ApplicationInit.appContext.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(ApplicationInit.appContext, dayInterval, intent, 134217728));
+        ((AlarmManager)ApplicationInit.appContext.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(ApplicationInit.appContext, dayInterval, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         Log.i("SignNotification", "cancel: intervalDayNum-->" + dayInterval);
     }
 }
