@@ -104,9 +104,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
                         {
                             int padding = DisplayUtil.dipToPx(15F);
                             LinearLayout rowLayout = new LinearLayout(context);
-                            // 0 is horizontal. Below, -1 and -2 are MATCH_PARENT and WRAP_CONTENT,
-                            // and 17 is Gravity.CENTER.
-                            rowLayout.setOrientation(0);
+                            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                             rowLayout.setPadding(padding, DisplayUtil.dipToPx(12F), padding, DisplayUtil.dipToPx(10F));
                             listLayout.addView(rowLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(62F), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -125,7 +123,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
                                 {
                                     ChatUserDetailData.ResEntry resentry = arraylist.get(l);
                                     LinearLayout linearlayout = new LinearLayout(context);
-                                    linearlayout.setOrientation(1);
+                                    linearlayout.setOrientation(LinearLayout.VERTICAL);
                                     linearlayout.setGravity(Gravity.CENTER);
                                     linearlayout.setOnClickListener(clickListener);
                                     linearlayout.setTag(resentry);
@@ -149,7 +147,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
                                     // The placeholder has the same 62dp width, so a short list
                                     // keeps its cells at fixed slots.
                                     LinearLayout linearlayout = new LinearLayout(context);
-                                    linearlayout.setOrientation(1);
+                                    linearlayout.setOrientation(LinearLayout.VERTICAL);
                                     linearlayout.setGravity(Gravity.CENTER);
                                     rowLayout.addView(linearlayout, itemParams);
                                 }

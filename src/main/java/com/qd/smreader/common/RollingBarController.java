@@ -75,7 +75,7 @@ public final class RollingBarController {
                     this.container.addView(this.rollingView, layoutParams);
                 } else if (this.container instanceof RelativeLayout) {
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams2.addRule(12);
+                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     this.container.addView(this.rollingView, layoutParams2);
                 }
             }

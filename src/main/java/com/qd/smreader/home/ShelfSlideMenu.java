@@ -204,7 +204,7 @@ public final class ShelfSlideMenu {
         this.listView.addHeaderView(this.headView);
         ListView list = this.listView;
         LinearLayout linearLayout = new LinearLayout(this.activity);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOnClickListener(null);
         // Horizontal, centered footer row with the feedback and invite links side by side.

@@ -621,15 +621,14 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
     }
 
     /**
-     * Gravity 16 is CENTER_VERTICAL and orientation 0 is HORIZONTAL. The row matches the parent's
-     * width and wraps its content height. Null items leave null slots in tabViews and add no
-     * divider after them.
+     * The row matches the parent's width and wraps its content height. Null items leave null
+     * slots in tabViews and add no divider after them.
      */
     private LinearLayout buildTabContainer(int isReserved) {
         Context context = getContext();
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         params.topMargin = this.topMargin;
@@ -682,8 +681,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
                     }
                     this.tabViews[i] = tabView;
                     // Reserved tabs are 46dp wide, or 65dp when there are fewer than 4 tabs, and
-                    // 23dp high. They are centred (rule 13 is CENTER_IN_PARENT), and each wrapper
-                    // takes an equal weight of 1.
+                    // 23dp high. They are centred, and each wrapper takes an equal weight of 1.
                     if (isReserved != 0) {
                         RelativeLayout relativeLayout = new RelativeLayout(getContext());
                         int width = DisplayUtil.dipToPx(46.0F);
@@ -691,7 +689,7 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
                             width = DisplayUtil.dipToPx(65.0F);
                         }
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, DisplayUtil.dipToPx(23.0F));
-                        layoutParams.addRule(13);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         this.tabViews[i].setLayoutParams(layoutParams);
                         relativeLayout.addView(this.tabViews[i]);
                         linearLayout.addView(relativeLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));

@@ -94,15 +94,14 @@ public final class SignResultDialog extends CustomDialog {
                         // This placeholder stays until ImageLoader delivers the icon.
                         iconImg.setImageResource(R.drawable.default_cover_recommend);
                         RelativeLayout.LayoutParams iconImgLParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        // 14 is CENTER_HORIZONTAL and 10 is ALIGN_PARENT_TOP; 3 below is BELOW.
-                        iconImgLParam.addRule(14);
-                        iconImgLParam.addRule(10);
+                        iconImgLParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                        iconImgLParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         ImageLoader.getInstance().displayImage(rewardInfo.icon, iconImg, DisplayUtil.getImageOptions(0));
                         view2.addView(iconImg, iconImgLParam);
                         TextView textView = new TextView(getContext());
                         RelativeLayout.LayoutParams textLParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        textLParam.addRule(14);
-                        textLParam.addRule(3, iconImg.getId());
+                        textLParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                        textLParam.addRule(RelativeLayout.BELOW, iconImg.getId());
                         textLParam.topMargin = DisplayUtil.dipToPx(8.0f);
                         // Plain text is set first and replaced by styled text only when non-empty.
                         textView.setText(rewardInfo.text);
