@@ -11,6 +11,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -135,13 +137,11 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         if (null != detailEntry && detailEntry.isSysMessage)
         {
             isSysChat = true;
-            // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. A system chat has no input bar, so the keyboard
-            // stays down.
-            getWindow().setSoftInputMode(3);
+            // A system chat has no input bar, so the keyboard stays down.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
-        // FEATURE_NO_TITLE. Android only accepts this before setContentView, which throws
-        // otherwise.
-        requestWindowFeature(1);
+        // Android only accepts this before setContentView, which throws otherwise.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_chat);
         lastResult = null;
         requestManager = new NdDataHandler();

@@ -1,5 +1,6 @@
 package com.qd.smreader.common;
 
+import android.view.WindowManager;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.util.viewconfig.SkinDrawables;
@@ -10,7 +11,7 @@ public class ReZineDialogActivity extends MagazineBaseActivity {
 
     @Override
     protected final void initViews() {
-        getWindow().setFlags(4, 4);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         downloadUrl = getIntent().getExtras().getString("lastVersionUrl");
         String header = getIntent().getExtras().getString("dialogContent");
 

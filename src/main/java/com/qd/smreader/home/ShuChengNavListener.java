@@ -3,6 +3,7 @@ package com.qd.smreader.home;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.qd.smreader.AbstractActivityGroup;
 import com.qd.smreader.ActivityLauncher;
@@ -163,12 +164,9 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
         }
     }
     
-    /**
-     * 34 is 0x22: SOFT_INPUT_ADJUST_PAN (0x20) with SOFT_INPUT_STATE_HIDDEN (0x02).
-     */
     private void setSoftInputAdjust()
     {
-        shuCheng.getWindow().setSoftInputMode(34);
+        shuCheng.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     @Override

@@ -370,7 +370,7 @@ public final class ReaderListenController {
 		boolean restored = false;
 		if (this.screenBlack) {
 			this.screenBlack = false;
-			this.activity.getWindow().addFlags(2048);
+			this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			this.activity.findViewById(R.id.layout_black).setVisibility(View.GONE);
 			BaseActivity act = this.activity;
 			BaseActivity activity;
