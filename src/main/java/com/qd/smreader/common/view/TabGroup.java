@@ -3,6 +3,7 @@ package com.qd.smreader.common.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -519,9 +520,8 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
             }
             params.bottomMargin = bottom;
             this.tabViews[index].setLayoutParams(params);
-            // Colour 0 is fully transparent, so setting a margin also clears any tab background
-            // colour.
-            this.tabViews[index].setBackgroundColor(0);
+            // Setting a margin also clears any tab background colour.
+            this.tabViews[index].setBackgroundColor(Color.TRANSPARENT);
             requestLayout();
             invalidate();
         }
