@@ -1,5 +1,7 @@
 package com.qd.smreader.home;
 
+import android.view.KeyEvent;
+
 import com.qd.smreader.callback.ActionCallback;
 
 /**
@@ -29,8 +31,8 @@ final class ExitCallback implements ActionCallback {
     {
         switch (keyCode)
         {
-            // 4 is KeyEvent.KEYCODE_BACK; every other key is ignored.
-            case 4:
+            // Every other key is ignored.
+            case KeyEvent.KEYCODE_BACK:
                 shuCheng.finish();
                 return;
         }

@@ -80,8 +80,7 @@ public final class PushAppTask extends AsyncTask<Object, Boolean, Boolean>
 
 	private boolean loadPushInfo()
 	{
-		// Mode 0 is Context.MODE_PRIVATE. "push_id" and "push_ver" here remember the last push
-		// handled.
+		// "push_id" and "push_ver" here remember the last push handled.
 		SharedPreferences preference = ApplicationInit.appContext.getSharedPreferences("PushInfo", Context.MODE_PRIVATE);
 		DownloadManager dm = DownloadManager.create(HttpMethod.get);
 		String url = UrlBuilder.buildUrl(AppConstants.PUSH_APP_URL);

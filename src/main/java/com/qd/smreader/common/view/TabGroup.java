@@ -199,8 +199,8 @@ public class TabGroup extends ColorFrameLayout implements ColorFilterTarget {
     }
 
     public void setTabTextSize(int index, int tabTextSize) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The value is also stored in the tab's params so
-        // that the stored size matches what is shown.
+        // The value is also stored in the tab's params so that the stored size matches what is
+        // shown.
         if (tabTextSize > 0 && getTabCount() > 0 && index >= 0 && this.tabViews.length > index && (this.tabViews[index] instanceof TextView)) {
             ((TextView) this.tabViews[index]).setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) tabTextSize);
             if (this.tabItems[index].params != null) {

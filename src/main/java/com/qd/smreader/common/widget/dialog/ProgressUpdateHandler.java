@@ -1,5 +1,6 @@
 package com.qd.smreader.common.widget.dialog;
 
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
@@ -32,8 +33,8 @@ final class ProgressUpdateHandler extends Handler {
         // shown as 25%.
         String s = percentFormat.format((double) progress / (double) max);
         SpannableString spannableString = new SpannableString(s);
-        // Style 1 is Typeface.BOLD, so the whole percent text is bold.
-        spannableString.setSpan(new StyleSpan(1), 0, spannableString.length(),
+        // The whole percent text is bold.
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         dialog.percentView.setText(spannableString);
     }
