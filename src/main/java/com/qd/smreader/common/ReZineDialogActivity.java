@@ -1,6 +1,7 @@
 package com.qd.smreader.common;
 
 import android.view.WindowManager;
+
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.util.viewconfig.SkinDrawables;
