@@ -1053,12 +1053,12 @@ public class ShuCheng extends AbstractActivityGroup {
     static void openStartPage(ShuCheng cheng) {
         if (cheng.pendingUrl != null) {
             if (cheng.pendingUrl.equals("BOOK_SHOP")) {
-                cheng.startChildActivity(BookStoreActivity.class, null, 537001984);
+                cheng.startChildActivity(BookStoreActivity.class, null, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("code_visit_url", cheng.pendingUrl);
                 bundle.putBoolean("from_book_shop", true);
-                cheng.launchChildActivity(null, StyleActivity.class, bundle, 4194304);
+                cheng.launchChildActivity(null, StyleActivity.class, bundle, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             }
             cheng.pendingUrl = null;
         } else if (cheng.hasChildActivity()) {
@@ -1066,7 +1066,7 @@ public class ShuCheng extends AbstractActivityGroup {
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean(TAB_INDEX_KEY, cheng.restored);
-            cheng.startChildActivity(BookStoreActivity.class, bundle, 537001984);
+            cheng.startChildActivity(BookStoreActivity.class, bundle, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         }
     }
 

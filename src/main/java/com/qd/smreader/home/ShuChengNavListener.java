@@ -1,6 +1,7 @@
 package com.qd.smreader.home;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -47,9 +48,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
         switch (tab)
         {
         case 0:
-            // 537001984 is 0x20000000 | 0x00020000, the same bits as
-            // Intent.FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_REORDER_TO_FRONT.
-            shuCheng.startChildActivity(com.qd.smreader.bookshelf.BookFileUtils.getShelfActivityClass(), null, 537001984);
+            shuCheng.startChildActivity(com.qd.smreader.bookshelf.BookFileUtils.getShelfActivityClass(), null, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             setSoftInputAdjust();
             com.qd.smreader.StatisticsHelper.onEvent(shuCheng, 10000, "\u5bfc\u822a_\u4e66\u67b6_\u6309\u94ae\u70b9\u51fb");
             break;
@@ -70,7 +69,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                 com.qd.smreader.StatisticsHelper.onEvent(shuCheng, 10028, "\u4e66\u67b6_\u6309\u94ae_\u54c1\u9605\u6c47");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("no_title_bar", true);
-                shuCheng.launchChildActivity(null, PyhActivity.class, bundle, 537001984);
+                shuCheng.launchChildActivity(null, PyhActivity.class, bundle, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 setSoftInputAdjust();
                 break;
             }
@@ -88,9 +87,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                 {
                     shuCheng.homeTabProxy.selectTab(shuCheng.mapTabIndex(3));
                 }
-                // 1610612736 is 0x60000000, the same bits as FLAG_ACTIVITY_SINGLE_TOP |
-                // FLAG_ACTIVITY_NO_HISTORY.
-                shuCheng.startChildActivity(com.qd.smreader.bookshelf.usergrade.UserGradeActivity.class, null, 1610612736);
+                shuCheng.startChildActivity(com.qd.smreader.bookshelf.usergrade.UserGradeActivity.class, null, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);
                 setSoftInputAdjust();
                 break;
             }
@@ -133,9 +130,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                             if (url.indexOf("ndaction:readbyte") == 0)
                             {
                                 b.putString("code_visit_url", url);
-                                // 131072 is 0x20000, the same bit as
-                                // FLAG_ACTIVITY_REORDER_TO_FRONT.
-                                group.launchChildActivity(null, SearchHomeActivity.class, b, 131072);
+                                group.launchChildActivity(null, SearchHomeActivity.class, b, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             }
                             else if (url.indexOf("ndaction:") == 0)
                             {
@@ -144,7 +139,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                             else
                             {
                                 b.putString("code_visit_url", UrlBuilder.buildUrl(url));
-                                group.launchChildActivity(null, ShowInfoBrowserActivity.class, b, 131072);
+                                group.launchChildActivity(null, ShowInfoBrowserActivity.class, b, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             }
                         }
                     }
@@ -186,7 +181,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
             }
             else
             {
-                shuCheng.startChildActivity(com.qd.smreader.bookshelf.BookFileUtils.getShelfActivityClass(), null, 537001984);
+                shuCheng.startChildActivity(com.qd.smreader.bookshelf.BookFileUtils.getShelfActivityClass(), null, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 break;
             }
         }
@@ -212,7 +207,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                     if (activity instanceof StyleActivity)
                     {
                         // The store is started before the style screen is closed.
-                        shuCheng.startChildActivity(com.qd.smreader.zone.BookStoreActivity.class, null, 537001984);
+                        shuCheng.startChildActivity(com.qd.smreader.zone.BookStoreActivity.class, null, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         ActivityLauncher.closeActivity(activity);
                         break;
                     }
@@ -227,8 +222,7 @@ final class ShuChengNavListener implements com.qd.smreader.tabs.TabSelectListene
                     Bundle bundle = new Bundle();
                     bundle.putString("code_visit_url", shuCheng.pendingUrl);
                     bundle.putBoolean("from_book_shop", true);
-                    // 4194304 is 0x400000, the same bit as FLAG_ACTIVITY_BROUGHT_TO_FRONT.
-                    shuCheng.startChildActivity(com.qd.smreader.zone.StyleActivity.class, bundle, 4194304);
+                    shuCheng.startChildActivity(com.qd.smreader.zone.StyleActivity.class, bundle, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     break;
                 }
             }
