@@ -79,8 +79,8 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
      * Rebuilds the title, message and buttons from the model and resets the showing and dismissed
      * flags. It needs the layout to be inflated first.
      */
-    public final void bindModel(SystemBoxModel paramPushBoxModel) {
-        this.model = paramPushBoxModel;
+    public final void bindModel(SystemBoxModel boxModel) {
+        this.model = boxModel;
 
         this.showing = false;
         this.dismissed = false;
@@ -91,16 +91,16 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
 
         this.closeView.setOnClickListener(this);
 
-        Resources localResources = this.context.getResources();
-        if (!TextUtils.isEmpty(paramPushBoxModel.Title)) {
-            this.titleView.setHtmlText(paramPushBoxModel.Title);
+        Resources resources = this.context.getResources();
+        if (!TextUtils.isEmpty(boxModel.Title)) {
+            this.titleView.setHtmlText(boxModel.Title);
             this.titleView.setVisibility(View.VISIBLE);
         } else {
             this.titleView.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(paramPushBoxModel.Content)) {
-            this.msgView.setHtmlText(paramPushBoxModel.Content);
+        if (!TextUtils.isEmpty(boxModel.Content)) {
+            this.msgView.setHtmlText(boxModel.Content);
             this.msgView.setVisibility(View.VISIBLE);
             this.msgView.setTextColor(this.context.getResources().getColor(R.color.white));
         } else {
@@ -110,50 +110,50 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
         this.btnLayout.removeAllViews();
         // One button is added when either BtnHref or BtnText is set. Its tag is the href String,
         // which onClick reads as the URL.
-        if ((!TextUtils.isEmpty(paramPushBoxModel.BtnHref))
-                || (!TextUtils.isEmpty(paramPushBoxModel.BtnText))) {
-            TextView localTextView = new TextView(this.context);
-            localTextView.setText(paramPushBoxModel.BtnText);
-            localTextView.setTextColor(localResources.getColor(R.color.white));
-            localTextView.setBackgroundDrawable(ColorUtils.roundedRectWithStroke(DisplayUtil.dpToPx(6.0F),  DisplayUtil.dpToPx(1.0F)));
-            localTextView.setTextSize(16.5F);
-            localTextView.setGravity(Gravity.CENTER);
-            localTextView.setOnClickListener(this);
-            localTextView.setTag(paramPushBoxModel.BtnHref);
+        if ((!TextUtils.isEmpty(boxModel.BtnHref))
+                || (!TextUtils.isEmpty(boxModel.BtnText))) {
+            TextView hrefButton = new TextView(this.context);
+            hrefButton.setText(boxModel.BtnText);
+            hrefButton.setTextColor(resources.getColor(R.color.white));
+            hrefButton.setBackgroundDrawable(ColorUtils.roundedRectWithStroke(DisplayUtil.dpToPx(6.0F),  DisplayUtil.dpToPx(1.0F)));
+            hrefButton.setTextSize(16.5F);
+            hrefButton.setGravity(Gravity.CENTER);
+            hrefButton.setOnClickListener(this);
+            hrefButton.setTag(boxModel.BtnHref);
             this.btnLayout.addView(
-                    localTextView,
+                    hrefButton,
                     new FrameLayout.LayoutParams(DisplayUtil.dpToPx(80.0F),
                             DisplayUtil.dpToPx(30.0F)));
         }
 
-        if ((paramPushBoxModel.BtnList != null) && (paramPushBoxModel.BtnList.size() > 0)) {
-            for (int i = 0; i < paramPushBoxModel.BtnList.size(); i++) {
-                SystemBoxBtnModel localPushBoxBtnModel = paramPushBoxModel.BtnList.get(i);
-                TextView localTextView2 = new TextView(this.context);
-                localTextView2.setText(localPushBoxBtnModel.Text);
-                localTextView2.setTextColor(localResources.getColor(R.color.white));
-                localTextView2.setBackgroundResource(R.drawable.adg_btn_mock_14_default_selector);
+        if ((boxModel.BtnList != null) && (boxModel.BtnList.size() > 0)) {
+            for (int i = 0; i < boxModel.BtnList.size(); i++) {
+                SystemBoxBtnModel buttonModel = boxModel.BtnList.get(i);
+                TextView button = new TextView(this.context);
+                button.setText(buttonModel.Text);
+                button.setTextColor(resources.getColor(R.color.white));
+                button.setBackgroundResource(R.drawable.adg_btn_mock_14_default_selector);
 
-                localTextView2.setTextSize(16.5F);
-                localTextView2.setGravity(Gravity.CENTER);
-                localTextView2.setOnClickListener(this);
+                button.setTextSize(16.5F);
+                button.setGravity(Gravity.CENTER);
+                button.setOnClickListener(this);
                 // Without an Href the tag stays null, so a click on this button only dismisses the
                 // view.
-                if (!TextUtils.isEmpty(localPushBoxBtnModel.Href)) {
-                    localTextView2.setTag(localPushBoxBtnModel);
+                if (!TextUtils.isEmpty(buttonModel.Href)) {
+                    button.setTag(buttonModel);
                 }
 
                 // Each button after the first gets a spacer 1 px wide and 7 dp high before it.
                 // Only the first button gets the rounded background instead of the selector.
                 if (this.btnLayout.getChildCount() > 0) {
-                    View localView = new View(this.context);
-                    this.btnLayout.addView(localView,
+                    View spacer = new View(this.context);
+                    this.btnLayout.addView(spacer,
                             new FrameLayout.LayoutParams(1, DisplayUtil.dpToPx(7.0F)));
                 } else {
-                    localTextView2.setBackgroundDrawable(ColorUtils.roundedRectWithStroke(DisplayUtil.dpToPx(6.0F),  DisplayUtil.dpToPx(1.0F)));
+                    button.setBackgroundDrawable(ColorUtils.roundedRectWithStroke(DisplayUtil.dpToPx(6.0F),  DisplayUtil.dpToPx(1.0F)));
                 }
                 this.btnLayout.addView(
-                        localTextView2,
+                        button,
                         new FrameLayout.LayoutParams(DisplayUtil.dpToPx(80.0F),
                                 DisplayUtil.dpToPx(30.0F)));
             }
@@ -167,8 +167,8 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View paramView) {
-        paramView.getId();
+    public void onClick(View view) {
+        view.getId();
         String strURL = null;
 
         SystemBoxBtnModel btnModel = null;
@@ -186,11 +186,11 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
 
         // The tag decides the URL: a button model gives its Href plus a stat action, and a String
         // gives BtnHref. The close icon has no tag, so it only dismisses.
-        if ((paramView.getTag() instanceof SystemBoxBtnModel)) {
-            btnModel = (SystemBoxBtnModel) paramView.getTag();
+        if ((view.getTag() instanceof SystemBoxBtnModel)) {
+            btnModel = (SystemBoxBtnModel) view.getTag();
             strURL = btnModel.Href;
-        } else if ((paramView.getTag() instanceof String)) {
-            strURL = (String) paramView.getTag();
+        } else if ((view.getTag() instanceof String)) {
+            strURL = (String) view.getTag();
         }
 
         if (!TextUtils.isEmpty(strURL)) {
@@ -255,14 +255,14 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
 
     public final void hide() {
         clearAnimation();
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+        TranslateAnimation animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, -1.0f);
-        localTranslateAnimation.setDuration(500);
-        localTranslateAnimation.setInterpolator(new AccelerateInterpolator());
-        localTranslateAnimation.setFillAfter(true);
-        startAnimation(localTranslateAnimation);
+        animation.setDuration(500);
+        animation.setInterpolator(new AccelerateInterpolator());
+        animation.setFillAfter(true);
+        startAnimation(animation);
         // Fires 20 ms after the 500 ms slide-out ends, using what value 1, which show() removes.
         handler.sendEmptyMessageDelayed(showType, 520L);
     }
@@ -285,8 +285,8 @@ public class GlobalPushReadView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // While showing, every touch is consumed so it never reaches the views underneath.
-        return this.showing ? true : super.onTouchEvent(paramMotionEvent);
+        return this.showing ? true : super.onTouchEvent(event);
     }
 }
