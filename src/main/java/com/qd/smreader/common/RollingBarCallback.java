@@ -3,5 +3,5 @@ package com.qd.smreader.common;
 public interface RollingBarCallback {
     void onRollingChanged();
 
-    void setRollingVisible(boolean z);
+    void setRollingVisible(boolean visible);
 }

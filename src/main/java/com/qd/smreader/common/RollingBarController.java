@@ -99,17 +99,17 @@ public final class RollingBarController {
             this.hideAnimation.setDuration(150);
             this.showAnimation.setDuration(150);
         }
-        boolean z = false;
+        boolean modeChanged = false;
         if (this.lastRollingMode != SettingManager.getInstance().getRollingMode()) {
             this.lastRollingMode = SettingManager.getInstance().getRollingMode();
-            z = true;
+            modeChanged = true;
         }
-        boolean z2 = false;
+        boolean skinChanged = false;
         if (SkinManager.isSkinChanged(this.themeKey)) {
             this.themeKey = SkinDrawables.getCurrentSkin();
-            z2 = true;
+            skinChanged = true;
         }
-        if (z || z2) {
+        if (modeChanged || skinChanged) {
             SettingManager.getInstance().saveRollingState();
             ResourceHelper.tintSeekBar(this.seekBar);
             SkinManager.getInstance().applyTint(this.seekBar, false);
@@ -131,9 +131,9 @@ public final class RollingBarController {
             }
         }
         if (isVisible(this.rollingView)) {
-            int[] iArr = new int[2];
-            this.panelView.getLocationOnScreen(iArr);
-            if (pointF == null || pointF.y < ((float) iArr[1])) {
+            int[] location = new int[2];
+            this.panelView.getLocationOnScreen(location);
+            if (pointF == null || pointF.y < ((float) location[1])) {
                 hideView();
             }
         } else {

@@ -14,10 +14,10 @@ final class RollingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        if (z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             SettingManager.getInstance();
-            SettingManager.saveRollingProgress(SettingManager.getInstance().getRollingKey(), i, false);
+            SettingManager.saveRollingProgress(SettingManager.getInstance().getRollingKey(), progress, false);
         }
         if (this.controller.callback != null) {
             this.controller.callback.onRollingChanged();
@@ -30,8 +30,8 @@ final class RollingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             this.controller.handler.removeMessages(1635);
         }
         this.controller.handler.sendEmptyMessageDelayed(1635, 1000);
-        if (this.controller.label != null && i >= 0 && i <= 100) {
-            this.controller.label.setText((i == 99 ? 100 : i) + "%");
+        if (this.controller.label != null && progress >= 0 && progress <= 100) {
+            this.controller.label.setText((progress == 99 ? 100 : progress) + "%");
         }
     }
 

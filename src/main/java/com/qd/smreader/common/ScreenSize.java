@@ -9,15 +9,15 @@ public final class ScreenSize {
     public int width;
     public int height;
 
-    public ScreenSize(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public ScreenSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
-    private ScreenSize(boolean z, int i, int i2) {
-        this.landscape = z;
-        this.width = i;
-        this.height = i2;
+    private ScreenSize(boolean landscape, int width, int height) {
+        this.landscape = landscape;
+        this.width = width;
+        this.height = height;
     }
 
     public static ScreenSize getScreenSize() {
@@ -32,10 +32,10 @@ public final class ScreenSize {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         if (obj != null && obj instanceof ScreenSize && ((ScreenSize) obj).width == this.width && ((ScreenSize) obj).height == this.height) {
-            z = true;
+            equal = true;
         }
-        return z;
+        return equal;
     }
 }

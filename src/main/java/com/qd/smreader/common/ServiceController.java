@@ -43,10 +43,10 @@ public class ServiceController {
         return ApplicationInit.appContext.bindService(new Intent(ApplicationInit.appContext, cls), serviceConnection, 1);
     }
 
-    public final boolean unbindAndStop(Context context, Class<?> cls, ServiceConnection serviceConnection, boolean z) {
+    public final boolean unbindAndStop(Context context, Class<?> cls, ServiceConnection serviceConnection, boolean stop) {
         checkArgs(context, cls);
         ApplicationInit.appContext.unbindService(serviceConnection);
-        return z ? stopService(context, cls) : false;
+        return stop ? stopService(context, cls) : false;
     }
 
     private boolean isServiceRunning(Class<?> cls) {

@@ -544,12 +544,12 @@ public final class ShelfSlideMenu {
      * closeDatabase runs even when opening fails.
      */
     static boolean isRecommendRead(long id, int type) {
-        boolean z = false;
+        boolean read = false;
         SlideRecommandStore slideRecommandStore = null;
         try {
             slideRecommandStore = new SlideRecommandStore(ApplicationInit.appContext);
             slideRecommandStore.openDatabase();
-            z = slideRecommandStore.isRecommandRead(id, type);
+            read = slideRecommandStore.isRecommandRead(id, type);
         } catch (Exception e) {
             Logger.e(e);
         } finally {
@@ -557,19 +557,19 @@ public final class ShelfSlideMenu {
                 slideRecommandStore.closeDatabase();
             }
         }
-        return z;
+        return read;
     }
 
     /**
      * Same open/close pattern as isRecommendRead; returns false on any exception.
      */
     public static boolean markRecommendRead(long id, int type) {
-        boolean z = false;
+        boolean marked = false;
         SlideRecommandStore slideRecommandStore = null;
         try {
             slideRecommandStore = new SlideRecommandStore(ApplicationInit.appContext);
             slideRecommandStore.openDatabase();
-            z = slideRecommandStore.markRecommandRead(id, type);
+            marked = slideRecommandStore.markRecommandRead(id, type);
         } catch (Exception e) {
             Logger.e(e);
         } finally {
@@ -577,7 +577,7 @@ public final class ShelfSlideMenu {
                 slideRecommandStore.closeDatabase();
             }
         }
-        return z;
+        return marked;
     }
 
     static void setViewVisibility(View view, int visibility) {
