@@ -40,7 +40,7 @@ public class ServiceController {
         if (!isServiceRunning(cls)) {
             context.startService(new Intent(ApplicationInit.appContext, cls));
         }
-        return ApplicationInit.appContext.bindService(new Intent(ApplicationInit.appContext, cls), serviceConnection, 1);
+        return ApplicationInit.appContext.bindService(new Intent(ApplicationInit.appContext, cls), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public final boolean unbindAndStop(Context context, Class<?> cls, ServiceConnection serviceConnection, boolean stop) {
