@@ -3,6 +3,7 @@ package com.qd.smreader.listen;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.WindowManager;
@@ -241,7 +242,7 @@ public final class ReaderListenController {
 	}
 
 	/**
-	 * Returns true when the key is consumed. A shown panel is hidden first. For KEYCODE_BACK (4)
+	 * Returns true when the key is consumed. A shown panel is hidden first. For KEYCODE_BACK
 	 * in any state but 3, a visible layout is hidden, or else the exit dialog is shown. That
 	 * dialog is built once and reused.
 	 */
@@ -252,7 +253,7 @@ public final class ReaderListenController {
 			this.keepPanel = false;
 			this.hidePanel();
 			consumed = true;
-		} else if (this.getPlayState() != 3 && keyCode == 4) {
+		} else if (this.getPlayState() != 3 && keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.activity.findViewById(R.id.LinearLayoutListener) != null
 					&& this.activity.findViewById(R.id.LinearLayoutListener).getVisibility() == View.VISIBLE) {
 				this.keepPanel = false;

@@ -15,7 +15,7 @@ public final class LoopPageChangeListener implements ViewPager.OnPageChangeListe
     @Override
     public final void onPageScrollStateChanged(int state) {
         // 0: 滚动停止
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             // When scrolling stops on an edge copy, this jumps without animation to the matching
             // real page, so the loop looks seamless.
             if (this.viewPager.getCurrentItem() == 0) {

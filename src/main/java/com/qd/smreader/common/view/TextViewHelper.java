@@ -351,13 +351,13 @@ public final class TextViewHelper {
      * and the reflective read throws. That exception is caught and printed.
      */
     public static void setFastScrollThumb(AbsListView absListView, Drawable thumb, int w, int h) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (absListView != null) {
                 try {
                     String filedName="mFastScroller";
                     // Above API 19 the fast-scroller field is named mFastScroll. On API 19 it is
                     // mFastScroller.
-                    if(Build.VERSION.SDK_INT>19){
+                    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
                     	filedName="mFastScroll";
                     }
 
