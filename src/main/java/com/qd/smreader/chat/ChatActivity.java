@@ -2,6 +2,7 @@ package com.qd.smreader.chat;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -214,7 +215,7 @@ public class ChatActivity extends com.qd.smreader.BaseActivity
         listView.setDivider(getResources().getDrawable(R.color.transparent));
         listView.setFadingEdgeLength(0);
         listView.setFastScrollEnabled(true);
-        listView.setCacheColorHint(0x00000000);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDivider(null);
         listView.setOnScrollListener(scrollListener);
         listView.setHeaderDividersEnabled(true);

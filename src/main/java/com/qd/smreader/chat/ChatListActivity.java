@@ -2,6 +2,7 @@ package com.qd.smreader.chat;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -91,7 +92,7 @@ public class ChatListActivity extends BaseActivity {
         this.listView.setDivider(getResources().getDrawable(R.color.transparent));
         this.listView.setDividerHeight(0);
         this.listView.setFadingEdgeLength(0);
-        this.listView.setCacheColorHint(0);
+        this.listView.setCacheColorHint(Color.TRANSPARENT);
         this.listView.setOnScrollListener(this.onScrollListener);
         this.listView.setOnItemClickListener(this.onItemClickListener);
         this.listView.setOnItemLongClickListener(this.onItemLongClickListener);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -346,7 +347,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
         listView.setDivider(getResources().getDrawable(R.color.transparent));
         listView.setFadingEdgeLength(0);
         listView.setFastScrollEnabled(true);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDivider(null);
         listView.setOnScrollListener(scrollListener);
         listView.setHeaderDividersEnabled(true);

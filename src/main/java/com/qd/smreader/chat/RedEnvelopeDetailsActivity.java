@@ -1,6 +1,7 @@
 package com.qd.smreader.chat;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -336,7 +337,7 @@ public class RedEnvelopeDetailsActivity extends BaseActivity {
                 listView.setFadingEdgeLength(0);
                 listView.setFastScrollEnabled(false);
                 listView.setSelector(getResources().getDrawable(R.color.transparent));
-                listView.setCacheColorHint(0);
+                listView.setCacheColorHint(Color.TRANSPARENT);
                 listView.setAdapter(adapter);
             }
         }
