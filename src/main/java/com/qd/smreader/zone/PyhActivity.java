@@ -85,7 +85,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 	List<StyleViewController> readPageHolders;
 	String selectedKey;
 
-	private TabChangeCallback tabChangeListener = new TabChangeListener2(this);
+	private TabChangeCallback tabChangeListener = new PyhTabChangeListener(this);
 
 	private TabSelectListener tabClickAgainListener = new TabClickAgainListener(this);
 

@@ -7,10 +7,10 @@ import com.qd.smreader.zone.data.PhysicalItem;
 /**
  * A tab picked on the channel bar shows its page, and its name is kept as the tab to return to.
  */
-final class TabChangeListener2 extends TabChangeCallback {
+final class PyhTabChangeListener extends TabChangeCallback {
     final PyhActivity activity;
 
-    TabChangeListener2(PyhActivity activity) {
+    PyhTabChangeListener(PyhActivity activity) {
         this.activity = activity;
     }
 
