@@ -48,7 +48,7 @@ public class Account91LoginActivity extends ThemeBaseActivity implements LoginCa
         accountInput = (EditText) findViewById(R.id.input_account);
         accountInput.setOnFocusChangeListener(new Account91LoginFocusListener(this));
         passwordInput = (EditText) findViewById(R.id.input_password);
-        findViewById(R.id.panel_content).setOnClickListener(new ClearFocusClickListener2(this));
+        findViewById(R.id.panel_content).setOnClickListener(new Account91LoginClearFocusListener(this));
         ((MyLinearLayout) findViewById(R.id.ime)).setOnResizeListener(new KeyboardHeightListener(this));
     }
 

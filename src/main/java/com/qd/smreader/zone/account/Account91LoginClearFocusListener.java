@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.qd.smreader.util.DisplayUtil;
 
-final class ClearFocusClickListener2 implements View.OnClickListener {
+final class Account91LoginClearFocusListener implements View.OnClickListener {
     final Account91LoginActivity activity;
 
-    ClearFocusClickListener2(Account91LoginActivity a) {
+    Account91LoginClearFocusListener(Account91LoginActivity a) {
         this.activity = a;
     }
 
