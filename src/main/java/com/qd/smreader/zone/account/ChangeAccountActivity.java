@@ -163,7 +163,7 @@ public class ChangeAccountActivity extends ThemeBaseActivity implements LoginCal
     @Override
     public void logined() {
         RequestHelper.requestSaleData(new NdDataHandler(), new SaleDataCallback(this));
-        BaseActivity meta = ActivityStack.getInstance().findActivity(new MetaDetailActivityFilter2(this));
+        BaseActivity meta = ActivityStack.getInstance().findActivity(new ChangeAccountMetaDetailFilter(this));
         if (meta instanceof MetaDetailActivity) {
             ((MetaDetailActivity) meta).setFlag(true);
             ((MetaDetailActivity) meta).doRefresh();

@@ -4,10 +4,10 @@ import com.qd.smreader.BaseActivity;
 import com.qd.smreader.common.ActivityPredicate;
 import com.qd.smreader.zone.personal.MetaDetailActivity;
 
-final class MetaDetailActivityFilter2 implements ActivityPredicate {
+final class ChangeAccountMetaDetailFilter implements ActivityPredicate {
     final ChangeAccountActivity activity;
 
-    MetaDetailActivityFilter2(ChangeAccountActivity a) {
+    ChangeAccountMetaDetailFilter(ChangeAccountActivity a) {
         this.activity = a;
     }
 
