@@ -533,7 +533,7 @@ public class ROChapterActivity extends ContentActivity {
         if (chapters[index].isChargeable()) {
             openChapter(index);
         } else {
-            new ChapterLoadThread2(this, index).start();
+            new ChapterOpenThread(this, index).start();
         }
     }
     

@@ -3,12 +3,12 @@ package com.qd.smreader.zone.novelzone;
 /**
  * Runs openChapter for the given position on this thread instead of the caller's.
  */
-final class ChapterLoadThread2 extends Thread {
+final class ChapterOpenThread extends Thread {
 	
 	private final int position;
 	final ROChapterActivity activity;
 	
-	ChapterLoadThread2(ROChapterActivity activity, int position) {
+	ChapterOpenThread(ROChapterActivity activity, int position) {
 		super();
 		this.activity = activity;
 		this.position = position;
