@@ -76,7 +76,7 @@ public class Account91LoginActivity extends ThemeBaseActivity implements LoginCa
     /** The login screen below is done as well. */
     @Override
     public void logined() {
-        BaseActivity loginScreen = ActivityStack.getInstance().findActivity(new MetaDetailFilter(this));
+        BaseActivity loginScreen = ActivityStack.getInstance().findActivity(new ChangeAccountFilter(this));
         if (loginScreen instanceof ChangeAccountActivity) {
             ((ChangeAccountActivity) loginScreen).logined();
         }

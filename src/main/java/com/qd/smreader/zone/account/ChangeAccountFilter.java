@@ -3,10 +3,10 @@ package com.qd.smreader.zone.account;
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.common.ActivityPredicate;
 
-final class MetaDetailFilter implements ActivityPredicate {
+final class ChangeAccountFilter implements ActivityPredicate {
     final Account91LoginActivity activity;
 
-    MetaDetailFilter(Account91LoginActivity a) {
+    ChangeAccountFilter(Account91LoginActivity a) {
         this.activity = a;
     }
 
