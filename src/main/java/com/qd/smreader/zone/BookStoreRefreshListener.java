@@ -16,11 +16,11 @@ final class BookStoreRefreshListener implements ScrollLoadListener {
     public final void onScrollTo(int lastY) {
         if (this.activity.viewPagerTop != null) {
             if (lastY > 0) {
-                this.activity.viewPagerTop.setVisibility(0);
+                this.activity.viewPagerTop.setVisibility(View.VISIBLE);
                 View topView = this.activity.tabController.getPageView(this.activity.selectedTab);
                 BookStoreActivity.setViewHeight(topView, DisplayUtil.dipToPx(1.0f));
             } else if (lastY == 0) {
-                this.activity.viewPagerTop.setVisibility(8);
+                this.activity.viewPagerTop.setVisibility(View.GONE);
                 View topView = this.activity.tabController.getPageView(this.activity.selectedTab);
                 BookStoreActivity.setViewHeight(topView, DisplayUtil.dipToPx(81.0f));
                 this.activity.tabController.getPageContent(this.activity.selectedTab);

@@ -91,7 +91,7 @@ public final class BookStoreTabManager {
                 }
                 return;
             }
-            this.tabBar.setVisibility(8);
+            this.tabBar.setVisibility(View.GONE);
         }
     }
 

@@ -287,7 +287,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 if (waitSeconds <= 0) {
                     waitSeconds = 60;
                 }
-                this.getAgainButton.setVisibility(0);
+                this.getAgainButton.setVisibility(View.VISIBLE);
                 this.getAgainButton.setEnabled(false);
                 this.smsSendTip.setEnabled(false);
                 this.countDownTimer = new CheckPhoneCountDownTimer(this, waitSeconds * 1000L);

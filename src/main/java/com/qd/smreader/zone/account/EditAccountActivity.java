@@ -82,10 +82,10 @@ public class EditAccountActivity extends ThemeBaseActivity {
         this.photoPicker = new PhotoPicker(this, this.avatarCallback);
         ((TextView) findViewById(R.id.name_label)).setText(getResources().getString(R.string.personal_info));
         TextView rightView = (TextView) findViewById(R.id.right_view);
-        rightView.setVisibility(0);
+        rightView.setVisibility(View.VISIBLE);
         rightView.setText(R.string.skip);
         rightView.setOnClickListener(this.clickListener);
-        ((TextView) findViewById(R.id.common_back)).setVisibility(8);
+        ((TextView) findViewById(R.id.common_back)).setVisibility(View.GONE);
         this.completeButton = (TextView) findViewById(R.id.complete);
         this.completeButton.setOnClickListener(this.clickListener);
         this.completeButton.setEnabled(false);
@@ -105,7 +105,7 @@ public class EditAccountActivity extends ThemeBaseActivity {
         this.passwordLayout = findViewById(R.id.pwd_layout);
         this.pwdInput = (EditText) findViewById(R.id.pwd);
         if (SessionManager.isLoggedIn()) {
-            this.passwordLayout.setVisibility(8);
+            this.passwordLayout.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(this.password)) {
                 this.pwdInput.setText(this.password);

@@ -156,7 +156,7 @@ public class AccountMetaDetail extends MetaDetail
           }
           if (sv_more != null)
           {
-            sv_more.setVisibility(0);
+            sv_more.setVisibility(View.VISIBLE);
           }
           setAccountItems(AccountMetaDetail.this.accountInfoData.accountInfoList);
         }
@@ -307,7 +307,7 @@ public class AccountMetaDetail extends MetaDetail
 {
   panelMetaDetail = View.inflate(activity, R.layout.usergrade_type_1, null);
   sv_more = ((ScrollView)panelMetaDetail.findViewById(R.id.sv_more));
-  sv_more.setVisibility(8);
+  sv_more.setVisibility(View.GONE);
   refreshGroup = ((MetaRefreshGroup)panelMetaDetail.findViewById(R.id.refreshGroup));
   refreshGroup.setMode(3);
   refreshGroup.hideErrorPage();
@@ -353,7 +353,7 @@ public class AccountMetaDetail extends MetaDetail
 {
   if (sv_more != null)
   {
-    sv_more.setVisibility(8);
+    sv_more.setVisibility(View.GONE);
   }
   if (btn_bottom != null)
   {
@@ -415,7 +415,7 @@ public class AccountMetaDetail extends MetaDetail
   if (!TextUtils.isEmpty(item.value))
   {
     ((TextView)itemView.findViewById(R.id.value)).setText(item.value);
-    ((TextView)itemView.findViewById(R.id.value)).setVisibility(0);
+    ((TextView)itemView.findViewById(R.id.value)).setVisibility(View.VISIBLE);
   }
   int type = item.type;
   // Type 7 also shows how the user logged in: 1 is Weibo, 2 is QQ and 3 is WeChat. Any other login
@@ -442,7 +442,7 @@ public class AccountMetaDetail extends MetaDetail
   // positive type or a non-empty href.
   if (!TextUtils.isEmpty(item.href) || item.type > 0)
   {
-    itemView.findViewById(R.id.turn).setVisibility(0);
+    itemView.findViewById(R.id.turn).setVisibility(View.VISIBLE);
   }
   if (!TextUtils.isEmpty(item.imgSrc))
   {
@@ -464,7 +464,7 @@ public class AccountMetaDetail extends MetaDetail
       @Override
       public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
       {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
       }
 
       @Override
@@ -479,7 +479,7 @@ public class AccountMetaDetail extends MetaDetail
 
   private void changeLoginType(View view, String loginTypeName, int imageResId)
 {
-  view.findViewById(R.id.logintype).setVisibility(0);
+  view.findViewById(R.id.logintype).setVisibility(View.VISIBLE);
   if (imageResId != 0)
   {
     ((ImageView)view.findViewById(R.id.logintype_image)).setImageResource(imageResId);
@@ -708,7 +708,7 @@ public class AccountMetaDetail extends MetaDetail
   ((TextView)popView.findViewById(R.id.title)).setText(activity.getString(R.string.change_label));
   String str = activity.getString(R.string.change_account_message, SessionManager.getAccountName(), activity.getString(R.string.insist_change), activity.getString(R.string.binding_phone_number));
   ((TextView)popView.findViewById(R.id.content)).setHtmlText(str);
-  popView.findViewById(R.id.two_button).setVisibility(0);
+  popView.findViewById(R.id.two_button).setVisibility(View.VISIBLE);
   TextView noButton = (TextView)popView.findViewById(R.id.button_no);
   noButton.setText(activity.getString(R.string.insist_change));
   noButton.setOnClickListener(mOnClickListener);
