@@ -60,10 +60,10 @@ final class ChangeAccountClickListener implements View.OnClickListener {
                 this.activity.loginType = 3;
                 IWXAPI api = WXAPIFactory.createWXAPI(this.activity, "", true);
                 if (!api.isWXAppInstalled()) {
-                    Toast.makeText(this.activity, "请先安装微信应用", 0).show();
+                    Toast.makeText(this.activity, "请先安装微信应用", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!api.isWXAppSupportAPI()) {
-                    Toast.makeText(this.activity, "请先更新微信应用", 0).show();
+                    Toast.makeText(this.activity, "请先更新微信应用", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     api.registerApp("");

@@ -41,7 +41,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
             }
             this.activity.usersApi = new UsersAPI(this.activity, "", this.activity.accessToken);
             this.activity.usersApi.show(Long.parseLong(this.activity.accessToken.getUid()), this.activity.weiboRequestListener);
-            Toast.makeText(this.activity, R.string.weibosdk_demo_toast_auth_success, 0).show();
+            Toast.makeText(this.activity, R.string.weibosdk_demo_toast_auth_success, Toast.LENGTH_SHORT).show();
             return;
         }
         String code = values.getString("code");
@@ -49,11 +49,11 @@ final class WeiboAuthCallback implements WeiboAuthListener {
         if (!TextUtils.isEmpty(code)) {
             message = String.valueOf(message) + "\nObtained the code: " + code;
         }
-        Toast.makeText(this.activity, message, 1).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
     }
 
     @Override // com.sina.weibo.sdk.auth.WeiboAuthListener
     public final void onCancel() {
-        Toast.makeText(this.activity, R.string.weibosdk_demo_toast_auth_canceled, 1).show();
+        Toast.makeText(this.activity, R.string.weibosdk_demo_toast_auth_canceled, Toast.LENGTH_LONG).show();
     }
 }

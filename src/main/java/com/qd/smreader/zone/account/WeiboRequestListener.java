@@ -43,7 +43,7 @@ final class WeiboRequestListener implements RequestListener {
                 this.activity.loginWithThirdParty(map);
                 return;
             }
-            Toast.makeText(this.activity, response, 1).show();
+            Toast.makeText(this.activity, response, Toast.LENGTH_LONG).show();
         }
     }
 

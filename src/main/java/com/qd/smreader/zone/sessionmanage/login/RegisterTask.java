@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.Wait;
@@ -75,7 +76,7 @@ public final class RegisterTask extends AsyncTask<Void, Void, LoginResult> {
         super.onPostExecute(result);
         Wait.dismiss();
         if (result.getCode() == 3) {
-            TextToast.makeText(activity, R.string.session_message_get91IdFail, 1).show();
+            TextToast.makeText(activity, R.string.session_message_get91IdFail, Toast.LENGTH_LONG).show();
         } else if (result.getCode() == 1) {
             String name = result.getMessage();
             Intent intent = new Intent(activity, UserRegisterActivity.class);
@@ -90,9 +91,9 @@ public final class RegisterTask extends AsyncTask<Void, Void, LoginResult> {
             activity.startActivityForResult(intent, 1);
         } else {
             if (result.getMessage() != null) {
-                TextToast.makeText(activity, result.getMessage(), 1).show();
+                TextToast.makeText(activity, result.getMessage(), Toast.LENGTH_LONG).show();
             } else {
-                TextToast.makeText(activity, R.string.session_message_get91IdFail, 1).show();
+                TextToast.makeText(activity, R.string.session_message_get91IdFail, Toast.LENGTH_LONG).show();
             }
         }
     }
