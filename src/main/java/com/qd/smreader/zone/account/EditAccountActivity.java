@@ -5,11 +5,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -132,7 +134,7 @@ public class EditAccountActivity extends ThemeBaseActivity {
             str = this.nameInput.getText().toString().trim();
         }
         if (TextUtils.isEmpty(str)) {
-            ToastUtil.show(R.string.usergrade_edit_null_alert, 0);
+            ToastUtil.show(R.string.usergrade_edit_null_alert, Toast.LENGTH_SHORT);
             this.nameInput.requestFocus();
             return;
         }
@@ -145,7 +147,7 @@ public class EditAccountActivity extends ThemeBaseActivity {
                 str2 = this.pwdInput.getText().toString();
             }
             if (!TextUtils.isEmpty(str2) && str2.length() < 6) {
-                ToastUtil.show(R.string.session_message_passwordError, 0);
+                ToastUtil.show(R.string.session_message_passwordError, Toast.LENGTH_SHORT);
                 this.pwdInput.requestFocus();
                 return;
             }
@@ -167,9 +169,9 @@ public class EditAccountActivity extends ThemeBaseActivity {
 
     static void showMessage(String text) {
         if (!TextUtils.isEmpty(text)) {
-            ToastUtil.show(text, 17, 0);
+            ToastUtil.show(text, Gravity.CENTER, Toast.LENGTH_SHORT);
         } else {
-            ToastUtil.show(R.string.usergrade_edit_fail, 0);
+            ToastUtil.show(R.string.usergrade_edit_fail, Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.qd.smreader.zone.account;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
@@ -22,7 +23,7 @@ public final class LoginGate {
     public final synchronized void checkLogin(Activity activity, LoginCallback loginCallback) {
         if (activity != null && loginCallback != null) {
             if (!DownloadManager.isNetworkAvailable()) {
-                ToastUtil.show(R.string.current_net_suck, 0);
+                ToastUtil.show(R.string.current_net_suck, Toast.LENGTH_SHORT);
                 loginCallback.loginFailed();
             } else if (SessionManager.isLoggedIn()) {
                 loginCallback.logined();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -125,7 +126,7 @@ public class NewUserEditActivity extends BaseActivity {
      * of any MetaDetailActivity on the stack, then commit pendingGender and redraw the label.
      */
     public final void onGenderSaved() {
-        ToastUtil.show(R.string.edit_gender_success, 0);
+        ToastUtil.show(R.string.edit_gender_success, Toast.LENGTH_SHORT);
         ShuCheng.refreshSession();
         BaseActivity activity = ActivityStack.getInstance().findActivity(new NewUserEditActivityFinder(this));
         if (activity != null && activity instanceof MetaDetailActivity) {

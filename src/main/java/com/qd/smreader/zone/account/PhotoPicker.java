@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
@@ -151,7 +152,7 @@ public final class PhotoPicker {
             activity.startActivityForResult(intent, 13);
         } catch (Exception e) {
             Logger.debug("$$$ No Gallery.");
-            ToastUtil.show(R.string.tip_no_gallery, 0);
+            ToastUtil.show(R.string.tip_no_gallery, Toast.LENGTH_SHORT);
         }
     }
 

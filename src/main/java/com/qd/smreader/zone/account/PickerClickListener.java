@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
@@ -43,7 +44,7 @@ final class PickerClickListener implements View.OnClickListener {
                 DisplayUtil.setLeavingForResult(true);
             } catch (Exception e) {
                 Logger.debug("$$$ No Gallery.");
-                ToastUtil.show(R.string.tip_no_gallery, 0);
+                ToastUtil.show(R.string.tip_no_gallery, Toast.LENGTH_SHORT);
             }
             break;
         case R.id.ly_from_camera:
@@ -63,7 +64,7 @@ final class PickerClickListener implements View.OnClickListener {
                 DisplayUtil.setLeavingForResult(true);
             } catch (Exception e) {
                 Logger.debug("$$$ No Camera.");
-                ToastUtil.show(R.string.tip_no_camera, 0);
+                ToastUtil.show(R.string.tip_no_camera, Toast.LENGTH_SHORT);
             }
             break;
         }

@@ -1,5 +1,7 @@
 package com.qd.smreader.zone.account;
 
+import android.widget.Toast;
+
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.home.listener.LoginListener;
@@ -15,7 +17,7 @@ final class SessionCheckCallback extends LoginListener {
 
     @Override
     public final void onFailure() {
-        ToastUtil.show(R.string.current_net_suck, 0);
+        ToastUtil.show(R.string.current_net_suck, Toast.LENGTH_SHORT);
         this.callback.loginFailed();
     }
 

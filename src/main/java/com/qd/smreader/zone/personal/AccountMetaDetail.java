@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -238,7 +239,7 @@ public class AccountMetaDetail extends MetaDetail
   if (changeAccountSuccess)
   {
     // The flag is cleared after the toast so it appears only once per successful switch.
-    ToastUtil.show(R.string.change_account_success, 0);
+    ToastUtil.show(R.string.change_account_success, Toast.LENGTH_SHORT);
     changeAccountSuccess = false;
   }
 }
