@@ -99,8 +99,7 @@ public class PyhEditActivity extends BaseActivity {
     if (positions != null)
       DisplayUtil.saveMap(positions, "PYH_CHANNEL_SORT");
 
-    // -1 is the value of RESULT_OK.
-    setResult(-1);
+    setResult(RESULT_OK);
     finish();
   }
 

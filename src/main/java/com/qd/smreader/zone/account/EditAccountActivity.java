@@ -233,7 +233,7 @@ public class EditAccountActivity extends ThemeBaseActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 1 && i2 == -1) {
+        if (i == 1 && i2 == RESULT_OK) {
             saveAccount();
         } else if (this.photoPicker != null) {
             this.photoPicker.onActivityResult(i, intent);

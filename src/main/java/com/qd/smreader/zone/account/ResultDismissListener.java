@@ -1,5 +1,6 @@
 package com.qd.smreader.zone.account;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ResultDismissListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ final class ResultDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         if (this.activity.dialog != null) {
             this.activity.dialog.dismiss();
         }

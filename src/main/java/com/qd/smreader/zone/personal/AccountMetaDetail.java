@@ -1,5 +1,6 @@
 package com.qd.smreader.zone.personal;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -649,8 +650,8 @@ public class AccountMetaDetail extends MetaDetail
     public boolean activityResult(int requestCode, int resultCode, Intent data)
 {
   boolean bool = false;
-  // -1 is Activity.RESULT_OK, so a cancelled edit changes nothing.
-  if ((requestCode == 9) && (resultCode == -1))
+  // A cancelled edit changes nothing.
+  if ((requestCode == 9) && (resultCode == Activity.RESULT_OK))
   {
     ShuCheng.refreshSession();
     refresh();
