@@ -330,7 +330,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (!(i == 4)) {
+        if (!(i == KeyEvent.KEYCODE_BACK)) {
             return super.onKeyDown(i, keyEvent);
         }
         handleBackPress();

@@ -242,7 +242,7 @@ public class EditAccountActivity extends ThemeBaseActivity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (!(i == 4)) {
+        if (!(i == KeyEvent.KEYCODE_BACK)) {
             return super.onKeyDown(i, keyEvent);
         }
         finishWithResult();
