@@ -90,7 +90,7 @@ public class BookStoreActivity extends BaseStyleActivity {
     BaseActivity activityRef;
     RefreshStateListener tabSelectListener = new StringResolver(this);
     BookStoreTabManager tabController;
-    int tabCount = 0;
+    int firstVisiblePosition = 0;
     private int searchButtonSize = 0;
     AbsListView currentListView;
     NdZoneConfigData zoneConfig;
@@ -553,19 +553,19 @@ public class BookStoreActivity extends BaseStyleActivity {
     }
 
     /**
-     * Offset = sum of positive heights stored at keys 0..tabCount-1 in tabStates, minus the top
-     * stored at key tabCount. Example: heights 100 and 50, tabCount 2, top -30 gives 150 + 30 =
+     * Offset = sum of positive heights stored at keys 0..firstVisiblePosition-1 in tabStates, minus the top
+     * stored at key firstVisiblePosition. Example: heights 100 and 50, firstVisiblePosition 2, top -30 gives 150 + 30 =
      * 180. A missing last entry uses a fresh ScrollInfo's top.
      */
     private int computeScrollOffset() {
         int height = 0;
-        for (int i = 0; i < tabCount; i++) {
+        for (int i = 0; i < firstVisiblePosition; i++) {
             ScrollInfo info = (ScrollInfo) tabStates.get(i);
             if (info != null && info.height > 0) {
                 height += info.height;
             }
         }
-        ScrollInfo info = (ScrollInfo) tabStates.get(tabCount);
+        ScrollInfo info = (ScrollInfo) tabStates.get(firstVisiblePosition);
         height -= ((info == null) ? new ScrollInfo(this) : info).top;
         return height;
     }

@@ -13,18 +13,18 @@ final class BookStoreScrollHandler implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView e, int state) {
+    public final void onScrollStateChanged(AbsListView view, int state) {
         switch (state) {
             case 0:
                 this.activity.updateHeaderScroll();
-                e.getLastVisiblePosition();
-                e.getCount();
+                view.getLastVisiblePosition();
+                view.getCount();
                 break;
         }
     }
 
     @Override
-    public final void onScroll(AbsListView listView, int state, int i, int i2) {
+    public final void onScroll(AbsListView listView, int firstVisiblePosition, int visibleItemCount, int totalItemCount) {
         if (listView.getTag() != null && (listView.getTag() instanceof Integer) && ((Integer) listView.getTag()).intValue() == this.activity.selectedTab) {
             if (this.activity.currentListView == null) {
                 BookStoreActivity.restoreListPosition(this.activity);
@@ -33,8 +33,8 @@ final class BookStoreScrollHandler implements AbsListView.OnScrollListener {
             if (firstVisibleItem != null) {
                 int location[] = new int[2];
                 firstVisibleItem.getLocationOnScreen(location);
-                if (state != this.activity.tabCount) {
-                    if (state > this.activity.tabCount) {
+                if (firstVisiblePosition != this.activity.firstVisiblePosition) {
+                    if (firstVisiblePosition > this.activity.firstVisiblePosition) {
                         ShuCheng.getInstance();
                         ShuCheng.checkSession();
                     } else {
@@ -49,20 +49,20 @@ final class BookStoreScrollHandler implements AbsListView.OnScrollListener {
                     ShuCheng.checkSession();
                 }
                 this.activity.lastScrollY = location[1];
-                this.activity.tabCount = state;
+                this.activity.firstVisiblePosition = firstVisiblePosition;
                 View child = listView.getChildAt(0);
-                int tabIndex = state;
+                int position = firstVisiblePosition;
 
                 if (child != null) {
-                    ScrollInfo scrollInfo = (ScrollInfo) this.activity.tabStates.get(tabIndex);
+                    ScrollInfo scrollInfo = (ScrollInfo) this.activity.tabStates.get(position);
                     if (scrollInfo == null) {
                         scrollInfo = new ScrollInfo(activity);
                     }
                     scrollInfo.height = child.getHeight();
                     scrollInfo.top = child.getTop();
-                    this.activity.tabStates.append(tabIndex, scrollInfo);
+                    this.activity.tabStates.append(position, scrollInfo);
                 }
-                this.activity.onScrollChanged(listView, tabIndex);
+                this.activity.onScrollChanged(listView, position);
             }
         }
     }

@@ -15,7 +15,7 @@ final class BookStoreTabListener implements TabChangeListener {
     @Override
     public final void onTabChanged(int tabIndex, String title, View view) {
         this.activity.selectedTab = tabIndex;
-        this.activity.tabCount = 0;
+        this.activity.firstVisiblePosition = 0;
         this.activity.scrolledToTop = true;
         this.activity.syncPageState();
         if (this.activity.titleView != null) {
