@@ -15,7 +15,7 @@ final class BookStoreScrollHandler implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView view, int state) {
         switch (state) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 this.activity.updateHeaderScroll();
                 view.getLastVisiblePosition();
                 view.getCount();
