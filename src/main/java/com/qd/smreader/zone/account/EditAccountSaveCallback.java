@@ -10,13 +10,13 @@ import com.qd.smreader.zone.sessionmanage.SessionHelper;
 final class EditAccountSaveCallback implements ResultListener {
 
     final EditAccountActivity activity;
-    private final String sessionKey;
-    private final String sessionToken;
+    private final String nickName;
+    private final String password;
 
-    EditAccountSaveCallback(EditAccountActivity activity, String sessionKey, String sessionToken) {
+    EditAccountSaveCallback(EditAccountActivity activity, String nickName, String password) {
         this.activity = activity;
-        this.sessionKey = sessionKey;
-        this.sessionToken = sessionToken;
+        this.nickName = nickName;
+        this.password = password;
     }
 
     /**
@@ -29,9 +29,9 @@ final class EditAccountSaveCallback implements ResultListener {
         if (data != null) {
             if (data.modifyState) {
                 activity.onSaveResult(true);
-                // On success the stored session is refreshed with the key and token given when
-                // this callback was built.
-                SessionHelper.updateAccount(activity, sessionKey, sessionToken, null);
+                // On success the stored session is refreshed with the nickname and password given
+                // when this callback was built.
+                SessionHelper.updateAccount(activity, nickName, password, null);
             } else {
                 EditAccountActivity.showMessage(data.message);
             }

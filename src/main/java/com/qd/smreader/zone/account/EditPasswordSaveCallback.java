@@ -11,11 +11,11 @@ final class EditPasswordSaveCallback implements ResultListener {
 
     final EditPasswordActivity activity;
 
-    private final String sessionToken;
+    private final String password;
 
-    EditPasswordSaveCallback(EditPasswordActivity activity, String sessionToken) {
+    EditPasswordSaveCallback(EditPasswordActivity activity, String password) {
         this.activity = activity;
-        this.sessionToken = sessionToken;
+        this.password = password;
     }
 
     @Override
@@ -23,10 +23,10 @@ final class EditPasswordSaveCallback implements ResultListener {
         EditAccountData data = (EditAccountData) object;
         activity.hideWaiting();
         if (data != null) {
-            // Only a successful change refreshes the session, with a null key and the token given
-            // at construction.
+            // Only a successful change refreshes the session, with a null nickname and the password
+            // given at construction.
             if (data.modifyState) {
-                SessionHelper.updateAccount(activity, null, sessionToken, null);
+                SessionHelper.updateAccount(activity, null, password, null);
             }
             // The server message is shown on both success and failure.
             activity.showResult(data.message, data.modifyState);

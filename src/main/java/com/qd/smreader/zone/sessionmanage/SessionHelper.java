@@ -46,14 +46,14 @@ public final class SessionHelper {
 		return account;
 	}
 	
-	public static void updateAccount(Context context, String nickName, String nameId, String mobilePhone) {
+	public static void updateAccount(Context context, String nickName, String password, String mobilePhone) {
         AccountStore store = new AccountStore();
         UserSession account = AccountStore.loadCurrent(context);
         if (account != null) {
             if (!TextUtils.isEmpty(nickName)) {
                 account.setNickName(nickName);
             }
-            if (!TextUtils.isEmpty(nameId)) {
+            if (!TextUtils.isEmpty(password)) {
                 account.setHasSetPassword(true);
             }
             if (!TextUtils.isEmpty(mobilePhone)) {
