@@ -329,9 +329,9 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (!(i == KeyEvent.KEYCODE_BACK)) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (!(keyCode == KeyEvent.KEYCODE_BACK)) {
+            return super.onKeyDown(keyCode, event);
         }
         handleBackPress();
         return true;
@@ -347,9 +347,9 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
     }
 
     @Override
-    protected Dialog onCreateDialog(int i) {
+    protected Dialog onCreateDialog(int id) {
         CustomDialog customDialog = null;
-        switch (i) {
+        switch (id) {
             case 1:
                 CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(this);
                 customDialogBuilder.setPositiveButton(R.string.countdown_wait, new DismissDialogClickListener(this));

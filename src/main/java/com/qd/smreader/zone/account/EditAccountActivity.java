@@ -126,45 +126,45 @@ public class EditAccountActivity extends ThemeBaseActivity {
     }
 
     final void saveAccount() {
-        String str;
-        String str2;
+        String newName;
+        String newPassword;
         if (this.nameInput == null || this.nameInput.getText() == null || this.nameInput.getText().toString() == null) {
-            str = "";
+            newName = "";
         } else {
-            str = this.nameInput.getText().toString().trim();
+            newName = this.nameInput.getText().toString().trim();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(newName)) {
             ToastUtil.show(R.string.usergrade_edit_null_alert, Toast.LENGTH_SHORT);
             this.nameInput.requestFocus();
             return;
         }
         if (this.passwordLayout == null || this.passwordLayout.getVisibility() != 0) {
-            str2 = "";
+            newPassword = "";
         } else {
             if (this.pwdInput == null || this.pwdInput.getText() == null || this.pwdInput.getText().toString() == null) {
-                str2 = "";
+                newPassword = "";
             } else {
-                str2 = this.pwdInput.getText().toString();
+                newPassword = this.pwdInput.getText().toString();
             }
-            if (!TextUtils.isEmpty(str2) && str2.length() < 6) {
+            if (!TextUtils.isEmpty(newPassword) && newPassword.length() < 6) {
                 ToastUtil.show(R.string.session_message_passwordError, Toast.LENGTH_SHORT);
                 this.pwdInput.requestFocus();
                 return;
             }
         }
-        String str3 = null;
+        String encryptedPassword = null;
         StringBuffer stringBuffer = new StringBuffer(AppConstants.URL_EDIT_ACCOUNT);
-        stringBuffer.append("&newnickname=").append(Uri.encode(str));
-        if (!TextUtils.isEmpty(str2)) {
+        stringBuffer.append("&newnickname=").append(Uri.encode(newName));
+        if (!TextUtils.isEmpty(newPassword)) {
             try {
-                str3 = Encryptor.getInstance().encrypt("n7=7=7d", str2);
-                stringBuffer.append("&newpsw=").append(UrlEncoder.encode(str3, "utf-8"));
+                encryptedPassword = Encryptor.getInstance().encrypt("n7=7=7d", newPassword);
+                stringBuffer.append("&newpsw=").append(UrlEncoder.encode(encryptedPassword, "utf-8"));
             } catch (Exception e) {
                 Logger.error(e);
             }
         }
         showWaiting(0);
-        this.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), EditAccountData.class, null, null, new EditAccountSaveCallback(this, str, str3), true);
+        this.dataHandler.fetchAsyncWithTag(com.qd.smreader.common.pull.RequestType.ACT, 7001, UrlBuilder.build(stringBuffer.toString()), EditAccountData.class, null, null, new EditAccountSaveCallback(this, newName, encryptedPassword), true);
     }
 
     static void showMessage(String text) {
@@ -231,19 +231,19 @@ public class EditAccountActivity extends ThemeBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1 && i2 == RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             saveAccount();
         } else if (this.photoPicker != null) {
-            this.photoPicker.onActivityResult(i, intent);
+            this.photoPicker.onActivityResult(requestCode, data);
         }
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (!(i == KeyEvent.KEYCODE_BACK)) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (!(keyCode == KeyEvent.KEYCODE_BACK)) {
+            return super.onKeyDown(keyCode, event);
         }
         finishWithResult();
         return true;
