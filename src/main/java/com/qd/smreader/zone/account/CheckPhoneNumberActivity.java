@@ -107,7 +107,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
             if (this.maxStep > 0 && i < this.maxStep - 1) {
                 ImageView imageView = new ImageView(this);
                 imageView.setBackgroundResource(R.drawable.icon_input_phone_number_arrow);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int dpToPx = DisplayUtil.dpToPx(5.0f);
                 layoutParams.setMargins(dpToPx, 0, dpToPx, 0);
                 linearLayout.addView(imageView, layoutParams);
@@ -358,14 +358,14 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 int dpToPx = DisplayUtil.dpToPx(7.0f);
                 LinearLayout linearLayout = new LinearLayout(this);
                 linearLayout.setOrientation(1);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = 17;
                 linearLayout.setLayoutParams(params);
                 TextView textView = new TextView(this);
                 textView.setText(getString(R.string.countdown_hint1));
                 textView.setTextColor(getResources().getColor(R.color.com_tenpay_info_text));
                 textView.setTextSize(16.0f);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = 1;
                 layoutParams.topMargin = dpToPx;
                 linearLayout.addView(textView, layoutParams);
@@ -373,7 +373,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 textView2.setText(getString(R.string.countdown_hint2));
                 textView2.setTextColor(getResources().getColor(R.color.com_tenpay_info_text));
                 textView2.setTextSize(16.0f);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.gravity = 1;
                 layoutParams2.topMargin = dpToPx;
                 linearLayout.addView(textView2, layoutParams2);
@@ -381,7 +381,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 textView3.setText(getString(R.string.countdown_hint3));
                 textView3.setTextColor(getResources().getColor(R.color.com_tenpay_info_text));
                 textView3.setTextSize(16.0f);
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.gravity = 1;
                 layoutParams3.topMargin = dpToPx;
                 layoutParams3.bottomMargin = dpToPx;

@@ -105,7 +105,7 @@ public final class ResultDialogHelper {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.hideDialog();
 		}
-		scrollView.addView(layout, new FrameLayout.LayoutParams(-1, -2));
+		scrollView.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
 		// Shows only while the activity is alive. The waiting indicator is hidden first so it does
 		// not sit over the dialog.
@@ -142,7 +142,7 @@ public final class ResultDialogHelper {
 		int padding = DisplayUtil.dpToPx(15);
 		callContainer.setPadding(padding, padding, padding, padding);
 
-		layout.addView(callContainer, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(callContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		TextView titleView = new TextView(activity);
 		titleView.setTextColor(activity.getResources().getColor(R.color.common_title_color));
@@ -152,7 +152,7 @@ public final class ResultDialogHelper {
 		// and entities are decoded.
 		titleView.setHtmlText(Html.fromHtml(message.getButton()).toString());
 		titleView.setIncludeFontPadding(false);
-		LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		titleLp.gravity = Gravity.CENTER_VERTICAL;
 		int titleHorizontalPadding = DisplayUtil.dpToPx(11);
 		titleLp.topMargin = DisplayUtil.dpToPx(4);
@@ -165,7 +165,7 @@ public final class ResultDialogHelper {
 		mainView.setOrientation(LinearLayout.VERTICAL);
 		padding = DisplayUtil.dpToPx(10.5f);
 		mainView.setPadding(padding, 0, padding, 0);
-		LinearLayout.LayoutParams mainViewLp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams mainViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mainViewLp.gravity = Gravity.TOP;
 		callContainer.addView(mainView, mainViewLp);
 
@@ -177,14 +177,14 @@ public final class ResultDialogHelper {
 			// Each item is 90dp wide. Weight-1 spacers between the columns share the leftover
 			// width, which spreads the three columns evenly.
 			LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(90), -2);
-			LinearLayout.LayoutParams itemLp1 = new LinearLayout.LayoutParams(-2, -2);
-			LinearLayout.LayoutParams itemDividerLp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams itemLp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams itemDividerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemDividerLp.topMargin = DisplayUtil.dpToPx(10);
 			itemLp1.weight = 1;
 			for (int i = 0; i < lineCount; i++) {
 				LinearLayout line = new LinearLayout(activity);
 				line.setOrientation(LinearLayout.HORIZONTAL);
-				LinearLayout.LayoutParams lineLp = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams lineLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				lineLp.gravity = Gravity.TOP;
 				lineLp.topMargin = (i == 0 ? DisplayUtil.dpToPx(11) : DisplayUtil.dpToPx(19));
 				mainView.addView(line, lineLp);
@@ -231,7 +231,7 @@ public final class ResultDialogHelper {
 			noteView.setTextColor(activity.getResources().getColor(R.color.uniform_light_gray));
 			noteView.setTextSize(11);
 			noteView.setText(message.getNote());
-			LinearLayout.LayoutParams noteLp = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams noteLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			noteLp.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 			noteLp.topMargin = DisplayUtil.dpToPx(9);
 			noteLp.leftMargin = DisplayUtil.dpToPx(10);
@@ -247,13 +247,13 @@ public final class ResultDialogHelper {
 		final LinearLayout layout = new LinearLayout(activity);
 		layout.setGravity(Gravity.CENTER);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		FrameLayout frame = new FrameLayout(activity);
 		frame.setForeground(activity.getResources().getDrawable(R.drawable.btn_recharge_guide_selector));
 		layout.addView(frame, iconLp);
 
-		FrameLayout.LayoutParams itemLp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams itemLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		// The frame is 69dp. The remote image is requested at 62dp and stretched to fill it with
 		// 0.5dp padding.
 		int itemSize = DisplayUtil.dpToPx(69);
@@ -282,7 +282,7 @@ public final class ResultDialogHelper {
 		if (item != null && item.isLast()) {
 			ImageView lastView = new ImageView(activity);
 			lastView.setImageDrawable(activity.getResources().getDrawable(R.drawable.recharge_last));
-			FrameLayout.LayoutParams lastViewLp = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams lastViewLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			lastViewLp.gravity = Gravity.TOP | Gravity.LEFT;
 			frame.addView(lastView, lastViewLp);
 		} else if (item != null && !TextUtils.isEmpty(item.getCornerText())) {
@@ -346,7 +346,7 @@ public final class ResultDialogHelper {
 				cornerView.setImageBitmap(null);
 			}
 
-			FrameLayout.LayoutParams cornerViewLp = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams cornerViewLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			cornerViewLp.gravity = Gravity.TOP | Gravity.LEFT;
 			frame.addView(cornerView, cornerViewLp);
 		}
@@ -359,7 +359,7 @@ public final class ResultDialogHelper {
 		textView.setTextSize(12);
 		textView.setSingleLine(true);
 		textView.setIncludeFontPadding(false);
-		LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		textLp.gravity = Gravity.CENTER_HORIZONTAL;
 		textLp.topMargin = DisplayUtil.dpToPx(10.5f);
 		layout.addView(textView, textLp);
@@ -375,7 +375,7 @@ public final class ResultDialogHelper {
 			subTextView.setEllipsize(TruncateAt.END);
 			subTextView.setSingleLine(true);
 			subTextView.setIncludeFontPadding(false);
-			LinearLayout.LayoutParams subTextLp = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams subTextLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			subTextLp.gravity = Gravity.CENTER_HORIZONTAL;
 			subTextLp.topMargin = DisplayUtil.dpToPx(3);
 			layout.addView(subTextView, subTextLp);

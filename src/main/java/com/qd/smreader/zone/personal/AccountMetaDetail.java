@@ -382,7 +382,7 @@ public class AccountMetaDetail extends MetaDetail
   // new one is added. Each call rebuilds the whole list from scratch.
   sv_more.removeAllViews();
   container.setPadding(0, 0, 0, DisplayUtil.dipToPx(5.0F));
-  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
   sv_more.addView(container, params);
       for (int i = 0 ; i < accountInfoList.size() ; i++) {
           AccountInfoData.AccountInfo account = accountInfoList.get(i);
