@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -96,7 +97,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
         for (int i = 0; i < this.maxStep; i++) {
             ColorTextView colorTextView = new ColorTextView(this);
             colorTextView.setTextSize(16.0f);
-            colorTextView.setGravity(17);
+            colorTextView.setGravity(Gravity.CENTER);
             if (i + 1 == this.curStep) {
                 colorTextView.setTextColor(getResources().getColor(R.color.common_green));
             } else {
@@ -357,16 +358,16 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 CustomDialog create = customDialogBuilder.create();
                 int dpToPx = DisplayUtil.dpToPx(7.0f);
                 LinearLayout linearLayout = new LinearLayout(this);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 linearLayout.setLayoutParams(params);
                 TextView textView = new TextView(this);
                 textView.setText(getString(R.string.countdown_hint1));
                 textView.setTextColor(getResources().getColor(R.color.com_tenpay_info_text));
                 textView.setTextSize(16.0f);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.gravity = 1;
+                layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 layoutParams.topMargin = dpToPx;
                 linearLayout.addView(textView, layoutParams);
                 TextView textView2 = new TextView(this);
@@ -374,7 +375,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 textView2.setTextColor(getResources().getColor(R.color.com_tenpay_info_text));
                 textView2.setTextSize(16.0f);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams2.gravity = 1;
+                layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
                 layoutParams2.topMargin = dpToPx;
                 linearLayout.addView(textView2, layoutParams2);
                 TextView textView3 = new TextView(this);
@@ -382,7 +383,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 textView3.setTextColor(getResources().getColor(R.color.com_tenpay_info_text));
                 textView3.setTextSize(16.0f);
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams3.gravity = 1;
+                layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
                 layoutParams3.topMargin = dpToPx;
                 layoutParams3.bottomMargin = dpToPx;
                 linearLayout.addView(textView3, layoutParams3);
