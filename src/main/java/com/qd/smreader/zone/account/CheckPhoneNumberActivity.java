@@ -340,7 +340,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
 
     // While the countdown is running, asks the user whether to keep waiting.
     final void handleBackPress() {
-        if (this.getAgainButton != null && this.getAgainButton.getVisibility() == 0) {
+        if (this.getAgainButton != null && this.getAgainButton.getVisibility() == View.VISIBLE) {
             showDialog(1);
         } else {
             hideKeyboardAndScheduleExit();

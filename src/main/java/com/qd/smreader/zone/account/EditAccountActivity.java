@@ -138,7 +138,7 @@ public class EditAccountActivity extends ThemeBaseActivity {
             this.nameInput.requestFocus();
             return;
         }
-        if (this.passwordLayout == null || this.passwordLayout.getVisibility() != 0) {
+        if (this.passwordLayout == null || this.passwordLayout.getVisibility() != View.VISIBLE) {
             newPassword = "";
         } else {
             if (this.pwdInput == null || this.pwdInput.getText() == null || this.pwdInput.getText().toString() == null) {
