@@ -13,9 +13,9 @@ final class Account91LoginClearFocusListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DisplayUtil.hideKeyboard((View) this.activity.accountInput);
+        DisplayUtil.hideKeyboard(this.activity.accountInput);
         this.activity.accountInput.clearFocus();
-        DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
+        DisplayUtil.hideKeyboard(this.activity.passwordInput);
         this.activity.passwordInput.clearFocus();
     }
 }

@@ -26,8 +26,8 @@ final class Account91LoginClickListener implements View.OnClickListener {
             break;
         case R.id.btn_login:
             // Both inputs give up the keyboard before the login request starts.
-            DisplayUtil.hideKeyboard((View) activity.accountInput);
-            DisplayUtil.hideKeyboard((View) activity.passwordInput);
+            DisplayUtil.hideKeyboard(activity.accountInput);
+            DisplayUtil.hideKeyboard(activity.passwordInput);
             activity.login();
             break;
         }

@@ -26,8 +26,8 @@ final class ChangeAccountClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                DisplayUtil.hideKeyboard((View) this.activity.phoneInput);
-                DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
+                DisplayUtil.hideKeyboard(this.activity.phoneInput);
+                DisplayUtil.hideKeyboard(this.activity.passwordInput);
                 this.activity.login();
                 return;
             case R.id.common_back:
@@ -38,8 +38,8 @@ final class ChangeAccountClickListener implements View.OnClickListener {
                 return;
             case R.id.login_qq:
                 StatisticsHelper.onEvent(this.activity, 50302, "我的账户—第三方登录-选择QQ登录方式");
-                DisplayUtil.hideKeyboard((View) this.activity.phoneInput);
-                DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
+                DisplayUtil.hideKeyboard(this.activity.phoneInput);
+                DisplayUtil.hideKeyboard(this.activity.passwordInput);
                 this.activity.loginType = 2;
                 if (this.activity.qqAuth == null) {
                     this.activity.qqAuth = Tencent.createInstance("", this.activity);
@@ -55,8 +55,8 @@ final class ChangeAccountClickListener implements View.OnClickListener {
                 }
             case R.id.login_weixin:
                 StatisticsHelper.onEvent(this.activity, 50302, "我的账户—第三方登录-选择微信登录方式");
-                DisplayUtil.hideKeyboard((View) this.activity.phoneInput);
-                DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
+                DisplayUtil.hideKeyboard(this.activity.phoneInput);
+                DisplayUtil.hideKeyboard(this.activity.passwordInput);
                 this.activity.loginType = 3;
                 IWXAPI api = WXAPIFactory.createWXAPI(this.activity, "", true);
                 if (!api.isWXAppInstalled()) {
@@ -75,8 +75,8 @@ final class ChangeAccountClickListener implements View.OnClickListener {
                 }
             case R.id.login_weibo:
                 StatisticsHelper.onEvent(this.activity, 50302, "我的账户—第三方登录-选择微博登录方式");
-                DisplayUtil.hideKeyboard((View) this.activity.phoneInput);
-                DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
+                DisplayUtil.hideKeyboard(this.activity.phoneInput);
+                DisplayUtil.hideKeyboard(this.activity.passwordInput);
                 this.activity.loginType = 1;
                 if (this.activity.authInfo == null) {
                     this.activity.authInfo = new AuthInfo(this.activity, "", "https://api.weibo.com/oauth2/default.html",
@@ -86,13 +86,13 @@ final class ChangeAccountClickListener implements View.OnClickListener {
                 this.activity.ssoHandler.authorize(new WeiboAuthCallback(this.activity));
                 return;
             case R.id.login_baidu:
-                DisplayUtil.hideKeyboard((View) this.activity.phoneInput);
-                DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
+                DisplayUtil.hideKeyboard(this.activity.phoneInput);
+                DisplayUtil.hideKeyboard(this.activity.passwordInput);
                 WeiboLoginHelper.showLoginDialog(this.activity);
                 return;
             case R.id.login_91:
-                DisplayUtil.hideKeyboard((View) this.activity.phoneInput);
-                DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
+                DisplayUtil.hideKeyboard(this.activity.phoneInput);
+                DisplayUtil.hideKeyboard(this.activity.passwordInput);
                 this.activity.startActivity(new Intent(this.activity, Account91LoginActivity.class));
                 return;
             case R.id.hint:

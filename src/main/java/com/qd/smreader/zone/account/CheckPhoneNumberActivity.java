@@ -194,7 +194,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 ((InputInviteNumberActivity) find4).finish();
                 ActivityStack.getInstance().remove((InputInviteNumberActivity) find4);
             }
-            DisplayUtil.hideSoftInput((View) this.codeInput);
+            DisplayUtil.hideSoftInput(this.codeInput);
             if (needEditAccount) {
                 Intent intent = new Intent(this, EditAccountActivity.class);
                 intent.putExtra("message", resultMessage);
@@ -260,7 +260,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
     }
 
     final void hideKeyboardAndScheduleExit() {
-        DisplayUtil.hideSoftInput((View) this.codeInput);
+        DisplayUtil.hideSoftInput(this.codeInput);
         this.uiHandler.sendEmptyMessageDelayed(1, 200L);
     }
 

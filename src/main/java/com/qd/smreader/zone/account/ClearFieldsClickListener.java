@@ -13,9 +13,9 @@ final class ClearFieldsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DisplayUtil.hideKeyboard((View) this.activity.phoneInput);
+        DisplayUtil.hideKeyboard(this.activity.phoneInput);
         this.activity.phoneInput.clearFocus();
-        DisplayUtil.hideKeyboard((View) this.activity.passwordInput);
+        DisplayUtil.hideKeyboard(this.activity.passwordInput);
         this.activity.passwordInput.clearFocus();
     }
 }

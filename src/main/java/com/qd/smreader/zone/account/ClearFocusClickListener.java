@@ -20,7 +20,7 @@ final class ClearFocusClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // The keyboard is hidden before focus is cleared from the code input.
-        DisplayUtil.hideKeyboard((View) activity.codeInput);
+        DisplayUtil.hideKeyboard(activity.codeInput);
         activity.codeInput.clearFocus();
     }
 }

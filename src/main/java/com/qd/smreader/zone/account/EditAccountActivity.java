@@ -187,8 +187,8 @@ public class EditAccountActivity extends ThemeBaseActivity {
     }
 
     final void finishWithResult() {
-        DisplayUtil.hideSoftInput((View) this.nameInput);
-        DisplayUtil.hideSoftInput((View) this.pwdInput);
+        DisplayUtil.hideSoftInput(this.nameInput);
+        DisplayUtil.hideSoftInput(this.pwdInput);
         BaseActivity find = ActivityStack.getInstance().findActivity(new EditAccountMetaDetailCheckFilter(this));
         if (find != null && (find instanceof MetaDetailActivity)) {
             ((MetaDetailActivity) find).doRefresh();

@@ -95,7 +95,7 @@ public class ShowResultActivity extends ThemeBaseActivity {
                     .setNegativeButton(R.string.cancel, new ShowResultCancelClickListener(this)).create();
             dialog.applyStyle();
             final CustomDialog d = dialog;
-            final Context c = (Context) this;
+            final Context c = this;
             // The 15dp margin above and below the retry image.
             final int p = DisplayUtil.dipToPx(15.0F);
             final LinearLayout layout = new LinearLayout(c);
@@ -160,7 +160,7 @@ public class ShowResultActivity extends ThemeBaseActivity {
      * layout.
      */
     private View buildMessageView(String[] items) {
-        final Context c = (Context) this;
+        final Context c = this;
         final int padding = DisplayUtil.dipToPx(7.0F);
         LinearLayout layout = new LinearLayout(c);
         layout.setOrientation(LinearLayout.VERTICAL);
