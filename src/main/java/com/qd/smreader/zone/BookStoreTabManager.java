@@ -71,21 +71,21 @@ public final class BookStoreTabManager {
         if (this.tabBar != null && this.pagerHelper != null && this.pagerAdapter != null) {
             if (holders != null) {
                 this.pagerAdapter.setTabs(holders);
-                int index = holders.length;
+                int count = holders.length;
                 TabBarProxy ta = tabBar;
-                Tab[] tabs = new Tab[index];
+                Tab[] tabs = new Tab[count];
                 int typeIndex = 0;
-                while (typeIndex < index) {
+                while (typeIndex < count) {
                     Tab tab = new Tab(ta);
                     tab.setIndex(typeIndex);
                     tab.setTabViewFactory(holders[typeIndex].getViewFactory());
-                    tab.setTabListener(new TabItemListener(this, index));
+                    tab.setTabListener(new TabItemListener(this, count));
                     typeIndex++;
                     tabs[typeIndex - 1] = tab;
                 }
                 this.tabBar.setTabs(tabs);
                 if (this.handler != null) {
-                    tabCount = index;
+                    tabCount = count;
                     selectedIndex = 0;
                     return;
                 }

@@ -412,12 +412,12 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 						scrollParams.height = tabContentHeight + (int) getResources().getDimension(R.dimen.pyh_tab_shape_bottom);
 					}
 					rowLayout.addView(tabScrollView, scrollParams);
-					LinearLayout.LayoutParams abc = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, tabContentHeight);
+					LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, tabContentHeight);
 					if (noTitleBar) {
-						abc.gravity = Gravity.BOTTOM;
-						abc.height = tabContentHeight + (int) getResources().getDimension(R.dimen.pyh_tab_shape_bottom);
+						groupParams.gravity = Gravity.BOTTOM;
+						groupParams.height = tabContentHeight + (int) getResources().getDimension(R.dimen.pyh_tab_shape_bottom);
 					}
-					tabScrollView.addView(tabGroup, abc);
+					tabScrollView.addView(tabGroup, groupParams);
 
 					View divider = new View(this);
 					divider.setBackgroundResource(R.drawable.title_unsel);

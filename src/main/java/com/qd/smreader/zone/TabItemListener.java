@@ -9,10 +9,10 @@ final class TabItemListener implements TabSelectionListener {
     final BookStoreTabManager manager;
     private int tabCount;
 
-    public TabItemListener(BookStoreTabManager manager, int i) {
+    public TabItemListener(BookStoreTabManager manager, int tabCount) {
         this.manager = manager;
         this.offset = 0;
-        this.tabCount = i;
+        this.tabCount = tabCount;
     }
 
     @Override
