@@ -72,11 +72,10 @@ public final class BookStoreTabManager {
             if (holders != null) {
                 this.pagerAdapter.setTabs(holders);
                 int count = holders.length;
-                TabBarProxy ta = tabBar;
                 Tab[] tabs = new Tab[count];
                 int typeIndex = 0;
                 while (typeIndex < count) {
-                    Tab tab = new Tab(ta);
+                    Tab tab = new Tab(tabBar);
                     tab.setIndex(typeIndex);
                     tab.setTabViewFactory(holders[typeIndex].getViewFactory());
                     tab.setTabListener(new TabItemListener(this, count));
@@ -136,11 +135,10 @@ public final class BookStoreTabManager {
         Object obj = null;
         if (bundle != null) {
             bundle.putParcelable("tab_save_state", this.tabBar != null ? this.tabBar.saveState() : null);
-            String str = "pager_save_state";
             if (this.pagerHelper != null) {
                 obj = this.pagerHelper.saveState();
             }
-            bundle.putParcelable(str, (Parcelable) obj);
+            bundle.putParcelable("pager_save_state", (Parcelable) obj);
         }
     }
 
