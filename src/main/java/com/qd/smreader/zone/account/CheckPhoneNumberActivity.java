@@ -115,15 +115,15 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
             }
         }
         this.smsSendTip = (TextView) findViewById(R.id.sms_send_tip);
-        String string = getString(R.string.send_verification_code_hint, new Object[]{this.phoneNumber, Integer.valueOf(this.nextSendTime)});
-        String string2 = getString(R.string.voice_check_code);
-        int indexOf = string.indexOf(string2);
-        if (indexOf > 0) {
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bookstore_form_green)), string.indexOf(string2), indexOf + string2.length(), 33);
+        String hint = getString(R.string.send_verification_code_hint, new Object[]{this.phoneNumber, Integer.valueOf(this.nextSendTime)});
+        String voiceCheckLabel = getString(R.string.voice_check_code);
+        int labelIndex = hint.indexOf(voiceCheckLabel);
+        if (labelIndex > 0) {
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(hint);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bookstore_form_green)), hint.indexOf(voiceCheckLabel), labelIndex + voiceCheckLabel.length(), 33);
             this.smsSendTip.setText(spannableStringBuilder);
         } else {
-            this.smsSendTip.setText(string);
+            this.smsSendTip.setText(hint);
         }
         this.smsSendTip.setOnClickListener(this.clickListener);
         this.getAgainButton = (TextView) findViewById(R.id.get_again);
@@ -176,23 +176,23 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 StatisticsHelper.record(this, 50009, "个人中心—成功绑定手机号");
             }
             SessionHelper.updateAccount(this, null, null, this.phoneNumber);
-            BaseActivity find = ActivityStack.getInstance().findActivity(new ChangeAccountActivityFilter(this));
-            if (find != null && (find instanceof ChangeAccountActivity)) {
-                ((ChangeAccountActivity) find).finish();
+            BaseActivity changeAccount = ActivityStack.getInstance().findActivity(new ChangeAccountActivityFilter(this));
+            if (changeAccount != null && (changeAccount instanceof ChangeAccountActivity)) {
+                ((ChangeAccountActivity) changeAccount).finish();
             }
-            BaseActivity find2 = ActivityStack.getInstance().findActivity(new NewChangeAccountActivityFilter(this));
-            if (find2 != null && (find2 instanceof NewChangeAccountActivity)) {
-                ((NewChangeAccountActivity) find2).finish();
+            BaseActivity newChangeAccount = ActivityStack.getInstance().findActivity(new NewChangeAccountActivityFilter(this));
+            if (newChangeAccount != null && (newChangeAccount instanceof NewChangeAccountActivity)) {
+                ((NewChangeAccountActivity) newChangeAccount).finish();
             }
-            BaseActivity find3 = ActivityStack.getInstance().findActivity(new InputPhoneNumberActivityFilter(this));
-            if (find3 != null && (find3 instanceof InputPhoneNumberActivity)) {
-                ((InputPhoneNumberActivity) find3).finish();
-                ActivityStack.getInstance().remove((InputPhoneNumberActivity) find3);
+            BaseActivity inputPhone = ActivityStack.getInstance().findActivity(new InputPhoneNumberActivityFilter(this));
+            if (inputPhone != null && (inputPhone instanceof InputPhoneNumberActivity)) {
+                ((InputPhoneNumberActivity) inputPhone).finish();
+                ActivityStack.getInstance().remove((InputPhoneNumberActivity) inputPhone);
             }
-            BaseActivity find4 = ActivityStack.getInstance().findActivity(new InputInviteNumberActivityFilter(this));
-            if (find4 != null && (find4 instanceof InputInviteNumberActivity)) {
-                ((InputInviteNumberActivity) find4).finish();
-                ActivityStack.getInstance().remove((InputInviteNumberActivity) find4);
+            BaseActivity inputInvite = ActivityStack.getInstance().findActivity(new InputInviteNumberActivityFilter(this));
+            if (inputInvite != null && (inputInvite instanceof InputInviteNumberActivity)) {
+                ((InputInviteNumberActivity) inputInvite).finish();
+                ActivityStack.getInstance().remove((InputInviteNumberActivity) inputInvite);
             }
             DisplayUtil.hideSoftInput(this.codeInput);
             if (needEditAccount) {
@@ -207,20 +207,20 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 intent2.putExtra("message", resultMessage);
                 startActivity(intent2);
             } else {
-                BaseActivity find5 = ActivityStack.getInstance().findActivity(new MetaDetailActivityFilter(this));
-                if (find5 != null && (find5 instanceof MetaDetailActivity)) {
-                    ((MetaDetailActivity) find5).setFlag(true);
-                    ((MetaDetailActivity) find5).doRefresh();
+                BaseActivity metaDetail = ActivityStack.getInstance().findActivity(new MetaDetailActivityFilter(this));
+                if (metaDetail != null && (metaDetail instanceof MetaDetailActivity)) {
+                    ((MetaDetailActivity) metaDetail).setFlag(true);
+                    ((MetaDetailActivity) metaDetail).doRefresh();
                 }
             }
             finish();
-            BaseActivity find6 = ActivityStack.getInstance().findActivity(new ShowInfoBrowserActivityFilter(this));
-            if (find6 != null && (find6 instanceof ShowInfoBrowserActivity)) {
-                ((ShowInfoBrowserActivity) find6).refreshContent();
+            BaseActivity showInfoBrowser = ActivityStack.getInstance().findActivity(new ShowInfoBrowserActivityFilter(this));
+            if (showInfoBrowser != null && (showInfoBrowser instanceof ShowInfoBrowserActivity)) {
+                ((ShowInfoBrowserActivity) showInfoBrowser).refreshContent();
             }
-            BaseActivity find7 = ActivityStack.getInstance().findActivity(new ChatRoomActivityFilter(this));
-            if (find7 != null && (find7 instanceof ChatRoomActivity)) {
-                ((ChatRoomActivity) find7).sendRefreshEvent();
+            BaseActivity chatRoom = ActivityStack.getInstance().findActivity(new ChatRoomActivityFilter(this));
+            if (chatRoom != null && (chatRoom instanceof ChatRoomActivity)) {
+                ((ChatRoomActivity) chatRoom).sendRefreshEvent();
                 return;
             }
             return;
