@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -120,7 +121,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
         int labelIndex = hint.indexOf(voiceCheckLabel);
         if (labelIndex > 0) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(hint);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bookstore_form_green)), hint.indexOf(voiceCheckLabel), labelIndex + voiceCheckLabel.length(), 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bookstore_form_green)), hint.indexOf(voiceCheckLabel), labelIndex + voiceCheckLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.smsSendTip.setText(spannableStringBuilder);
         } else {
             this.smsSendTip.setText(hint);
