@@ -13,38 +13,38 @@ final class BookUpdateInfo {
     /**
      * Server entry: the third argument is stored as lastChapterName and the fourth as isFull.
      */
-    public BookUpdateInfo(String bookGroupIds, long updatetime, String bookName, boolean inhref, int chapt) {
-        this.bookId = bookGroupIds;
-        this.updateTime = updatetime;
-        this.lastChapterName = bookName;
-        this.isFull = inhref;
-        this.chapterNum = chapt;
+    public BookUpdateInfo(String bookId, long updateTime, String lastChapterName, boolean isFull, int chapterNum) {
+        this.bookId = bookId;
+        this.updateTime = updateTime;
+        this.lastChapterName = lastChapterName;
+        this.isFull = isFull;
+        this.chapterNum = chapterNum;
     }
 
     public int chapterNum = 0;
     public String bookName = null;
     public String href = null;
 
-    public BookUpdateInfo(String bookId_l, long updateTime_l, String bookName2, String href2, int chapterNum2) {
-        this.bookId = bookId_l;
-        this.updateTime = updateTime_l;
+    public BookUpdateInfo(String bookId, long updateTime, String bookName, String href, int chapterNum) {
+        this.bookId = bookId;
+        this.updateTime = updateTime;
         this.lastChapterName = null;
         this.isFull = false;
-        this.bookName = bookName2;
-        this.href = href2;
-        this.chapterNum = chapterNum2;
+        this.bookName = bookName;
+        this.href = href;
+        this.chapterNum = chapterNum;
     }
 
     /**
      * Favorites entry: the second argument goes to bookName and the third to href, and updateTime
      * stays 0.
      */
-    public BookUpdateInfo(String bookGroupIds, String bookId2, String bookname) {
-        this.bookId = bookGroupIds;
+    public BookUpdateInfo(String bookId, String bookName, String href) {
+        this.bookId = bookId;
         this.updateTime = 0;
         this.lastChapterName = null;
         this.isFull = false;
-        this.bookName = bookId2;
-        this.href = bookname;
+        this.bookName = bookName;
+        this.href = href;
     }
 }
