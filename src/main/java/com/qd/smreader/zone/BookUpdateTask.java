@@ -195,9 +195,9 @@ final class BookUpdateTask extends Thread {
                         // The local id sorts after the server id, so the server book has no local
                         // record yet. A record is created from the favorites data.
                         if (cmp > 0) {
-                            BookUpdateInfo infolocal2 = bookinfomap.get(infoonline.bookId);
-                            if (infolocal2 != null) {
-                                BookUpdateManager.saveUpdateRecord(infolocal2.bookName, infolocal2.bookId, infolocal2.href, infoonline.updateTime >= oldesttime, infoonline.chapterNum, 0, infoonline.updateTime, infoonline.lastChapterName);
+                            BookUpdateInfo favorite = bookinfomap.get(infoonline.bookId);
+                            if (favorite != null) {
+                                BookUpdateManager.saveUpdateRecord(favorite.bookName, favorite.bookId, favorite.href, infoonline.updateTime >= oldesttime, infoonline.chapterNum, 0, infoonline.updateTime, infoonline.lastChapterName);
                             }
                         }
                         // The local id sorts before the server id, so that local record has no
@@ -209,9 +209,9 @@ final class BookUpdateTask extends Thread {
                     } else {
                         // Once the local list is used up, each remaining server entry gets a new
                         // record.
-                        BookUpdateInfo infolocal3 = bookinfomap.get(infoonline.bookId);
-                        if (infolocal3 != null) {
-                            BookUpdateManager.saveUpdateRecord(infolocal3.bookName, infolocal3.bookId, infolocal3.href, infoonline.updateTime >= oldesttime, infoonline.chapterNum, 0, infoonline.updateTime, infoonline.lastChapterName);
+                        BookUpdateInfo favorite = bookinfomap.get(infoonline.bookId);
+                        if (favorite != null) {
+                            BookUpdateManager.saveUpdateRecord(favorite.bookName, favorite.bookId, favorite.href, infoonline.updateTime >= oldesttime, infoonline.chapterNum, 0, infoonline.updateTime, infoonline.lastChapterName);
                         }
                     }
                 }
