@@ -69,9 +69,9 @@ public class BookShopActivity extends BaseBrowserActivity {
      */
     int currentTabIndex = 0;
 
-    WebGroup.InnerWebView webView2;
+    WebGroup.InnerWebView shopWebView;
 
-    private BookShopActivity$BookShopWebClientListener webClientListener2;
+    private BookShopActivity$BookShopWebClientListener webClientListener;
 
     /**
      * 记录上次选择的Tab
@@ -141,8 +141,8 @@ public class BookShopActivity extends BaseBrowserActivity {
             this.lastSelectIndex = savedInstanceState.getInt("last_select_index", 0);
         }
         WebGroup webGroup = (WebGroup) findViewById(R.id.shop_webview);
-        this.webView2 = webGroup.getWebView();
-        WebSettings settings = webView2.getSettings();
+        this.shopWebView = webGroup.getWebView();
+        WebSettings settings = shopWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSaveFormData(true);
         settings.setSavePassword(false);
@@ -158,16 +158,16 @@ public class BookShopActivity extends BaseBrowserActivity {
         // Network images stay unloaded until this is set back to false.
         settings.setBlockNetworkImage(true);
 
-        webClientListener2 = new BookShopActivity$BookShopWebClientListener(this, this);
-        webClientListener2.setNdActionHandler(getNdActionHandler());
-        webClientListener2.setWebClientListener(zoneListener);
-        this.webView2.setWebViewClient(webClientListener2);
-        webView2.setWebChromeClient(new BookShopChromeClient(this));
-        webView2.setOnReloadListener(reloadListener);
+        webClientListener = new BookShopActivity$BookShopWebClientListener(this, this);
+        webClientListener.setNdActionHandler(getNdActionHandler());
+        webClientListener.setWebClientListener(zoneListener);
+        this.shopWebView.setWebViewClient(webClientListener);
+        shopWebView.setWebChromeClient(new BookShopChromeClient(this));
+        shopWebView.setOnReloadListener(reloadListener);
         // If loading fails, the WebView is hidden instead of letting the exception end onCreate.
         try {
             if (getLastUrl() != null) {
-                this.webView2.loadUrl(getLastUrl());
+                this.shopWebView.loadUrl(getLastUrl());
             } else {
                 int index = this.currentTabIndex;
                 this.loaded = true;
@@ -192,7 +192,7 @@ public class BookShopActivity extends BaseBrowserActivity {
                 }
             }
         } catch (Exception e) {
-            this.webView2.setVisibility(View.GONE);
+            this.shopWebView.setVisibility(View.GONE);
         }
 
         TabGroup tabGroup = (TabGroup) findViewById(R.id.top_table_group);
@@ -264,14 +264,14 @@ public class BookShopActivity extends BaseBrowserActivity {
 			String url = intent.getStringExtra("code_visit_url");
 			if (!TextUtils.isEmpty(url)) {
 				this.lastUrl = url;
-				if (webView2 != null) {
+				if (shopWebView != null) {
 					if (this.isSearchWebShowing()) {
 						this.initThirdPart();
 					}
 					// This keeps the next onResume from reloading the search view on top of this
 					// URL. onResume resets the flag to true.
 					reloadOnResume = false;
-					this.webView2.loadUrl(url);
+					this.shopWebView.loadUrl(url);
 					this.setupViews();
 				}
 			}
@@ -293,8 +293,8 @@ public class BookShopActivity extends BaseBrowserActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // After this, webView2 is null. onKeyDown, reloadPage and onNewIntent check for that.
-        this.webView2 = null;
+        // After this, shopWebView is null. onKeyDown, reloadPage and onNewIntent check for that.
+        this.shopWebView = null;
     }
 
     @Override
@@ -322,8 +322,8 @@ public class BookShopActivity extends BaseBrowserActivity {
             } else {
                 backButton.setVisibility(View.VISIBLE);
 			}
-        } else if ((backButtonHidden && webView2.canGoBack()) || getIntent().getBooleanExtra("HomeBack", false)) {
-            WebBackForwardList backForwardList = webView2.copyBackForwardList();
+        } else if ((backButtonHidden && shopWebView.canGoBack()) || getIntent().getBooleanExtra("HomeBack", false)) {
+            WebBackForwardList backForwardList = shopWebView.copyBackForwardList();
             if (backForwardList != null) {
                 int currentIndex = backForwardList.getCurrentIndex();
                 // Index above 0 keeps currentIndex - 1 below a valid history position.
@@ -375,23 +375,23 @@ public class BookShopActivity extends BaseBrowserActivity {
                     // Back on the search view is left unhandled when handleBack returns true.
                     return !handleBack();
                 } else {
-                    if (webView2 != null) {
-                        String url = webView2.getUrl();
+                    if (shopWebView != null) {
+                        String url = shopWebView.getUrl();
                         // Back stays inside the WebView only when the page is not special or an
                         // error-back page and history exists.
-                        if (!isSpecialUrl(url) && !isErrorBackUrl(url) && webView2.canGoBack()) {
+                        if (!isSpecialUrl(url) && !isErrorBackUrl(url) && shopWebView.canGoBack()) {
                             if (isNetErrorUrl(url)) {
                                 // Steps two entries back to pass the network error page as well.
-                                webView2.goBackOrForward(-2);
+                                shopWebView.goBackOrForward(-2);
                             } else {
-                                webView2.goBack();
+                                shopWebView.goBack();
                             }
                             return true;
                         }
 
                         return false;
                     } else{
-						// webView2 is null only after onDestroy. The activity then finishes unless
+						// shopWebView is null only after onDestroy. The activity then finishes unless
 						// it sits in the shop activity group.
 						if (!isInShuChengActivityGroup()) {
 							finish();
@@ -412,14 +412,14 @@ public class BookShopActivity extends BaseBrowserActivity {
      */
     @Override
     protected final void reloadPage() {
-        if (webView2 != null) {
+        if (shopWebView != null) {
             if (isSearchWebShowing()) {
                 if (!isThirdPartShowing()) {
                     reloadOnResume = false;
                     super.reloadPage();
                 }
             } else {
-                if (webView2.canGoBack()) {
+                if (shopWebView.canGoBack()) {
                     reloadOnResume = false;
                     super.reloadPage();
                 } else {
@@ -437,16 +437,16 @@ public class BookShopActivity extends BaseBrowserActivity {
         	// Only a network URL from the result is loaded. Otherwise the page reloads, and
         	// without a session the tab start page is loaded again.
         	if (!TextUtils.isEmpty(logoutUrl) && URLUtil.isNetworkUrl(logoutUrl)) {
-        		webView2.loadUrl(logoutUrl);
+        		shopWebView.loadUrl(logoutUrl);
 			} else {
-				webView2.reload();
+				shopWebView.reload();
 				if (!SessionManager.hasSession()) {
 					loadTabUrl(this.currentTabIndex);
 				}
 			}
         } else if(requestCode == 1001) {
-            if (webView2.canGoBack()) {
-                webView2.reload();
+            if (shopWebView.canGoBack()) {
+                shopWebView.reload();
             } else {
                 if (!SessionManager.hasSession()) {
                     int selectIndex = this.currentTabIndex;
@@ -486,7 +486,7 @@ public class BookShopActivity extends BaseBrowserActivity {
         // A user change since the last pause clears the WebView cache and reloads the current tab.
         boolean userChanged = this.hasUserChanged();
         if (userChanged) {
-            webView2.clearCache(false);
+            shopWebView.clearCache(false);
             this.loadTabUrl(currentTabIndex);
         }
         if (this.isSearchWebShowing()) {
@@ -533,7 +533,7 @@ public class BookShopActivity extends BaseBrowserActivity {
     /** Loads the tab's section page. */
     void loadTabUrl(int selectedIndex) {
         String loadUrl = UrlBuilder.build(this, getTabUrl(selectedIndex));
-        webView2.loadUrl(loadUrl);
+        shopWebView.loadUrl(loadUrl);
     }
 
     /**
@@ -573,9 +573,9 @@ public class BookShopActivity extends BaseBrowserActivity {
         }
         this.lastSelectIndex = this.currentTabIndex;
         this.currentTabIndex = index;
-        if (index >= 0 && index <= 4 && webView2 != null) {
+        if (index >= 0 && index <= 4 && shopWebView != null) {
             if (needUpdateAll) {
-                webView2.clearCache(false);
+                shopWebView.clearCache(false);
             }
             loadTabUrl(index);
         }
@@ -586,7 +586,7 @@ public class BookShopActivity extends BaseBrowserActivity {
      * does not pull up the soft keyboard or scroll to a focused field.
      */
     boolean shouldDisableFocus() {
-        return webView2 != null && webView2.hasFocus();
+        return shopWebView != null && shopWebView.hasFocus();
     }
 
     /**

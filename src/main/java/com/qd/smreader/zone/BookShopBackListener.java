@@ -6,7 +6,7 @@ import com.qd.smreader.common.view.WebGroup;
 import com.qd.smreader.common.view.WebViewFilter;
 
 /**
- * Handles the back action in webView2 when the page has nowhere to go back to.
+ * Handles the back action in shopWebView when the page has nowhere to go back to.
  */
 final class BookShopBackListener implements WebViewFilter {
 
@@ -19,9 +19,9 @@ final class BookShopBackListener implements WebViewFilter {
 	@Override
 	public boolean accept(WebGroup.InnerWebView view) {
 		boolean result = false;
-        // This consumes the back action only when webView2 has no history and the activity has no
+        // This consumes the back action only when shopWebView has no history and the activity has no
         // back URL. Every other case returns false.
-        if (view == activity.webView2 && !view.canGoBack() && TextUtils.isEmpty(activity.getBackUrl())) {
+        if (view == activity.shopWebView && !view.canGoBack() && TextUtils.isEmpty(activity.getBackUrl())) {
             activity.loadTabUrl(activity.currentTabIndex);
             result = true;
         }

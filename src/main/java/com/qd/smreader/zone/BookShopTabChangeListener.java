@@ -27,7 +27,7 @@ final class BookShopTabChangeListener extends TabChangeCallback {
 
         activity.onTabSwitched();
         // Undoes any setFocusable(false) made by BookShopTabListener during the reload.
-        activity.webView2.setFocusable(true);
+        activity.shopWebView.setFocusable(true);
         BookShopActivity.notifyTabChanged();
 
     }

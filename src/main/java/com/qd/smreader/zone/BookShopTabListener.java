@@ -24,9 +24,9 @@ final class BookShopTabListener implements TabSelectListener {
             // Focus may be switched off before the reload; BookShopTabChangeListener turns it back
             // on.
             if (activity.shouldDisableFocus()) {
-                activity.webView2.setFocusable(false);
+                activity.shopWebView.setFocusable(false);
             }
-            activity.webView2.reload();
+            activity.shopWebView.reload();
         }
         activity.onTabSwitched();
     }
