@@ -71,7 +71,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 
     WebGroup.InnerWebView shopWebView;
 
-    private BookShopActivity$BookShopWebClientListener webClientListener;
+    private BookShopWebClientListener webClientListener;
 
     /**
      * 记录上次选择的Tab
@@ -158,7 +158,7 @@ public class BookShopActivity extends BaseBrowserActivity {
         // Network images stay unloaded until this is set back to false.
         settings.setBlockNetworkImage(true);
 
-        webClientListener = new BookShopActivity$BookShopWebClientListener(this, this);
+        webClientListener = new BookShopWebClientListener(this, this);
         webClientListener.setNdActionHandler(getNdActionHandler());
         webClientListener.setWebClientListener(zoneListener);
         this.shopWebView.setWebViewClient(webClientListener);

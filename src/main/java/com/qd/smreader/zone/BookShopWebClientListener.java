@@ -10,10 +10,10 @@ import com.qd.smreader.R;
 /**
  * WebView client for the shop page. It opens followed links in a separate browser activity.
  */
-public class BookShopActivity$BookShopWebClientListener extends SimpleWebClient {
+public class BookShopWebClientListener extends SimpleWebClient {
     final BookShopActivity activity;
 
-    public BookShopActivity$BookShopWebClientListener(BookShopActivity shopActivity, BaseActivity baseActivity) {
+    public BookShopWebClientListener(BookShopActivity shopActivity, BaseActivity baseActivity) {
         super(baseActivity);
         activity = shopActivity;
     }
