@@ -1,5 +1,6 @@
 package com.qd.smreader.zone;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -29,7 +30,7 @@ public class BookShopWebClientListener extends SimpleWebClient {
             bundle.putBoolean("from_book_shop", true);
             bundle.putBoolean("need_to_append_sessionid", false);
             ActivityLauncher.launch(activity, ShowInfoBrowserActivity.class, bundle,
-                    4194304);
+                    Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         }
         return true;
     }

@@ -1,5 +1,6 @@
 package com.qd.smreader.zone;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,7 +30,7 @@ final class BookStoreStyleClickListener implements StyleClickListener {
             } else if (behavior.indexOf("ndaction:readbyte") == 0) {
                 Bundle localBundle = new Bundle();
                 localBundle.putString("code_visit_url", behavior);
-                ActivityLauncher.start(this.activity, DisplayUtil.resolveActivity(behavior), localBundle, 268435456);
+                ActivityLauncher.start(this.activity, DisplayUtil.resolveActivity(behavior), localBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (behavior.indexOf("ndaction:") == 0) {
                 NdActionDispatcher.create(this.activity).handleUrl(null, behavior, null, null, true);
             } else {
@@ -38,7 +39,7 @@ final class BookStoreStyleClickListener implements StyleClickListener {
                 localBundle.putString("code_visit_url", url);
                 localBundle.putBoolean("from_book_shop", true);
                 localBundle.putBoolean("need_to_append_sessionid", false);
-                ActivityLauncher.start(this.activity, ShowInfoBrowserActivity.class, localBundle, 4194304);
+                ActivityLauncher.start(this.activity, ShowInfoBrowserActivity.class, localBundle, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             }
         }
     }
