@@ -3,6 +3,7 @@ package com.qd.smreader.zone;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.qd.netprotocol.BaseNdData;
 import com.qd.netprotocol.NdChapterUpdateData;
 import com.qd.netprotocol.NdChapterUpdateData.ChapterInfo;
 import com.qd.smreader.ApplicationInit;
@@ -207,7 +208,7 @@ public final class BookUpdateManager {
                 byte[] ret = updateRequest.fetchBytes(UrlBuilder.build(pushUrl));
                 if (ret != null && ret.length > 0) {
                     NdChapterUpdateData formDoc = new NdChapterUpdateData(ret);
-                    if (formDoc.resultState == 10000) {
+                    if (formDoc.resultState == BaseNdData.RESULT_SUCCSSED) {
                         ArrayList<ChapterInfo> list = formDoc.chapterInfoList;
                         if (list != null && !list.isEmpty()) {
                             infoList = new ArrayList<BookUpdateInfo>(list.size());

@@ -3,6 +3,7 @@ package com.qd.smreader.zone;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.qd.netprotocol.BaseNdData;
 import com.qd.netprotocol.NdSearchFilterData;
 import com.qd.smreader.common.pull.PullCallback;
 import com.qd.smreader.common.pull.RequestParams;
@@ -66,7 +67,7 @@ final class SearchFilterDataCallback extends PullCallback {
 
 		// 10000 is the only result state taken as success; null or any other state shows the error
 		// view.
-		if (result == null || result.resultState != 10000) {
+		if (result == null || result.resultState != BaseNdData.RESULT_SUCCSSED) {
 			// 加载异常
 			this.activity.onLoadFailed(hasContent);
 			return;

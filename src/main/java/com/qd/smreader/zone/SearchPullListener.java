@@ -3,6 +3,7 @@ package com.qd.smreader.zone;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.qd.netprotocol.BaseNdData;
 import com.qd.netprotocol.FormEntity;
 import com.qd.netprotocol.NdDataConst;
 import com.qd.netprotocol.NdStyleFormData;
@@ -37,7 +38,7 @@ final class SearchPullListener implements ResultListener
         final NdStyleFormData data = (NdStyleFormData)result;
         if (ver == 5002)
         {
-            if ((data != null) && (data.resultState == 10000))
+            if ((data != null) && (data.resultState == BaseNdData.RESULT_SUCCSSED))
             {
                 if (params != null && params instanceof SearchResultRequest)
                 {

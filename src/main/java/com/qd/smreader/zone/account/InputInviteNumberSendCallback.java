@@ -3,6 +3,7 @@ package com.qd.smreader.zone.account;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.qd.netprotocol.BaseNdData;
 import com.qd.netprotocol.SendInviteBackData;
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
@@ -27,7 +28,7 @@ final class InputInviteNumberSendCallback implements ResultListener {
         SendInviteBackData result = (SendInviteBackData) data;
         if (result == null) {
             onError(requestCode, 0, params);
-        } else if (result.resultState != 10000) {
+        } else if (result.resultState != BaseNdData.RESULT_SUCCSSED) {
             if (TextUtils.isEmpty(result.errMsg)) {
                 ToastUtil.show(R.string.verification_code_net_weak);
             } else {

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qd.netprotocol.AccountInfoData;
+import com.qd.netprotocol.BaseNdData;
 import com.qd.netprotocol.NdPersonalData;
 import com.qd.smreader.AppConstants;
 import com.qd.smreader.ApplicationInit;
@@ -145,7 +146,7 @@ public class AccountMetaDetail extends MetaDetail
         AccountMetaDetail.this.accountInfoData = accountInfoData;
         // Only resultState 10000 updates the screen; any other state leaves every view as it was,
         // including the loading view.
-        if (AccountMetaDetail.this.accountInfoData.resultState == 10000)
+        if (AccountMetaDetail.this.accountInfoData.resultState == BaseNdData.RESULT_SUCCSSED)
         {
           if (refreshGroup != null)
           {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.dow.android.DOW;
 
+import com.qd.netprotocol.BaseNdData;
 import com.qd.netprotocol.LoginData;
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.AppConstants;
@@ -278,7 +279,7 @@ public final class LoginSession {
         if (data != null) {
             resultMessage = data.sessionId;
 
-            if (data.resultState == 10000) {
+            if (data.resultState == BaseNdData.RESULT_SUCCSSED) {
                 saveLoginData(userSession, data);
                 SessionConfig.update();
                 SessionConfig.sync();
@@ -365,7 +366,7 @@ public final class LoginSession {
         if (data != null) {
             resultMessage = data.sessionId;
 
-            if (data.resultState == 10000) {
+            if (data.resultState == BaseNdData.RESULT_SUCCSSED) {
                 saveLoginData(userSession, data);
                 SessionConfig.update();
                 SessionConfig.sync();
