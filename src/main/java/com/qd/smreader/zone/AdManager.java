@@ -1,5 +1,7 @@
 package com.qd.smreader.zone;
 
+import android.content.Context;
+
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.bookread.ndb.AdKeys;
 import com.qd.smreader.bookread.ndb.view.AdFileFilter;
@@ -38,7 +40,7 @@ public final class AdManager {
         if (!updating) {
             updating = true;
             if (VersionInfo.getVersionState(ApplicationInit.appContext) == 2) {
-                if (System.currentTimeMillis() - ApplicationInit.appContext.getSharedPreferences("magazine_ad", 0)
+                if (System.currentTimeMillis() - ApplicationInit.appContext.getSharedPreferences("magazine_ad", Context.MODE_PRIVATE)
                         .getLong("ad_update_time", 0) <= updateInterval) {
                     updating = false;
                     return;
@@ -61,7 +63,7 @@ public final class AdManager {
                 if (files == null || files.length <= 0) {
                     version = "0";
                 } else {
-                    version = ApplicationInit.appContext.getSharedPreferences("magazine_ad", 0).getString("ad_version", "0");
+                    version = ApplicationInit.appContext.getSharedPreferences("magazine_ad", Context.MODE_PRIVATE).getString("ad_version", "0");
                 }
                 String params = combine(version, AdKeys.key, AdKeys.iv);
                 AdVersionTask task = new AdVersionTask(params);

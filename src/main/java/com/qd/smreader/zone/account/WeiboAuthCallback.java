@@ -32,7 +32,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
             Oauth2AccessToken token = this.activity.accessToken;
             // Persist the Weibo token in the SDK's preferences file
             if (context != null && token != null) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", 32768).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND).edit();
                 editor.putString("uid", token.getUid());
                 editor.putString("access_token", token.getToken());
                 editor.putString("refresh_token", token.getRefreshToken());
