@@ -222,8 +222,8 @@ public class CommunityActivity extends BaseStyleActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a result for request 59768 with resultCode 0 is kept from super.
-        if (requestCode == 59768 && resultCode == 0) {
+        // A cancelled 59768 result is kept from super.
+        if (requestCode == 59768 && resultCode == RESULT_CANCELED) {
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
