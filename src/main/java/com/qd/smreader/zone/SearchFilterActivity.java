@@ -147,8 +147,7 @@ public class SearchFilterActivity extends BaseActivity {
 
     private Bundle getExtrasBundle() {
         Intent intent = getIntent();
-        Bundle args = intent != null ? intent.getExtras() : null;
-        return args;
+        return intent != null ? intent.getExtras() : null;
     }
 
     /**

@@ -17,7 +17,6 @@ public final class SessionHelper {
      */
 	public static UserSession getActiveAccount(Context context) {
 		UserSession account = null;
-		AccountStore store = new AccountStore();
 		List<UserSession> accountList = AccountStore.loadAll(context);
 		for (int i = 0; i < accountList.size(); i++) {
 			if (accountList.get(i).getState() == 1) {
@@ -32,7 +31,6 @@ public final class SessionHelper {
 		if (account == null) {
 			return;
 		}
-		AccountStore store = new AccountStore();	
 		AccountStore.save(account, context);
 		String accountId = account.getUserId();
 		if(!TextUtils.isEmpty(accountId)) {
@@ -41,13 +39,10 @@ public final class SessionHelper {
 	}
 
 	public static UserSession loadAccount(Context context) {
-		AccountStore store = new AccountStore();
-		UserSession account = AccountStore.loadCurrent(context);
-		return account;
+		return AccountStore.loadCurrent(context);
 	}
 	
 	public static void updateAccount(Context context, String nickName, String password, String mobilePhone) {
-        AccountStore store = new AccountStore();
         UserSession account = AccountStore.loadCurrent(context);
         if (account != null) {
             if (!TextUtils.isEmpty(nickName)) {
