@@ -173,9 +173,9 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 		int position = 0;
 		if (tabItems != null) {
 			for (int i = 0; i < tabItems.size(); i++) {
-				PhysicalItem iem = tabItems.get(i);
+				PhysicalItem item = tabItems.get(i);
 				//如果屏类多次被调用，那么，调到最近点击的tab
-				if (iem != null && iem.getName() != null && iem.getName().equals(selectedKey)) {
+				if (item != null && item.getName() != null && item.getName().equals(selectedKey)) {
 					position = i;
 					break;
 				}
