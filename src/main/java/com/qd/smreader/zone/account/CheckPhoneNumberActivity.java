@@ -110,8 +110,8 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 ImageView imageView = new ImageView(this);
                 imageView.setBackgroundResource(R.drawable.icon_input_phone_number_arrow);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                int dpToPx = DisplayUtil.dpToPx(5.0f);
-                layoutParams.setMargins(dpToPx, 0, dpToPx, 0);
+                int margin = DisplayUtil.dpToPx(5.0f);
+                layoutParams.setMargins(margin, 0, margin, 0);
                 linearLayout.addView(imageView, layoutParams);
             }
         }
@@ -356,8 +356,8 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(this);
                 customDialogBuilder.setPositiveButton(R.string.countdown_wait, new DismissDialogClickListener(this));
                 customDialogBuilder.setNegativeButton(R.string.cancel, new ConfirmDialogClickListener(this));
-                CustomDialog create = customDialogBuilder.create();
-                int dpToPx = DisplayUtil.dpToPx(7.0f);
+                CustomDialog dialog = customDialogBuilder.create();
+                int margin = DisplayUtil.dpToPx(7.0f);
                 LinearLayout linearLayout = new LinearLayout(this);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -369,7 +369,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 textView.setTextSize(16.0f);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-                layoutParams.topMargin = dpToPx;
+                layoutParams.topMargin = margin;
                 linearLayout.addView(textView, layoutParams);
                 TextView textView2 = new TextView(this);
                 textView2.setText(getString(R.string.countdown_hint2));
@@ -377,7 +377,7 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 textView2.setTextSize(16.0f);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-                layoutParams2.topMargin = dpToPx;
+                layoutParams2.topMargin = margin;
                 linearLayout.addView(textView2, layoutParams2);
                 TextView textView3 = new TextView(this);
                 textView3.setText(getString(R.string.countdown_hint3));
@@ -385,12 +385,12 @@ public class CheckPhoneNumberActivity extends ThemeBaseActivity {
                 textView3.setTextSize(16.0f);
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
-                layoutParams3.topMargin = dpToPx;
-                layoutParams3.bottomMargin = dpToPx;
+                layoutParams3.topMargin = margin;
+                layoutParams3.bottomMargin = margin;
                 linearLayout.addView(textView3, layoutParams3);
-                create.setView(linearLayout);
-                create.setCanceledOnTouchOutside(true);
-                customDialog = create;
+                dialog.setView(linearLayout);
+                dialog.setCanceledOnTouchOutside(true);
+                customDialog = dialog;
                 break;
         }
         return customDialog;

@@ -177,9 +177,9 @@ public class EditAccountActivity extends ThemeBaseActivity {
 
     public final void onSaveResult(boolean finish) {
         ShuCheng.refreshSession();
-        BaseActivity find = ActivityStack.getInstance().findActivity(new EditAccountMetaDetailFilter(this));
-        if (find != null && (find instanceof MetaDetailActivity)) {
-            ((MetaDetailActivity) find).doRefresh();
+        BaseActivity metaDetail = ActivityStack.getInstance().findActivity(new EditAccountMetaDetailFilter(this));
+        if (metaDetail != null && (metaDetail instanceof MetaDetailActivity)) {
+            ((MetaDetailActivity) metaDetail).doRefresh();
         }
         if (finish) {
             finishWithResult();
@@ -189,9 +189,9 @@ public class EditAccountActivity extends ThemeBaseActivity {
     final void finishWithResult() {
         DisplayUtil.hideSoftInput(this.nameInput);
         DisplayUtil.hideSoftInput(this.pwdInput);
-        BaseActivity find = ActivityStack.getInstance().findActivity(new EditAccountMetaDetailCheckFilter(this));
-        if (find != null && (find instanceof MetaDetailActivity)) {
-            ((MetaDetailActivity) find).doRefresh();
+        BaseActivity metaDetail = ActivityStack.getInstance().findActivity(new EditAccountMetaDetailCheckFilter(this));
+        if (metaDetail != null && (metaDetail instanceof MetaDetailActivity)) {
+            ((MetaDetailActivity) metaDetail).doRefresh();
         }
         if (!TextUtils.isEmpty(this.message)) {
             Intent intent = new Intent(this, ShowResultActivity.class);
