@@ -11,7 +11,7 @@ final class ChangeAccountFilter implements ActivityPredicate {
     }
 
     @Override // com.qd.smreader.common.ActivityPredicate
-    public final boolean matches(BaseActivity activity2) {
-        return activity2 != null && (activity2 instanceof ChangeAccountActivity);
+    public final boolean matches(BaseActivity candidate) {
+        return candidate != null && (candidate instanceof ChangeAccountActivity);
     }
 }

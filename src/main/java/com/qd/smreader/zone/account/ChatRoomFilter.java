@@ -12,7 +12,7 @@ final class ChatRoomFilter implements ActivityPredicate {
     }
 
     @Override // com.qd.smreader.common.ActivityPredicate
-    public final boolean matches(BaseActivity activity2) {
-        return activity2 != null && (activity2 instanceof ChatRoomActivity);
+    public final boolean matches(BaseActivity candidate) {
+        return candidate != null && (candidate instanceof ChatRoomActivity);
     }
 }
