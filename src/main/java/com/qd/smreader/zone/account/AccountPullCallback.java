@@ -14,12 +14,12 @@ final class AccountPullCallback implements ResultListener {
         this.activity = a;
     }
 
-    @Override // com.qd.smreader.common.pull.ResultListener
+    @Override
     public final void onPulled(int queryId, Object result, RequestParams params) {
         SignCalendarLauncher.openSignPage(this.activity);
     }
 
-    @Override // com.qd.smreader.common.pull.ResultListener
+    @Override
     public final void onError(int queryId, int errorId, RequestParams params) {
     }
 }

@@ -11,7 +11,7 @@ final class ChangeAccountMetaDetailFilter implements ActivityPredicate {
         this.activity = a;
     }
 
-    @Override // com.qd.smreader.common.ActivityPredicate
+    @Override
     public final boolean matches(BaseActivity candidate) {
         return candidate != null && (candidate instanceof MetaDetailActivity);
     }

@@ -10,7 +10,7 @@ final class InputPhoneFilter implements ActivityPredicate {
         this.activity = a;
     }
 
-    @Override // com.qd.smreader.common.ActivityPredicate
+    @Override
     public final boolean matches(BaseActivity candidate) {
         return candidate != null && (candidate instanceof InputPhoneNumberActivity);
     }

@@ -12,7 +12,7 @@ final class KeyboardHeightListener implements IndexCallback {
         this.activity = a;
     }
 
-    @Override // com.qd.smreader.common.view.IndexCallback
+    @Override
     public final void onValueChanged(int newHeight, int previousHeight) {
         if (previousHeight - newHeight > DisplayUtil.dipToPx(180.0f) && this.activity.keyboardHandler != null) {
             Message msg = new Message();

@@ -12,7 +12,7 @@ final class LoginCheckCallback implements LoginCallback {
         this.activity = a;
     }
 
-    @Override // com.qd.smreader.zone.account.LoginCallback
+    @Override
     public final void logined() {
         if (StyleFormManager.getZoneConfig() == null) {
             StyleFormManager.loadZoneConfig(new NdDataHandler(), false, new AccountPullCallback(this, this.activity));

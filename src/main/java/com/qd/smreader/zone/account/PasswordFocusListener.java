@@ -11,7 +11,7 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
         this.activity = a;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
+    @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!this.activity.focusLocked) {
             if (hasFocus || this.activity.phoneInput.hasFocus()) {

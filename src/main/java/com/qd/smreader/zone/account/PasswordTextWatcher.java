@@ -10,7 +10,7 @@ final class PasswordTextWatcher implements TextWatcher {
         this.activity = a;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (this.activity.canLogin()) {
             this.activity.loginButton.setEnabled(true);
@@ -19,11 +19,11 @@ final class PasswordTextWatcher implements TextWatcher {
         }
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void afterTextChanged(Editable s) {
     }
 }

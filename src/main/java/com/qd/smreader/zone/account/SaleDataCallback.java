@@ -12,7 +12,7 @@ final class SaleDataCallback implements ResultListener {
         this.activity = a;
     }
 
-    @Override // com.qd.smreader.common.pull.ResultListener
+    @Override
     public final void onPulled(int queryId, Object result, RequestParams params) {
         NdSaleData data = (NdSaleData) result;
         if (data != null) {
@@ -20,7 +20,7 @@ final class SaleDataCallback implements ResultListener {
         }
     }
 
-    @Override // com.qd.smreader.common.pull.ResultListener
+    @Override
     public final void onError(int queryId, int errorId, RequestParams params) {
     }
 }

@@ -19,11 +19,11 @@ final class WeiboAuthCallback implements WeiboAuthListener {
         this.activity = a;
     }
 
-    @Override // com.sina.weibo.sdk.auth.WeiboAuthListener
+    @Override
     public final void onWeiboException(WeiboException arg0) {
     }
 
-    @Override // com.sina.weibo.sdk.auth.WeiboAuthListener
+    @Override
     public final void onComplete(Bundle values) {
         this.activity.accessToken = Oauth2AccessToken.parseAccessToken(values);
         this.activity.accessToken.getPhoneNum();
@@ -52,7 +52,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
         Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
     }
 
-    @Override // com.sina.weibo.sdk.auth.WeiboAuthListener
+    @Override
     public final void onCancel() {
         Toast.makeText(this.activity, R.string.weibosdk_demo_toast_auth_canceled, Toast.LENGTH_LONG).show();
     }

@@ -21,7 +21,7 @@ final class WeiboRequestListener implements RequestListener {
         this.activity = a;
     }
 
-    @Override // com.sina.weibo.sdk.net.RequestListener
+    @Override
     public final void onComplete(String response) {
         if (!TextUtils.isEmpty(response)) {
             int i = 1;
@@ -47,7 +47,7 @@ final class WeiboRequestListener implements RequestListener {
         }
     }
 
-    @Override // com.sina.weibo.sdk.net.RequestListener
+    @Override
     public final void onWeiboException(WeiboException arg0) {
         LogUtil.e(ChangeAccountActivity.TAG, arg0.getMessage());
         ErrorInfo.parse(arg0.getMessage());
