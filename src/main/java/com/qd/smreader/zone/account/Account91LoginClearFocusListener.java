@@ -7,8 +7,8 @@ import com.qd.smreader.util.DisplayUtil;
 final class Account91LoginClearFocusListener implements View.OnClickListener {
     final Account91LoginActivity activity;
 
-    Account91LoginClearFocusListener(Account91LoginActivity a) {
-        this.activity = a;
+    Account91LoginClearFocusListener(Account91LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class AccountPullCallback implements ResultListener {
     final LoginCheckCallback loginCallback;
     private final Activity activity;
 
-    AccountPullCallback(LoginCheckCallback l, Activity a) {
-        this.loginCallback = l;
-        this.activity = a;
+    AccountPullCallback(LoginCheckCallback loginCallback, Activity activity) {
+        this.loginCallback = loginCallback;
+        this.activity = activity;
     }
 
     @Override

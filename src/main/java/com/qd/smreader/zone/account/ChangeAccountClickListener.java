@@ -18,8 +18,8 @@ import com.tencent.tauth.Tencent;
 final class ChangeAccountClickListener implements View.OnClickListener {
     final ChangeAccountActivity activity;
 
-    ChangeAccountClickListener(ChangeAccountActivity a) {
-        this.activity = a;
+    ChangeAccountClickListener(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

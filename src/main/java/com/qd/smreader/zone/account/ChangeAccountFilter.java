@@ -6,8 +6,8 @@ import com.qd.smreader.common.ActivityPredicate;
 final class ChangeAccountFilter implements ActivityPredicate {
     final Account91LoginActivity activity;
 
-    ChangeAccountFilter(Account91LoginActivity a) {
-        this.activity = a;
+    ChangeAccountFilter(Account91LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

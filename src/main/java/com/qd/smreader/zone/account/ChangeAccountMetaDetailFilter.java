@@ -7,8 +7,8 @@ import com.qd.smreader.zone.personal.MetaDetailActivity;
 final class ChangeAccountMetaDetailFilter implements ActivityPredicate {
     final ChangeAccountActivity activity;
 
-    ChangeAccountMetaDetailFilter(ChangeAccountActivity a) {
-        this.activity = a;
+    ChangeAccountMetaDetailFilter(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.qd.smreader.common.ActivityPredicate;
 final class ChatRoomFilter implements ActivityPredicate {
     final ChangeAccountActivity activity;
 
-    ChatRoomFilter(ChangeAccountActivity a) {
-        this.activity = a;
+    ChatRoomFilter(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

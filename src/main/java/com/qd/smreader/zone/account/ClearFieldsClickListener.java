@@ -7,8 +7,8 @@ import com.qd.smreader.util.DisplayUtil;
 final class ClearFieldsClickListener implements View.OnClickListener {
     final ChangeAccountActivity activity;
 
-    ClearFieldsClickListener(ChangeAccountActivity a) {
-        this.activity = a;
+    ClearFieldsClickListener(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

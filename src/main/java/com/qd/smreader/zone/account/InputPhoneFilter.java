@@ -6,8 +6,8 @@ import com.qd.smreader.common.ActivityPredicate;
 final class InputPhoneFilter implements ActivityPredicate {
     final ChangeAccountActivity activity;
 
-    InputPhoneFilter(ChangeAccountActivity a) {
-        this.activity = a;
+    InputPhoneFilter(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.qd.smreader.util.DisplayUtil;
 final class KeyboardHeightListener implements IndexCallback {
     final Account91LoginActivity activity;
 
-    KeyboardHeightListener(Account91LoginActivity a) {
-        this.activity = a;
+    KeyboardHeightListener(Account91LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.qd.smreader.util.DisplayUtil;
 final class KeyboardShownListener implements IndexCallback {
     final ChangeAccountActivity activity;
 
-    KeyboardShownListener(ChangeAccountActivity a) {
-        this.activity = a;
+    KeyboardShownListener(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.qd.smreader.zone.style.StyleFormManager;
 final class LoginCheckCallback implements LoginCallback {
     private final Activity activity;
 
-    LoginCheckCallback(Activity a) {
-        this.activity = a;
+    LoginCheckCallback(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class LoginCheckTask implements Runnable {
     private final Activity activity;
     private final LoginCallback callback;
 
-    LoginCheckTask(LoginGate g, Activity a, LoginCallback cb) {
-        this.gate = g;
-        this.activity = a;
-        this.callback = cb;
+    LoginCheckTask(LoginGate gate, Activity activity, LoginCallback callback) {
+        this.gate = gate;
+        this.activity = activity;
+        this.callback = callback;
     }
 
     /** Runs off the main thread (the waiting box runs it); the result is handled on the main thread. */

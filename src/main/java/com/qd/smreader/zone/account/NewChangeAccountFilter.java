@@ -6,8 +6,8 @@ import com.qd.smreader.common.ActivityPredicate;
 final class NewChangeAccountFilter implements ActivityPredicate {
     final ChangeAccountActivity activity;
 
-    NewChangeAccountFilter(ChangeAccountActivity a) {
-        this.activity = a;
+    NewChangeAccountFilter(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.qd.smreader.util.DisplayUtil;
 final class PasswordFocusListener implements View.OnFocusChangeListener {
     final ChangeAccountActivity activity;
 
-    PasswordFocusListener(ChangeAccountActivity a) {
-        this.activity = a;
+    PasswordFocusListener(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class PasswordTextWatcher implements TextWatcher {
     final ChangeAccountActivity activity;
 
-    PasswordTextWatcher(ChangeAccountActivity a) {
-        this.activity = a;
+    PasswordTextWatcher(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.qd.smreader.util.DisplayUtil;
 final class PhoneFocusListener implements View.OnFocusChangeListener {
     final ChangeAccountActivity activity;
 
-    PhoneFocusListener(ChangeAccountActivity a) {
-        this.activity = a;
+    PhoneFocusListener(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

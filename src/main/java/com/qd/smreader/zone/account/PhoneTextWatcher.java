@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class PhoneTextWatcher implements TextWatcher {
     final ChangeAccountActivity activity;
 
-    PhoneTextWatcher(ChangeAccountActivity a) {
-        this.activity = a;
+    PhoneTextWatcher(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

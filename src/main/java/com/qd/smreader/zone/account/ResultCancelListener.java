@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ResultCancelListener implements DialogInterface.OnCancelListener {
     final ShowResultActivity activity;
 
-    ResultCancelListener(ShowResultActivity a) {
-        this.activity = a;
+    ResultCancelListener(ShowResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

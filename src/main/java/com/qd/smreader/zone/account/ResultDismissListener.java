@@ -6,8 +6,8 @@ import android.view.View;
 final class ResultDismissListener implements View.OnClickListener {
     final ShowResultActivity activity;
 
-    ResultDismissListener(ShowResultActivity a) {
-        this.activity = a;
+    ResultDismissListener(ShowResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.qd.smreader.util.DisplayUtil;
 final class ResultOkListener implements DialogInterface.OnClickListener {
     final ShowResultActivity activity;
 
-    ResultOkListener(ShowResultActivity a) {
-        this.activity = a;
+    ResultOkListener(ShowResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

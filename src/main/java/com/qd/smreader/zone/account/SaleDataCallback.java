@@ -8,8 +8,8 @@ import com.qd.smreader.zone.loder.SaleDataLoader;
 final class SaleDataCallback implements ResultListener {
     final ChangeAccountActivity activity;
 
-    SaleDataCallback(ChangeAccountActivity a) {
-        this.activity = a;
+    SaleDataCallback(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

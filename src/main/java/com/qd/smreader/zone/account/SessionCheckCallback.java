@@ -10,9 +10,9 @@ final class SessionCheckCallback extends LoginListener {
     final LoginCheckTask task;
     private final LoginCallback callback;
 
-    SessionCheckCallback(LoginCheckTask t, LoginCallback cb) {
-        this.task = t;
-        this.callback = cb;
+    SessionCheckCallback(LoginCheckTask task, LoginCallback callback) {
+        this.task = task;
+        this.callback = callback;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.sina.weibo.sdk.openapi.UsersAPI;
 final class WeiboAuthCallback implements WeiboAuthListener {
     final ChangeAccountActivity activity;
 
-    WeiboAuthCallback(ChangeAccountActivity a) {
-        this.activity = a;
+    WeiboAuthCallback(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

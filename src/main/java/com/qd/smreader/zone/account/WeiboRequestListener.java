@@ -17,8 +17,8 @@ import java.util.Map;
 final class WeiboRequestListener implements RequestListener {
     final ChangeAccountActivity activity;
 
-    WeiboRequestListener(ChangeAccountActivity a) {
-        this.activity = a;
+    WeiboRequestListener(ChangeAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
