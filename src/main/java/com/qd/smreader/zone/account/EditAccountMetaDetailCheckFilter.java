@@ -17,8 +17,8 @@ final class EditAccountMetaDetailCheckFilter implements ActivityPredicate {
     }
 
     @Override
-    public boolean matches(BaseActivity t) {
-        return t != null && t instanceof MetaDetailActivity;
+    public boolean matches(BaseActivity candidate) {
+        return candidate != null && candidate instanceof MetaDetailActivity;
     }
 
 }

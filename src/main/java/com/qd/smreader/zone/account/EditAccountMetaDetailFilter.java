@@ -17,8 +17,8 @@ final class EditAccountMetaDetailFilter implements ActivityPredicate {
     }
 
     @Override
-    public boolean matches(BaseActivity t) {
-        if (t != null && t instanceof MetaDetailActivity) {
+    public boolean matches(BaseActivity candidate) {
+        if (candidate != null && candidate instanceof MetaDetailActivity) {
             return true;
         }
         return false;

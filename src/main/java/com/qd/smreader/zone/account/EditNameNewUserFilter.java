@@ -16,8 +16,8 @@ final class EditNameNewUserFilter implements ActivityPredicate {
     }
 
     @Override
-    public boolean matches(BaseActivity t) {
-        return t != null && t instanceof NewUserEditActivity;
+    public boolean matches(BaseActivity candidate) {
+        return candidate != null && candidate instanceof NewUserEditActivity;
     }
 
 }
