@@ -249,17 +249,17 @@ public class ROChapterActivity extends ContentActivity {
             siteId = book.getSiteId();
             chaptersUrl = book.getChaptersUrl();
         }
-        int i = getIntent().getIntExtra("chapterIndex", 0);
+        int chapterIndex = getIntent().getIntExtra("chapterIndex", 0);
         final String ndactionIndexString = getIntent().getStringExtra("ndaction_chapter_index");
         // 如果有ndactionIndex就用ndactionIndex
         if (IntParser.isInteger(ndactionIndexString)) {
             ndactionIndex = Integer.valueOf(ndactionIndexString);
             if (ndactionIndex != Integer.MIN_VALUE) {
-                i = ndactionIndex;
+                chapterIndex = ndactionIndex;
             }
         }
-        currentChapter = i / 10000 + 1;
-        readIndex = i % 10000;
+        currentChapter = chapterIndex / 10000 + 1;
+        readIndex = chapterIndex % 10000;
         lastReadIndex = readIndex;
         initialChapter = currentChapter;
         startChapter = currentChapter;
