@@ -25,7 +25,7 @@ public final class BookStoreTabManager {
     int selectedIndex;
 
     Context context;
-    StyleLayoutMoreListener pagerAdapter;
+    BookStorePagerAdapter pagerAdapter;
     TabBarProxy tabBar;
 
     int[] tabIds = new int[]{20001, 21001, 22001, 40004};
@@ -40,7 +40,7 @@ public final class BookStoreTabManager {
         this.pagerHelper.attach(context, parentView);
         this.context = context;
         this.handler = new Handler();
-        this.pagerAdapter = new StyleLayoutMoreListener(context, parentView);
+        this.pagerAdapter = new BookStorePagerAdapter(context, parentView);
     }
 
     public final void setDrawableCache(HashMap<String, SoftReference<Drawable>> pairMap) {

@@ -13,14 +13,14 @@ import com.qd.smreader.zone.style.view.StyleViewPager;
  */
 final class SettingServiceConnection {
     private StyleViewPager viewPager;
-    private StyleLayoutMoreListener adapter;
+    private BookStorePagerAdapter adapter;
 
     void attach(Context context, StyleViewPager viewPager) {
         this.viewPager = viewPager;
     }
 
     void setAdapter(PagerAdapter adapter) {
-        this.adapter = adapter instanceof StyleLayoutMoreListener ? (StyleLayoutMoreListener) adapter : null;
+        this.adapter = adapter instanceof BookStorePagerAdapter ? (BookStorePagerAdapter) adapter : null;
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
         }

@@ -18,7 +18,7 @@ import java.util.HashMap;
 /**
  * 书城标签页的适配器：每个标签一页 BookStoreLayout，首次显示时创建并加载。
  */
-final class StyleLayoutMoreListener extends PagerAdapter {
+final class BookStorePagerAdapter extends PagerAdapter {
     private final Context context;
     private final NdDataHandler dataHandler = new NdDataHandler();
     /** 已创建的页面 */
@@ -30,7 +30,7 @@ final class StyleLayoutMoreListener extends PagerAdapter {
     private TitleChangeListener styleLoadListener;
     private AbsListView.OnScrollListener scrollListener;
 
-    StyleLayoutMoreListener(Context context, StyleViewPager parentView) {
+    BookStorePagerAdapter(Context context, StyleViewPager parentView) {
         this.context = context;
     }
 
