@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public final class BookStoreTabManager {
     TabChangeListener tabChangeListener;
-    SettingServiceConnection pagerHelper;
+    BookStorePagerHelper pagerHelper;
 
     int tabCount;
     int selectedIndex;
@@ -36,7 +36,7 @@ public final class BookStoreTabManager {
 
     public BookStoreTabManager(Context context, TabBarProxy tabBar, StyleViewPager parentView) {
         this.tabBar = tabBar;
-        this.pagerHelper = new SettingServiceConnection();
+        this.pagerHelper = new BookStorePagerHelper();
         this.pagerHelper.attach(context, parentView);
         this.context = context;
         this.handler = new Handler();

@@ -11,7 +11,7 @@ import com.qd.smreader.zone.style.view.StyleViewPager;
 /**
  * 书城标签页的ViewPager控制：设置适配器与翻页监听，并把界面的生命周期传给已创建的各页。
  */
-final class SettingServiceConnection {
+final class BookStorePagerHelper {
     private StyleViewPager viewPager;
     private BookStorePagerAdapter adapter;
 
