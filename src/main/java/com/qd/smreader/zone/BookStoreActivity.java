@@ -88,7 +88,7 @@ public class BookStoreActivity extends BaseStyleActivity {
     boolean searchHidden;
 
     BaseActivity activityRef;
-    RefreshStateListener tabSelectListener = new StringResolver(this);
+    RefreshStateListener tabSelectListener = new BookStoreRefreshStateListener(this);
     BookStoreTabManager tabController;
     int firstVisiblePosition = 0;
     private int searchButtonSize = 0;
