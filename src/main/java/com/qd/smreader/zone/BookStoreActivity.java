@@ -88,7 +88,7 @@ public class BookStoreActivity extends BaseStyleActivity {
     boolean searchHidden;
 
     BaseActivity activityRef;
-    RefreshStateListener tabSelectListener = new BookStoreRefreshStateListener(this);
+    RefreshStateListener refreshStateListener = new BookStoreRefreshStateListener(this);
     BookStoreTabManager tabController;
     int firstVisiblePosition = 0;
     private int searchButtonSize = 0;
@@ -180,7 +180,7 @@ public class BookStoreActivity extends BaseStyleActivity {
             tabController = new BookStoreTabManager(this, tabBarProxy, viewPager);
             tabController.setDrawableCache(drawableCache);
             tabController.setStyleClickListener(styleDataListener);
-            tabController.setRefreshListener(tabSelectListener);
+            tabController.setRefreshListener(refreshStateListener);
             tabController.setStyleLoadListener(new BookStoreTextListener(this));
             tabController.refresh();
 

@@ -11,6 +11,6 @@ final class BookStoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.tabSelectListener.onPullRefresh();
+        this.activity.refreshStateListener.onPullRefresh();
     }
 }
