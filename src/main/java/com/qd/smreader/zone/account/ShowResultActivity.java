@@ -118,7 +118,7 @@ public class ShowResultActivity extends ThemeBaseActivity {
         }
         case 4: {
             dialog = new CustomDialogBuilder(this).setTitle(R.string.hite_humoral)
-                    .setPositiveButton(R.string.know, new ShowResultHumoralListener(this)).create();
+                    .setPositiveButton(R.string.know, new ShowResultNoticeListener(this)).create();
             dialog.applyStyle();
             // This dialog takes the message as plain text, so "<br/>" is not split here.
             dialog.setMessage(message);

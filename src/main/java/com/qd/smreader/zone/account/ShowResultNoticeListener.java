@@ -3,8 +3,8 @@ package com.qd.smreader.zone.account;
 /**
  * Notice dialog: closes it, and the screen, as the network error dialog's cancel does.
  */
-final class ShowResultHumoralListener extends ShowResultCancelClickListener {
-    ShowResultHumoralListener(ShowResultActivity activity) {
+final class ShowResultNoticeListener extends ShowResultCancelClickListener {
+    ShowResultNoticeListener(ShowResultActivity activity) {
         super(activity);
     }
 }
