@@ -73,7 +73,7 @@ public class BaseStyleActivity extends ThemeBaseActivity implements ApiEndpoints
 	protected final void refresh(boolean isFkChanged)
 	{
 		onStateChanged(isFkChanged, true, pending);
-		setFlags2(false, false);
+		setRefreshFlags(false, false);
 		sessionId = DisplayUtil.getSessionId();
 	}
 
@@ -82,10 +82,10 @@ public class BaseStyleActivity extends ThemeBaseActivity implements ApiEndpoints
 		return isFkChanged || loggedIn;
 	}
 
-	public final void setFlags2(boolean bl, boolean bl2)
+	public final void setRefreshFlags(boolean loggedIn, boolean pending)
 	{
-		loggedIn = bl;
-		pending = bl2;
+		this.loggedIn = loggedIn;
+		this.pending = pending;
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -96,7 +96,7 @@ public class BaseStyleActivity extends ThemeBaseActivity implements ApiEndpoints
 		// session id is unchanged.
 		case 59768: // sign-in request
 			if (SessionManager.isLoggedIn())
-				setFlags2(true, true);
+				setRefreshFlags(true, true);
 			break;
 		default:
 			super.onActivityResult(requestCode, resultCode, data);

@@ -20,6 +20,6 @@ final class LoginSuccessCallback implements LoginCallback {
 
 	@Override
 	public void logined() {
-		((BaseStyleActivity) context).setFlags2(true, true);
+		((BaseStyleActivity) context).setRefreshFlags(true, true);
 	}
 }
