@@ -24,10 +24,10 @@ public final class ReadRecordDb {
     
     /**
      * 构造函数
-     * @param context2 上下文
+     * @param context 上下文
      */
-    public ReadRecordDb(Context context2) {
-        this.context = context2;
+    public ReadRecordDb(Context context) {
+        this.context = context;
     }
     
     /**
