@@ -7,7 +7,7 @@ import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.common.pull.ResultListener;
 import com.qd.smreader.zone.data.PhysicalConfigLoader;
-import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.DataActionCallback;
 import com.qd.smreader.zone.ndaction.ActionParams;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
@@ -15,7 +15,7 @@ import com.qd.smreaderlib.util.storage.StoragePaths;
  * The channel page's readbyte url is fetched into the channel config file, and the tabs are then
  * built from that file.
  */
-final class FormLoadCallback implements ActionCallback2, ResultListener<NdStyleFormData> {
+final class FormLoadCallback implements DataActionCallback, ResultListener<NdStyleFormData> {
     final PyhActivity activity;
 
     FormLoadCallback(PyhActivity activity) {

@@ -14,7 +14,7 @@ import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.common.pull.ResultListener;
 import com.qd.smreader.util.CacheStore;
 import com.qd.smreader.zone.loder.SaleDataLoader;
-import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.DataActionCallback;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.smreader.zone.style.StyleFormManager;
@@ -142,7 +142,7 @@ public final class RequestHelper {
 		if (ndDataHandler != null && !TextUtils.isEmpty(pandamulitywmlurl)) {
 			// The dispatcher resolves the action, and SaleRequestAction then issues the actual
 			// fetch.
-			ActionCallback2 callback = new SaleRequestAction(ndDataHandler, listener);
+			DataActionCallback callback = new SaleRequestAction(ndDataHandler, listener);
 			NdActionDispatcher.readByte(pandamulitywmlurl, callback);
 		}
 	}

@@ -5,14 +5,14 @@ import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.common.pull.ResultListener;
-import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.DataActionCallback;
 import com.qd.smreader.zone.ndaction.ActionParams;
 
 /**
  * Turns the dispatcher's readByte callback into an act fetch, using the action code and URL it
  * resolved.
  */
-final class SaleRequestAction implements ActionCallback2 {
+final class SaleRequestAction implements DataActionCallback {
 	private final NdDataHandler request;// 请求对象
 	private final ResultListener callback;// 回调函数
 

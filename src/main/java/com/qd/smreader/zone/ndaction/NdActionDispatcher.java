@@ -293,7 +293,7 @@ public final class NdActionDispatcher {
 		}
 	}
 
-	public static boolean readByte(String url, ActionCallback2 listener) {
+	public static boolean readByte(String url, DataActionCallback listener) {
 		ActionParams param = ActionParams.parse(url);
 		if (null != param) {
 			ReadBtyeNdAction action = new ReadBtyeNdAction();
@@ -305,7 +305,7 @@ public final class NdActionDispatcher {
 		return false;
 	}
 
-	public static boolean readAjax(ActionParams param, ActionCallback2 callback) {
+	public static boolean readAjax(ActionParams param, DataActionCallback callback) {
 		if (null != param) {
 			ReadAjaxNdAction action = new ReadAjaxNdAction();
 			action.setListener(callback);
@@ -328,7 +328,7 @@ public final class NdActionDispatcher {
 		return false;
 	}
 
-	public static boolean readComment(String url, ActionCallback2 listener) {
+	public static boolean readComment(String url, DataActionCallback listener) {
 		ActionParams param = ActionParams.parse(url);
 		if (null != param) {
 			ReadCommentNdAction action = new ReadCommentNdAction();

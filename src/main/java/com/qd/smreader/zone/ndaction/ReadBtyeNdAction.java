@@ -7,9 +7,9 @@ import android.webkit.WebView;
  * readbyte(url): hands the page address and its act number to the listener, which fetches it.
  */
 public class ReadBtyeNdAction extends NdAction {
-	private ActionCallback2 listener;
+	private DataActionCallback listener;
 
-	public final void setListener(ActionCallback2 listener) {
+	public final void setListener(DataActionCallback listener) {
 		this.listener = listener;
 	}
 

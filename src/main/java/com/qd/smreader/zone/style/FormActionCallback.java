@@ -7,7 +7,7 @@ import com.qd.netprotocol.NdStyleFormData;
 import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.RequestType;
-import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.DataActionCallback;
 import com.qd.smreader.zone.ndaction.ActionParams;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * 动作返回回调
  */
-final class FormActionCallback implements ActionCallback2 {
+final class FormActionCallback implements DataActionCallback {
     private final boolean deleteCache;
     private final View view;
     private final Bundle args;

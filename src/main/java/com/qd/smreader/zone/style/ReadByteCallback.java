@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.qd.netprotocol.NdStyleFormData;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.RequestType;
-import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.DataActionCallback;
 import com.qd.smreader.zone.ndaction.ActionParams;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.util.concurrent.Future;
  * Runs a readbyte action for the next page: it fetches with the pi/ps paging values and records
  * the task in the loader so the tab counts as busy.
  */
-final class ReadByteCallback implements ActionCallback2 {
+final class ReadByteCallback implements DataActionCallback {
 	final FormLoader loader;
 	private final NdDataHandler source;
 	private final ContentValues values;

@@ -7,7 +7,7 @@ import com.qd.netprotocol.NdStyleFormData;
 import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.zone.ndaction.ActionParams;
-import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.DataActionCallback;
 
 import java.io.File;
 import java.util.concurrent.Future;
@@ -16,7 +16,7 @@ import java.util.concurrent.Future;
  * Same flow as ReadByteCallback, for readcomment actions: it fetches the next page with pi/ps and
  * registers the task in the loader under the tab key.
  */
-final class ReadCommentCallback implements ActionCallback2 {
+final class ReadCommentCallback implements DataActionCallback {
 	final FormLoader loader;
 	private final NdDataHandler source;
 	private final ContentValues values;

@@ -1,6 +1,6 @@
 package com.qd.smreader.zone.style.view;
 
-import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.DataActionCallback;
 import com.qd.smreader.zone.ndaction.ActionParams;
 
 import java.util.concurrent.CountDownLatch;
@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
  * Passes the action's URL and extras on to StyleLayout, together with the paging flags and latch
  * it was built with.
  */
-final class StyleActionCallback implements ActionCallback2 {
+final class StyleActionCallback implements DataActionCallback {
     private final boolean append;
     private final CountDownLatch latch;
     final StyleLayout styleLayout;
@@ -24,7 +24,7 @@ final class StyleActionCallback implements ActionCallback2 {
         this.latch = countDownLatch;
     }
 
-    @Override // com.qd.smreader.zone.ndaction.ActionCallback2
+    @Override // com.qd.smreader.zone.ndaction.DataActionCallback
     public final boolean onAction(int i, ActionParams actionParams) {
         if (actionParams != null) {
             this.styleLayout.fetchStyleData(i, actionParams.getUrl(), this.styleItem, actionParams.getKey(), this.updatePagenation, this.append, this.latch);

@@ -6,13 +6,13 @@ import com.qd.netprotocol.NdSignCalendarData;
 import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;
-import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.DataActionCallback;
 import com.qd.smreader.zone.ndaction.ActionParams;
 
 /**
  * Pulls sign-calendar data when the action fires. The "container" field holds the loading view.
  */
-final class CalendarSignActionListener implements ActionCallback2 {
+final class CalendarSignActionListener implements DataActionCallback {
 
 	CalendarSignActionListener(final StyleWidgetMockFormView mockFormView,
 			LinearLayout loadingView, ColorLinearLayout contentLayout) {

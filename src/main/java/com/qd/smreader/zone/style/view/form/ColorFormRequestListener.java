@@ -9,12 +9,12 @@ import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.RequestType;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;
 import com.qd.smreader.zone.ndaction.ActionParams;
-import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.DataActionCallback;
 
 /**
  * <p>请求表单数据, 结果交给 FormPullListener 添加到 container</p>
  */
-final class ColorFormRequestListener implements ActionCallback2 {
+final class ColorFormRequestListener implements DataActionCallback {
     final StyleWidgetMockFormView host;
     private final int index;
     private final ColorLinearLayout container;

@@ -7,13 +7,13 @@ import com.qd.netprotocol.NdStyleFormData;
 import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.common.pull.RequestParams;
 import com.qd.smreader.common.pull.RequestType;
-import com.qd.smreader.zone.ndaction.ActionCallback2;
+import com.qd.smreader.zone.ndaction.DataActionCallback;
 import com.qd.smreader.zone.ndaction.ActionParams;
 
 /**
  * <p>请求表单数据, 结果交给 FormPullCallback 处理</p>
  */
-final class FormRequestListener implements ActionCallback2 {
+final class FormRequestListener implements DataActionCallback {
     final StyleWidgetMockFormView host;
     private final int index;
     private final LinearLayout container;

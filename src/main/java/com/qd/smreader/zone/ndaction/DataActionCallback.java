@@ -4,6 +4,6 @@ package com.qd.smreader.zone.ndaction;
  * Receives a data action (readbyte, readajax, readcomment) resolved to its act number and the
  * parameters of its http address.
  */
-public interface ActionCallback2 {
+public interface DataActionCallback {
 	boolean onAction(int actId, ActionParams params);
 }
