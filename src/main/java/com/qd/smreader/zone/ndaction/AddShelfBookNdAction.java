@@ -11,7 +11,7 @@ import com.qd.smreader.download.DownloadManager;
 import java.io.File;
 
 public class AddShelfBookNdAction extends NdAction {
-    ActionCallback3 listener;
+    AddShelfBookListener listener;
 
     @Override
     public final String getActionName() {
@@ -49,7 +49,7 @@ public class AddShelfBookNdAction extends NdAction {
         return 0;
     }
 
-    public final void setListener(ActionCallback3 listener) {
+    public final void setListener(AddShelfBookListener listener) {
         this.listener = listener;
     }
 }

@@ -3,12 +3,12 @@ package com.qd.smreader.zone.style.view.form;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.multipletheme.colorUi.widget.ColorLinearLayout;
-import com.qd.smreader.zone.ndaction.ActionCallback3;
+import com.qd.smreader.zone.ndaction.AddShelfBookListener;
 
 /**
  * Called back once the book is on the shelf; it turns the add button into a finished state.
  */
-final class AddShelfCallback implements ActionCallback3 {
+final class AddShelfCallback implements AddShelfBookListener {
     private final TextView textView;
     private final ColorLinearLayout layout;
     final RprcoClickListener listener;

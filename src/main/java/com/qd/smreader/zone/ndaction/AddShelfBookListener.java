@@ -3,6 +3,6 @@ package com.qd.smreader.zone.ndaction;
 /**
  * Told once the book of an addshelfbook command is on the shelf.
  */
-public interface ActionCallback3 {
+public interface AddShelfBookListener {
 	void onAdded();
 }
