@@ -47,7 +47,7 @@ public abstract class FormView extends SuperStyleView implements ColorFilterTarg
 	 */
 	private ArrayList<ViewIndexPair>			holderRecords	= new ArrayList<>();
 	StyleView								styleView;
-	public StyleLayoutCallback2						moreLayoutListener;
+	public StyleLayoutMoreCallback						moreLayoutListener;
 	public StyleViewCallback						moreViewListener;
 	protected boolean						dataChanged;
 	private boolean							lastNightMode	= false;
@@ -664,7 +664,7 @@ public abstract class FormView extends SuperStyleView implements ColorFilterTarg
 		this.styleView = styleView;
 	}
 
-	public void setOnStyleLayoutMoreListener(StyleLayoutCallback2 moreLayoutListener)
+	public void setOnStyleLayoutMoreListener(StyleLayoutMoreCallback moreLayoutListener)
 	{
 		this.moreLayoutListener = moreLayoutListener;
 	}

@@ -112,7 +112,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
 
     private StyleLayoutPullListener scrollListener;
     com.qd.smreader.zone.style.ExtendPagination currentStyle;
-    StyleLayoutCallback2 styleLayoutMoreListener;
+    StyleLayoutMoreCallback styleLayoutMoreListener;
     private AbsListView.OnScrollListener forwardingScrollListener;
     private AbsListView.OnScrollListener styleScrollListener;
     StyleLayout.SavedState savedState;

@@ -2,7 +2,7 @@ package com.qd.smreader.zone.style.view;
 
 import com.qd.smreader.zone.style.ExtendPagination;
 
-final class StyleLayoutListener implements StyleLayoutCallback2 {
+final class StyleLayoutListener implements StyleLayoutMoreCallback {
 
     final StyleLayout layout;
 

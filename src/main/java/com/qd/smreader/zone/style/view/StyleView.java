@@ -78,7 +78,7 @@ public class StyleView extends SuperStyleView {
 
     private StyleListView styleListView;
 
-    private StyleLayoutCallback2 styleLayoutMoreListener;
+    private StyleLayoutMoreCallback styleLayoutMoreListener;
 
     /**
      * 标识在list中点击的位置
@@ -164,7 +164,7 @@ public class StyleView extends SuperStyleView {
         return styleListView;
     }
 
-    public void setOnStyleLayoutMoreListener(StyleLayoutCallback2 l) {
+    public void setOnStyleLayoutMoreListener(StyleLayoutMoreCallback l) {
         styleLayoutMoreListener = l;
     }
 
