@@ -11,7 +11,7 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Passes true as the first flag, while pull-to-refresh in StyleLayoutListener2 passes
+        // Passes true as the first flag, while pull-to-refresh in StyleLayoutRefreshListener passes
         // false.
         this.styleLayout.reload(true, false);
     }

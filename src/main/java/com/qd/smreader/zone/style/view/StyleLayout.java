@@ -144,7 +144,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         forwardingScrollListener = new ForwardingScrollListener(this);
         styleScrollListener = new StyleScrollListener(this);
         pageLoadListener = new StyleLoadCallback(this);
-        headerRefreshListener = new StyleLayoutListener2(this);
+        headerRefreshListener = new StyleLayoutRefreshListener(this);
         itemStateChangedListener = new HistoryStateLoader(this);
         super.hideErrorView();
         super.setMode(3);

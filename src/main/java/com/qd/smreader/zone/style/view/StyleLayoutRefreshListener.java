@@ -3,10 +3,10 @@ package com.qd.smreader.zone.style.view;
 import com.qd.smreader.common.view.RefreshScrollListener;
 import com.qd.smreader.zone.ScrollPositionListener;
 
-final class StyleLayoutListener2 implements RefreshScrollListener {
+final class StyleLayoutRefreshListener implements RefreshScrollListener {
     final StyleLayout styleLayout;
 
-    StyleLayoutListener2(StyleLayout styleLayout) {
+    StyleLayoutRefreshListener(StyleLayout styleLayout) {
         this.styleLayout = styleLayout;
     }
 
