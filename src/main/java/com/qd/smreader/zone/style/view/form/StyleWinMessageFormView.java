@@ -260,7 +260,7 @@ public class StyleWinMessageFormView extends FormView {
                 txtContent.setLineSpacing(lineSpace, 1.2F);
                 relativeLayout.addView(txtContent, param);
                 txtContent.setIncludeFontPadding(false);
-                ExpandTextClickListener2 expandClickListener = new ExpandTextClickListener2(this, txtContent);
+                ExpandMessageClickListener expandClickListener = new ExpandMessageClickListener(this, txtContent);
                 ImageView imageView = new ImageView(getContext());
 
                 txtContent.setOnEllipseListener(new ExpandButtonListener(this, isExpand, param, imageView, txtContent, relativeLayout));

@@ -8,9 +8,9 @@ import com.qd.smreader.zone.personal.SimpleUrlSpan;
 /**
  * Expands the message text when the expand link is clicked.
  */
-final class ExpandTextClickListener2 implements SimpleUrlSpan.OnUrlClickListener {
+final class ExpandMessageClickListener implements SimpleUrlSpan.OnUrlClickListener {
 
-	ExpandTextClickListener2(final StyleWinMessageFormView styleWinMessageFormView, SmartTextView smartTextView) {
+	ExpandMessageClickListener(final StyleWinMessageFormView styleWinMessageFormView, SmartTextView smartTextView) {
 		owner = styleWinMessageFormView;
 		textView = smartTextView;
 	}
