@@ -113,7 +113,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
                 praiseView.setPraiseData(form7.href, Integer.parseInt(form7.caption), getBooleanArg("data_comment_has_up_vote"));
                 praiseView.setColors(getResources().getColor(isAction ? R.color.common_white : R.color.common_green), null, null);
                 layout.addView(praiseView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                layout.setOnClickListener(new PraiseClickListener2(this, praiseView));
+                layout.setOnClickListener(new RprcoPraiseClickListener(this, praiseView));
             } else {
                 final int spaceSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()) + 0.5);
 

@@ -7,11 +7,11 @@ import com.qd.smreader.common.view.PraiseView;
 /**
  * Lets a larger area act as a tap on the praise view.
  */
-final class PraiseClickListener2 implements View.OnClickListener {
+final class RprcoPraiseClickListener implements View.OnClickListener {
     final MockTabRprcoFormView formView;
     private final PraiseView praiseView;
 
-    PraiseClickListener2(MockTabRprcoFormView mockTabRprcoFormView, PraiseView praiseView) {
+    RprcoPraiseClickListener(MockTabRprcoFormView mockTabRprcoFormView, PraiseView praiseView) {
         this.formView = mockTabRprcoFormView;
         this.praiseView = praiseView;
     }
