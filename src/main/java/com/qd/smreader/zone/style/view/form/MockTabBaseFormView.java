@@ -155,7 +155,7 @@ public abstract class MockTabBaseFormView extends FormView {
                     // attached.
                     int resType = this.getIntArg(DATA_OLD_PANDA_RESTYPE);
                     NdActionDispatcher.readUserDoWithTitle((Activity) ctx, form7.href, String.valueOf(resType), null,
-                            new ReadUserDoCallback2(this, textView), title);
+                            new RewardCountCallback(this, textView), title);
                 }
                 break;
             // When href is not a known action, the click goes to the listener as an

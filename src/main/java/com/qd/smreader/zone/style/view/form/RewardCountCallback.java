@@ -7,11 +7,11 @@ import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.zone.ndaction.ReadUserDoListener;
 import com.qd.smreader.zone.style.view.StyleLayout;
 
-final class ReadUserDoCallback2 implements ReadUserDoListener {
+final class RewardCountCallback implements ReadUserDoListener {
     private final TextView countView;
     final MockTabBaseFormView formView;
 
-    ReadUserDoCallback2(MockTabBaseFormView mockTabBaseFormView, TextView textView) {
+    RewardCountCallback(MockTabBaseFormView mockTabBaseFormView, TextView textView) {
         this.formView = mockTabBaseFormView;
         this.countView = textView;
     }
