@@ -24,7 +24,7 @@ final class HtmlLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // Parsing and image loading run on the background thread. The tag handler gets prefix plus
         // html, which is a different string from the one parsed.
-        return Html.fromHtml(html, new HtmlImageGetter2(this), new HtmlImageTagHandler(owner, owner.getContext(),
+        return Html.fromHtml(html, new DetailWebImageGetter(this), new HtmlImageTagHandler(owner, owner.getContext(),
                 new StringBuilder().append(prefix).append(html).toString()));
     }
 

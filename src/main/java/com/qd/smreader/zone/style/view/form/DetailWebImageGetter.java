@@ -8,10 +8,10 @@ import android.text.Html;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.util.DisplayUtil;
 
-final class HtmlImageGetter2 implements Html.ImageGetter {
+final class DetailWebImageGetter implements Html.ImageGetter {
     final HtmlLoadTask owner;
 
-    HtmlImageGetter2(HtmlLoadTask owner) {
+    DetailWebImageGetter(HtmlLoadTask owner) {
         this.owner = owner;
     }
 
