@@ -143,8 +143,8 @@ public class StyleAccurateSearchView extends FormView {
                     if (!TextUtils.isEmpty(mTitleRightMessage)) {
                         // The right-hand title text is filled in asynchronously. An empty message
                         // hides the view instead.
-                        HtmlLoadTask2 mHtmlLoadTask2 = new HtmlLoadTask2(this, mTitleRightMessage, mTitleRightView);
-                        mHtmlLoadTask2.execute();
+                        SearchTitleLoadTask titleLoadTask = new SearchTitleLoadTask(this, mTitleRightMessage, mTitleRightView);
+                        titleLoadTask.execute();
                     }
                 } else if (TextUtils.isEmpty(mTitleRightMessage) && mTitleRightView != null) {
                     mTitleRightView.setVisibility(View.GONE);

@@ -10,12 +10,12 @@ import com.qd.smreader.common.view.TextView;
 /**
  * Parses the HTML off the main thread and appends the result on it.
  */
-final class HtmlLoadTask2 extends AsyncTask {
+final class SearchTitleLoadTask extends AsyncTask {
     final StyleAccurateSearchView searchView;
     private final String html;
     private final TextView textView;
 
-    HtmlLoadTask2(StyleAccurateSearchView styleAccurateSearchView, String str, TextView textView) {
+    SearchTitleLoadTask(StyleAccurateSearchView styleAccurateSearchView, String str, TextView textView) {
         this.searchView = styleAccurateSearchView;
         this.html = str;
         this.textView = textView;
@@ -24,7 +24,7 @@ final class HtmlLoadTask2 extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... objArr) {
         // The image getter runs here on the worker thread, so image loading does not block the UI.
-        return Html.fromHtml(this.html, new HtmlImageGetter3(this), new HtmlTagHandler(this.searchView, this.searchView.getContext(), this.html));
+        return Html.fromHtml(this.html, new SearchTitleImageGetter(this), new HtmlTagHandler(this.searchView, this.searchView.getContext(), this.html));
     }
 
     @Override

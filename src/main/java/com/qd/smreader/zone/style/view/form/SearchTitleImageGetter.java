@@ -8,11 +8,11 @@ import android.text.Html;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.smreader.util.DisplayUtil;
 
-final class HtmlImageGetter3 implements Html.ImageGetter {
-    final HtmlLoadTask2 task;
+final class SearchTitleImageGetter implements Html.ImageGetter {
+    final SearchTitleLoadTask task;
 
-    HtmlImageGetter3(HtmlLoadTask2 htmlLoadTask2) {
-        this.task = htmlLoadTask2;
+    SearchTitleImageGetter(SearchTitleLoadTask task) {
+        this.task = task;
     }
 
     @Override
