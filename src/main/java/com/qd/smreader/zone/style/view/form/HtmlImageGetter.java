@@ -13,11 +13,11 @@ import com.qd.smreader.util.DisplayUtil;
  */
 final class HtmlImageGetter implements Html.ImageGetter
 {
-    HtmlImageGetter(HtmlSpanLoadTask owner, boolean flag, int i)
+    HtmlImageGetter(HtmlSpanLoadTask owner, boolean isChild, int index)
     {
         this.owner = owner;
-        this.flag = flag;
-        this.i = i;
+        this.isChild = isChild;
+        this.index = index;
     }
 
     @Override
@@ -34,15 +34,15 @@ final class HtmlImageGetter implements Html.ImageGetter
             drawable = new BitmapDrawable(bitmap);
             drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
-            // Widths accumulate in the slot at index i, so a text with several images sums them.
-            // flag selects childWidths over itemWidths.
-            if (flag)
+            // Widths accumulate in the slot at index, so a text with several images sums them.
+            // isChild selects childWidths over itemWidths.
+            if (isChild)
             {
-                owner.view.childWidths[i] += drawable.getIntrinsicWidth();
+                owner.view.childWidths[index] += drawable.getIntrinsicWidth();
             }
             else
             {
-                owner.view.itemWidths[i] += drawable.getIntrinsicWidth();
+                owner.view.itemWidths[index] += drawable.getIntrinsicWidth();
             }
 
         }
@@ -51,6 +51,6 @@ final class HtmlImageGetter implements Html.ImageGetter
     }
 
     final HtmlSpanLoadTask owner;
-    private final boolean flag;
-    private final int i;
+    private final boolean isChild;
+    private final int index;
 }

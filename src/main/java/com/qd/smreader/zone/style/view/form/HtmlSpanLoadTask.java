@@ -18,9 +18,9 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
     final StyleCommentFormView view;
 
     private final FormEntity.StyleForm9 form;
-    private final boolean flag;
-    private final int startIndex;
-    private final int endIndex;
+    private final boolean isChild;
+    private final int userNameViewId;
+    private final int index;
     private final String html;
     private final int textViewId;
     private final View textView;
@@ -29,9 +29,9 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
             final String html,
             final View textView,
             final int textViewId,
-            final int startIndex,
-            final int endIndex,
-            final boolean flag,
+            final int userNameViewId,
+            final int index,
+            final boolean isChild,
             final FormEntity.StyleForm9 form)
     {
         super();
@@ -39,9 +39,9 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
         this.html = html;
         this.textView = textView;
         this.textViewId = textViewId;
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
-        this.flag = flag;
+        this.userNameViewId = userNameViewId;
+        this.index = index;
+        this.isChild = isChild;
         this.form = form;
     }
 
@@ -49,8 +49,8 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
     protected final Object doInBackground(Object... objects)
     {
         // Each image found in the markup is loaded and its width added to the view's width arrays
-        // at endIndex.
-        Spanned spanned = Html.fromHtml(html, new HtmlImageGetter(this, flag, endIndex), null);
+        // at index.
+        Spanned spanned = Html.fromHtml(html, new HtmlImageGetter(this, isChild, index), null);
         return spanned;
     }
 
@@ -76,6 +76,6 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
         }
 
         // Called whether or not the text was set, including when no container or id was given.
-        StyleCommentFormView.limitUserNameWidth(view, textView, startIndex, endIndex, flag, form);
+        StyleCommentFormView.limitUserNameWidth(view, textView, userNameViewId, index, isChild, form);
     }
 }
