@@ -111,7 +111,7 @@ public class ReaduserdoNdAction extends NdAction
 				intent.putExtra("ndAction_url", actionParams.getParam("readuserdo_url"));
 				intent.putExtra("comment_type", 0);
 				activity.startActivityForResult(intent, 666);
-				ActionDispatcher.getInstance().register("comment_callback", new ReadUserDoBundleCallbackOne(this));
+				ActionDispatcher.getInstance().register("comment_callback", new ReadUserDoBundleCallback(this));
 				break;
 			}
 			// 表示打赏
@@ -121,7 +121,7 @@ public class ReaduserdoNdAction extends NdAction
 				Intent intent = new Intent(activity, ReWardActivity.class);
 				intent.putExtra("ndAction_url", actionParams.getParam("readuserdo_url"));
 				activity.startActivityForResult(intent, 555);
-				ActionDispatcher.getInstance().register("reward_callback", new ReadUserDoBundleCallbackOne(this));
+				ActionDispatcher.getInstance().register("reward_callback", new ReadUserDoBundleCallback(this));
 				break;
 			}
 			case TICKET:
@@ -132,7 +132,7 @@ public class ReaduserdoNdAction extends NdAction
 				intent.putExtra("bookId", actionParams.getParam("id"));
 				intent.putExtra("resType", actionParams.getParam("res_type"));
 				activity.startActivityForResult(intent, 555);
-				ActionDispatcher.getInstance().register("ticket_callback", new ReadUserDoBundleCallbackOne(this));
+				ActionDispatcher.getInstance().register("ticket_callback", new ReadUserDoBundleCallback(this));
 				break;
 			}
 			case HASTEN:
@@ -143,7 +143,7 @@ public class ReaduserdoNdAction extends NdAction
 				intent.putExtra("bookId", actionParams.getParam("id"));
 				intent.putExtra("resType", actionParams.getParam("res_type"));
 				activity.startActivityForResult(intent, 555);
-				ActionDispatcher.getInstance().register("hasten_callback", new ReadUserDoBundleCallbackOne(this));
+				ActionDispatcher.getInstance().register("hasten_callback", new ReadUserDoBundleCallback(this));
 				break;
 			}
 			// 表示读书
@@ -169,7 +169,7 @@ public class ReaduserdoNdAction extends NdAction
 					intent.putExtra("pyh_tag", true);
 				}
 				activity.startActivityForResult(intent, 555);
-				ActionDispatcher.getInstance().register("replay_comment_callback", new ReadUserDoBundleCallbackOne(this));
+				ActionDispatcher.getInstance().register("replay_comment_callback", new ReadUserDoBundleCallback(this));
 				break;
 			}
 			case REWARD_COMMENT:
@@ -185,7 +185,7 @@ public class ReaduserdoNdAction extends NdAction
 					intent.putExtra("pyh_tag", true);
 				}
 				activity.startActivityForResult(intent, 555);
-				ActionDispatcher.getInstance().register("reward_callback", new ReadUserDoBundleCallbackOne(this));
+				ActionDispatcher.getInstance().register("reward_callback", new ReadUserDoBundleCallback(this));
 				break;
 			}
 			case FEEDBACK:

@@ -10,12 +10,12 @@ import java.io.Serializable;
 /**
  * Reports bundle data as a read-user success; this callback never reports a failure.
  */
-final class ReadUserDoBundleCallbackOne implements ActionCallback
+final class ReadUserDoBundleCallback implements ActionCallback
 {
 
     final ReaduserdoNdAction action;
 
-    ReadUserDoBundleCallbackOne(ReaduserdoNdAction readuserdondaction)
+    ReadUserDoBundleCallback(ReaduserdoNdAction readuserdondaction)
     {
         super();
         action = readuserdondaction;
