@@ -1069,9 +1069,8 @@ public class StyleView extends SuperStyleView {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setVisibility(visibility);
         contentLayout.addView(linearLayout, params);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. With weight 1 the form fills the wrapper's
-        // width.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
+        // With weight 1 the form fills the wrapper's width.
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.weight = 1;
         // An Android view can have only one parent, so a recycled form is detached first. This
         // also removes any other children of its old parent.

@@ -63,8 +63,7 @@ public class BookEndShowFormView extends FormView {
                                 RelativeLayout relativeLayout = this.contentLayout;
                                 View createEndView = createEndView(styleForm);
                                 if (relativeLayout != null && createEndView != null) {
-                                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                     if (previousId != 0) {
                                         params.addRule(RelativeLayout.BELOW, previousId);
                                     }
@@ -82,7 +81,7 @@ public class BookEndShowFormView extends FormView {
             }
         }
         // view is null when e is null or is neither a FormEntity nor a StyleForm.
-        setContentView(view, new FrameLayout.LayoutParams(-1, -2));
+        setContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override // com.qd.smreader.zone.style.view.FormView

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.qd.netprotocol.FormEntity;
@@ -38,8 +40,8 @@ public class CalendarFormView extends FormView {
     public final <E> void onLoadData(E e, Bundle bundle) {
         super.onLoadData(e, bundle);
         TextView textView = null;
-        // The width wraps its content (-2), and the height is fixed at 31.5dp converted to pixels.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, DisplayUtil.dipToPx(31.5f));
+        // The width wraps its content, and the height is fixed at 31.5dp converted to pixels.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dipToPx(31.5f));
         if (e != null && (e instanceof FormEntity.StyleForm)) {
             FormEntity.StyleForm styleForm = (FormEntity.StyleForm) e;
             if (styleForm != null && (styleForm instanceof FormEntity.StyleForm7)) {
@@ -57,11 +59,9 @@ public class CalendarFormView extends FormView {
                 if (!TextUtils.isEmpty(styleForm7.textNormal)) {
                     textView.setTextColor(StyleHelper.parseColor(styleForm7.textNormal));
                 }
-                // 17 is Gravity.CENTER.
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine(true);
-                // Unit 1 is COMPLEX_UNIT_DIP, so the size is 12.5dp.
-                textView.setTextSize(1, 12.5f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.5f);
                 textView.setText(styleForm7.caption);
             }
         }

@@ -73,7 +73,7 @@ final class FormPullListener implements ResultListener {
                     {
                         // Views are appended in list order. Entities that yield no view are
                         // skipped.
-                        container.addView(formview, new LinearLayout.LayoutParams(-1, -2));
+                        container.addView(formview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         StyleWidgetMockFormView.noOp();
                         if (formview.getFormStyle() == NdDataConst.FormStyle.DETAIL_HASTEN)
                         {

@@ -54,7 +54,7 @@ final class FormResultCallback implements ActionCallback {
                     if (formview != null)
                     {
                         // Index 0 puts the new view at the top, above the pulled forms.
-                        container.addView(formview, 0, new LinearLayout.LayoutParams(-1, -2));
+                        container.addView(formview, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         StyleWidgetMockFormView.noOp();
                         if (formview.getFormStyle() == NdDataConst.FormStyle.DETAIL_HASTEN)
                         {

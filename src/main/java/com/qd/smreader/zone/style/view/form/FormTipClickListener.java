@@ -62,11 +62,11 @@ final class FormTipClickListener implements View.OnClickListener {
                     if (host.rowLayout == null)
                     {
                         host.rowLayout = new LinearLayout(host.getContext());
-                        // Orientation 1 is vertical, so the arrow sits above the text body.
-                        host.rowLayout.setOrientation(1);
+                        // The arrow sits above the text body.
+                        host.rowLayout.setOrientation(LinearLayout.VERTICAL);
                         host.picView = new ImageView(host.getContext());
                         host.picView.setImageResource(R.drawable.hide_tip_frame_top_arrow);
-                        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         int j = v.getLeft();
                         int k = v.getMeasuredWidth();
                         // 箭头对准被点击图标的中心
@@ -79,7 +79,7 @@ final class FormTipClickListener implements View.OnClickListener {
                         host.textView.setBackgroundResource(R.drawable.hide_tip_frame_body);
                         // The body fills the width minus 20dp on each side and has a fixed height
                         // of 74dp.
-                        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(74F));
+                        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(74F));
                         int l = DisplayUtil.dipToPx(20F);
                         textParams.rightMargin = l;
                         textParams.leftMargin = l;
@@ -98,7 +98,7 @@ final class FormTipClickListener implements View.OnClickListener {
                     // last child, so the last child stays last.
                     if (host.contentLayout.indexOfChild(host.rowLayout) == -1)
                     {
-                        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         rowParams.topMargin = DisplayUtil.dipToPx(3F);
                         // If contentLayout has no children, the index is -1, which
                         // ViewGroup.addView treats as append.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -45,13 +46,12 @@ public class HeroAreaFormView extends HeroAreaBaseFormView {
             if (formEntity != null && formEntity.style == NdDataConst.FormStyle.DETAIL_HERO && formEntity.dataItemList != null && !formEntity.dataItemList.isEmpty()) {
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 linearLayout = new LinearLayout(getContext());
-                // 1 is VERTICAL and 16 is CENTER_VERTICAL.
-                linearLayout.setOrientation(1);
-                linearLayout.setGravity(16);
-                // Unit 1 is DIP, and adding 0.5 before the cast rounds to the nearest pixel. At
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
+                linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+                // Adding 0.5 before the cast rounds to the nearest pixel. At
                 // density 1.5, 13dp gives 19.5 + 0.5 = 20px.
-                int applyDimension = (int) (TypedValue.applyDimension(1, 13.0f, displayMetrics) + 0.5d);
-                int applyDimension2 = (int) (TypedValue.applyDimension(1, 15.0f, displayMetrics) + 0.5d);
+                int applyDimension = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13.0f, displayMetrics) + 0.5d);
+                int applyDimension2 = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, displayMetrics) + 0.5d);
                 linearLayout.setPadding(applyDimension, applyDimension2, applyDimension, applyDimension2);
                 ArrayList<FormEntity.StyleForm> arrayList = formEntity.dataItemList;
                 int size = arrayList.size();
@@ -72,9 +72,8 @@ public class HeroAreaFormView extends HeroAreaBaseFormView {
                                 textView.setTextSize(16.0f);
                                 textView.setTextColor(getResources().getColor(R.color.uniform_light_gray));
                                 TextViewHelper.setLinkText(getContext(), textView, string, new HeroAreaFormUrlClickListener(this));
-                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                                // 19 is LEFT | CENTER_VERTICAL.
-                                layoutParams.gravity = 19;
+                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                                layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                                 frameLayout.addView(textView, layoutParams);
                             } else {
                                 StyleHeroView styleHeroView = new StyleHeroView(getContext());
@@ -89,8 +88,8 @@ public class HeroAreaFormView extends HeroAreaBaseFormView {
                                 styleHeroView.setFormatHello(0);
                                 styleHeroView.setStatInfo(styleForm10.statInfo);
                                 styleHeroView.setLevel(styleForm10.heroLevelImg, 0);
-                                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-                                layoutParams2.gravity = 19;
+                                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                                layoutParams2.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                                 frameLayout.addView(styleHeroView, layoutParams2);
                             }
                             TextView textView2 = new TextView(getContext());
@@ -99,10 +98,9 @@ public class HeroAreaFormView extends HeroAreaBaseFormView {
                             // rightInfo is shown as link text, but no click listener is attached
                             // to it.
                             TextViewHelper.setLinkText(getContext(), textView2, styleForm10.rightInfo, null);
-                            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
-                            // 85 is RIGHT | BOTTOM, which puts the right-hand info in the
-                            // bottom-right corner.
-                            layoutParams3.gravity = 85;
+                            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                            // The right-hand info goes in the bottom-right corner.
+                            layoutParams3.gravity = Gravity.RIGHT | Gravity.BOTTOM;
                             frameLayout.addView(textView2, layoutParams3);
                         }
                         if (frameLayout != null) {
@@ -115,7 +113,7 @@ public class HeroAreaFormView extends HeroAreaBaseFormView {
             }
         }
         // The layout is null unless the form is a non-empty DETAIL_HERO.
-        setContentView(linearLayout, new FrameLayout.LayoutParams(-1, -2));
+        setContentView(linearLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override // com.qd.smreader.zone.style.view.FormView

@@ -31,11 +31,11 @@ final class MockButtonClickListener implements View.OnClickListener {
             int childCount = styleView2.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 FormView formView = styleView2.getFormView(i);
-                // 0 is View.VISIBLE; hidden forms and hidden buttons are skipped. Every matching
+                // Hidden forms and hidden buttons are skipped. Every matching
                 // form in the row gets a click.
-                if ((formView instanceof StyleWidgetMockFormView) && formView.getVisibility() == 0) {
+                if ((formView instanceof StyleWidgetMockFormView) && formView.getVisibility() == View.VISIBLE) {
                     View findViewById = formView.findViewById(3);
-                    if (findViewById != null && findViewById.getVisibility() == 0) {
+                    if (findViewById != null && findViewById.getVisibility() == View.VISIBLE) {
                         findViewById.performClick();
                     }
                 }

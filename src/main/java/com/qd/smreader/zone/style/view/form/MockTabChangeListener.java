@@ -133,7 +133,7 @@ final class MockTabChangeListener extends TabChangeCallback {
                         host.pageViews.add(i, view);
                         if (view != null)
                         {
-                            host.addView(view, new FrameLayout.LayoutParams(-1, -2));
+                            host.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                             if (form7.mockType != NdDataConst.MockType.DETAIL_COMMENT_REWARD)
                             {
                                 // Other mock types are padded down by the tab bar height. The

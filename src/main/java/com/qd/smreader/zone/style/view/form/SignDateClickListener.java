@@ -1,5 +1,7 @@
 package com.qd.smreader.zone.style.view.form;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
@@ -61,13 +63,12 @@ final class SignDateClickListener implements View.OnClickListener {
                 {
                     TextView textview = new TextView(host.getContext());
                     host.headerView = textview;
-                    // Gravity 17 is center. Text color -1 is opaque white.
-                    textview.setGravity(17);
+                    textview.setGravity(Gravity.CENTER);
                     int j1 = DisplayUtil.dipToPx(5F);
                     int k1 = DisplayUtil.dipToPx(3F);
                     textview.setPadding(j1, k1, j1, k1);
                     textview.setBackgroundResource(R.drawable.toast_bg);
-                    textview.setTextColor(-1);
+                    textview.setTextColor(Color.WHITE);
                     host.getStyleView().addView(textview);
                 } else
                 {
@@ -88,7 +89,7 @@ final class SignDateClickListener implements View.OnClickListener {
                 i = (row - i) * itemHeight + DisplayUtil.dipToPx(65F);
                 // Example: column 2, cellWidth 90 gives 15dp plus 180px.
                 int l = (int)(DisplayUtil.dipToPxFloat(15F) + column * cellWidth);
-                FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutparams.leftMargin = l;
                 layoutparams.topMargin = i;
                 host.headerView.setText(signInfo.tip);

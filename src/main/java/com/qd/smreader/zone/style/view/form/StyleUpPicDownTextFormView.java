@@ -85,7 +85,7 @@ public class StyleUpPicDownTextFormView extends FormView {
 						int itemsCount = col == 0 ? 0 : (rowsCount + col - 1) / col;
 						for (int i = 0; i < itemsCount; i++) {
 							LinearLayout layout = new LinearLayout(getContext());
-							layout.setOrientation(0);
+							layout.setOrientation(LinearLayout.HORIZONTAL);
 							LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.FILL_PARENT,
 									LinearLayout.LayoutParams.WRAP_CONTENT);

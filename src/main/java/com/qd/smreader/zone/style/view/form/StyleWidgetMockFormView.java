@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1710,7 +1711,7 @@ public class StyleWidgetMockFormView extends FormView {
         float itemWidth = 0f;
         if (!TextUtils.isEmpty(text)) {
             Paint paint = new Paint();
-            paint.setTextSize(DisplayUtil.applyDimension(1, 13.5f));
+            paint.setTextSize(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13.5f));
             itemWidth = paint.measureText(text);
         }
         return itemWidth;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -601,8 +602,7 @@ public class StyleWinMixFormView extends FormView {
 						RotateTextView text = new RotateTextView(getContext());
 						text.setDegrees(-45);
 						text.setTextSize(9);
-						// -1 is 0xFFFFFFFF, opaque white.
-						text.setTextColor(-1);
+						text.setTextColor(Color.WHITE);
 						text.setText(cornerText);
 						text.setGravity(Gravity.CENTER);
 
