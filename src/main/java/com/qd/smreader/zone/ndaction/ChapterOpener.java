@@ -19,8 +19,6 @@ import com.qd.smreader.bookshelf.SuperBookshelfActivity;
 import com.qd.smreader.browser.filebrowser.FileBrowserManager;
 import com.qd.smreader.common.BookStore;
 import com.qd.smreader.favorite.FavoriteDatabase;
-import com.qd.smreader.favorite.model.BookMarkEntity;
-import com.qd.smreader.favorite.model.ChapterFavorite;
 import com.qd.smreader.favorite.model.FavoriteBook;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.novelzone.ChapterCatalog;
@@ -136,9 +134,9 @@ public final class ChapterOpener
         // Read type 0 and cleared records send openChapter down the direct-index path instead of a
         // bookmark or favorite.
         chapterItem.setReadType(0);
-        chapterItem.setFavoriteBook((FavoriteBook) null);
-        chapterItem.setBookMark((BookMarkEntity) null);
-        chapterItem.setChapterFavorite((ChapterFavorite) null);
+        chapterItem.setFavoriteBook(null);
+        chapterItem.setBookMark(null);
+        chapterItem.setChapterFavorite(null);
     }
 
     /**

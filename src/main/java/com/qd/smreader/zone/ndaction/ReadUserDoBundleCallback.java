@@ -5,8 +5,6 @@ import android.os.Bundle;
 import com.qd.netprotocol.NdActionData;
 import com.qd.smreader.common.ActionCallback;
 
-import java.io.Serializable;
-
 /**
  * Reports bundle data as a read-user success; this callback never reports a failure.
  */
@@ -29,7 +27,7 @@ final class ReadUserDoBundleCallback implements ActionCallback
             Object obj = bundle.getSerializable("action_data");
             // A missing "action_data" entry, or one that is not an NdActionData, is passed on as
             // null.
-            action.listener.onReadUserDoSuccess(((Serializable) (obj)) == null || !(obj instanceof NdActionData) ? null : (NdActionData)obj);
+            action.listener.onReadUserDoSuccess(obj == null || !(obj instanceof NdActionData) ? null : (NdActionData)obj);
         }
         return null;
     }

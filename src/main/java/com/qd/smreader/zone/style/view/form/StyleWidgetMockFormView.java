@@ -190,7 +190,7 @@ public class StyleWidgetMockFormView extends FormView {
     }
 
     void refreshChildren(ViewGroup parent) {
-        renderChildren(parent, (Object) null, (Bundle) null);
+        renderChildren(parent, null, null);
     }
 
     /**
