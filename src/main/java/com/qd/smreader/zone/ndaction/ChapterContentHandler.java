@@ -130,7 +130,7 @@ final class ChapterContentHandler extends Handler
                             owner.intent.putExtra("location", entity1.getLocation());
                             owner.intent.putExtra("sectOffset", entity1.getSectOffset());
                             // getActualOffset is cast to int here.
-                            owner.intent.putExtra("actualOffset", (int) entity1.getActualOffset());
+                            owner.intent.putExtra("actualOffset", entity1.getActualOffset());
                         }
                         else
                         {

@@ -50,7 +50,7 @@ final class FormClickListener implements View.OnClickListener {
                 data.putAll(extras);
             }
 
-            if (!TextUtils.isEmpty(((FormEntity.StyleForm) form).statNDAction)) {
+            if (!TextUtils.isEmpty(form.statNDAction)) {
                 // The report runs on a new thread, keeping its network call off the click thread.
                 new Thread(new StatReportRunnable(this)).start();
             }

@@ -1,6 +1,5 @@
 package com.qd.smreader.zone.style.view;
 
-import com.qd.netprotocol.FormEntity;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 
 final class StatReportRunnable implements Runnable {
@@ -14,6 +13,6 @@ final class StatReportRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on a background thread and reads the form through the owning listener.
-        NdActionDispatcher.create(owner.formView.getHostActivity()).openUrl((((FormEntity.StyleForm) owner.form).statNDAction), false);
+        NdActionDispatcher.create(owner.formView.getHostActivity()).openUrl(owner.form.statNDAction, false);
     }
 }

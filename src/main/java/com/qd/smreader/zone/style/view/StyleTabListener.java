@@ -44,7 +44,7 @@ final class StyleTabListener extends TabChangeCallback {
                             // contentLayout's children.
                             final FormView contentView = styleView.formViews[i];
                             if (contentView instanceof FormView) {
-                                final FormView formView = (FormView)contentView;
+                                final FormView formView = contentView;
                                 formView.setCurTabIndex(finalCurIndex);
                                 // The newly shown form is refreshed each time its tab is selected.
                                 formView.onRefreshData(null,null);
@@ -70,7 +70,7 @@ final class StyleTabListener extends TabChangeCallback {
                             // selected one.
                             final FormView contentView = StyleView.getFormFromWrapper(view);
                             if (contentView instanceof FormView) {
-                                ((FormView) contentView).setCurTabIndex(finalCurIndex);
+                                contentView.setCurTabIndex(finalCurIndex);
                             }
 
                             // Records event 50005 when tab 1 is chosen and a hidden child is a

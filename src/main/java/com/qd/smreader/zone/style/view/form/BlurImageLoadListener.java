@@ -35,7 +35,7 @@ final class BlurImageLoadListener extends SimpleImageLoadingListener
         }
         // The listener was non-null when this load started. The pending index is cleared only
         // after the background has been delivered.
-        owner.owner.bgChangedListener.onBitmapReady((Bitmap) owner.owner.bitmapCache.get(form.href));
+        owner.owner.bgChangedListener.onBitmapReady(owner.owner.bitmapCache.get(form.href));
         owner.owner.pendingIndex = -1;
     }
 

@@ -212,7 +212,7 @@ final class BookShelfAdPagerAdapter extends PagerAdapter
                     {
                         if (owner.bitmapCache.containsKey(entity.href))
                         {
-                            owner.bgChangedListener.onBitmapReady((Bitmap) owner.bitmapCache.get(entity.href));
+                            owner.bgChangedListener.onBitmapReady(owner.bitmapCache.get(entity.href));
                             owner.pendingIndex = -1;
                         }
                         else if(!TextUtils.isEmpty(entity.img))

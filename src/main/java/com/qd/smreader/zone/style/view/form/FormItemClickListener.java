@@ -21,7 +21,7 @@ final class FormItemClickListener implements PageChangedListener {
         // is past the end of forms.
         if (host.onStyleClickListener != null && host.forms != null && !host.forms.isEmpty() && host.forms.size() > i)
         {
-            FormEntity.StyleForm stylefrom = (FormEntity.StyleForm)host.forms.get(i);
+            FormEntity.StyleForm stylefrom = host.forms.get(i);
             if (stylefrom != null)
             {
                 // Passes the form's style and motion URL together with the host state. The third

@@ -44,7 +44,7 @@ final class MockTabChangeListener extends TabChangeCallback {
         {
             for (int j = 0; j < host.pageViews.size(); j++)
             {
-                View view = (View)host.pageViews.get(j);
+                View view = host.pageViews.get(j);
                 // Null placeholders and pages that are not ViewGroups are skipped.
                 if (view != null && (view instanceof ViewGroup))
                 {
@@ -71,7 +71,7 @@ final class MockTabChangeListener extends TabChangeCallback {
                 int k = host.pageViews.size();
                 for (int l = 0; l < k; l++)
                 {
-                    View view = (View)host.pageViews.get(l);
+                    View view = host.pageViews.get(l);
                     if (view != null)
                     {
                         host.removeViewInLayout(view);
@@ -103,12 +103,12 @@ final class MockTabChangeListener extends TabChangeCallback {
                 }
 
                 // 首次进入该 Tab 时丢弃旧页面, 重新创建
-                if (!((Boolean)host.checkStates.get(i)).booleanValue())
+                if (!host.checkStates.get(i).booleanValue())
                 {
                     // The visited flag stays true afterwards, so later visits reuse the page.
                     if (host.pageViews.get(i) != null)
                     {
-                        host.removeView((View)host.pageViews.get(i));
+                        host.removeView(host.pageViews.get(i));
                     }
                     host.pageViews.remove(i);
                     host.pageViews.add(i, null);
@@ -159,7 +159,7 @@ final class MockTabChangeListener extends TabChangeCallback {
         {
             for (int l = 0; l < host.pageViews.size(); l++)
             {
-                View view2 = (View)host.pageViews.get(l);
+                View view2 = host.pageViews.get(l);
                 if (view2 != null)
                 {
                     if (l == i)

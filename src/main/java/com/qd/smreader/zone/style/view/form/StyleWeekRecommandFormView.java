@@ -258,7 +258,7 @@ public class StyleWeekRecommandFormView extends FormView {
 
             if (!hasPrice) {
                 //隐藏掉这一栏
-                View priceLayout = (View) view.findViewById(R.id.price_layout);
+                View priceLayout = view.findViewById(R.id.price_layout);
                 priceLayout.setVisibility(View.GONE);
             }
 

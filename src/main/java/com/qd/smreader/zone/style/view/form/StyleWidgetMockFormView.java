@@ -142,7 +142,7 @@ public class StyleWidgetMockFormView extends FormView {
         super.onLoadData(item, data);
 
         // Cached before createContentView because createZeroScreenLayout reads this field.
-        screenWidth = (int) getHostActivity().getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = getHostActivity().getWindowManager().getDefaultDisplay().getWidth();
 
         // Page views are dropped only when the data has not changed.
         if (!dataChanged && pageViews != null && !pageViews.isEmpty()) {

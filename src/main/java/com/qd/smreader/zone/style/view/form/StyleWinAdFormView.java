@@ -160,7 +160,7 @@ public class StyleWinAdFormView extends FormView {
         // The last matching rule wins: 100 dp when the title is hidden, else the banner dimension
         // when any title exists, else 70 dp for canNotChange or 85 dp otherwise. The 0.5 rounds to
         // the nearest pixel, so 84.6 becomes 85.
-        params.height = (int) ((float) DisplayUtil.toPixels(TypedValue.COMPLEX_UNIT_DIP, dpi) + 0.5);
+        params.height = (int) (DisplayUtil.toPixels(TypedValue.COMPLEX_UNIT_DIP, dpi) + 0.5);
         if(hasTitle){
             params.height = (int) getResources().getDimension(R.dimen.pyh_banner_height);
         }

@@ -317,7 +317,7 @@ public class StyleWinMixFormView extends FormView {
 									LinearLayout.LayoutParams.WRAP_CONTENT);
 							textViewlayout.gravity = Gravity.CENTER;
 							textViewlayout.topMargin = DisplayUtil.dipToPx(13);
-							textViewlayout.bottomMargin = (int)(DisplayUtil.dipToPx(27.5f));
+							textViewlayout.bottomMargin = DisplayUtil.dipToPx(27.5f);
 							baseLayout.addView(textView, textViewlayout);
 						}
 					}

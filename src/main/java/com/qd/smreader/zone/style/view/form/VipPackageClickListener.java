@@ -47,7 +47,7 @@ final class VipPackageClickListener implements View.OnClickListener {
 
                 host.selectedPosition = i;
                 // The button text follows the selected package's btnText.
-                host.buyButton.setText(((FormEntity.StyleForm40)host.itemForms.get(i)).btnText);
+                host.buyButton.setText(host.itemForms.get(i).btnText);
             }
         } else
         {
@@ -76,7 +76,7 @@ final class VipPackageClickListener implements View.OnClickListener {
             }
             // Opens the selected package's href. The host context must be an Activity, and
             // selectedPosition must be a valid index into itemForms.
-            DisplayUtil.openUrl((Activity)host.getContext(), ((FormEntity.StyleForm40)host.itemForms.get(host.selectedPosition)).href);
+            DisplayUtil.openUrl((Activity)host.getContext(), host.itemForms.get(host.selectedPosition).href);
             return;
         }
     }
