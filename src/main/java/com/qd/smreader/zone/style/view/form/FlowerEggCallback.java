@@ -19,16 +19,16 @@ final class FlowerEggCallback implements ReadUserDoListener {
 
     private final TextView countView;
     private final FormEntity.StyleForm7 styleForm;
-    private final View viewA, viewB;
-    private final boolean flag;
+    private final View button, countImage;
+    private final boolean animate;
 
-    FlowerEggCallback(MockTabBaseFormView host, TextView countView, FormEntity.StyleForm7 styleForm, View viewA, View viewB, boolean flag) {
+    FlowerEggCallback(MockTabBaseFormView host, TextView countView, FormEntity.StyleForm7 styleForm, View button, View countImage, boolean animate) {
         this.host = host;
         this.countView = countView;
         this.styleForm = styleForm;
-        this.viewA = viewA;
-        this.viewB = viewB;
-        this.flag = flag;
+        this.button = button;
+        this.countImage = countImage;
+        this.animate = animate;
     }
 
     @Override
@@ -43,7 +43,7 @@ final class FlowerEggCallback implements ReadUserDoListener {
                         TextViewHelper.highlightNumbers(host.getContext(), DisplayUtil.formatText(raw)));
             }
             // Buttons toggle even when no count string came back.
-            MockTabBaseFormView.updateButtonState(viewA, viewB, flag, data.isActionNewStatus);
+            MockTabBaseFormView.updateButtonState(button, countImage, animate, data.isActionNewStatus);
         }
     }
 

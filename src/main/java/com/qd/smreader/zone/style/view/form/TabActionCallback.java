@@ -14,15 +14,15 @@ final class TabActionCallback implements ReadUserDoListener {
     final MockTabBaseFormView host;
 
     private final TextView countView;
-    private final View viewA, viewB;
-    private final boolean flag;
+    private final View button, countImage;
+    private final boolean animate;
 
-    TabActionCallback(MockTabBaseFormView host, TextView countView, View viewA, View viewB, boolean flag) {
+    TabActionCallback(MockTabBaseFormView host, TextView countView, View button, View countImage, boolean animate) {
         this.host = host;
         this.countView = countView;
-        this.viewA = viewA;
-        this.viewB = viewB;
-        this.flag = flag;
+        this.button = button;
+        this.countImage = countImage;
+        this.animate = animate;
     }
 
 
@@ -35,15 +35,15 @@ final class TabActionCallback implements ReadUserDoListener {
                 // actionNewCountString must be an integer; parseInt throws otherwise.
                 MockTabBaseFormView.notifyFormDataChanged(host, host.getStyleLayout(), "up_count", Integer.parseInt(data.actionNewCountString));
             }
-            MockTabBaseFormView.updateButtonState(viewA, viewB, flag, data.isActionNewStatus);
+            MockTabBaseFormView.updateButtonState(button, countImage, animate, data.isActionNewStatus);
         }
-        // viewA is re-enabled on success, even with no data, and on failure below. This lets it be
+        // button is re-enabled on success, even with no data, and on failure below. This lets it be
         // tapped again.
-        viewA.setEnabled(true);
+        button.setEnabled(true);
     }
 
     @Override
     public void onReadUserDoFail(NdActionData data) {
-        viewA.setEnabled(true);
+        button.setEnabled(true);
     }
 }
