@@ -73,7 +73,7 @@ public class StyleWidgetMockFormView extends FormView {
     int rowCount = 0;
 
     int curTabIndex2;
-    private View contentView2;
+    private View mockContentView;
 
     TabGroup tabGroup;
     int shortSignIndex = -1;
@@ -158,11 +158,11 @@ public class StyleWidgetMockFormView extends FormView {
             }
         }
 
-        contentView2 = createContentView(item, data);
-        if (contentView2 != null) {
+        mockContentView = createContentView(item, data);
+        if (mockContentView != null) {
             // Reuses the content view's own FrameLayout params if it has any; otherwise it fills
             // this view.
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentView2.getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mockContentView.getLayoutParams();
             if (lp == null) {
                 lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
             }
@@ -177,7 +177,7 @@ public class StyleWidgetMockFormView extends FormView {
                 lp.topMargin = lp.bottomMargin = yMargin;
             }
 
-            setContentView(contentView2, lp);
+            setContentView(mockContentView, lp);
         }
     }
 
@@ -1112,9 +1112,9 @@ public class StyleWidgetMockFormView extends FormView {
                 || mockType == NdDataConst.MockType.DETAIL_RPRCO
                 || mockType == NdDataConst.MockType.DETAIL_FLOWER_EGG) {
             // 判断点击的View，进行投递
-            if (contentView2 != null && contentView2 instanceof ViewGroup) {
+            if (mockContentView != null && mockContentView instanceof ViewGroup) {
 
-                ViewGroup g = (ViewGroup) contentView2;
+                ViewGroup g = (ViewGroup) mockContentView;
                 int count = g.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View contentV = g.getChildAt(i);
@@ -1133,9 +1133,9 @@ public class StyleWidgetMockFormView extends FormView {
         } else if (mockType == NdDataConst.MockType.TAB_COOPERATE
                 || mockType == NdDataConst.MockType.ZERO_SCREEN_RECTANGLE
                 || mockType == NdDataConst.MockType.ZERO_SCREEN_SQUARE) {
-            if (contentView2 != null && contentView2 instanceof ViewGroup) {
+            if (mockContentView != null && mockContentView instanceof ViewGroup) {
 
-                ViewGroup g = (ViewGroup) contentView2;
+                ViewGroup g = (ViewGroup) mockContentView;
                 int count = g.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View contentV = g.getChildAt(i);
@@ -1151,9 +1151,9 @@ public class StyleWidgetMockFormView extends FormView {
             }
         } else if (mockType == NdDataConst.MockType.KEY_WORD) {
             // 判断点击的View，进行投递
-            if (contentView2 != null && contentView2 instanceof ViewGroup) {
+            if (mockContentView != null && mockContentView instanceof ViewGroup) {
 
-                ViewGroup g = (ViewGroup) contentView2;
+                ViewGroup g = (ViewGroup) mockContentView;
                 int count = g.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View contentV = g.getChildAt(i);
@@ -1173,7 +1173,7 @@ public class StyleWidgetMockFormView extends FormView {
                 }
             }
         } else {
-            v = findChildAt(contentView2, absX, absY);
+            v = findChildAt(mockContentView, absX, absY);
         }
 
         return v;
