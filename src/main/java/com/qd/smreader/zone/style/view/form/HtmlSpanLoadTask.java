@@ -50,8 +50,7 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
     {
         // Each image found in the markup is loaded and its width added to the view's width arrays
         // at index.
-        Spanned spanned = Html.fromHtml(html, new HtmlImageGetter(this, isChild, index), null);
-        return spanned;
+        return Html.fromHtml(html, new HtmlImageGetter(this, isChild, index), null);
     }
 
     @Override

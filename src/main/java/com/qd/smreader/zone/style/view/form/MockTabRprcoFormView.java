@@ -166,7 +166,6 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
                 lp.rightMargin = spaceSize;
                 layout.addView(imageView, lp);
 
-                final boolean isPYHCommend2 = isPYHCommend;
                 final TextView textView = new TextView(getContext());
                 textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine(true);
@@ -198,7 +197,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
 
                 }
                 layout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                layout.setOnClickListener(new RprcoClickListener(this, form7, layout, imageView, isPYHCommend2, textView));
+                layout.setOnClickListener(new RprcoClickListener(this, form7, layout, imageView, isPYHCommend, textView));
 
 
                 // For an add-to-shelf link, if the target file already exists, the button is

@@ -143,8 +143,7 @@ public class StyleAccurateSearchView extends FormView {
                     if (!TextUtils.isEmpty(mTitleRightMessage)) {
                         // The right-hand title text is filled in asynchronously. An empty message
                         // hides the view instead.
-                        SearchTitleLoadTask titleLoadTask = new SearchTitleLoadTask(this, mTitleRightMessage, mTitleRightView);
-                        titleLoadTask.execute();
+                        new SearchTitleLoadTask(this, mTitleRightMessage, mTitleRightView).execute();
                     }
                 } else if (TextUtils.isEmpty(mTitleRightMessage) && mTitleRightView != null) {
                     mTitleRightView.setVisibility(View.GONE);
