@@ -1,6 +1,8 @@
 package com.qd.smreader.zone.ndaction;
 
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.qd.netprotocol.NdActionData;
 import com.qd.netprotocol.NdDataConst.FrameUserDoType;
@@ -51,7 +53,7 @@ final class ReadUserDoResultListener implements ResultListener
 			// A sign-in reply that carries mSignInfo shows no toast.
 			if (!TextUtils.isEmpty(errMsg)
 					&& (type != FrameUserDoType.SGIN_IN || ndactiondata.mSignInfo == null))
-				ToastUtil.showToast(errMsg, 17, 0);
+				ToastUtil.showToast(errMsg, Gravity.CENTER, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.qd.netprotocol.NdActionData;
 import com.qd.netprotocol.NdDataConst.FrameUserDoType;
@@ -235,10 +237,10 @@ public class ReaduserdoNdAction extends NdAction
 						if (!pyhDetailActivity.isEnable()) {
 							pyhDetailActivity.showSendGiftDialog();
 						}else {
-							ToastUtil.show(activity.getString(R.string.send_gift_hint), 1, DisplayUtil.dpToPx(130.0F), 0);
+							ToastUtil.show(activity.getString(R.string.send_gift_hint), Gravity.CENTER_HORIZONTAL, DisplayUtil.dpToPx(130.0F), Toast.LENGTH_SHORT);
 						}
 					}else {
-						ToastUtil.show(activity.getString(R.string.send_gift_hint), 1, DisplayUtil.dpToPx(130.0F), 0);
+						ToastUtil.show(activity.getString(R.string.send_gift_hint), Gravity.CENTER_HORIZONTAL, DisplayUtil.dpToPx(130.0F), Toast.LENGTH_SHORT);
 					}
 				}
 				final NdDataHandler dataHandler = new NdDataHandler();

@@ -1,6 +1,8 @@
 package com.qd.smreader.zone.style.view.form;
 
+import android.view.Gravity;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.qd.netprotocol.NdActionData;
 import com.qd.smreader.R;
@@ -31,7 +33,7 @@ final class SignResultCallback implements ReadUserDoListener {
         // unchanged.
         if (ndactiondata != null && ndactiondata.actionNewStatus == 1)
         {
-            ToastUtil.show(ndactiondata.message, 17, 0);
+            ToastUtil.show(ndactiondata.message, Gravity.CENTER, Toast.LENGTH_SHORT);
             // The count text and the event require retroactiveTipView. The icon below is updated
             // either way.
             if (host.host.retroactiveTipView != null)
