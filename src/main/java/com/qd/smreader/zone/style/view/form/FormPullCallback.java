@@ -95,7 +95,7 @@ final class FormPullCallback implements ResultListener {
 			view.setOnStyleViewMoreListener(owner.host.moreViewListener);
 			view.setOnStyleLayoutMoreListener(owner.host.moreLayoutListener);
 			view.setTabIndex(tabIndex);
-			view.setCurTabIndex(owner.host.curTabIndex2);
+			view.setCurTabIndex(owner.host.subTabIndex);
 			view.setData(form, bundle);
 			container.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));

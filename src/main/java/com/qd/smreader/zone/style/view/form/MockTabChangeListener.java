@@ -30,7 +30,7 @@ final class MockTabChangeListener extends TabChangeCallback {
     @Override
     public final void onPrepare(int i)
     {
-        host.curTabIndex2 = i;
+        host.subTabIndex = i;
         if (host.state != null)
         {
             host.state.putInt("item_sub_tab_index", i);

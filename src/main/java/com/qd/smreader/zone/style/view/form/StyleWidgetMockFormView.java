@@ -72,7 +72,7 @@ public class StyleWidgetMockFormView extends FormView {
     boolean expanded = false;
     int rowCount = 0;
 
-    int curTabIndex2;
+    int subTabIndex;
     private View mockContentView;
 
     TabGroup tabGroup;
@@ -933,7 +933,7 @@ public class StyleWidgetMockFormView extends FormView {
                 formView.setOnStyleLayoutMoreListener(moreLayoutListener);
                 formView.setVisibility(View.VISIBLE);
                 formView.setTabIndex(tabIndex);
-                formView.setCurTabIndex(curTabIndex2);
+                formView.setCurTabIndex(subTabIndex);
                 formView.setData(entity, state);
                 if (formView != null && formView.getFormStyle() == NdDataConst.FormStyle.DETAIL_HASTEN) {
                     hastenView = (StyleDetailHastenFormView) formView;
@@ -1079,8 +1079,8 @@ public class StyleWidgetMockFormView extends FormView {
                     if (v != null && (v instanceof TabGroup) && mockType == NdDataConst.MockType.DETAIL_COMMENT_REWARD) {
                         v = super.findChildAt(super.findChildAt(v, absX, absY), absX, absY);
                     }
-                } else if (pageViews != null && pageViews.size() > curTabIndex2) {
-                    v = pageViews.get(curTabIndex2);
+                } else if (pageViews != null && pageViews.size() > subTabIndex) {
+                    v = pageViews.get(subTabIndex);
                     if (v != null && v instanceof ViewGroup) {
                         int absLeft = absX - v.getLeft();
                         int absTop = absY - (v.getTop() + tabBarHeight);
