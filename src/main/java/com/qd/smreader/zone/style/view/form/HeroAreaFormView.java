@@ -50,9 +50,9 @@ public class HeroAreaFormView extends HeroAreaBaseFormView {
                 linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                 // Adding 0.5 before the cast rounds to the nearest pixel. At
                 // density 1.5, 13dp gives 19.5 + 0.5 = 20px.
-                int applyDimension = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13.0f, displayMetrics) + 0.5d);
-                int applyDimension2 = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, displayMetrics) + 0.5d);
-                linearLayout.setPadding(applyDimension, applyDimension2, applyDimension, applyDimension2);
+                int horizontalPadding = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13.0f, displayMetrics) + 0.5d);
+                int verticalPadding = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, displayMetrics) + 0.5d);
+                linearLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 ArrayList<FormEntity.StyleForm> arrayList = formEntity.dataItemList;
                 int size = arrayList.size();
                 for (int i = 0; i < size && i < size; i++) {

@@ -27,16 +27,16 @@ final class MockButtonClickListener implements View.OnClickListener {
         View childAt = styleListView.getChildAt(positionForView - firstVisiblePosition);
         // A missing child or one that is not a StyleView ends the forward.
         if (childAt != null && (childAt instanceof StyleView)) {
-            StyleView styleView2 = (StyleView) childAt;
-            int childCount = styleView2.getChildCount();
+            StyleView rowView = (StyleView) childAt;
+            int childCount = rowView.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                FormView formView = styleView2.getFormView(i);
+                FormView formView = rowView.getFormView(i);
                 // Hidden forms and hidden buttons are skipped. Every matching
                 // form in the row gets a click.
                 if ((formView instanceof StyleWidgetMockFormView) && formView.getVisibility() == View.VISIBLE) {
-                    View findViewById = formView.findViewById(3);
-                    if (findViewById != null && findViewById.getVisibility() == View.VISIBLE) {
-                        findViewById.performClick();
+                    View button = formView.findViewById(3);
+                    if (button != null && button.getVisibility() == View.VISIBLE) {
+                        button.performClick();
                     }
                 }
             }

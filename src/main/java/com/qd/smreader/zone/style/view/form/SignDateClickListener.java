@@ -64,9 +64,9 @@ final class SignDateClickListener implements View.OnClickListener {
                     TextView textview = new TextView(host.getContext());
                     host.headerView = textview;
                     textview.setGravity(Gravity.CENTER);
-                    int j1 = DisplayUtil.dipToPx(5F);
-                    int k1 = DisplayUtil.dipToPx(3F);
-                    textview.setPadding(j1, k1, j1, k1);
+                    int horizontalPadding = DisplayUtil.dipToPx(5F);
+                    int verticalPadding = DisplayUtil.dipToPx(3F);
+                    textview.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                     textview.setBackgroundResource(R.drawable.toast_bg);
                     textview.setTextColor(Color.WHITE);
                     host.getStyleView().addView(textview);
