@@ -147,7 +147,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         headerRefreshListener = new StyleLayoutRefreshListener(this);
         itemStateChangedListener = new HistoryStateLoader(this);
         super.hideErrorView();
-        super.setMode(3);
+        super.setMode(MODE_HEADER | MODE_FOOTER);
         super.setOnHeaderViewRefreshListener(headerRefreshListener);
         footerContainer = new FrameLayout(getContext());
         footerLayoutParams = new FrameLayout.LayoutParams(
