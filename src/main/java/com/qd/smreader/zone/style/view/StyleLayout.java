@@ -110,7 +110,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
     AbsListView.OnScrollListener innerOnScrollListener;
     private boolean needLoading = true;
 
-    private StyleLayoutPullListener scrollListener;
+    private StyleLayoutPullListener pullListener;
     com.qd.smreader.zone.style.ExtendPagination currentStyle;
     StyleLayoutMoreCallback styleLayoutMoreListener;
     private AbsListView.OnScrollListener forwardingScrollListener;
@@ -139,7 +139,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
         super(context, attrs, defStyle);
         // Listeners are created first because the header refresh listener is registered just
         // below.
-        scrollListener = new StyleLayoutPullListener(this);
+        pullListener = new StyleLayoutPullListener(this);
         styleLayoutMoreListener = new StyleLayoutListener(this);
         forwardingScrollListener = new ForwardingScrollListener(this);
         styleScrollListener = new StyleScrollListener(this);
@@ -527,7 +527,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterTarget {
               }
               dataPullover.fetchAsyncLatched(RequestType.ACT, tabIndex,
                       UrlBuilder.build(url), NdStyleFormData.class, entry, key,
-                      scrollListener, restoreScroll, latch);
+                      pullListener, restoreScroll, latch);
           }
 
       }
