@@ -92,7 +92,7 @@ public abstract class NdAction {
 	/**
 	 * Whether the command is a vote for the book: flowers, eggs, a recommendation or praise.
 	 */
-	public static boolean isAction(String href) {
+	public static boolean isVoteAction(String href) {
 		FrameUserDoType type = parseUserDoType(href);
 		return type == FrameUserDoType.FLOWER || type == FrameUserDoType.EGG || type == FrameUserDoType.COMMEND
 				|| type == FrameUserDoType.PYH_COMMEND || type == FrameUserDoType.PRAISE;

@@ -32,7 +32,7 @@ public class ActionParamsTest {
 		// without the type argument it is the address's acttype
 		params = ActionParams.parse("ndaction:readuserdo(http://h/Service/Api.ashx?act=7001&id=1&acttype=13)");
 		assertEquals("13", params.getParam("readuserdo_type"));
-		assertEquals(true, NdAction.isAction(params.getUrl()));
+		assertEquals(true, NdAction.isVoteAction(params.getUrl()));
 	}
 
 	@Test

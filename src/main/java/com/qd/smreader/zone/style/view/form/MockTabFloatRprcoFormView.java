@@ -52,7 +52,7 @@ public class MockTabFloatRprcoFormView extends MockTabRprcoFormView {
         if (view != null && styleForm instanceof FormEntity.StyleForm7) {
             StyleForm7 form7 = (StyleForm7) styleForm;
 
-            if (NdAction.isAction(form7.href)) {
+            if (NdAction.isVoteAction(form7.href)) {
                 // Only tab actions get this fixed id. Other views keep the id the parent gave
                 // them.
                 int TAB_FLOAT_ID = 3;

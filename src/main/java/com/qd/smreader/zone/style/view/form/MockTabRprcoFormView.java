@@ -85,9 +85,9 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
         View view = null;
         if (styleForm != null && styleForm instanceof FormEntity.StyleForm7) {
             FormEntity.StyleForm7 form7 = (FormEntity.StyleForm7) styleForm;
-            // isAction sets both the white-or-green text colour and whether ActionRunnable is
+            // isVoteAction sets both the white-or-green text colour and whether ActionRunnable is
             // started on a new thread at the end of this method.
-            final boolean isAction = NdAction.isAction(form7.href);
+            final boolean isVoteAction = NdAction.isVoteAction(form7.href);
             ColorLinearLayout layout = new ColorLinearLayout(getContext());
             view = layout;
             layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -111,14 +111,14 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
                 // For COMMEND the caption must be an integer string. Integer.parseInt throws
                 // NumberFormatException on a null, empty or non-numeric caption.
                 praiseView.setPraiseData(form7.href, Integer.parseInt(form7.caption), getBooleanArg("data_comment_has_up_vote"));
-                praiseView.setColors(getResources().getColor(isAction ? R.color.common_white : R.color.common_green), null, null);
+                praiseView.setColors(getResources().getColor(isVoteAction ? R.color.common_white : R.color.common_green), null, null);
                 layout.addView(praiseView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 layout.setOnClickListener(new RprcoPraiseClickListener(this, praiseView));
             } else {
                 final int spaceSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()) + 0.5);
 
                 final TextView imageView = new TextView(getContext());
-                imageView.setTextColor(getResources().getColor(isAction ? R.color.common_white : R.color.common_green));
+                imageView.setTextColor(getResources().getColor(isVoteAction ? R.color.common_white : R.color.common_green));
                 imageView.setGravity(Gravity.CENTER);
                 imageView.setSingleLine(true);
                 boolean isPYHCommend = false;
@@ -238,7 +238,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
                     handler.sendEmptyMessageDelayed(0, 500);
                 }
             }
-            if (isAction) {
+            if (isVoteAction) {
                 // Each time a vote-action layout is built, a new background thread is started.
                 new Thread(new ActionRunnable(this, form7)).start();
             }

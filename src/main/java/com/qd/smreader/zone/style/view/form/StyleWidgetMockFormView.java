@@ -679,7 +679,7 @@ public class StyleWidgetMockFormView extends FormView {
                         contentView.setTag(styleForm7.buttonType);
                     }
                     
-                    if (NdAction.isAction(styleForm7.href)) {
+                    if (NdAction.isVoteAction(styleForm7.href)) {
                         rowLayout.addView(contentView, itemParams);
                     } else {
                         rowLayout.addView(contentView, rowParams);
