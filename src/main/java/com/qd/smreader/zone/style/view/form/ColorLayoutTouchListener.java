@@ -21,15 +21,15 @@ final class ColorLayoutTouchListener implements android.view.View.OnTouchListene
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-       // Masking with 0xFF drops the pointer index bits. 1 is ACTION_UP and 3 is ACTION_CANCEL.
-       switch (motionevent.getAction() & 0xFF)
+       // Masking drops the pointer index bits.
+       switch (motionevent.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 1:
+        case MotionEvent.ACTION_UP:
             // Up fires the click before clearing the pressed state. Cancel only clears it.
             layout.performClick();
             layout.setPressed(false);
             break;
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
             layout.setPressed(false);
             break;
         default:

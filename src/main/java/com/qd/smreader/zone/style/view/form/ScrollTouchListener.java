@@ -17,7 +17,7 @@ final class ScrollTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             // ACTION_DOWN cancels the pending auto-scroll and shows the root as pressed.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (owner.scrollHandler != null) {
                     owner.scrollHandler.removeMessages(100);
                 }
@@ -25,7 +25,7 @@ final class ScrollTouchListener implements View.OnTouchListener {
                     owner.rootLayout.setPressed(true);
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // ACTION_UP restarts the auto-scroll after animateInterval seconds, but only when
                 // there is more than one item.
                 if (owner.itemCount > 1 && owner.scrollHandler != null) {
@@ -35,7 +35,7 @@ final class ScrollTouchListener implements View.OnTouchListener {
                     owner.rootLayout.setPressed(false);
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // ACTION_CANCEL restarts the auto-scroll like ACTION_UP and clears the pressed state.
                 if (owner.itemCount > 1 && owner.scrollHandler != null) {
                     owner.scrollHandler.sendEmptyMessageDelayed(100, owner.animateInterval * 1000);
