@@ -356,9 +356,9 @@ public class StyleView extends SuperStyleView {
                 topBarView.setPadding(0, 0, 0, 0);
                 final ViewGroup.LayoutParams params = topBarView.getLayoutParams();
                 if (params != null && params instanceof LinearLayout.LayoutParams) {
-                    LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) params;
-                    linearLayout.height = topBarHeight;
-                    topBarView.setLayoutParams(linearLayout);
+                    LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) params;
+                    linearParams.height = topBarHeight;
+                    topBarView.setLayoutParams(linearParams);
                 }
             }
 
@@ -944,9 +944,9 @@ public class StyleView extends SuperStyleView {
         topBarView.setPadding(paddingLeftRight, 0, paddingLeftRight, 0);
         final ViewGroup.LayoutParams topBarParams = topBarView.getLayoutParams();
         if (topBarParams != null && topBarParams instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) topBarParams;
-            linearLayout.height = DisplayUtil.dipToPx(41);
-            topBarView.setLayoutParams(linearLayout);
+            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) topBarParams;
+            linearParams.height = DisplayUtil.dipToPx(41);
+            topBarView.setLayoutParams(linearParams);
         }
 
         if (tabGroup == null || tabs == null || tabs.length <= 0) {
@@ -955,9 +955,9 @@ public class StyleView extends SuperStyleView {
 
         final ViewGroup.LayoutParams params = tabGroup.getLayoutParams();
         if (params != null && params instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) params;
-            linearLayout.topMargin = 0;
-            tabGroup.setLayoutParams(linearLayout);
+            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) params;
+            linearParams.topMargin = 0;
+            tabGroup.setLayoutParams(linearParams);
         }
         if (groupStyle != 1) {
             tabGroup.setTabs(CaptionStyle.CAPTION_SPECIAL, 1, tabs);
