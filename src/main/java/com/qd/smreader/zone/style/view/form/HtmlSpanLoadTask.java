@@ -23,11 +23,11 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
     private final int index;
     private final String html;
     private final int textViewId;
-    private final View textView;
+    private final View container;
 
     HtmlSpanLoadTask(final StyleCommentFormView styleCommentFormView,
             final String html,
-            final View textView,
+            final View container,
             final int textViewId,
             final int userNameViewId,
             final int index,
@@ -37,7 +37,7 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
         super();
         view = styleCommentFormView;
         this.html = html;
-        this.textView = textView;
+        this.container = container;
         this.textViewId = textViewId;
         this.userNameViewId = userNameViewId;
         this.index = index;
@@ -59,11 +59,10 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
         // 异步方法执行完毕后回调, 运行在主线程, 可进行UI操作
         Spanned spanned = (Spanned)result;
 
-        if (textView != null && textViewId != 0)
+        if (container != null && textViewId != 0)
         {
-            // This local shadows the textView field, which is only the container searched by id.
             TextView textView =
-                    (TextView)this.textView.findViewById(textViewId);
+                    (TextView)container.findViewById(textViewId);
             // Empty HTML leaves the text view's existing text and visibility untouched.
             if (!TextUtils.isEmpty(html) && textView != null)
             {
@@ -75,6 +74,6 @@ final class HtmlSpanLoadTask extends AsyncTask<Object, Object, Object>
         }
 
         // Called whether or not the text was set, including when no container or id was given.
-        StyleCommentFormView.limitUserNameWidth(view, textView, userNameViewId, index, isChild, form);
+        StyleCommentFormView.limitUserNameWidth(view, container, userNameViewId, index, isChild, form);
     }
 }
