@@ -22,19 +22,19 @@ public class AddShelfBookNdAction extends NdAction {
     protected final int execute(WebView webView, ActionParams params, ActionMessageHandler handler) {
         super.execute(webView, params, handler);
         if (params != null) {
-            String value = params.getParam("save_as_file_name");
-            String v = params.getValue();
-            String d = params.getParam("addbookshelf_toast");
+            String fileName = params.getParam("save_as_file_name");
+            String url = params.getValue();
+            String toast = params.getParam("addbookshelf_toast");
             DownloadData data = new DownloadData();
-            data.setFileName(value);
-            data.setUrl(v);
-            data.setType("0".equals(d) ? 0 : 1);
+            data.setFileName(fileName);
+            data.setUrl(url);
+            data.setType("0".equals(toast) ? 0 : 1);
             data.setCategory(17);
             DownloadData ddata = DownloadNdAction.prepare(DownloadNdAction.create(true, data.getUrl(), data.getFileName(), data.getType(), data.getCategory(), data.getFlags(), data.getStatus()));
             File file = new File(ddata.getFilePath());
             // download only when the book is neither on the shelf nor already on disk
             if (!BookshelfItemStatusManager.getInstance().tryOpenFolder(file.getName(), false) && !file.exists()) {
-                DownloadManager.getInstance().addDownload(v, ddata.getFilePath(), new ShelfAddCallback(this));
+                DownloadManager.getInstance().addDownload(url, ddata.getFilePath(), new ShelfAddCallback(this));
             } else if (data.getStatus() != 0) {
                 ToastUtil.showToast(R.string.addshelfbookhasexist);
             }
