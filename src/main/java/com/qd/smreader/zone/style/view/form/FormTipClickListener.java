@@ -43,10 +43,10 @@ final class FormTipClickListener implements View.OnClickListener {
             else
             {
                 host.selectedId = v.getId();
-                String s = ((FormEntity.StyleForm27)obj).tip;
+                String tip = ((FormEntity.StyleForm27)obj).tip;
                 // With a null or empty tip the icon still becomes selected, but any open bubble is
                 // removed rather than shown empty.
-                if (TextUtils.isEmpty(s))
+                if (TextUtils.isEmpty(tip))
                 {
                     if (host.rowLayout != null && host.contentLayout.indexOfChild(host.rowLayout) > 0)
                     {
@@ -56,7 +56,7 @@ final class FormTipClickListener implements View.OnClickListener {
                 else
                 {
                     // The arrow's width is needed to center it; half of it is subtracted below.
-                    int i = host.getResources().getDrawable(R.drawable.hide_tip_frame_top_arrow).getIntrinsicWidth();
+                    int arrowWidth = host.getResources().getDrawable(R.drawable.hide_tip_frame_top_arrow).getIntrinsicWidth();
                     // The bubble row is built only once. Later taps reuse it, moving the arrow and
                     // replacing the text.
                     if (host.rowLayout == null)
@@ -67,22 +67,22 @@ final class FormTipClickListener implements View.OnClickListener {
                         host.picView = new ImageView(host.getContext());
                         host.picView.setImageResource(R.drawable.hide_tip_frame_top_arrow);
                         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        int j = v.getLeft();
-                        int k = v.getMeasuredWidth();
+                        int left = v.getLeft();
+                        int width = v.getMeasuredWidth();
                         // 箭头对准被点击图标的中心
-                        arrowParams.leftMargin = DisplayUtil.dipToPx(20F) + (j + k / 2) - i / 2;
+                        arrowParams.leftMargin = DisplayUtil.dipToPx(20F) + (left + width / 2) - arrowWidth / 2;
                         host.rowLayout.addView(host.picView, arrowParams);
                         host.textView = new TextView(host.getContext());
-                        host.textView.setHtmlText(s);
+                        host.textView.setHtmlText(tip);
                         host.textView.setTextColor(host.getContext().getResources().getColor(R.color.common_gray));
                         host.textView.setTextSize(14F);
                         host.textView.setBackgroundResource(R.drawable.hide_tip_frame_body);
                         // The body fills the width minus 20dp on each side and has a fixed height
                         // of 74dp.
                         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(74F));
-                        int l = DisplayUtil.dipToPx(20F);
-                        textParams.rightMargin = l;
-                        textParams.leftMargin = l;
+                        int margin = DisplayUtil.dipToPx(20F);
+                        textParams.rightMargin = margin;
+                        textParams.leftMargin = margin;
                         host.textView.setPadding(DisplayUtil.dipToPx(10F), DisplayUtil.dipToPx(19F), DisplayUtil.dipToPx(10F), DisplayUtil.dipToPx(19F));
                         host.rowLayout.addView(host.textView, textParams);
                     }
@@ -90,9 +90,9 @@ final class FormTipClickListener implements View.OnClickListener {
                     {
                         StatisticsHelper.onEvent(DisplayUtil.getAppContext(), 51001, "VIP\u5305\u6708\u4e13\u533a\u2014vip\u7279\u6743\u67e5\u770b\u70b9\u51fb");
                         LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams)host.picView.getLayoutParams();
-                        arrowParams.leftMargin = DisplayUtil.dipToPx(20F) + (v.getLeft() + v.getMeasuredWidth() / 2) - i / 2;
+                        arrowParams.leftMargin = DisplayUtil.dipToPx(20F) + (v.getLeft() + v.getMeasuredWidth() / 2) - arrowWidth / 2;
                         host.picView.setLayoutParams(arrowParams);
-                        host.textView.setHtmlText(s);
+                        host.textView.setHtmlText(tip);
                     }
                     // The row is added only when it is not already a child. It goes before the
                     // last child, so the last child stays last.
