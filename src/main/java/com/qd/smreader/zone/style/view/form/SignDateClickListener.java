@@ -32,14 +32,14 @@ final class SignDateClickListener implements View.OnClickListener {
     private final int cellWidth;
     private final ImageView signIcon;
 
-    SignDateClickListener(StyleWidgetMockFormView styleWidgetMockFormView, NdSignCalendarData.SignDateInfo signdateinfo, int i, int j, int k, int l, ImageView imageview) {
+    SignDateClickListener(StyleWidgetMockFormView styleWidgetMockFormView, NdSignCalendarData.SignDateInfo signInfo, int itemHeight, int row, int column, int cellWidth, ImageView signIcon) {
         host = styleWidgetMockFormView;
-        signInfo = signdateinfo;
-        itemHeight = i;
-        row = j;
-        column = k;
-        cellWidth = l;
-        signIcon = imageview;
+        this.signInfo = signInfo;
+        this.itemHeight = itemHeight;
+        this.row = row;
+        this.column = column;
+        this.cellWidth = cellWidth;
+        this.signIcon = signIcon;
     }
 
     @Override
@@ -52,8 +52,7 @@ final class SignDateClickListener implements View.OnClickListener {
             // Other types do nothing.
             if (signInfo.actionType == 1)
             {
-                String s = signInfo.actionHref;
-                NdActionDispatcher.readUserDo(host.getHostActivity(), s, null, null, new SignResultCallback(this, signIcon));
+                NdActionDispatcher.readUserDo(host.getHostActivity(), signInfo.actionHref, null, null, new SignResultCallback(this, signIcon));
             } else
             if (signInfo.actionType == 2)
             {
@@ -88,9 +87,9 @@ final class SignDateClickListener implements View.OnClickListener {
                 // Example: row 5, shortSignIndex 3, itemHeight 100 gives 200px plus 65dp.
                 i = (row - i) * itemHeight + DisplayUtil.dipToPx(65F);
                 // Example: column 2, cellWidth 90 gives 15dp plus 180px.
-                int l = (int)(DisplayUtil.dipToPxFloat(15F) + column * cellWidth);
+                int leftMargin = (int)(DisplayUtil.dipToPxFloat(15F) + column * cellWidth);
                 FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                layoutparams.leftMargin = l;
+                layoutparams.leftMargin = leftMargin;
                 layoutparams.topMargin = i;
                 host.headerView.setText(signInfo.tip);
                 host.headerView.setLayoutParams(layoutparams);
