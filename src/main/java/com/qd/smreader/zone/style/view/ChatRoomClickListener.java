@@ -13,10 +13,10 @@ final class ChatRoomClickListener implements View.OnClickListener {
     private final String title;
     final StyleLayout styleLayout;
 
-    ChatRoomClickListener(StyleLayout styleLayout, String str, String str2) {
+    ChatRoomClickListener(StyleLayout styleLayout, String roomKey, String title) {
         this.styleLayout = styleLayout;
-        this.roomKey = str;
-        this.title = str2;
+        this.roomKey = roomKey;
+        this.title = title;
     }
 
     @Override // android.view.View.OnClickListener

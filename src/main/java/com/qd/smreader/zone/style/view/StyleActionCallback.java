@@ -16,11 +16,11 @@ final class StyleActionCallback implements DataActionCallback {
     private final StyleHistoryEntry styleItem;
     private final boolean updatePagenation;
 
-    StyleActionCallback(StyleLayout styleLayout, StyleHistoryEntry styleHistoryEntry, boolean z, boolean z2, CountDownLatch countDownLatch) {
+    StyleActionCallback(StyleLayout styleLayout, StyleHistoryEntry styleHistoryEntry, boolean updatePagenation, boolean append, CountDownLatch countDownLatch) {
         this.styleLayout = styleLayout;
         this.styleItem = styleHistoryEntry;
-        this.updatePagenation = z;
-        this.append = z2;
+        this.updatePagenation = updatePagenation;
+        this.append = append;
         this.latch = countDownLatch;
     }
 

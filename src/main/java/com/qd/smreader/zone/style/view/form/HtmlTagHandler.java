@@ -24,13 +24,13 @@ public final class HtmlTagHandler implements Html.TagHandler {
     private int end;
     final StyleAccurateSearchView searchView;
 
-    public HtmlTagHandler(StyleAccurateSearchView styleAccurateSearchView, Context context, String str) {
+    public HtmlTagHandler(StyleAccurateSearchView styleAccurateSearchView, Context context, String html) {
         this.searchView = styleAccurateSearchView;
         this.start = 0;
         this.end = 0;
         this.context = context;
         // A separate parse without handlers, used only to collect the links.
-        this.spanned = Html.fromHtml(str);
+        this.spanned = Html.fromHtml(html);
         // Collected once; every image index below looks up this array.
         this.urlSpans = this.spanned.getSpans(0, this.spanned.length(), URLSpan.class);
     }

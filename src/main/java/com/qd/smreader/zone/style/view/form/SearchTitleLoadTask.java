@@ -15,9 +15,9 @@ final class SearchTitleLoadTask extends AsyncTask {
     private final String html;
     private final TextView textView;
 
-    SearchTitleLoadTask(StyleAccurateSearchView styleAccurateSearchView, String str, TextView textView) {
+    SearchTitleLoadTask(StyleAccurateSearchView styleAccurateSearchView, String html, TextView textView) {
         this.searchView = styleAccurateSearchView;
-        this.html = str;
+        this.html = html;
         this.textView = textView;
     }
 
