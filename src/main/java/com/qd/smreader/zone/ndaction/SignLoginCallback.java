@@ -25,8 +25,7 @@ final class SignLoginCallback implements LoginCallback
     @Override
     public final void logined()
     {
-        Activity activity1 = activity;
         new SignLoginDoneCallback(SignLoginCallback.this);
-        SignCalendarLauncher.requireLogin(activity1);
+        SignCalendarLauncher.requireLogin(activity);
     }
 }
