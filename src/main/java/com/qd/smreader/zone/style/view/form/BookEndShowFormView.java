@@ -107,15 +107,15 @@ public class BookEndShowFormView extends FormView {
                 int start = matcher.start();
                 int end = matcher.end();
                 Spannable spannableString = new SpannableString(str);
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Example: for "Read 12 pages" the digits
+                // Example: for "Read 12 pages" the digits
                 // span 5 to 7. Characters 0–5 and 7–13 get 15dp in the title colour, and 5–7 get
                 // 30dp in green.
-                spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.dipToPx(15.0f)), 0, start, 33);
-                spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.span_common_title_color)), 0, start, 33);
-                spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.dipToPx(30.0f)), start, end, 33);
-                spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.span_common_green)), start, end, 33);
-                spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.dipToPx(15.0f)), end, length, 33);
-                spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.span_common_title_color)), end, length, 33);
+                spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.dipToPx(15.0f)), 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.span_common_title_color)), 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.dipToPx(30.0f)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.span_common_green)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.dipToPx(15.0f)), end, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.span_common_title_color)), end, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
             }
         }

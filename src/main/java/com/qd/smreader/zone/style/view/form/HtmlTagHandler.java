@@ -54,9 +54,8 @@ public final class HtmlTagHandler implements Html.TagHandler {
                 imageUrlSpan.setOnImgUrlClickListener(new AccurateSearchUrlClickListener(this));
             }
             if (imageUrlSpan != null) {
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text added at either edge stays outside the
-                // span.
-                editable.setSpan(imageUrlSpan, this.start, this.end, 33);
+                // Text added at either edge stays outside the span.
+                editable.setSpan(imageUrlSpan, this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // The index advances even with no span, so each image keeps its position in the order.
             this.imageIndex++;
