@@ -6,9 +6,9 @@ import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 final class LoginDoneCallback
     implements LoginCallback
 {
-	final LoginClickListener2 outer;
+	final CommentEnterClickListener outer;
 
-    LoginDoneCallback(LoginClickListener2 loginclicklistener)
+    LoginDoneCallback(CommentEnterClickListener loginclicklistener)
     {
         super();
         outer = loginclicklistener;

@@ -149,7 +149,7 @@ public class TextViewerEndActivity extends ThemeBaseActivity implements View.OnC
         pagerLayout = (PagerLayout) this.findViewById(R.id.pager_layout);
 
         // 评论入口
-        LoginClickListener2 loginListener = new LoginClickListener2(this);
+        CommentEnterClickListener loginListener = new CommentEnterClickListener(this);
         this.findViewById(R.id.comment_enter).setOnClickListener(loginListener);
 
         // A list passed in the intent is shown directly. A null or empty list starts a search by

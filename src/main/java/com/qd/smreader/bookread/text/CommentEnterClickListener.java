@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.qd.smreader.zone.account.LoginGate;
 
-final class LoginClickListener2
+final class CommentEnterClickListener
     implements android.view.View.OnClickListener
 {
 	final TextViewerEndActivity activity;
 
-    LoginClickListener2(TextViewerEndActivity endactivity)
+    CommentEnterClickListener(TextViewerEndActivity endactivity)
     {
         super();
         activity = endactivity;
