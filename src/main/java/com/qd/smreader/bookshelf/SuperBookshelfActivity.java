@@ -13,7 +13,7 @@ import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.ThemeBaseActivity;
 import com.qd.smreader.bookshelf.newbookshelf.BookshelfMarker;
-import com.qd.smreader.bookshelf.newbookshelf.EditModeListener2;
+import com.qd.smreader.bookshelf.newbookshelf.OnEditModeChangeListener;
 import com.qd.smreader.common.guide.GuideStateManager;
 import com.qd.smreader.common.guide.ShelfGuideActivity;
 import com.qd.smreader.download.DownloadManager;
@@ -46,7 +46,7 @@ public abstract class SuperBookshelfActivity extends ThemeBaseActivity {
     protected boolean isNewVersion = false;
 
     /** Hears the shelf go into and out of edit mode, when a host sets it. */
-    protected EditModeListener2 editModeListener;
+    protected OnEditModeChangeListener editModeListener;
 
     public abstract void refreshBooks();
 

@@ -60,7 +60,7 @@ public class BookshelfFolderBrowserView extends AbsBookshelfBrowserView {
         this(context, null);
     }
 
-    public final void open(BookshelfItemView folder, DragShadowDrawView dragShadow, EditModeListener2 l,
+    public final void open(BookshelfItemView folder, DragShadowDrawView dragShadow, OnEditModeChangeListener l,
             BookshelfProcessor dataStore) {
         // These are cleared on every open so state from an earlier folder does not carry over.
         renamed = false;

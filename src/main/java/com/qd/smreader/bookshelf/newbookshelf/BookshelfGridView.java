@@ -58,7 +58,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
      * vertical margin around the enlarged hover bitmap
      */
     int verticalPadding;
-    EditModeListener2 editModeChangeListener;
+    OnEditModeChangeListener editModeChangeListener;
     AbsListView.OnScrollListener userScrollListener;
     Rect targetBounds;
     /**
@@ -629,8 +629,8 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
         return StatusManagerHolder.INSTANCE.isEditMode();
     }
 
-    public void setOnEditModeChangeListener(EditModeListener2 editModeListener2) {
-        this.editModeChangeListener = editModeListener2;
+    public void setOnEditModeChangeListener(OnEditModeChangeListener listener) {
+        this.editModeChangeListener = listener;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.qd.smreader.common.ToastUtil;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.util.CacheStore;
 
-final class EditModeListener implements EditModeListener2 {
+final class EditModeListener implements OnEditModeChangeListener {
 
     final NewBookshelf bookshelf;
 

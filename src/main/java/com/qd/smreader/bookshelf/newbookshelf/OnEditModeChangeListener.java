@@ -3,6 +3,6 @@ package com.qd.smreader.bookshelf.newbookshelf;
 /**
  * Called with a boolean flag whenever edit mode changes.
  */
-public interface EditModeListener2 {
-    void onEditModeChanged(boolean z);
+public interface OnEditModeChangeListener {
+    void onEditModeChanged(boolean inEditMode);
 }
