@@ -58,7 +58,7 @@ public abstract class AbsBookshelfBrowserView extends FrameLayout {
         ObjectAnimator.ofFloat(bgView, "alpha", 0).setDuration(0).start();
         ObjectAnimator.ofFloat(contentLayout, "y", getHeight()).setDuration(0).start();
         setVisibility(INVISIBLE);
-        gridView.setOnItemClickListener(new GridItemClickListener2(this));
+        gridView.setOnItemClickListener(new BrowserItemClickListener(this));
         // An empty 20 dp row is added as a grid header, which puts a gap above the first row of
         // items.
         ColorView cv = new ColorView(context);

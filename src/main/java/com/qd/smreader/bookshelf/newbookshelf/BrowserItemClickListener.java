@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * A tap in a browser over the shelf: like on the shelf, it selects in edit mode and opens
  * otherwise.
  */
-final class GridItemClickListener2 implements AdapterView.OnItemClickListener {
+final class BrowserItemClickListener implements AdapterView.OnItemClickListener {
 
     final AbsBookshelfBrowserView browserView;
 
-    GridItemClickListener2(AbsBookshelfBrowserView browserView) {
+    BrowserItemClickListener(AbsBookshelfBrowserView browserView) {
         this.browserView = browserView;
     }
 
