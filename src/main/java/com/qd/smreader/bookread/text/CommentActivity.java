@@ -72,7 +72,7 @@ public class CommentActivity extends ThemeBaseActivity implements View.OnClickLi
         this.rootView.findViewById(R.id.common_back).setOnClickListener(this);
         // type 1 hides the recommendation layout
         if(this.commentType == 1) {
-            this.findViewById(R.id.commentRecommendationLayout).setVisibility(8);
+            this.findViewById(R.id.commentRecommendationLayout).setVisibility(View.GONE);
         }
 
         this.rightView = this.rootView.findViewById(R.id.right_view);

@@ -623,7 +623,7 @@ public class TextViewerActivity extends ViewerActivity {
          // is GONE.
          boolean showBanner = com.qd.smreader.setting.SettingManager.getInstance().getStatusBarMode() == 0
                && com.qd.smreader.setting.SettingManager.getInstance().isStateBannerEnabled();
-         this.bannerView.setVisibility(showBanner ? 0 : 8);
+         this.bannerView.setVisibility(showBanner ? View.VISIBLE : View.GONE);
          bannerParent.addView(this.bannerView, bannerParams);
       }
 
@@ -665,21 +665,21 @@ public class TextViewerActivity extends ViewerActivity {
          if (activity.isOnlineBook()) {
             // The download entry is visible only while the book is not fully downloaded.
             activity.popMenu.findViewById(com.qd.smreader.R.id.txt_download).setVisibility(activity.isFullyDownloaded() ? 8 : 0);
-            activity.popMenu.findViewById(com.qd.smreader.R.id.b_menu_comment_btn).setVisibility(0);
+            activity.popMenu.findViewById(com.qd.smreader.R.id.b_menu_comment_btn).setVisibility(View.VISIBLE);
             activity.popMenu.findViewById(com.qd.smreader.R.id.menu_info).setOnClickListener(activity.infoClickListener);
-            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_right_more).setVisibility(0);
-            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_buy_line).setVisibility(0);
-            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_buy).setVisibility(0);
+            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_right_more).setVisibility(View.VISIBLE);
+            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_buy_line).setVisibility(View.VISIBLE);
+            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_buy).setVisibility(View.VISIBLE);
             activity.popMenu.findViewById(com.qd.smreader.R.id.menu_buy_select).setSelected(activity.isAutoBuyEnabled());
             activity.popMenu.findViewById(com.qd.smreader.R.id.menu_buy).setOnClickListener(new BuyClickListener(activity));
          } else {
-            activity.popMenu.findViewById(com.qd.smreader.R.id.txt_download).setVisibility(8);
+            activity.popMenu.findViewById(com.qd.smreader.R.id.txt_download).setVisibility(View.GONE);
             activity.popMenu.findViewById(com.qd.smreader.R.id.menu_info).setOnClickListener(null);
-            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_right_more).setVisibility(8);
-            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_buy_line).setVisibility(8);
-            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_buy).setVisibility(8);
-            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_push_line).setVisibility(8);
-            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_push).setVisibility(8);
+            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_right_more).setVisibility(View.GONE);
+            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_buy_line).setVisibility(View.GONE);
+            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_buy).setVisibility(View.GONE);
+            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_push_line).setVisibility(View.GONE);
+            activity.popMenu.findViewById(com.qd.smreader.R.id.menu_push).setVisibility(View.GONE);
          }
       }
 
@@ -815,7 +815,7 @@ public class TextViewerActivity extends ViewerActivity {
          this.autoPlaybookState = this.getIntent().getIntExtra("key_auto_playbook", 0);
          // Auto-play state 2 shows the black cover layout.
          if (this.autoPlaybookState == 2) {
-            this.findViewById(com.qd.smreader.R.id.layout_black).setVisibility(0);
+            this.findViewById(com.qd.smreader.R.id.layout_black).setVisibility(View.VISIBLE);
          }
       }
 
@@ -893,7 +893,7 @@ public class TextViewerActivity extends ViewerActivity {
             } else {
                 z = true;
             }
-        } else if (this.hintView == null || this.hintView.getVisibility() != 0) {
+        } else if (this.hintView == null || this.hintView.getVisibility() != View.VISIBLE) {
             z = false;
         } else {
             z = true;
@@ -942,7 +942,7 @@ public class TextViewerActivity extends ViewerActivity {
         if (bundle == null) {
             this.autoPlaybookState = getIntent().getIntExtra("key_auto_playbook", 0);
             if (this.autoPlaybookState == 2) {
-                findViewById(R.id.layout_black).setVisibility(0);
+                findViewById(R.id.layout_black).setVisibility(View.VISIBLE);
             }
         } else {
             this.autoPlaybookState = 0;
@@ -1040,8 +1040,8 @@ public class TextViewerActivity extends ViewerActivity {
                 synchronized (TextViewerActivity.class) {
                     prepareWaitView();
                     if (this.loadingView != null) {
-                        this.loadingView.findViewById(R.id.load_fail).setVisibility(0);
-                        this.loadingView.findViewById(R.id.loading).setVisibility(4);
+                        this.loadingView.findViewById(R.id.load_fail).setVisibility(View.VISIBLE);
+                        this.loadingView.findViewById(R.id.loading).setVisibility(View.INVISIBLE);
                         ((TextView) this.loadingView.findViewById(R.id.wati_btn_retry)).setOnClickListener(this.moreClickListener);
                         ((TextView) this.loadingView.findViewById(R.id.wati_btn_return)).setOnClickListener(new CloseClickListener(this));
                     }
@@ -1367,8 +1367,8 @@ public class TextViewerActivity extends ViewerActivity {
                 this.listening = false;
             }
             // Closing the listen guide recycles its four bitmaps and consumes the key.
-            if (findViewById(R.id.layout_listen_guide) != null && findViewById(R.id.layout_listen_guide).getVisibility() == 0) {
-                findViewById(R.id.layout_listen_guide).setVisibility(8);
+            if (findViewById(R.id.layout_listen_guide) != null && findViewById(R.id.layout_listen_guide).getVisibility() == View.VISIBLE) {
+                findViewById(R.id.layout_listen_guide).setVisibility(View.GONE);
                 BitmapUtil.recycleDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.text_listen_guide_bg));
                 BitmapUtil.recycleDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.text_listen_guide_top));
                 BitmapUtil.recycleDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.text_listen_guide_stop));
@@ -1395,7 +1395,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // With the head jump bar VISIBLE, volume up (24) or DPAD up (19) clicks jumpi_head
                 // and ends handling. Any other key only hides the bar and continues below. The end
                 // bar works the same way with volume down (25) or DPAD down (20).
-                if (this.headJumpView != null && this.headJumpView.getVisibility() == 0) {
+                if (this.headJumpView != null && this.headJumpView.getVisibility() == View.VISIBLE) {
                     if (keyCode == 24 || keyCode == 19) {
                         jumpView = findViewById(R.id.jumpi_head);
                         if (jumpView != null) {
@@ -1405,7 +1405,7 @@ public class TextViewerActivity extends ViewerActivity {
                         return true;
                     }
                     hideHeadJump();
-                } else if (this.headJumpView != null && this.endJumpView.getVisibility() == 0) {
+                } else if (this.headJumpView != null && this.endJumpView.getVisibility() == View.VISIBLE) {
                     if (keyCode == 25 || keyCode == 20) {
                         jumpView = findViewById(R.id.jumpi_end);
                         if (jumpView != null) {
@@ -1446,7 +1446,7 @@ public class TextViewerActivity extends ViewerActivity {
                         } else {
                             if (isPanelShowing()) {
                                 hideMenu();
-                            } else if (findViewById(R.id.LinearLayoutListener) != null && findViewById(R.id.LinearLayoutListener).getVisibility() == 0) {
+                            } else if (findViewById(R.id.LinearLayoutListener) != null && findViewById(R.id.LinearLayoutListener).getVisibility() == View.VISIBLE) {
                                 hideListenSetting();
                             } else if (this.popMenu != null && this.popMenu.isShowing()) {
                                 this.popMenu.dismiss();
@@ -1599,7 +1599,7 @@ public class TextViewerActivity extends ViewerActivity {
                                 this.floatingMenu.hide();
                             } else if (isPanelShowing()) {
                                 hideMenu();
-                            } else if (findViewById(R.id.LinearLayoutListener) != null && findViewById(R.id.LinearLayoutListener).getVisibility() == 0) {
+                            } else if (findViewById(R.id.LinearLayoutListener) != null && findViewById(R.id.LinearLayoutListener).getVisibility() == View.VISIBLE) {
                                 hideListenSetting();
                             } else if (canClickBack(800L)) {
                                 // On this device model, FLAG_FORCE_NOT_FULLSCREEN (2048) is added
@@ -5388,11 +5388,11 @@ public class TextViewerActivity extends ViewerActivity {
 
     final void hideListenSetting() {
         // 2048 is WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, added while the listen
-        // panel shows and cleared here. 8 is View.GONE.
+        // panel shows and cleared here.
         getWindow().clearFlags(2048);
         View findViewById = findViewById(R.id.LinearLayoutListener);
         if (findViewById != null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
         this.textDraw.setListenSettingShow(false);
     }
@@ -5719,7 +5719,7 @@ public class TextViewerActivity extends ViewerActivity {
             // therefore does not take key focus from the reader.
             WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(-1, -2, 2, 264, -3);
             DisplayUtil.prepareWindowView(this.loadingView);
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             ((WindowManager) getSystemService("window")).addView(this.loadingView, wmParams);
         }
     }
@@ -5734,8 +5734,8 @@ public class TextViewerActivity extends ViewerActivity {
                 try {
                     prepareWaitView();
                     if (this.loadingView != null) {
-                        this.loadingView.findViewById(R.id.load_fail).setVisibility(4);
-                        this.loadingView.findViewById(R.id.loading).setVisibility(0);
+                        this.loadingView.findViewById(R.id.load_fail).setVisibility(View.INVISIBLE);
+                        this.loadingView.findViewById(R.id.loading).setVisibility(View.VISIBLE);
                     }
                     showWaitView();
                     // Here loadFailed is the marker that the wait view is attached to the window.
@@ -5762,7 +5762,7 @@ public class TextViewerActivity extends ViewerActivity {
                         // A view that was inflated but never added is not removed, because
                         // removeView would fail on it.
                         if (this.loadFailed && this.loadingView != null) {
-                            this.loadingView.setVisibility(4);
+                            this.loadingView.setVisibility(View.INVISIBLE);
                             wm.removeView(this.loadingView);
                         }
                         // Reset even when nothing was removed, so the next showLoadingState can
@@ -5854,7 +5854,7 @@ public class TextViewerActivity extends ViewerActivity {
         DisplayUtil.openChatRoom(activity, activity.bookId, activity.getBookName());
         if (activity.popMenu != null) {
             // The comment hint is hidden once the discussion has been opened.
-            activity.popMenu.findViewById(R.id.comment_hint).setVisibility(8);
+            activity.popMenu.findViewById(R.id.comment_hint).setVisibility(View.GONE);
         }
     }
 
@@ -5890,7 +5890,7 @@ public class TextViewerActivity extends ViewerActivity {
             } else {
                 // A cover that exists but cannot be decoded hides the image view instead of
                 // showing a stale image.
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
     }
@@ -5944,11 +5944,11 @@ public class TextViewerActivity extends ViewerActivity {
                     this.popMenu.setCaptionView(this.resourceHolder.getView());
                 }
                 if (isPushHidden()) {
-                    this.popMenu.findViewById(R.id.menu_push_line).setVisibility(8);
-                    this.popMenu.findViewById(R.id.menu_push).setVisibility(8);
+                    this.popMenu.findViewById(R.id.menu_push_line).setVisibility(View.GONE);
+                    this.popMenu.findViewById(R.id.menu_push).setVisibility(View.GONE);
                 } else {
-                    this.popMenu.findViewById(R.id.menu_push_line).setVisibility(0);
-                    this.popMenu.findViewById(R.id.menu_push).setVisibility(0);
+                    this.popMenu.findViewById(R.id.menu_push_line).setVisibility(View.VISIBLE);
+                    this.popMenu.findViewById(R.id.menu_push).setVisibility(View.VISIBLE);
                     this.popMenu.findViewById(R.id.menu_push_select).setSelected(PushManager.isEnabled(this.bookId));
                     this.popMenu.findViewById(R.id.menu_push).setOnClickListener(new PushToggleClickListener(this));
                 }
@@ -6011,14 +6011,14 @@ public class TextViewerActivity extends ViewerActivity {
                     // exactly -1 when the last read time is earlier, which shows the hint. A parse
                     // failure leaves the hint unchanged.
                     if (activity.dateFormat.parse(lastReadTime).compareTo(activity.dateFormat.parse(latestCommentTime)) == -1) {
-                        activity.popMenu.findViewById(R.id.comment_hint).setVisibility(0);
+                        activity.popMenu.findViewById(R.id.comment_hint).setVisibility(View.VISIBLE);
                     } else {
-                        activity.popMenu.findViewById(R.id.comment_hint).setVisibility(8);
+                        activity.popMenu.findViewById(R.id.comment_hint).setVisibility(View.GONE);
                     }
                 } else if (TextUtils.isEmpty(latestCommentTime)) {
-                    activity.popMenu.findViewById(R.id.comment_hint).setVisibility(8);
+                    activity.popMenu.findViewById(R.id.comment_hint).setVisibility(View.GONE);
                 } else if (TextUtils.isEmpty(lastReadTime) && !TextUtils.isEmpty(latestCommentTime)) {
-                    activity.popMenu.findViewById(R.id.comment_hint).setVisibility(0);
+                    activity.popMenu.findViewById(R.id.comment_hint).setVisibility(View.VISIBLE);
                 }
             } catch (ParseException e) {
                 Logger.error(e);
@@ -6031,7 +6031,7 @@ public class TextViewerActivity extends ViewerActivity {
         int i;
         // Acts only for the chat room of the book shown and only when the menu has a chat layout.
         if (this.popMenu != null && this.bookId != null && this.bookId.equals(str) && (chatLayout = this.popMenu.findViewById(R.id.chat_hint_layout)) != null) {
-            chatLayout.setVisibility(8);
+            chatLayout.setVisibility(View.GONE);
             SocketClient.getInstance();
             ChatRoomInfo room = SocketClient.loadRecord(str);
             String user = getString(R.string.chat);

@@ -282,7 +282,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                 StatusManagerHolder.INSTANCE.setIndexWithCreate(this.draggingKey, 0, false);
             } else {
                 // This undoes the INVISIBLE set in liftItem and drops any fill-after scale.
-                findItemViewAt.setVisibility(0);
+                findItemViewAt.setVisibility(View.VISIBLE);
                 findItemViewAt.clearAnimation();
             }
         } else {
@@ -589,7 +589,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
             view.verticalPadding = (int) (height * 0.05);
             view.setupHoverViews(BitmapUtil.captureView(itemView), left, top, width, height);
             itemView.clearAnimation();
-            itemView.setVisibility(4);
+            itemView.setVisibility(View.INVISIBLE);
             // The adapter refresh, listener and statistics event happen only on the transition
             // into edit mode.
             if (!StatusManagerHolder.INSTANCE.isEditMode()) {
@@ -763,7 +763,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
         }
         for (int i3 = 0; i3 < getChildCount(); i3++) {
             View childAt = getChildAt(i3);
-            if (childAt.getVisibility() == 0 && (childAt instanceof AbstractGridItemView)) {
+            if (childAt.getVisibility() == View.VISIBLE && (childAt instanceof AbstractGridItemView)) {
                 i2 = (int) childAt.getX();
                 i = (int) childAt.getY();
                 int width = childAt.getWidth();

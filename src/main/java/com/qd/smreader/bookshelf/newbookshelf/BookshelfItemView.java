@@ -124,8 +124,8 @@ public class BookshelfItemView extends AbstractGridItemView {
      * values. This reads coverWidth, so call setWidth first or the width is 0.
      */
     public void setDefaultCoverName(String text, int type) {
-        // 0 is View.VISIBLE; 4 (INVISIBLE) hides the view but keeps its space.
-        this.defaultCoverText.setVisibility(0);
+        // View.INVISIBLE hides the view but keeps its space.
+        this.defaultCoverText.setVisibility(View.VISIBLE);
         this.defaultCoverText.setText(text);
         this.defaultCoverText.setType(type);
         this.defaultCoverText.setWidth(this.coverWidth);
@@ -146,14 +146,14 @@ public class BookshelfItemView extends AbstractGridItemView {
     }
 
     public final void hideDefaultCoverName() {
-        this.defaultCoverText.setVisibility(4);
+        this.defaultCoverText.setVisibility(View.INVISIBLE);
     }
 
     public void setCoverBorderVisible(boolean visible) {
         if (visible) {
-            this.coverShadeView.setVisibility(0);
+            this.coverShadeView.setVisibility(View.VISIBLE);
         } else {
-            this.coverShadeView.setVisibility(4);
+            this.coverShadeView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -193,7 +193,7 @@ public class BookshelfItemView extends AbstractGridItemView {
     public void setBookName(String bookName, boolean dragMode) {
         int paddingRight = ScreenUtil.dipToPx(13.0F);
         int updateCountWidth = 0;
-        if (this.updateCountText.getVisibility() == 0) {
+        if (this.updateCountText.getVisibility() == View.VISIBLE) {
             updateCountWidth = ScreenUtil.dipToPx(21.0F);
             paddingRight = ScreenUtil.dipToPx(3.0F);
         }
@@ -220,16 +220,16 @@ public class BookshelfItemView extends AbstractGridItemView {
 
     //设置为编辑模式
     public void setIsEdit(boolean isEdit) {
-        deleteButton.setVisibility(isEdit ? 0 : 4);
+        deleteButton.setVisibility(isEdit ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setUpdateCount(int updateCount) {
         // Zero uses GONE (8), which setBookName treats as no badge. Any other value, negative
         // included, is shown.
         if (updateCount == 0) {
-            updateCountText.setVisibility(8);
+            updateCountText.setVisibility(View.GONE);
         } else {
-            updateCountText.setVisibility(0);
+            updateCountText.setVisibility(View.VISIBLE);
             // Counts above 99 are capped in the text, e.g. 150 shows as "99+".
             updateCountText.setText(updateCount > 99 ? "99+" : String.valueOf(updateCount));
         }

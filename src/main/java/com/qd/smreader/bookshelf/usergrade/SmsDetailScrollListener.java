@@ -41,9 +41,9 @@ final class SmsDetailScrollListener implements AbsListView.OnScrollListener {
                     Object vh = v.getTag();
                     if (vh != null && (vh instanceof MessageViewHolder)) {
                         MessageViewHolder holder = (MessageViewHolder) vh;
-                        // A visible other-side panel (0 is View.VISIBLE) selects otherAvatar.
+                        // A visible other-side panel selects otherAvatar.
                         // Otherwise mineAvatar gets the sender image.
-                        if (holder.panelOther.getVisibility() == 0) {
+                        if (holder.panelOther.getVisibility() == View.VISIBLE) {
                             ImageLoader.getInstance().displayImage(holder.entry.sendHeadImg, new ImageViewAware(holder.otherAvatar), DisplayUtil.createDisplayOptions(0, new CircleBitmapDisplayer(), ImageScaleType.EXACTLY_STRETCHED), new ImageSize(this.activity.avatarSize.width, this.activity.avatarSize.height), null, null);
                         } else {
                             ImageLoader.getInstance().displayImage(holder.entry.sendHeadImg, new ImageViewAware(holder.mineAvatar), DisplayUtil.createDisplayOptions(0, new CircleBitmapDisplayer(), ImageScaleType.EXACTLY_STRETCHED), new ImageSize(this.activity.avatarSize.width, this.activity.avatarSize.height), null, null);

@@ -1,6 +1,7 @@
 package com.qd.smreader.bookshelf.usergrade;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -51,18 +52,18 @@ final class UserGradePullListener implements ResultListener {
             // the slow-network text when errMsg is empty.
             if (this.activity.personalData.resultState == 10000) {
                 if (this.activity.moreScrollView != null) {
-                    this.activity.moreScrollView.setVisibility(0);
+                    this.activity.moreScrollView.setVisibility(View.VISIBLE);
                 }
                 if (this.activity.bgScrollView != null) {
-                    this.activity.bgScrollView.setVisibility(0);
+                    this.activity.bgScrollView.setVisibility(View.VISIBLE);
                 }
-                // 4 is View.INVISIBLE. The login panel keeps its space but is hidden once data
+                // The login panel keeps its space but is hidden once data
                 // arrives.
                 if (this.activity.loginLayout != null) {
-                    this.activity.loginLayout.setVisibility(4);
+                    this.activity.loginLayout.setVisibility(View.INVISIBLE);
                 }
                 if (this.activity.pagerLayout != null) {
-                    this.activity.pagerLayout.setVisibility(0);
+                    this.activity.pagerLayout.setVisibility(View.VISIBLE);
                 }
                 if (this.activity.avatarView != null) {
                     ImageLoader.getInstance().displayImage(this.activity.personalData.userHeadImgUrl, new ImageViewAware(this.activity.avatarView), DisplayUtil.createDisplayOptions(0, new RoundedBitmapDisplayer(DisplayUtil.dipToPx(7.0f)), ImageScaleType.EXACTLY_STRETCHED), new ImageSize(this.activity.avatarImage.width, this.activity.avatarImage.height), null, null);
@@ -109,7 +110,7 @@ final class UserGradePullListener implements ResultListener {
                 this.activity.fillMetaLayout(this.activity.metaLayout, this.activity.metaEntries);
             } else {
                 ToastUtil.show(TextUtils.isEmpty(this.activity.personalData.errMsg) ? this.activity.getString(R.string.network_slow) : this.activity.personalData.errMsg);
-                this.activity.moreScrollView.setVisibility(0);
+                this.activity.moreScrollView.setVisibility(View.VISIBLE);
             }
         }
         // forceReload covers one response only. UserGradeRefreshListener sets it again on the next
@@ -132,10 +133,10 @@ final class UserGradePullListener implements ResultListener {
             }
             this.activity.applyHeaderTextColor(true);
             if (this.activity.bgScrollView != null) {
-                this.activity.bgScrollView.setVisibility(4);
+                this.activity.bgScrollView.setVisibility(View.INVISIBLE);
             }
             if (this.activity.moreScrollView != null) {
-                this.activity.moreScrollView.setVisibility(4);
+                this.activity.moreScrollView.setVisibility(View.INVISIBLE);
             }
         }
         // Shown on every error, whether or not an earlier page is kept.
