@@ -135,9 +135,9 @@ public class CommentActivity extends ThemeBaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        // key code 4 takes the same path as the header back view, and every other key gets the
+        // BACK takes the same path as the header back view, and every other key gets the
         // default handling
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             this.hideKeyboardAndFinish();
         }
         else {

@@ -1347,7 +1347,7 @@ public class TextViewerActivity extends ViewerActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == 24 || event.getKeyCode() == 25) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -1356,12 +1356,12 @@ public class TextViewerActivity extends ViewerActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        if (keyCode == 82 && this.autoPlayPending) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && this.autoPlayPending) {
             handled = true;
         } else if (this.listenController != null && this.listenController.handleBackKey(keyCode)) {
             handled = true;
         } else {
-            if (keyCode != 24 && keyCode != 25 && !this.boxedFlag && this.autoPlaybookState != 0) {
+            if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && !this.boxedFlag && this.autoPlaybookState != 0) {
                 TextToast.makeText(getApplicationContext(), R.string.display_end_listening, 0).show();
                 this.autoPlaybookState = 0;
                 this.listening = false;
@@ -1382,7 +1382,7 @@ public class TextViewerActivity extends ViewerActivity {
                 }
                 handled = true;
             } else if (this.loadFailed) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideWaitView();
                     requestExit();
                     finish();
@@ -1396,7 +1396,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // and ends handling. Any other key only hides the bar and continues below. The end
                 // bar works the same way with volume down (25) or DPAD down (20).
                 if (this.headJumpView != null && this.headJumpView.getVisibility() == View.VISIBLE) {
-                    if (keyCode == 24 || keyCode == 19) {
+                    if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         jumpView = findViewById(R.id.jumpi_head);
                         if (jumpView != null) {
                             jumpView.performClick();
@@ -1406,7 +1406,7 @@ public class TextViewerActivity extends ViewerActivity {
                     }
                     hideHeadJump();
                 } else if (this.headJumpView != null && this.endJumpView.getVisibility() == View.VISIBLE) {
-                    if (keyCode == 25 || keyCode == 20) {
+                    if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         jumpView = findViewById(R.id.jumpi_end);
                         if (jumpView != null) {
                             jumpView.performClick();
@@ -1419,7 +1419,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // MENU closes the topmost layer, or opens the menu when nothing is open. Hiding
                 // the floating menu does not end handling: the note popups and the menu checks
                 // below still run.
-                if (keyCode == 82) {
+                if (keyCode == KeyEvent.KEYCODE_MENU) {
                     if (this.listenController != null && this.listenController.restoreScreen()) {
                         handled = true;
                     } else {
@@ -1459,8 +1459,8 @@ public class TextViewerActivity extends ViewerActivity {
                             handled = true;
                         }
                     }
-                } else if (keyCode != 24 && keyCode != 25 || this.textDraw == null || !this.textDraw.isPlayBookMode()) {
-                    if (keyCode == 24) {
+                } else if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN || this.textDraw == null || !this.textDraw.isPlayBookMode()) {
+                    if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                         // Volume keys turn at most one page per 200 ms, tracked in elapsedTime.
                         // For example, presses at 1000 ms and 1150 ms turn only one page, because
                         // 150 is not above 200. A throttled press is still consumed. Nothing
@@ -1508,7 +1508,7 @@ public class TextViewerActivity extends ViewerActivity {
                             return true;
                         }
                     }
-                    if (keyCode == 25) {
+                    if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                         if (this.textDraw != null && this.textDraw.isPlayBookMode() || !this.boxedFlag || isWaiting() || this.listening || this.listenController != null && this.listenController.restoreScreen()) {
                             return true;
                         }
@@ -1551,14 +1551,14 @@ public class TextViewerActivity extends ViewerActivity {
                     }
                     // DPAD right (22) pages without the 200 ms throttle and does not set handled,
                     // so the key also goes on to super.onKeyDown.
-                    if (keyCode == 22 && this.popMenu != null && !this.popMenu.isShowing()) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && this.popMenu != null && !this.popMenu.isShowing()) {
                         if (this.settings.getReadMode() == 0) {
                             this.textDraw.turnPageNext();
                         } else {
                             this.textDraw.turnPageNext();
                         }
                     }
-                    if (keyCode == 21 && !this.popMenu.isShowing()) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !this.popMenu.isShowing()) {
                         try {
                             if (this.settings.getReadMode() == 0) {
                                 this.textDraw.turnPagePrev();
@@ -1569,7 +1569,7 @@ public class TextViewerActivity extends ViewerActivity {
                             Logger.error(e);
                         }
                         handled = true;
-                    } else if (keyCode == 4) {
+                    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (this.cacheState != null && this.cacheState.getState() != 3) {
                             this.autoScrolling = false;
                             this.autoScroll = false;
