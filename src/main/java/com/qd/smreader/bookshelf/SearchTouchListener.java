@@ -23,9 +23,9 @@ final class SearchTouchListener implements android.view.View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        // Masked action 0 is ACTION_DOWN. Returning false lets the EditText still handle the
+        // Returning false lets the EditText still handle the
         // touch.
-        if ((motionevent.getAction() & 0xff) == 0) {
+        if ((motionevent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
             if (shelf != null) {
                 // The shelf keeps its search text, and its panel shows the search button.
                 shelf.isTouchHandled = true;

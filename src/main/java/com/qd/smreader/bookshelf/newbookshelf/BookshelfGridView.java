@@ -342,19 +342,19 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
     }
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Masking with 255 drops the pointer-index bits: 0 down, 1 up, 2 move. Up always calls
+        // Masking drops the pointer-index bits. Up always calls
         // finishDrag, which also resets when nothing was dragged.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.touching = true;
                 this.downX = (int) motionEvent.getX();
                 this.downY = (int) motionEvent.getY();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 finishDrag();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.touchY = (int) motionEvent.getY();
                 this.touchX = (int) motionEvent.getX();
                 // After a reset these are -1, so the first move becomes the reference and the

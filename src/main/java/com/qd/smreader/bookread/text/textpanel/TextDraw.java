@@ -2475,10 +2475,9 @@ public class TextDraw
         if (mode != MODE_NORMAL) {
             handled = true;
         } else {
-            // Masking with 0xff keeps the action code and drops pointer index bits: 0 is down, 1
-            // is up and 2 is move.
-            int action = event.getAction() & 0xff;
-            if (action == 1) {
+            // Masking keeps the action code and drops pointer index bits.
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_UP) {
                 if (pullDownGroup != null) {
                     pullDownGroup.setIntercept(false);
                 }
@@ -2519,19 +2518,19 @@ public class TextDraw
                         toolHandler.sendEmptyMessage(113);
                     }
                     if (!cacheOnly && selectionHandler.isDragging()) {
-                        if (action == 1) {
+                        if (action == MotionEvent.ACTION_UP) {
                             selectionHandler.finishPress();
                         }
                         handled = true;
                     } else {
                         // A new down first finishes any pending press in the selection handler.
-                        if (!cacheOnly && action == 0) {
+                        if (!cacheOnly && action == MotionEvent.ACTION_DOWN) {
                             selectionHandler.finishPress();
                         }
                         if (!cacheOnly && isSelectionActive() && selectionHandler.handleTouch(event)) {
                             handled = true;
                         } else {
-                            if (action == 0) {
+                            if (action == MotionEvent.ACTION_DOWN) {
                                 scrollStarted = true;
                                 touchDownPoint.x = event.getX();
                                 touchDownPoint.y = event.getY();
@@ -2588,7 +2587,7 @@ public class TextDraw
                                 if (isSelectionActive()) {
                                     toolHandler.sendEmptyMessage(108);
                                 }
-                            } else if (action == 2) {
+                            } else if (action == MotionEvent.ACTION_MOVE) {
                                 float touchX = event.getX();
                                 float touchY = event.getY();
                                 // Once the finger leaves TOUCH_SLOP (8 dp) from the press point, a
@@ -2640,7 +2639,7 @@ public class TextDraw
                                 if (isSelectionActive()) {
                                     return selectionHandler.onMove(event);
                                 }
-                            } else if (action == 1) {
+                            } else if (action == MotionEvent.ACTION_UP) {
                                 if (selectionHandler != null) {
                                     selectionHandler.onUp();
                                 }
