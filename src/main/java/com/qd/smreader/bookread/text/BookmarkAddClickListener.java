@@ -1,6 +1,7 @@
 package com.qd.smreader.bookread.text;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.qd.smreader.R;
 import com.qd.smreader.StatisticsHelper;
@@ -26,7 +27,7 @@ final class BookmarkAddClickListener implements View.OnClickListener {
         
         if (activity.hasBookmark()) {
             if (activity.deleteBookmark()) {
-                ToastUtil.show(R.string.textBrowser_label_deleteSuccess, 0);
+                ToastUtil.show(R.string.textBrowser_label_deleteSuccess, Toast.LENGTH_SHORT);
                 activity.popMenu.showAddBookmark();
                 // In web mode the page flag and redraw are skipped.
                 if (activity.textDraw != null && !activity.settings.isWebMode()) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
@@ -42,11 +43,11 @@ final class ReplyCommentHandler extends Handler
 			{
 				if (activity.isComment)
 				{
-					ToastUtil.show(R.string.comment_successed, 0);
+					ToastUtil.show(R.string.comment_successed, Toast.LENGTH_SHORT);
 				}
 				else
 				{
-					ToastUtil.show(R.string.reply_successed, 0);
+					ToastUtil.show(R.string.reply_successed, Toast.LENGTH_SHORT);
 				}
 				DisplayUtil.hideKeyboard(activity.contentEdit);
 
@@ -70,16 +71,16 @@ final class ReplyCommentHandler extends Handler
 				{
 					if (activity.isComment)
 					{
-						ToastUtil.show(R.string.comment_failed, 0);
+						ToastUtil.show(R.string.comment_failed, Toast.LENGTH_SHORT);
 					}
 					else
 					{
-						ToastUtil.show(R.string.reply_failed, 0);
+						ToastUtil.show(R.string.reply_failed, Toast.LENGTH_SHORT);
 					}
 				}
 				else
 				{
-					ToastUtil.show(reason, Gravity.CENTER, 0);
+					ToastUtil.show(reason, Gravity.CENTER, Toast.LENGTH_SHORT);
 				}
 			}
 				break;

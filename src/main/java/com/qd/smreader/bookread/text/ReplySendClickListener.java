@@ -1,6 +1,7 @@
 package com.qd.smreader.bookread.text;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
@@ -29,7 +30,7 @@ final class ReplySendClickListener implements View.OnClickListener
 		// Offline taps only show a toast, so no request is started without a network connection.
 		if (!DownloadManager.isNetworkConnected())
 		{
-			ToastUtil.show(R.string.common_message_netConnectFail, 0);
+			ToastUtil.show(R.string.common_message_netConnectFail, Toast.LENGTH_SHORT);
 		}
 		else
 		{

@@ -1,6 +1,7 @@
 package com.qd.smreader.bookread.text;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TextToast;
@@ -45,7 +46,7 @@ final class SearchClickListener
             {
                 if(s.length() > 10)
                 {
-                    TextToast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.keywordLone), 0).show();
+                    TextToast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.keywordLone), Toast.LENGTH_SHORT).show();
                 } else
                 {
                     int i = s.length();
@@ -60,7 +61,7 @@ final class SearchClickListener
                         // Letters, digits and non-ASCII characters are allowed; other ASCII symbols are rejected
                         if((c < '0' || c > '9') && (c < 'a' || c > 'z') && (c < 'A' || c > 'Z') && c < '\200')
                         {
-                            TextToast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.keywordError), 0).show();
+                            TextToast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.keywordError), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         j++;

@@ -54,6 +54,7 @@ import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qd.netprotocol.NdSaleData;
 import com.qd.netprotocol.ReadCommentData;
@@ -845,7 +846,7 @@ public class TextViewerActivity extends ViewerActivity {
          String redirectUrl = this.getIntent().getStringExtra("key_primeval_url");
          if (!TextUtils.isEmpty(redirectUrl)) {
             if (NotificationConfig.getInstance().isDebugMode()) {
-               com.qd.smreader.common.view.TextToast.makeText(this.getApplicationContext(), "textviewerActivity book id = null ", 0).show();
+               com.qd.smreader.common.view.TextToast.makeText(this.getApplicationContext(), "textviewerActivity book id = null ", Toast.LENGTH_SHORT).show();
                com.qd.smreaderlib.util.Logger.e("textviewerActivity book id = null ");
             }
 
@@ -1096,10 +1097,10 @@ public class TextViewerActivity extends ViewerActivity {
                 this.searchButton.setEnabled(true);
                 this.loadingFlag = true;
                 if (this.pageCount != 0) {
-                    TextToast.makeText(getApplicationContext(), R.string.textBrowser_hint_searchEnd, 1).show();
+                    TextToast.makeText(getApplicationContext(), R.string.textBrowser_hint_searchEnd, Toast.LENGTH_LONG).show();
                     break;
                 }
-                TextToast.makeText(getApplicationContext(), R.string.noFound, 1).show();
+                TextToast.makeText(getApplicationContext(), R.string.noFound, Toast.LENGTH_LONG).show();
                 break;
             // Cancels a search only while one is pending. Results are cleared only when pageCount
             // is above 0.
@@ -1312,7 +1313,7 @@ public class TextViewerActivity extends ViewerActivity {
             } else {
                 prefix = str;
             }
-            TextToast.makeText(getApplicationContext(), new StringBuilder(String.valueOf(prefix)).append(returnMsg).toString(), 0).show();
+            TextToast.makeText(getApplicationContext(), new StringBuilder(String.valueOf(prefix)).append(returnMsg).toString(), Toast.LENGTH_SHORT).show();
             getIntent().putExtra("returnMsg", "");
         }
         // The header names are set last, after updateTitle has produced the title that
@@ -1362,7 +1363,7 @@ public class TextViewerActivity extends ViewerActivity {
             handled = true;
         } else {
             if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && !this.boxedFlag && this.autoPlaybookState != 0) {
-                TextToast.makeText(getApplicationContext(), R.string.display_end_listening, 0).show();
+                TextToast.makeText(getApplicationContext(), R.string.display_end_listening, Toast.LENGTH_SHORT).show();
                 this.autoPlaybookState = 0;
                 this.listening = false;
             }
@@ -4399,7 +4400,7 @@ public class TextViewerActivity extends ViewerActivity {
 								rao.extractEntry(fileName, index);
 							} catch (IOException e) {
 								e.printStackTrace();
-								TextToast.makeText(this, getString(R.string.unzip_fail), 1).show();
+								TextToast.makeText(this, getString(R.string.unzip_fail), Toast.LENGTH_LONG).show();
 								finish();
 								return;
 							}
@@ -4410,7 +4411,7 @@ public class TextViewerActivity extends ViewerActivity {
 							} catch (Exception e) {
 								// On unpack failure the viewer closes and returns before
 								// hideWaiting.
-								TextToast.makeText(this, getString(R.string.unzip_fail), 1).show();
+								TextToast.makeText(this, getString(R.string.unzip_fail), Toast.LENGTH_LONG).show();
 								finish();
 								return;
 							}

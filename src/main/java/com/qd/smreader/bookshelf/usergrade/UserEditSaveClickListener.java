@@ -2,6 +2,7 @@ package com.qd.smreader.bookshelf.usergrade;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
@@ -23,7 +24,7 @@ final class UserEditSaveClickListener implements DialogInterface.OnClickListener
         // The keyboard is hidden before either outcome.
         DisplayUtil.hideSoftInput(this.activity);
         if ("".equals(this.activity.getNickName())) {
-            ToastUtil.show(R.string.usergrade_edit_null_alert, 0);
+            ToastUtil.show(R.string.usergrade_edit_null_alert, Toast.LENGTH_SHORT);
         } else {
             new UserAvatarUploadTask(this.activity, new Intent(), this.activity.avatarBitmap, this.activity.getNickName(), this.activity.gender).execute();
         }

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qd.netprotocol.NdPersonalData;
 import com.qd.smreader.R;
@@ -90,7 +91,7 @@ final class UserGradeClickListener implements View.OnClickListener {
                     return;
                 } catch (Exception e) {
                     Logger.log("$$$ No Camera.");
-                    ToastUtil.show((int) R.string.tip_no_camera, 0);
+                    ToastUtil.show((int) R.string.tip_no_camera, Toast.LENGTH_SHORT);
                     return;
                 }
             case R.id.ly_from_gallery:
@@ -104,7 +105,7 @@ final class UserGradeClickListener implements View.OnClickListener {
                     return;
                 } catch (Exception e2) {
                     Logger.log("$$$ No Gallery.");
-                    ToastUtil.show((int) R.string.tip_no_gallery, 0);
+                    ToastUtil.show((int) R.string.tip_no_gallery, Toast.LENGTH_SHORT);
                     return;
                 }
             case R.id.panel_account:

@@ -1,5 +1,7 @@
 package com.qd.smreader.bookshelf.usergrade;
 
+import android.widget.Toast;
+
 import com.qd.netprotocol.NdDataHelper;
 import com.qd.smreader.R;
 import com.qd.smreader.common.ToastUtil;
@@ -24,6 +26,6 @@ final class UserGradeSignInCallback implements LoginCallback {
             SignCalendarLauncher.requireLogin(userGradeActivity);
             return;
         }
-        ToastUtil.show((int) R.string.comment_signed, 0);
+        ToastUtil.show((int) R.string.comment_signed, Toast.LENGTH_SHORT);
     }
 }
