@@ -1607,7 +1607,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		View view = pagerAdapter.getCurrentView();
 		if (view != null && ((View) view.getParent()).findViewById(R.id.search_text) != null) {
 			((View) view.getParent()).findViewById(R.id.search_text).clearFocus();
-			ScreenUtil.hideSoftInput((View) ((View) view.getParent()).findViewById(R.id.search_text));
+			ScreenUtil.hideSoftInput(((View) view.getParent()).findViewById(R.id.search_text));
 			applySearchPanel(((View) view.getParent()).findViewById(R.id.panel_bs_shelf_opt), true);
 			requestHideFocus();
 		}
@@ -2372,7 +2372,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				SettingManager settings = SettingManager.getInstance();
 				int oldSortOrder = settings.getSortOrder();
 				int oldSortType = settings.getSortType();
-				dlg = (CustomDialog) FileBrowserManager.createSortDialog(this,
+				dlg = FileBrowserManager.createSortDialog(this,
 						new SortChangeListener(this, oldSortOrder, oldSortType));
 				break;
 			}
@@ -2565,7 +2565,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			if (view != null) {
 				if (((View) view.getParent()).findViewById(R.id.search_text) != null) {
 					((View) view.getParent()).findViewById(R.id.search_text).clearFocus();
-					ScreenUtil.hideSoftInput((View) ((View) view.getParent()).findViewById(R.id.search_text));
+					ScreenUtil.hideSoftInput(((View) view.getParent()).findViewById(R.id.search_text));
 				}
 				hideSearchPanel();
 				requestHideFocus();

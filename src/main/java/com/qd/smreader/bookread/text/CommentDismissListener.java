@@ -1,7 +1,6 @@
 package com.qd.smreader.bookread.text;
 
 import android.content.DialogInterface;
-import android.view.View;
 
 import com.qd.smreader.util.DisplayUtil;
 
@@ -16,7 +15,7 @@ final class CommentDismissListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses the dialog, hides the keyboard and finishes 200 ms later through message 2.
         dialog.dismiss();
-        DisplayUtil.hideSoftInput((View)commentActivity.rootView);
+        DisplayUtil.hideSoftInput(commentActivity.rootView);
         commentActivity.hideHandler.sendEmptyMessageDelayed(2, 200L);
     }
 }

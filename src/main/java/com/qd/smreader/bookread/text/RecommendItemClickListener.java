@@ -24,7 +24,7 @@ final class RecommendItemClickListener
 
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        RecommendData recommenngdata = (RecommendData)activity.recommendList.get(i);
+        RecommendData recommenngdata = activity.recommendList.get(i);
         if(recommenngdata != null)
         {
             StatisticsHelper.onEvent(activity, 73000, "\u672b\u9875\u63a8\u2014\u731c\u4f60\u559c\u6b22");

@@ -46,7 +46,7 @@ final class RecommendLoadCallback implements RecommendCallback {
 			} else {
 				page.pageIndex += 1;
 				// getBooks must return an ArrayList, or this cast throws.
-				page.books = (ArrayList<RecommendData>) result.getBooks();
+				page.books = result.getBooks();
 				// 显示结果
 				page.renderBooks();
 			}

@@ -4387,14 +4387,14 @@ public class TextViewerActivity extends ViewerActivity {
 
 						reload(null, intent);
 					} else if (matchesFileEnding(compressEntryName, new int[] {R.array.fileEndingImage})) {
-						String fileName = (String) this.filePathList.get(this.filePosition);
+						String fileName = this.filePathList.get(this.filePosition);
 						String rarPathName = "";
 						int index = -1;
 						// Zip entries are extracted by the numeric id at filePosition, and
 						// parseInt throws on a non-numeric id. Other archives are unpacked by
 						// entry name.
 						if (compressFilePath.endsWith(".zip")) {
-							index = Integer.parseInt((String) this.compressEntryIdList.get(this.filePosition));
+							index = Integer.parseInt(this.compressEntryIdList.get(this.filePosition));
 							CompressExtractor rao = (CompressExtractor) compressFileHelper.getCompressFile(this.compressFilePath);
 							try {
 								rao.extractEntry(fileName, index);
@@ -4404,7 +4404,7 @@ public class TextViewerActivity extends ViewerActivity {
 								finish();
 								return;
 							}
-							rarPathName = StoragePaths.getPath("/temp/" + (String) this.filePathList.get(this.filePosition));
+							rarPathName = StoragePaths.getPath("/temp/" + this.filePathList.get(this.filePosition));
 						} else {
 							try {
 								compressFileHelper.getCompressFile(this.compressFilePath).extract(fileName, false);

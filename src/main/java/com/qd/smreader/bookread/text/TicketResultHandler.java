@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.Toast;
 
 import com.qd.smreader.R;
@@ -43,7 +42,7 @@ final class TicketResultHandler extends Handler {
                     ToastUtil.showGravityToast(successMessage, Gravity.CENTER, Toast.LENGTH_SHORT);
                 }
 
-                DisplayUtil.hideSoftInput((View)ticketActivity.contentPanel);
+                DisplayUtil.hideSoftInput(ticketActivity.contentPanel);
                 ticketActivity.setResult(Activity.RESULT_OK);
 
                 // Closing goes through message 2 of finishHandler, 200 ms later, instead of

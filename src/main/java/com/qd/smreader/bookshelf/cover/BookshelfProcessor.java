@@ -216,7 +216,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 	 */
 	public final void moveToNewGroup(int index, String name)
 	{
-		BookItem item = (BookItem) books.get(index);
+		BookItem item = books.get(index);
 		String folderPath = (new StringBuilder(String.valueOf(item.getFile().getParent())))
 			.append(File.separator).append(name).append(File.separator).toString();
 		File folder = new File(folderPath);
@@ -228,7 +228,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 		BookshelfItemStatusManager.getInstance().registerFolder(folder.getAbsolutePath());
 		List<File> list = new ArrayList<File>();
 		for (int i = 0; i < item.getChildren().size(); i++)
-			list.add(0, ((BookItem) item.getChildren().get(i)).getFile());
+			list.add(0, item.getChildren().get(i).getFile());
 
 		BookFileUtils.moveFiles(folder, list, null);
 		if (item.getFile().exists())

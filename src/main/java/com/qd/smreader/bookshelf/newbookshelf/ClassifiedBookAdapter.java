@@ -58,7 +58,7 @@ public final class ClassifiedBookAdapter extends BaseBookshelfAdapter {
         // Covers are loaded only when the view displays them.
         if (bookshelfItemView2.needsFolderCovers()) {
             List<Bitmap> a2 = this.bookshelf.getCovers(bookItem);
-            bookshelfItemView2.setFolderCovers(true, (Bitmap[]) a2.toArray(new Bitmap[a2.size()]));
+            bookshelfItemView2.setFolderCovers(true, a2.toArray(new Bitmap[a2.size()]));
         }
         bookshelfItemView2.setItemListener(this.callback);
         bookshelfItemView2.setPadding(0, 0, 0, 0);

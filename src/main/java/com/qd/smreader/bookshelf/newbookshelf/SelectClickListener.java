@@ -33,7 +33,7 @@ final class SelectClickListener implements View.OnClickListener {
 			for (int i = 0; ; i++) {
 				if (i >= this.itemView.bookItem.getChildren().size())
 					return;
-				BookItem child = (BookItem) this.itemView.bookItem.getChildren().get(i);
+				BookItem child = this.itemView.bookItem.getChildren().get(i);
 				StatusManagerHolder.INSTANCE.setChecked(child.getSymbol(), view.isSelected());
 			}
 		}

@@ -91,7 +91,7 @@ final class UserGradeClickListener implements View.OnClickListener {
                     return;
                 } catch (Exception e) {
                     Logger.log("$$$ No Camera.");
-                    ToastUtil.show((int) R.string.tip_no_camera, Toast.LENGTH_SHORT);
+                    ToastUtil.show(R.string.tip_no_camera, Toast.LENGTH_SHORT);
                     return;
                 }
             case R.id.ly_from_gallery:
@@ -105,7 +105,7 @@ final class UserGradeClickListener implements View.OnClickListener {
                     return;
                 } catch (Exception e2) {
                     Logger.log("$$$ No Gallery.");
-                    ToastUtil.show((int) R.string.tip_no_gallery, Toast.LENGTH_SHORT);
+                    ToastUtil.show(R.string.tip_no_gallery, Toast.LENGTH_SHORT);
                     return;
                 }
             case R.id.panel_account:

@@ -26,6 +26,6 @@ final class UserGradeSignInCallback implements LoginCallback {
             SignCalendarLauncher.requireLogin(userGradeActivity);
             return;
         }
-        ToastUtil.show((int) R.string.comment_signed, Toast.LENGTH_SHORT);
+        ToastUtil.show(R.string.comment_signed, Toast.LENGTH_SHORT);
     }
 }

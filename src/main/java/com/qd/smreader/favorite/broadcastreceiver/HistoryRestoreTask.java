@@ -107,35 +107,35 @@ final class HistoryRestoreTask extends AsyncTask {
 					case 0:
 						break;
 					case 1:
-						book.setBookName((String) infoList[j]);
+						book.setBookName(infoList[j]);
 						break;
 					case 2:
-						book.setChapterName((String) infoList[j]);
+						book.setChapterName(infoList[j]);
 						break;
 					case 3:
-						book.setContentSnap((String) infoList[j]);
+						book.setContentSnap(infoList[j]);
 						break;
 					case 4:
-						re = Long.parseLong((String) infoList[j]);
+						re = Long.parseLong(infoList[j]);
 						book.setMarkExcursion(Long.valueOf(re));
 						break;
 					case 5:
-						book.setSectOffset(Integer.parseInt((String) infoList[j]));
+						book.setSectOffset(Integer.parseInt(infoList[j]));
 						break;
 					case 6:
-						book.setLastReadTime(Long.parseLong((String) infoList[j]));
+						book.setLastReadTime(Long.parseLong(infoList[j]));
 						break;
 					case 7:
-						book.setTimes((String) infoList[j]);
+						book.setTimes(infoList[j]);
 						break;
 					case 8:
-						book.setPercent(Integer.parseInt((String) infoList[j]));
+						book.setPercent(Integer.parseInt(infoList[j]));
 						break;
 					default:
 						break;
 					}
 				}
-				database.addHistory((FavoriteBook) book);
+				database.addHistory(book);
 			}
 			pending.renameTo(new File(HistoryRestoreReceiver.successRestoreFile));
 		} catch (Exception e) {

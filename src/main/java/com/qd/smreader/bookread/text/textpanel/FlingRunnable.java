@@ -2,7 +2,6 @@ package com.qd.smreader.bookread.text.textpanel;
 
 import android.os.Handler;
 
-import com.qd.smreader.bookread.text.textpanel.page.Page;
 import com.qd.smreader.bookread.text.textpanel.page.PageBuilder;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreaderlib.util.Logger;
@@ -43,7 +42,7 @@ final class FlingRunnable implements Runnable {
 				}
 			}
 			if (!forward && draw.viewHeight >= -draw.scrollOffset) {
-				target = draw.pageFull ? (int) -draw.pages.peekFirst().getTop() : (int) (offset);
+				target = draw.pageFull ? -draw.pages.peekFirst().getTop() : (int) (offset);
 			} else {
 				PagePosition pvi = TextDraw.locatePageOf(draw, offset, false);
 				// A target beyond the loaded pages falls back to the default target.
@@ -51,7 +50,7 @@ final class FlingRunnable implements Runnable {
 					target = (int) offset;
 				} else {
 					// Align the target to a line boundary of the page it falls in
-					target = (int) (offset - (((Page) draw.pages.getAt(pvi.pageIndex)).snapOffset(pvi.offset,
+					target = (int) (offset - (draw.pages.getAt(pvi.pageIndex).snapOffset(pvi.offset,
 							draw.settings.getParagraphSpacing(), draw.textSizePx + draw.lineSpacing, draw.textSizePx)
 							- pvi.offset * 1.0F));
 				}
@@ -206,8 +205,8 @@ final class FlingRunnable implements Runnable {
 					draw.toolHandler.sendEmptyMessage(-1);
 				}
 				// In the first chapter the offset cannot go above the top of the first page.
-				if (draw.scrollOffset >= -((Page) draw.pages.peekFirst()).getTop() && draw.pageFull) {
-					draw.scrollOffset = -((Page) draw.pages.peekFirst()).getTop();
+				if (draw.scrollOffset >= -draw.pages.peekFirst().getTop() && draw.pageFull) {
+					draw.scrollOffset = -draw.pages.peekFirst().getTop();
 					draw.curlActive = false;
 				} else {
 					draw.scrollOffset = draw.scrollOffset - dis;

@@ -305,7 +305,7 @@ public final class PageBuilder {
 				newPage.addLine(sentence);
 			}
 
-			ChapterFile chapterFile = (ChapterFile) chapterProvider.getChapter(chapterIndex).getFile();
+			ChapterFile chapterFile = chapterProvider.getChapter(chapterIndex).getFile();
 			drawHighlights(newPage, chapterFile.getEncodeCode());
 			return newPage;
 		}
