@@ -2427,8 +2427,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		} else if (requestCode != 122 || !SessionManager.isLoggedIn()) {
 			if (requestCode == 123 && SessionManager.isLoggedIn() && syncPanel != null) {
 				syncPanel.performClick();
-			} else if (requestCode == 100858687 && resultCode == -1) {
-				// resultCode -1 is Activity.RESULT_OK and carries a url to open in the ShuCheng
+			} else if (requestCode == 100858687 && resultCode == Activity.RESULT_OK) {
+				// RESULT_OK carries a url to open in the ShuCheng
 				// host.
 				String url = data.getExtras().getString("url");
 				if (!TextUtils.isEmpty(url) && shelfActivity != null && shelfActivity instanceof ShuCheng) {

@@ -1,6 +1,7 @@
 package com.qd.smreader.bookshelf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -108,10 +109,10 @@ public abstract class SuperBookshelfActivity extends ThemeBaseActivity {
             DownloadManager.prepareDownload();
         }
 
-        boolean fastCheckUpdate = ApplicationInit.appContext.getSharedPreferences("setting", 0).getBoolean("checkUpdateNoHint", false);
+        boolean fastCheckUpdate = ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("checkUpdateNoHint", false);
 
         // only check when the "no hint" flag is off and time has passed since the last check
-        boolean needCheckUpdate = !fastCheckUpdate && (now - ApplicationInit.appContext.getSharedPreferences("setting", 0).getLong("lastCheckTime", 0L) > 0);
+        boolean needCheckUpdate = !fastCheckUpdate && (now - ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE).getLong("lastCheckTime", 0L) > 0);
         if (!needCheckUpdate) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.qd.smreader.bookread.info;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.qd.smreader.ApplicationInit;
@@ -18,7 +19,7 @@ public final class BookCoverCache {
     }
 
     private static SharedPreferences prefs() {
-        return ApplicationInit.appContext.getSharedPreferences(PREFS, 0);
+        return ApplicationInit.appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** Keeps a book's cover address under its id. */

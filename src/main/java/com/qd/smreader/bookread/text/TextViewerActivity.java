@@ -2,6 +2,7 @@ package com.qd.smreader.bookread.text;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -2543,7 +2544,7 @@ public class TextViewerActivity extends ViewerActivity {
         }
         if (requestCode == 4101)
         {
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
             {
                 // RESULT_OK here deletes the decoded copy of the book file before the reader
                 // closes.
@@ -2633,7 +2634,7 @@ public class TextViewerActivity extends ViewerActivity {
                     this.chapterSource.refreshBookmarks();
                 }
             }
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
             {
                 // A missing chapterIndex reloads from chapter 0.
                 chapterIndex = data.getIntExtra("chapterIndex", 0);
@@ -2641,7 +2642,7 @@ public class TextViewerActivity extends ViewerActivity {
                 return;
             }
         }
-        if (requestCode == 9990 && resultCode == -1 && data != null)
+        if (requestCode == 9990 && resultCode == Activity.RESULT_OK && data != null)
         {
             startActivity(data);
             finish();
@@ -2659,7 +2660,7 @@ public class TextViewerActivity extends ViewerActivity {
         }
         else if (requestCode == 10000)
         {
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
             {
                 openChapter(data.getIntExtra("chapterIndex", 0), false, 0, 0);
             }
@@ -2670,7 +2671,7 @@ public class TextViewerActivity extends ViewerActivity {
         }
         else if (requestCode == 10010)
         {
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
             {
                 openCatalogChapter(data.getIntExtra("chapterIndex", 0), false, 0, 0);
             }
@@ -2780,7 +2781,7 @@ public class TextViewerActivity extends ViewerActivity {
         //分享
         if (requestCode == 8100)
         {
-            if(resultCode == -1) 
+            if(resultCode == Activity.RESULT_OK) 
             {
                 if (TextViewerActivity.currentNote != null && data != null && data.getExtras() != null)
                 {
@@ -2835,7 +2836,7 @@ public class TextViewerActivity extends ViewerActivity {
         }
         else if (requestCode == 8200) 
         {
-            if(resultCode == -1) 
+            if(resultCode == Activity.RESULT_OK) 
             {
                 if (TextViewerActivity.currentNote != null && data != null && data.getExtras() != null)
                 {
@@ -5995,7 +5996,7 @@ public class TextViewerActivity extends ViewerActivity {
             if (!TextUtils.isEmpty(this.bookId)) {
                 // The last seen comment time is stored per bookId in "Read_comment_time". Without
                 // a bookId or a stored value, lastdate is sent empty.
-                strLast = getSharedPreferences("Read_comment_time", 0).getString(this.bookId, "");
+                strLast = getSharedPreferences("Read_comment_time", Context.MODE_PRIVATE).getString(this.bookId, "");
             }
             // With nothing stored the URL ends in "&lastdate=", with no value.
             String zoneUrl2 = new StringBuilder(String.valueOf(zoneUrl)).append("&lastdate=").append(strLast).toString();
@@ -6191,7 +6192,7 @@ public class TextViewerActivity extends ViewerActivity {
     }
 
     private android.content.SharedPreferences readerPrefs() {
-        return getSharedPreferences("reader_book_settings", 0);
+        return getSharedPreferences("reader_book_settings", Context.MODE_PRIVATE);
     }
 
     final boolean isAutoBuyEnabled() {
@@ -6445,7 +6446,7 @@ public class TextViewerActivity extends ViewerActivity {
 
     final void saveReadCommentTime(String id, String time) {
         if (!TextUtils.isEmpty(id)) {
-            getSharedPreferences("Read_comment_time", 0).edit().putString(id, time).apply();
+            getSharedPreferences("Read_comment_time", Context.MODE_PRIVATE).edit().putString(id, time).apply();
         }
     }
 
