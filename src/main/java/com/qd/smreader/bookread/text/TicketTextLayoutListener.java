@@ -1,5 +1,6 @@
 package com.qd.smreader.bookread.text;
 
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -23,10 +24,10 @@ final class TicketTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
     public final void onGlobalLayout() {
         // Removes itself first, so it runs only after the first layout.
         label.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        // A label that wraps past one line is shrunk to 12 (unit 2 is TypedValue.COMPLEX_UNIT_SP).
+        // A label that wraps past one line is shrunk to 12 sp.
         // The margin cast assumes the label sits in a LinearLayout.
         if (label.getLineCount() > 1) {
-            label.setTextSize(2, 12.0F);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             if (rightMarginEnabled) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)label.getLayoutParams();
                 params.rightMargin = rightMargin;

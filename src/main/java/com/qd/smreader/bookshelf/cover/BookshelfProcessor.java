@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -398,7 +399,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 					-1, height);
 			headContainer.setLayoutParams(params);
 			params.addRule(12);
-			headContainer.setBackgroundColor(-16777216);
+			headContainer.setBackgroundColor(Color.BLACK);
 			headView.addView(headContainer);
 			Resources resources = activity.getResources();
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -456,7 +457,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 			android.widget.RelativeLayout.LayoutParams shadeParams = new android.widget.RelativeLayout.LayoutParams(
 					-1, -1);
 			shadeParams.addRule(12);
-			shade.setBackgroundColor(-16777216);
+			shade.setBackgroundColor(Color.BLACK);
 			// Alpha 76 of 255 is about 30% black.
 			shade.getBackground().setAlpha(76);
 			headContainer.addView(shade, shadeParams);

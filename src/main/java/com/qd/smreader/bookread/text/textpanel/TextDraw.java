@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -1218,11 +1219,10 @@ public class TextDraw
         paint.setAntiAlias(true);
         if (scaleMode && scaleMatrix != null) {
             if (settings.isDayMode()) {
-                // -1 and -16777216 are opaque white and opaque black as Android color ints, chosen
-                // by day mode.
-                canvas.drawColor(-1);
+                // Opaque white or opaque black, chosen by day mode.
+                canvas.drawColor(Color.WHITE);
             } else {
-                canvas.drawColor(-16777216);
+                canvas.drawColor(Color.BLACK);
             }
             if (scaleBitmap == null) {
                 scaleBitmap = ReadDecor.getInstance().getScreenBitmap();
