@@ -8,11 +8,13 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -431,11 +433,11 @@ public class TextViewerActivity extends ViewerActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       com.qd.smreaderlib.util.Logger.e("on create start ");
-      // Window features must be requested before setContentView. Feature 1 removes the title bar.
-      this.requestWindowFeature(1);
-      // 18 is ADJUST_RESIZE (16) plus STATE_HIDDEN (2): the keyboard starts hidden and the window
+      // Window features must be requested before setContentView.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      // The keyboard starts hidden and the window
       // resizes for it.
-      this.getWindow().setSoftInputMode(18);
+      this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
       this.browseLayout = (FrameLayout) View.inflate(this, com.qd.smreader.R.layout.textbrowser, null);
       com.qd.smreader.bookread.text.textpanel.HeaderFooterPainter.getInstance().setDisplayMetrics(this.getResources().getDisplayMetrics());
       // Any running split is stopped before the split service is started again.
@@ -1604,11 +1606,11 @@ public class TextViewerActivity extends ViewerActivity {
                             } else if (findViewById(R.id.LinearLayoutListener) != null && findViewById(R.id.LinearLayoutListener).getVisibility() == View.VISIBLE) {
                                 hideListenSetting();
                             } else if (canClickBack(800L)) {
-                                // On this device model, FLAG_FORCE_NOT_FULLSCREEN (2048) is added
+                                // On this device model, FLAG_FORCE_NOT_FULLSCREEN is added
                                 // and message 0 is posted to mainHandler after 50 ms, instead of
                                 // calling exitReader directly.
                                 if (Build.MODEL.equals("HTC One X")) {
-                                    getWindow().addFlags(2048);
+                                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                                     this.mainHandler.sendEmptyMessageDelayed(0, 50L);
                                 } else {
                                     requestExit();
@@ -5389,9 +5391,9 @@ public class TextViewerActivity extends ViewerActivity {
     }
 
     final void hideListenSetting() {
-        // 2048 is WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, added while the listen
+        // FLAG_FORCE_NOT_FULLSCREEN is added while the listen
         // panel shows and cleared here.
-        getWindow().clearFlags(2048);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         View findViewById = findViewById(R.id.LinearLayoutListener);
         if (findViewById != null) {
             findViewById.setVisibility(View.GONE);
@@ -5417,7 +5419,7 @@ public class TextViewerActivity extends ViewerActivity {
                 stopAutoScroll();
             }
         }
-        getWindow().addFlags(2048);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         this.textDraw.setListenSettingShow(true);
         this.listenController.setLocation(this.textDraw.getCurrentCharPosition());
         this.listenController.resume();
@@ -5435,9 +5437,9 @@ public class TextViewerActivity extends ViewerActivity {
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             Notification notification = new Notification(R.drawable.icon, getString(R.string.app_name), System.currentTimeMillis());
             Intent intent = new Intent(this, Class.forName("com.qd.smreader.bookread.text.TextViewerActivity"));
-            // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so tapping the
+            // Tapping the
             // notification brings back the existing reader with action "listen_book".
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setAction("listen_book");
             PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
             String str = null;
@@ -5719,7 +5721,7 @@ public class TextViewerActivity extends ViewerActivity {
             // MATCH_PARENT width, WRAP_CONTENT height, an application window type, flags 264
             // (NOT_FOCUSABLE 8 plus LAYOUT_IN_SCREEN 256) and a translucent format. The overlay
             // therefore does not take key focus from the reader.
-            WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(-1, -2, 2, 264, -3);
+            WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
             DisplayUtil.prepareWindowView(this.loadingView);
             this.loadingView.setVisibility(View.VISIBLE);
             ((WindowManager) getSystemService("window")).addView(this.loadingView, wmParams);
