@@ -342,13 +342,13 @@ public class TextViewerActivity extends ViewerActivity {
     /**
      * True until initializeReader finishes. onKeyDown consumes every key while it is set.
      */
-    boolean enabled2 = true;
+    boolean initializing = true;
     boolean hasPendingScroll = false;
     private boolean isWebText = false;
     private Bundle pendingState = null;
     public long elapsedTime;
     ChapterJumpState chapterDrawer = null;
-    private View.OnClickListener bookmarkClickListener2 = new JumpClickListener(this);
+    private View.OnClickListener jumpClickListener = new JumpClickListener(this);
 	private int textZoomState;
 	private float lastDist;
 	private float startDist;
@@ -1285,8 +1285,8 @@ public class TextViewerActivity extends ViewerActivity {
         this.textDraw.setinitFinishHandler(this.initFinishHandler);
         this.textDraw.setAdjustScrollHandler(this.adjustHandler);
         this.textDraw.invalidate();
-        findViewById(R.id.jumpi_head).setOnClickListener(this.bookmarkClickListener2);
-        findViewById(R.id.jumpi_end).setOnClickListener(this.bookmarkClickListener2);
+        findViewById(R.id.jumpi_head).setOnClickListener(this.jumpClickListener);
+        findViewById(R.id.jumpi_end).setOnClickListener(this.jumpClickListener);
         findViewById(R.id.jumpother_head).setOnClickListener(this.otherJumpClick);
         findViewById(R.id.jumpother_end).setOnClickListener(this.otherJumpClick);
         this.headJumpView = findViewById(R.id.hintbar_head);
@@ -1294,9 +1294,9 @@ public class TextViewerActivity extends ViewerActivity {
         if (this.textDraw != null) {
             this.textDraw.setWaiting(false);
         }
-        // While enabled2 is true, onKeyDown consumes every key, so keys only reach the reader from
+        // While initializing is true, onKeyDown consumes every key, so keys only reach the reader from
         // this point.
-        this.enabled2 = false;
+        this.initializing = false;
         updateTitle();
         // When ActivityStack is active and checkReadPermission fails for actualOffset, the page
         // view is invalidated instead of redrawn.
@@ -1392,7 +1392,7 @@ public class TextViewerActivity extends ViewerActivity {
                     finish();
                 }
                 handled = true;
-            } else if (this.enabled2) {
+            } else if (this.initializing) {
                 handled = true;
             } else {
                 View jumpView;
@@ -1754,7 +1754,7 @@ public class TextViewerActivity extends ViewerActivity {
 							startDist = lastDist;
 							// Zoom mode is entered only on the first qualifying second finger.
 							// Later pointer-down events just refresh the spacing baselines.
-							if (touchMode != 2 && !enabled2) {
+							if (touchMode != 2 && !initializing) {
 								/* 进入缩放模式 */
 								lastZoomState = settings.getTextSizeOffset() + 12;
 								shownTextSize = 0;
@@ -2143,7 +2143,7 @@ public class TextViewerActivity extends ViewerActivity {
 				setScreen(settings.getScreenOrientation());
 				keepProperties = false;
 			} else {
-				if (!enabled2 && (textDraw == null || !textDraw.isPaging())) {
+				if (!initializing && (textDraw == null || !textDraw.isPaging())) {
 					// A pending relayout re-adds and re-inits the textDraw view, then restores the
 					// first visible byte, index and line saved earlier.
 					if (settings.isPendingRelayout()) {
@@ -2301,9 +2301,9 @@ public class TextViewerActivity extends ViewerActivity {
     @Override
     protected final void saveProgress(boolean z)
     {
-        // Progress is saved only for loaded content outside readingMode, and only while enabled2
+        // Progress is saved only for loaded content outside readingMode, and only while initializing
         // is false.
-        if (this.textDraw != null && !this.enabled2 && this.textDraw.isContentLoaded() && readingMode == false)
+        if (this.textDraw != null && !this.initializing && this.textDraw.isContentLoaded() && readingMode == false)
         {
                         // Read mode 1 stores the current offset and mode 0 stores the first offset. Any other
             // mode leaves charOffset and indexOffset as they were.
@@ -2556,7 +2556,7 @@ public class TextViewerActivity extends ViewerActivity {
                     file.delete();
                 }
             }
-            if (this.textDraw != null && !this.enabled2 && this.textDraw.isContentLoaded())
+            if (this.textDraw != null && !this.initializing && this.textDraw.isContentLoaded())
             {
                 saveReadingProgress();
             }
@@ -4735,8 +4735,8 @@ public class TextViewerActivity extends ViewerActivity {
 		outState.putBoolean("key_auto_scroll", autoScrolling || autoScroll);
 		outState.putBoolean("isListenScreen", listenScreen);
 		// The current page position is read from the text view only while note editing with
-		// enabled2 off. Otherwise the last stored charOffset and indexOffset are saved.
-		if (textDraw != null && !enabled2 && textDraw.isNoteShowing()) {
+		// initializing off. Otherwise the last stored charOffset and indexOffset are saved.
+		if (textDraw != null && !initializing && textDraw.isNoteShowing()) {
 			textDraw.stopFling();
 			// Read mode 0 stores the page start. Mode 1 stores the first visible line. Other modes
 			// keep the previous values.
@@ -4867,7 +4867,7 @@ public class TextViewerActivity extends ViewerActivity {
 					// With no intent to forward, message 7 is sent and the online source is not
 					// built.
 					if (intent == null) {
-						enabled2 = false;
+						initializing = false;
 						messageHandler.sendEmptyMessage(7);
 						return;
 					}
@@ -6139,7 +6139,7 @@ public class TextViewerActivity extends ViewerActivity {
     }
 
     public final void disableAutoRead() {
-        this.enabled2 = false;
+        this.initializing = false;
     }
 
     // Throws a checked exception without declaring it.
