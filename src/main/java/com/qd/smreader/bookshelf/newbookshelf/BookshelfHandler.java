@@ -19,9 +19,9 @@ final class BookshelfHandler extends Handler {
         // deletion by hiding the waiting view and leaving edit mode.
         switch (msg.what) {
             case 0: {
-                runner.handler4.sendEmptyMessage(1);
+                runner.shelfHandler.sendEmptyMessage(1);
                 if (runner.isBusy()) {
-                    runner.handler4.sendEmptyMessageDelayed(5, 50);
+                    runner.shelfHandler.sendEmptyMessageDelayed(5, 50);
                 } else {
                     runner.loadShelf();
                 }

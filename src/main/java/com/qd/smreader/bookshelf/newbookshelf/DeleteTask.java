@@ -24,6 +24,6 @@ final class DeleteTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPostExecute(Object result) {
         NewBookshelf book = confirmListener.bookshelf;
-        book.handler4.sendMessage(book.handler4.obtainMessage(6));
+        book.shelfHandler.sendMessage(book.shelfHandler.obtainMessage(6));
     }
 }

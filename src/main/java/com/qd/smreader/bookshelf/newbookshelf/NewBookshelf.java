@@ -223,7 +223,7 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
         this.addSoftKeyboardChangedListener(new BookshelfEditModeForwarder(this));
         // The first onResume then skips refreshBooks, because onCreate has just loaded the shelf.
         firstResume = true;
-        handler4.sendEmptyMessage(0);
+        shelfHandler.sendEmptyMessage(0);
         mPrivateChatHelper = new ChatPrivateHelper(this);
         mPrivateChatHelper.init();
         mPrivateChatHelper.loadRoomFromConfig();
@@ -543,7 +543,7 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
 
     private EditModeListener editModeListener = new EditModeListener(this);
 
-    protected Handler handler4 = new BookshelfHandler(this);
+    protected Handler shelfHandler = new BookshelfHandler(this);
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
