@@ -9,7 +9,7 @@ import com.qd.smreader.common.ResultMessage;
  */
 final class BytesDownloadHandler extends DownloadCallback {
     BytesDownloadHandler(FileDownloader fileDownloader, ProgressCallback progListener, DataBuffer byteResponse, ResultMessage result1, String s) {
-        fileDownloader1 = fileDownloader;
+        this.fileDownloader = fileDownloader;
         listener = progListener;
         response = byteResponse;
         result = result1;
@@ -45,7 +45,7 @@ final class BytesDownloadHandler extends DownloadCallback {
             result.setException(exception);
         }
     }
-    private final FileDownloader fileDownloader1;
+    private final FileDownloader fileDownloader;
     private final ProgressCallback listener;
     private final DataBuffer response;
     private final ResultMessage result;

@@ -8,7 +8,7 @@ import com.qd.smreader.common.ResultMessage;
  */
 final class FileDownloadHandler extends DownloadCallback {
     FileDownloadHandler(FileDownloader fileDownloader, ProgressCallback progListener, ResultMessage result1, String s) {
-        fileDownloader1 = fileDownloader;
+        this.fileDownloader = fileDownloader;
         listener = progListener;
         result = result1;
         url = s;
@@ -43,7 +43,7 @@ final class FileDownloadHandler extends DownloadCallback {
         }
     }
 
-    private final FileDownloader fileDownloader1;
+    private final FileDownloader fileDownloader;
     private final ProgressCallback listener;
     private final ResultMessage result;
     private final String url;

@@ -8,7 +8,7 @@ import com.qd.smreader.common.ResultMessage;
  */
 final class StringDownloadHandler extends DownloadCallback {
     StringDownloadHandler(FileDownloader fileDownloader, StringBuilder stringbuilder, ResultMessage result1, String s) {
-        fileDownloader1 = fileDownloader;
+        this.fileDownloader = fileDownloader;
         listener = null;
         sb = stringbuilder;
         result = result1;
@@ -44,7 +44,7 @@ final class StringDownloadHandler extends DownloadCallback {
             result.setException(exception);
         }
     }
-    private final FileDownloader fileDownloader1;
+    private final FileDownloader fileDownloader;
     private final ProgressCallback listener;
     private final StringBuilder sb;
     private final ResultMessage result;

@@ -11,7 +11,7 @@ import com.qd.smreaderlib.util.Logger;
  */
 final class TextDownloadHandler extends DownloadCallback {
     TextDownloadHandler(FileDownloader fileDownloader, String s, DownloadCallback downloadCallback) {
-        fileDownloader1 = fileDownloader;
+        this.fileDownloader = fileDownloader;
         charset = s;
         handler = downloadCallback;
     }
@@ -45,7 +45,7 @@ final class TextDownloadHandler extends DownloadCallback {
         }
     }
 
-    private final FileDownloader fileDownloader1;
+    private final FileDownloader fileDownloader;
     private final String charset;
     private final DownloadCallback handler;
 }

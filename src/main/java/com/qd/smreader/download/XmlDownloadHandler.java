@@ -13,7 +13,7 @@ import org.w3c.dom.Document;
  */
 final class XmlDownloadHandler extends DownloadCallback {
     XmlDownloadHandler(FileDownloader fileDownloader, DownloadCallback downloadCallback) {
-        fileDownloader1 = fileDownloader;
+        this.fileDownloader = fileDownloader;
         handler = downloadCallback;
     }
 
@@ -44,6 +44,6 @@ final class XmlDownloadHandler extends DownloadCallback {
         handler.onError(i, errorStage, exception);
     }
 
-    private final FileDownloader fileDownloader1;
+    private final FileDownloader fileDownloader;
     private final DownloadCallback handler;
 }
