@@ -132,7 +132,7 @@ public class BookSelectActivity extends BaseActivity
 
     int targetPage;
     /** Set when the search box is touched; the next page settle is skipped so the box stays. */
-    boolean flagA = false;
+    boolean isTouchHandled = false;
     ShelfLayoutMetrics layoutHelper;
     private ShelfAdapter pagerAdapter;
 

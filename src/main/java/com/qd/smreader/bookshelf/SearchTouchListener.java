@@ -31,7 +31,7 @@ final class SearchTouchListener implements android.view.View.OnTouchListener {
                 shelf.isTouchHandled = true;
                 shelf.showSearchPanel(panel != null ? panel : (View) view.getParent());
             } else {
-                adapter.activity.flagA = true;
+                adapter.activity.isTouchHandled = true;
             }
         }
         return false;

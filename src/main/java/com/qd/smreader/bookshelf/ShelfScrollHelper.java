@@ -72,14 +72,14 @@ final class ShelfScrollHelper implements BookshelfSelection {
         if (activity != null && i == activity.targetPage) {
             BookSelectActivity.clearTargetPage(activity);
         } else {
-            // flagA is set by SearchTouchListener on touch down; the first call after that is
+            // isTouchHandled is set by SearchTouchListener on touch down; the first call after that is
             // skipped and the flag is cleared, so touching the search box does not scroll the
             // page.
-            if (shelf != null ? shelf.isTouchHandled : activity.flagA) {
+            if (shelf != null ? shelf.isTouchHandled : activity.isTouchHandled) {
                 if (shelf != null) {
                     shelf.isTouchHandled = false;
                 } else {
-                    activity.flagA = false;
+                    activity.isTouchHandled = false;
                 }
                 return false;
             }
