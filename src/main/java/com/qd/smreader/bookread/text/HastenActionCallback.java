@@ -22,11 +22,11 @@ final class HastenActionCallback implements ResultListener {
     public void onPulled(int requestId, Object result, RequestParams params) {
         NdActionData data = (NdActionData) result;
         if (data == null) {
-            activity.handler2.sendEmptyMessage(1);
+            activity.sendHandler.sendEmptyMessage(1);
             return;
         }
         boolean ok = data.resultState == 10000 && data.isActionNewStatus;
-        activity.handler2.sendMessage(activity.handler2.obtainMessage(ok ? 0 : 1,
+        activity.sendHandler.sendMessage(activity.sendHandler.obtainMessage(ok ? 0 : 1,
                 data.resultState == 10000 ? data.message : data.errMsg));
         if (ok) {
             Bundle bundle = new Bundle();
@@ -37,6 +37,6 @@ final class HastenActionCallback implements ResultListener {
 
     @Override
     public void onError(int requestId, int status, RequestParams params) {
-        activity.handler2.sendEmptyMessage(1);
+        activity.sendHandler.sendEmptyMessage(1);
     }
 }

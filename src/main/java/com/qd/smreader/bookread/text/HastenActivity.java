@@ -23,8 +23,8 @@ public class HastenActivity extends BaseActivity {
     String resType;
     long lastTime;
     Handler handler;
-    Handler handler2;
-    Handler handler3;
+    Handler sendHandler;
+    Handler retryHandler;
     private String url;
     View view;
 
@@ -36,8 +36,8 @@ public class HastenActivity extends BaseActivity {
         // the handlers are created in the constructor, so they exist before onCreate starts the
         // load thread
         this.handler = new HastenUiHandler(this);
-        this.handler2 = new HastenSendHandler(this);
-        this.handler3 = new HastenRetryHandler(this);
+        this.sendHandler = new HastenSendHandler(this);
+        this.retryHandler = new HastenRetryHandler(this);
     }
 
     @Override

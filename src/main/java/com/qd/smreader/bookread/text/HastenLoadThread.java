@@ -36,7 +36,7 @@ final class HastenLoadThread extends Thread {
         if (ok) {
             activity.handler.sendEmptyMessage(0);
         } else {
-            activity.handler3.sendEmptyMessage(0);
+            activity.retryHandler.sendEmptyMessage(0);
         }
     }
 }
