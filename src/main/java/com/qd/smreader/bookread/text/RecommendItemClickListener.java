@@ -24,17 +24,17 @@ final class RecommendItemClickListener
 
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        RecommendData recommenngdata = activity.recommendList.get(i);
-        if(recommenngdata != null)
+        RecommendData recommendData = activity.recommendList.get(i);
+        if(recommendData != null)
         {
             StatisticsHelper.onEvent(activity, 73000, "\u672b\u9875\u63a8\u2014\u731c\u4f60\u559c\u6b22");
             // An open .ndz or .qdz archive is closed before another book is opened.
             if(".ndz".equals(activity.extension) || ".qdz".equals(activity.extension))
                 NDZContents.close();
-            if(TextUtils.isEmpty(recommenngdata.readOnlineUrl))
-                DisplayUtil.openBook(recommenngdata, activity);
+            if(TextUtils.isEmpty(recommendData.readOnlineUrl))
+                DisplayUtil.openBook(recommendData, activity);
             else
-                DisplayUtil.openOnlineUrl(activity, recommenngdata.readOnlineUrl);
+                DisplayUtil.openOnlineUrl(activity, recommendData.readOnlineUrl);
         }
         // Finish is posted 400 ms later, even when the item is null.
         activity.handler.sendEmptyMessageDelayed(0, 400L);

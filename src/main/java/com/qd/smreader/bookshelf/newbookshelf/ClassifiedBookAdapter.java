@@ -48,20 +48,20 @@ public final class ClassifiedBookAdapter extends BaseBookshelfAdapter {
             bookItem = null;
         }
         // A new view is built on every call; the passed-in view is never reused.
-        BookshelfItemView bookshelfItemView2 = new BookshelfItemView(this.context, bookItem);
-        bookshelfItemView2.setWidth(this.itemWidth);
-        bookshelfItemView2.setBookName(bookItem.getName(), true);
-        bookshelfItemView2.setBookNameLeftDrawable(null);
+        BookshelfItemView itemView = new BookshelfItemView(this.context, bookItem);
+        itemView.setWidth(this.itemWidth);
+        itemView.setBookName(bookItem.getName(), true);
+        itemView.setBookNameLeftDrawable(null);
         // Name icon, update count and last-read mark are cleared for every item here.
-        bookshelfItemView2.setUpdateCount(0);
-        bookshelfItemView2.setLastRead(false);
+        itemView.setUpdateCount(0);
+        itemView.setLastRead(false);
         // Covers are loaded only when the view displays them.
-        if (bookshelfItemView2.needsFolderCovers()) {
-            List<Bitmap> a2 = this.bookshelf.getCovers(bookItem);
-            bookshelfItemView2.setFolderCovers(true, a2.toArray(new Bitmap[a2.size()]));
+        if (itemView.needsFolderCovers()) {
+            List<Bitmap> covers = this.bookshelf.getCovers(bookItem);
+            itemView.setFolderCovers(true, covers.toArray(new Bitmap[covers.size()]));
         }
-        bookshelfItemView2.setItemListener(this.callback);
-        bookshelfItemView2.setPadding(0, 0, 0, 0);
-        return bookshelfItemView2;
+        itemView.setItemListener(this.callback);
+        itemView.setPadding(0, 0, 0, 0);
+        return itemView;
     }
 }
