@@ -1,6 +1,5 @@
 package com.qd.smreader.bookshelf;
 
-import android.app.Activity;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Message;
@@ -8,8 +7,6 @@ import android.view.View;
 
 import com.qd.smreader.R;
 import com.qd.smreader.StyleableIds;
-
-import java.util.ArrayList;
 
 
 /**
@@ -38,12 +35,8 @@ final class ShelfLayoutHandler extends Handler {
         // Must run before the adapter is created, because the adapter's page count reads
         // bookFiles.size().
         activity.reloadFiles();
-        BookSelectActivity bookselectactivity = activity;
-        BookSelectActivity bookselectactivity1 = activity;
-        Activity activity1 = activity.selfActivity;
-        ArrayList arraylist = activity.bookFiles;
-        bookselectactivity.shelfAdapter = new ShelfPagerAdapter(
-                bookselectactivity1, activity1);
+        activity.shelfAdapter = new ShelfPagerAdapter(
+                activity, activity.selfActivity);
         activity.viewPager.setOffscreenPageLimit(1);
         // The indicator is shown only in grid mode with more than one page, and only if it exists.
         if (!activity.isListMode
