@@ -18,22 +18,22 @@ final class BookshelfDataCallback implements BookshelfDataListener {
     public final void onItemAdded(int i, BookItem bookItem) {
         // A null item is ignored entirely.
         if (bookItem != null) {
-            BookItem bookItem2 = (BookItem) this.bookshelf.shelfAdapter.getItem(i);
+            BookItem existing = (BookItem) this.bookshelf.shelfAdapter.getItem(i);
             // An emptied folder left behind on disk is removed from the shelf
-            if (bookItem2.getChildren().size() == 0 && bookItem2.getFile() != null && bookItem2.getFile().exists()) {
-                AssetCopier.delete(bookItem2.getFile());
-                StatusManagerHolder.INSTANCE.removeItem(bookItem2.getFile().getAbsolutePath());
+            if (existing.getChildren().size() == 0 && existing.getFile() != null && existing.getFile().exists()) {
+                AssetCopier.delete(existing.getFile());
+                StatusManagerHolder.INSTANCE.removeItem(existing.getFile().getAbsolutePath());
                 this.bookshelf.shelfAdapter.removeItem(i);
             }
-            int a2 = this.bookshelf.shelfAdapter.addBook(bookItem);
+            int position = this.bookshelf.shelfAdapter.addBook(bookItem);
             StatusManagerHolder.INSTANCE.putItem(bookItem.getKey(), bookItem);
             // The new item's order is its predecessor's order plus one. For example, 3.0 gives
             // 4.0.
-            Float valueOf = Float.valueOf(StatusManagerHolder.INSTANCE.getPosition(((BookItem) this.bookshelf.shelfAdapter.getItem(a2 - 1)).getKey()));
+            Float valueOf = Float.valueOf(StatusManagerHolder.INSTANCE.getPosition(((BookItem) this.bookshelf.shelfAdapter.getItem(position - 1)).getKey()));
             StatusManagerHolder.INSTANCE.setPosition(bookItem.getKey(), valueOf.floatValue() + 1.0f);
             StatusManagerHolder.INSTANCE.addSortOrder(bookItem.getKey(), 4);
             // Dragging starts at the position the adapter returned for the added item.
-            this.bookshelf.bookshelfGrid.beginDrag(a2, this.bookshelf.dragShadowView.getShadow(), bookItem.getKey());
+            this.bookshelf.bookshelfGrid.beginDrag(position, this.bookshelf.dragShadowView.getShadow(), bookItem.getKey());
         }
     }
 
