@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -379,10 +378,7 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                     if (this.dragCenterY + (BookshelfItemView.itemHeight / 2) < 0) {
                         // 拖出顶部时交给拖动监听处理
                         if (this.dragListener != null) {
-                            ItemOpenListener itemOpenListener = this.dragListener;
-                            int i3 = this.dragPosition;
-                            Point point = new Point(this.touchX, this.touchY);
-                            itemOpenListener.openItem(i3);
+                            this.dragListener.openItem(this.dragPosition);
                             this.dragging = false;
                         }
                         return super.onTouchEvent(motionEvent);
