@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -676,9 +677,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		// The views are created once, so repeated calls add no duplicates to the panel.
 		if (accountIcon == null) {
 			accountIcon = new ImageView(this);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-			// 3 is Gravity.LEFT.
-			params.gravity = 3;
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.LEFT;
 			params.leftMargin = ScreenUtil.dipToPx(8.0F);
 			accountIcon.setBackgroundResource(R.drawable.shelf_account_bg);
 			accountIcon.setImageResource(R.drawable.shelf_account_default);
@@ -687,9 +687,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 		if (hintPoint == null) {
 			hintPoint = new ImageView(this);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-			// 51 is Gravity.TOP | Gravity.LEFT (48 | 3).
-			params.gravity = 51;
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.TOP | Gravity.LEFT;
 			params.topMargin = ScreenUtil.dipToPx(2.0F);
 			params.leftMargin = ScreenUtil.dipToPx(38.0F);
 			hintPoint.setBackgroundResource(R.drawable.hint_point);
@@ -1631,7 +1630,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	final TableLayout.LayoutParams getRowLayoutParams() {
 		if (rowLayoutParams == null) {
-			rowLayoutParams = new TableLayout.LayoutParams(-1, layoutHelper.getItemHeight());
+			rowLayoutParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, layoutHelper.getItemHeight());
 			rowLayoutParams.weight = 1.0F;
 			rowLayoutParams.leftMargin = ScreenUtil.dipToPx(10.0F);
 			rowLayoutParams.rightMargin = ScreenUtil.dipToPx(10.0F);
@@ -1715,7 +1714,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					itemView.setVisibility(View.INVISIBLE);
 				}
 				if (itemLayoutParams == null) {
-					itemLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+					itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					itemLayoutParams.weight = 1.0F;
 				}
 				itemView.setLayoutParams(itemLayoutParams);

@@ -1,5 +1,6 @@
 package com.qd.smreader.bookshelf;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -24,9 +25,8 @@ final class SyncHelper {
     void update() {
         if (activity.syncLabel == null && activity.syncPanel != null) {
             activity.syncLabel = new SyncLabelView(activity);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-            // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 | 3).
-            params.gravity = 19;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             params.leftMargin = ScreenUtil.dipToPx(44.0F);
             activity.syncPanel.addView(activity.syncLabel, params);
         }

@@ -620,9 +620,9 @@ public class TextViewerActivity extends ViewerActivity {
          this.bannerView.setTextSize(this.getResources().getDimension(com.qd.smreader.R.dimen.read_ui_real_textsize));
          this.bannerView.setBattery(battery);
          com.qd.smreader.bookread.text.textpanel.HeaderFooterPainter.getInstance().setScale(battery);
-         // Full width, wrap height, aligned to the parent bottom (rule 12).
-         RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, -2);
-         bannerParams.addRule(12);
+         // Full width, wrap height, aligned to the parent bottom.
+         RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+         bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
          // The banner is visible only in status bar mode 0 with the banner enabled. Otherwise it
          // is GONE.
          boolean showBanner = com.qd.smreader.setting.SettingManager.getInstance().getStatusBarMode() == 0

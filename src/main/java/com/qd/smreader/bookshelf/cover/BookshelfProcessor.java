@@ -396,9 +396,9 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 			headContainer = new RelativeLayout(activity);
 			int height = getHeadHeight();
 			android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-					-1, height);
+					RelativeLayout.LayoutParams.MATCH_PARENT, height);
 			headContainer.setLayoutParams(params);
-			params.addRule(12);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			headContainer.setBackgroundColor(Color.BLACK);
 			headView.addView(headContainer);
 			Resources resources = activity.getResources();
@@ -448,15 +448,15 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 			imageView.setImageBitmap(bitmap);
 			int height = getHeadHeight();
 			android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-					-1, height);
+					RelativeLayout.LayoutParams.MATCH_PARENT, height);
 			imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-			params.addRule(10);
+			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			headContainer.addView(imageView, params);
 			// dark overlay over the cover image
 			View shade = new View(activity);
 			android.widget.RelativeLayout.LayoutParams shadeParams = new android.widget.RelativeLayout.LayoutParams(
-					-1, -1);
-			shadeParams.addRule(12);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			shadeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			shade.setBackgroundColor(Color.BLACK);
 			// Alpha 76 of 255 is about 30% black.
 			shade.getBackground().setAlpha(76);
@@ -465,7 +465,7 @@ public final class BookshelfProcessor extends com.qd.smreader.bookshelf.cover.Bo
 		{
 			coverView.setImageBitmap(bitmap);
 			android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-					-1, -1);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			coverView.setLayoutParams(params);
 			coverView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 		}

@@ -1,5 +1,6 @@
 package com.qd.smreader.bookshelf.usergrade;
 
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -21,7 +22,7 @@ final class UserGradeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             this.activity.bgScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             this.activity.scrollHeight = this.activity.bgScrollView.getHeight();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.activity.bgScrollView.getLayoutParams();
-            params.gravity = 48;
+            params.gravity = Gravity.TOP;
             params.topMargin = this.activity.getBgTopMargin(0);
             this.activity.bgScrollView.setLayoutParams(params);
         }

@@ -1,5 +1,6 @@
 package com.qd.smreader.bookshelf.usergrade;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.qd.smreader.common.view.RefreshScrollListener;
@@ -38,9 +39,9 @@ final class UserGradeRefreshListener implements RefreshScrollListener {
     public final void onScrollChanged(int scrollY) {
         if (this.activity.bgScrollView != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.activity.bgScrollView.getLayoutParams();
-            // 48 is Gravity.TOP. The margin from getBgTopMargin makes the background follow
+            // The margin from getBgTopMargin makes the background follow
             // scrollY.
-            params.gravity = 48;
+            params.gravity = Gravity.TOP;
             params.topMargin = this.activity.getBgTopMargin(scrollY);
             this.activity.bgScrollView.setLayoutParams(params);
         }
