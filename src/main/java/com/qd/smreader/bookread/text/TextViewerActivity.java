@@ -1341,11 +1341,11 @@ public class TextViewerActivity extends ViewerActivity {
         } else if (isFileType(".zip") || isFileType(".rar")) {
             // 47 is '/', so only the last path segment is used, for example "/a/b/book.zip" gives
             // "book.zip". With no '/', lastIndexOf gives -1 and the whole string is kept.
-            this.title = DisplayUtil.getDisplayName(this.filePath.substring(this.filePath.lastIndexOf(47) + 1));
+            this.title = DisplayUtil.getDisplayName(this.filePath.substring(this.filePath.lastIndexOf('/') + 1));
         } else if (getIntent().getExtras().getString("key_primeval_url") != null && (getIntent().getExtras().getString("key_primeval_url").contains("ndaction:readonline") || getIntent().getExtras().getString("key_primeval_url").contains("ndaction:listenonline"))) {
-            this.title = DisplayUtil.getDisplayName(DisplayUtil.decodeName(this.bookPath.substring(this.bookPath.lastIndexOf(47) + 1).trim()));
+            this.title = DisplayUtil.getDisplayName(DisplayUtil.decodeName(this.bookPath.substring(this.bookPath.lastIndexOf('/') + 1).trim()));
         } else {
-            this.title = DisplayUtil.getDisplayName(this.bookPath.substring(this.bookPath.lastIndexOf(47) + 1));
+            this.title = DisplayUtil.getDisplayName(this.bookPath.substring(this.bookPath.lastIndexOf('/') + 1));
         }
     }
 
@@ -2598,7 +2598,7 @@ public class TextViewerActivity extends ViewerActivity {
                     this.chapterName = data.getExtras().getString("chapterName");
                     // The code 46 is the '.' character. The fileExtension includes the dot and is
                     // lowercased. A path without a dot keeps the previous fileExtension.
-                    int indexOf = this.bookPath.lastIndexOf(46);
+                    int indexOf = this.bookPath.lastIndexOf('.');
                     this.fileExtension = indexOf >= 0 ? this.bookPath.toLowerCase(Locale.getDefault()).substring(indexOf) : this.fileExtension;
                     this.pendingExtras = data.getExtras();
                     showWaiting(false, 0);
@@ -5147,7 +5147,7 @@ public class TextViewerActivity extends ViewerActivity {
                     if (isFileType(R.array.fileEndingText) || isFileType(R.array.fileEndingHTML)) {
                         // Text and HTML files use the file name after the last '/' as chapter
                         // name, e.g. "/sdcard/books/a.txt" gives "a.txt".
-                        record2.setChapterName(this.filePath.substring(this.filePath.lastIndexOf(47) + 1));
+                        record2.setChapterName(this.filePath.substring(this.filePath.lastIndexOf('/') + 1));
                     } else if (isFileType(".umd")) {
                         record2.setChapterName(UMDContents.getChapterName(h.offset + h.location));
                     } else if (isFileType(".ndb") || isFileType(".qdb")) {
@@ -5193,27 +5193,27 @@ public class TextViewerActivity extends ViewerActivity {
         if (isFileType(".txt")) {
             String stringExtra = getIntent().getStringExtra("key_primeval_url");
             if (stringExtra == null || stringExtra.equals("")) {
-                str = this.filePath.substring(this.filePath.lastIndexOf(47) + 1);
+                str = this.filePath.substring(this.filePath.lastIndexOf('/') + 1);
             } else {
                 str = DisplayUtil.parseBookName(stringExtra);
             }
         } else if (isFileType(R.array.fileEndingHTML)) {
-            str = this.filePath.substring(this.filePath.lastIndexOf(47) + 1);
+            str = this.filePath.substring(this.filePath.lastIndexOf('/') + 1);
         } else if (isFileType(".ndb") || isFileType(".qdb")) {
-            str = this.filePath.substring(this.filePath.lastIndexOf(47) + 1);
+            str = this.filePath.substring(this.filePath.lastIndexOf('/') + 1);
         } else if (isFileType(".umd")) {
-            str = this.filePath.substring(this.filePath.lastIndexOf(47) + 1);
+            str = this.filePath.substring(this.filePath.lastIndexOf('/') + 1);
         } else if (isFileType(".ndz") || isFileType(".qdz")) {
-            str = this.filePath.substring(this.filePath.lastIndexOf(47) + 1);
+            str = this.filePath.substring(this.filePath.lastIndexOf('/') + 1);
         } else if (isFileType(".chm") || isFileType(".epub") || isFileType(".zip") || isFileType(".rar")) {
-            str = this.filePath.substring(this.filePath.lastIndexOf(47) + 1);
+            str = this.filePath.substring(this.filePath.lastIndexOf('/') + 1);
         }
         if (str == null) {
             return str;
         }
         // Strips only the last fileExtension, e.g. "a.b.txt" gives "a.b". A name without a dot is
         // returned whole, and null comes back when no known fileExtension matched.
-        int lastIndexOf = str.lastIndexOf(46);
+        int lastIndexOf = str.lastIndexOf('.');
         if (lastIndexOf == -1) {
             return str;
         }
