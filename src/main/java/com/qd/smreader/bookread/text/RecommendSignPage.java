@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,26 +167,26 @@ public class RecommendSignPage extends BasePage {
 
 			int statusHeight = StatusBarUtil.getStatusBarHeight(ctx);
 			int coverWidth = size.width;
-			DisplayUtil.applyDimension(2, 12.0F);
+			DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F);
 
 			int itemHeight;
 			// Screens taller than 960 px get the smaller item height, so more rows fit.
 			if (height > 960) {
-				itemHeight = (int) DisplayUtil.applyDimension(2, 130.0F);
+				itemHeight = (int) DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_SP, 130.0F);
 			} else {
-				itemHeight = (int) DisplayUtil.applyDimension(2, 135.0F);
+				itemHeight = (int) DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_SP, 135.0F);
 			}
 
 			// Rows that fit below the status bar and two fixed bands. With 1280 px height, a 50 px
 			// status bar, bands of 132 and 150 px and 405 px items, (1280-50-132-150)/405 = 2
 			// rows.
-			int rows = (height - statusHeight - (int) DisplayUtil.applyDimension(1, 44.0F)
-					- (int) DisplayUtil.applyDimension(1, 50.0F)) / itemHeight;
+			int rows = (height - statusHeight - (int) DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0F)
+					- (int) DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F)) / itemHeight;
 			int columnWidth = dm.widthPixels / 3;
 			// The same space is shared out with a 54 band instead of 50, so rows stretch over what
 			// the whole-number row count leaves.
-			int rowHeight = (height - statusHeight - (int) DisplayUtil.applyDimension(1, 44.0F)
-					- (int) DisplayUtil.applyDimension(1, 54.0F)) / rows;
+			int rowHeight = (height - statusHeight - (int) DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0F)
+					- (int) DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54.0F)) / rows;
 			info = new LayoutInfo(rows, columnWidth, itemHeight, rowHeight);
 		}
 		layoutInfo = info;
@@ -500,13 +501,13 @@ public class RecommendSignPage extends BasePage {
 		final int row = layoutInfo.getRowCount();
 		final int column = layoutInfo.getColumnCount();
 		final int book_width = layoutInfo.getItemWidth()
-				- (int) DisplayUtil.applyDimension(1, 6.0f);
+				- (int) DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f);
 		final int count = books.size();
 
 		LinearLayout.LayoutParams lp_line = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, layoutInfo.getRowHeight(), 1.0f);
-		lp_line.leftMargin = (int) DisplayUtil.applyDimension(1, 10.0f);
-		lp_line.rightMargin = (int) DisplayUtil.applyDimension(1, 10.0f);
+		lp_line.leftMargin = (int) DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
+		lp_line.rightMargin = (int) DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
 		LinearLayout.LayoutParams lp_column = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 		for (int i = 0; i < row; i++) {

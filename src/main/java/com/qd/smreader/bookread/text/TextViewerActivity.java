@@ -5453,9 +5453,9 @@ public class TextViewerActivity extends ViewerActivity {
                 str = (isFileType(R.array.fileEndingText) || isFileType(R.array.fileEndingHTML)) ? getFileTitle() : this.chapterName;
             }
             notification.setLatestEventInfo(this, getString(R.string.app_name), String.valueOf(getString(R.string.hint_listening)) + str, activity);
-            // 16 is Notification.FLAG_AUTO_CANCEL, so tapping removes it. Id 1 must match the id
+            // Tapping removes it. Id 1 must match the id
             // cancelled in cancelListenNotification.
-            notification.flags |= 16;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(1, notification);
         } catch (Exception e) {
             Logger.error(e);

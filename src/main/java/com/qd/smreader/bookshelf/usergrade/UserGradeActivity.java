@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -627,7 +628,7 @@ public class UserGradeActivity extends BaseActivity {
             textImage = BitmapUtil.getResourceSize(R.drawable.meta_account_unsel);
         }
         Paint countPaint = new Paint();
-        countPaint.setTextSize(DisplayUtil.applyDimension(2, 18));
+        countPaint.setTextSize(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18));
         int countWidth = (int) countPaint.measureText(getString(R.string.usergrade_sms_label));
         // Horizontal padding centres icon, label width and 20dp of spacing inside half the screen
         // width. For example, half of 1080 is 540. A 60px icon, a 100px label and 60px spacing

@@ -3,6 +3,7 @@ package com.qd.smreader.bookread.text.textpanel;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
@@ -90,8 +91,8 @@ public final class ChapterNameDrawer {
         margins.left -= ScreenInsets.getInsets().left;
         margins.right += DisplayUtil.dipToPx(4.0f);
 
-        float imageSize = DisplayUtil.applyDimension(1, 33.0f);
-        float imageHeight = DisplayUtil.applyDimension(1, 17.0f);
+        float imageSize = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 33.0f);
+        float imageHeight = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
         // The 33 and 17 units are reserved on top of the margins, which ellipsize subtracts again.
         // For example, if they come to 99 and 51 px, a 1080 px canvas leaves 930.
         int chapterNameWidth = (int) (width - imageSize - imageHeight);

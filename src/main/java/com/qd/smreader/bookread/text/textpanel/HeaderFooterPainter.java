@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
@@ -158,8 +159,8 @@ public final class HeaderFooterPainter {
                 int width = canvas.getWidth();
                 int detailHeight = PanelDrawHelper.getDetailHeight();
                 Margins padding = PanelLayoutHelper.getPaddingWithMargin();
-                float timeWidth = DisplayUtil.applyDimension(1, 33.0F);
-                float timeHeight = DisplayUtil.applyDimension(1, 17.0F);
+                float timeWidth = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 33.0F);
+                float timeHeight = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17.0F);
                 getInstance();
                 PanelDrawHelper.drawLineText(canvas, timePaint, width, detailHeight, padding, timeStr,
                         statusBarOffset(), timeWidth, timeHeight);
@@ -175,8 +176,8 @@ public final class HeaderFooterPainter {
                 int detailHeight = (int) (ApplicationInit.appContext.getResources()
                         .getDimension(R.dimen.read_ui_real_read_detail_height) + 0.5F);
                 Margins padding = PanelLayoutHelper.getPaddingWithMargin();
-                float batteryWidth = DisplayUtil.applyDimension(1, 17.0F);
-                float batteryHeight = DisplayUtil.applyDimension(1, 9.0F);
+                float batteryWidth = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17.0F);
+                float batteryHeight = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0F);
                 getInstance();
                 PanelDrawHelper.drawFrame(canvas, batteryPaint, width, detailHeight, padding, batteryWidth,
                         batteryHeight, batteryScale, statusBarOffset());

@@ -2,6 +2,7 @@ package com.qd.smreader.bookread.text.textpanel;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.TypedValue;
 
 import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.R;
@@ -167,8 +168,8 @@ public final class PanelDrawHelper {
         // The 2.5 shift lowers the frame below the exact centre.
         float y = (height - top - right - frameHeight) / 2 + top + offset + 2.5F;
 
-        float lineWidth = DisplayUtil.applyDimension(1, 1.0F);
-        float headWidthHeight = DisplayUtil.applyDimension(1, 4.0F);
+        float lineWidth = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F);
+        float headWidthHeight = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F);
         // head
         canvas.drawRect(x + frameWidth - lineWidth, y + (frameHeight - headWidthHeight) / 2, x + frameWidth, y + (frameHeight - headWidthHeight) / 2 + headWidthHeight,
                 paint);
@@ -181,10 +182,10 @@ public final class PanelDrawHelper {
         // bottom
         canvas.drawRect(x, y + (frameHeight) - lineWidth, x + frameWidth - lineWidth, y + (frameHeight), paint);
 
-        float space = DisplayUtil.applyDimension(1, 1.5F);
-        float spaceTop = DisplayUtil.applyDimension(1, 1.5F);
-        float spaceRight = DisplayUtil.applyDimension(1, 2.5F);
-        float spaceBottom = DisplayUtil.applyDimension(1, 1.5F);
+        float space = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5F);
+        float spaceTop = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5F);
+        float spaceRight = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5F);
+        float spaceBottom = DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5F);
         // battery
         canvas.drawRect(x + space, y + spaceTop, x + space + (frameWidth - space - spaceRight) * ratio, y + spaceTop + (frameHeight - spaceTop - spaceBottom), paint);
     }

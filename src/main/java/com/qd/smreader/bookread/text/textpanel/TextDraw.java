@@ -141,10 +141,7 @@ public class TextDraw
      * This empty array is used only as a monitor for reads of slots 1 and 3.
      */
     final byte[] bitmapLock = new byte[0];
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    Paint paint = new Paint(1);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     int pageOffset = 0;
     ChapterFile reader = null;
     float scrollOffset = 0.0F;
