@@ -5481,9 +5481,9 @@ public class TextViewerActivity extends ViewerActivity {
                     bundle.putString("chapterName", this.chapterName);
                     bundle.putInt("code", CharsetDetector.detect(path));
                     intent.putExtras(bundle);
-                    // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not
+                    // BIND_AUTO_CREATE creates the service if it is not
                     // running.
-                    bindService(intent, this.serviceConnection, 1);
+                    bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
                 }
             } catch (Throwable th) {
                 // Throwable is caught so that a failure here never stops the reader from opening,
