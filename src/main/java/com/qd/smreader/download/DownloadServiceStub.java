@@ -42,13 +42,12 @@ public abstract class DownloadServiceStub extends Binder implements
         default:
             return super.onTransact(i, parcel, parcel1, j);
 
-        // This is the value of IBinder.INTERFACE_TRANSACTION. The reply carries only the
-        // descriptor.
-        case 1598968902:
+        // The reply carries only the descriptor.
+        case INTERFACE_TRANSACTION:
             parcel1.writeString("com.qd.smreader.download.DownloadService");
             return true;
 
-        case 1: // '\001'
+        case 1:
             // enforceInterface rejects parcels whose token is not this descriptor, so it must run
             // before any read.
             parcel.enforceInterface("com.qd.smreader.download.DownloadService");
@@ -75,7 +74,7 @@ public abstract class DownloadServiceStub extends Binder implements
             parcel1.writeNoException();
             return true;
 
-        case 2: // '\002'
+        case 2:
             parcel.enforceInterface("com.qd.smreader.download.DownloadService");
             int l = parcel.readInt();
             String s = parcel.readString();
@@ -83,7 +82,7 @@ public abstract class DownloadServiceStub extends Binder implements
             parcel1.writeNoException();
             return true;
 
-        case 3: // '\003'
+        case 3:
             parcel.enforceInterface("com.qd.smreader.download.DownloadService");
             int i1 = parcel.readInt();
             String s1 = parcel.readString();
@@ -91,7 +90,7 @@ public abstract class DownloadServiceStub extends Binder implements
             parcel1.writeNoException();
             return true;
 
-        case 4: // '\004'
+        case 4:
             parcel.enforceInterface("com.qd.smreader.download.DownloadService");
             int j1 = parcel.readInt();
             String s2 = parcel.readString();
@@ -103,7 +102,7 @@ public abstract class DownloadServiceStub extends Binder implements
             parcel1.writeNoException();
             return true;
 
-        case 5: // '\005'
+        case 5:
             parcel.enforceInterface("com.qd.smreader.download.DownloadService");
             int k1 = parcel.readInt();
             String s5 = parcel.readString();
@@ -111,7 +110,7 @@ public abstract class DownloadServiceStub extends Binder implements
             parcel1.writeNoException();
             return true;
 
-        case 6: // '\006'
+        case 6:
             parcel.enforceInterface("com.qd.smreader.download.DownloadService");
             android.os.IBinder ibinder1 = parcel.readStrongBinder();
             IDownloadData downloaddata;
@@ -130,7 +129,7 @@ public abstract class DownloadServiceStub extends Binder implements
             parcel1.writeNoException();
             return true;
 
-        case 7: // '\007'
+        case 7:
             parcel.enforceInterface("com.qd.smreader.download.DownloadService");
             String s6 = parcel.readString();
             boolean flag = isDownloading(s6);
