@@ -40,8 +40,7 @@ public abstract class DownloadRequest extends DownloadManager
             return null;
         try
         {
-            Document document = DownloadFactory.getDocumentBuilder().parse(inputstream);
-            return document;
+            return DownloadFactory.getDocumentBuilder().parse(inputstream);
         }
         catch (Exception exception)
         {

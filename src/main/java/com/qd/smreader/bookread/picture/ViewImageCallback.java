@@ -23,8 +23,7 @@ final class ViewImageCallback implements CountdownCallback {
     @Override
     public final boolean needsBitmap(int position) {
         // a slot needs loading only while it shows no bitmap
-        boolean result = this.owner.pageImages[position + 1].displayedBitmap == null ? true : false;
-        return result;
+        return this.owner.pageImages[position + 1].displayedBitmap == null;
     }
 
     @Override

@@ -49,8 +49,7 @@ public final class BookSearchTask extends AsyncTask
 	{
 		// execute(bookId) on this raw task hands over an Object[], which is copied into the String[]
 		// searchBooks takes.
-		ArrayList<RecommendData> result = searchBooks(java.util.Arrays.copyOf(params, params.length, String[].class));
-		return result;
+		return searchBooks(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
