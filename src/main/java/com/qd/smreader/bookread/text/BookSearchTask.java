@@ -244,7 +244,7 @@ public final class BookSearchTask extends AsyncTask
 			{
 				Element isfull = (Element) doc.getElementsByTagName("isfull").item(0);
 				String head = isfull.getChildNodes().item(0).getNodeValue().trim();
-				isFull = "0".equals(head) ? false : true;
+				isFull = !"0".equals(head);
 				Element tip = (Element) doc.getElementsByTagName("tips").item(0);
 				tips = tip.getChildNodes().item(0).getNodeValue().trim();
 				Element share_0 = (Element) doc.getElementsByTagName("share").item(0);

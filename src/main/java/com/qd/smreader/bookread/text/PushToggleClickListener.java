@@ -17,7 +17,7 @@ final class PushToggleClickListener implements View.OnClickListener {
         // The selected state holds the current setting, and the new value is its inverse. The type
         // is 0 when the address names none.
         boolean enabled = activity.popMenu.findViewById(R.id.menu_push_select).isSelected();
-        PushManager.setPush(activity, enabled ? false : true, activity.bookId, resType(activity));
+        PushManager.setPush(activity, !enabled, activity.bookId, resType(activity));
         activity.popMenu.findViewById(R.id.menu_push_select).setSelected(!enabled);
         
         // The event is recorded only when switching from on to off.
