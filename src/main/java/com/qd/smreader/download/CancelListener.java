@@ -13,7 +13,6 @@ final class CancelListener
         // left open.
         if (callback != null)
             callback.onError(0, ErrorStage.ProcessCancel, null);
-        if (handle != null);
         owner.resetAttempts();
     }
 

@@ -7,18 +7,17 @@ final class ProcessListener
 {
 
     @Override
-    public final void onComplete(int i, int j)
+    public final void onComplete(int sessionId, int code)
     {
-        if (handle != null);
         // A result code of 0 is success and delivers the collected text. With or without a
         // callback, attempts are reset and the session is closed.
         if (callback != null)
-            if (j == 0)
+            if (code == 0)
                 callback.onComplete(input, sb.toString());
             else
-                callback.onError(j, ErrorStage.ProcessComplete, null);
+                callback.onError(code, ErrorStage.ProcessComplete, null);
         owner.resetAttempts();
-        DownloadFactory.closeSession(i);
+        DownloadFactory.closeSession(sessionId);
     }
 
     ProcessListener(DownloadRequest downloadrequest, DownloadCallback downloadcallback, Object obj, StringBuilder stringbuilder)

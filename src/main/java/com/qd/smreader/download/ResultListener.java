@@ -8,23 +8,22 @@ final class ResultListener
 {
 
     @Override
-    public final void onError(int i, int j, Exception exception)
+    public final void onError(int sessionId, int errorCode, Exception exception)
     {
-        if (handle != null);
         // Code 0 is not reported to the callback. Attempts are always reset, since resetOnFinish
         // is fixed at true.
-        if (j != 0)
+        if (errorCode != 0)
         {
             if (callback != null)
-                callback.onError(j, ErrorStage.ProcessError, exception);
-            Logger.debug((new StringBuilder("sessionId = ")).append(i).append(", errorCode = ").append(j).toString());
+                callback.onError(errorCode, ErrorStage.ProcessError, exception);
+            Logger.debug((new StringBuilder("sessionId = ")).append(sessionId).append(", errorCode = ").append(errorCode).toString());
             Logger.error(exception);
         }
         if (resetOnFinish)
             owner.resetAttempts();
         // Only listeners built with the flag set close the session.
         if (closeOnFinish)
-            DownloadFactory.closeSession(i);
+            DownloadFactory.closeSession(sessionId);
     }
 
     ResultListener(DownloadRequest downloadrequest, DownloadCallback downloadcallback, boolean flag)

@@ -7,12 +7,11 @@ final class StatusListener
 {
 
     @Override
-    public final void onStatus(int i, int j)
+    public final void onStatus(int sessionId, int status)
     {
-        if (handle != null);
         // Only the status value is forwarded. The session id is dropped.
         if (callback != null)
-            callback.onStatus(j);
+            callback.onStatus(status);
     }
 
     StatusListener(DownloadRequest downloadrequest, DownloadCallback downloadcallback)
