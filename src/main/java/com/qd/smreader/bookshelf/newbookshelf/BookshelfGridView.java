@@ -220,15 +220,15 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
         if (this.dragging) {
             if (this.overlapState == OverlapType.OVERLAP_MERGE) {
                 boolean z;
-                BookshelfItemView findItemViewAt = findItemViewAt(this.lastTargetPosition);
+                BookshelfItemView targetView = findItemViewAt(this.lastTargetPosition);
                 int i = this.dragPosition;
-                if ((findItemViewAt instanceof AbstractGridItemView) && i != -1) {
-                    BookItem mergeItems = getBookshelfAdapter().mergeItems(((AbstractGridItemView) findItemViewAt).getPosition(), i);
+                if ((targetView instanceof AbstractGridItemView) && i != -1) {
+                    BookItem mergeItems = getBookshelfAdapter().mergeItems(((AbstractGridItemView) targetView).getPosition(), i);
                     if (mergeItems == null || !mergeItems.isValid()) {
                         Log.d("BookshelfGridView:" + this.hierarchy, "merging files was somehow failed.");
                         z = false;
                     } else {
-                        AbstractGridItemView abstractGridItemView = (AbstractGridItemView) findItemViewAt;
+                        AbstractGridItemView abstractGridItemView = (AbstractGridItemView) targetView;
                         // The target takes over the cover bitmap cached in startDrag.
                         abstractGridItemView.onMergeItem(mergeItems, this.mergeBitmap);
                         z = true;
@@ -275,14 +275,14 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
      */
     final void resetDragState() {
         if (!this.merged) {
-            BookshelfItemView findItemViewAt = findItemViewAt(this.dragPosition);
-            if (findItemViewAt == null || !findItemViewAt.getItemKey().equals(this.draggingKey)) {
+            BookshelfItemView draggedView = findItemViewAt(this.dragPosition);
+            if (draggedView == null || !draggedView.getItemKey().equals(this.draggingKey)) {
                 // 找不到对应的视图时改为重置该项的状态
                 StatusManagerHolder.INSTANCE.setIndexWithCreate(this.draggingKey, 0, false);
             } else {
                 // This undoes the INVISIBLE set in liftItem and drops any fill-after scale.
-                findItemViewAt.setVisibility(View.VISIBLE);
-                findItemViewAt.clearAnimation();
+                draggedView.setVisibility(View.VISIBLE);
+                draggedView.clearAnimation();
             }
         } else {
             // 合并状态直接恢复即可
@@ -383,9 +383,9 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                         }
                         return super.onTouchEvent(motionEvent);
                     }
-                    OverlapInfo computeDragTarget = computeDragTarget();
-                    BookshelfItemView findItemViewAt = findItemViewAt(computeDragTarget.position);
-                    if (computeDragTarget.overlapType == OverlapType.OVERLAP_MERGE) {
+                    OverlapInfo target = computeDragTarget();
+                    BookshelfItemView targetView = findItemViewAt(target.position);
+                    if (target.overlapType == OverlapType.OVERLAP_MERGE) {
                         if (this.dragState != 2) {
                             this.dragState = 2;
                         }
@@ -393,15 +393,15 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                         invalidateHover();
                         // onMergeEnter fires only on the transition into merge, onMergeExit only
                         // on leaving it.
-                        boolean sameMergeTarget = this.overlapState == computeDragTarget.overlapType && this.lastTargetPosition == computeDragTarget.position;
+                        boolean sameMergeTarget = this.overlapState == target.overlapType && this.lastTargetPosition == target.position;
                         if (this.overlapState == OverlapType.OVERLAP_MERGE && !sameMergeTarget) {
                             BookshelfItemView lastMergeView = findItemViewAt(this.lastTargetPosition);
                             if (lastMergeView != null) {
                                 lastMergeView.onMergeExit();
                             }
                         }
-                        if (!(sameMergeTarget || findItemViewAt == null)) {
-                            findItemViewAt.onMergeEnter();
+                        if (!(sameMergeTarget || targetView == null)) {
+                            targetView.onMergeEnter();
                         }
                     } else {
                         if (this.dragState != 1) {
@@ -418,12 +418,12 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                         // MOVE_LEFT only reorders when the target lies after the dragged item,
                         // MOVE_RIGHT only when before. Either fires only when position or type
                         // changes, so holding still does not retrigger it.
-                        if (computeDragTarget.overlapType == OverlapType.OVERLAP_MOVE_LEFT) {
-                            if ((computeDragTarget.position != this.lastTargetPosition || this.overlapState != computeDragTarget.overlapType) && this.dragPosition < computeDragTarget.position) {
-                                animateReorder(this.dragPosition, computeDragTarget.position, null);
+                        if (target.overlapType == OverlapType.OVERLAP_MOVE_LEFT) {
+                            if ((target.position != this.lastTargetPosition || this.overlapState != target.overlapType) && this.dragPosition < target.position) {
+                                animateReorder(this.dragPosition, target.position, null);
                             }
-                        } else if (computeDragTarget.overlapType == OverlapType.OVERLAP_MOVE_RIGHT && ((computeDragTarget.position != this.lastTargetPosition || this.overlapState != computeDragTarget.overlapType) && this.dragPosition > computeDragTarget.position)) {
-                            animateReorder(this.dragPosition, computeDragTarget.position, null);
+                        } else if (target.overlapType == OverlapType.OVERLAP_MOVE_RIGHT && ((target.position != this.lastTargetPosition || this.overlapState != target.overlapType) && this.dragPosition > target.position)) {
+                            animateReorder(this.dragPosition, target.position, null);
                         }
                     }
                     // autoScrolling is static and shared by every grid. It blocks further scroll
@@ -433,13 +433,13 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                         boolean scrolling = true;
                         i = this.dragCenterY;
                         if (i != -1) {
-                            int computeVerticalScrollOffset = computeVerticalScrollOffset();
-                            int computeVerticalScrollExtent = computeVerticalScrollExtent();
-                            int computeVerticalScrollRange = computeVerticalScrollRange();
-                            int height2 = getHeight();
-                            if (i - (BookshelfItemView.itemHeight / 2) <= 0 && computeVerticalScrollOffset > 0) {
+                            int scrollOffset = computeVerticalScrollOffset();
+                            int scrollExtent = computeVerticalScrollExtent();
+                            int scrollRange = computeVerticalScrollRange();
+                            int gridHeight = getHeight();
+                            if (i - (BookshelfItemView.itemHeight / 2) <= 0 && scrollOffset > 0) {
                                 smoothScrollBy(-BookshelfItemView.itemHeight, 200);
-                            } else if (i + (BookshelfItemView.itemHeight / 4) >= height2 && (computeVerticalScrollOffset + computeVerticalScrollExtent) < computeVerticalScrollRange) {
+                            } else if (i + (BookshelfItemView.itemHeight / 4) >= gridHeight && (scrollOffset + scrollExtent) < scrollRange) {
                                 smoothScrollBy(BookshelfItemView.itemHeight, 200);
                             } else {
                                 scrolling = false;
@@ -451,8 +451,8 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                     }
                     // These are recorded after handling so the next move can detect enter/exit
                     // transitions.
-                    this.overlapState = computeDragTarget.overlapType;
-                    this.lastTargetPosition = computeDragTarget.position;
+                    this.overlapState = target.overlapType;
+                    this.lastTargetPosition = target.position;
                 }
                 break;
         }
@@ -485,11 +485,11 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
             if (i > i2) {
                 for (int i3 = i; i3 >= i2; i3--) {
                     if (isPositionVisible(i3)) {
-                        BookshelfItemView findItemViewAt = findItemViewAt(i3);
+                        BookshelfItemView movingView = findItemViewAt(i3);
                         if (i3 == i) {
-                            linkedList.add(createMoveAnimator(findItemViewAt, i, i2));
+                            linkedList.add(createMoveAnimator(movingView, i, i2));
                         } else {
-                            linkedList.add(createMoveAnimator(findItemViewAt, i3, i3 + 1));
+                            linkedList.add(createMoveAnimator(movingView, i3, i3 + 1));
                         }
                     }
                 }
@@ -498,11 +498,11 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                 // slot back.
                 for (int i4 = i + 1; i4 <= i2; i4++) {
                     if (isPositionVisible(i4)) {
-                        BookshelfItemView findItemViewAt2 = findItemViewAt(i4);
+                        BookshelfItemView movingView = findItemViewAt(i4);
                         if (i4 == i) {
-                            linkedList.add(createMoveAnimator(findItemViewAt2, i, i2));
+                            linkedList.add(createMoveAnimator(movingView, i, i2));
                         } else {
-                            linkedList.add(createMoveAnimator(findItemViewAt2, i4, i4 - 1));
+                            linkedList.add(createMoveAnimator(movingView, i4, i4 - 1));
                         }
                     }
                 }
@@ -557,10 +557,10 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
         int y = (int) view.getY();
         float columnOf = ((float) (columnOf(i2) - columnOf(i))) * ((float) view.getWidth());
         float rowOf = ((float) view.getHeight()) * ((float) (rowOf(i2) - rowOf(i)));
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "x", new float[]{(float) x, ((float) x) + columnOf});
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(view, "y", new float[]{(float) y, ((float) y) + rowOf});
+        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(view, "x", new float[]{(float) x, ((float) x) + columnOf});
+        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(view, "y", new float[]{(float) y, ((float) y) + rowOf});
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(new Animator[]{ofFloat, ofFloat2});
+        animatorSet.playTogether(new Animator[]{xAnimator, yAnimator});
         return animatorSet;
     }
 
@@ -635,14 +635,14 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
      * 180 at left+10.
      */
     final void setupHoverViews(Bitmap bitmap, int left, int top, int width, int height) {
-        Bitmap a = Bitmap.createScaledBitmap(bitmap, this.horizontalPadding * 2 + width, (this.verticalPadding * 2) + height, true);
-        this.outerDrawable = new BitmapDrawable(getResources(), a);
+        Bitmap outerBitmap = Bitmap.createScaledBitmap(bitmap, this.horizontalPadding * 2 + width, (this.verticalPadding * 2) + height, true);
+        this.outerDrawable = new BitmapDrawable(getResources(), outerBitmap);
         this.baseBounds = new Rect(left - this.horizontalPadding, top - this.verticalPadding, (left - this.horizontalPadding) + width + (this.horizontalPadding * 2), (top - this.verticalPadding) + height + (this.verticalPadding * 2));
         this.outerBounds = new Rect(this.baseBounds);
         this.outerDrawable.setBounds(this.outerBounds);
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, width - (this.horizontalPadding * 2), height - (this.verticalPadding * 2), true);
+        Bitmap innerBitmap = Bitmap.createScaledBitmap(bitmap, width - (this.horizontalPadding * 2), height - (this.verticalPadding * 2), true);
         this.innerBounds = new Rect(left + this.horizontalPadding, top + this.verticalPadding, (left + this.horizontalPadding) + (width - (this.horizontalPadding * 2)), (top + this.verticalPadding) + (height - (this.verticalPadding * 2)));
-        this.innerDrawable = new BitmapDrawable(getResources(), createScaledBitmap);
+        this.innerDrawable = new BitmapDrawable(getResources(), innerBitmap);
         this.innerDrawable.setBounds(this.innerBounds);
         this.itemDrawable = new BitmapDrawable(getResources(), bitmap);
         this.itemBounds = new Rect(left, top, left + width, top + height);
@@ -784,9 +784,9 @@ public class BookshelfGridView extends HeaderGridView implements ThemeAware {
                     // dragged view. Otherwise the position is kept and the type falls back to
                     // NONE.
                     if (overlapInfo.overlapType == OverlapType.OVERLAP_MERGE) {
-                        BookshelfItemView findItemViewAt = findItemViewAt(this.dragPosition);
-                        if ((findItemViewAt instanceof AbstractGridItemView) && (gridItemView instanceof AbstractGridItemView)) {
-                            overlapInfo.overlapType = gridItemView.canDropOn(findItemViewAt) ? OverlapType.OVERLAP_MERGE : OverlapType.OVERLAP_NONE;
+                        BookshelfItemView draggedView = findItemViewAt(this.dragPosition);
+                        if ((draggedView instanceof AbstractGridItemView) && (gridItemView instanceof AbstractGridItemView)) {
+                            overlapInfo.overlapType = gridItemView.canDropOn(draggedView) ? OverlapType.OVERLAP_MERGE : OverlapType.OVERLAP_NONE;
                         } else {
                             overlapInfo.overlapType = OverlapType.OVERLAP_NONE;
                         }
