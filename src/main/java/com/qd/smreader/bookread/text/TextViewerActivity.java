@@ -5056,11 +5056,11 @@ public class TextViewerActivity extends ViewerActivity {
             // Refreshes charOffset and indexOffset for the current read mode before the progress
             // snapshot is taken.
             updateReadPosition();
-            ReadPosition h = createReadPosition();
+            ReadPosition readPosition = createReadPosition();
             if (this.isMagazine) {
-                String summary = h.summary;
-                float percent = h.percent;
-                int pageOffset = h.offset;
+                String summary = readPosition.summary;
+                float percent = readPosition.percent;
+                int pageOffset = readPosition.offset;
                 FavoriteDatabase favoriteDatabase = new FavoriteDatabase();
                 try {
                     favoriteDatabase.open();
@@ -5078,26 +5078,26 @@ public class TextViewerActivity extends ViewerActivity {
                     record.setTime(System.currentTimeMillis());
                     record.setOffset(pageOffset);
                     record.setLineOffset(offset);
-                    String stringExtra2 = getIntent().getStringExtra("key_primeval_url");
+                    String sourceUrl = getIntent().getStringExtra("key_primeval_url");
                     // Resource type comes from substrings of the lower-cased source URL: 0, 1, 2
                     // or 3 by the first match. It stays -1 when the URL is empty or nothing
                     // matches.
-                    int i = -1;
-                    if (!(stringExtra2 == null || stringExtra2.equals(""))) {
-                        stringExtra2 = stringExtra2.toLowerCase(Locale.getDefault());
-                        if (stringExtra2.contains("restype=5")) {
-                            i = 0;
-                        } else if (stringExtra2.contains("ndaction:readcomic")) {
-                            i = 1;
-                        } else if (stringExtra2.contains("restype=8")) {
-                            i = 2;
-                        } else if (stringExtra2.contains("ndaction:readmag")) {
-                            i = 3;
+                    int resType = -1;
+                    if (!(sourceUrl == null || sourceUrl.equals(""))) {
+                        sourceUrl = sourceUrl.toLowerCase(Locale.getDefault());
+                        if (sourceUrl.contains("restype=5")) {
+                            resType = 0;
+                        } else if (sourceUrl.contains("ndaction:readcomic")) {
+                            resType = 1;
+                        } else if (sourceUrl.contains("restype=8")) {
+                            resType = 2;
+                        } else if (sourceUrl.contains("ndaction:readmag")) {
+                            resType = 3;
                         }
                     }
-                    record.setOriginalUrl(stringExtra2);
-                    record.setBookId(getBookIdFromUrl(stringExtra2));
-                    record.setResourceType(i);
+                    record.setOriginalUrl(sourceUrl);
+                    record.setBookId(getBookIdFromUrl(sourceUrl));
+                    record.setResourceType(resType);
                     record.setFavoriteId(bookId);
                     record.setParentId(chapterId);
                     record.setUserId(ApplicationInit.getAccount().getUserId());
@@ -5108,60 +5108,60 @@ public class TextViewerActivity extends ViewerActivity {
                 } finally {
                     favoriteDatabase.close();
                 }
-            } else if (h != null) {
+            } else if (readPosition != null) {
                 this.favoriteDb.open();
                 try {
-                    int offset2 = (int) this.textDraw.getPageOffsetDelta();
-                    HistoryRecord record2 = new HistoryRecord();
-                    record2.setPath(this.filePath);
-                    record2.setChapterIndex(this.chapterIndex);
-                    record2.setLocation(h.location);
-                    record2.setSummary(h.summary);
-                    record2.setPercent((int) (h.percent * 100.0f));
-                    record2.setTime(System.currentTimeMillis());
-                    record2.setOffset(h.offset);
-                    record2.setBookId(this.bookId);
-                    record2.setUserId(this.userId);
-                    record2.setChapterName(this.chapterName);
-                    String stringExtra3 = getIntent().getStringExtra("key_primeval_url");
-                    int i2 = -1;
-                    if (!(stringExtra3 == null || stringExtra3.equals(""))) {
-                        stringExtra3 = stringExtra3.toLowerCase(Locale.getDefault());
-                        if (stringExtra3.contains("ndaction:readonline") || stringExtra3.contains("ndaction:listenonline")) {
-                            i2 = 0;
-                        } else if (stringExtra3.contains("ndaction:readcomic")) {
-                            i2 = 1;
-                        } else if (stringExtra3.contains("restype=8") || stringExtra3.contains("ndaction:listenbook")) {
-                            i2 = 2;
-                        } else if (stringExtra3.contains("ndaction:readmag")) {
-                            i2 = 3;
+                    int offset = (int) this.textDraw.getPageOffsetDelta();
+                    HistoryRecord record = new HistoryRecord();
+                    record.setPath(this.filePath);
+                    record.setChapterIndex(this.chapterIndex);
+                    record.setLocation(readPosition.location);
+                    record.setSummary(readPosition.summary);
+                    record.setPercent((int) (readPosition.percent * 100.0f));
+                    record.setTime(System.currentTimeMillis());
+                    record.setOffset(readPosition.offset);
+                    record.setBookId(this.bookId);
+                    record.setUserId(this.userId);
+                    record.setChapterName(this.chapterName);
+                    String sourceUrl = getIntent().getStringExtra("key_primeval_url");
+                    int resType = -1;
+                    if (!(sourceUrl == null || sourceUrl.equals(""))) {
+                        sourceUrl = sourceUrl.toLowerCase(Locale.getDefault());
+                        if (sourceUrl.contains("ndaction:readonline") || sourceUrl.contains("ndaction:listenonline")) {
+                            resType = 0;
+                        } else if (sourceUrl.contains("ndaction:readcomic")) {
+                            resType = 1;
+                        } else if (sourceUrl.contains("restype=8") || sourceUrl.contains("ndaction:listenbook")) {
+                            resType = 2;
+                        } else if (sourceUrl.contains("ndaction:readmag")) {
+                            resType = 3;
                         }
                     }
-                    record2.setOriginalUrl(stringExtra3);
-                    record2.setResourceType(i2);
-                    record2.setLineOffset(offset2);
-                    record2.setFavoriteId(bookId);
-                    record2.setParentId(chapterId);
-                    record2.setUserId(ApplicationInit.getAccount().getUserId());
-                    record2.setUserName(ApplicationInit.getAccount().getUserName());
+                    record.setOriginalUrl(sourceUrl);
+                    record.setResourceType(resType);
+                    record.setLineOffset(offset);
+                    record.setFavoriteId(bookId);
+                    record.setParentId(chapterId);
+                    record.setUserId(ApplicationInit.getAccount().getUserId());
+                    record.setUserName(ApplicationInit.getAccount().getUserName());
                     if (isFileType(R.array.fileEndingText) || isFileType(R.array.fileEndingHTML)) {
                         // Text and HTML files use the file name after the last '/' as chapter
                         // name, e.g. "/sdcard/books/a.txt" gives "a.txt".
-                        record2.setChapterName(this.filePath.substring(this.filePath.lastIndexOf('/') + 1));
+                        record.setChapterName(this.filePath.substring(this.filePath.lastIndexOf('/') + 1));
                     } else if (isFileType(".umd")) {
-                        record2.setChapterName(UMDContents.getChapterName(h.offset + h.location));
+                        record.setChapterName(UMDContents.getChapterName(readPosition.offset + readPosition.location));
                     } else if (isFileType(".ndb") || isFileType(".qdb")) {
                         // NDB/QDB chapter names are looked up by the absolute position offset +
                         // location. The file is loaded at most once per path before the lookup.
-                        long j = h.offset + h.location;
+                        long j = readPosition.offset + readPosition.location;
                         if (!NdbType1Activity.isLoaded(this.filePath)) {
                             NdbType1Activity.load(this.filePath);
                         }
-                        record2.setChapterName(NdbType1Activity.getChapterName(j));
+                        record.setChapterName(NdbType1Activity.getChapterName(j));
                     } else {
-                        record2.setChapterName(this.chapterName);
+                        record.setChapterName(this.chapterName);
                     }
-                    this.favoriteDb.save(record2);
+                    this.favoriteDb.save(record);
                     if (!isPreviewMode() && this.fromType != null) {
                         this.fromType.equals("chapteractivity");
                     }
