@@ -12,8 +12,8 @@ import com.qd.smreaderlib.util.Logger;
  * first event or visit.
  */
 public final class StatisticsHelper {
-    private static int appType = AppConfig2.getInstance().appType;
-    private static String appKey = AppConfig2.getInstance().statAppKey;
+    private static int appType = SdkConfig.getInstance().appType;
+    private static String appKey = SdkConfig.getInstance().statAppKey;
     private static boolean configured = false;
     private static boolean statStarted = false;
     private static boolean sdkStarted = false;

@@ -3,7 +3,7 @@ package com.qd.smreader.bookshelf;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.qd.smreader.AppConfig2;
+import com.qd.smreader.SdkConfig;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import java.io.File;
@@ -15,9 +15,9 @@ public final class BookPathChecker {
      */
     public static boolean isInAppDirectory(String path) {
         boolean result = false;
-        if (AppConfig2.getInstance().autoPageFlipEnabled) {
+        if (SdkConfig.getInstance().autoPageFlipEnabled) {
             String basePath = "";
-            if (AppConfig2.getInstance().autoPageFlipEnabled
+            if (SdkConfig.getInstance().autoPageFlipEnabled
                     && Environment.getExternalStorageState().equals("mounted")
                     && new File(StoragePaths.rootPath + "/SMReader").exists()) {
                 basePath = StoragePaths.rootPath + "/SMReader";
