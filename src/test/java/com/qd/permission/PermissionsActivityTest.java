@@ -26,7 +26,7 @@ public class PermissionsActivityTest {
 		return app;
 	}
 
-	/** J6: permissions denied at start bring the help screen; granted in the system settings, the start goes on. */
+	/** Permissions denied at start bring the help screen; granted in the system settings, the start goes on. */
 	@Test
 	public void deniedPermissionsShowTheHelpAndSettingsLetTheStartGoOn() throws Exception {
 		AppDriver app = startDenying();

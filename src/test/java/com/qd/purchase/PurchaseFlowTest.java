@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PurchaseFlowTest {
 
 	/**
-	 * J51: a chapter the stub's third-party store sells: the order leads to its WAP order, which asks
+	 * A chapter the stub's third-party store sells: the order leads to its WAP order, which asks
 	 * for the one-key SMS login; the user picks the network and the login text message goes out to
 	 * the number the store named. Through the operator's gateway the store sees the login, and the
 	 * order goes on to its price, whose payment it answers unpaid: the chapter stays locked. Its recharge
-	 * page's text message (J55) reports its result.
+	 * page's text message reports its result.
 	 */
 	@Test
 	public void thirdPartyOrderAsksForTheSmsLoginThenGoesOnUnpaid() throws Exception {

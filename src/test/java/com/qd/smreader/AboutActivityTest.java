@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-	/** J54: from the settings, About shows the help page; the cache is cleared after asking; all settings go back to their defaults. */
+	/** From the settings, About shows the help page; the cache is cleared after asking; all settings go back to their defaults. */
 	@Test
 	public void aboutHelpClearCacheAndReset() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());

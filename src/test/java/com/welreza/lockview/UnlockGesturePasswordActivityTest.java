@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockGesturePasswordActivityTest {
 
-	/** J5: a pattern set from the settings is asked for when the app comes back and when it starts; only the right one lets in. */
+	/** A pattern set from the settings is asked for when the app comes back and when it starts; only the right one lets in. */
 	@Test
 	public void patternSetInSettingsIsAskedOnReturnAndOnStart() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());

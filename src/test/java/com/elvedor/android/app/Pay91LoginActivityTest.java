@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Pay91LoginActivityTest {
 
 	/**
-	 * J50: the SDK's wallet (its tab screen) starts with its login → Register → by e-mail: the new
+	 * The SDK's wallet (its tab screen) starts with its login → Register → by e-mail: the new
 	 * account is logged in at once, the Account tab shows it, and Settings → Feedback sends a note.
 	 */
 	@Test

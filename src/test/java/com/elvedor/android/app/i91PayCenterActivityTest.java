@@ -17,7 +17,7 @@ import java.util.List;
 public class i91PayCenterActivityTest {
 
 	/**
-	 * J49 from the start: a user the app logs in at start opens the personal centre over the shelf
+	 * From the start: a user the app logs in at start opens the personal centre over the shelf
 	 * and taps Recharge: the pay centre shows the channels the pay server configures (those the
 	 * device can't use left out), a channel's amounts, and its order's unpaid result.
 	 */

@@ -43,7 +43,7 @@ public class AddBookDialogTest {
 		}
 	}
 
-	/** J10: "+" → add-book popup → local files → a book picked there is on the shelf. */
+	/** "+" → add-book popup → local files → a book picked there is on the shelf. */
 	@Test
 	public void addsALocalBookThroughTheFileBrowser() throws Exception {
 		File root = NewBookshelfTest.emptyRoot();
@@ -62,7 +62,7 @@ public class AddBookDialogTest {
 		assertTrue(new File(root, "Emma.txt").isFile());
 	}
 
-	/** J10: "+" → add-book popup → Wi-Fi transfer: a book sent to the device's upload server is on the shelf. */
+	/** "+" → add-book popup → Wi-Fi transfer: a book sent to the device's upload server is on the shelf. */
 	@Test
 	public void receivesABookOverWifi() throws Exception {
 		WifiInfo wifi = ShadowWifiInfo.newInstance();

@@ -35,7 +35,7 @@ public class BookShelfPanelTest {
 	}
 
 	/**
-	 * J13 and J11: the head panel shows the reading history beside the store's panels; a book there
+	 * The head panel shows the reading history beside the store's panels; a book there
 	 * opens where it was left.
 	 */
 	@Test
@@ -68,7 +68,7 @@ public class BookShelfPanelTest {
 	}
 
 	/**
-	 * J13: a book read from the shelf and closed is in the head's reading history on the way back, and opens there at its page;
+	 * A book read from the shelf and closed is in the head's reading history on the way back, and opens there at its page;
 	 * a second book read drops the store's last page from the head, whose cover was the head's background.
 	 */
 	@Test
@@ -101,7 +101,7 @@ public class BookShelfPanelTest {
 	}
 
 
-	/** J13: a book opened from the books recommended at the end of one read is named on its page of the head's history. */
+	/** A book opened from the books recommended at the end of one read is named on its page of the head's history. */
 	@Test
 	public void aRecommendedBookReadIsNamedInTheHistory() throws Exception {
 		NewBookshelfTest.write(new File(NewBookshelfTest.emptyRoot(), "Odes.txt"), "Thou still unravish'd bride of quietness.");

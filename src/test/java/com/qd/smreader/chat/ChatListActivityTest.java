@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class ChatListActivityTest {
 
 	/**
-	 * J45: a private message from another user is in the inbox (qt 1013) and its thread (qt 1014); the
+	 * A private message from another user is in the inbox (qt 1013) and its thread (qt 1014); the
 	 * answer, sent over HTTP (qt 1017), reaches the other user's chat client.
 	 */
 	@Test
@@ -74,7 +74,7 @@ public class ChatListActivityTest {
 		}
 	}
 
-	/** J45: the details of a red envelope, with its description's values set off. */
+	/** The details of a red envelope, with its description's values set off. */
 	@Test
 	public void redEnvelopeDetailsShowTheGainAndWhoTookTheEnvelopes() throws Exception {
 		RedEnvelopeDetailsData data = new RedEnvelopeDetailsData();

@@ -33,7 +33,7 @@ import java.net.Socket;
 public class ChatRoomActivityTest {
 
 	/**
-	 * J43, J44: the user logs in and opens the chat from the shelf; a second client writes to them, the
+	 * The user logs in and opens the chat from the shelf; a second client writes to them, the
 	 * shelf counts it, the room list shows it, and in the room the two exchange messages.
 	 */
 	@Test
@@ -91,7 +91,7 @@ public class ChatRoomActivityTest {
 	}
 
 	/**
-	 * J44, the commands of a group room: the book's room opens as a looker (10007, 10005), joining
+	 * The commands of a group room: the book's room opens as a looker (10007, 10005), joining
 	 * (10003) gives the input, signing in (10012) is told, scrolling up loads the older messages (10011), the details list the
 	 * members (10016) and open their profiles (where a flower given is counted), and leaving (10004) closes the room.
 	 */
@@ -145,7 +145,7 @@ public class ChatRoomActivityTest {
 		assertTrue(app.current() instanceof ShuCheng);
 	}
 
-	/** J43: a room that has no message yet (Dave's) is listed beside one written in (Bob's). */
+	/** A room that has no message yet (Dave's) is listed beside one written in (Bob's). */
 	@Test
 	public void roomListShowsARoomWithoutMessages() throws Exception {
 		AppDriver app = new AppDriver();

@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PaySmsBroadcastReceiverTest {
 
-	/** J55: the system's SMS-sent result tells the app of a sent message, and shows a failed one. */
+	/** The system's SMS-sent result tells the app of a sent message, and shows a failed one. */
 	@Test
 	public void smsSentResultIsPassedOnOrShown() throws Exception {
 		AppDriver app = new AppDriver();

@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J52: a download command asks, then the download panel runs the file through the download service. */
+/** A download command asks, then the download panel runs the file through the download service. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPanelTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShelfSlideMenuTest {
 
-	/** J8: the avatar on the shelf opens the side menu: header, the server's recommendations, update notice, feedback, invite, settings. */
+	/** The avatar on the shelf opens the side menu: header, the server's recommendations, update notice, feedback, invite, settings. */
 	@Test
 	public void sideMenuShowsTheUserDataAndRecommendationsAndOpensThem() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());

@@ -83,7 +83,7 @@ public class ShuChengTest {
 		return app.tap(name);
 	}
 
-	/** J1: the splash covers the shell, the first run passes the guide, then each tab shows its screen in the shell. */
+	/** The splash covers the shell, the first run passes the guide, then each tab shows its screen in the shell. */
 	@Test
 	public void startShowsTheTabHostAndEachTabItsScreen() throws Exception {
 		AppDriver app = new AppDriver().launch();
@@ -117,7 +117,7 @@ public class ShuChengTest {
 		assertEquals(asked, ExecutorManager.getInstance().getSlowExecutor().getTaskCount());
 	}
 
-	/** J2: a fling to the right closes a screen; back closes the side menu, then twice within two seconds leaves. */
+	/** A fling to the right closes a screen; back closes the side menu, then twice within two seconds leaves. */
 	@Test
 	public void flingClosesAScreenAndBackTwiceLeaves() throws Exception {
 		AppDriver app = pastFirstRun(new AppDriver().launch());
@@ -135,7 +135,7 @@ public class ShuChengTest {
 		assertTrue(shell.isFinishing());
 	}
 
-	/** J1: after a book was read and the user backed out of the app, the launcher icon offers that book once. */
+	/** After a book was read and the user backed out of the app, the launcher icon offers that book once. */
 	@Test
 	public void launchAgainOffersTheBookReadLastOnce() throws Exception {
 		File book = new File(StoragePaths.getRootPath(), "Tale.txt");
@@ -146,7 +146,7 @@ public class ShuChengTest {
 		assertEquals(1, Collections.frequency(app.texts(), "Last read"));
 	}
 
-	/** J1: opened first from the installer, then the launcher icon while the app runs: the running shell goes on, to the background and back. */
+	/** Opened first from the installer, then the launcher icon while the app runs: the running shell goes on, to the background and back. */
 	@Test
 	public void launcherIconWhileRunningKeepsTheShell() throws Exception {
 		Intent open = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), ShuCheng.class.getName())
@@ -161,7 +161,7 @@ public class ShuChengTest {
 		assertSame(shell, app.current());
 	}
 
-	/** J3: a smreader:// link with a book id opens that book's page once the app has started. */
+	/** A smreader:// link with a book id opens that book's page once the app has started. */
 	@Test
 	public void linkOpensTheBookPage() throws Exception {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smreader://href=book&bookid=1002&restype=5"));

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** J23: reading aloud from the reader's menu, with the sleep timer and the pause on a call. */
+/** Reading aloud from the reader's menu, with the sleep timer and the pause on a call. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderListenControllerTest {
 	private AppDriver app;

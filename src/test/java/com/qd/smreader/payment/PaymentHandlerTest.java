@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PaymentHandlerTest {
 
 	/**
-	 * J48: the store's book 1003, its chapters; the second is paid: a tap shows the price dialog
+	 * The store's book 1003, its chapters; the second is paid: a tap shows the price dialog
 	 * with the catalogue's price, the order goes to the billing stand-in, which answers unpaid: the
 	 * recharge dialog offers its ways to recharge and the chapter stays locked.
 	 */
@@ -43,7 +43,7 @@ public class PaymentHandlerTest {
 	}
 
 	/**
-	 * J48, batch: the chapter list's batch download names the chapter read last; "The rest", after a paid chapter's
+	 * Batch: the chapter list's batch download names the chapter read last; "The rest", after a paid chapter's
 	 * price dialog was cancelled: the paid chapters reach the price dialog and the recharge, unpaid.
 	 */
 	@Test

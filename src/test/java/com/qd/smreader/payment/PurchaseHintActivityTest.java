@@ -30,7 +30,7 @@ public class PurchaseHintActivityTest {
 	}
 
 	/**
-	 * J48's "buy now or later" screen, as the reader opens it for a paid chapter: buy now → the price
+	 * The "buy now or later" screen, as the reader opens it for a paid chapter: buy now → the price
 	 * → pay; only a chapter the billing stand-in was told is bought (a test's own call) goes
 	 * through, and the flow ends paid.
 	 */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 
-	/** J55: a tapped push notification, as the push service broadcasts it, opens the page its custom content names. */
+	/** A tapped push notification, as the push service broadcasts it, opens the page its custom content names. */
 	@Test
 	public void tappedNotificationOpensItsPage() throws Exception {
 		AppDriver app = new AppDriver();

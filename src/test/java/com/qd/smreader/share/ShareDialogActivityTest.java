@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareDialogActivityTest {
 
 	/**
-	 * J46: the share button of a book's page in the store opens the share dialog; WeChat is not
+	 * The share button of a book's page in the store opens the share dialog; WeChat is not
 	 * installed, the link is copied with its channel, SMS and the system share get the text and the link.
 	 */
 	@Test
@@ -67,7 +67,7 @@ public class ShareDialogActivityTest {
 		assertTrue(app.current() instanceof ShareDialogActivity);
 	}
 
-	/** J46: shared to a chat room, the book's page opens the room share screen, for the room of its book. */
+	/** Shared to a chat room, the book's page opens the room share screen, for the room of its book. */
 	@Test
 	public void pageSharedToAChatRoomOpensItsShareScreen() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch()).touch("Aesop").settle(1500).tap("share_btn").settle(1500);
@@ -76,7 +76,7 @@ public class ShareDialogActivityTest {
 		assertEquals("1001", ((ShareChatRoom) app.current()).chatRoomId);
 	}
 
-	/** J46: the invite page of the side menu, shared to a chat room, opens the room share screen too (its link has no "&"). */
+	/** The invite page of the side menu, shared to a chat room, opens the room share screen too (its link has no "&"). */
 	@Test
 	public void invitePageSharedToAChatRoomOpensItsShareScreen() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());

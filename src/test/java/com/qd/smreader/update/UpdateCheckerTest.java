@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** J53: "check for updates" in About asks the update server and shows the new version in the update dialog. */
+/** "check for updates" in About asks the update server and shows the new version in the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
@@ -34,7 +34,7 @@ public class UpdateCheckerTest {
 		assertFalse("the wait ends with the answer", texts.contains("Please wait…"));
 	}
 
-	/** J53: once the new version is downloaded, "Update now" of the next check offers to install it instead of downloading it again. */
+	/** Once the new version is downloaded, "Update now" of the next check offers to install it instead of downloading it again. */
 	@Test
 	public void aDownloadedUpdateIsOfferedForInstall() throws Exception {
 		AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));

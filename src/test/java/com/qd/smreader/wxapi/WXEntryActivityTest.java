@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WXEntryActivityTest {
 
 	/**
-	 * J47: WeChat's answers, as it opens the callback screen with them: a cancelled share is told
+	 * WeChat's answers, as it opens the callback screen with them: a cancelled share is told
 	 * and the screen closes; a sign-in code is handed to the login (which the sign-in stand-in
 	 * refuses) and the screen closes too.
 	 */

@@ -25,7 +25,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J37: the background ad-pack update, which runs when the user comes into the app: a signed version
+ * The background ad-pack update, which runs when the user comes into the app: a signed version
  * check, then the newer pack downloaded and unpacked into the ad folder.
  */
 @RunWith(RobolectricTestRunner.class)

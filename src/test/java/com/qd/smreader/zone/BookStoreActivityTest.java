@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J27: the store tab builds one tab per page of the zone configuration and shows the first page. */
+/** The store tab builds one tab per page of the zone configuration and shows the first page. */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreActivityTest {
 
@@ -76,7 +76,7 @@ public class BookStoreActivityTest {
 		assertTrue(Integer.toHexString(ground), Math.abs(Color.green(ground) - Color.green(text.getCurrentTextColor())) > 0x40);
 	}
 
-	/** J27: on a new device the store's sign-in icon signs in (the device has its own account); then the missions icon shows instead. */
+	/** On a new device the store's sign-in icon signs in (the device has its own account); then the missions icon shows instead. */
 	@Test
 	public void signingInTurnsTheSignIconIntoTheMissionsIcon() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: the community tab shows the community page of the zone configuration; a row opens its book. */
+/** The community tab shows the community page of the zone configuration; a row opens its book. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityActivityTest {
 

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J30: the channel page shows the channels the server marks as shown, each a style page; "+" opens the
+ * The channel page shows the channels the server marks as shown, each a style page; "+" opens the
  * channel list, where a channel is added, and "Sort" the reordering screen with the shown channels.
  */
 @RunWith(RobolectricTestRunner.class)

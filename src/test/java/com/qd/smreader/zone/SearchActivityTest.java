@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the search tab's home, then a search from its box: results, the filter, and the keyword kept in the history. */
+/** The search tab's home, then a search from its box: results, the filter, and the keyword kept in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

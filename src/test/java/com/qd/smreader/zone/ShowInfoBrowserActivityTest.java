@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J32: a plain address of a store page opens in the in-app browser on the stub's web store page, and a
+ * A plain address of a store page opens in the in-app browser on the stub's web store page, and a
  * book link of that page runs in the app (Robolectric's WebView loads no page, so the test takes the
  * link from the page the browser was sent to).
  */

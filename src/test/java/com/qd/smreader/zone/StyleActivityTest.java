@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: a book tapped in the store's list opens its page, rendered by the form engine; its "Read now" runs readonline into the reader. */
+/** A book tapped in the store's list opens its page, rendered by the form engine; its "Read now" runs readonline into the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleActivityTest {
 
@@ -28,7 +28,7 @@ public class StyleActivityTest {
 		assertTrue(app.current().toString(), app.current() instanceof TextViewerActivity);
 	}
 
-	/** J28: "Add to shelf" on a book's page puts the book where the shelf lists it. */
+	/** "Add to shelf" on a book's page puts the book where the shelf lists it. */
 	@Test
 	public void addToShelfPutsTheBookOnTheShelf() throws Exception {
 		AppDriver app = ShuChengTest.pastFirstRun(new AppDriver().launch());

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class AutoScrollTest {
 
-	/** J22: auto scroll from the menu moves on through the book with its speed bar shown, until stopped. */
+	/** Auto scroll from the menu moves on through the book with its speed bar shown, until stopped. */
 	@Test
 	public void autoScrollRunsWithItsSpeedBarUntilStopped() throws Exception {
 		AppDriver app = new AppDriver();

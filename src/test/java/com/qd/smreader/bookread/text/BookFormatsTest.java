@@ -33,7 +33,7 @@ import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J16: books of the other formats open from the shelf and the archive screen, each through its own path. */
+/** Books of the other formats open from the shelf and the archive screen, each through its own path. */
 @RunWith(RobolectricTestRunner.class)
 public class BookFormatsTest {
 	private static final Charset GBK = Charset.forName("GBK");

@@ -21,7 +21,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkAddClickListenerTest {
 
-	/** J21: a bookmark added from the menu is listed from the book's contents with its text and percent, opens the book at its page, and a long tap deletes it; one added by pulling the page down is listed and opens the same way. */
+	/** A bookmark added from the menu is listed from the book's contents with its text and percent, opens the book at its page, and a long tap deletes it; one added by pulling the page down is listed and opens the same way. */
 	@Test
 	public void bookmarkIsAddedListedOpenedAndDeleted() throws Exception {
 		SettingManager.getInstance().setPageTurnMode(2);

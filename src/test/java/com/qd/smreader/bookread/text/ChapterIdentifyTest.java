@@ -23,7 +23,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ChapterIdentifyTest {
 
-	/** J19: the contents of a plain-text book are its chapter headings, split from the text; a heading opens its chapter, whose footer shows its percent. */
+	/** The contents of a plain-text book are its chapter headings, split from the text; a heading opens its chapter, whose footer shows its percent. */
 	@Test
 	public void contentsListTheSplitChaptersAndJump() throws Exception {
 		SettingManager.getInstance().setPageTurnMode(2);

@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DesktopShortcutClickListenerTest {
 
-	/** J24: the menu pins a home-screen shortcut to the book, which opens the book in the reader. */
+	/** The menu pins a home-screen shortcut to the book, which opens the book in the reader. */
 	@Test
 	public void shortcutOpensTheBook() throws Exception {
 		SettingManager.getInstance().setPageTurnMode(2);

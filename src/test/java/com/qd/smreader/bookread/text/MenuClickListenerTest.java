@@ -20,7 +20,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class MenuClickListenerTest {
 
-	/** J17: the reading menu goes to the next and previous book, seeks and jumps back, switches to night with the brightness popup. */
+	/** The reading menu goes to the next and previous book, seeks and jumps back, switches to night with the brightness popup. */
 	@Test
 	public void menuTurnsChaptersSeeksAndSwitchesToNight() throws Exception {
 		File folder = new File(StoragePaths.getRootPath(), "Shelf");

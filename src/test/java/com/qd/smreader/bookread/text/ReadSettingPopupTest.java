@@ -20,7 +20,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ReadSettingPopupTest {
 
-	/** J18: the settings popup changes font size, line spacing, turn mode and background; "more settings" the paragraph spacing. */
+	/** The settings popup changes font size, line spacing, turn mode and background; "more settings" the paragraph spacing. */
 	@Test
 	public void settingsRelayTheBook() throws Exception {
 		SettingManager settings = SettingManager.getInstance();
@@ -62,7 +62,7 @@ public class ReadSettingPopupTest {
 		assertTrue(ReaderTestSupport.pageChars(reader) < pageEnd);
 	}
 
-	/** J18: the reading-screen settings (nothing in the app opens them) switch the time and battery line off. */
+	/** The reading-screen settings (nothing in the app opens them) switch the time and battery line off. */
 	@Test
 	public void readingScreenSettingsHideTheDetailLine() throws Exception {
 		AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), SettingReadUIActivity.class));

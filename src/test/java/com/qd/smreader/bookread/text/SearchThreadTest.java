@@ -20,7 +20,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SearchThreadTest {
 
-	/** J20: the search key opens the search bar; a word is found on its page, searching on reaches the end, and a new word then goes from hit to hit. */
+	/** The search key opens the search bar; a word is found on its page, searching on reaches the end, and a new word then goes from hit to hit. */
 	@Test
 	public void searchFindsTheWordAndThenTheEnd() throws Exception {
 		SettingManager.getInstance().setPageTurnMode(2);

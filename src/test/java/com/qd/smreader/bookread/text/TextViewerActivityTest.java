@@ -27,7 +27,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TextViewerActivityTest {
 
-	/** J15: a .txt on the shelf opens on its first page, turns by tap and swipe in each turn mode, and reopens where it was left. */
+	/** A .txt on the shelf opens on its first page, turns by tap and swipe in each turn mode, and reopens where it was left. */
 	@Test
 	public void readsATextBookFromTheShelfAndReopensWhereItWasLeft() throws Exception {
 		ReaderTestSupport.writeBook(new File(StoragePaths.getRootPath(), "Tale.txt"), "GBK");

@@ -21,7 +21,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class TextViewerEndActivityTest {
 
-	/** J25: "next" past the last page of a book opens the end-of-book page with the books the store recommends; the sidebar lists them too. */
+	/** "next" past the last page of a book opens the end-of-book page with the books the store recommends; the sidebar lists them too. */
 	@Test
 	public void endPageAndSidebarRecommendBooks() throws Exception {
 		AppDriver app = new AppDriver();

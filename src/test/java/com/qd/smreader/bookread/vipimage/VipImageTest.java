@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J26: the picture viewers, for the pictures of a comic book and for a picture opened by name. */
+/** The picture viewers, for the pictures of a comic book and for a picture opened by name. */
 @RunWith(RobolectricTestRunner.class)
 public class VipImageTest {
 	private AppDriver app;

@@ -28,7 +28,7 @@ public class BookshelfControllerTest {
 		}
 	}
 
-	/** J11: a book tapped on the shelf opens in the viewer of its type. */
+	/** A book tapped on the shelf opens in the viewer of its type. */
 	@Test
 	public void opensATappedBookInItsViewer() throws Exception {
 		book = new File(NewBookshelfTest.emptyRoot(), "Moby Dick.txt");

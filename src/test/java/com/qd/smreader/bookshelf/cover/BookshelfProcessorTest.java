@@ -36,7 +36,7 @@ public class BookshelfProcessorTest {
 	}
 
 	/**
-	 * J14: at the start the shelf asks the store which of its online books got chapters after the one
+	 * At the start the shelf asks the store which of its online books got chapters after the one
 	 * read; the answer is kept, the book's cell shows the count of new chapters and the shelf's head
 	 * when the book was updated.
 	 */

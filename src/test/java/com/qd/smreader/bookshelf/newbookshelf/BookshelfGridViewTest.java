@@ -29,7 +29,7 @@ public class BookshelfGridViewTest {
 		}
 	}
 
-	/** J12: a long press starts edit mode; dropping a book on another makes a folder of both; the folder opens. */
+	/** A long press starts edit mode; dropping a book on another makes a folder of both; the folder opens. */
 	@Test
 	public void dragsABookOntoAnotherIntoANewFolder() throws Exception {
 		File root = NewBookshelfTest.emptyRoot();
@@ -48,7 +48,7 @@ public class BookshelfGridViewTest {
 		assertTrue(app.texts().containsAll(Arrays.asList("Walden", "Emma")));
 	}
 
-	/** J12: a book dragged across another (which moves it a place) onto a folder goes in; the shelf shows the other one still. */
+	/** A book dragged across another (which moves it a place) onto a folder goes in; the shelf shows the other one still. */
 	@Test
 	public void dragsABookAcrossAnotherIntoAFolder() throws Exception {
 		File root = NewBookshelfTest.emptyRoot();
@@ -64,7 +64,7 @@ public class BookshelfGridViewTest {
 		assertFalse(app.texts().contains("Walden"));
 	}
 
-	/** J12: in edit mode the selected books are deleted, or moved into a folder chosen in the classifier. */
+	/** In edit mode the selected books are deleted, or moved into a folder chosen in the classifier. */
 	@Test
 	public void deletesAndMovesTheSelectedBooks() throws Exception {
 		File root = NewBookshelfTest.emptyRoot();
@@ -93,7 +93,7 @@ public class BookshelfGridViewTest {
 		assertFalse(app.texts().contains("Emma"));
 	}
 
-	/** J12: a folder's name typed anew with a space after it: the same name keeps the folder and its books, a new one shows them. */
+	/** A folder's name typed anew with a space after it: the same name keeps the folder and its books, a new one shows them. */
 	@Test
 	public void aFolderRenamedWithASpaceAfterItsNameKeepsItsBooks() throws Exception {
 		File root = NewBookshelfTest.emptyRoot();

@@ -40,7 +40,7 @@ public class NewBookshelfTest {
 		}
 	}
 
-	/** J9: the shelf shows the books and folders of the storage root, with covers, and follows the card. */
+	/** The shelf shows the books and folders of the storage root, with covers, and follows the card. */
 	@Test
 	public void listsTheRootWithCoversAndFollowsChanges() throws Exception {
 		File root = emptyRoot();

@@ -27,7 +27,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class UserEditActivityTest {
 
-	/** J41: the avatar of the user's own profile (side menu, then its avatar) opens the edit screen; avatar, nickname and gender are saved. */
+	/** The avatar of the user's own profile (side menu, then its avatar) opens the edit screen; avatar, nickname and gender are saved. */
 	@Test
 	public void editsNicknameGenderAndAvatar() throws Exception {
 		AppDriver app = new AppDriver();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserGradeActivityTest {
 
-	/** J42: the side menu's My account panel shows the account and opens its lists. */
+	/** The side menu's My account panel shows the account and opens its lists. */
 	@Test
 	public void myAccountShowsTheAccountAndItsLists() throws Exception {
 		AppDriver app = new AppDriver();
@@ -40,7 +40,7 @@ public class UserGradeActivityTest {
 		}
 	}
 
-	/** J42: the account tab (opened by name: the shell's four-tab bar has no tab 3) shows the account; Messages opens the inbox. */
+	/** The account tab (opened by name: the shell's four-tab bar has no tab 3) shows the account; Messages opens the inbox. */
 	@Test
 	public void theTabShowsTheAccountAndOpensTheMessages() throws Exception {
 		AccountScreens.driver();
@@ -52,7 +52,7 @@ public class UserGradeActivityTest {
 		assertTrue(app.current() instanceof ChatListActivity);
 	}
 
-	/** Issue 43: a row of My account's lists (a readbyte address) opens its book's page, and back returns to the list. */
+	/** A row of My account's lists (a readbyte address) opens its book's page, and back returns to the list. */
 	@Test
 	public void aRowOfTheListsOpensItsBook() throws Exception {
 		AccountScreens.driver();

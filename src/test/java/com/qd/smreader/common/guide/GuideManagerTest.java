@@ -30,7 +30,7 @@ public class GuideManagerTest {
 		return shown;
 	}
 
-	/** J4: the first run shows the guide pages once, the store's sign-in coach mark holds the tabs until tapped away, a tip shows once. */
+	/** The first run shows the guide pages once, the store's sign-in coach mark holds the tabs until tapped away, a tip shows once. */
 	@Test
 	public void guidePagesCoachMarkAndTipsShowOnce() throws Exception {
 		AppDriver app = new AppDriver().launch().settle(500);

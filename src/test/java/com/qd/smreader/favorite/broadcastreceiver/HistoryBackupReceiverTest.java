@@ -23,7 +23,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryBackupReceiverTest {
 
-	/** J55: another program backs the reading history up to history.xml by a broadcast, and restores it from there by another. */
+	/** Another program backs the reading history up to history.xml by a broadcast, and restores it from there by another. */
 	@Test
 	public void historyIsBackedUpAndRestoredByBroadcast() throws Exception {
 		AppDriver app = new AppDriver();

@@ -25,7 +25,7 @@ public class ModeSetServiceTest {
 
 	private int pings;
 
-	/** J55: the power-mode service pings the client that a screen hands it, until it is told to stop. */
+	/** The power-mode service pings the client that a screen hands it, until it is told to stop. */
 	@Test
 	public void boundServicePingsItsClientUntilStopped() throws Exception {
 		AppDriver app = new AppDriver();

@@ -34,7 +34,7 @@ public class ThemeApplierTest {
 		return bitmap.getPixel(screen.getWidth() - 4, screen.getHeight() - 4);
 	}
 
-	/** J7: night mode and traditional characters, switched in the settings, show on the main screen when the user comes back. */
+	/** Night mode and traditional characters, switched in the settings, show on the main screen when the user comes back. */
 	@Test
 	public void nightModeAndTraditionalCharactersApplyAcrossScreens() throws Exception {
 		File book = new File(StoragePaths.getRootPath(), "简体书.txt");
@@ -56,7 +56,7 @@ public class ThemeApplierTest {
 		}
 	}
 
-	/** J7, skins: a shake in the reader (back from the home screen, when it listens) switches to the next skin. */
+	/** Skins: a shake in the reader (back from the home screen, when it listens) switches to the next skin. */
 	@Test
 	public void shakeInTheReaderSwitchesTheSkin() throws Exception {
 		ReaderTestSupport.writeBook(new File(StoragePaths.getRootPath(), "Tale.txt"), "UTF-8");

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
- * J36: the mission page of the store's coin entry: pick a photo of the shelf, send it, collect the coins
+ * The mission page of the store's coin entry: pick a photo of the shelf, send it, collect the coins
  * the server then gives on the page the side menu opens again, and withdraw them.
  */
 @RunWith(RobolectricTestRunner.class)
