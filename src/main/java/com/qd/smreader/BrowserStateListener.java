@@ -1,5 +1,7 @@
 package com.qd.smreader;
 
+import android.view.View;
+
 import com.qd.smreader.common.view.ViewStateListener;
 import com.qd.smreaderlib.util.Logger;
 
@@ -14,7 +16,7 @@ final class BrowserStateListener implements ViewStateListener {
         Logger.debug("Current Url : " + ((BaseBrowserActivity) this.activity).webView.getUrl());
         this.activity.showLoading();
         if (this.activity.showLoadingView && ((BaseBrowserActivity) this.activity).webView != null) {
-            ((BaseBrowserActivity) this.activity).webView.setVisibility(8);
+            ((BaseBrowserActivity) this.activity).webView.setVisibility(View.GONE);
         }
     }
 
@@ -23,7 +25,7 @@ final class BrowserStateListener implements ViewStateListener {
             this.activity.hideLoadingLayout();
             ((BaseBrowserActivity) this.activity).webView.getSettings().setBlockNetworkImage(false);
             if (this.activity.isSearchWebShowing()) {
-                ((BaseBrowserActivity) this.activity).webView.setVisibility(0);
+                ((BaseBrowserActivity) this.activity).webView.setVisibility(View.VISIBLE);
                 return;
             }
             this.activity.updateTitle();

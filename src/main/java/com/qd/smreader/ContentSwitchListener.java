@@ -1,5 +1,7 @@
 package com.qd.smreader;
 
+import android.view.View;
+
 import com.qd.smreader.common.view.ViewStateListener;
 
 final class ContentSwitchListener implements ViewStateListener {
@@ -12,10 +14,10 @@ final class ContentSwitchListener implements ViewStateListener {
     public final void onHide() {
         this.activity.showLoading();
         if (((BaseBrowserActivity) this.activity).webView != null) {
-            ((BaseBrowserActivity) this.activity).webView.setVisibility(8);
+            ((BaseBrowserActivity) this.activity).webView.setVisibility(View.GONE);
         }
         if (((BaseBrowserActivity) this.activity).searchWebView != null) {
-            ((BaseBrowserActivity) this.activity).searchWebView.setVisibility(0);
+            ((BaseBrowserActivity) this.activity).searchWebView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -29,7 +31,7 @@ final class ContentSwitchListener implements ViewStateListener {
 
     public final void onEnable() {
         if (((BaseBrowserActivity) this.activity).webView != null) {
-            ((BaseBrowserActivity) this.activity).webView.setVisibility(8);
+            ((BaseBrowserActivity) this.activity).webView.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.qd.smreader.activity;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 import android.widget.ToggleButton;
@@ -24,20 +25,19 @@ final class PhotoSelectionListener implements SelectionCallback {
      */
     public final void onSelectionChanged(ToggleButton togglebutton, int i, boolean flag, Button button) {
         if (SelectedPhotos.selectedItems.size() >= LimitConfig.running && flag) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             togglebutton.setChecked(false);
             Toast.makeText(activity, StringResolver.getString("only_choose_num"), 200).show();
             return;
         } else {
             if (flag) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 // The label ends in count over limit, e.g. "(3/9)" after the third pick with a
                 // limit of 9.
                 SelectedPhotos.selectedItems.add(ShowAllPhoto.dataList.get(i));
                 activity.finishButton.setText(StringResolver.getString("finish") + "(" + SelectedPhotos.selectedItems.size() + "/" + LimitConfig.running + ")");
             } else {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
                 SelectedPhotos.selectedItems.remove(ShowAllPhoto.dataList.get(i));
                 activity.finishButton.setText(StringResolver.getString("finish") + "(" + SelectedPhotos.selectedItems.size() + "/" + LimitConfig.running + ")");
             }

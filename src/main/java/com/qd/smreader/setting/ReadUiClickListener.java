@@ -42,12 +42,12 @@ final class ReadUiClickListener implements View.OnClickListener {
                     SettingManager.getInstance().setFullScreen(bool4);
                     View stateView = this.owner.findViewById(R.id.state_bar);
                     if (stateView != null) {
-                        // 8 is View.GONE and 0 is View.VISIBLE. Visibility is read back from
+                        // Visibility is read back from
                         // SettingManager, and the status bar preview hides in full screen, the
                         // inverse of the other two toggles.
-                        int j = 8;
+                        int j = View.GONE;
                         if (!SettingManager.getInstance().isFullScreen()) {
-                            j = 0;
+                            j = View.VISIBLE;
                         }
                         stateView.setVisibility(j);
                     }
@@ -66,9 +66,9 @@ final class ReadUiClickListener implements View.OnClickListener {
                     SettingManager.getInstance().setShowChapterName(bool2);
                     View stateView = this.owner.findViewById(R.id.chapter_name);
                     if (stateView != null) {
-                        int j = 8;
+                        int j = View.GONE;
                         if (SettingManager.getInstance().isShowChapterName()) {
-                            j = 0;
+                            j = View.VISIBLE;
                         }
                         stateView.setVisibility(j);
                     }
@@ -87,9 +87,9 @@ final class ReadUiClickListener implements View.OnClickListener {
                     SettingManager.getInstance().setShowReadDetail(bool2);
                     View stateView = this.owner.findViewById(R.id.read_detail);
                     if (stateView != null) {
-                        int j = 8;
+                        int j = View.GONE;
                         if (SettingManager.getInstance().isShowReadDetail()) {
-                            j = 0;
+                            j = View.VISIBLE;
                         }
                         stateView.setVisibility(j);
                     }

@@ -200,7 +200,7 @@ final class ChatRoomAdapter extends BaseAdapter {
                 // ids breaks reuse.
                 linearLayout = (LinearLayout) view.findViewById(i2 + rowIdOffset);
                 if (i2 < arrayList.size()) {
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     chatRoomSummary = arrayList.get(i2);
                     linearLayout.setTag(chatRoomSummary);
                     ((StyleAvatarView) linearLayout.getChildAt(0).findViewById(avatarId)).setAvatarUrl(chatRoomSummary.getAvatarUrl());
@@ -208,7 +208,7 @@ final class ChatRoomAdapter extends BaseAdapter {
                     ((ImageView) linearLayout.findViewById(checkId)).setSelected(chatRoomSummary.isChecked());
                 } else {
                     // Unused cells are INVISIBLE (4) so they keep their space.
-                    linearLayout.setVisibility(4);
+                    linearLayout.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.qd.smreader.share;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.qd.smreader.R;
 
@@ -22,7 +23,7 @@ final class ShareSetHandler extends Handler {
                 if (activity.summaryView != null) {
                     // Falls back to an empty name when no "userName" is stored.
                     activity.summaryView.setText(activity.getSharedPreferences("com_weibo_sdk_android", 32768).getString("userName", ""));
-                    activity.summaryView.setVisibility(0);
+                    activity.summaryView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

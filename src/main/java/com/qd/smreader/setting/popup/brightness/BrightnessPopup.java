@@ -92,8 +92,7 @@ public final class BrightnessPopup extends BasePopup
                 popup.minusButton.setSelected(false);
                 popup.minusButton.setEnabled(true);
             }
-            // 0 is View.VISIBLE.
-            popup.toastView.setVisibility(0);
+            popup.toastView.setVisibility(View.VISIBLE);
             TextView textview = popup.percentView;
             // Whole percent, truncated. For example, 128 gives 50 (50.19%) and 255 gives 100.
             String percent = String.valueOf((int)((double)brightness / 255D * 100D));
@@ -201,8 +200,7 @@ public final class BrightnessPopup extends BasePopup
     @Override
     protected final void showPanel()
     {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        bottomBar.setVisibility(0);
+        bottomBar.setVisibility(View.VISIBLE);
         Animation animation = getShowAnimation();
         animation.setAnimationListener(new FadeOutAnimationListener(this, bottomBar));
         bottomBar.startAnimation(animation);
@@ -211,7 +209,7 @@ public final class BrightnessPopup extends BasePopup
     @Override
     protected final void hidePanel()
     {
-        bottomBar.setVisibility(8);
+        bottomBar.setVisibility(View.GONE);
         Animation animation = getHideAnimation();
         animation.setAnimationListener(new FadeOutAnimationListener(this, bottomBar));
         bottomBar.startAnimation(animation);

@@ -1,6 +1,7 @@
 package com.qd.smreader.setting.popup.brightness;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.qd.smreader.common.ReaderNoteDialog;
@@ -27,7 +28,7 @@ final class BrightnessSeekBarListener
         {
             Log.e("percent", Integer.toString(i));
             ReaderNoteDialog.applyBrightness(brightnessPopup.activity, i);
-            brightnessPopup.toastView.setVisibility(0);
+            brightnessPopup.toastView.setVisibility(View.VISIBLE);
             TextView textview = brightnessPopup.percentView;
             String percent = String.valueOf((int)((double)i / 255D * 100D));
             textview.setText((new StringBuilder(percent)).append("%").toString());
@@ -45,8 +46,7 @@ final class BrightnessSeekBarListener
     {
         // Saving once at the end avoids a write for every step of the drag.
         BrightnessPopup.saveBrightness(seekbar.getProgress());
-        // 4 is View.INVISIBLE.
-        brightnessPopup.toastView.setVisibility(4);
+        brightnessPopup.toastView.setVisibility(View.INVISIBLE);
     }
 
     final BrightnessPopup brightnessPopup;

@@ -2,6 +2,7 @@ package com.qd.smreader.setting.popup.brightness;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Hides the percent hint when the delayed 1635 message arrives. Other codes go to Handler.
@@ -24,8 +25,8 @@ final class HideHintHandler extends Handler
             return;
 
         case 1635: 
-            // 4 is View.INVISIBLE, so the hint keeps its space in the layout.
-            brightnessPopup.toastView.setVisibility(4);
+            // Invisible, so the hint keeps its space in the layout.
+            brightnessPopup.toastView.setVisibility(View.INVISIBLE);
             break;
         }
     }
