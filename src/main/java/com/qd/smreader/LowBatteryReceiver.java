@@ -3,6 +3,7 @@ package com.qd.smreader;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.qd.smreader.common.view.TextToast;
 import com.qd.smreader.setting.power.SavePower;
@@ -20,7 +21,7 @@ final class LowBatteryReceiver extends BroadcastReceiver {
                 BaseListActivity baseListActivity = this.activity;
                 baseListActivity.skinVersion++;
                 SavePower.getInstance().startLowPower();
-                TextToast.makeText(this.activity, this.activity.getString(R.string.set_lowPower), 1).show();
+                TextToast.makeText(this.activity, this.activity.getString(R.string.set_lowPower), Toast.LENGTH_LONG).show();
                 return;
             }
             return;

@@ -105,7 +105,7 @@ final class EmojiPagerAdapter extends PagerAdapter {
         LinearLayout rowLayout = new LinearLayout(emojiLayout.context);
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         // 16 is Gravity.CENTER_VERTICAL.
-        rowLayout.setGravity(16);
+        rowLayout.setGravity(Gravity.CENTER_VERTICAL);
         rowLayout.setPadding(sidePadding, topPadding, sidePadding, bottomPadding);
         for (int column = 0; column < this.itemsPerRow; ++column) {
           View cell = null;

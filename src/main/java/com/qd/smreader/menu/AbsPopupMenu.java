@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -98,7 +99,7 @@ public abstract class AbsPopupMenu implements KeyEvent.Callback, Window.Callback
         window.setCallback(this);
         window.setWindowManager(windowManager, null, null);
         // 17 is Gravity.CENTER; 2 is TYPE_APPLICATION.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setType(2);
         
         // Handler binds to the constructing thread's looper, so construct on a looper thread; all

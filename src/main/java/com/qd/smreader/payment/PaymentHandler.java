@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.qd.purchase.BookInfo;
 import com.qd.purchase.OrderInfo;
@@ -425,9 +427,9 @@ public abstract class PaymentHandler extends Handler
                 String errorMessage = ((ResultMessage) resultBundle
                         .getParcelable("code_result_message")).getMessage();
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    TextToast.makeText(activity, errorMessage, 0).show();
+                    TextToast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                 } else {
-                    TextToast.makeText(activity, R.string.download_fail, 0).show();
+                    TextToast.makeText(activity, R.string.download_fail, Toast.LENGTH_SHORT).show();
                 }
                 sendStep(4900);
                 break;
@@ -668,7 +670,7 @@ public abstract class PaymentHandler extends Handler
             layoutparams.bottomMargin = DisplayUtil.dpToPx(6F);
             linearlayout.addView(s5, layoutparams);
             final TextView pay_check = new TextView(activity);
-            pay_check.setGravity(16);
+            pay_check.setGravity(Gravity.CENTER_VERTICAL);
             pay_check.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(
                     R.drawable.checkbox_2_selector), null, null, null);
             pay_check.setTextColor(activity.getResources().getColor(R.color.uniform_light_gray));

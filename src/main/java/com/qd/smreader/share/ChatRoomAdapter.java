@@ -3,6 +3,7 @@ package com.qd.smreader.share;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -133,12 +134,12 @@ final class ChatRoomAdapter extends BaseAdapter {
                 linearLayout2 = new LinearLayout(context);
                 // Uses the same id scheme that the reuse branch looks up.
                 linearLayout2.setId(i2 + rowIdOffset);
-                linearLayout2.setGravity(3);
+                linearLayout2.setGravity(Gravity.LEFT);
                 // Cells beyond the row's size are added empty.
                 if (i2 < arrayList.size()) {
                     chatRoomSummary = arrayList.get(i2);
                     linearLayout2.setOrientation(1);
-                    linearLayout2.setGravity(17);
+                    linearLayout2.setGravity(Gravity.CENTER);
                     linearLayout2.setOnClickListener(room.onClickListener);
                     linearLayout2.setTag(chatRoomSummary);
                     RelativeLayout relativeLayout = new RelativeLayout(context);

@@ -7,10 +7,12 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.qd.smreader.BaseActivity;
 import com.qd.smreader.R;
@@ -132,7 +134,7 @@ public class ShareActivity extends BaseActivity {
             // The length limit applies only when the counter is shown, so WeChat text of any
             // length passes.
             if (tipsVisible && text.length() > maxLength) {
-                ToastUtil.show(getString(R.string.note_word_exceed, Integer.valueOf(maxLength)).toString(), 16, 0);
+                ToastUtil.show(getString(R.string.note_word_exceed, Integer.valueOf(maxLength)).toString(), Gravity.CENTER_VERTICAL, Toast.LENGTH_SHORT);
                 return null;
             }
         } else {
