@@ -1,5 +1,6 @@
 package com.qd.smreader.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.qd.smreader.util.SelectedPhotos;
@@ -17,12 +18,12 @@ final class AlbumCancelClickListener implements View.OnClickListener {
     }
 
     /**
-     * Empties the whole shared selection, then reports 0 (RESULT_CANCELED), unlike the done
+     * Empties the whole shared selection, then reports RESULT_CANCELED, unlike the done
      * button's RESULT_OK.
      */
     public final void onClick(View view) {
         SelectedPhotos.selectedItems.clear();
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 

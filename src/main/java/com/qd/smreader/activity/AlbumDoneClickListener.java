@@ -1,5 +1,6 @@
 package com.qd.smreader.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.qd.smreader.AnimRes;
@@ -21,11 +22,11 @@ final class AlbumDoneClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reports -1 (RESULT_OK) and closes the album, using the app's enter and exit animations.
+     * Reports RESULT_OK and closes the album, using the app's enter and exit animations.
      */
     public final void onClick(View view) {
         activity.overridePendingTransition(AnimRes.firstAnim, AnimRes.secondAnim);
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.qd.smreader.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class GalleryDoneClickListener implements View.OnClickListener {
@@ -15,11 +16,11 @@ final class GalleryDoneClickListener implements View.OnClickListener {
     }
     
     /**
-     * Keeps the current selection and reports -1 (RESULT_OK) to whichever activity started the
+     * Keeps the current selection and reports RESULT_OK to whichever activity started the
      * gallery.
      */
     public final void onClick(View v) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.qd.smreader.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.qd.smreader.util.SelectedPhotos;
@@ -17,12 +18,12 @@ final class ImageFileDoneClickListener implements View.OnClickListener {
     }
     
     /**
-     * Clears the shared selection before reporting -1 (RESULT_OK), so no photos remain selected
+     * Clears the shared selection before reporting RESULT_OK, so no photos remain selected
      * when the result arrives.
      */
     public final void onClick(View v) {
         SelectedPhotos.selectedItems.clear();
-        imageFile.setResult(-1);
+        imageFile.setResult(Activity.RESULT_OK);
         imageFile.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.qd.smreader.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.qd.smreader.util.SelectedPhotos;
@@ -17,11 +18,11 @@ final class ShowAllPhotoCancelClickListener implements View.OnClickListener {
     }
     
     /**
-     * Empties the shared selection, then reports -1 (RESULT_OK) to the caller and closes.
+     * Empties the shared selection, then reports RESULT_OK to the caller and closes.
      */
     public final void onClick(View v) {
         SelectedPhotos.selectedItems.clear();
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.qd.smreader.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ShowAllPhotoDoneClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class ShowAllPhotoDoneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Disabled first so further taps are ignored while the activity finishes.
         activity.finishButton.setClickable(false);
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

@@ -47,7 +47,7 @@ final class PurchaseHintHandler extends PaymentHandler {
 
     @Override
     public final void onResult(ResultMessage result) {
-        parentListener.hostActivity.setResult(0);
+        parentListener.hostActivity.setResult(Activity.RESULT_CANCELED);
         parentListener.hostActivity.finishBySuper();
     }
 }

@@ -1,5 +1,6 @@
 package com.qd.smreader.share;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -23,8 +24,8 @@ final class ShareClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.common_back:
                 DisplayUtil.hideKeyboard((View) activity.contentEdit);
-                // Result 0 (RESULT_CANCELED) tells the caller nothing was shared.
-                activity.setResult(0);
+                // RESULT_CANCELED tells the caller nothing was shared.
+                activity.setResult(Activity.RESULT_CANCELED);
                 if (activity.handler != null) {
                     // With a handler, finishing waits 150 ms for message 1200. Without one it
                     // happens at once.
@@ -56,10 +57,10 @@ final class ShareClickListener implements View.OnClickListener {
                     }
                 }
                 // For weixinCircle the activity stays open and the waiting indicator is not hidden
-                // here. Every other type, even with empty text, finishes with RESULT_OK (-1).
+                // here. Every other type, even with empty text, finishes with RESULT_OK.
                 if (!"weixinCircle".equals(activity.shareType)) {
                     DisplayUtil.hideKeyboard((View) activity.contentEdit);
-                    activity.setResult(-1, null);
+                    activity.setResult(Activity.RESULT_OK, null);
                     if (activity.handler != null) {
                         activity.handler.sendEmptyMessageDelayed(1200, 150);
                         return;

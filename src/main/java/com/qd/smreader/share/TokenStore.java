@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stores a token and secret in the private "t_prefs" file (mode 0 is MODE_PRIVATE).
+ * Stores a token and secret in the private "t_prefs" file.
  */
 public class TokenStore {
 
@@ -13,7 +13,7 @@ public class TokenStore {
 	private static TokenStore instance = null;
 
 	private TokenStore(Context context) {
-		this.prefs = context.getSharedPreferences("t_prefs", 0);
+		this.prefs = context.getSharedPreferences("t_prefs", Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class SplitTabBarView extends ColorLinearLayout implements ColorFilterTar
                             if(tipsView != null) {
                                 // The key is the tab position as text; setTabClickStatus writes
                                 // the same key.
-                                SharedPreferences pref = ApplicationInit.appContext.getSharedPreferences("book_shop_tab", 0);
+                                SharedPreferences pref = ApplicationInit.appContext.getSharedPreferences("book_shop_tab", Context.MODE_PRIVATE);
                                 // only tabs 3 and 4 show the tip until they have been clicked once
                                 boolean isShow = i != 3 && i != 4 || pref.getBoolean(i + "", false);
                                 tipsView.setVisibility(isShow ? View.GONE : View.VISIBLE);
@@ -168,7 +168,7 @@ public class SplitTabBarView extends ColorLinearLayout implements ColorFilterTar
      * reads.
      */
     public static void setTabClickStatus(int id,boolean isClick) {
-        SharedPreferences pref = ApplicationInit.appContext.getSharedPreferences("book_shop_tab", 0);
+        SharedPreferences pref = ApplicationInit.appContext.getSharedPreferences("book_shop_tab", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(id + "", isClick);
         editor.commit();
