@@ -11,10 +11,10 @@ final class ShareMenuKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Consumes only the back key (code 4). Other keys return false so the dialog handles them.
+     * Consumes only the back key. Other keys return false so the dialog handles them.
      */
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() != 4) {
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         activity.removeDialog(0);

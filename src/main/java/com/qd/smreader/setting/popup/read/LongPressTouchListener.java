@@ -20,9 +20,9 @@ final class LongPressTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true consumes the down event, so
+        // Returning true consumes the down event, so
         // the up event is delivered here.
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             view.setPressed(true);
             // isSearchBlocked is the loop condition of the repeat thread. Clearing it on release
@@ -30,7 +30,7 @@ final class LongPressTouchListener
             host.isSearchBlocked = true;
             (new RepeatClickThread(this, view)).start();
         } else
-        if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
+        if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
         {
             view.setPressed(false);
             host.isSearchBlocked = false;
