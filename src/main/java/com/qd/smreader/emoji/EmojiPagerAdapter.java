@@ -94,9 +94,12 @@ final class EmojiPagerAdapter extends PagerAdapter {
       int sidePadding = DisplayUtil.dipToPx(9.5F);
       int topPadding = DisplayUtil.dipToPx(3.5F);
       int bottomPadding = DisplayUtil.dipToPx(8.5F);
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-      LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-2, -2);
-      LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+              ViewGroup.LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+              ViewGroup.LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+              ViewGroup.LayoutParams.WRAP_CONTENT);
       spacerParams.weight = 1.0F;
       int row = 0;
       while (true) {
@@ -132,7 +135,8 @@ final class EmojiPagerAdapter extends PagerAdapter {
       }
     }
     // Even an empty page is added to the container, so destroyItem always has a view to remove.
-    container.addView(table, new ViewGroup.LayoutParams(-1, -2));
+    container.addView(table, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT));
     return table;
   }
 

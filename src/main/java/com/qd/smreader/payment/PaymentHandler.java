@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -657,14 +658,14 @@ public abstract class PaymentHandler extends Handler
             Activity activity = this.activity;
             CheckBoxClickListener checkboxclicklistener = new CheckBoxClickListener(this);
             LinearLayout linearlayout = new LinearLayout(activity);
-            linearlayout.setOrientation(1);
+            linearlayout.setOrientation(LinearLayout.VERTICAL);
             TextView s5 = new TextView(activity);
             s5.setTextSize(15F);
             s5.setTextColor(activity.getResources().getColor(R.color.uniform_black));
             s5.setLineSpacing(DisplayUtil.dpToPxFloat(6.0F), 1.0F);
             s5.setText(s4);
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-                    -1, -2);
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutparams.rightMargin = layoutparams.leftMargin = DisplayUtil.dpToPx(15F);
             layoutparams.topMargin = DisplayUtil.dpToPx(12.5F);
             layoutparams.bottomMargin = DisplayUtil.dpToPx(6F);
@@ -680,7 +681,7 @@ public abstract class PaymentHandler extends Handler
             pay_check.setOnClickListener(checkboxclicklistener);
             SkinManager.getInstance().applySkin(pay_check, 64, false);
             LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
-                    -2, -2);
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutparams1.leftMargin = DisplayUtil.dpToPx(15F);
             linearlayout.addView(pay_check, layoutparams1);
             custombuilder.setContentView(linearlayout);

@@ -120,8 +120,10 @@ final class ChatRoomAdapter extends BaseAdapter {
         ChatRoomSummary chatRoomSummary;
         if (view == null) {
             // Full-width params, shared by every relative layout in this item.
-            layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             i2 = DisplayUtil.dipToPx(9.0f);
             // Leaves 9 dp above and below each cell.
             layoutParams3.setMargins(0, i2, 0, i2);
@@ -129,7 +131,7 @@ final class ChatRoomAdapter extends BaseAdapter {
             view = linearLayout;
             i2 = DisplayUtil.dipToPx(15.0f);
             linearLayout.setPadding(i2, 0, i2, 0);
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             for (i2 = 0; arrayList != null && i2 < columns; i2++) {
                 linearLayout2 = new LinearLayout(context);
                 // Uses the same id scheme that the reuse branch looks up.
@@ -138,14 +140,16 @@ final class ChatRoomAdapter extends BaseAdapter {
                 // Cells beyond the row's size are added empty.
                 if (i2 < arrayList.size()) {
                     chatRoomSummary = arrayList.get(i2);
-                    linearLayout2.setOrientation(1);
+                    linearLayout2.setOrientation(LinearLayout.VERTICAL);
                     linearLayout2.setGravity(Gravity.CENTER);
                     linearLayout2.setOnClickListener(room.onClickListener);
                     linearLayout2.setTag(chatRoomSummary);
                     RelativeLayout relativeLayout = new RelativeLayout(context);
                     linearLayout2.addView(relativeLayout, layoutParams);
-                    RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-                    RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+                    RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
                     StyleAvatarView styleAvatarView = new StyleAvatarView(context);
                     styleAvatarView.setAvatarDrawable(null);
                     styleAvatarView.setAvatarStyle(AvatarSize.DEFAULT);
@@ -163,23 +167,24 @@ final class ChatRoomAdapter extends BaseAdapter {
                     textView.setTextSize(14.0f);
                     textView.setMaxEms(9);
                     textView.setSingleLine(true);
-                    textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                    textView.setEllipsize(TextUtils.TruncateAt.END);
                     textView.setTextColor(context.getResources().getColor(R.color.new_common_black));
                     textView.setText(chatRoomSummary.getRoomName());
                     textView.setId(nameId);
-                    // The name sits right of the avatar (rule 1) and is vertically centered (15).
+                    // The name sits right of the avatar and is vertically centered.
                     // The avatar id, set above, must exist before this rule.
-                    layoutParams5.addRule(1, styleAvatarView.getId());
-                    layoutParams5.addRule(15);
+                    layoutParams5.addRule(RelativeLayout.RIGHT_OF, styleAvatarView.getId());
+                    layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL);
                     layoutParams5.leftMargin = DisplayUtil.dipToPx(14.0f);
                     relativeLayout.addView(textView, layoutParams5);
                     ImageView imageView = new ImageView(context);
                     imageView.setBackgroundResource(R.drawable.btn_room_choice_selector);
-                    layoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
-                    // The check mark is aligned to the parent's right (11) and vertically
+                    layoutParams5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+                    // The check mark is aligned to the parent's right and vertically
                     // centered.
-                    layoutParams5.addRule(11);
-                    layoutParams5.addRule(15);
+                    layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL);
                     layoutParams5.rightMargin = DisplayUtil.dipToPx(12.0f);
                     relativeLayout.addView(imageView, layoutParams5);
                     imageView.setId(checkId);
@@ -190,10 +195,11 @@ final class ChatRoomAdapter extends BaseAdapter {
             ColorView colorView = new ColorView(context);
             colorView.setBackgroundColor(context.getTheme(), R.attr.line_color_attrs);
             // Half-dp divider, inset 80 dp on each side.
-            RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dipToPx(0.5f));
+            RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    DisplayUtil.dipToPx(0.5f));
             lineParams.leftMargin = DisplayUtil.dipToPx(80.0f);
             lineParams.rightMargin = DisplayUtil.dipToPx(80.0f);
-            lineParams.addRule(12);
+            lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             linearLayout.addView(colorView, lineParams);
         } else {
             for (i2 = 0; arrayList != null && i2 < columns; i2++) {

@@ -142,8 +142,9 @@ public final class WeiboDialog extends Dialog {
 			// 试图
 			View top = View.inflate(getContext(), R.layout.top_common, null);
 			if (top != null && rootFrame != null) {
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
-				rootFrame.addView(top, new ViewGroup.LayoutParams(-1, -2));
+				// Full width, natural height.
+				rootFrame.addView(top, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
 				// 返回
 				View cancel = top.findViewById(R.id.common_back);
 				cancel.setOnClickListener(new WeiboDialogCloseListener(this));

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -76,7 +77,8 @@ public final class BottomTabBar extends BaseTabBar
                 // set.
                 View divider = new View(activity);
                 divider.setBackgroundColor(Color.TRANSPARENT);
-                LinearLayout.LayoutParams dparams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(10.0F));
+                LinearLayout.LayoutParams dparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        DisplayUtil.dipToPx(10.0F));
                 tabs.addView(divider, dparams);
                 tabItems.add(new TabItem(getStringOrNull(activity, R.string.label_bookcase), R.drawable.tab_sf_shelf_selector));
                 tabItems.add(new TabItem(getStringOrNull(activity, R.string.pad_text_shop), R.drawable.tab_sf_shop_selector));
@@ -94,17 +96,20 @@ public final class BottomTabBar extends BaseTabBar
 
             ColorView divider = new ColorView(activity);
             // top shade
-            LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(0.5F));
+            LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    DisplayUtil.dipToPx(0.5F));
             divider.setBackgroundColor(activity.getTheme(), R.attr.line_color_attrs);
             tabs.addView(divider, lparams);
             // background
             ColorView bg = new ColorView(activity);
             // Together with the 0.5 dp shade above it, the bar background is 48 dp tall.
-            LinearLayout.LayoutParams lbg = new LinearLayout.LayoutParams(-1, DisplayUtil.dipToPx(47.5F));
+            LinearLayout.LayoutParams lbg = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    DisplayUtil.dipToPx(47.5F));
             bg.setBackgroundColor(activity.getTheme(), R.attr.containerBackground);
             tabs.addView(bg, lbg);
 
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM;
             tabGroup.addView(tabs, lp);
             final int padding = DisplayUtil.dipToPx(0.0F);
@@ -133,7 +138,8 @@ public final class BottomTabBar extends BaseTabBar
 
             this.container = container;
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             // Kept so SlideHandler can change the container's bottom margin. The container's
             // params must be FrameLayout.LayoutParams or null, or this cast throws
             // ClassCastException.
