@@ -37,11 +37,11 @@ final class GalleryPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * POSITION_NONE (-2): every page counts as changed, so notifyDataSetChanged rebuilds all pages
+     * POSITION_NONE: every page counts as changed, so notifyDataSetChanged rebuilds all pages
      * after a removal.
      */
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

@@ -48,7 +48,7 @@ final class EmojiPagerAdapter extends PagerAdapter {
 
   @Override
   public final int getItemPosition(Object object) {
-    return -2;
+    return POSITION_NONE;
   }
 
   @Override
@@ -107,7 +107,6 @@ final class EmojiPagerAdapter extends PagerAdapter {
           break;
         LinearLayout rowLayout = new LinearLayout(emojiLayout.context);
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-        // 16 is Gravity.CENTER_VERTICAL.
         rowLayout.setGravity(Gravity.CENTER_VERTICAL);
         rowLayout.setPadding(sidePadding, topPadding, sidePadding, bottomPadding);
         for (int column = 0; column < this.itemsPerRow; ++column) {

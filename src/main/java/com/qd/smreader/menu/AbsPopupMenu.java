@@ -98,9 +98,8 @@ public abstract class AbsPopupMenu implements KeyEvent.Callback, Window.Callback
         // window's events.
         window.setCallback(this);
         window.setWindowManager(windowManager, null, null);
-        // 17 is Gravity.CENTER; 2 is TYPE_APPLICATION.
         window.setGravity(Gravity.CENTER);
-        window.setType(2);
+        window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         
         // Handler binds to the constructing thread's looper, so construct on a looper thread; all
         // delayed show and dismiss steps run there.

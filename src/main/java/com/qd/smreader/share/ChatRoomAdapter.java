@@ -214,7 +214,7 @@ final class ChatRoomAdapter extends BaseAdapter {
                     ((TextView) linearLayout.findViewById(nameId)).setText(chatRoomSummary.getRoomName());
                     ((ImageView) linearLayout.findViewById(checkId)).setSelected(chatRoomSummary.isChecked());
                 } else {
-                    // Unused cells are INVISIBLE (4) so they keep their space.
+                    // Unused cells are INVISIBLE so they keep their space.
                     linearLayout.setVisibility(View.INVISIBLE);
                 }
             }

@@ -13,6 +13,7 @@ import com.qd.smreader.R;
 import com.qd.smreader.ThemeBaseActivity;
 import com.qd.smreader.chat.model.ChatRoomSummary;
 import com.qd.smreader.chat.socket.SocketClient;
+import com.qd.smreader.common.view.RefreshGroup;
 import com.qd.smreader.share.platform.ShareContent;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.zone.personal.MetaRefreshGroup;
@@ -57,7 +58,7 @@ public class ShareChatRoom extends ThemeBaseActivity {
         shareBg = (LinearLayout) findViewById(R.id.sharebg);
 
         refreshGroup = (MetaRefreshGroup) findViewById(R.id.refreshGroup);
-        refreshGroup.setMode(3);
+        refreshGroup.setMode(RefreshGroup.MODE_HEADER | RefreshGroup.MODE_FOOTER);
         refreshGroup.hideErrorPage();
         refreshGroup.hideLoadingView();
         refreshGroup.setOnHeaderViewRefreshListener(new ChatRoomRefreshListener(this));
