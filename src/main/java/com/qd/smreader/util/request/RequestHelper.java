@@ -151,8 +151,7 @@ public final class RequestHelper {
 	 * 异步请求,自动开启线程
 	 */
 	public final static void postRequestAsync(String star, String app, String netway, String channel, String imei, String identity, String es) {
-		// Each call starts a new thread and returns at once. Arguments pass in order to urlBase
-		// and key1 to key6.
-		new SaleRequestThread(star, app, netway, channel, imei, identity, es).start();
+		// Each call starts a new thread and returns at once.
+		new ErrorReportThread(star, app, netway, channel, imei, identity, es).start();
 	}
 }

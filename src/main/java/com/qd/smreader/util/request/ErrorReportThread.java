@@ -12,24 +12,24 @@ import com.qd.smreader.zone.style.StyleFormManager;
  * One-shot thread that posts the fields as a form, with the client info, to the error address of
  * the zone config.
  */
-final class SaleRequestThread extends Thread {
-	private final String urlBase;
-	private final String key1;
-	private final String key2;
-	private final String key3;
-	private final String key4;
-	private final String key5;
-	private final String key6;
+final class ErrorReportThread extends Thread {
+	private final String star;
+	private final String app;
+	private final String netway;
+	private final String channel;
+	private final String imei;
+	private final String identity;
+	private final String es;
 
-	SaleRequestThread(String urlBase, String key1, String key2, String key3, String key4, String key5, String key6) {
+	ErrorReportThread(String star, String app, String netway, String channel, String imei, String identity, String es) {
 		super();
-		this.urlBase = urlBase;
-		this.key1 = key1;
-		this.key2 = key2;
-		this.key3 = key3;
-		this.key4 = key4;
-		this.key5 = key5;
-		this.key6 = key6;
+		this.star = star;
+		this.app = app;
+		this.netway = netway;
+		this.channel = channel;
+		this.imei = imei;
+		this.identity = identity;
+		this.es = es;
 	}
 
 	/**
@@ -40,7 +40,7 @@ final class SaleRequestThread extends Thread {
 		// The cast assumes that a post fetcher from DownloadManager is a UrlDataFetcher.
 		UrlDataFetcher fetcher = (UrlDataFetcher) DownloadManager.create(HttpMethod.post);
 		// Fields are passed to buildPostData in constructor order.
-		fetcher.setBody(UrlBuilder.buildPostData(urlBase, key1, key2, key3, key4, key5, key6));
+		fetcher.setBody(UrlBuilder.buildPostData(star, app, netway, channel, imei, identity, es));
 		fetcher.setParams(ClientInfo.getParams());
 		fetcher.fetchBytesWithProgress(UrlBuilder.buildUrl(StyleFormManager.getZoneConfig().clientErrorUrl), (ProgressCallback) null);
 	}
