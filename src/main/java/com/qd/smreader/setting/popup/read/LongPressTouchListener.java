@@ -25,15 +25,15 @@ final class LongPressTouchListener
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             view.setPressed(true);
-            // isSearchBlocked is the loop condition of the repeat thread. Clearing it on release
+            // isButtonHeld is the loop condition of the repeat thread. Clearing it on release
             // ends the repeats.
-            host.isSearchBlocked = true;
+            host.isButtonHeld = true;
             (new RepeatClickThread(this, view)).start();
         } else
         if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
         {
             view.setPressed(false);
-            host.isSearchBlocked = false;
+            host.isButtonHeld = false;
             // The repeats only update the shown size. The text relayout is requested once, on
             // release.
             host.bookLoader.onSettingChanged(ChangeKind.textSizeChange);

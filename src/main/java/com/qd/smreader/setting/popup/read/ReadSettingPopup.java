@@ -36,7 +36,7 @@ public final class ReadSettingPopup extends BasePopup {
     final SettingManager pageSettings = SettingManager.getInstance();
     final CustomStylePopup customStylePopup;
     /** Set while a font size button is held down. */
-    volatile boolean isSearchBlocked;
+    volatile boolean isButtonHeld;
     int tickCount;
     final Handler repeatHandler = new RepeatClickHandler(this);
     private final View bottomBar;

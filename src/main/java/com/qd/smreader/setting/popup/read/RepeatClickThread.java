@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Posts a what=4 message with the held button's id about every 250 ms while host.isSearchBlocked
+ * Posts a what=4 message with the held button's id about every 250 ms while host.isButtonHeld
  * stays true.
  */
 final class RepeatClickThread extends Thread
@@ -20,7 +20,7 @@ final class RepeatClickThread extends Thread
     @Override
     public final void run()
     {
-        while (touchListener.host.isSearchBlocked) 
+        while (touchListener.host.isButtonHeld) 
         {
             Message message = Message.obtain();
             // 4 is the repeat step code that RepeatClickHandler turns into a font size step.
