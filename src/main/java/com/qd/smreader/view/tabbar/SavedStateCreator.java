@@ -10,11 +10,11 @@ final class SavedStateCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel in) {
-        return new SplitTabBarView$SavedState(in, (byte) 0);
+        return new SplitTabBarView.SavedState(in, (byte) 0);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return new SplitTabBarView$SavedState[size];
+        return new SplitTabBarView.SavedState[size];
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -146,7 +147,7 @@ public class SplitTabBarView extends ColorLinearLayout implements ColorFilterTar
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable parcel = super.onSaveInstanceState();
-        SplitTabBarView$SavedState state = new SplitTabBarView$SavedState(parcel);
+        SavedState state = new SavedState(parcel);
         state.selectedIndex = selectedIndex;
         return state;
     }
@@ -155,7 +156,7 @@ public class SplitTabBarView extends ColorLinearLayout implements ColorFilterTar
     protected void onRestoreInstanceState(Parcelable state) {
         // The state must come from this class's onSaveInstanceState; any other Parcelable fails
         // the cast.
-        SplitTabBarView$SavedState s = (SplitTabBarView$SavedState) state;
+        SavedState s = (SavedState) state;
         super.onRestoreInstanceState(s.getSuperState());
         // A saved -1 keeps the current selection.
         if (s.selectedIndex != -1) {
@@ -172,5 +173,36 @@ public class SplitTabBarView extends ColorLinearLayout implements ColorFilterTar
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(id + "", isClick);
         editor.commit();
+    }
+
+    /**
+     * Keeps the selected index next to the superclass state.
+     */
+    static class SavedState extends View.BaseSavedState {
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+
+        int selectedIndex;
+
+        SavedState(Parcelable dest) {
+            super(dest);
+        }
+
+        SavedState(Parcel in, byte unused) {
+            this(in);
+        }
+
+        private SavedState(Parcel in) {
+            super(in);
+            selectedIndex = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            // Must stay in the same order as the reads in the Parcel constructor.
+            dest.writeInt(selectedIndex);
+        }
+
     }
 }
