@@ -155,7 +155,7 @@ public class BaseViewConfig {
             // Keys are simple names only, so activities with equal simple names in different
             // packages would collide, and the later put wins.
             configByActivity = new HashMap<String, Class<? extends BaseViewConfig>>();
-            // Several activities map to the EmptyViewConfig variants, which keeps every listed
+            // Several activities map to configs without rows, which keeps every listed
             // activity present as a key. Screens that are not part of this program are named by
             // their simple name.
             configByActivity.put(simpleNameOf(ShuCheng.class), ShuChengViewConfig.class);
@@ -166,7 +166,7 @@ public class BaseViewConfig {
             configByActivity.put(simpleNameOf(UserGradeActivity.class), UserGradeViewConfig.class);
             configByActivity.put(simpleNameOf(UserLoginActivity.class), UserLoginViewConfig.class);
             configByActivity.put(simpleNameOf(UserRegisterActivity.class), UserRegisterViewConfig.class);
-            configByActivity.put(simpleNameOf(MetaDetailActivity.class), EmptyViewConfigB.class);
+            configByActivity.put(simpleNameOf(MetaDetailActivity.class), MetaDetailViewConfig.class);
             configByActivity.put(simpleNameOf(ContentActivity.class), ContentViewConfig.class);
             configByActivity.put(simpleNameOf(SynopsisActivity.class), SynopsisViewConfig.class);
             configByActivity.put("SynchroDialogActivity", SynchroDialogViewConfig.class);
@@ -187,7 +187,7 @@ public class BaseViewConfig {
             configByActivity.put(simpleNameOf(ClearCacheActivity.class), ClearCacheViewConfig.class);
             configByActivity.put("SettingTypeSet", ReadLayoutViewConfig.class);
             configByActivity.put("SettingFontType", FontStyleViewConfig.class);
-            configByActivity.put("PlugInCenterActivity", EmptyViewConfigC.class);
+            configByActivity.put("PlugInCenterActivity", PlugInCenterViewConfig.class);
             configByActivity.put("PlugInDetailActivity", InstallStateViewConfig.class);
             configByActivity.put(simpleNameOf(BookShopActivity.class), BookShopViewConfig.class);
             configByActivity.put(simpleNameOf(CommentActivity.class), CommentViewConfig.class);
@@ -208,7 +208,7 @@ public class BaseViewConfig {
             configByActivity.put(simpleNameOf(HastenActivity.class), BalanceSendViewConfig.class);
             configByActivity.put(simpleNameOf(SidebarActivity.class), SidebarViewConfig.class);
             configByActivity.put(simpleNameOf(PyhChannelActivity.class), CommonNameViewConfig.class);
-            configByActivity.put(simpleNameOf(PyhDetailActivity.class), EmptyViewConfigD.class);
+            configByActivity.put(simpleNameOf(PyhDetailActivity.class), PyhDetailViewConfig.class);
             configByActivity.put(simpleNameOf(PyhActivity.class), StyleTitleViewConfig.class);
             configByActivity.put(simpleNameOf(PyhEditActivity.class), SimpleNameViewConfig.class);
             configByActivity.put(simpleNameOf(NoteShareActivity.class), ShareToViewConfig.class);

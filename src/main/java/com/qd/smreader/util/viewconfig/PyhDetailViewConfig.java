@@ -1,8 +1,8 @@
 package com.qd.smreader.util.viewconfig;
 
-public class EmptyViewConfigB extends BaseViewConfig {
+public class PyhDetailViewConfig extends BaseViewConfig {
 
-	protected EmptyViewConfigB() {
+	protected PyhDetailViewConfig() {
 		// This table lists no views.
 		super(true, new Object[][] {});
 	}

@@ -1,8 +1,8 @@
 package com.qd.smreader.util.viewconfig;
 
-public class EmptyViewConfigC extends BaseViewConfig {
+public class MetaDetailViewConfig extends BaseViewConfig {
 
-	protected EmptyViewConfigC() {
+	protected MetaDetailViewConfig() {
 		// This table lists no views.
 		super(true, new Object[][] {});
 	}

@@ -1,8 +1,8 @@
 package com.qd.smreader.util.viewconfig;
 
-public class EmptyViewConfigD extends BaseViewConfig {
+public class PlugInCenterViewConfig extends BaseViewConfig {
 
-	protected EmptyViewConfigD() {
+	protected PlugInCenterViewConfig() {
 		// This table lists no views.
 		super(true, new Object[][] {});
 	}
