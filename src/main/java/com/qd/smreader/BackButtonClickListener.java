@@ -18,35 +18,35 @@ final class BackButtonClickListener implements View.OnClickListener {
             case R.id.back:
                 this.activity.hideTopButton();
                 if (this.activity.isSearchWebShowing()) {
-                    if (((BaseBrowserActivity) this.activity).searchWebView.canGoBack()) {
-                        list = ((BaseBrowserActivity) this.activity).searchWebView.copyBackForwardList();
+                    if (this.activity.searchWebView.canGoBack()) {
+                        list = this.activity.searchWebView.copyBackForwardList();
                         if (list != null) {
                             int index = list.getCurrentIndex() - 1;
                             if (index >= 0 && index < list.getSize()) {
                                 item = list.getItemAtIndex(index);
                                 if (item != null && "about:blank".equals(item.getUrl())) {
-                                    ((BaseBrowserActivity) this.activity).searchWebView.stopLoading();
-                                    ((BaseBrowserActivity) this.activity).searchWebView.loadUrl("about:blank");
-                                    ((BaseBrowserActivity) this.activity).searchWebView.clearView();
-                                    ((BaseBrowserActivity) this.activity).searchWebView.clearHistory();
+                                    this.activity.searchWebView.stopLoading();
+                                    this.activity.searchWebView.loadUrl("about:blank");
+                                    this.activity.searchWebView.clearView();
+                                    this.activity.searchWebView.clearHistory();
                                     this.activity.initThirdPart();
                                     return;
                                 }
-                                ((BaseBrowserActivity) this.activity).searchWebView.goBack();
+                                this.activity.searchWebView.goBack();
                                 return;
                             }
                             return;
                         }
                         return;
                     }
-                    ((BaseBrowserActivity) this.activity).searchWebView.stopLoading();
-                    ((BaseBrowserActivity) this.activity).searchWebView.loadUrl("about:blank");
-                    ((BaseBrowserActivity) this.activity).searchWebView.clearView();
-                    ((BaseBrowserActivity) this.activity).searchWebView.clearHistory();
+                    this.activity.searchWebView.stopLoading();
+                    this.activity.searchWebView.loadUrl("about:blank");
+                    this.activity.searchWebView.clearView();
+                    this.activity.searchWebView.clearHistory();
                     this.activity.initThirdPart();
                     return;
-                } else if (((BaseBrowserActivity) this.activity).webView.canGoBack()) {
-                    list = ((BaseBrowserActivity) this.activity).webView.copyBackForwardList();
+                } else if (this.activity.webView.canGoBack()) {
+                    list = this.activity.webView.copyBackForwardList();
                     if (list != null) {
                         int index = list.getCurrentIndex() - 1;
                         if (index >= 0 && index < list.getSize()) {
@@ -58,21 +58,21 @@ final class BackButtonClickListener implements View.OnClickListener {
                         }
                     }
                     String url;
-                    if (((BaseBrowserActivity) this.activity).webView != null) {
-                        url = ((BaseBrowserActivity) this.activity).webView.getUrl();
-                        if (BaseBrowserActivity.isSpecialUrl(url) || this.activity.isErrorBackUrl(url) || !((BaseBrowserActivity) this.activity).webView.canGoBack()) {
+                    if (this.activity.webView != null) {
+                        url = this.activity.webView.getUrl();
+                        if (BaseBrowserActivity.isSpecialUrl(url) || this.activity.isErrorBackUrl(url) || !this.activity.webView.canGoBack()) {
                             this.activity.goBackToList();
                             return;
                         } else if (BaseBrowserActivity.isNetErrorUrl(url)) {
-                            ((BaseBrowserActivity) this.activity).webView.goBackOrForward(-2);
+                            this.activity.webView.goBackOrForward(-2);
                             return;
                         } else {
                             int step = BaseBrowserActivity.parseBackStep(url);
                             if (step != -1) {
-                                ((BaseBrowserActivity) this.activity).webView.goBackOrForward(step);
+                                this.activity.webView.goBackOrForward(step);
                                 return;
                             } else {
-                                ((BaseBrowserActivity) this.activity).webView.goBack();
+                                this.activity.webView.goBack();
                                 return;
                             }
                         }

@@ -476,7 +476,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 		// Every pause of an activity started with CODE_ON_CALLBACK fires the dispatcher callback
 		// with a null bundle.
 		if (getIntent().getBooleanExtra("CODE_ON_CALLBACK", false)) {
-			ActionDispatcher.getInstance().onCallback((Bundle) null);
+			ActionDispatcher.getInstance().onCallback(null);
 		}
 		// 私信聊天活动焦点失焦
 		if (mPrivateChatHelper != null) {

@@ -13,26 +13,26 @@ final class BrowserStateListener implements ViewStateListener {
     }
 
     public final void onHide() {
-        Logger.debug("Current Url : " + ((BaseBrowserActivity) this.activity).webView.getUrl());
+        Logger.debug("Current Url : " + this.activity.webView.getUrl());
         this.activity.showLoading();
-        if (this.activity.showLoadingView && ((BaseBrowserActivity) this.activity).webView != null) {
-            ((BaseBrowserActivity) this.activity).webView.setVisibility(View.GONE);
+        if (this.activity.showLoadingView && this.activity.webView != null) {
+            this.activity.webView.setVisibility(View.GONE);
         }
     }
 
     public final void onShow() {
-        if (((BaseBrowserActivity) this.activity).webView != null) {
+        if (this.activity.webView != null) {
             this.activity.hideLoadingLayout();
-            ((BaseBrowserActivity) this.activity).webView.getSettings().setBlockNetworkImage(false);
+            this.activity.webView.getSettings().setBlockNetworkImage(false);
             if (this.activity.isSearchWebShowing()) {
-                ((BaseBrowserActivity) this.activity).webView.setVisibility(View.VISIBLE);
+                this.activity.webView.setVisibility(View.VISIBLE);
                 return;
             }
             this.activity.updateTitle();
             this.activity.hideLoadingLayout();
             this.activity.hideErrorPage();
             if (this.activity.loaded) {
-                ((BaseBrowserActivity) this.activity).webView.clearHistory();
+                this.activity.webView.clearHistory();
                 this.activity.loaded = false;
             }
             this.activity.setupViews();
@@ -41,7 +41,7 @@ final class BrowserStateListener implements ViewStateListener {
 
     public final void onEnable() {
         if (this.activity.loaded) {
-            ((BaseBrowserActivity) this.activity).webView.clearHistory();
+            this.activity.webView.clearHistory();
             this.activity.loaded = false;
         }
     }

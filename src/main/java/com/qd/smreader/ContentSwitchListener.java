@@ -13,16 +13,16 @@ final class ContentSwitchListener implements ViewStateListener {
 
     public final void onHide() {
         this.activity.showLoading();
-        if (((BaseBrowserActivity) this.activity).webView != null) {
-            ((BaseBrowserActivity) this.activity).webView.setVisibility(View.GONE);
+        if (this.activity.webView != null) {
+            this.activity.webView.setVisibility(View.GONE);
         }
-        if (((BaseBrowserActivity) this.activity).searchWebView != null) {
-            ((BaseBrowserActivity) this.activity).searchWebView.setVisibility(View.VISIBLE);
+        if (this.activity.searchWebView != null) {
+            this.activity.searchWebView.setVisibility(View.VISIBLE);
         }
     }
 
     public final void onShow() {
-        if (((BaseBrowserActivity) this.activity).searchWebView != null && !"about:blank".equals(((BaseBrowserActivity) this.activity).searchWebView.getUrl())) {
+        if (this.activity.searchWebView != null && !"about:blank".equals(this.activity.searchWebView.getUrl())) {
             this.activity.updateTitle();
             this.activity.hideLoadingLayout();
             this.activity.setupViews();
@@ -30,8 +30,8 @@ final class ContentSwitchListener implements ViewStateListener {
     }
 
     public final void onEnable() {
-        if (((BaseBrowserActivity) this.activity).webView != null) {
-            ((BaseBrowserActivity) this.activity).webView.setVisibility(View.GONE);
+        if (this.activity.webView != null) {
+            this.activity.webView.setVisibility(View.GONE);
         }
     }
 

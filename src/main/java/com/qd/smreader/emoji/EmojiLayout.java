@@ -131,7 +131,7 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
                     } else {
                         // The keyboard is hidden first. ShowPanelHandler shows the panel 50 ms
                         // later, after the hide request.
-                        DisplayUtil.hideKeyboard((View) editText);
+                        DisplayUtil.hideKeyboard(editText);
                         if (emojiPanel.getVisibility() != View.VISIBLE) {
                             Handler handler = new ShowPanelHandler(this);
                             handler.sendEmptyMessageDelayed(0, 50);

@@ -36,7 +36,7 @@ public final class PurchaseDialogHelper {
         if (message != null && !TextUtils.isEmpty(message.getTitle())) {
             builder.setMessage(message.getTitle());
         } else if (message != null && message.getTags() != null && message.getTags().size() > 0) {
-            builder.setMessage((CharSequence) message.getTags().get(0));
+            builder.setMessage(message.getTags().get(0));
         } else {
             builder.setMessage(defaultMessageId);
         }

@@ -23,7 +23,7 @@ final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.common_back:
-                DisplayUtil.hideKeyboard((View) activity.contentEdit);
+                DisplayUtil.hideKeyboard(activity.contentEdit);
                 // RESULT_CANCELED tells the caller nothing was shared.
                 activity.setResult(Activity.RESULT_CANCELED);
                 if (activity.handler != null) {
@@ -59,7 +59,7 @@ final class ShareClickListener implements View.OnClickListener {
                 // For weixinCircle the activity stays open and the waiting indicator is not hidden
                 // here. Every other type, even with empty text, finishes with RESULT_OK.
                 if (!"weixinCircle".equals(activity.shareType)) {
-                    DisplayUtil.hideKeyboard((View) activity.contentEdit);
+                    DisplayUtil.hideKeyboard(activity.contentEdit);
                     activity.setResult(Activity.RESULT_OK, null);
                     if (activity.handler != null) {
                         activity.handler.sendEmptyMessageDelayed(1200, 150);

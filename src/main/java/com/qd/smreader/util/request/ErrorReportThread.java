@@ -4,7 +4,6 @@ import com.qd.smreader.http.ClientInfo;
 import com.qd.smreader.common.UrlBuilder;
 import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.download.HttpMethod;
-import com.qd.smreader.download.ProgressCallback;
 import com.qd.smreader.download.UrlDataFetcher;
 import com.qd.smreader.zone.style.StyleFormManager;
 
@@ -42,7 +41,7 @@ final class ErrorReportThread extends Thread {
 		// Fields are passed to buildPostData in constructor order.
 		fetcher.setBody(UrlBuilder.buildPostData(star, app, netway, channel, imei, identity, es));
 		fetcher.setParams(ClientInfo.getParams());
-		fetcher.fetchBytesWithProgress(UrlBuilder.buildUrl(StyleFormManager.getZoneConfig().clientErrorUrl), (ProgressCallback) null);
+		fetcher.fetchBytesWithProgress(UrlBuilder.buildUrl(StyleFormManager.getZoneConfig().clientErrorUrl), null);
 	}
 
 }
