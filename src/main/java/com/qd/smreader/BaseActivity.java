@@ -1042,8 +1042,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 			// This stamps both the down and up events of the back key.
 			lastBackTime = System.currentTimeMillis();
 		}
-		boolean ret = super.dispatchKeyEvent(event);
-		return ret;
+		return super.dispatchKeyEvent(event);
 	}
 
 	public void disableFlingExit() {

@@ -18,7 +18,6 @@ import com.qd.smreader.bookread.text.SidebarActivity;
 import com.qd.smreader.browser.filebrowser.FileBrowserManager;
 import com.qd.smreader.common.ActivityStack;
 import com.qd.smreader.common.view.TextView;
-import com.qd.smreader.common.widget.dialog.CustomDialog;
 import com.qd.smreader.common.widget.dialog.CustomDialogBuilder;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.zone.BaseStyleActivity;
@@ -144,8 +143,7 @@ public class PurchaseHintActivity extends BaseActivity {
                         .setPositiveButton(R.string.btn_buy_now, positiveListener)
                         .setNegativeButton(R.string.btn_buy_later, negativeListener);
                 builder.setOnKeyListener(new PurchaseHintKeyListener(this));
-                CustomDialog dialog = builder.create();
-                return dialog;
+                return builder.create();
             }
             default:
                 return null;
