@@ -8,23 +8,23 @@ import android.view.animation.Animation;
  * in, it slides in the caption bar if captionVisible is set.
  */
 final class CaptionAnimListener extends BookRoomAnimListener {
-	 final ReadMenuPopup outer2;
+	 final ReadMenuPopup menuPopup;
 	 
 	 public CaptionAnimListener(ReadMenuPopup readMenuPopup, View topBar) {
 		super(readMenuPopup, topBar, false);
-		this.outer2 = readMenuPopup;
+		this.menuPopup = readMenuPopup;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		super.onAnimationEnd(animation);
-		if (outer2.captionVisible) {
-			outer2.captionBar.setVisibility(View.VISIBLE);
+		if (menuPopup.captionVisible) {
+			menuPopup.captionBar.setVisibility(View.VISIBLE);
 			Animation anim = ReadMenuPopup.getTopInAnimation();
 			// The caption bar's listener also uses show=false, so it only clears a repeating
 			// animation.
-			anim.setAnimationListener(new BookRoomAnimListener(outer2, outer2.captionBar, false));
-			outer2.captionBar.startAnimation(anim);
+			anim.setAnimationListener(new BookRoomAnimListener(menuPopup, menuPopup.captionBar, false));
+			menuPopup.captionBar.startAnimation(anim);
 		}
 	}
 }
