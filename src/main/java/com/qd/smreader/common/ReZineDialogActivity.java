@@ -22,11 +22,11 @@ public class ReZineDialogActivity extends MagazineBaseActivity {
 
         ((TextView) findViewById(R.id.dialog_msg)).setText(header);
         findViewById(R.id.zineDialog_textView_ok).setBackgroundDrawable(
-                SkinDrawables.getDrawable2("default_button_selector"));
+                SkinDrawables.getDrawable("default_button_selector"));
         findViewById(R.id.zineDialog_textView_cancel).setBackgroundDrawable(
-                SkinDrawables.getDrawable2("default_button_selector"));
+                SkinDrawables.getDrawable("default_button_selector"));
         findViewById(R.id.zineDialog_linearLayout_main).setBackgroundDrawable(
-                SkinDrawables.getDrawable2("dialog_background"));
+                SkinDrawables.getDrawable("dialog_background"));
 
         findViewById(R.id.zineDialog_textView_ok).setOnClickListener(new SoftwareDownloadClickListener(this));
         findViewById(R.id.zineDialog_textView_cancel).setOnClickListener(new DialogCloseClickListener(this));

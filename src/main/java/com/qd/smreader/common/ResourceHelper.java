@@ -16,7 +16,7 @@ public final class ResourceHelper {
 
     /** The skin's drawable of that name, else the fallback resource (0 for none). */
     public static Drawable getDrawable(String name, int fallbackRes) {
-        Drawable drawable = SkinDrawables.getDrawable2(name);
+        Drawable drawable = SkinDrawables.getDrawable(name);
         if (drawable == null && fallbackRes != 0) {
             drawable = ApplicationInit.appContext.getResources().getDrawable(fallbackRes);
         }

@@ -70,7 +70,7 @@ public final class SkinDrawables {
 		return 0;
 	}
 
-	public static Drawable getDrawable2(String name) {
+	public static Drawable getDrawable(String name) {
 		if (TextUtils.isEmpty(name) || context() == null) {
 			return null;
 		}
