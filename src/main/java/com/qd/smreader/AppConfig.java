@@ -53,7 +53,7 @@ public final class AppConfig {
 
     /** Storage and phone permissions are asked for at run time (Android 6 and later). */
     public boolean isPermissionRequired() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public boolean isGuideEnabled() {

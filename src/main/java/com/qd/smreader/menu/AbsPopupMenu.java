@@ -65,7 +65,7 @@ public abstract class AbsPopupMenu implements KeyEvent.Callback, Window.Callback
         windowManager = (WindowManager) paramContext.getSystemService("window");
         
         // SDK 22 and below create the window through PolicyManager.
-        if(Build.VERSION.SDK_INT<=22){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1){
         	// PolicyManager is hidden API, so it is reached by reflection.
         	try {
         		window = (Window) Class.forName("com.android.internal.policy.PolicyManager")

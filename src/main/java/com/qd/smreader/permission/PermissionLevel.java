@@ -12,7 +12,7 @@ public enum PermissionLevel {
     NECESSARY;
 
     String[] permissions() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE };
         }
         return new String[] { Manifest.permission.READ_PHONE_STATE };

@@ -951,7 +951,7 @@ public final class DisplayUtil {
     // ---- window and status bar ----
 
     public static boolean supportsTranslucentStatus() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static boolean isImmersiveEnabled() {

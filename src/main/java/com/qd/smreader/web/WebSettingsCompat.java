@@ -12,9 +12,7 @@ public final class WebSettingsCompat {
 
 	static {
 		// SDK 7 and above get the real settings calls; older levels get no-ops.
-		final int i = Build.VERSION.SDK_INT;
-
-		if (i >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			impl = new FroyoWebSettings();
 		} else {
 			impl = new NoOpWebSettings();
