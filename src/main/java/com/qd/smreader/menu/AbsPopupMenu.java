@@ -62,7 +62,7 @@ public abstract class AbsPopupMenu implements KeyEvent.Callback, Window.Callback
         themedContext = new ContextThemeWrapper(paramContext, themeResId);
         // True on every constructor path, so show() keeps dismiss() blocked for 400 ms.
         longShowDelay = true;
-        windowManager = (WindowManager) paramContext.getSystemService("window");
+        windowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
         
         // SDK 22 and below create the window through PolicyManager.
         if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1){
@@ -120,7 +120,7 @@ public abstract class AbsPopupMenu implements KeyEvent.Callback, Window.Callback
 
 	public void setContentView(int layoutResId) {
 		LayoutInflater localLayoutInflater = (LayoutInflater) this.themedContext
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so the root's layout params are ignored; the view is kept in
 		// menuContainer for theming in show().
 		this.menuContainer = localLayoutInflater.inflate(layoutResId,

@@ -2,6 +2,7 @@ package com.qd.smreader.setting.settingservice;
 
 import android.app.ActivityManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -47,7 +48,7 @@ public class ModeSetService extends Service {
     public IBinder onBind(Intent intent) {
         Log.i("ModeSetService", "start");
         if (activityManager == null) {
-            activityManager = (ActivityManager) getSystemService("activity");
+            activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         }
         // The guard stops a second bind from starting a second ping loop. The first tick comes 500
         // ms after binding.
