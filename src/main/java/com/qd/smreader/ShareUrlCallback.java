@@ -1,5 +1,6 @@
 package com.qd.smreader;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -26,7 +27,7 @@ final class ShareUrlCallback implements ThirdPartCallback {
         Bundle bundle = new Bundle();
         bundle.putString("code_visit_url", this.activity.pendingUrl);
         bundle.putBoolean("from_book_shop", true);
-        ActivityLauncher.launch(this.activity, ShowInfoBrowserActivity.class, bundle, 4194304);
+        ActivityLauncher.launch(this.activity, ShowInfoBrowserActivity.class, bundle, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
     }
 
     public final void showTitle(String title) {

@@ -1,5 +1,6 @@
 package com.qd.smreader.share;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -22,7 +23,7 @@ final class ShareSetHandler extends Handler {
             case 0:
                 if (activity.summaryView != null) {
                     // Falls back to an empty name when no "userName" is stored.
-                    activity.summaryView.setText(activity.getSharedPreferences("com_weibo_sdk_android", 32768).getString("userName", ""));
+                    activity.summaryView.setText(activity.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND).getString("userName", ""));
                     activity.summaryView.setVisibility(View.VISIBLE);
                     return;
                 }
