@@ -70,7 +70,7 @@ public abstract class PaymentHandler extends Handler
     private PurchaseFlow payHelper;
     BookInfo buyInfo;
     private PaymentCallback payCallback;
-    private DialogInterface.OnClickListener confirmClickListener;
+    private DialogInterface.OnClickListener successCancelListener;
     public DialogInterface.OnKeyListener keyListener;
 
     JSONObject loginData;
@@ -98,7 +98,7 @@ public abstract class PaymentHandler extends Handler
         payClickListener = new PayClickListener(this);
         retryClickListener = new RetryClickListener(this);
         keyListener = new BackKeyListener(this);
-        confirmClickListener = new FilterResult(this);
+        successCancelListener = new SuccessCancelListener(this);
         this.activity = activity;
         paymentEntity = entity;
         state = entity.getQuantity();
@@ -310,7 +310,7 @@ public abstract class PaymentHandler extends Handler
                 if (paymentEntity.getQuantity() != 1
                         && paymentEntity.getQuantity() != 4) {
                     LoginGate.getInstance().checkLogin(activity,
-                            new LimitConfig(this));
+                            new PaymentLoginCallback(this));
                     break;
                 }
                 sendStep(5300);
@@ -338,9 +338,9 @@ public abstract class PaymentHandler extends Handler
                 } else if (!(activity instanceof PurchaseHintActivity)) {
                     ((BaseActivity) activity).showWaiting(0);
                 }
-                StringResolver stringresolver = new StringResolver(this);
+                PaymentRequestCallback requestCallback = new PaymentRequestCallback(this);
                 PaymentRequestTask paymentrequesttask = new PaymentRequestTask(
-                        stringresolver);
+                        requestCallback);
                 paymentrequesttask
                         .setForceRefresh(isAutoPurchase() && msg.what != 7400);
                 paymentrequesttask.execute(paymentEntity);
@@ -396,7 +396,7 @@ public abstract class PaymentHandler extends Handler
                             .getParcelable("code_result_message");
                     dialog2.setPositiveButton(R.string.common_btn_confirm,
                             new PurchaseDialogListener(this, result));
-                    dialog2.setNegativeButton(confirmClickListener);
+                    dialog2.setNegativeButton(successCancelListener);
                     CustomDialogBuilder paydialog = dialog2.buildDialog(result,
                             R.string.payment_seccuss);
                     try {

@@ -3,10 +3,10 @@ package com.qd.smreader.payment;
 import com.qd.smreader.common.ResultMessage;
 
 /** The answer of the pay server goes to the step that handles its code. */
-final class StringResolver implements PaymentCallback {
+final class PaymentRequestCallback implements PaymentCallback {
     final PaymentHandler handler;
 
-    StringResolver(PaymentHandler handler) {
+    PaymentRequestCallback(PaymentHandler handler) {
         this.handler = handler;
     }
 

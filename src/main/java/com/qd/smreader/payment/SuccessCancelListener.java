@@ -3,10 +3,10 @@ package com.qd.smreader.payment;
 import android.content.DialogInterface;
 
 /** "Cancel" in the payment success dialog: the bought content is not opened now. */
-final class FilterResult implements DialogInterface.OnClickListener {
+final class SuccessCancelListener implements DialogInterface.OnClickListener {
     final PaymentHandler handler;
 
-    FilterResult(PaymentHandler handler) {
+    SuccessCancelListener(PaymentHandler handler) {
         this.handler = handler;
     }
 

@@ -3,10 +3,10 @@ package com.qd.smreader.payment;
 import com.qd.smreader.zone.account.LoginCallback;
 
 /** The user is logged in: the payment goes on. */
-final class LimitConfig implements LoginCallback {
+final class PaymentLoginCallback implements LoginCallback {
     final PaymentHandler handler;
 
-    LimitConfig(PaymentHandler handler) {
+    PaymentLoginCallback(PaymentHandler handler) {
         this.handler = handler;
     }
 
