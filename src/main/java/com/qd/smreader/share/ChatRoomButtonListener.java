@@ -41,7 +41,7 @@ final class ChatRoomButtonListener implements View.OnClickListener {
                 room.finish();
                 // Any StyleActivity found on the stack is also closed before the delayed tab
                 // switch.
-                BaseActivity findActivity = ActivityStack.getInstance().findActivity(new ChatRoomActivityFilter(this));
+                BaseActivity findActivity = ActivityStack.getInstance().findActivity(new StyleActivityFilter(this));
                 if (findActivity != null && findActivity instanceof StyleActivity) {
                     ((StyleActivity) findActivity).finish();
                 }

@@ -8,8 +8,8 @@ import com.qd.smreader.StatisticsHelper;
 import com.qd.smreader.bookread.text.textpanel.ChangeKind;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.setting.ReaderSettings;
+import com.qd.smreader.setting.ReadingStyleFinder;
 import com.qd.smreader.setting.SettingManager;
-import com.qd.smreader.setting.TabScreenLightHandler;
 
 /**
  * Handles taps on the background style buttons. The preset buttons apply a stored style and force
@@ -76,7 +76,7 @@ final class BackgroundStyleClickListener implements View.OnClickListener
         {
             // Reuses a custom style already saved under this name. A new one is built only when
             // the lookup returns null.
-            ReaderSettings readersettings = TabScreenLightHandler.findStyle("\u81ea\u5b9a\u4e49\u6837\u5f0f");
+            ReaderSettings readersettings = ReadingStyleFinder.findStyle("\u81ea\u5b9a\u4e49\u6837\u5f0f");
             if (readersettings != null)
             {
                 ReaderSettings.apply(readersettings);

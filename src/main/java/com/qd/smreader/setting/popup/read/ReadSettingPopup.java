@@ -11,8 +11,8 @@ import com.qd.smreader.bookread.text.textpanel.ChangeKind;
 import com.qd.smreader.bookread.text.textpanel.ZoomController;
 import com.qd.smreader.common.ReaderNoteDialog;
 import com.qd.smreader.setting.ReaderSettings;
+import com.qd.smreader.setting.ReadingStyleFinder;
 import com.qd.smreader.setting.SettingManager;
-import com.qd.smreader.setting.TabScreenLightHandler;
 import com.qd.smreader.setting.popup.BasePopup;
 import com.qd.smreader.setting.power.SavePower;
 
@@ -213,7 +213,7 @@ public final class ReadSettingPopup extends BasePopup {
 
     /** Applies the reading style saved under that name. */
     static void applyStyleByName(ReadSettingPopup popup, String name) {
-        ReaderSettings style = TabScreenLightHandler.findStyle(name);
+        ReaderSettings style = ReadingStyleFinder.findStyle(name);
         if (style != null) {
             ReaderSettings.apply(style);
         }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 /**
  * Finds a saved reading style by its name.
  */
-public final class TabScreenLightHandler {
-    private TabScreenLightHandler() {
+public final class ReadingStyleFinder {
+    private ReadingStyleFinder() {
     }
 
     /** The reading style in use when it carries that name, else null. */

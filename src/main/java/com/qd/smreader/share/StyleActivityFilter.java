@@ -4,10 +4,10 @@ import com.qd.smreader.BaseActivity;
 import com.qd.smreader.common.ActivityPredicate;
 import com.qd.smreader.zone.StyleActivity;
 
-final class ChatRoomActivityFilter implements ActivityPredicate {
+final class StyleActivityFilter implements ActivityPredicate {
     final ChatRoomButtonListener listener;
 
-    ChatRoomActivityFilter(ChatRoomButtonListener chatRoomButtonListener) {
+    StyleActivityFilter(ChatRoomButtonListener chatRoomButtonListener) {
         listener = chatRoomButtonListener;
     }
 
