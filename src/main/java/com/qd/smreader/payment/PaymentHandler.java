@@ -83,7 +83,7 @@ public abstract class PaymentHandler extends Handler
 
     private DialogInterface.OnClickListener payClickListener;
 
-    private DialogInterface.OnClickListener retryClickListener;
+    private DialogInterface.OnClickListener cancelClickListener;
 
     String verifyData;
 
@@ -96,7 +96,7 @@ public abstract class PaymentHandler extends Handler
         payCallback = new PaymentStateListener(this);
         autoPayEnabled = false;
         payClickListener = new PayClickListener(this);
-        retryClickListener = new RetryClickListener(this);
+        cancelClickListener = new PaymentCancelClickListener(this);
         keyListener = new BackKeyListener(this);
         successCancelListener = new SuccessCancelListener(this);
         this.activity = activity;
@@ -220,7 +220,7 @@ public abstract class PaymentHandler extends Handler
                     CustomDialogBuilder custombuilder1 = new CustomDialogBuilder(activity);
                     custombuilder1.setTitle(R.string.hite_humoral)
                             .setMessage(s).setPositiveButton(R.string.button_pay, payClickListener)
-                            .setNegativeButton(R.string.cancel, retryClickListener);
+                            .setNegativeButton(R.string.cancel, cancelClickListener);
                     custombuilder1.setOnKeyListener(keyListener);
                     custombuilder1.show();
                 } else {
@@ -263,7 +263,7 @@ public abstract class PaymentHandler extends Handler
         CustomDialogBuilder custombuilder = new CustomDialogBuilder(activity1);
         custombuilder.setTitle(R.string.hite_humoral)
                 .setMessage(s3).setPositiveButton(R.string.button_pay, payClickListener)
-                .setNegativeButton(R.string.cancel, retryClickListener);
+                .setNegativeButton(R.string.cancel, cancelClickListener);
         custombuilder.setOnKeyListener(keyListener);
         custombuilder.show();
     }
@@ -352,7 +352,7 @@ public abstract class PaymentHandler extends Handler
                 ResultMessage result = (ResultMessage) resultBundle
                         .getParcelable("code_result_message");
                 confirmDialog.setPositiveButton(R.string.try_again, new TryAgainListener(this));
-                confirmDialog.setNegativeButton(retryClickListener);
+                confirmDialog.setNegativeButton(cancelClickListener);
                 confirmDialog.buildDialog(result, R.string.payment_again).show();
                 break;
             }
@@ -479,7 +479,7 @@ public abstract class PaymentHandler extends Handler
                 ResultMessage result = (ResultMessage) this.resultBundle
                         .getParcelable("code_result_message");
                 ResultDialogHelper.getInstance().show(this.activity, result,
-                        this.retryClickListener, loaderresultlistener, true, null);
+                        this.cancelClickListener, loaderresultlistener, true, null);
                 break;
             }
 
@@ -505,7 +505,7 @@ public abstract class PaymentHandler extends Handler
                     ResultMessage resultmessage = (ResultMessage) resultBundle
                             .getParcelable("code_result_message");
                     failDialog.setPositiveButton(R.string.try_again, new PayFailRetryListener(this));
-                    failDialog.setNegativeButton(retryClickListener);
+                    failDialog.setNegativeButton(cancelClickListener);
                     failDialog.buildDialog(resultmessage, R.string.pay_fail).show();
                     break;
                 }

@@ -3,10 +3,10 @@ package com.qd.smreader.payment;
 import android.content.DialogInterface;
 
 /** "Cancel" in the payment dialogs: the flow ends with the result it has. */
-final class RetryClickListener implements DialogInterface.OnClickListener {
+final class PaymentCancelClickListener implements DialogInterface.OnClickListener {
     final PaymentHandler handler;
 
-    RetryClickListener(PaymentHandler handler) {
+    PaymentCancelClickListener(PaymentHandler handler) {
         this.handler = handler;
     }
 
