@@ -52,7 +52,7 @@ public class BaseActivityGroup extends ActivityGroup {
         fade.setDuration(FADE_DURATION);
         Animator.AnimatorListener listener = theme
                 ? new ViewSwapAnimatorListener(this, root, cover, snapshot)
-                : new RightLabelClickListener(this, root, cover, snapshot);
+                : new TextSwapAnimatorListener(this, root, cover, snapshot);
         fade.addListener(listener);
         fade.start();
     }

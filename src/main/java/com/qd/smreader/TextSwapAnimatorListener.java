@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 
 import com.qd.smreader.multipletheme.colorUi.util.ThemeApplier;
 
-final class RightLabelClickListener implements Animator.AnimatorListener {
+final class TextSwapAnimatorListener implements Animator.AnimatorListener {
     private final Bitmap bitmap;
     private final View child;
     final BaseActivityGroup group;
     private final View parent;
 
-    RightLabelClickListener(BaseActivityGroup group2, View parent2, View child2, Bitmap bitmap2) {
-        this.group = group2;
-        this.parent = parent2;
-        this.child = child2;
-        this.bitmap = bitmap2;
+    TextSwapAnimatorListener(BaseActivityGroup group, View parent, View child, Bitmap bitmap) {
+        this.group = group;
+        this.parent = parent;
+        this.child = child;
+        this.bitmap = bitmap;
     }
 
     public final void onAnimationStart(Animator arg0) {
