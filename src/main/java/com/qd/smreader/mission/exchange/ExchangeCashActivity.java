@@ -42,7 +42,7 @@ public class ExchangeCashActivity extends ThemeBaseActivity {
         exchangeData = (ExchangeData)getIntent().getSerializableExtra("exchange_data");
         exchangeType = getIntent().getIntExtra("exchange_type", 1);
         //标题
-        findViewById(R.id.common_back).setOnClickListener(new HelpClickListener(this));
+        findViewById(R.id.common_back).setOnClickListener(new BackClickListener(this));
         ((TextView) findViewById(R.id.name_label)).setText(exchangeType == 1 ?
                 R.string.label_withdraw_application : R.string.usergrade_recharge);
         //视图

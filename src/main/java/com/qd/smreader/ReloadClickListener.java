@@ -2,10 +2,10 @@ package com.qd.smreader;
 
 import android.view.View;
 
-final class NewLabelClickListener implements View.OnClickListener {
+final class ReloadClickListener implements View.OnClickListener {
     final BaseBrowserActivity activity;
 
-    NewLabelClickListener(BaseBrowserActivity browserActivity) {
+    ReloadClickListener(BaseBrowserActivity browserActivity) {
         this.activity = browserActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The title bar's back button closes the exchange screen.
  */
-final class HelpClickListener implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
     final ExchangeCashActivity activity;
 
-    HelpClickListener(ExchangeCashActivity activity) {
+    BackClickListener(ExchangeCashActivity activity) {
         this.activity = activity;
     }
 
