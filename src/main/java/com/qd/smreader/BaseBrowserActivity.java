@@ -78,7 +78,7 @@ public class BaseBrowserActivity extends BaseActivity {
         }
         View top = findViewById(R.id.btn_top);
         if (top != null) {
-            top.setOnClickListener(new BrowserCommandClickListener(this));
+            top.setOnClickListener(new ScrollTopClickListener(this));
         }
         View reload = findViewById(R.id.btn_reload);
         if (reload != null) {

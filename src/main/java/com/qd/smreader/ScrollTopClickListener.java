@@ -2,10 +2,10 @@ package com.qd.smreader;
 
 import android.view.View;
 
-final class BrowserCommandClickListener implements View.OnClickListener {
+final class ScrollTopClickListener implements View.OnClickListener {
     final BaseBrowserActivity activity;
 
-    BrowserCommandClickListener(BaseBrowserActivity browserActivity) {
+    ScrollTopClickListener(BaseBrowserActivity browserActivity) {
         this.activity = browserActivity;
     }
 
