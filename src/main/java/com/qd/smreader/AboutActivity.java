@@ -28,7 +28,7 @@ public class AboutActivity extends BaseActivity {
 				finish();
 			}
 		});
-		findViewById(R.id.about_check_update).setOnClickListener(new AboutClickListener(this));
+		findViewById(R.id.about_check_update).setOnClickListener(new CheckUpdateClickListener(this));
 		findViewById(R.id.about_help).setOnClickListener(new HelpClickListener(this));
 		findViewById(R.id.about_contact).setOnClickListener(new View.OnClickListener() {
 			@Override

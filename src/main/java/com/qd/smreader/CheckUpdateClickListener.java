@@ -5,10 +5,10 @@ import android.view.View;
 import com.qd.smreader.update.UpdateChecker;
 import com.qd.smreader.util.DisplayUtil;
 
-final class AboutClickListener implements View.OnClickListener {
+final class CheckUpdateClickListener implements View.OnClickListener {
 	final AboutActivity activity;
 
-	AboutClickListener(AboutActivity paramAboutActivity) {
+	CheckUpdateClickListener(AboutActivity paramAboutActivity) {
 		this.activity = paramAboutActivity;
 	}
 
