@@ -30,68 +30,68 @@ final class ReadUiClickListener implements View.OnClickListener {
             case R.id.screen_control:
                 // The toggle state comes from the check box view; if that view is absent, nothing
                 // is changed.
-                View localCheckBox1 = this.owner.findViewById(R.id.screen_checkbox);
-                if (localCheckBox1 != null) {
-                    boolean bool3 = localCheckBox1.isSelected();
-                    boolean bool4 = true;
-                    if (bool3) {
+                View fullScreenBox = this.owner.findViewById(R.id.screen_checkbox);
+                if (fullScreenBox != null) {
+                    boolean wasSelected = fullScreenBox.isSelected();
+                    boolean selected = true;
+                    if (wasSelected) {
 
-                        bool4 = false;
+                        selected = false;
                     }
-                    localCheckBox1.setSelected(bool4);
-                    SettingManager.getInstance().setFullScreen(bool4);
+                    fullScreenBox.setSelected(selected);
+                    SettingManager.getInstance().setFullScreen(selected);
                     View stateView = this.owner.findViewById(R.id.state_bar);
                     if (stateView != null) {
                         // Visibility is read back from
                         // SettingManager, and the status bar preview hides in full screen, the
                         // inverse of the other two toggles.
-                        int j = View.GONE;
+                        int visibility = View.GONE;
                         if (!SettingManager.getInstance().isFullScreen()) {
-                            j = View.VISIBLE;
+                            visibility = View.VISIBLE;
                         }
-                        stateView.setVisibility(j);
+                        stateView.setVisibility(visibility);
                     }
                 }
                 break;
             case R.id.chapter_name_checkbox:
             case R.id.chapter_name_control:
-                View localCheckBox2 = this.owner.findViewById(R.id.chapter_name_checkbox);
-                if (localCheckBox2 != null) {
-                    boolean bool1 = localCheckBox2.isSelected();
-                    boolean bool2 = true;
-                    if (bool1) {
-                        bool2 = false;
+                View chapterNameBox = this.owner.findViewById(R.id.chapter_name_checkbox);
+                if (chapterNameBox != null) {
+                    boolean wasSelected = chapterNameBox.isSelected();
+                    boolean selected = true;
+                    if (wasSelected) {
+                        selected = false;
                     }
-                    localCheckBox2.setSelected(bool2);
-                    SettingManager.getInstance().setShowChapterName(bool2);
+                    chapterNameBox.setSelected(selected);
+                    SettingManager.getInstance().setShowChapterName(selected);
                     View stateView = this.owner.findViewById(R.id.chapter_name);
                     if (stateView != null) {
-                        int j = View.GONE;
+                        int visibility = View.GONE;
                         if (SettingManager.getInstance().isShowChapterName()) {
-                            j = View.VISIBLE;
+                            visibility = View.VISIBLE;
                         }
-                        stateView.setVisibility(j);
+                        stateView.setVisibility(visibility);
                     }
                 }
                 break;
             case R.id.read_detail_checkbox:
             case R.id.read_detail_control:
-                View localCheckBox3 = this.owner.findViewById(R.id.read_detail_checkbox);
-                if (localCheckBox3 != null) {
-                    boolean bool1 = localCheckBox3.isSelected();
-                    boolean bool2 = true;
-                    if (bool1) {
-                        bool2 = false;
+                View readDetailBox = this.owner.findViewById(R.id.read_detail_checkbox);
+                if (readDetailBox != null) {
+                    boolean wasSelected = readDetailBox.isSelected();
+                    boolean selected = true;
+                    if (wasSelected) {
+                        selected = false;
                     }
-                    localCheckBox3.setSelected(bool2);
-                    SettingManager.getInstance().setShowReadDetail(bool2);
+                    readDetailBox.setSelected(selected);
+                    SettingManager.getInstance().setShowReadDetail(selected);
                     View stateView = this.owner.findViewById(R.id.read_detail);
                     if (stateView != null) {
-                        int j = View.GONE;
+                        int visibility = View.GONE;
                         if (SettingManager.getInstance().isShowReadDetail()) {
-                            j = View.VISIBLE;
+                            visibility = View.VISIBLE;
                         }
-                        stateView.setVisibility(j);
+                        stateView.setVisibility(visibility);
                     }
                 }
                 // This runs after the toggle, even when the check box is missing, so the static
