@@ -51,19 +51,19 @@ public final class ReaderSettings
    * Mode 1 stores the path and any other mode stores the index, so the untouched one keeps its
    * previous stored value.
    */
-  public static void persist(String paramString1, int paramInt1, int paramInt2, String paramString2, int paramInt3, PointF[] paramArrayOfPointF, float[] paramArrayOfFloat)
+  public static void persist(String fontName, int colorIndex, int fontMode, String fontPath, int fontIndex, PointF[] touchPoints, float[] margins)
   {
     SettingManager localSettingManager = SettingManager.getInstance();
-    localSettingManager.setFontName(paramString1);
-    localSettingManager.setFontMode(paramInt2);
-    if (paramInt2 == 1)
-      localSettingManager.setFontPath(paramString2);
+    localSettingManager.setFontName(fontName);
+    localSettingManager.setFontMode(fontMode);
+    if (fontMode == 1)
+      localSettingManager.setFontPath(fontPath);
     else
-      localSettingManager.setFontIndex(paramInt3);
-    // paramInt1 is passed both as the index and to look up the ColorSetting.
-    localSettingManager.applyColorSetting(paramInt1, ColorSetting.getByIndex(paramInt1));
-    localSettingManager.setTouchPoints(paramArrayOfPointF);
-    localSettingManager.setMargins(paramArrayOfFloat);
+      localSettingManager.setFontIndex(fontIndex);
+    // colorIndex is passed both as the index and to look up the ColorSetting.
+    localSettingManager.applyColorSetting(colorIndex, ColorSetting.getByIndex(colorIndex));
+    localSettingManager.setTouchPoints(touchPoints);
+    localSettingManager.setMargins(margins);
   }
 
   public final String getColorScheme()
