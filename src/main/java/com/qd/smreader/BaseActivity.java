@@ -102,7 +102,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 
 	private static long lastClickTime = 0;
 	private static long lastBackTime = 0;
-	protected IModeService mc = null;
+	protected IModeService modeSetService = null;
 	public boolean isEnable = false;
 	protected boolean isbind = false;
 	protected int batteryRemain = 0;

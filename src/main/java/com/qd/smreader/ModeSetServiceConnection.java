@@ -20,9 +20,9 @@ final class ModeSetServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        activity.mc = ModeServiceStub.asInterface(service);
+        activity.modeSetService = ModeServiceStub.asInterface(service);
         try {
-            activity.mc.setClient(activity.client);
+            activity.modeSetService.setClient(activity.client);
         } catch (RemoteException e) {
             Logger.e(e);
         }
@@ -30,6 +30,6 @@ final class ModeSetServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        activity.mc = null;
+        activity.modeSetService = null;
     }
 }
