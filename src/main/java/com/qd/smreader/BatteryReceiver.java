@@ -3,6 +3,7 @@ package com.qd.smreader;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.qd.smreader.common.view.TextToast;
 import com.qd.smreader.setting.power.SavePower;
@@ -30,7 +31,7 @@ final class BatteryReceiver extends BroadcastReceiver {
                                 this.activity,
                                 this.activity
                                         .getString(R.string.set_lowPower),
-                                1).show();
+                                Toast.LENGTH_LONG).show();
             }
         } else {
         	// exitLowPower is called on every broadcast at 20 or above, and any exception it
