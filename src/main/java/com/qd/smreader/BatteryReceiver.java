@@ -18,10 +18,10 @@ final class BatteryReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context paramContext, Intent paramIntent) {
         // A missing "level" extra defaults to 0 and so counts as low battery.
-        int i = paramIntent.getIntExtra("level", 0);
+        int level = paramIntent.getIntExtra("level", 0);
         // Below 20, low power is entered only once. batteryRemain goes from 0 to 1 and is never
         // reset by this receiver.
-        if (i < 20) {
+        if (level < 20) {
             if (this.activity.batteryRemain == 0) {
                 BaseActivity localBaseActivity = this.activity;
                 localBaseActivity.batteryRemain = (1 + localBaseActivity.batteryRemain);
