@@ -68,7 +68,7 @@ final class PaymentStateListener implements PaymentCallback
                     s = s1;
                 }
                 else if (purchaseObj instanceof Bundle) {
-                    s1 = ((PaymentHandler) (handler)).activity
+                    s1 = handler.activity
                             .getString(R.string.cmread_resource_error);
                     Bundle bundle = (Bundle) purchaseObj;
                     String s2 = bundle.getString("msg");

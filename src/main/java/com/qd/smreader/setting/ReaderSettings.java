@@ -100,7 +100,7 @@ public final class ReaderSettings
   {
     // Returns a copy of the array so callers cannot replace entries. The clone is shallow, so the
     // PointF objects in getTouchPoints are still shared.
-    return (float[])this.margins.clone();
+    return this.margins.clone();
   }
 
   public final int getMode()
@@ -135,7 +135,7 @@ public final class ReaderSettings
 
   public final PointF[] getTouchPoints()
   {
-    return (PointF[])this.touchPoints.clone();
+    return this.touchPoints.clone();
   }
 
   public final String getThemeName()
