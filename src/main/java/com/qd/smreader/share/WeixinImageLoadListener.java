@@ -14,18 +14,18 @@ import com.qd.smreader.wxapi.WeixinShare;
 final class WeixinImageLoadListener extends SimpleImageLoadingListener {
     final ShareMenuActivity activity;
     private final ShareContent content;
-    private final int deviceWidth;
+    private final int scene;
 
-    WeixinImageLoadListener(ShareMenuActivity shareMenuActivity, ShareContent shareContent, int i) {
+    WeixinImageLoadListener(ShareMenuActivity shareMenuActivity, ShareContent shareContent, int scene) {
         activity = shareMenuActivity;
         content = shareContent;
-        deviceWidth = i;
+        this.scene = scene;
     }
 
     public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        // The bitmap must be on the content before shareArticle reads it. deviceWidth is passed
+        // The bitmap must be on the content before shareArticle reads it. scene is passed
         // through unchanged.
         content.setThumbnail(bitmap);
-        WeixinShare.getInstance(activity).shareArticle(content, deviceWidth);
+        WeixinShare.getInstance(activity).shareArticle(content, scene);
     }
 }
