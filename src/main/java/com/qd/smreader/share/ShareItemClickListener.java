@@ -90,8 +90,8 @@ final class ShareItemClickListener implements View.OnClickListener {
                     }
                     if (content != null) {
                         // The image URL, this listener and the tagged clone go to
-                        // ImageLoadListener. Nothing is shared directly here.
-                        ImageLoader.getInstance().loadImage(content.getImageUrl(), new ImageLoadListener(this, content));
+                        // WeiboImageLoadListener. Nothing is shared directly here.
+                        ImageLoader.getInstance().loadImage(content.getImageUrl(), new WeiboImageLoadListener(this, content));
                     }
                     break;
                 case 6:

@@ -9,12 +9,12 @@ import com.qd.smreader.share.platform.ShareContent;
 import com.qd.smreader.share.platform.WeiboShare;
 
 /** 图片下载回调 */
-final class ImageLoadListener extends SimpleImageLoadingListener {
+final class WeiboImageLoadListener extends SimpleImageLoadingListener {
     /** 分享内容 */
     private final ShareContent imageTarget;
     final ShareItemClickListener owner;
 
-    ImageLoadListener(ShareItemClickListener owner, ShareContent imageTarget) {
+    WeiboImageLoadListener(ShareItemClickListener owner, ShareContent imageTarget) {
 		super();
         this.owner = owner;
 		this.imageTarget = imageTarget;
