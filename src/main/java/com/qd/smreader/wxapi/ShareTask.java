@@ -6,16 +6,16 @@ import com.qd.smreader.share.platform.ShareContent;
 
 final class ShareTask extends AsyncTask
 {
-	private final int		  index;
-	final WeixinShare			  login;
+	private final int		  scene;
+	final WeixinShare			  weixinShare;
 	private final ShareContent	  shareItem;
 
-	ShareTask(WeixinShare wxlogin, ShareContent shareitem, int i)
+	ShareTask(WeixinShare weixinShare, ShareContent shareitem, int scene)
 	{
 		super();
-		login = wxlogin;
+		this.weixinShare = weixinShare;
 		shareItem = shareitem;
-		index = i;
+		this.scene = scene;
 	}
 
 	/**
@@ -23,8 +23,7 @@ final class ShareTask extends AsyncTask
 	 */
 	protected final Object doInBackground(Object aobj[])
 	{
-		WeixinShare l = login;
-		return login.sendArticle(shareItem, index);
+		return weixinShare.sendArticle(shareItem, scene);
 	}
 
 	/**
@@ -35,17 +34,15 @@ final class ShareTask extends AsyncTask
 	{
 		AuthResult r = (AuthResult) obj;
 		super.onPostExecute(r);
-		WeixinShare l = login;
-		r = login.parseAuthResult(r);
-		ShareContent shareitem = shareItem;
-		login.notifyResult(r);
-		login.dismissProgress();
+		r = weixinShare.parseAuthResult(r);
+		weixinShare.notifyResult(r);
+		weixinShare.dismissProgress();
 	}
 
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		login.showProgress();
+		weixinShare.showProgress();
 	}
 
 }

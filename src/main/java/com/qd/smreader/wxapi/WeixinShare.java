@@ -58,7 +58,7 @@ public final class WeixinShare {
     }
 
     public final void shareText(String text, int scene) {
-        new IndexLoginTask(this, text, scene).execute();
+        new ShareTextTask(this, text, scene).execute();
     }
 
     /** Shares the page of a book (its address) to a chat. */
@@ -80,7 +80,7 @@ public final class WeixinShare {
 
     /** Answers WeChat's request for a book (extras of the request) with the chosen file. */
     public final void share(String path, Bundle extras) {
-        new LoginTask(this, path, extras).execute();
+        new ReplyRequestTask(this, path, extras).execute();
     }
 
     final AuthResult sendArticle(ShareContent content, int scene) {

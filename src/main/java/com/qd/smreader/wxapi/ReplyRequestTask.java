@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-final class LoginTask extends AsyncTask
+final class ReplyRequestTask extends AsyncTask
 {
-	private final String	key;
-	final WeixinShare			login;
+	private final String	path;
+	final WeixinShare			weixinShare;
 
 	private final Bundle	params;
 
-	LoginTask(WeixinShare wxlogin, String s, Bundle bundle)
+	ReplyRequestTask(WeixinShare weixinShare, String path, Bundle bundle)
 	{
 		super();
-		login = wxlogin;
-		key = s;
+		this.weixinShare = weixinShare;
+		this.path = path;
 		params = bundle;
 	}
 
@@ -24,21 +24,19 @@ final class LoginTask extends AsyncTask
 	 */
 	protected final Object doInBackground(Object aobj[])
 	{
-		WeixinShare l = login;
-		return login.replyRequest(key, params);
+		return weixinShare.replyRequest(path, params);
 	}
 
 	protected final void onPostExecute(Object obj)
 	{
 		AuthResult r = (AuthResult) obj;
 		super.onPostExecute(r);
-		WeixinShare l = login;
-		r = login.parseAuthResult(r);
-		login.notifyResult(r);
-		login.dismissProgress();
+		r = weixinShare.parseAuthResult(r);
+		weixinShare.notifyResult(r);
+		weixinShare.dismissProgress();
 		// The activity is finished only after the result is delivered and the progress is
 		// dismissed.
-		Activity activity = login.currentActivity();
+		Activity activity = weixinShare.currentActivity();
 		if (activity != null)
 			activity.finish();
 	}
@@ -46,6 +44,6 @@ final class LoginTask extends AsyncTask
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		login.showProgress();
+		weixinShare.showProgress();
 	}
 }
