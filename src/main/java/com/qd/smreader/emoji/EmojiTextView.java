@@ -75,7 +75,6 @@ public class EmojiTextView extends ColorTextView {
                 int width = layout.getWidth();
                 if (!TextUtils.isEmpty(originalText)) {
                     SpannableStringBuilder text = new SpannableStringBuilder(originalText);
-                    Context context = this.context;
                     int textSize = (int) getTextSize();
                     // Reserves room for the ellipsis. For example, width 300 and ellipsis 12 leave
                     // 288 px for text.

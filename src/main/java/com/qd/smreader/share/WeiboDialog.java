@@ -250,8 +250,6 @@ public final class WeiboDialog extends Dialog {
 			qqToken.openId = openId;
 			qqToken.openKey = openKey;
 
-			LoginListener callback2 = this.callback;
-
 			dismissAndRelease();
 		}
 	}

@@ -25,7 +25,6 @@ final class RepeatClickHandler extends Handler
             ReadSettingPopup readsettingpopup2 = host;
             // what=1 comes from TimerTickTask and counts ticks in host.tickCount.
             readsettingpopup2.tickCount = 1 + readsettingpopup2.tickCount;
-            int i = host.tickCount;
         } else
         if (message.what == 4)
         {
