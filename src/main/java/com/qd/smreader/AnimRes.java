@@ -1,6 +1,6 @@
 package com.qd.smreader;
 
 public final class AnimRes {
-    public static final int firstAnim = 2130968576;
-    public static final int secondAnim = 2130968577;
+    public static final int enterAnim = 2130968576;
+    public static final int exitAnim = 2130968577;
 }

@@ -25,7 +25,7 @@ final class AlbumDoneClickListener implements View.OnClickListener {
      * Reports RESULT_OK and closes the album, using the app's enter and exit animations.
      */
     public final void onClick(View view) {
-        activity.overridePendingTransition(AnimRes.firstAnim, AnimRes.secondAnim);
+        activity.overridePendingTransition(AnimRes.enterAnim, AnimRes.exitAnim);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
