@@ -18,8 +18,8 @@ import com.qd.smreader.common.view.MessageReminderView;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreader.util.viewconfig.SkinChangeEvent;
 import com.qd.smreader.util.viewconfig.SkinManager;
+import com.qd.smreader.util.viewconfig.StylePageViewConfig;
 import com.qd.smreader.zone.account.LoginGate;
 import com.qd.smreader.zone.search.SearchHelper;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
@@ -143,7 +143,7 @@ public class CommunityActivity extends BaseStyleActivity implements View.OnClick
     @Override
     public void onSkinChanged(boolean changeTextSize) {
         notifySkinChanged();
-        SkinManager.getInstance().applySkin(SkinChangeEvent.class, rootView);
+        SkinManager.getInstance().applySkin(StylePageViewConfig.class, rootView);
     }
 
     @Override

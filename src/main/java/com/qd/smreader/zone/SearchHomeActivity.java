@@ -16,8 +16,8 @@ import com.qd.smreader.common.pull.NdDataHandler;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.util.DisplayUtil;
-import com.qd.smreader.util.viewconfig.SkinChangeEvent;
 import com.qd.smreader.util.viewconfig.SkinManager;
+import com.qd.smreader.util.viewconfig.StylePageViewConfig;
 import com.qd.smreader.zone.ndaction.ActionMessageHandler;
 import com.qd.smreader.zone.ndaction.NdActionDispatcher;
 import com.qd.smreader.zone.search.SearchHelper;
@@ -148,7 +148,7 @@ public class SearchHomeActivity extends BaseStyleActivity implements View.OnClic
     @Override
     public void onSkinChanged(boolean isNight) {
         notifySkinChanged();
-        SkinManager.getInstance().notifySkin(SkinChangeEvent.class, rootView);
+        SkinManager.getInstance().notifySkin(StylePageViewConfig.class, rootView);
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.qd.smreader.multipletheme.colorUi.widget.ColorView;
 import com.qd.smreader.setting.SettingManager;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.viewconfig.ColorUtils;
-import com.qd.smreader.util.viewconfig.SkinChangeEvent;
 import com.qd.smreader.util.viewconfig.SkinManager;
+import com.qd.smreader.util.viewconfig.StylePageViewConfig;
 import com.qd.smreader.zone.ndaction.ActionMessageHandler;
 import com.qd.smreader.zone.search.SearchHelper;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
@@ -211,7 +211,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
     @Override
     public void onSkinChanged(boolean isNightMode) {
         notifySkinChanged();
-        SkinManager.getInstance().dispatchEvent(SkinChangeEvent.class, rootView);
+        SkinManager.getInstance().dispatchEvent(StylePageViewConfig.class, rootView);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.qd.smreader.common.ResourceHelper;
 import com.qd.smreader.common.view.Button;
 import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.setting.SettingManager;
+import com.qd.smreader.util.viewconfig.ListenVolumeViewConfig;
 import com.qd.smreader.util.viewconfig.SkinManager;
-import com.qd.smreader.util.viewconfig.VolumeChangeEvent;
 
 /**
  * Looks up the reader's top bar, search panel and menu views once, from the activity's current
@@ -119,7 +119,7 @@ public final class TextReaderViewHolder {
                 }
             }
 
-            SkinManager.getInstance().applySkin(VolumeChangeEvent.class, activity);
+            SkinManager.getInstance().applySkin(ListenVolumeViewConfig.class, activity);
         }
     }
 }

@@ -201,7 +201,7 @@ public class BaseViewConfig {
             configByActivity.put("EffectActivity", TurnSpeakChooseViewConfig.class);
             configByActivity.put(simpleNameOf(ShareSetActivity.class), ThirdPartyBindViewConfig.class);
             configByActivity.put(simpleNameOf(BookStoreActivity.class), BookStoreViewConfig.class);
-            configByActivity.put(simpleNameOf(StyleActivity.class), SkinChangeEvent.class);
+            configByActivity.put(simpleNameOf(StyleActivity.class), StylePageViewConfig.class);
             configByActivity.put(simpleNameOf(SearchActivity.class), StyleContentViewConfig.class);
             configByActivity.put(simpleNameOf(SearchFilterActivity.class), ConfirmViewConfig.class);
             configByActivity.put("CheckinActivity", CheckinViewConfig.class);

@@ -1,8 +1,8 @@
 package com.qd.smreader.util.viewconfig;
 
-public class SkinChangeEvent extends BaseViewConfig {
+public class StylePageViewConfig extends BaseViewConfig {
 
-	protected SkinChangeEvent() {
+	protected StylePageViewConfig() {
 		// No rows of its own: applying it skins the whole view tree.
 		super(true, new Object[][] {});
 	}

@@ -1,8 +1,8 @@
 package com.qd.smreader.util.viewconfig;
 
-public class VolumeChangeEvent extends BaseViewConfig {
+public class ListenVolumeViewConfig extends BaseViewConfig {
 
-	protected VolumeChangeEvent() {
+	protected ListenVolumeViewConfig() {
 		// No rows of its own: applying it skins the whole view tree.
 		super(false, new Object[][] {});
 	}
