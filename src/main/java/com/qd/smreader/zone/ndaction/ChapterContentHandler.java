@@ -129,7 +129,6 @@ final class ChapterContentHandler extends Handler
                             owner.intent.putExtra("key_primeval_url", entity1.getPrimevalUrl());
                             owner.intent.putExtra("location", entity1.getLocation());
                             owner.intent.putExtra("sectOffset", entity1.getSectOffset());
-                            // getActualOffset is cast to int here.
                             owner.intent.putExtra("actualOffset", entity1.getActualOffset());
                         }
                         else
