@@ -45,7 +45,6 @@ final class RecommendLoadCallback implements RecommendCallback {
 				}
 			} else {
 				page.pageIndex += 1;
-				// getBooks must return an ArrayList, or this cast throws.
 				page.books = result.getBooks();
 				// 显示结果
 				page.renderBooks();
