@@ -571,9 +571,9 @@ public class TextViewerActivity extends ViewerActivity {
       this.textPanel.setListener(this.systemEventListener);
       com.qd.smreader.util.DisplayUtil.setupDecorView(this.getWindow().getDecorView());
       this.needJumpNext = this.getIntent().getBooleanExtra("need_to_jump_next", false);
-      // After a restore with booleanLabel set, the intent's jump state is ignored so the jump is
+      // After a restore with ignoreJumpOnRestore set, the intent's jump state is ignored so the jump is
       // not repeated.
-      if (this.savedState != null && booleanLabel) {
+      if (this.savedState != null && ignoreJumpOnRestore) {
          this.jumpState = 0;
       } else {
          this.jumpState = this.getIntent().getIntExtra("key_jump_state", 0);
@@ -789,10 +789,10 @@ public class TextViewerActivity extends ViewerActivity {
       }
 
       currentChapter = chapterIndex;
-      // A nonzero jump state clears booleanLabel. onCreate uses booleanLabel to zero the jump
+      // A nonzero jump state clears ignoreJumpOnRestore. onCreate uses ignoreJumpOnRestore to zero the jump
       // state after a restore.
       if (this.jumpState != 0) {
-         booleanLabel = false;
+         ignoreJumpOnRestore = false;
       }
 
       String primevalUrl = this.getIntent().getStringExtra("key_primeval_url");
@@ -811,9 +811,9 @@ public class TextViewerActivity extends ViewerActivity {
          }
       }
 
-      // After a restore, auto-play is dropped unless RightLabelClickListener was set. A nonzero
+      // After a restore, auto-play is dropped unless autoPlayRequested was set. A nonzero
       // state sets that flag, so later restores keep the intent's value.
-      if (this.savedState != null && !RightLabelClickListener) {
+      if (this.savedState != null && !autoPlayRequested) {
          this.autoPlaybookState = 0;
       } else {
          this.autoPlaybookState = this.getIntent().getIntExtra("key_auto_playbook", 0);
@@ -825,7 +825,7 @@ public class TextViewerActivity extends ViewerActivity {
 
       // A nonzero bookshop auto-play extra replaces key_auto_playbook under the same restore rule.
       if (this.getIntent().getIntExtra("key_auto_playbook_from_bookshop", 0) != 0) {
-         if (this.savedState != null && !RightLabelClickListener) {
+         if (this.savedState != null && !autoPlayRequested) {
             this.autoPlaybookState = 0;
          } else {
             this.autoPlaybookState = this.getIntent().getIntExtra("key_auto_playbook_from_bookshop", 0);
@@ -833,7 +833,7 @@ public class TextViewerActivity extends ViewerActivity {
       }
 
       if (this.autoPlaybookState != 0) {
-         RightLabelClickListener = true;
+         autoPlayRequested = true;
          this.autoPlayPending = true;
       }
 
@@ -2334,7 +2334,7 @@ public class TextViewerActivity extends ViewerActivity {
 
     private void recordPosition(boolean clearview)
     {
-        if (this.textDraw != null&& this.chapterSource!=null&&reloadAndRefreshClickListener)
+        if (this.textDraw != null&& this.chapterSource!=null&&contentShown)
         {
             // The cache entry is keyed by book id, cacheKey, cacheTag, the header style key and
             // the primeval URL from the intent. If any of these changes, the entry will not match

@@ -85,11 +85,11 @@ public abstract class ViewerActivity extends ReaderActivity {
     protected boolean layoutInitialized;
     protected boolean listening;
     /** After a restore the jump state of the intent is not applied again. */
-    protected boolean booleanLabel = true;
+    protected boolean ignoreJumpOnRestore = true;
     /** Auto-play was requested once, so a restore keeps it. */
-    protected boolean RightLabelClickListener;
+    protected boolean autoPlayRequested;
     /** The last page is cached for the next opening only once content is shown. */
-    protected boolean reloadAndRefreshClickListener;
+    protected boolean contentShown;
     /** Set once the viewer closes; messages are dropped from then on. It is also the lock. */
     protected Boolean closed = false;
     protected Bundle extras = new Bundle();
