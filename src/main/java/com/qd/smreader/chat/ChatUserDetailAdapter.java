@@ -84,7 +84,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter
             {
                 ((TextView) view.findViewById(R.id.title)).setText(entry.title);
                 View moreView = view.findViewById(R.id.right_more);
-                // 8 and 0 are View.GONE and View.VISIBLE, so the more link is hidden when there is
+                // The more link is hidden when there is
                 // no URL.
                 moreView.setVisibility(TextUtils.isEmpty(entry.moreUrl) ? View.GONE : View.VISIBLE);
                 // The Entry tag lets the shared click listener route this view to the more-detail

@@ -333,7 +333,7 @@ public final class ReaderListenController {
 		ListenPanel lp = this.panel;
 		if (!this.keepPanel) {
 			this.listenStopped = true;
-			this.activity.getWindow().clearFlags(2048);
+			this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			View lr = this.activity.findViewById(R.id.LinearLayoutListener);
 			if (lr != null) {
 				lr.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public final class ReaderListenController {
 	 */
 	public final void dimScreen() {
 		this.screenBlack = true;
-		this.activity.getWindow().clearFlags(2048);
+		this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		WindowManager.LayoutParams lp = this.activity.getWindow().getAttributes();
 		lp.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		lp.screenBrightness = 0.04f;
