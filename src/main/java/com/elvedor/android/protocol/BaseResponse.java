@@ -15,4 +15,9 @@ public class BaseResponse {
 	public BaseResponse(ProtocolData pd) {
 		protocolData = pd;
 	}
+
+	/** Run when a Serializable subclass (OrderRecord, PreferentialInfo) is read back: the fields here stay unset. */
+	BaseResponse() {
+		this(null);
+	}
 }
