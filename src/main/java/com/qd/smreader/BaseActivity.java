@@ -1038,11 +1038,12 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 		if (isInteruptOperation) {
 			return true;
 		}
+		boolean handled = super.dispatchKeyEvent(event);
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			// This stamps both the down and up events of the back key.
+			// This stamps both the down and up events of the back key, after their handlers ran.
 			lastBackTime = System.currentTimeMillis();
 		}
-		return super.dispatchKeyEvent(event);
+		return handled;
 	}
 
 	public void disableFlingExit() {
@@ -1187,7 +1188,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 	}
 
 	/**
-	 * lastBackTime is shared with dispatchKeyEvent, which stamps it on every back key event before
+	 * lastBackTime is shared with dispatchKeyEvent, which stamps it on every back key event after
 	 * dispatch.
 	 */
 	public boolean canKeyBack(long intervalMisecond) {
