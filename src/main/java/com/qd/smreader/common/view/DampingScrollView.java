@@ -121,6 +121,7 @@ public class DampingScrollView extends ScrollView {
                     if (pullDownTop >  topImageTop + 50) {
                         if (pullDownListener != null) {
                             PullDownListener listener = pullDownListener;
+                            listener.onPullDown();
                         }
                     }
                 }
