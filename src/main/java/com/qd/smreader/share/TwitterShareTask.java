@@ -1,7 +1,6 @@
 package com.qd.smreader.share;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -60,18 +59,21 @@ final class TwitterShareTask extends AsyncTask {
 			status = owner.twitter.updateStatus(strings[0]);
 		} catch (TwitterException e) {
 			e.printStackTrace();
-			// A Toast needs a Looper on its thread, so one is prepared and run on this background
-			// thread for this error code.
+			// A Toast needs a Looper on its thread, so for this error code it is shown on the main
+			// thread and this task goes on to return.
 			if (e.getErrorCode() == 187) {
-				Looper.prepare();
-				ProgressDialogHelper.getInstance().dismissProgress(
-						owner.activity);
-				Toast.makeText(
-						owner.activity,
-						owner.activity.getResources().getString(
-								R.string.twitter_error_tip), Toast.LENGTH_LONG)
-						.show();
-				Looper.loop();
+				owner.activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ProgressDialogHelper.getInstance().dismissProgress(
+								owner.activity);
+						Toast.makeText(
+								owner.activity,
+								owner.activity.getResources().getString(
+										R.string.twitter_error_tip), Toast.LENGTH_LONG)
+								.show();
+					}
+				});
 			}
 		}
 		return status;

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.R;
 import com.qd.smreader.common.BaseUrlProvider;
 import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.zone.account.AccountScreens;
@@ -19,6 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogActivityTest {
@@ -83,5 +92,26 @@ public class ShareDialogActivityTest {
 		app.tap("Shelf").settle(1000).tap("bookshelf_person_btn").settle(1000).tap("Invite friends").settle(1000);
 		app.tap("Tell a friend").settle(1500).tap("Chat room").settle(1500);
 		assertTrue(app.current() instanceof ShareChatRoom);
+	}
+
+	/** A tweet that the service refuses as a duplicate (its error 187) ends the task, with its tip. */
+	@Test
+	public void duplicateTweetEndsTheTaskWithItsTip() throws Exception {
+		AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), ShareDialogActivity.class));
+		ShareDialogActivity dialog = (ShareDialogActivity) app.current();
+		dialog.twitter = (Twitter) Proxy.newProxyInstance(Twitter.class.getClassLoader(), new Class<?>[] { Twitter.class },
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						throw new TwitterException("{\"errors\":[{\"message\":\"Status is a duplicate.\",\"code\":187}]}");
+					}
+				});
+		TwitterShareTask task = new TwitterShareTask(dialog);
+		task.execute("Fables of Aesop");
+		for (long end = System.currentTimeMillis() + 5000; task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end;) {
+			app.settle(50);
+		}
+		assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+		assertEquals(dialog.getString(R.string.twitter_error_tip), ShadowToast.getTextOfLatestToast());
 	}
 }
