@@ -23,6 +23,7 @@ import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.share.auth.SharePrefs;
 import com.qd.smreader.share.auth.TokenInfo;
 import com.qd.smreader.share.platform.LoginListener;
+import com.qd.smreader.share.util.UrlParser;
 import com.qd.smreader.util.BackPressListener;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreader.util.FlingExitDetector;
@@ -250,6 +251,7 @@ public final class WeiboDialog extends Dialog {
 			qqToken.openId = openId;
 			qqToken.openKey = openKey;
 
+			callback.onComplete(UrlParser.parseUrl(url));
 			dismissAndRelease();
 		}
 	}
