@@ -257,7 +257,8 @@ public final class ReaderSettings
       localReaderSettings.mode = 2;
       localReaderSettings.fontIndex = localSettingManager.getFontIndex();
     }
-    localReaderSettings.scaleIndent = localSettingManager.getScaleIndent();
+    // scaleIndent carries the style's colour number, as apply and the built-in styles use it.
+    localReaderSettings.scaleIndent = localSettingManager.getColorIndex();
     localReaderSettings.scaleEmpty = localSettingManager.getScaleEmpty();
     localReaderSettings.paragraphDistance = localSettingManager.getParagraphDistance();
     localReaderSettings.fontFace = localSettingManager.getFontFace();

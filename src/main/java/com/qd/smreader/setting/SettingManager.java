@@ -546,6 +546,11 @@ public final class SettingManager {
         return getString("theme_name", null);
     }
 
+    /** The number of the reading style whose colours were taken last. */
+    public int getColorIndex() {
+        return getInt("color_index", 0);
+    }
+
     /** Takes the colours of a reading style: index is the style's number. */
     public void applyColorSetting(int index, ColorSetting setting) {
         SharedPreferences.Editor editor = prefs.edit().putInt("color_index", index);

@@ -1,0 +1,23 @@
+package com.qd.smreader.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import com.qd.smreader.AppDriver;
+import com.qd.smreader.setting.color.ColorSetting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderSettingsTest {
+
+	/** A saved style applied again keeps its colours: green stays green, whatever the paragraph indent. */
+	@Test
+	public void loadedStyleAppliedKeepsItsColours() throws Exception {
+		new AppDriver();
+		ReaderSettings.persist("Mine", 2, 2, null, 0, null, null);
+		ReaderSettings.apply(ReaderSettings.load());
+		assertEquals(ColorSetting.getByIndex(2).backgroundColor, SettingManager.getInstance().getBackgroundColor(0));
+	}
+}
