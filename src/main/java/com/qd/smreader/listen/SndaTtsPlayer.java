@@ -161,7 +161,7 @@ public final class SndaTtsPlayer extends SpeechPlayer {
                     try {
                         // A result of 0 or more counts as started. Any negative value other than
                         // -1, or a RemoteException, ends playback through handleError.
-                        int result = ttsService.a();
+                        int result = ttsService.a(tts_temp);
                         if (result >= 0) {
                             updateProgress();
                             return;
@@ -174,7 +174,7 @@ public final class SndaTtsPlayer extends SpeechPlayer {
                             } catch (Exception e) {
                                 Logger.error(e);
                             }
-                            if (ttsService.a() >= 0) {
+                            if (ttsService.a(tts_temp) >= 0) {
                                 updateProgress();
                                 return;
                             }
