@@ -252,7 +252,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 			for (int i = 0; i < readPageHolders.size(); i++) {
 				StyleViewController readPage = readPageHolders.get(i);
 				if (readPage != null) {
-					readPage.refresh();
+					readPage.resume();
 				}
 			}
 		}
