@@ -350,8 +350,8 @@ public final class ChapterCatalog {
                         mCatalog.appendChaptersAt(baseMsg, 0);
                     }
 
-                    // the parsed file has already updated catalogVersion
-                    if (baseMsg != null && baseMsg.getStatus() != catalogVersion) {
+                    // the parsed file has already updated catalogVersion: compare with the version sent
+                    if (baseMsg != null && baseMsg.getStatus() != catalogStatus) {
                         hasNewOne = true;
                         deleteDirExcept(OnlineLoader.getCacheDir(chapterFlag, bookTag), null);
                     }

@@ -1,11 +1,14 @@
 package com.qd.smreader.zone.novelzone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookread.text.TextViewerActivity;
+import com.qd.smreader.common.BaseUrlProvider;
 import com.qd.smreader.home.ShuChengTest;
+import com.qd.smreader.zone.loder.OnlineLoader;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import org.junit.Test;
@@ -58,6 +61,17 @@ public class ROChapterActivityTest {
 		app.back().settle(1000);
 		assertTrue(app.current() instanceof ROChapterActivity);
 		assertTrue(app.texts().contains("The Tortoise and the Hare"));
+	}
+
+	@Test
+	public void catalogueOfAnotherVersionClearsTheDownloadedChapters() throws Exception {
+		new AppDriver().launch();
+		File old = new File(OnlineLoader.getCacheDir("1001", "1001"), "001 old.txt");
+		old.getParentFile().mkdirs();
+		assertTrue(old.createNewFile());
+		// a new catalogue knows no version (0); the store's is version 1
+		new ChapterCatalog().parseChapterFile(BaseUrlProvider.getBaseUrl() + "Service/Api.ashx?act=8002&bookid=1001", "1001", "1001");
+		assertFalse(old.exists());
 	}
 
 	/** The chapter texts downloaded into the folder. */
