@@ -666,7 +666,7 @@ public class ROChapterActivity extends ContentActivity {
                     case 1:
                         if (clickedIndex > 0) {
                             clickedIndex--;
-                            openChapter(clickedIndex);
+                            loadChapter(clickedIndex);
                         } else if (currentChapter > 1) {
                             currentChapter--;
                             fromPrevious = true;
@@ -678,7 +678,7 @@ public class ROChapterActivity extends ContentActivity {
                     case 2:
                         if (clickedIndex < listSize - 1) {
                             clickedIndex++;
-                            openChapter(clickedIndex);
+                            loadChapter(clickedIndex);
                         } else if (currentChapter < chapterCount) {
                             currentChapter++;
                             fromNext = true;
