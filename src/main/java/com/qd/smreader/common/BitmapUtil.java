@@ -33,6 +33,7 @@ import com.qd.smreader.download.DownloadManager;
 import com.qd.smreader.download.HttpMethod;
 import com.qd.smreader.setting.ReaderSettings;
 import com.qd.smreader.setting.SettingManager;
+import com.qd.smreader.setting.color.ColorSetting;
 import com.qd.smreader.util.DisplayUtil;
 import com.qd.smreaderlib.parser.chm.ChmReader;
 import com.qd.smreaderlib.util.BitmapOperationCounter;
@@ -605,8 +606,10 @@ public final class BitmapUtil
 		Drawable icon = null;
 		if (settings != null)
 		{
-			int fontColor = settings.getScaleIndent();
-			int bgColor = settings.getFontIndex();
+			// scaleIndent carries the style's colour number; its text and page colours paint the icon.
+			ColorSetting colors = ColorSetting.getByIndex(settings.getScaleIndent());
+			int fontColor = colors.textColor;
+			int bgColor = colors.backgroundColor;
 			int mode = settings.getMode();
 			if (mode == 1)
 			{

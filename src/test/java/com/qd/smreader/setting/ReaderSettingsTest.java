@@ -2,7 +2,10 @@ package com.qd.smreader.setting;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.BitmapDrawable;
+
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.common.BitmapUtil;
 import com.qd.smreader.setting.color.ColorSetting;
 
 import org.junit.Test;
@@ -19,5 +22,14 @@ public class ReaderSettingsTest {
 		ReaderSettings.persist("Mine", 2, 2, null, 0, null, null);
 		ReaderSettings.apply(ReaderSettings.load());
 		assertEquals(ColorSetting.getByIndex(2).backgroundColor, SettingManager.getInstance().getBackgroundColor(0));
+	}
+
+	/** The edit icon of a saved style is painted in that style's page colour. */
+	@Test
+	public void editIconShowsTheStylesPageColour() throws Exception {
+		new AppDriver();
+		ReaderSettings.persist("Mine", 2, 2, null, 0, null, null);
+		BitmapDrawable icon = (BitmapDrawable) BitmapUtil.createIconDrawable(ReaderSettings.load());
+		assertEquals(ColorSetting.getByIndex(2).backgroundColor, icon.getBitmap().getPixel(0, 0));
 	}
 }
