@@ -68,10 +68,13 @@ public class TextView extends BaseTextView {
         int convertMode = SettingManager.getInstance().isConvertMode() ? 1 : 0;
         lastConvertMode = convertMode;
         try {
-            // Empty and Spanned text pass through unchanged and leave originalText holding its
-            // previous value.
-            if (!TextUtils.isEmpty(text) && !(text instanceof Spanned)) {
+            // Empty text is kept as the original too, so refreshText does not bring back an earlier
+            // text. Spanned text and null (what setSpannedText shows for a text it was not given)
+            // pass through unchanged and leave originalText holding its previous value.
+            if (text != null && !(text instanceof Spanned)) {
                 this.originalText = text;
+            }
+            if (!TextUtils.isEmpty(text) && !(text instanceof Spanned)) {
                 if (SettingManager.getInstance().isConvertMode()) {
                     // convertedText only changes in convert mode; otherwise it keeps an older
                     // result.

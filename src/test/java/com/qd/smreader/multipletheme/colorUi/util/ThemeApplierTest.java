@@ -12,6 +12,7 @@ import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
 import com.qd.smreader.bookread.text.ReaderTestSupport;
 import com.qd.smreader.bookread.text.TextViewerActivity;
+import com.qd.smreader.common.view.TextView;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.setting.SettingManager;
@@ -20,6 +21,7 @@ import com.qd.smreaderlib.util.storage.StoragePaths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -64,5 +66,17 @@ public class ThemeApplierTest {
 		app.tap("Shelf").settle(1000).tap("Tale").settle(2000).away(500).settle(2500).shake();
 		assertTrue(app.current() instanceof TextViewerActivity);
 		assertEquals("green", SettingManager.getInstance().getSkin());
+	}
+
+	/** A text emptied before the switch to traditional characters stays empty after it. */
+	@Test
+	public void emptiedTextStaysEmptyAfterTheSwitch() throws Exception {
+		new AppDriver();
+		TextView view = new TextView(RuntimeEnvironment.getApplication());
+		view.setText("简体书");
+		view.setText("");
+		SettingManager.getInstance().setFontChangeEnabled(true);
+		ThemeApplier.refreshText(view);
+		assertEquals("", view.getText().toString());
 	}
 }
