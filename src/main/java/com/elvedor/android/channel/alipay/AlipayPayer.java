@@ -33,6 +33,7 @@ public class AlipayPayer {
         // onServiceConnected supplies one.
         if (payService == null) {
             Intent serviceIntent = new Intent(IAlixPay.class.getName());
+            serviceIntent.setPackage("com.alipay.android.app");
             serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
