@@ -29,12 +29,13 @@ class PayRunnable implements Runnable {
                 }
             }
             // The callback is registered before the pay call and unregistered after it returns,
-            // and only then is the service unbound.
+            // and only then is the service unbound and let go, so the next payment binds it again.
             this.owner.payService.a(this.owner.serviceCallback);
             String strResult = this.owner.payService.a(this.orderData);
             this.owner.busy = false;
             this.owner.payService.b(this.owner.serviceCallback);
             this.owner.context.unbindService(this.owner.serviceConnection);
+            this.owner.payService = null;
             Message msg = new Message();
             msg.what = msgWhat;
             msg.obj = strResult;
@@ -50,6 +51,7 @@ class PayRunnable implements Runnable {
                 this.owner.context.unbindService(this.owner.serviceConnection);
             } catch (Exception ignored) {
             }
+            this.owner.payService = null;
             Message msg = new Message();
             msg.what = msgWhat;
             msg.obj = e.toString();

@@ -62,6 +62,16 @@ public class AlipayPayerTest {
 		assertEquals(Arrays.asList("paid order1"), results);
 	}
 
+	/** The worker unbinds the pay service after each payment, so the next payment binds it again. */
+	@Test
+	public void secondPaymentBindsThePayServiceAgain() throws Exception {
+		// as on a device, the app's own unbindService tells its connection nothing
+		shadowOf(context).setUnbindServiceCallsOnServiceDisconnected(false);
+		pay("order1");
+		pay("order2");
+		assertEquals(Arrays.asList("paid order1", "paid order2"), results);
+	}
+
 	private void pay(String order) throws Exception {
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
