@@ -67,6 +67,7 @@ public class LoadingDialogManager
 		cancelButton.setOnClickListener(new DownloadCancelClickListener(this));
 		dialog.show();
 
+		cancelled = false;
 		startProgressThread();
 	}
 
