@@ -17,6 +17,7 @@ final class ReportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        this.adapter.reportReason = 0;
         CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(this.adapter.activity);
         customDialogBuilder.setTitle(R.string.chat_user_report);
         customDialogBuilder.setSingleChoiceItems(R.array.chat_user_report, 0, new ReportTypeClickListener(this));

@@ -81,6 +81,9 @@ public class ChatRoomActivityTest {
 			app.shot("j44-chat-room");
 			String shown = String.join("|", app.texts());
 			assertTrue(shown, shown.contains("Hello Alice|Hi Bob[\u5fae\u7b11]|Bob|Report|How are you?"));
+			// a report sends the reason checked in its dialog, the first one unless another is picked
+			app.tap("Report").tap("Spam or ads").tap("OK").tap("Report").tap("OK");
+			assertEquals(0, ((ChatRoomActivity) app.current()).adapter.reportReason);
 			// out of the room, the list shows its last message, taken while the room was on top
 			app.back();
 			assertTrue(app.current() instanceof ChatRoomListActivity);
