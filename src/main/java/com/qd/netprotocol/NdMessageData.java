@@ -46,7 +46,7 @@ public class NdMessageData extends BaseNdData {
 	    public boolean reSendEnable = true;
 
 		/**
-		 * Also mixes in sendTime and shortSendTime, which equals does not compare.
+		 * Of autoId, recId and sendId, the fields that equals compares.
 		 */
 		@Override
 		public int hashCode() {
@@ -55,8 +55,6 @@ public class NdMessageData extends BaseNdData {
 			result = prime * result + ((autoId == null) ? 0 : autoId.hashCode());
 			result = prime * result + ((recId == null) ? 0 : recId.hashCode());
 			result = prime * result + ((sendId == null) ? 0 : sendId.hashCode());
-			result = prime * result + (int) (sendTime ^ (sendTime >>> 32));
-			result = prime * result + ((shortSendTime == null) ? 0 : shortSendTime.hashCode());
 			return result;
 		}
 

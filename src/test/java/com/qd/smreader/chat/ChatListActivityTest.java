@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.qd.netprotocol.NdMessageData;
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookshelf.usergrade.UserGradeActivity;
 import com.qd.smreader.chat.data.RedEnvelopeDetailsData;
@@ -27,6 +28,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListActivityTest {
@@ -72,6 +75,19 @@ public class ChatListActivityTest {
 			shows(app, "Hi Dave");
 			app.shot("j45-inbox-thread");
 		}
+	}
+
+	/** A message read again with another sent time is the same entry, in a hash set too. */
+	@Test
+	public void messageEntriesEqualByTheirIdsHashAlike() {
+		NdMessageData.Entry entry = new NdMessageData.Entry();
+		entry.autoId = "7";
+		entry.sendId = "900003";
+		entry.recId = "900001";
+		entry.sendTime = 1000L;
+		NdMessageData.Entry again = entry.clone();
+		again.sendTime = 2000L;
+		assertTrue(new HashSet<>(Arrays.asList(entry)).contains(again));
 	}
 
 	/** The details of a red envelope, with its description's values set off. */
