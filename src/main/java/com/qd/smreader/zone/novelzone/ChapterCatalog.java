@@ -75,7 +75,7 @@ public final class ChapterCatalog {
     private ProgressCallback downloadListener = new ProgressListener(this);
 
     public ChapterCatalog() {
-        this.pageCount = 1;
+        this.pageCount = 0;
         this.currentPage = 1;
     }
 

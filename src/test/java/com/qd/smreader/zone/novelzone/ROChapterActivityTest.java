@@ -74,6 +74,14 @@ public class ROChapterActivityTest {
 		assertFalse(old.exists());
 	}
 
+	@Test
+	public void catalogueCountsItsPages() throws Exception {
+		new AppDriver().launch();
+		ChapterCatalog catalog = new ChapterCatalog();
+		catalog.getChapterPage(BaseUrlProvider.getBaseUrl() + "Service/Api.ashx?act=8002&bookid=1001&pi=1&ps=3", "1001", null, null);
+		assertEquals(2, catalog.getPageCount()); // 4 chapters, 3 a page
+	}
+
 	/** The chapter texts downloaded into the folder. */
 	private static List<String> chapters(File dir) {
 		List<String> names = new ArrayList<String>();
