@@ -26,18 +26,18 @@ final class EditModeListener implements OnEditModeChangeListener {
             CacheStore.put("USERDATA", "bookshelfEditToastShown", true, boolean.class);
         }
         BookShelfPanel panel = bookshelf.bookshelfDataManager.getShelfPanel();
-        // Ads resume while editing and pause when editing ends. The mission tip is hidden during
+        // Ads pause while editing and resume when editing ends. The mission tip is hidden during
         // editing and recomputed afterwards rather than simply shown again.
         if (inEditMode) {
             if (panel != null) {
-                panel.resumeAds();
+                panel.pauseAds();
             }
             if (bookshelf.missionTip != null) {
                 bookshelf.missionTip.setVisibility(View.INVISIBLE);
             }
         } else {
             if (panel != null) {
-                panel.pauseAds();
+                panel.resumeAds();
             }
             bookshelf.updateMissionTip();
         }

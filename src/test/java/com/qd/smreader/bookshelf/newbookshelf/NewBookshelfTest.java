@@ -2,6 +2,7 @@ package com.qd.smreader.bookshelf.newbookshelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.R;
+import com.qd.smreader.common.view.TimerPagerLayout;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import org.junit.After;
@@ -61,6 +63,21 @@ public class NewBookshelfTest {
 		comeBack(app);
 		assertFalse(app.texts().contains("Moby Dick"));
 		assertTrue(app.texts().contains("Emma"));
+	}
+
+	/** The store's panels of the head turn by themselves again once the user has left edit mode. */
+	@Test
+	public void headTurnsAgainAfterEditMode() throws Exception {
+		write(new File(emptyRoot(), "Emma.txt"), "Emma Woodhouse.");
+		app = openShelf();
+		app.settle(1500);
+		int[] at = new int[2];
+		itemNamed(app, "Emma").getLocationOnScreen(at);
+		app.hold(at[0] + 50, at[1] + 50, at[0] + 50, at[1] + 50, 1000).back();
+		TimerPagerLayout head = AppDriver.viewOf(app.current().getWindow().getDecorView(), TimerPagerLayout.class);
+		int page = head.getCurrentIndex();
+		app.settle(6000);
+		assertNotEquals(page, head.getCurrentIndex());
 	}
 
 	public static BookshelfItemView itemNamed(AppDriver app, String name) {
