@@ -13,7 +13,7 @@ final class BrowserStateListener implements ViewStateListener {
     }
 
     public final void onHide() {
-        Logger.debug("Current Url : " + this.activity.webView.getUrl());
+        Logger.debug("Current Url : " + (this.activity.webView != null ? this.activity.webView.getUrl() : null));
         this.activity.showLoading();
         if (this.activity.showLoadingView && this.activity.webView != null) {
             this.activity.webView.setVisibility(View.GONE);

@@ -36,4 +36,14 @@ public class BaseActivityTest {
 		assertFalse(screen.backAllowed);
 		app.quit();
 	}
+
+	/** A browser screen without a web view (the base screen) shows its loading state when a page starts. */
+	@Test
+	public void browserWithoutWebViewShowsLoading() throws Exception {
+		AppDriver app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(), BaseBrowserActivity.class.getName()));
+		BaseBrowserActivity screen = (BaseBrowserActivity) app.current();
+		screen.zoneListener.onHide();
+		assertTrue(screen.isLoadingShown());
+		app.quit();
+	}
 }
