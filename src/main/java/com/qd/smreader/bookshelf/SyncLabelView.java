@@ -51,8 +51,7 @@ public class SyncLabelView extends SuperView {
         iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_sync_more);
         iconWidth = iconBitmap.getWidth();
         iconHeight = iconBitmap.getHeight();
-        // Width of the initial text only; setText and setTextSize leave it unchanged, and
-        // onMeasure uses it.
+        // Width of the text shown; onMeasure measures it again for a new text or size.
         textWidth = (int) (textPaint.measureText(text) + 0.5f);
     }
 
@@ -70,6 +69,8 @@ public class SyncLabelView extends SuperView {
 
     public void setTextSize(int unit, int size) {
         textSize = TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics());
+        textPaint.setTextSize(textSize);
+        requestLayout();
         invalidate();
     }
 
@@ -78,6 +79,7 @@ public class SyncLabelView extends SuperView {
         if (!TextUtils.isEmpty(value)) {
             this.text = value;
             this.showIcon = showIcon;
+            requestLayout();
             invalidate();
         }
     }
@@ -86,6 +88,7 @@ public class SyncLabelView extends SuperView {
         if (resId > 0) {
             text = getResources().getString(resId);
             this.showIcon = showIcon;
+            requestLayout();
             invalidate();
         }
     }
@@ -129,6 +132,7 @@ public class SyncLabelView extends SuperView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Icon space is always reserved, even when showIcon is false. For example, text 80 + icon
         // 24 + gap 4 with no padding gives 108.
+        textWidth = (int) (textPaint.measureText(text) + 0.5f);
         measuredWidth = textWidth + iconWidth + gapWidth + getPaddingLeft() + getPaddingRight();
         measuredHeight = (int) textSize + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(measuredWidth, measuredHeight);

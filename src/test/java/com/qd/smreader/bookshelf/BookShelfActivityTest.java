@@ -3,6 +3,7 @@ package com.qd.smreader.bookshelf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.util.TypedValue;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
@@ -38,5 +39,20 @@ public class BookShelfActivityTest {
 		app.settle(1500);
 		app.shot("old-shelf");
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Walden", "Emma")));
+	}
+
+	/** The sync label grows with a longer text and a larger size, so neither it nor its icon is cut off. */
+	@Test
+	public void syncLabelMeasuresItsTextAnew() {
+		SyncLabelView label = new SyncLabelView(RuntimeEnvironment.getApplication());
+		label.measure(0, 0);
+		int width = label.getMeasuredWidth();
+		label.setText("Syncing the shelf with your account", false);
+		label.measure(0, 0);
+		assertTrue(label.getMeasuredWidth() > width);
+		width = label.getMeasuredWidth();
+		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
+		label.measure(0, 0);
+		assertTrue(label.getMeasuredWidth() > width);
 	}
 }
