@@ -66,7 +66,7 @@ public class FileListView {
     private ShelfListener listener;
 
     /**
-     * Set by pause(); nothing in this class clears it.
+     * Set by pause(); openFile, which shows the list again, clears it.
      */
     private boolean paused;
 
@@ -262,6 +262,7 @@ public class FileListView {
         }
         // Cleared at the end of every call, including when the path is missing.
         loading = false;
+        paused = false;
 
         if (this.listener != null) {
             this.currentDir.getAbsolutePath();

@@ -1,9 +1,11 @@
 package com.qd.smreader.bookshelf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.util.TypedValue;
+import android.widget.ListView;
 
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
@@ -39,6 +41,22 @@ public class BookShelfActivityTest {
 		app.settle(1500);
 		app.shot("old-shelf");
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Walden", "Emma")));
+	}
+
+	/** A list paused and then shown again (the shelf opens its folder on resuming) reads the folder anew on refresh. */
+	@Test
+	public void listShownAgainAfterPauseRefreshes() throws Exception {
+		File folder = new File(NewBookshelfTest.emptyRoot(), "Books");
+		NewBookshelfTest.write(new File(folder, "Emma.txt"), "Emma Woodhouse.");
+		app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(), BookShelfActivity.class.getName()));
+		FileListView list = new FileListView((BookShelfActivity) app.current());
+		list.pause();
+		list.openFile(new ListView(app.current()), folder);
+		app.settle(500);
+		NewBookshelfTest.write(new File(folder, "Walden.txt"), "I went to the woods.");
+		list.refresh();
+		app.settle(500);
+		assertEquals(2, list.currentFiles.length);
 	}
 
 	/** The sync label grows with a longer text and a larger size, so neither it nor its icon is cut off. */
