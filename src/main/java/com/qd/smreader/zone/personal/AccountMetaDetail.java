@@ -373,11 +373,11 @@ public class AccountMetaDetail extends MetaDetail
 {
   LinearLayout container = new LinearLayout(activity);
   container.setOrientation(LinearLayout.VERTICAL);
-  // Callers must pass a non-null list, and sv_more must already exist. Every AccountInfo must also
-  // carry a non-null accountItemList.
-  if (sv_more != null && accountInfoList != null)
+  // Without sv_more or a list (a success that carried no body) the page keeps what it shows. Every
+  // AccountInfo must carry a non-null accountItemList.
+  if (sv_more == null || accountInfoList == null)
   {
-    accountInfoList.isEmpty();
+    return;
   }
   // A ScrollView accepts only one direct child, so the old container must be removed before the
   // new one is added. Each call rebuilds the whole list from scratch.

@@ -10,11 +10,16 @@ import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.zone.personal.MetaDetailActivity;
 import com.qd.smreader.zone.sessionmanage.SessionManager;
 import com.qd.stub.Accounts;
+import com.qd.stub.StoreServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAccountActivityTest {
@@ -56,6 +61,29 @@ public class ChangeAccountActivityTest {
 		app.type("input_phone", name).type("input_password", "secret1").tap("btn_login").settle(2500);
 		assertTrue(app.current() instanceof MetaDetailActivity);
 		assertTrue(app.texts().contains(name));
+	}
+
+	/** The server's success that carries no account rows shows My account without them. */
+	@Test
+	public void aSuccessWithoutRows() throws Exception {
+		AccountScreens.driver();
+		AccountScreens.logIn(AccountScreens.newUser("secret1"), "secret1");
+		AppDriver app = AccountScreens.tab();
+		Map<String, HttpHandler> acts = ReflectionHelpers.getStaticField(StoreServer.class, "ACTS");
+		HttpHandler rows = acts.get("2002");
+		StoreServer.addActs(exchange -> {
+			byte[] head = {12, 0, 0, 0, 0x10, 0x27, 0, 0, 0, 0, 0, 0}; // length, result 10000, no message, no body
+			exchange.sendResponseHeaders(200, head.length);
+			exchange.getResponseBody().write(head);
+			exchange.close();
+		}, "2002");
+		try {
+			app.tap("panel_account").settle(1500);
+		} finally {
+			StoreServer.addActs(rows, "2002");
+		}
+		assertTrue(app.current() instanceof MetaDetailActivity);
+		assertTrue(app.texts().toString(), app.texts().contains("Log in / switch account") && !app.texts().contains("Loading…"));
 	}
 
 	/** A new device's own account (no password, no phone): My account warns before switching, then logs in as another user. */
