@@ -144,8 +144,7 @@ public class AccountMetaDetail extends MetaDetail
       else
       {
         AccountMetaDetail.this.accountInfoData = accountInfoData;
-        // Only resultState 10000 updates the screen; any other state leaves every view as it was,
-        // including the loading view.
+        // Only resultState 10000 fills the screen; any other state shows the error page.
         if (AccountMetaDetail.this.accountInfoData.resultState == BaseNdData.RESULT_SUCCSSED)
         {
           if (refreshGroup != null)
@@ -162,6 +161,10 @@ public class AccountMetaDetail extends MetaDetail
             sv_more.setVisibility(View.VISIBLE);
           }
           setAccountItems(AccountMetaDetail.this.accountInfoData.accountInfoList);
+        }
+        else
+        {
+          showErrorView();
         }
       }
       // Both callbacks reset isOverdue, so it is true only while a request from this page is

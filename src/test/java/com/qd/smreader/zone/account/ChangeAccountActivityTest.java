@@ -86,6 +86,18 @@ public class ChangeAccountActivityTest {
 		assertTrue(app.texts().toString(), app.texts().contains("Log in / switch account") && !app.texts().contains("Loading…"));
 	}
 
+	/** Back from the login that an expired session asked for, My account offers a reload instead of loading on. */
+	@Test
+	public void anExpiredSessionLeftUnanswered() throws Exception {
+		AccountScreens.driver();
+		AccountScreens.logIn(AccountScreens.newUser("secret1"), "secret1");
+		AppDriver app = AccountScreens.tab();
+		Accounts.expireSessions();
+		app.tap("panel_account").settle(2000).back().settle(500);
+		assertTrue(app.current() instanceof MetaDetailActivity);
+		assertTrue(app.texts().toString(), app.texts().contains("Reload") && !app.texts().contains("Loading…"));
+	}
+
 	/** A new device's own account (no password, no phone): My account warns before switching, then logs in as another user. */
 	@Test
 	public void aNewDeviceSwitchesFromItsOwnAccount() throws Exception {
