@@ -55,6 +55,10 @@ public class CallSmsSendNdAction extends NdAction {
             return 0;
         } catch (Exception e2) {
             e2.printStackTrace();
+            unregisterSendReceiver(getActivity());
+            if (getActivity() instanceof BaseActivity) {
+                ((BaseActivity) getActivity()).hideWaiting();
+            }
             return -1;
         }
     }

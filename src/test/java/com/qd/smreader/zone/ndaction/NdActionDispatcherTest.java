@@ -1,6 +1,7 @@
 package com.qd.smreader.zone.ndaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import com.qd.smreader.AboutActivity;
 import com.qd.smreader.AppConstants;
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.BaseActivity;
 import com.qd.smreader.bookread.text.TextViewerActivity;
 import com.qd.smreader.favorite.FavoritesActivity;
 import com.qd.smreader.share.ShareDialogActivity;
@@ -87,6 +89,17 @@ public class NdActionDispatcherTest {
 		tapLink("ndaction:readuserdo(" + AppConstants.BASE_URL + "Service/Api.ashx?act=7001&acttype=10&conent=Nice,10)");
 		app.settle(2000);
 		assertEquals(browser, app.current());
+	}
+
+	/** A text message command that cannot be sent (it has no text) takes down its waiting dialog and its receiver. */
+	@Test
+	public void anUnsentTextMessageEndsItsWait() throws Exception {
+		app = new AppDriver();
+		browse();
+		tapLink("ndaction:callsmssend(10086)");
+		app.settle(500);
+		assertFalse(((BaseActivity) app.current()).getWaiting().isShowing());
+		assertFalse(Shadows.shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.qd.smreader.zone.ndaction.CallSmsSend")));
 	}
 
 	private void browse() throws Exception {
