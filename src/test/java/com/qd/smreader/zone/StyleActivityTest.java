@@ -1,12 +1,16 @@
 package com.qd.smreader.zone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.qd.netprotocol.FormEntity;
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.R;
 import com.qd.smreader.bookread.text.TextViewerActivity;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
 import com.qd.smreader.home.ShuCheng;
 import com.qd.smreader.home.ShuChengTest;
+import com.qd.smreader.zone.style.view.form.StyleNewClassFormView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,22 @@ public class StyleActivityTest {
 		app.tap("Add to shelf").settle(2000);
 		app.tap("Shelf").settle(1000);
 		NewBookshelfTest.itemNamed(app, "Fables of Aesop");
+	}
+
+	/** The subtitle of a category item that has its own link opens that link. */
+	@Test
+	public void aCategorySubtitleOpensItsLink() throws Exception {
+		FormEntity.StyleForm24 item = new FormEntity.StyleForm24();
+		item.title = "Fables";
+		item.subTitle = "All fables";
+		item.subTitleHref = "ndaction:readbyte(fables)";
+		item.subscriptIcon = "http://127.0.0.1/new.png";
+		StyleNewClassFormView form = new StyleNewClassFormView(new AppDriver().launch().current());
+		String[] opened = new String[1];
+		form.setOnStyleClickListener((style, url, view, extras) -> opened[0] = url);
+		form.setData(item, null);
+		form.findViewById(R.id.subTitle).performClick();
+		assertEquals(item.subTitleHref, opened[0]);
 	}
 
 	/** The store asks for Aesop's page while Grimm's, opened from the search, lives: Aesop's shows, and back from it the store. */

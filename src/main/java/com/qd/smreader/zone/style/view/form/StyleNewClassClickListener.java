@@ -23,7 +23,7 @@ final class StyleNewClassClickListener implements android.view.View.OnClickListe
 	{
 		if (owner.onStyleClickListener != null)
 		{
-			owner.onStyleClickListener.onStyleClicked(form.getFormStyle(), form.subscriptIcon, v, owner.state);
+			owner.onStyleClickListener.onStyleClicked(form.getFormStyle(), form.subTitleHref, v, owner.state);
 		}
 	}
 }
