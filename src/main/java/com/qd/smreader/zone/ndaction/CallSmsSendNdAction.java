@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.qd.smreader.ApplicationInit;
@@ -50,7 +51,9 @@ public class CallSmsSendNdAction extends NdAction {
                 smsManager.sendTextMessage(phone, null, smsText, pendingIntent, null);
             }
             this.returnUrl = params.getParam("return_url");
-            this.returnUrl = UrlBuilder.build(new StringBuilder(String.valueOf(ApplicationInit.dataDir)).append(this.returnUrl).toString());
+            if (!TextUtils.isEmpty(this.returnUrl)) {
+                this.returnUrl = UrlBuilder.build(new StringBuilder(String.valueOf(ApplicationInit.dataDir)).append(this.returnUrl).toString());
+            }
             this.webView = webView;
             return 0;
         } catch (Exception e2) {

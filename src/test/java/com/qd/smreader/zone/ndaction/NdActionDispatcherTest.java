@@ -102,6 +102,18 @@ public class NdActionDispatcherTest {
 		assertFalse(Shadows.shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.qd.smreader.zone.ndaction.CallSmsSend")));
 	}
 
+	/** A text message command without a page to return to leaves the browser on its page once sent. */
+	@Test
+	public void aSentTextMessageWithoutReturnPageStays() throws Exception {
+		app = new AppDriver();
+		browse();
+		WebView web = webView(app.current().getWindow().getDecorView());
+		String page = web.getUrl();
+		tapLink("ndaction:callsmssend(10086,hello)");
+		app.settle(1500);
+		assertEquals(page, web.getUrl());
+	}
+
 	private void browse() throws Exception {
 		app.start(new Intent(RuntimeEnvironment.getApplication(), ShowInfoBrowserActivity.class)
 				.putExtra("code_visit_url", AppConstants.BASE_URL + "shop/home.html"));
