@@ -51,8 +51,6 @@ public class SyncLabelView extends SuperView {
         iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_sync_more);
         iconWidth = iconBitmap.getWidth();
         iconHeight = iconBitmap.getHeight();
-        // Width of the text shown; onMeasure measures it again for a new text or size.
-        textWidth = (int) (textPaint.measureText(text) + 0.5f);
     }
 
     public void setTextColor(int color) {
@@ -131,7 +129,7 @@ public class SyncLabelView extends SuperView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Icon space is always reserved, even when showIcon is false. For example, text 80 + icon
-        // 24 + gap 4 with no padding gives 108.
+        // 24 + gap 4 with no padding gives 108. The text is measured here, so a new text or size counts.
         textWidth = (int) (textPaint.measureText(text) + 0.5f);
         measuredWidth = textWidth + iconWidth + gapWidth + getPaddingLeft() + getPaddingRight();
         measuredHeight = (int) textSize + getPaddingTop() + getPaddingBottom();
