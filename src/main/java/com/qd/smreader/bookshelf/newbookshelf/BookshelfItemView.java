@@ -425,8 +425,8 @@ public class BookshelfItemView extends AbstractGridItemView {
     static void updateItem(BookshelfItemView view, BookItem item) {
         if (item != null) {
             view.setData(item);
-            view.setBookName(item.getName(), true);
             view.setUpdateCount(item.getUpdateCount());
+            view.setBookName(item.getName(), true);
         }
     }
 

@@ -120,12 +120,12 @@ public final class NewBookshelfAdapter extends BaseBookshelfAdapter {
 
             if (book.isEditableItem()) {
                 bookItemView.setEditable(true);
+                bookItemView.setUpdateCount(book.getUpdateCount());
                 bookItemView.setBookName(book.getName(), true);
                 bookItemView.setFolderStyle(book.getKind() == 0);
                 bookItemView.refreshLabels();
                 bookItemView.setSelectionStatus();
                 bookItemView.setBookNameLeftDrawable(null);
-                bookItemView.setUpdateCount(book.getUpdateCount());
                 bookItemView.setBookCount();
                 bookItemView.setLastRead(false);
 

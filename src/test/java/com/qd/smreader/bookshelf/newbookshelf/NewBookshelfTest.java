@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -17,6 +18,10 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import com.qd.smreader.AppDriver;
 import com.qd.smreader.R;
 import com.qd.smreader.common.view.TimerPagerLayout;
+import com.qd.smreader.favorite.FavoriteDatabase;
+import com.qd.smreader.favorite.model.HistoryRecord;
+import com.qd.smreader.home.ShuChengTest;
+import com.qd.smreader.zone.account.AccountScreens;
 import com.qd.smreaderlib.util.storage.StoragePaths;
 
 import org.junit.After;
@@ -78,6 +83,29 @@ public class NewBookshelfTest {
 		int page = head.getCurrentIndex();
 		app.settle(6000);
 		assertNotEquals(page, head.getCurrentIndex());
+	}
+
+	/** A book with new chapters keeps its name clear of the badge that counts them. */
+	@Test
+	public void nameStopsBeforeTheUpdateBadge() throws Exception {
+		File book = new File(emptyRoot(), "Fables of Aesop, told again for children.txt");
+		write(book, "The Fox and the Grapes.");
+		HistoryRecord record = new HistoryRecord();
+		record.setPath(book.getAbsolutePath());
+		record.setBookId("1001");
+		record.setChapterName("The Fox and the Grapes");
+		record.setTime(System.currentTimeMillis());
+		FavoriteDatabase history = new FavoriteDatabase();
+		history.open();
+		history.save(record);
+		history.close();
+		app = ShuChengTest.pastFirstRun(AccountScreens.driver().launch()).tap("Shelf");
+		View badge = app.find("bookshelf_item_updatecount");
+		for (int i = 0; i < 40 && (badge == null || badge.getVisibility() != View.VISIBLE); i++) {
+			badge = app.settle(250).find("bookshelf_item_updatecount");
+		}
+		View name = ((View) badge.getParent()).findViewById(R.id.bookshelf_item_bookname);
+		assertTrue(name.getRight() + " > " + badge.getLeft(), name.getRight() <= badge.getLeft());
 	}
 
 	public static BookshelfItemView itemNamed(AppDriver app, String name) {
