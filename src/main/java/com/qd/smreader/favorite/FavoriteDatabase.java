@@ -364,8 +364,9 @@ public class FavoriteDatabase {
                 "content", "note" }, "book_key=?", new String[] { String.valueOf(bookKey) }, null, null, "time DESC");
     }
 
-    /** Inserts the note, or updates it when it has an id. */
-    public long saveNote(FavoriteItem item) {
+    /** Inserts the note under its chapter's keys (those queryNotes takes), or updates it when it has an id. */
+    public long saveNote(FavoriteItem item, String bookKey, String chapterKey, String chapterPath, int chapterIndex,
+            String chapterName) {
         ContentValues v = new ContentValues();
         v.put("parent_id", item.getParentId());
         v.put("start_pos", item.getStart());
@@ -378,6 +379,11 @@ public class FavoriteDatabase {
                 && db.update(NOTE, v, "_id=?", new String[] { String.valueOf(item.getId()) }) > 0) {
             return item.getId();
         }
+        v.put("book_key", bookKey);
+        v.put("chapter_key", chapterKey);
+        v.put("chapter_path", chapterPath);
+        v.put("chapter_index", chapterIndex);
+        v.put("chapter_name", chapterName);
         long id = db.insert(NOTE, null, v);
         item.setId((int) id);
         return id;

@@ -2878,7 +2878,7 @@ public class TextViewerActivity extends ViewerActivity {
                     database.open();
                     try
                     {
-                        database.saveNote(favorite);
+                        this.textDraw.saveNote(database, favorite);
                     }
                     catch (Exception e)
                     {
@@ -6464,7 +6464,7 @@ public class TextViewerActivity extends ViewerActivity {
         FavoriteDatabase database = new FavoriteDatabase();
         if (database.open()) {
             try {
-                database.saveNote(item);
+                this.textDraw.saveNote(database, item);
             } catch (Exception e) {
                 Logger.error(e);
             } finally {

@@ -9,7 +9,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.qd.smreader.AppDriver;
+import com.qd.smreader.ApplicationInit;
 import com.qd.smreader.bookread.text.textpanel.HeaderFooterPainter;
+import com.qd.smreader.bookread.text.textpanel.TextDraw;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelf;
 import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.payment.PaymentHandlerTest;
@@ -77,6 +79,21 @@ public class TextViewerActivityTest {
 		});
 		assertTrue(drawn.toString(), drawn.indexOf("這是第1章第1段文字") >= 0);
 		assertTrue(drawn.indexOf("这") < 0);
+	}
+
+	/** A note saved on a line picked by a long press stays with the chapter: the page's notes hold it afterwards. */
+	@Test
+	public void aNoteSavedOnAPickedLineStaysWithTheChapter() throws Exception {
+		TextDraw.longPressNoteEnabled = true;
+		try {
+			AppDriver app = new AppDriver();
+			ReaderTestSupport.open(app, ReaderTestSupport.writeBook(new File(RuntimeEnvironment.getApplication().getFilesDir(), "t.txt"), "UTF-8"), 0);
+			Thread.sleep(1000);
+			app.hold(360, 500, 360, 500, 1000).type("note_edit", "Remember this").tap("note_save").settle(1000);
+			assertEquals(1, ApplicationInit.getFavoriteList().size());
+		} finally {
+			TextDraw.longPressNoteEnabled = false;
+		}
 	}
 
 	/** Next and Previous in the menu of a book read online open the chapter after and the one before, read online again. */

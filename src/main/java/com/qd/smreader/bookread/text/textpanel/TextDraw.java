@@ -3592,6 +3592,12 @@ public class TextDraw
         return s;
     }
 
+    /** Saves the note under the keys of this chapter that setBookNotes reads its notes by. */
+    public long saveNote(FavoriteDatabase database, FavoriteItem item) {
+        return database.saveNote(item, chapterProvider.getBookKey(), chapterKey, chapterPath,
+                chapterProvider.getChapterIndex(), noteSortOrder);
+    }
+
     public final FavoriteItem getCurNote() {
         return curNoteBean;
     }
