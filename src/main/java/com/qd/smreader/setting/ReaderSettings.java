@@ -262,6 +262,7 @@ public final class ReaderSettings
     localReaderSettings.scaleEmpty = localSettingManager.getScaleEmpty();
     localReaderSettings.paragraphDistance = localSettingManager.getParagraphDistance();
     localReaderSettings.fontFace = localSettingManager.getFontFace();
+    localReaderSettings.fontName = localSettingManager.getFontName();
     localReaderSettings.readProgress = localSettingManager.getReadProgress();
     localReaderSettings.pagingMode = localSettingManager.getPagingMode();
     localReaderSettings.themeName = localSettingManager.getThemeName();

@@ -1,6 +1,7 @@
 package com.qd.smreader.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.drawable.BitmapDrawable;
 
@@ -31,5 +32,14 @@ public class ReaderSettingsTest {
 		ReaderSettings.persist("Mine", 2, 2, null, 0, null, null);
 		BitmapDrawable icon = (BitmapDrawable) BitmapUtil.createIconDrawable(ReaderSettings.load());
 		assertEquals(ColorSetting.getByIndex(2).backgroundColor, icon.getBitmap().getPixel(0, 0));
+	}
+
+	/** The style in use, applied again as the custom style button does, is still found by its name. */
+	@Test
+	public void styleInUseIsFoundByItsNameAfterApplying() throws Exception {
+		new AppDriver();
+		ReaderSettings.persist("Mine", 2, 2, null, 0, null, null);
+		ReaderSettings.apply(ReadingStyleFinder.findStyle("Mine"));
+		assertNotNull(ReadingStyleFinder.findStyle("Mine"));
 	}
 }
