@@ -10,8 +10,6 @@ import com.qd.smreader.AppDriver;
 import com.qd.smreader.R;
 import com.qd.smreader.bookread.data.ChapterDatabase;
 import com.qd.smreader.bookshelf.newbookshelf.NewBookshelfTest;
-import com.qd.smreader.favorite.FavoriteDatabase;
-import com.qd.smreader.favorite.model.HistoryRecord;
 import com.qd.smreader.home.ShuChengTest;
 import com.qd.smreader.zone.account.AccountScreens;
 
@@ -42,18 +40,7 @@ public class BookshelfProcessorTest {
 	 */
 	@Test
 	public void showsTheChapterUpdatesOfItsOnlineBooks() throws Exception {
-		book = new File(NewBookshelfTest.emptyRoot(), "Aesop.txt");
-		NewBookshelfTest.write(book, "The Fox and the Grapes.");
-		HistoryRecord record = new HistoryRecord();
-		record.setPath(book.getAbsolutePath());
-		record.setBookId("1001");
-		record.setChapterIndex(0);
-		record.setChapterName("The Fox and the Grapes");
-		record.setTime(System.currentTimeMillis());
-		FavoriteDatabase history = new FavoriteDatabase();
-		history.open();
-		history.save(record);
-		history.close();
+		book = NewBookshelfTest.readStoreBook("Aesop.txt");
 
 		// the store's configuration comes in before the shelf opens, as on a device, where the first
 		// screen waits half a second

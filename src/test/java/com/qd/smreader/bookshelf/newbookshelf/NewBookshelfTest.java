@@ -88,17 +88,7 @@ public class NewBookshelfTest {
 	/** A book with new chapters keeps its name clear of the badge that counts them. */
 	@Test
 	public void nameStopsBeforeTheUpdateBadge() throws Exception {
-		File book = new File(emptyRoot(), "Fables of Aesop, told again for children.txt");
-		write(book, "The Fox and the Grapes.");
-		HistoryRecord record = new HistoryRecord();
-		record.setPath(book.getAbsolutePath());
-		record.setBookId("1001");
-		record.setChapterName("The Fox and the Grapes");
-		record.setTime(System.currentTimeMillis());
-		FavoriteDatabase history = new FavoriteDatabase();
-		history.open();
-		history.save(record);
-		history.close();
+		readStoreBook("Fables of Aesop, told again for children.txt");
 		app = ShuChengTest.pastFirstRun(AccountScreens.driver().launch()).tap("Shelf");
 		View badge = app.find("bookshelf_item_updatecount");
 		for (int i = 0; i < 40 && (badge == null || badge.getVisibility() != View.VISIBLE); i++) {
@@ -150,6 +140,23 @@ public class NewBookshelfTest {
 			delete(files[i]);
 		}
 		file.delete();
+	}
+
+	/** A shelf that holds only the store's Fables of Aesop under that file name, read at its first chapter. */
+	public static File readStoreBook(String fileName) throws Exception {
+		File book = new File(emptyRoot(), fileName);
+		write(book, "The Fox and the Grapes.");
+		HistoryRecord record = new HistoryRecord();
+		record.setPath(book.getAbsolutePath());
+		record.setBookId("1001");
+		record.setChapterIndex(0);
+		record.setChapterName("The Fox and the Grapes");
+		record.setTime(System.currentTimeMillis());
+		FavoriteDatabase history = new FavoriteDatabase();
+		history.open();
+		history.save(record);
+		history.close();
+		return book;
 	}
 
 	public static void write(File file, String text) throws Exception {
